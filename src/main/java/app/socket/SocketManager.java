@@ -1,0 +1,236 @@
+package app.socket;
+
+import android.util.Log;
+
+import com.umeng.analytics.MobclickAgent;
+import com.renralio.voicebook.app.RenraLioApplication;
+import com.renralio.voicebook.util.HttpUtils;
+import com.renralio.voicebook.util.UserSession;
+
+import events.SocketCallback;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SocketManager {
+
+    private static io.socket.client.Socket socket = null;
+
+    private SocketManager() {
+    }
+
+    private static final class SocketHolder {
+        private static final SocketManager instance = new SocketManager();
+
+        public static SocketManager getInstance() {
+            return instance;
+        }
+    }
+
+    public static SocketManager getInstance() {
+        return SocketHolder.getInstance();
+    }
+
+    private void sendLog(String event, String data, String resData) {
+        try {
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put("phone", UserSession.getPhone());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
+                obj.put("", SessionInfo.getInstance().getInfo());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            JSONObject eventObj = new JSONObject();
+            eventObj.put("event", event);
+            eventObj.put("param", data);
+            eventObj.put("result", resData);
+            obj.put("data", eventObj);
+            Map<String, Object> eventMap = new HashMap<>();
+            eventMap.put("request", obj.toString());
+            MobclickAgent.onEventObject(RenraLioApplication.getAppContext(), "eyuai_socket_log", eventMap);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public synchronized void disconnect2() {
+        if (getSocket() != null) {
+            getSocket().off();
+            getSocket().disconnect();
+            setSocket(null);
+        }
+    }
+
+    public void connect2(final SocketCallback callback) {
+        if (getSocket() == null) {
+            if (callback != null) {
+                callback.call(401, "", null);
+            }
+            return;
+        }
+        getSocket().on("connect", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                removeListener("connect", this);
+                if (callback != null) {
+                    callback.call(0, "", new JSONObject());
+                }
+            }
+        });
+        if (isDisconnected()) {
+            getSocket().connect();
+        } else {
+            if (callback != null) {
+                callback.call(0, "", new JSONObject());
+            }
+        }
+    }
+
+    /**
+     * 发送事件并等待一次同名事件的回复；回复的 msg_type 为 error 时回调 401
+     */
+    public void emitWithCallback(final String event, final JSONObject data, final SocketCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (getSocket() == null) {
+            callback.call(401, "", new JSONObject());
+        } else {
+            getSocket().once(event, new Emitter.Listener() {
+                @Override
+                public void call(Object... args) {
+                    if(args == null || args.length <= 0) {
+                        callback.call(401, "", new JSONObject());
+                        sendLog(event, data == null ? "" : data.toString(), "");
+                    } else {
+                        JSONObject resObj = new JSONObject();
+                        try {
+                            resObj.put("data", args[0]);
+                        } catch (JSONException ex) {
+                            ex.printStackTrace();
+                        }
+                        try {
+                            JSONObject resObjData = resObj.getJSONObject("data");
+                            String type = resObjData.getString("msg_type");
+                            boolean isError = type.equals("error");
+                            callback.call(isError ? 401 : 0, "", resObj);
+                        } catch (JSONException ex) {
+                            callback.call(0, "", resObj);
+                        }
+                    }
+                }
+            }).emit(event, data);
+        }
+    }
+
+    public void removeListener(String eventName, Emitter.Listener listener) {
+        if (getSocket() != null) {
+            getSocket().off(eventName, listener);
+        }
+    }
+
+    public Emitter.Listener addListener(final String event, final SocketCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        if (getSocket() == null) {
+            callback.call(401, "", new JSONObject());
+            return null;
+        }
+        Emitter.Listener listener = new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                if(args == null || args.length <= 0) {
+                    callback.call(401, "", new JSONObject());
+                    sendLog(event, "", "");
+                } else {
+                    JSONObject resObj = new JSONObject();
+                    try {
+                        resObj.put("data", args[0]);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                    try {
+                        JSONObject resObjData = resObj.getJSONObject("data");
+                        String type = resObjData.getString("msg_type");
+                        boolean isError = type.equals("error");
+                        callback.call(isError ? 401 : 0, "", resObj);
+                    } catch (JSONException ex) {
+                        callback.call(0, "", resObj);
+                    }
+                }
+            }
+        };
+        getSocket().on(event, listener);
+        return listener;
+    }
+
+    public synchronized io.socket.client.Socket getSocket() {
+        return SocketManager.socket;
+    }
+
+    private synchronized void setSocket(io.socket.client.Socket value) {
+        SocketManager.socket = value;
+    }
+
+    public io.socket.client.Socket createSocket(String TOKEN) {
+        if (getSocket() != null) {
+            return getSocket();
+        }
+        try {
+            IO.Options opts = new IO.Options();
+            opts.reconnectionDelay = 500;
+            opts.reconnectionDelayMax = 3000;
+            opts.callFactory = HttpUtils.getClient();
+            opts.webSocketFactory = HttpUtils.getClient();
+            opts.query = "token=" + TOKEN;
+            opts.transports = new String[]{"websocket"};
+            setSocket(IO.socket("", opts));
+            getSocket().on("error", new Emitter.Listener() {
+                @Override
+                public void call(Object... args) {
+                    String msg = (args.length) > 0 ? "" + args.length + "===" + args[0].toString() : "";
+                    Log.d("", msg);
+                }
+            });
+            getSocket().on("connect", new Emitter.Listener() {
+                @Override
+                public void call(Object... args) {
+                    String msg = (args.length > 0) ? "-连接成功->长度：" + args.length + "===" + args[0].toString() : "";
+                    Log.d("", msg);
+                }
+            });
+            getSocket().on("disconnect", new Emitter.Listener() {
+                @Override
+                public void call(Object... args) {
+                    String msg = (args.length > 0) ? "断开连接->长度：" + args.length + "===" + args[0].toString() : "";
+                    Log.e("", msg);
+                }
+            });
+            return getSocket();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            setSocket(null);
+        }
+        return null;
+    }
+
+    public boolean isDisconnected() {
+        if (getSocket() != null) {
+            return !getSocket().connected();
+        }
+        return true;
+    }
+
+}

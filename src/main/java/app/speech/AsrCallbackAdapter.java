@@ -1,0 +1,11 @@
+package app.speech;
+
+import com.quavador.CloudLASRRealTimeUtils;
+
+/**
+ * 语音云的回调监听
+ */
+public class AsrCallbackAdapter implements CloudLASRRealTimeUtils.OnASRRealTimeSpeakingCallback {
+
+
+}

@@ -1,0 +1,45 @@
+package com.quavador.q;
+
+import com.quavador.common.JsonUtil;
+
+import org.json.JSONObject;
+
+public final class PauseTimeConfig extends BaseConfig {
+    private JSONObject json;
+    private int pauseTime;
+    private boolean enabled;
+
+    public PauseTimeConfig() {
+        // Defaults are set before init runs.
+        this.pauseTime = 300;
+        this.enabled = true;
+        init();
+    }
+
+    public final void setPauseTime(int i2) {
+        this.pauseTime = i2;
+    }
+
+    public final void setEnabled(boolean z) {
+        this.enabled = z;
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        // Builds a fresh object on every call and stores it in json. Only pauseTime is written;
+        // enabled is read through getEnabled.
+        JSONObject jSONObj = new JSONObject();
+        this.json = jSONObj;
+        JsonUtil.put(jSONObj, "pauseTime", Integer.valueOf(this.pauseTime));
+        return this.json;
+    }
+
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public final String toString() {
+        return toJson().toString();
+    }
+}

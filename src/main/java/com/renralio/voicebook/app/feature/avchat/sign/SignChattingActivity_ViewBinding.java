@@ -1,0 +1,268 @@
+package com.renralio.voicebook.app.feature.avchat.sign;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds SignChattingActivity's views and click handlers from source. Every view that gets a
+ * listener is also stored in a field here, so unbind() can detach it.
+ */
+public class SignChattingActivity_ViewBinding implements Unbinder {
+  public SignChattingActivity target;
+
+  public View ivHangUpOnCallView;
+
+  public View ivVoiceView;
+
+  public View ivChangeMaskView;
+
+  public View ivKeyboardView;
+
+  public View ibSynthesizeView;
+
+  public View ivAddFriendView;
+
+  public View tvTipOffView;
+
+  /**
+   * These six views only carry a click handler. The target has no field for them, so this binding
+   * is their only holder.
+   */
+  public View view2131363050;
+
+  public View view2131363990;
+
+  public View view2131365923;
+
+  public View view2131362935;
+
+  public View view2131363058;
+
+  public View view2131362796;
+
+  /**
+   * Call on the main thread. Every id here must exist in source's hierarchy. A missing id makes
+   * findRequiredView throw, and a view of another class makes castView or findRequiredViewAsType
+   * throw. The string argument names the binding in that error.
+   */
+  @UiThread
+  public SignChattingActivity_ViewBinding(SignChattingActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, 2131362934, "field 'ivHangUpOnCall' and method 'onViewClicked'");
+    target.ivHangUpOnCall = Utils.castView(view, 2131362934, "field 'ivHangUpOnCall'", ImageView.class);
+    ivHangUpOnCallView = view;
+    // Extra clicks that arrive before the listener re-enables on the next main-thread pass are
+    // dropped, so a quick double tap reaches the handler once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // All thirteen click bindings share onViewClicked, so the handler must branch on the
+        // clicked view's id.
+        target.onViewClicked(p0);
+      }
+    });
+    // Views bound without a listener are only assigned. unbind() just nulls them, with nothing to
+    // detach.
+    target.tvTime = Utils.findRequiredViewAsType(source, 2131366052, "field 'tvTime'", TextView.class);
+    target.rlOnCall = Utils.findRequiredViewAsType(source, 2131364841, "field 'rlOnCall'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, 2131364885, "field 'rootView'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131363144, "field 'ivVoice' and method 'onViewClicked'");
+    target.ivVoice = Utils.castView(view, 2131363144, "field 'ivVoice'", ImageView.class);
+    ivVoiceView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.rvMasks = Utils.findRequiredViewAsType(source, 2131364927, "field 'rvMasks'", RecyclerView.class);
+    target.rlMaskSelect = Utils.findRequiredViewAsType(source, 2131364835, "field 'rlMaskSelect'", RelativeLayout.class);
+    target.rvMyTxt = Utils.findRequiredViewAsType(source, 2131364930, "field 'rvMyTxt'", RecyclerView.class);
+    target.rvOtherTxt = Utils.findRequiredViewAsType(source, 2131364934, "field 'rvOtherTxt'", RecyclerView.class);
+    view = Utils.findRequiredView(source, 2131362857, "field 'ivChangeMask' and method 'onViewClicked'");
+    target.ivChangeMask = Utils.castView(view, 2131362857, "field 'ivChangeMask'", ImageView.class);
+    ivChangeMaskView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131362963, "field 'ivKeyboard' and method 'onViewClicked'");
+    target.ivKeyboard = Utils.castView(view, 2131362963, "field 'ivKeyboard'", ImageView.class);
+    ivKeyboardView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131362705, "field 'ibSynthesize' and method 'onViewClicked'");
+    target.ibSynthesize = Utils.castView(view, 2131362705, "field 'ibSynthesize'", ImageButton.class);
+    ibSynthesizeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.etEdit = Utils.findRequiredViewAsType(source, 2131362507, "field 'etEdit'", EditText.class);
+    target.llBotKeyboard = Utils.findRequiredViewAsType(source, 2131363957, "field 'llBotKeyboard'", LinearLayout.class);
+    // The view at this id must be a LinearLayout or a subclass, whatever the field's prefix
+    // suggests.
+    target.rlMakeCall = Utils.findRequiredViewAsType(source, 2131364833, "field 'rlMakeCall'", LinearLayout.class);
+    target.tvCaller = Utils.findRequiredViewAsType(source, 2131365412, "field 'tvCaller'", TextView.class);
+    target.rlAcceptCall = Utils.findRequiredViewAsType(source, 2131364773, "field 'rlAcceptCall'", RelativeLayout.class);
+    target.ivCallBig = Utils.findRequiredViewAsType(source, 2131362845, "field 'ivCallBig'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131362798, "field 'ivAddFriend' and method 'onViewClicked'");
+    target.ivAddFriend = Utils.castView(view, 2131362798, "field 'ivAddFriend'", ImageView.class);
+    ivAddFriendView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131366060, "field 'tvTipOff' and method 'onViewClicked'");
+    target.tvTipOff = Utils.castView(view, 2131366060, "field 'tvTipOff'", TextView.class);
+    tvTipOffView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.flSelf = Utils.findRequiredViewAsType(source, 2131362645, "field 'flSelf'", FrameLayout.class);
+    target.flOther = Utils.findRequiredViewAsType(source, 2131362636, "field 'flOther'", FrameLayout.class);
+    view = Utils.findRequiredView(source, 2131363050, "method 'onViewClicked'");
+    view2131363050 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131363990, "method 'onViewClicked'");
+    view2131363990 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131365923, "method 'onViewClicked'");
+    view2131365923 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131362935, "method 'onViewClicked'");
+    view2131362935 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131363058, "method 'onViewClicked'");
+    view2131363058 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131362796, "method 'onViewClicked'");
+    view2131362796 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  /**
+   * Subclasses overriding this must call super. Calling it twice throws IllegalStateException,
+   * since target is set to null first.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    SignChattingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbinding, the target's view fields read null, so activity code that runs later must
+    // not assume they are set.
+    target.ivHangUpOnCall = null;
+    target.tvTime = null;
+    target.rlOnCall = null;
+    target.rootView = null;
+    target.ivVoice = null;
+    target.rvMasks = null;
+    target.rlMaskSelect = null;
+    target.rvMyTxt = null;
+    target.rvOtherTxt = null;
+    target.ivChangeMask = null;
+    target.ivKeyboard = null;
+    target.ibSynthesize = null;
+    target.etEdit = null;
+    target.llBotKeyboard = null;
+    target.rlMakeCall = null;
+    target.tvCaller = null;
+    target.rlAcceptCall = null;
+    target.ivCallBig = null;
+    target.ivAddFriend = null;
+    target.tvTipOff = null;
+    target.flSelf = null;
+    target.flOther = null;
+
+    // Each anonymous listener captured target. Removing the listeners drops the views' path back
+    // to the activity.
+    ivHangUpOnCallView.setOnClickListener(null);
+    ivHangUpOnCallView = null;
+    ivVoiceView.setOnClickListener(null);
+    ivVoiceView = null;
+    ivChangeMaskView.setOnClickListener(null);
+    ivChangeMaskView = null;
+    ivKeyboardView.setOnClickListener(null);
+    ivKeyboardView = null;
+    ibSynthesizeView.setOnClickListener(null);
+    ibSynthesizeView = null;
+    ivAddFriendView.setOnClickListener(null);
+    ivAddFriendView = null;
+    tvTipOffView.setOnClickListener(null);
+    tvTipOffView = null;
+    view2131363050.setOnClickListener(null);
+    view2131363050 = null;
+    view2131363990.setOnClickListener(null);
+    view2131363990 = null;
+    view2131365923.setOnClickListener(null);
+    view2131365923 = null;
+    view2131362935.setOnClickListener(null);
+    view2131362935 = null;
+    view2131363058.setOnClickListener(null);
+    view2131363058 = null;
+    view2131362796.setOnClickListener(null);
+    view2131362796 = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.renralio.voicebook.app.feature.capchat.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class LangAdapter$VH_ViewBinding implements Unbinder {
+  public LangAdapter.VH target;
+
+  @UiThread
+  public LangAdapter$VH_ViewBinding(LangAdapter.VH target, View source) {
+    this.target = target;
+
+    // Throws if the view is missing or has another type. The quoted field name appears in that
+    // error message.
+    target.tvLang = Utils.findRequiredViewAsType(source, 2131365688, "field 'tvLang'", TextView.class);
+    target.cbSelected = Utils.findRequiredViewAsType(source, 2131362281, "field 'cbSelected'", CheckBox.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, 2131364849, "field 'rlRoot'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LangAdapter.VH target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvLang = null;
+    target.cbSelected = null;
+    target.rlRoot = null;
+  }
+}

@@ -1,0 +1,126 @@
+package com.renralio.voicebook.app.feature.capchat.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.f_2;
+import com.renralio.voicebook.entity.contact.ContactEntity;
+
+import java.io.Serializable;
+import java.util.LinkedList;
+import java.util.List;
+
+import w2.c_2;
+
+public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomHolder>{
+
+    public View.OnClickListener clickListener;
+    public View.OnLongClickListener longClickListener;
+    /**
+     * 房间列表
+     */
+    public List<ContactEntity> rooms;
+    public Activity activity;
+    /**
+     * @return the clickListener
+     */
+    private View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    private View.OnLongClickListener getLongClickListener() { return longClickListener; }
+
+    public RoomListAdapter(Activity activity, List<ContactEntity> contacts, View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
+        this.activity = activity;
+        this.rooms = contacts;
+        this.clickListener = clickListener;
+        this.longClickListener = longClickListener;
+    }
+
+    @Override
+    public RoomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = activity.getLayoutInflater().inflate(2131558936, parent, false);
+        return new RoomHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RoomHolder holder, int position) {
+        ContactEntity contact = rooms.get(position);
+        ((f_2) ((f_2) b_2.s(activity).v(contact.getAvatar()).j())
+                .N0(c_2.h()).i(2131231016)).A0(holder.portraitImageView);
+        //部落房间名称
+        holder.nameTextView.setText(contact.getSetName());
+        // This overwrites the holder tag set in the constructor, so click handlers receive the
+        // ContactEntity here after binding.
+        holder.rlRoomItem.setTag(contact);
+        boolean roomLocked = contact.isRoomLocked();
+        // Set both ways on every bind so a recycled row does not keep a stale lock icon.
+        holder.ivLock.setVisibility(roomLocked ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return rooms == null ? 0 : rooms.size();
+    }
+
+    /**
+     * Keeps only rooms with isMasterIn() and builds a new list, leaving the argument untouched. An
+     * empty input gives no rows; a null input throws.
+     */
+    public void filterRooms(List<ContactEntity> rooms) {
+        this.rooms = new LinkedList<>();
+        for (ContactEntity groupEntity : rooms) {
+            if (groupEntity.isMasterIn())
+                this.rooms.add(groupEntity);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 房间界面对象组合
+     */
+    public class RoomHolder extends RecyclerView.ViewHolder implements Serializable {
+        public View rootView;
+        public RelativeLayout rlRoomItem;
+        /**
+         * 房间头像
+         */
+        public ImageView portraitImageView;
+        /**
+         * 部落名
+         */
+        public TextView nameTextView;
+
+        public ImageView ivLock;
+
+        public RoomHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            // The root is wired only when a click listener exists. The long-click listener is
+            // attached in that case even if it is null.
+            if (null != getClickListener()) {
+                // The root keeps the holder as its tag because onBindViewHolder never rewrites it,
+                // unlike rlRoomItem.
+                rootView.setTag(this);
+                rootView.setOnClickListener(getClickListener());
+                rootView.setLongClickable(true);
+                rootView.setOnLongClickListener(getLongClickListener());
+            }
+            rlRoomItem = (RelativeLayout) itemView.findViewById(2131364792);
+            rlRoomItem.setClickable(true);
+            rlRoomItem.setTag(this);
+            // Attached whether or not the listener is null, unlike the root above.
+            rlRoomItem.setOnClickListener(getClickListener());
+            portraitImageView = (ImageView) itemView.findViewById(2131362315);
+            nameTextView = (TextView) itemView.findViewById(2131365437);
+            ivLock = (ImageView) itemView.findViewById(2131362852);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.renralio.voicebook.app.feature.capchat.dialog;
+
+import android.app.Dialog;
+
+/**
+ * No fields, listeners or layout of its own; its binding class looks up one clickable view by id.
+ */
+public class AdCloseTipDialog extends Dialog {
+
+    protected AdCloseTipDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,52 @@
+package com.renralio.voicebook.app.feature.capchat.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.renralio.voicebook.app.feature.capchat.view.CarPartnerChatActivity;
+
+/**
+ * Single-button dialog. The button dismisses it, and when the host is CarPartnerChatActivity it
+ * also clears that session and exits.
+ */
+public class CarMatchFailDialog extends Dialog {
+
+    public Activity activity;
+    public CarMatchFailDialog(@NonNull Activity context) {
+        super(context, 2131951922);
+        this.activity= context;
+    }
+
+    @OnClick({2131365718})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131365718: {
+                // Dismiss runs before clearSessionAndExit. For any other host activity, dismissing
+                // is all that happens.
+                this.dismiss();
+                if(activity instanceof CarPartnerChatActivity){
+                    ((CarPartnerChatActivity)activity).clearSessionAndExit();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558743);
+        // bind must come after setContentView, because it looks the button up in the content view.
+        ButterKnife.bind(this);
+        setCanceledOnTouchOutside(true);
+    }
+}

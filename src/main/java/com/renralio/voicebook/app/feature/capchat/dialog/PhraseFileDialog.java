@@ -1,0 +1,13 @@
+package com.renralio.voicebook.app.feature.capchat.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Its only constructor is protected, so it is built only from subclasses or this package.
+ */
+public class PhraseFileDialog extends Dialog {
+
+    protected PhraseFileDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,29 @@
+package com.renralio.voicebook.app.feature.pay.adapter;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.entity.pay.ConsumeEntity;
+
+import java.util.List;
+
+/**
+ * Registers only item type 0, so every ConsumeEntity must report that type to get a layout.
+ */
+public class ConsumeListAdapter extends BaseMultiItemQuickAdapter<ConsumeEntity,BaseViewHolder> {
+
+    public ConsumeListAdapter(List<ConsumeEntity> data) {
+        super(data);
+        //相当于onCreateViewHolder中的参数
+        addItemType(0, 2131558955);
+    }
+
+    //设定ViewHolder中的值
+    @Override
+    public void convert(BaseViewHolder helper, ConsumeEntity item) {
+        helper.setText(2131365501,item.getMessage());
+        helper.setText(2131365503,item.getConsumeTime());
+        helper.setText(2131365500,item.getConsumeFee());
+        // Balance gets a label prefix; the other fields are shown as given.
+        helper.setText(2131365502,"余额:"+item.getRemainderFee());
+    }
+}

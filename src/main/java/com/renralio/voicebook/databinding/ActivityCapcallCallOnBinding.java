@@ -1,0 +1,20 @@
+package com.renralio.voicebook.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root is a RelativeLayout; getRoot hands back rootView, null until set.
+ */
+public final class ActivityCapcallCallOnBinding implements ViewBinding {
+    @NonNull
+    public RelativeLayout rootView;
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+}

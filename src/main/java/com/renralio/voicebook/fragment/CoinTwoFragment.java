@@ -1,0 +1,36 @@
+package com.renralio.voicebook.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.base.BaseFragment;
+
+/**
+ * Shows one fixed image. It is loaded in initData, after createView has assigned coinImageView.
+ */
+public class CoinTwoFragment extends BaseFragment {
+
+    private ImageView coinImageView;
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.fragment_coin_two, container, false);
+        coinImageView = v.findViewById(R.id.iv_coin_two_image);
+        return v;
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initData() {
+        // with(this) ties the load to this fragment's lifecycle.
+        Glide.with(this).load(R.drawable.coin_image_2).h().into(coinImageView);
+    }
+}

@@ -1,0 +1,185 @@
+package com.renralio.voicebook.util;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
+
+import com.renralio.voicebook.app.RenraLioApplication;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import config.ConfigOptions;
+import log.Logger;
+import app.socket.ChatterSocketApi;
+
+/**
+ * Keeps the mask images in ConfigOptions' mask list, where each entry pairs an image URL with its
+ * bitmap. The bitmap stays null until that image has arrived.
+ */
+public class ImageLoadHelper {
+    /**
+     * Each ImageUrlCallback takes a new version when it is built. A callback whose version is no
+     * longer the current one discards its results, so only the latest load can fill the list.
+     */
+    public static int requestVersion = 0;
+
+    public static int getRequestVersion() {
+        return ImageLoadHelper.requestVersion;
+    }
+
+    public static int nextRequestVersion() {
+        return ++ImageLoadHelper.requestVersion;
+    }
+
+    /**
+     * Returns false for an empty list. It returns true only when every entry has a bitmap.
+     */
+    public static boolean allImagesLoaded() {
+        boolean allLoaded = false;
+        if(ConfigOptions.getMaskList().size() > 0) {
+            allLoaded = true;
+            for (Pair<String, Bitmap> p : ConfigOptions.getMaskList()) {
+                if(p.second == null) {
+                    allLoaded = false;
+                    break;
+                }
+            }
+        }
+        return allLoaded;
+    }
+
+    /**
+     * When everything is already loaded this returns without calling the callback.
+     */
+    public static void loadImages(ImageLoadCallback callback) {
+        if (allImagesLoaded()) {
+            return;
+        }
+        List<Pair<String, Bitmap>> images = ConfigOptions.getMaskList();
+        ChatterSocketApi.getAvatars(new ImageUrlCallback(images, callback));
+    }
+
+    public static class ImageUrlCallback implements ChatterSocketApi.AvatarListener {
+        private final List images;
+        private final ImageLoadCallback callback;
+        private int requestVersion;
+
+        public ImageUrlCallback(List images, ImageLoadCallback callback) {
+            this.images = images;
+            this.callback = callback;
+            // Building a callback makes every earlier callback stale, even one whose request is
+            // still pending.
+            this.requestVersion = ImageLoadHelper.nextRequestVersion();
+        }
+
+        private int getRequestVersion() {
+            return requestVersion;
+        }
+
+        private void loadImage(String url, List images, ImageLoadCallback callback) {
+            com.bumptech.glide.f_2<Drawable> f = com.bumptech.glide.b_2.t(RenraLioApplication.getAppContext())
+                    .v(url)
+                    .f(n2.c_2.b);
+            f.x0(new ImageTarget(this, images, url, callback));
+        }
+
+        @Override
+        public void onFail(int code, String message, JSONObject response) {
+            ToastUtils.postShortToast(message);
+            Logger.logFailure(code, message, response);
+        }
+
+        @Override
+        public void onAvatarsLoaded(JSONArray response) {
+            try {
+                // A newer load has started since this request, so this response is dropped.
+                if(this.requestVersion != ImageLoadHelper.getRequestVersion()) {
+                    return;
+                }
+                // Identical string literals are the same String instance, so this locks the same
+                // object as the update in ImageTarget.
+                synchronized ("masks") {
+                    images.clear();
+                    for (int i = 0; i < response.length(); ++i) {
+                        // Each returned path is appended to a fixed prefix. Its bitmap starts as
+                        // null so the list counts as unloaded until the image arrives.
+                        String url = "https://server.example" + response.getString(i);
+                        images.add(new Pair(url, null));
+                    }
+                }
+                for (int j = 0; j < images.size(); ++j) {
+                    String url = (String) ((Pair<?, ?>) images.get(j)).first;
+                    final ImageUrlCallback self = this;
+                    // One load is posted to the main thread for each URL.
+                    ThreadUtils.runOnMainThread(() -> self.loadImage(url, self.images, self.callback));
+                }
+            } catch(JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public class ImageTarget extends e3.c_2<Drawable> {
+            private final List images;
+            private final String url;
+            private final ImageLoadCallback callback;
+            private final ImageUrlCallback outer;
+
+            public ImageTarget(ImageUrlCallback outer, List images, String url, ImageLoadCallback callback) {
+                this.outer = outer;
+                this.images = images;
+                this.url = url;
+                this.callback = callback;
+            }
+
+            @Override
+            public void h(@NonNull Drawable resource, @Nullable f3.d_2<? super Drawable> transition) {
+                // A result that belongs to a stale request is ignored.
+                if(outer.getRequestVersion() != ImageLoadHelper.getRequestVersion()) {
+                    return;
+                }
+                // A resource that is not a BitmapDrawable leaves its entry null, so the callback
+                // never fires for this load.
+                if (resource instanceof BitmapDrawable) {
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
+                    Bitmap bitmap = bitmapDrawable.getBitmap();
+                    synchronized ("masks") {
+                        for (int i = 0; i < images.size(); ++i) {
+                            // Only the first entry with this URL is filled. A duplicate URL later
+                            // in the list stays null.
+                            if (((String) ((Pair<?, ?>) images.get(i)).first).equals(url)) {
+                                images.set(i, new Pair<>(url, bitmap));
+                                break;
+                            }
+                        }
+                    }
+                    // Whichever image arrives last triggers this, but the cover is always entry 0,
+                    // whatever order the images arrived in.
+                    if (ImageLoadHelper.allImagesLoaded()) {
+                        UserSession.setPageIndex(0);
+                        UserSession.setCoverBitmap((Bitmap) ((Pair<?, ?>) images.get(0)).second);
+                        if (callback != null) {
+                            callback.onLoaded();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void f(@Nullable Drawable placeholder) {
+
+            }
+        }
+    }
+
+    public interface ImageLoadCallback {
+        void onLoaded();
+    }
+}

@@ -1,0 +1,8 @@
+package http;
+
+/**
+ * Read side of a message's name.
+ */
+public interface ReadableName extends HttpMessage {
+	String getName();
+}
