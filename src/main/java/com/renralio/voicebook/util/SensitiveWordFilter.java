@@ -130,7 +130,9 @@ public class SensitiveWordFilter {
      */
     public String maskWords(String content, char replaceChar, int matchType) {
         String resultTxt = content;
-        Set<String> set = findWords(content, matchType);     //获取所有的敏感词
+        java.util.List<String> set = new java.util.ArrayList<>(findWords(content, matchType));     //获取所有的敏感词
+        // Longer words first, so that a listed prefix does not leave the rest of a longer word unmasked.
+        java.util.Collections.sort(set, (a, b) -> b.length() - a.length());
         Iterator<String> iterator = set.iterator();
         String word = null;
         String replaceString = null;
