@@ -40,3 +40,12 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.renralio.voicebook
 PROPS
+# ButterKnife's R2: the same ids as R, for annotations
+sed 's/public final class R {/public final class R2 {/' "$t/generated-sources/r/com/renralio/voicebook/R.java" \
+  > "$t/generated-sources/r/com/renralio/voicebook/R2.java"
+# Kotlin's sources: src/main/java as links (Java files only for resolution), less the old R.java and
+# the Kotlin files named in build/kotlin-excludes.txt (kotlin-maven-plugin takes no excludes)
+rm -rf "$t/kotlin-sources"; cp -rs "$base/src/main/java" "$t/kotlin-sources"
+rm -f "$t/kotlin-sources/com/renralio/voicebook/R.java"
+[ -f "$base/build/kotlin-excludes.txt" ] && grep -v '^#' "$base/build/kotlin-excludes.txt" | while read -r f; do [ -n "$f" ] && rm -f "$t/kotlin-sources/$f"; done
+true

@@ -1,6 +1,6 @@
 package analytics;
 
-import contact.ContactsCallback;
+import callback.ResultCallback;
 
 import android.content.Intent;
 
@@ -10,7 +10,7 @@ import com.renralio.voicebook.app.feature.self.view.activity.UserDetailActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.ContactService;
 import com.renralio.voicebook.entity.contact.PreFriEntity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.UserSession;
 
 import app.socket.SocketManager2;
@@ -35,7 +35,7 @@ public class FriendManager {
         return instance;
     }
 
-    public void loadContacts(BaseActivity activity, ContactsCallback callback) {
+    public void loadContacts(BaseActivity activity, ResultCallback<Object> callback) {
         // start is passed on so LocalContactsCallback can log how long reading the local address
         // book took.
         long start = System.currentTimeMillis();
@@ -49,7 +49,7 @@ public class FriendManager {
         if (index > -1) {
             ConfigOptions.preFriendList.remove(index);
             ChatEvent event = new ChatEvent(BaseEvent.EventType.SOCIAL_LIST_CHANGED, null);
-            EventBus.c().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -69,7 +69,7 @@ public class FriendManager {
             return;
         }
 
-        if (!StringUtils.isValidMobile(phone)) {
+        if (!InputValidator.isValidMobile(phone)) {
             activity.showToast2(activity.getString(R.string.phone_number_hint2));
             return;
         }

@@ -1,9 +1,9 @@
 package analytics;
 
-import contact.ContactsCallback;
+import callback.ResultCallback;
 
 import com.renralio.voicebook.entity.contact.PreFriEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 
 import app.socket.SocketManager2;
 
@@ -19,11 +19,11 @@ import org.json.JSONArray;
  * Receives the address book read in the background, keyed by phone number, and asks the server
  * which numbers not yet stored are registered.
  */
-public class LocalContactsCallback implements BackgroundExecutor.ResultCallback<Map<String, String>> {
-    public final ContactsCallback callback;
+public class LocalContactsCallback implements ThreadUtils.ResultCallback<Map<String, String>> {
+    public final ResultCallback<Object> callback;
     public final long startTime;
 
-    public LocalContactsCallback(FriendManager owner, long startTime, ContactsCallback callback) {
+    public LocalContactsCallback(FriendManager owner, long startTime, ResultCallback<Object> callback) {
         this.startTime = startTime;
         this.callback = callback;
     }
@@ -36,9 +36,9 @@ public class LocalContactsCallback implements BackgroundExecutor.ResultCallback<
 
         Logger.log("从本地获取通讯录用时：" + diff + "毫秒");
 
-        // A null or empty address book finishes at once with onLoaded(null) and no socket request.
+        // A null or empty address book finishes at once with onResult(null) and no socket request.
         if (map == null || map.size() < 1) {
-            callback.onLoaded(null);
+            callback.onResult(null);
             return;
         }
         JSONArray array = new JSONArray();
@@ -48,7 +48,7 @@ public class LocalContactsCallback implements BackgroundExecutor.ResultCallback<
         for (Map.Entry<String, String> entry : map.entrySet()) {
             // Numbers ContactDao already knows are skipped; each new one is sent to the server and
             // starts as CANINVITE, with the map value as third argument.
-            isNotDBContacts = (ContactDao.findContact(entry.getKey()) == null);
+            isNotDBContacts = (ContactDao.findFriend(entry.getKey()) == null);
             if (isNotDBContacts) {
                 array.put(entry.getKey());
                 friends.add(new PreFriEntity(entry.getKey(), null, entry.getValue(), PreFriEntity.TypeEnum.CANINVITE));
@@ -61,7 +61,7 @@ public class LocalContactsCallback implements BackgroundExecutor.ResultCallback<
         if (array.length() > 0){
             SocketManager2.getInstance().listByPhoneNumbers(array, new RegisteredContactsListener(LocalContactsCallback.this, requestStart, friends));
         } else {
-            callback.onLoaded(null);
+            callback.onResult(null);
         }
     }
 }

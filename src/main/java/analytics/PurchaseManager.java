@@ -92,7 +92,7 @@ public class PurchaseManager {
 
     public void stopTimer(){
         synchronized ("voi timer"){
-            timer.start3();
+            timer.start();
         }
     }
 

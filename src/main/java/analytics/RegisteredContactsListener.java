@@ -36,7 +36,7 @@ public class RegisteredContactsListener implements Emitter.Listener {
     @Override
     public void call(Object... args) {
         // args[0] must be a JSONObject; the cast is outside the try, so any other type throws
-        // before onLoaded is reached.
+        // before onResult is reached.
         JSONObject json = (JSONObject) args[0];
         try {
             if (json.getInt("code") == 0) {
@@ -112,6 +112,6 @@ public class RegisteredContactsListener implements Emitter.Listener {
 
         // Reached after an error code, empty data or a swallowed JSONException alike, always with
         // null; the merged result exists only in ConfigOptions.preFriendList.
-        owner.callback.onLoaded(null);
+        owner.callback.onResult(null);
     }
 }

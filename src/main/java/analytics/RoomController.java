@@ -22,8 +22,8 @@ import com.renralio.voicebook.util.UserSession;
 import app.socket.RtcApi;
 import app.socket.SocketManager2;
 
-import events.ChatEvent;
-import events.RoomEvent;
+import event.ChatEvent;
+import id.RoomEvent;
 
 import logging.Logger;
 

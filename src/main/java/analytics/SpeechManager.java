@@ -31,15 +31,15 @@ import com.renralio.voicebook.util.UserSession;
 
 import caption.UsageReporter;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
-import id.EventMessage;
+import event.EventMessage;
 import id.SpeechEvent;
 import id.UsageEvent;
 
 import logging.Logger;
 
-import settings.AppConstants;
+import config.AppConstants;
 
 import app.speech.CaptionMessages;
 import app.speech.DialectUsageTimer;
@@ -77,7 +77,7 @@ public class SpeechManager {
             @Override
             public void onInit(int i) {
                 if (i != ErrorCode.SUCCESS) {
-                    com.blankj.utilcode.util.j_2.i("0114", "destroys");
+                    com.blankj.utilcode.util.LogUtils.i("0114", "destroys");
                     recognizer.destroy();
                     recognizer = null;
                 }
@@ -148,7 +148,7 @@ public class SpeechManager {
         }
         BluetoothAudioHelper.startScoIfAvailable(RenraLioApplication.getAppContext());
         recognizer.startListening(recognizerListener);
-        com.blankj.utilcode.util.j_2.i("0114", "restart success");
+        com.blankj.utilcode.util.LogUtils.i("0114", "restart success");
     }
 
     public void writeRecognizerAudio(byte[] audio, int length) {
@@ -215,34 +215,34 @@ public class SpeechManager {
         @Override
         public void onVolumeChanged(int i, byte[] bytes) {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_VOLUME_CHANGED, i));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_VOLUME_CHANGED, i));
 
         }
 
         @Override
         public void onBeginOfSpeech() {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_BEGIN));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_BEGIN));
 
         }
 
         @Override
         public void onEndOfSpeech() {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_END));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_END));
 
         }
 
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean isEnd) {
             String result = recognizerResult.getResultString();
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_RESULT, result, isEnd));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_RESULT, result, isEnd));
         }
 
         @Override
         public void onError(SpeechError speechError) {
             Logger.logError(speechError);
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
         }
 
         public void onEvent(int i, int i1, int i2, Bundle bundle) {
@@ -290,7 +290,7 @@ public class SpeechManager {
         @Override
         public void onVolumeChanged(int volume, byte[] data) {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_VOLUME_CHANGED, volume));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_VOLUME_CHANGED, volume));
 
         }
 
@@ -315,7 +315,7 @@ public class SpeechManager {
                         cancelListening();
                         ToastUtils.postCenteredLongToast("您的可用时长已用完");
                     }
-                    EventBus.getDefault().l(new UsageEvent(BaseEvent.EventType.ON_USE_ONE_MINUTE));
+                    EventBus.getDefault().post(new UsageEvent(BaseEvent.EventType.ON_USE_ONE_MINUTE));
                 }
 
                 @Override
@@ -326,25 +326,25 @@ public class SpeechManager {
                 public void onError(int code, String msg) {
                     // A billing failure stops recognition as well as reporting the error.
                     cancelListening();
-                    EventBus.getDefault().l(new EventMessage(BaseEvent.EventType.DIALECT_TRANSLATE_BILLING_ERROR));
+                    EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.DIALECT_TRANSLATE_BILLING_ERROR));
                 }
             });
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_BEGIN));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_BEGIN));
 
         }
 
         @Override
         public void onEndOfSpeech() {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_END));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_END));
 
         }
 
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean isEnd) {
             String result = recognizerResult.getResultString();
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_RESULT, result, isEnd));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_RESULT, result, isEnd));
         }
 
         @Override
@@ -352,7 +352,7 @@ public class SpeechManager {
             //停计费
             UsageReporter.getInstance().stopDialect();
             Logger.logError(speechError);
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
         }
 
         public void onEvent(int i2, int i3, int i4, Bundle bundle2) {
@@ -428,7 +428,7 @@ public class SpeechManager {
             ConfigOptions.supportedLanguages = new HashSet<String>(Arrays.asList(RenraLioApplication.getAppContext().getResources().getStringArray(R.array.supported_languages)));
         }
 
-        String currentLang = ConfigOptions.voiceOptions.get(AppConstants.defaultVoicerIndex).value.toString();
+        String currentLang = ConfigOptions.voicers.get(AppConstants.trainVoicer).value.toString();
 
         return ConfigOptions.supportedLanguages.contains(currentLang);
 
@@ -464,7 +464,7 @@ public class SpeechManager {
         synthesizer.setParameter("request_audio_focus", "true");
 
 
-        synthesizer.setParameter("voice_name", ConfigOptions.voiceOptions.get(UserSession.getVoicerIndex()).value.toString());
+        synthesizer.setParameter("voice_name", ConfigOptions.voicers.get(UserSession.getVoicerIndex()).value.toString());
     }
 
     public final void configureTunedSynthesizer() {
@@ -479,7 +479,7 @@ public class SpeechManager {
         synthesizer.setParameter("stream_type", "3");
         synthesizer.setParameter("request_audio_focus", "true");
 
-        synthesizer.setParameter("voice_name", ConfigOptions.voiceOptions.get(UserSession.getVoicerIndex()).value.toString());
+        synthesizer.setParameter("voice_name", ConfigOptions.voicers.get(UserSession.getVoicerIndex()).value.toString());
     }
 
     /**
@@ -490,7 +490,7 @@ public class SpeechManager {
         synthesizer.setParameter("params", null);
 
         synthesizer.setParameter("engine_type", "cloud");
-        synthesizer.setParameter("speed", String.valueOf(AppConstants.speechSpeed));
+        synthesizer.setParameter("speed", String.valueOf(AppConstants.trainSpeed));
         synthesizer.setParameter("pitch", "50");
         synthesizer.setParameter("volume", "100");
 
@@ -502,7 +502,7 @@ public class SpeechManager {
             synthesizer.setParameter("ttp", "cssml");
         }
 
-        synthesizer.setParameter("voice_name", ConfigOptions.voiceOptions.get(AppConstants.defaultVoicerIndex).value.toString());
+        synthesizer.setParameter("voice_name", ConfigOptions.voicers.get(AppConstants.trainVoicer).value.toString());
     }
 
     public void setVoiceName(String voice) {
@@ -701,24 +701,24 @@ public class SpeechManager {
         public void onSpeakBegin() {
             speakProgress = 0;
             bufferProgress = 0;
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_BEGIN));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_BEGIN));
         }
 
         @Override
         public void onSpeakPaused() {
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_PAUSED));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_PAUSED));
         }
 
         @Override
         public void onSpeakResumed() {
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_RESUMED));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_RESUMED));
         }
 
         @Override
         public void onBufferProgress(int i, int i1, int i2, String s) {
             this.bufferProgress = i;
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_BUFFER_PROGRESS, bufferProgress, speakProgress));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_BUFFER_PROGRESS, bufferProgress, speakProgress));
 
         }
 
@@ -726,16 +726,16 @@ public class SpeechManager {
         public void onSpeakProgress(int i, int i1, int i2) {
             this.speakProgress = i;
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_PROGRESS, bufferProgress, speakProgress));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_PROGRESS, bufferProgress, speakProgress));
 
         }
 
         @Override
         public void onCompleted(SpeechError speechError) {
             if (speechError == null) {
-                EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_COMPLETED));
+                EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_COMPLETED));
             } else {
-                EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
+                EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
             }
         }
 
@@ -749,35 +749,35 @@ public class SpeechManager {
         @Override
         public void onVolumeChanged(int i, byte[] bytes) {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_VOLUME_CHANGED, i));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_VOLUME_CHANGED, i));
 
         }
 
         @Override
         public void onBeginOfSpeech() {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_BEGIN));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_BEGIN));
 
         }
 
         @Override
         public void onEndOfSpeech() {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_END));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_END));
 
         }
 
         @Override
         public void onResult(final EvaluatorResult evaluatorResult, boolean isEnd) {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_RESULT, evaluatorResult.getResultString(), isEnd));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_RESULT, evaluatorResult.getResultString(), isEnd));
 
         }
 
         @Override
         public void onError(SpeechError speechError) {
 
-            EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
+            EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_EVALUATOR_ERROR, speechError.getErrorCode(), speechError.getPlainDescription(true)));
 
         }
 
@@ -810,7 +810,7 @@ public class SpeechManager {
                     // playThread, which is the thread stopSpeakingAndPlayback stops.
                     playThread = new PcmPlayThread();
                     playThread.start();
-                    EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_BEGIN));
+                    EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_BEGIN));
                 } else {
                     Logger.log(speechError.getErrorCode(), speechError.getErrorDescription());
                     Logger.log(speechError.toString());
@@ -845,7 +845,7 @@ public class SpeechManager {
         recognizer.setParameter("engine_type", "cloud");
         recognizer.setParameter("result_type", "json");
 
-        String language = ConfigOptions.languageOptions.get(UserSession.getLanguageIndex()).value.toString();
+        String language = ConfigOptions.languages.get(UserSession.getLanguageIndex()).value.toString();
 
         if ("en_us".equals(language)) {
             recognizer.setParameter("language", language);
@@ -923,7 +923,7 @@ public class SpeechManager {
                         at.stop();
                         at.release();
                         at = null;
-                        EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_COMPLETED));
+                        EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_COMPLETED));
                         break;
                     } else {
                         now = dis.available();
@@ -931,7 +931,7 @@ public class SpeechManager {
                         // now 8000 gives plus 25, and the event reports 75 as the played share.
                         plus = (int) (((float) now / allSize) * 100);
 
-                        EventBus.getDefault().l(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_PROGRESS, 100, 100 - plus));
+                        EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_PROGRESS, 100, 100 - plus));
                     }
                 }
             } catch (Exception e) {

@@ -11,7 +11,7 @@ public class VoiceGameCheckCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onComplete(Boolean result) {
+    public void onResult(Boolean result) {
 
         // false leaves the success callback unrun; a null result throws NullPointerException on
         // unboxing.

@@ -11,7 +11,6 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.media.record.AudioRecordConfig;
-import com.renralio.voicebook.util.media.record.AudioRecordHelper;
 
 import accessibility.AccessibilityCallback;
 import accessibility.AccessibilityCallbackDefaults;
@@ -60,12 +59,12 @@ public class AudioRecorder implements AccessibilityCallback {
     }
 
     public class RecordThread extends Thread {
-        public AudioRecordHelper recorder;
+        public com.renralio.voicebook.util.media.record.AudioRecorder recorder;
         public AudioRecord audioRecord;
 
 
         public RecordThread() {
-            recorder = new AudioRecordHelper();
+            recorder = new com.renralio.voicebook.util.media.record.AudioRecorder();
             // The config is read once here, so setup must supply it before startRecording.
             recorder.init(getConfig());
             audioRecord = recorder.getRecord();

@@ -1,10 +1,10 @@
 package cache;
 
-import com.facebook.cache.disk.f_2;
+import com.facebook.cache.disk.EntryEvictionComparator;
 
 /**
- * Returns an f_2 on each call; whether it is shared is up to the implementation.
+ * Returns an EntryEvictionComparator on each call; whether it is shared is up to the implementation.
  */
 public interface CacheSupplier {
-    f_2 get();
+    EntryEvictionComparator get();
 }

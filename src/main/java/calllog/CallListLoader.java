@@ -11,7 +11,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.capcall.adapter.CallListAdapter;
 import com.renralio.voicebook.app.feature.capcall.adapter.CallLogAdapter;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 
@@ -59,7 +59,7 @@ public class CallListLoader {
      * caller's thread. Otherwise a new read is submitted, with contacts loaded first so that
      * numberNameMap can fill in missing names.
      */
-    public void loadCallLogs(final BaseActivity activity, final BackgroundExecutor.ResultCallback<List<CallLogAdapter.CallLogEntity>> callback, @Nullable Boolean force) {
+    public void loadCallLogs(final BaseActivity activity, final ThreadUtils.ResultCallback<List<CallLogAdapter.CallLogEntity>> callback, @Nullable Boolean force) {
         //判断当前是否有正在读取通话记录，有则阻塞等待
         if (callLogTask == null || callLogTask.isDone()) {
             if (Boolean.TRUE.equals(force) || ConfigOptions.callLogList == null) {//判断是否已加载，否则重新加载
@@ -69,7 +69,7 @@ public class CallListLoader {
                     // loadContacts is forced here, so it submits a task and sets contactTask. The
                     // repeated loadCallLogs call then reads call logs instead of loading contacts
                     // again.
-                    loadContacts(activity, new BackgroundExecutor.ResultCallback<List<CallListAdapter.LocalEntity>>() {
+                    loadContacts(activity, new ThreadUtils.ResultCallback<List<CallListAdapter.LocalEntity>>() {
                         @Override
                         public void onResult(List<CallListAdapter.LocalEntity> data) {
                             Logger.info("联系人已加载，开始加载通话记录");
@@ -77,7 +77,7 @@ public class CallListLoader {
                         }
                     }, true);
                 } else {
-                    callLogTask = BackgroundExecutor.submitSerialWithCallback(new Callable<List<CallLogAdapter.CallLogEntity>>() {
+                    callLogTask = ThreadUtils.submitSerialWithCallback(new Callable<List<CallLogAdapter.CallLogEntity>>() {
                         @Override
                         public List<CallLogAdapter.CallLogEntity> call() throws Exception {
                             //判断是否有读取权限
@@ -101,7 +101,7 @@ public class CallListLoader {
                                     // CACHED_NAME, 2 NUMBER, 3 TYPE, 4 DATE, 5 DURATION.
                                     Long id = cursor.getLong(0);
                                     String name = cursor.getString(1);
-                                    String number = InputValidator.normalizeNumber(cursor.getString(2));
+                                    String number = InputValidator.normalizePhone(cursor.getString(2));
                                     // The number is normalized the same way as in
                                     // savePhoneNumbers. Otherwise lookups into numberNameMap would
                                     // miss.
@@ -133,7 +133,7 @@ public class CallListLoader {
         } else {//进入等待
             // Waits for the running task. Exceptions are only printed, and the callback still
             // receives the current cache, which may be null.
-            BackgroundExecutor.executeTask(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -177,10 +177,10 @@ public class CallListLoader {
      * followed by that letter's contacts. indexPositionMap gives each letter's position in the
      * list.
      */
-    public void loadContacts(final BaseActivity activity, final BackgroundExecutor.ResultCallback<List<CallListAdapter.LocalEntity>> callback, @Nullable Boolean force) {
+    public void loadContacts(final BaseActivity activity, final ThreadUtils.ResultCallback<List<CallListAdapter.LocalEntity>> callback, @Nullable Boolean force) {
         if (contactTask == null || contactTask.isDone()) {
             if (Boolean.TRUE.equals(force) || ConfigOptions.contactList == null) {
-                contactTask = BackgroundExecutor.submitSerialWithCallback(new Callable<List<CallListAdapter.LocalEntity>>() {
+                contactTask = ThreadUtils.submitSerialWithCallback(new Callable<List<CallListAdapter.LocalEntity>>() {
                     @Override
                     public List<CallListAdapter.LocalEntity> call() throws Exception {
                         if (!PermissionManager.hasPermission(activity, Manifest.permission.READ_CONTACTS))
@@ -202,9 +202,9 @@ public class CallListLoader {
                             for (int i = 0; i < cursor.getCount(); i++) {
                                 cursor.moveToPosition(i);
                                 Long contactId = cursor.getLong(idIndex);
-                                String number = InputValidator.normalizeNumber(cursor.getString(numberIndex));
+                                String number = InputValidator.normalizePhone(cursor.getString(numberIndex));
                                 String name = cursor.getString(nameIndex);
-                                String indexLetter = InputValidator.getIndexLetter(name);
+                                String indexLetter = InputValidator.getFirstPinyinLetter(name);
                                 CallListAdapter.LocalEntity entity = new CallListAdapter.LocalEntity(contactId, number, name);
                                 boolean indexed = false;
                                 // Starts at 1, so entry 0 of indexLetters never receives contacts
@@ -259,7 +259,7 @@ public class CallListLoader {
                     callback.onResult(ConfigOptions.contactList);
             }
         } else {//进入等待
-            BackgroundExecutor.executeTask(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -346,7 +346,7 @@ public class CallListLoader {
             // 终于可以获取联系人的电话号码了
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                String number = InputValidator.normalizeNumber(cursor.getString(nameIndex));
+                String number = InputValidator.normalizePhone(cursor.getString(nameIndex));
                 // When a number belongs to several contacts, the contact saved last wins. That is
                 // the one latest in bucket order.
                 numbers.put(number, entity.name);//添加到本地联系人中

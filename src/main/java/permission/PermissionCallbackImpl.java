@@ -8,7 +8,7 @@ import com.renralio.voicebook.util.PrefStore;
 import java.util.ArrayList;
 
 import analytics.EventTracker;
-import api.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

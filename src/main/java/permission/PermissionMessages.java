@@ -17,7 +17,7 @@ public class PermissionMessages {
     private static final String CONTACTS_MESSAGE;
     private static final String RECORD_AUDIO_MESSAGE;
     private static final String LOCATION_MESSAGE;
-    private static final String FOOTER;
+    public static final String FOOTER;
     private static final String CALL_PHONE_MESSAGE;
 
     static {

@@ -1,8 +1,8 @@
 package request;
 
 /**
- * An a_2 request that also accepts an Updatable listener through setUpdateListener.
+ * A Postprocessor that also accepts an Updatable listener through setUpdateListener.
  */
-public interface UpdatableImageRequest extends com.facebook.imagepipeline.request.a_2 {
+public interface UpdatableImageRequest extends com.facebook.imagepipeline.request.Postprocessor {
     void setUpdateListener(Updatable updateListener);
 }

@@ -88,7 +88,7 @@ public class CommentItemBinder {
     }
 
     public void bindAvatar(CommentReplayEntity.ReplayBean comment, CircleImageView head) {
-        Glide.with(context).load(comment.getAvatar()).g().into(head);
+        Glide.with(context).load(comment.getAvatar()).dontAnimate().into(head);
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

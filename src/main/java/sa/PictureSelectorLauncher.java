@@ -6,11 +6,11 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 
-import h8.CropStyle;
-import l7.PictureSelector;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.style.PictureSelectorUIStyle;
 import ud.MediaTypes;
 
 public class PictureSelectorLauncher {
@@ -20,44 +20,44 @@ public class PictureSelectorLauncher {
      * through listener.
      */
     public static void open(Activity activity, int mode, int max, ActivityResultLauncher<Intent> listener) {
-        PictureSelector.a(activity)
-                .d(mode)
-                .c(MediaTypes.defaultType())
-                .G(CropStyle.create())
-                .H(PictureWindowAnimationStyle.a())
-                .u(true)
-                .t(false)
-                .p(false)
-                .I(-1)
-                .v(false)
-                .n(true)
-                .F(259)
-                .E(ContextCompat.getColor(activity, R.color.colorPrimary))
-                .x(max)
-                .y(1)
-                .d(3)
-                .s(false)
-                .f(true)
-                .J(-1)
-                .o(false)
-                .j(true)
-                .B(2)
-                .q(true)
-                .r(true)
-                .l(true)
-                .g(true)
-                .w(true)
-                .C(".jpeg")
-                .D(".mp4")
-                .k(false)
-                .h(true)
-                .K(false)
-                .m(true)
-                .i(true)
-                .L(16)
-                .A(15)
-                .a(90)
-                .z(50)
-                .b(listener);
+        PictureSelector.create(activity)
+                .openGallery(mode)
+                .imageEngine(MediaTypes.defaultType())
+                .setPictureUIStyle(PictureSelectorUIStyle.ofDefaultStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofDefaultWindowAnimationStyle())
+                .isWeChatStyle(true)
+                .isUseCustomCamera(false)
+                .isPageStrategy(false)
+                .setRecyclerAnimationMode(-1)
+                .isWithVideoImage(false)
+                .isMaxSelectEnabledMask(true)
+                .setCustomCameraFeatures(259)
+                .setCaptureLoadingColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                .maxSelectNum(max)
+                .minSelectNum(1)
+                .imageSpanCount(3)
+                .isReturnEmpty(false)
+                .isAndroidQTransform(true)
+                .setRequestedOrientation(-1)
+                .isOriginalImageControl(false)
+                .isEditorImage(true)
+                .selectionMode(2)
+                .isPreviewImage(true)
+                .isPreviewVideo(true)
+                .isEnablePreviewAudio(true)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .setCameraImageFormat(".jpeg")
+                .setCameraVideoFormat(".mp4")
+                .isEnableCrop(false)
+                .isCompress(true)
+                .synOrAsy(false)
+                .isGif(true)
+                .isDisplayOriginalSize(true)
+                .videoMaxSecond(16)
+                .recordVideoSecond(15)
+                .cutOutQuality(90)
+                .minimumCompressSize(50)
+                .forResult(listener);
     }
 }

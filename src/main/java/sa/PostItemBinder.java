@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.UserPageActivity;
 import com.renralio.voicebook.app.feature.find.adapter.PostsPictureAdapter;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 import analytics.EventTracker;
-import u7.FileTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * post
@@ -173,7 +173,7 @@ public class PostItemBinder {
     }
 
     public void bindAvatar(PostsEntity.PostBean posts, CircleImageView head) {
-        Glide.with(context).load(posts.getAvatar()).g().into(head);
+        Glide.with(context).load(posts.getAvatar()).dontAnimate().into(head);
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class PostItemBinder {
      */
     public final void bindPictureGrid(RecyclerView pictureView, List<String> thumb, List<String> picture) {
         PostsPictureAdapter adapter = new PostsPictureAdapter(context, thumb);
-        adapter.setListener(new ad.OnItemClickListener() {
+        adapter.setListener(new listener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 FindApi.previewPictures(context, position, picture);
@@ -226,7 +226,7 @@ public class PostItemBinder {
                 FindApi.loadImage(context, posts.getThumbnailList().get(0), singlePic);
                 String picture = posts.getPictureList().get(0);
                 String type = FindApi.getMimeType(picture);
-                if (FileTypeUtils.isGif(type)) {
+                if (PictureMimeType.isGif(type)) {
                     FindApi.loadGif(context, picture, singlePic);
                 } else {
                     FindApi.loadImage(context, picture, singlePic);

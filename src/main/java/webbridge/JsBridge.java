@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -100,7 +100,7 @@ public abstract class JsBridge {
                     JSONObject json = JSON.parseObject(jsonStr);
                     if (json != null) {
                         String phoneNumber = json.getString("phoneNumber");
-                        if (StringUtils.isBlank(phoneNumber)) {
+                        if (InputValidator.isBlank(phoneNumber)) {
                             return;
                         }
                         if (activityRef.get() == null) {

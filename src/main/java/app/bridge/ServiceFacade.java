@@ -6,7 +6,7 @@ import app.session.SessionManager;
 
 import org.json.JSONObject;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Static entry points that forward to the SessionManager singleton; send is sendWithData with null

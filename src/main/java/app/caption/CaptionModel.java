@@ -6,7 +6,7 @@ import com.renralio.voicebook.entity.caption.MessageEntity;
 
 import java.util.List;
 
-import speech.SpeechEvent;
+import id.SpeechEvent;
 
 /**
  * Model for the caption screen. Most of its methods share names with CaptionPresenter, and

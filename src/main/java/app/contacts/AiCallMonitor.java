@@ -32,7 +32,7 @@ import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package app.contacts;
 import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallReceiveActivity;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

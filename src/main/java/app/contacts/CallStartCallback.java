@@ -2,7 +2,7 @@ package app.contacts;
 
 import android.content.Context;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import app.socket.AiCallClient;
 
 import org.json.JSONObject;

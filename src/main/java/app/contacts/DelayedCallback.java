@@ -1,6 +1,6 @@
 package app.contacts;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.TelephoneAssitInfoEntity;
@@ -34,14 +34,14 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.CoreServiceManager;
 import com.renralio.voicebook.util.CrashReporter;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
 import event.AiCallEvent;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
@@ -76,7 +76,7 @@ public class TelephoneAssistant {
         WeakReference<BaseActivity> activityRef = new WeakReference<>(activity);
         if (activityRef.get() == null) return;
 
-        if (StringUtils.isBlank(pattern)) {
+        if (InputValidator.isBlank(pattern)) {
             ToastUtils.postLongToast("运营商信息查询失败，请手动输入");
         }
 
@@ -106,8 +106,8 @@ public class TelephoneAssistant {
 
     public static void openAssistSettings(Context context) {
         // Nothing opens until the socket client knows a user id.
-        if (StringUtils.isBlank(AiCallClient.getInstance().getUserId())) return;
-        Intent intent = new Intent(RenraLioApplication.getContext(), AiCallWebActivity.class);
+        if (InputValidator.isBlank(AiCallClient.getInstance().getUserId())) return;
+        Intent intent = new Intent(RenraLioApplication.getAppContext(), AiCallWebActivity.class);
         intent.putExtra("0x00000002", "电话助理");
         intent.putExtra("0x00000001", "https://assistant.example/telephone-assistant/setting/#/");
 
@@ -245,7 +245,7 @@ public class TelephoneAssistant {
     public static SpannableStringBuilder highlightText(String text, String pattern, int highlightColor, @Nullable ClickableSpan clickableSpan) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         // 查询需要高亮的字符串
-        if (StringUtils.isBlank(pattern) || StringUtils.isBlank(text) || !text.contains(pattern)) {
+        if (InputValidator.isBlank(pattern) || InputValidator.isBlank(text) || !text.contains(pattern)) {
             return ssb;
         }
         int start = text.indexOf(pattern);
@@ -282,14 +282,14 @@ public class TelephoneAssistant {
         try {
             String userId = UserSession.getUid();
             String commonStr = PrefStore.getAppString("aicall_setting_common");
-            if (!StringUtils.isBlank(userId) && !StringUtils.isBlank(commonStr)) {
+            if (!InputValidator.isBlank(userId) && !InputValidator.isBlank(commonStr)) {
                 Map<String, String> values = JSON.parseObject(commonStr, new TypeReference<Map<String, String>>() {
                 });
                 if (values != null && !values.isEmpty()) {
                     String temp = values.get(userId);
-                    if (!StringUtils.isBlank(temp)) return temp;
+                    if (!InputValidator.isBlank(temp)) return temp;
                 }
-            } else if (!StringUtils.isBlank(userId)) {
+            } else if (!InputValidator.isBlank(userId)) {
                 // 首次进行存储默认数据
                 saveCommonReply(defaultCommonReplies());
             }
@@ -307,9 +307,9 @@ public class TelephoneAssistant {
     public static void saveCommonReply(String json) {
         Map<String, String> values = new HashMap<>();
         String userId = UserSession.getUid();
-        if (StringUtils.isBlank(userId)) return;
+        if (InputValidator.isBlank(userId)) return;
         String commonStr = PrefStore.getAppString("aicall_setting_common");
-        if (!StringUtils.isBlank(commonStr)) {
+        if (!InputValidator.isBlank(commonStr)) {
             try {
                 values = JSON.parseObject(commonStr, new TypeReference<Map<String, String>>() {
                 });
@@ -332,14 +332,14 @@ public class TelephoneAssistant {
         try {
             String userId = UserSession.getUid();
             String prologueStr = PrefStore.getAppString("aicall_setting_prologue");
-            if (!StringUtils.isBlank(userId) && !StringUtils.isBlank(prologueStr)) {
+            if (!InputValidator.isBlank(userId) && !InputValidator.isBlank(prologueStr)) {
                 Map<String, String> values = JSON.parseObject(prologueStr, new TypeReference<Map<String, String>>() {
                 });
                 if (values != null && !values.isEmpty()) {
                     String temp = values.get(userId);
-                    if (!StringUtils.isBlank(temp)) return temp;
+                    if (!InputValidator.isBlank(temp)) return temp;
                 }
-            } else if (!StringUtils.isBlank(userId)) {
+            } else if (!InputValidator.isBlank(userId)) {
                 // 首次进行存储默认数据
                 savePrologue(defaultPrologue());
             }
@@ -355,9 +355,9 @@ public class TelephoneAssistant {
     public static void savePrologue(String json) {
         Map<String, String> values = new HashMap<>();
         String userId = UserSession.getUid();
-        if (StringUtils.isBlank(userId)) return;
+        if (InputValidator.isBlank(userId)) return;
         String commonStr = PrefStore.getAppString("aicall_setting_prologue");
-        if (!StringUtils.isBlank(commonStr)) {
+        if (!InputValidator.isBlank(commonStr)) {
             try {
                 values = JSON.parseObject(commonStr, new TypeReference<Map<String, String>>() {
                 });
@@ -402,7 +402,7 @@ public class TelephoneAssistant {
     }
 
     public static void handleIncomingCall(@Nullable Activity from, String phone, String msgId) {
-        if (from == null || StringUtils.isBlank(phone)) return;
+        if (from == null || InputValidator.isBlank(phone)) return;
 
         // A call screen already in front is left alone, so a repeated ring does not stack a second
         // screen.
@@ -412,7 +412,7 @@ public class TelephoneAssistant {
 
         // A msgId equal to the last call id means this call was already raised. It is hung up, and
         // the client disconnects whatever code the hang-up returns.
-        if (!StringUtils.isBlank(msgId) && msgId.equals(AiCallClient.getInstance().getLastCallId())) {
+        if (!InputValidator.isBlank(msgId) && msgId.equals(AiCallClient.getInstance().getLastCallId())) {
             // 已经调起该次来电，自动挂断
             AiCallClient.getInstance().hangUp(msgId, new ResponseCallback() {
                 @Override
@@ -472,7 +472,7 @@ public class TelephoneAssistant {
         if (clipboard != null) {
             if (clipboard.getPrimaryClip() != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
                 String temp = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
-                if (!StringUtils.isBlank(temp)) {
+                if (!InputValidator.isBlank(temp)) {
                     return temp;
                 }
             }
@@ -589,7 +589,7 @@ public class TelephoneAssistant {
     public static void makeCall(Context context, String phone, ResponseCallback callback) {
         // Disconnects before any check, even when the number turns out blank.
         AiCallClient.getInstance().disconnect();
-        if (StringUtils.isBlank(phone)) return;
+        if (InputValidator.isBlank(phone)) return;
         // Normalised to digits only: "+86 10-1234" becomes "101234". Both the self-call check and
         // the forbidden list compare against this form.
         phone = phone.replace("+86", "");
@@ -597,7 +597,7 @@ public class TelephoneAssistant {
 
         // Calling one's own number is refused with 63004 before any server request.
         if (UserSession.getCurrentUser() != null
-                && !StringUtils.isBlank(UserSession.getCurrentUser().getUserPhone())
+                && !InputValidator.isBlank(UserSession.getCurrentUser().getUserPhone())
                 && phone.equals(UserSession.getCurrentUser().getUserPhone())) {
             if (callback != null) callback.call(63004, "不支持拨打自己的号码", null);
             return;
@@ -710,7 +710,7 @@ public class TelephoneAssistant {
 
     public static void openHelp(Context context) {
         // Uses the same extra keys as openAssistSettings but does not require a user id.
-        Intent intent = new Intent(RenraLioApplication.getContext(), AiCallWebActivity.class);
+        Intent intent = new Intent(RenraLioApplication.getAppContext(), AiCallWebActivity.class);
         intent.putExtra("0x00000002", "使用帮助");
         intent.putExtra("0x00000001", "https://assistant.example/telephone-assistant/help/#/");
         intent.putExtra("function_Name", "电话助理.使用帮助");

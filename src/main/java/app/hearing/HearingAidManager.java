@@ -76,9 +76,9 @@ public class HearingAidManager {
             System.arraycopy(bands, 0, savedBands, 0, bands.length);
             savedNoiseReduction = this.noiseReduction;
             savedVolume = this.volume;
-            EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_SAVE_SUCCESS, code, message));
+            EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_SAVE_SUCCESS, code, message));
         } else {
-            EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_SAVE_ERROR, code, message));
+            EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_SAVE_ERROR, code, message));
         }
     }
 
@@ -108,13 +108,13 @@ public class HearingAidManager {
                 // Pushes to the engine only if running; otherwise the values are used on the next
                 // start.
                 applyConfig();
-                EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_DATA_UPDATE, code, message));
+                EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_DATA_UPDATE, code, message));
             } catch (JSONException e) {
-                EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_DATA_LOAD_ERROR, 401, "data parsing error"));
+                EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_DATA_LOAD_ERROR, 401, "data parsing error"));
                 e.printStackTrace();
             }
         } else {
-            EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_DATA_LOAD_ERROR, code, message));
+            EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_DATA_LOAD_ERROR, code, message));
         }
     }
 
@@ -229,25 +229,25 @@ public class HearingAidManager {
                     try {
                         int code = response.getInt("code");
                         if (code == 0) {
-                            EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_SUCCESS, code, ""));
+                            EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_SUCCESS, code, ""));
                             // 下载数据
                             fetchData();
                         } else {
-                            EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_ERROR, code, response.getString("message")));
+                            EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_ERROR, code, response.getString("message")));
                         }
                     } catch (JSONException e) {
-                        EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_ERROR, 401, context.getResources().getString(R.string.data_parse_error)));
+                        EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_ERROR, 401, context.getResources().getString(R.string.data_parse_error)));
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onError(int code, String error) {
-                    EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_ERROR, code, error));
+                    EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_LOGIN_ERROR, code, error));
                 }
             });
         } catch (Exception e) {
-            EventBus.getDefault().l(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_INIT_ERROR, 401, RenraLioApplication.getAppContext().getResources().getString(R.string.ai_hearing_aid_init_error)));
+            EventBus.getDefault().post(new AiEarAidEvent(BaseEvent.EventType.AI_EAR_AID_INIT_ERROR, 401, RenraLioApplication.getAppContext().getResources().getString(R.string.ai_hearing_aid_init_error)));
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DeviceInfo2;
+import com.renralio.voicebook.util.ThreadUtils;
 import common.KeyboardUtils;
 import common.MainThreadRunner;
 
@@ -78,11 +78,11 @@ public class InitializerRegistry {
     }
 
     /**
-     * Hands init to the shared DeviceInfo2 executor. Exceptions from init are not caught here.
+     * Hands init to the shared ThreadUtils worker pool. Exceptions from init are not caught here.
      */
     public static void initOnBackground(@Nullable final AppInitializer initializer,
                                         @NonNull final Application application) {
-        DeviceInfo2.executor.execute(new Runnable() {
+        ThreadUtils.workerPool.execute(new Runnable() {
             @Override
             public void run() {
                 if (initializer != null) {

@@ -37,7 +37,7 @@ import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.SensitiveWordFilter;
 import com.renralio.voicebook.util.ShareUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
@@ -54,9 +54,9 @@ import app.speech.DialectUsageTimer;
 import app.speech.FarTimeQuota;
 import app.speech.SpeechRecognizer2;
 
-import events.ChatEvent;
-import events.SpeechEvent;
-import events.SpeechEvent2;
+import event.ChatEvent;
+import id.SpeechEvent;
+import id.SpeechEvent2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -273,7 +273,7 @@ public class FarPresenter implements CaptionPresenter
         if (billingStartTime > 0 && System.currentTimeMillis() - billingStartTime > 1000)
         {
             // 记录结束录音功能统计事件
-            String attribute = ConfigOptions.languageOptions.get(UserSession.getLanguageIndex()).value.toString()
+            String attribute = ConfigOptions.languages.get(UserSession.getLanguageIndex()).value.toString()
                     .equals("en_us") ? "English(US)" : "普通话";
             EventTracker.trackEvent("translate", "远距离翻译." + attribute, billingStartTime, null);
             ServerPushManager.reportTasks(ServerPushManager.translateForDistanceMode, ServerPushManager.timingMode, billingStartTime);
@@ -448,7 +448,7 @@ public class FarPresenter implements CaptionPresenter
     @Override
     public void send(String text)
     {
-        if (StringUtils.isBlank(text))
+        if (InputValidator.isBlank(text))
         {
             ToastUtils.postShortToastRes(R.string.send_empty_tips);
             return;
@@ -493,9 +493,9 @@ public class FarPresenter implements CaptionPresenter
         //补发尚未结束的识别结果
         if (!listenFinished)
         {
-            if (!StringUtils.isBlank(lastText))
+            if (!InputValidator.isBlank(lastText))
                 onMessageText(lastText, true);
-            if (!StringUtils.isBlank(partialText.toString()))
+            if (!InputValidator.isBlank(partialText.toString()))
                 onListenText(partialText.toString(), true);
         }
 
@@ -887,13 +887,13 @@ public class FarPresenter implements CaptionPresenter
     private void onNormalDisconnect()
     {
         view.setLoadingProgress(100);
-        if (!StringUtils.isBlank(lastText))
+        if (!InputValidator.isBlank(lastText))
             onMessageText(lastText, true);
         if (isRecognizerReady())
         {
             view.onRecordStopped();
         }
-        if (!StringUtils.isBlank(partialText.toString()))
+        if (!InputValidator.isBlank(partialText.toString()))
             onListenText(partialText.toString(), true);
 
     }
@@ -948,7 +948,7 @@ public class FarPresenter implements CaptionPresenter
                 updateVolume(event.getVolume() / 4);
                 break;
             case ON_LISTEN_RESULT:
-                onListenText(event.getResult(), event.isLast());
+                onListenText(event.getText(), event.isLast());
                 break;
             case ON_LISTEN_END:
                 if (!view.isListening())
@@ -959,7 +959,7 @@ public class FarPresenter implements CaptionPresenter
                 {
                     // A listen error restarts listening only while the view is listening.
                     SpeechManager.getInstance().restartListening();
-                    if (!StringUtils.isBlank(event.getErrorMessage()))
+                    if (!InputValidator.isBlank(event.getErrorMessage()))
                         ToastUtils.postShortToast(event.getErrorMessage());
                 }
                 break;
@@ -969,7 +969,7 @@ public class FarPresenter implements CaptionPresenter
             case ON_SPEAK_PROGRESS:
             // Play and buffer progress both move the highlight; only the end offset is used.
             case ON_SPEAK_BUFFER_PROGRESS:
-                onSpeakProgress(event.getStart(), event.getEnd());
+                onSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                 break;
             case ON_SPEAK_PAUSED:
                 onSpeakPaused();

@@ -1,5 +1,6 @@
 package app.melvitor;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
@@ -44,7 +45,7 @@ import com.renralio.voicebook.entity.user.UserEntity;
 import com.renralio.voicebook.util.FileUtils;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.ShareUtils;
+import com.renralio.voicebook.util.ShareUtil;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
@@ -53,7 +54,7 @@ import com.renralio.voicebook.util.UserSession;
 import app.caption.CaptionDialogView;
 import app.caption.CaptionModel;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import logging.Logger;
 
@@ -64,8 +65,8 @@ import app.speech.CaptionMessages;
 
 import id.SpeechEvent;
 import id.SpeechEvent2;
-import id.ChatEvent;
-import id.EventMessage;
+import event.ChatEvent;
+import event.EventMessage;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -210,7 +211,7 @@ public class MelviTorPresenter implements CaptionModel {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             String inputText = editText.getText().toString().trim();
             if (inputText.isEmpty()) {
-                ToastUtils.showRes(R.string.sentence_not_empty);
+                ToastUtils.postShortToastRes(R.string.sentence_not_empty);
                 return;
             }
             view.setInputText(inputText);
@@ -292,7 +293,7 @@ public class MelviTorPresenter implements CaptionModel {
             view.hideDialog();
             // Recording starts only if the permission is already granted; otherwise this click
             // does nothing more.
-            if (PermissionManager.checkPermission((Activity) view, Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionManager.hasPermission((Activity) view, Manifest.permission.RECORD_AUDIO)) {
                 startSession();
                 return;
             }
@@ -474,7 +475,7 @@ public class MelviTorPresenter implements CaptionModel {
     public final void sendUserMessage(String text, boolean autoSpeak) {
         //防止多个事件一下子调进来
         synchronized ("ON_MESSAGE") {
-            UserEntity userEntity = UserSession.getUser();
+            UserEntity userEntity = UserSession.getCurrentUser();
             MessageEntity message = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE,
                     userEntity.getUserAvatar(), userEntity.getUserNick(), userEntity.getUserPhone(),
                     TimeUtils.getServerTimeMillis());
@@ -493,7 +494,7 @@ public class MelviTorPresenter implements CaptionModel {
     @Override
     public void receiveMessage(String text, boolean autoSpeak) {
         synchronized ("ON_MESSAGE") {
-            UserEntity userEntity = UserSession.getUser();
+            UserEntity userEntity = UserSession.getCurrentUser();
             MessageEntity message = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE,
                     userEntity.getUserAvatar(), userEntity.getUserNick(), userEntity.getUserPhone(),
                     TimeUtils.getServerTimeMillis());
@@ -622,7 +623,7 @@ public class MelviTorPresenter implements CaptionModel {
                 0, TimeUtils.getServerTimeMillis())
                 + "的聊天记录.txt";
         FileUtils.writeStringToFile(fileName, sb.toString());
-        ShareUtils.shareFile((Context) view, new File(fileName));
+        ShareUtil.shareFile((Context) view, new File(fileName));
     }
 
 
@@ -766,7 +767,7 @@ public class MelviTorPresenter implements CaptionModel {
             refreshAccount();
         } else if (message.getEventType() == BaseEvent.EventType.FAR_TRANSLATE_BILLING_ERROR) {
             // After a billing error the toast is shown and the session is started again.
-            ToastUtils.showLong("当前网络不佳，会影响翻译质量，推荐使用离线翻译");
+            ToastUtils.postLongToast("当前网络不佳，会影响翻译质量，推荐使用离线翻译");
             startSession();
 
         }
@@ -790,7 +791,7 @@ public class MelviTorPresenter implements CaptionModel {
                     case ON_SPEAK_BUFFER_PROGRESS:
                         // Play and buffer progress both drive the same bar; the entry number is
                         // not used.
-                        updateProgress(event.getEntry(), event.getProgress());
+                        updateProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         showPausedTip();
@@ -817,7 +818,7 @@ public class MelviTorPresenter implements CaptionModel {
     @Override
     public void checkCustomVoiceSchedule(String voiceToken1) {
         if (voiceToken1 == null) return;
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = ServerHost.newClient();
         //下载声音训练进度
         MultipartBody requestBody2 = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("voice_token", voiceToken1)
@@ -918,7 +919,7 @@ public class MelviTorPresenter implements CaptionModel {
         // Without a stored token nothing is requested. Callbacks arrive on an OkHttp worker
         // thread, not the main thread.
         if (voiceToken == null) return;
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = ServerHost.newClient();
         //合成语音（单返回）
         MultipartBody requestBody1 = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("voice_token", voiceToken)

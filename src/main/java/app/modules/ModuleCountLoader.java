@@ -6,7 +6,7 @@ import java.util.List;
 import app.socket.SocketManager2;
 import app.socket.ValueCallback2;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import logging.Logger;
 

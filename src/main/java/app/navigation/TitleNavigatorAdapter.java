@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -42,16 +42,16 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
     public IPagerTitleView getTitleView(Context context, int index) {
         ColorTransitionPagerTitleView pagerTitleView = new ColorTransitionPagerTitleView(context) {
             @Override
-            public void c(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                 // The colour switches at the halfway point instead of blending: only more than 0.5
-                // of the way out picks n.
-                setTextColor(leavePercent > 0.5 ? n : t);
+                // of the way out picks the normal colour.
+                setTextColor(leavePercent > 0.5 ? mNormalColor : mSelectedColor);
             }
 
             @Override
-            public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                // At exactly 0.5 both this and the leaving override pick t.
-                setTextColor(enterPercent >= 0.5 ? t : n);
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                // At exactly 0.5 both this and the leaving override pick the selected colour.
+                setTextColor(enterPercent >= 0.5 ? mSelectedColor : mNormalColor);
             }
         };
         pagerTitleView.setNormalColor(Color.parseColor("#2E2D2D"));

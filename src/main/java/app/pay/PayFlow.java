@@ -26,9 +26,9 @@ import com.renralio.voicebook.wxapi.WXPayEntryActivity;
 
 import analytics.PurchaseManager;
 
-import prefs.PrefUtils;
+import com.renralio.voicebook.util.PrefStore;
 
-import id.EventMessage;
+import event.EventMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -183,7 +183,7 @@ public class PayFlow {
                             // EventMessage and opens no page. Result type 3 opens the success
                             // page, and any other result type does nothing.
                             if (payResultEntity.getType() == 2) {
-                                EventBus.c().l(new EventMessage(BaseEvent.EventType.PAY_CHANGE_SUCCEED));
+                                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.PAY_CHANGE_SUCCEED));
                                 return;
                             }else if (payResultEntity.getType() == 3) {
                                 PaySuccessActivity.startWithMessage(activity, payResultEntity, 0, getPendingOrderNo());
@@ -251,7 +251,7 @@ public class PayFlow {
                             // This marks today's detail-display flag once the server confirms
                             // payment.
                             String statusKey = getDetailStatusKey();
-                            PrefUtils.getInstance().putBoolean(statusKey, true);
+                            PrefStore.putAppBoolean(statusKey, true);
 
                             final PayResultEntity payResultEntity = JSON.parseObject(result.toString(),
                                     new TypeReference<PayResultEntity>() {
@@ -293,7 +293,7 @@ public class PayFlow {
                             try {
                                 AccountService.getInstance().refreshAccount();
                                 String statusKey = getDetailStatusKey();
-                                PrefUtils.getInstance().putBoolean(statusKey, true);
+                                PrefStore.putAppBoolean(statusKey, true);
 
                                 final PayResultEntity payResultEntity = JSON.parseObject(result.toString(), new TypeReference<PayResultEntity>() {
                                 });
@@ -468,7 +468,7 @@ public class PayFlow {
                                         // The speech-training card sets today's detail flag before
                                         // the success page is shown.
                                         String statusKey = getDetailStatusKey();
-                                        PrefUtils.getInstance().putBoolean(statusKey, true);
+                                        PrefStore.putAppBoolean(statusKey, true);
                                         showPaySuccess(activity, type, result);
                                         activity.runOnUiThread(new Runnable() {
                                             @Override

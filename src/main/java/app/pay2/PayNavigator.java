@@ -21,7 +21,7 @@ import com.renralio.voicebook.app.feature.payv2.view.activity.PreComboActivity;
 import com.renralio.voicebook.app.feature.payv2.view.activity.RechargeActivity;
 import com.renralio.voicebook.util.ToastUtils;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.socket.MemberApi;
 

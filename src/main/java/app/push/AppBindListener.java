@@ -1,6 +1,6 @@
 package app.push;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * App绑定状态监听器

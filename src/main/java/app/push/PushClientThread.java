@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 用于执行PushTask的线程

@@ -3,7 +3,7 @@ package app.push;
 import android.content.Context;
 
 import command.HeartbeatCommand;
-import log.Logger;
+import logging.Logger;
 
 /**
  * 推送任务载体

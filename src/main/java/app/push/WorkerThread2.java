@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 工作调度者

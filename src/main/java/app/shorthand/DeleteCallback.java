@@ -2,7 +2,7 @@ package app.shorthand;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import socket.ValueCallback2;
+import app.socket.ValueCallback2;
 
 import com.renralio.voicebook.app.feature.capsuji.adapter.ArticleListAdapter;
 import com.renralio.voicebook.entity.caption.ShorthandListEntity;

@@ -3,7 +3,7 @@ package app.shorthand;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.socket.SocketManager2;
-import socket.ValueCallback2;
+import app.socket.ValueCallback2;
 
 import com.renralio.voicebook.app.feature.capsuji.adapter.ArticleListAdapter;
 import com.renralio.voicebook.entity.caption.MessageEntity;
@@ -12,7 +12,7 @@ import com.renralio.voicebook.util.CrashReporter;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import logging.Logger;
 
@@ -41,7 +41,7 @@ public class ShorthandManager extends MessageSaver {
     }
 
     public void reportCurrentText() {
-        String text = "" + ConfigOptions.options.get(UserSession.getLanguageIndex()).text;
+        String text = "" + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text;
         CrashReporter.getInstance().onProgress(text, startTime, startMillis);
     }
 

@@ -28,7 +28,7 @@ public class NoticeCallback implements VarargsCallback {
                 // The notice is saved first, then the dialog is built on the UI thread. A non-zero
                 // code does neither.
                 AccountService.getInstance().saveNotice(data);
-                ThreadUtils.runOnUiThread(new NoticeTask(this, data));
+                ThreadUtils.runOnMainThread(new NoticeTask(this, data));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import com.renralio.voicebook.util.UserSession;
 
 import org.json.JSONObject;
 
-import activity.ActivityStack;
+import com.renralio.voicebook.util.ActivityStackUtils;
 
 public class NoticeTask implements Runnable {
     public final NoticeCallback noticeCallback;
@@ -22,7 +22,7 @@ public class NoticeTask implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = ActivityStack.getInstance().getTopActivity();
+        Activity activity = ActivityStackUtils.getTopActivity();
         // With no activity on top, the notice is not shown.
         if (activity == null) {
             return;

@@ -198,7 +198,7 @@ public class ServerPushManager {
             // noticeNum is static and shared. The change event is posted after assignment, so
             // subscribers read the new value.
             noticeNum = JSON.parseObject(data.optString("eventData"), NoticeNumEntity.class);
-            EventBus.getDefault().l(new ChatEvent(EventType.ON_NOTIFY_NUM_CHANGE, ""));
+            EventBus.getDefault().post(new ChatEvent(EventType.ON_NOTIFY_NUM_CHANGE, ""));
         }
     }
 
@@ -216,7 +216,7 @@ public class ServerPushManager {
                         return;
                     }
                     UserSession.getCurrentUser().setUserNick(value);
-                    EventBus.getDefault().l(new ChatEvent(EventType.UPDATE_SELF_INFO, ""));
+                    EventBus.getDefault().post(new ChatEvent(EventType.UPDATE_SELF_INFO, ""));
                     return;
                 case "avatar":
                     value = data.optString("value");
@@ -224,7 +224,7 @@ public class ServerPushManager {
                         return;
                     }
                     UserSession.getCurrentUser().setUserAvatar(value);
-                    EventBus.getDefault().l(new ChatEvent(EventType.UPDATE_SELF_INFO, ""));
+                    EventBus.getDefault().post(new ChatEvent(EventType.UPDATE_SELF_INFO, ""));
                     break;
                 default:
             }
@@ -327,7 +327,7 @@ public class ServerPushManager {
                                             SeeVideoBean videoBean = JsonUtils.fromJson(data.toString(), SeeVideoBean.class);
                                             if (videoBean != null && videoBean.getEventData() != null) {
                                                 Log.e("TAG", "call: 接到" + videoBean.getEventData().getMessage());
-                                                EventBus.getDefault().l(new EventMessage(EventType.SEE_VIDEO_FINISH, "" + videoBean.getEventData().getMessage()));
+                                                EventBus.getDefault().post(new EventMessage(EventType.SEE_VIDEO_FINISH, "" + videoBean.getEventData().getMessage()));
                                             }
                                         }
                                         break;
@@ -445,14 +445,14 @@ public class ServerPushManager {
     }
 
     public final void handleRoomDissolve(JSONObject data) {
-        EventBus.getDefault().l(new ChatEvent(EventType.ON_TRTC_ROOM_DISSOLVE, ""));
+        EventBus.getDefault().post(new ChatEvent(EventType.ON_TRTC_ROOM_DISSOLVE, ""));
     }
 
     public final void handleAccept(JSONObject data) {
         try {
             data = data.getJSONObject("eventData");
             boolean isAccept = data.getBoolean("isAccept");
-            EventBus.getDefault().l(new ChatEvent(EventType.ON_TRTC_REMOTE_ACCEPT, isAccept));
+            EventBus.getDefault().post(new ChatEvent(EventType.ON_TRTC_REMOTE_ACCEPT, isAccept));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package app.socket;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.util.Log;
 
 import com.umeng.analytics.MobclickAgent;
@@ -7,7 +8,7 @@ import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import events.SocketCallback;
+import callback.ResponseCallback;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -42,7 +43,7 @@ public class SocketManager {
         try {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("phone", UserSession.getPhone());
+                obj.put("phone", UserSession.getPhoneNumber());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -72,7 +73,7 @@ public class SocketManager {
         }
     }
 
-    public void connect2(final SocketCallback callback) {
+    public void connect2(final ResponseCallback callback) {
         if (getSocket() == null) {
             if (callback != null) {
                 callback.call(401, "", null);
@@ -100,7 +101,7 @@ public class SocketManager {
     /**
      * 发送事件并等待一次同名事件的回复；回复的 msg_type 为 error 时回调 401
      */
-    public void emitWithCallback(final String event, final JSONObject data, final SocketCallback callback) {
+    public void emitWithCallback(final String event, final JSONObject data, final ResponseCallback callback) {
         if (callback == null) {
             return;
         }
@@ -140,7 +141,7 @@ public class SocketManager {
         }
     }
 
-    public Emitter.Listener addListener(final String event, final SocketCallback callback) {
+    public Emitter.Listener addListener(final String event, final ResponseCallback callback) {
         if (callback == null) {
             return null;
         }
@@ -196,7 +197,7 @@ public class SocketManager {
             opts.webSocketFactory = HttpUtils.getClient();
             opts.query = "token=" + TOKEN;
             opts.transports = new String[]{"websocket"};
-            setSocket(IO.socket("", opts));
+            setSocket(IO.socket(ServerHost.url(""), opts));
             getSocket().on("error", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {

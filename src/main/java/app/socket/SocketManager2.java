@@ -1,5 +1,6 @@
 package app.socket;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -35,12 +36,12 @@ import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 import com.renralio.voicebook.entity.galrinex.SimpleKeyValueEntity;
 import com.renralio.voicebook.entity.galrinex.UpdatePractiseContentEntity;
 import com.renralio.voicebook.entity.galrinex.WordLevelContentDataEntity;
-import com.renralio.voicebook.util.DeviceIdUtils;
+import com.renralio.voicebook.util.DeviceInfo2;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.ImageLoadHelper;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.SensitiveWordFilter;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.CrashReporter;
@@ -187,7 +188,7 @@ public class SocketManager2 {
      */
     public void connectWithToken() {
         // Without a stored token nothing happens, and any existing socket is left as it is.
-        if (StringUtils.isBlank(UserSession.getToken())) {
+        if (InputValidator.isBlank(UserSession.getToken())) {
             return;
         }
         // String literals are interned, so this block and the one in handleDisconnect share one
@@ -207,7 +208,7 @@ public class SocketManager2 {
             // Set before releasing so the next successful "connect" can announce the reconnection.
             reconnecting = true;
             releaseSocket();
-            EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.SOCKET_DISCONNECT, ""));
+            EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.SOCKET_DISCONNECT, ""));
         }
     }
 
@@ -228,8 +229,8 @@ public class SocketManager2 {
             options.reconnectionDelayMax = 3000;
             // Both HTTP polling and the websocket transport go through the app's shared OkHttp
             // client.
-            options.callFactory = HttpUtils.getOkHttpClient();
-            options.webSocketFactory = HttpUtils.getOkHttpClient();
+            options.callFactory = HttpUtils.getClient();
+            options.webSocketFactory = HttpUtils.getClient();
             // Returns null on any failure. URLEncoder.encode then throws, the catch at the end
             // logs it, and socket stays null.
             String encryptToken = buildEncryptedToken(token);
@@ -237,13 +238,13 @@ public class SocketManager2 {
             // from the whole assembled URL, so device model and version strings lose their spaces.
             String encodedToken = URLEncoder.encode(encryptToken, "utf-8");
 
-            (socket = IO.socket(("https://api.service.example/login?client=mobile&encryption="+encodedToken
-                    +"&deviceId="+DeviceIdUtils.getDeviceId(RenraLioApplication.getContext())
-                    +"&sourceModel="+DeviceIdUtils.getModel()
-                    +"&osVersion="+DeviceIdUtils.getOsVersion()
-                    +"&appVersion="+DeviceIdUtils.getAppVersionName(RenraLioApplication.getContext())
-                    +"&appVersionCode="+DeviceIdUtils.getAppVersionCode(RenraLioApplication.getContext())
-                    +"&channelName=小米&location=null").replaceAll(" ",""), options)).on("auth", ListenerWrapper.wrap(new VarargsCallback() {
+            (socket = IO.socket(ServerHost.url(("https://api.service.example/login?client=mobile&encryption="+encodedToken
+                    +"&deviceId="+DeviceInfo2.getDeviceId(RenraLioApplication.getAppContext())
+                    +"&sourceModel="+DeviceInfo2.getSourceModel()
+                    +"&osVersion="+DeviceInfo2.getOsVersion()
+                    +"&appVersion="+DeviceInfo2.getAppVersion(RenraLioApplication.getAppContext())
+                    +"&appVersionCode="+DeviceInfo2.getAppVersionCode(RenraLioApplication.getAppContext())
+                    +"&channelName=小米&location=null").replaceAll(" ","")), options)).on("auth", ListenerWrapper.wrap(new VarargsCallback() {
                 @Override
                 public void call(Object... args) {
                     // Handles the "auth" reply. Code 0 binds every push listener and sends the
@@ -288,7 +289,7 @@ public class SocketManager2 {
                                 // token with a new timestamp.
                                 connectWithToken();
                             } else {
-                                EventBus.getDefault().o(new OfflineEvent(BaseEvent.EventType.OFFLINE, "认证失败，请重新登录！"));
+                                EventBus.getDefault().postSticky(new OfflineEvent(BaseEvent.EventType.OFFLINE, "认证失败，请重新登录！"));
                             }
                         }
                     } catch (JSONException e) {
@@ -308,7 +309,7 @@ public class SocketManager2 {
                     if (reconnecting) {
                         reconnecting = false;
                         ToastUtils.postShortToast("连接服务器成功!");
-                        EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.ON_SOCKET_RECONNECT, "socket重连"));
+                        EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.ON_SOCKET_RECONNECT, "socket重连"));
                     }
                     // On each connect the current room listener is stopped according to the user's
                     // mode, and any web session the server reports is rejoined.
@@ -350,7 +351,7 @@ public class SocketManager2 {
                                 // otherwise the client stays offline until connectWithToken is
                                 // called again.
                                 handleDisconnect();
-                                if (AppSettings.getInstance().isForeground() || FloatService.serviceRunning) {
+                                if (AppSettings.getInstance().isAppForeground() || FloatService.serviceRunning) {
                                     connectWithToken();
                                 }
                             }
@@ -406,7 +407,7 @@ public class SocketManager2 {
             android.content.pm.Signature sig;
             // 64 is PackageManager.GET_SIGNATURES; without it the signatures array is not filled
             // in. Only the first certificate is used.
-            sig = RenraLioApplication.getContext().getPackageManager().getPackageInfo(RenraLioApplication.getContext().getPackageName(), 64).signatures[0];
+            sig = RenraLioApplication.getAppContext().getPackageManager().getPackageInfo(RenraLioApplication.getAppContext().getPackageName(), 64).signatures[0];
             String signName = "SHA1";
             ByteArrayInputStream cert = new ByteArrayInputStream(sig.toByteArray());
             CertificateFactory certFactory = CertificateFactory.getInstance("X509");
@@ -479,7 +480,7 @@ public class SocketManager2 {
                         @Override
                         public void onResult(Boolean aBoolean) {
                             if (aBoolean) {
-                                EventBus.getDefault().o(new ChatEvent(BaseEvent.EventType.CONNECTED_AND_UPDATE_SELF_INFO, ""));
+                                EventBus.getDefault().postSticky(new ChatEvent(BaseEvent.EventType.CONNECTED_AND_UPDATE_SELF_INFO, ""));
                                 AccountService.getInstance().saveVipAccount();
                             }
                         }
@@ -556,7 +557,7 @@ public class SocketManager2 {
                 @Override
                 public void call(Object... args) {
                     Logger.verbose(args[0].toString());
-                    EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.CHAT_MSG_CHANGED, args[0]));
+                    EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.CHAT_MSG_CHANGED, args[0]));
                 }
             });
         }
@@ -698,7 +699,7 @@ public class SocketManager2 {
 
                     // Session, UI event and stored preference all receive the same value.
                     UserSession.getCurrentUser().setWebLogin(isWebLogin);
-                    EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.IS_WEB_LOGIN, isWebLogin));
+                    EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.IS_WEB_LOGIN, isWebLogin));
                     PrefStore.putInfoBoolean("is_web_login", isWebLogin);
                 }
             });
@@ -729,7 +730,7 @@ public class SocketManager2 {
                 @Override
                 public void call(Object... args) {
                     Logger.debug(args);
-                    EventBus.getDefault().o(new OfflineEvent(BaseEvent.EventType.OFFLINE, "您的账号在其他设备登录，您已经被强制下线！"));
+                    EventBus.getDefault().postSticky(new OfflineEvent(BaseEvent.EventType.OFFLINE, "您的账号在其他设备登录，您已经被强制下线！"));
                 }
             });
         }
@@ -763,7 +764,7 @@ public class SocketManager2 {
                                     AccountService.getInstance().refreshAccountInfo(new ResultCallback<Boolean>() {
                                         @Override
                                         public void onResult(Boolean aBoolean) {
-                                            EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.UPDATE_SELF_INFO, ""));
+                                            EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.UPDATE_SELF_INFO, ""));
                                         }
                                     });
                                     break;
@@ -779,7 +780,7 @@ public class SocketManager2 {
                                     if (!(RenraLioApplication.getCurrentActivity() instanceof SignChattingActivity)) {
                                         return;
                                     }
-                                    Intent intent = new Intent(RenraLioApplication.getContext(), SignChattingActivity.class);
+                                    Intent intent = new Intent(RenraLioApplication.getAppContext(), SignChattingActivity.class);
                                     intent.putExtra("is_friend_event", true);
                                     intent.putExtra("type_friend_event", "apply");
                                     intent.putExtra("uid", attach.getString("uid"));
@@ -790,7 +791,7 @@ public class SocketManager2 {
                                     if (!(RenraLioApplication.getCurrentActivity() instanceof SignChattingActivity)) {
                                         return;
                                     }
-                                    Intent intent1 = new Intent(RenraLioApplication.getContext(), SignChattingActivity.class);
+                                    Intent intent1 = new Intent(RenraLioApplication.getAppContext(), SignChattingActivity.class);
                                     intent1.putExtra("is_friend_event", true);
                                     intent1.putExtra("type_friend_event", "add_success");
                                     RenraLioApplication.getCurrentActivity().startActivity(intent1);
@@ -1013,9 +1014,9 @@ public class SocketManager2 {
                             ServiceConfig.qqList.add(jsonArray.getString(i));
                         }
                         JSONArray array = data.getJSONArray("wechat");
-                        ServiceConfig.wechatList = new ArrayList<>();
+                        ServiceConfig.wechatIds = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            ServiceConfig.wechatList.add(array.getString(i));
+                            ServiceConfig.wechatIds.add(array.getString(i));
                         }
                         ServiceConfig.wechatAccount = data.getString("wechatAccount");
                         // "qqGroup" and "taobao" are read but not kept. If either is missing, the
@@ -1023,7 +1024,7 @@ public class SocketManager2 {
                         data.getString("qqGroup");
                         ServiceConfig.email = data.getString("email");
                         data.getString("taobao");
-                        EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.RENRALIO_INFO, ""));
+                        EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.RENRALIO_INFO, ""));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1360,7 +1361,7 @@ public class SocketManager2 {
     }
 
     public final String getStringResource(@StringRes int resId) {
-        Resources resources = RenraLioApplication.getContext().getResources();
+        Resources resources = RenraLioApplication.getAppContext().getResources();
         return resources.getString(resId);
     }
 
@@ -1391,7 +1392,7 @@ public class SocketManager2 {
     /*
      * 修改设置
      * */
-    public void changeSetting(String key, String value, final OutcomeCallback<String, String> callback) {
+    public void changeSetting(String key, String value, final app.socket.ResultCallback<String, String> callback) {
         // The reply arrives on "change", which bindChangeListener's handler also receives. A
         // pushed "change" that arrives first would complete this request instead.
         JSONObject json = new JSONObject();
@@ -1427,7 +1428,7 @@ public class SocketManager2 {
     /**
      * 单一更改手机号码
      */
-    public void changePhoneNumber(String phoneNumber, String smsCode, final OutcomeCallback<String, String> callback) {
+    public void changePhoneNumber(String phoneNumber, String smsCode, final app.socket.ResultCallback<String, String> callback) {
         // Uses the same "change" event as changeSetting, with the SMS code added; the same sharing
         // with the push handler applies.
         JSONObject json = new JSONObject();
@@ -2342,7 +2343,7 @@ public class SocketManager2 {
                 // Codes 50001 and 50002 post ON_TRTC_ROOM_DISSOLVE. Unlike keep-alive, this leaves
                 // roomDissolved unchanged.
                 if (code == 50001 || code == 50002) {
-                    EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.ON_TRTC_ROOM_DISSOLVE, ""));
+                    EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.ON_TRTC_ROOM_DISSOLVE, ""));
                 }
             }
         });
@@ -2364,7 +2365,7 @@ public class SocketManager2 {
                 // ignored.
                 if (code == 50001 || code == 50002 || code == 50003) {
                     roomDissolved = true;
-                    EventBus.getDefault().l(new ChatEvent(BaseEvent.EventType.ON_TRTC_ROOM_DISSOLVE, ""));
+                    EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.ON_TRTC_ROOM_DISSOLVE, ""));
                 }
             }
         });

@@ -12,7 +12,7 @@ import static com.renralio.voicebook.util.TimeUtils.getServerTimeMillis;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renralio.voicebook.app.feature.capchat.adapter.MessageAdapter;
-import com.renralio.voicebook.core.event.ChatEvent;
+import event.ChatEvent;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.UserSession;
@@ -44,12 +44,12 @@ public class CaptionMessages extends MessageSaver {
         adapter.appendMessageCache();
         if (index < 0) {
             adapter.notifyItemInserted(adapter.getItemCount() - 1);
-            EventBus.c().l(new ChatEvent(NEW_MESSAGE_SCROLL, null));
+            EventBus.getDefault().post(new ChatEvent(NEW_MESSAGE_SCROLL, null));
         } else {
             adapter.notifyItemChanged(index);
             int adapterSize = adapter.getItemCount() - 1;
             if (index == adapterSize) {//最后一条消息，滚动到最下方
-                EventBus.c().l(new ChatEvent(NEW_MESSAGE_SCROLL, null));
+                EventBus.getDefault().post(new ChatEvent(NEW_MESSAGE_SCROLL, null));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.speech;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -117,6 +118,7 @@ public class CarPartnerSocket {
         // Each connect builds its own client, with 10 s read, write and connect timeouts.
         OkHttpClient client = new OkHttpClient
                 .Builder()
+                .addInterceptor(ServerHost.INTERCEPTOR)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .connectTimeout(10, TimeUnit.SECONDS)

@@ -15,7 +15,7 @@ import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 import com.renralio.voicebook.entity.user.UserEntity;
 import com.renralio.voicebook.util.CrashReporter;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.UserSession;
 import webbridge.MessageSaver;
@@ -126,7 +126,7 @@ public class GuestRoomManager extends MessageSaver {
                             // passed to onProgress in leaveRoom.
                             sessionStart = TimeUtils.getServerTimeMillis();
                             sessionStartMillis = System.currentTimeMillis();
-                            roomTitle = "客人模式." + ConfigOptions.languageOptions.get(UserSession.getLanguageIndex()).text;
+                            roomTitle = "客人模式." + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text;
                             UserSession.getCurrentUser().setCurrentMode(UserEntity.UserModeEnum.GUEST);
                             Intent intent = new Intent(activity, GuestActivity.class);
                             activity.startActivity(intent);
@@ -325,13 +325,13 @@ public class GuestRoomManager extends MessageSaver {
         if (adapter == null) {
             int idx = messages.indexOf(tmp);
             if (idx < 0) {
-                if (StringUtils.removeWhitespace(messageContent).isEmpty()) {
+                if (InputValidator.removeWhitespace(messageContent).isEmpty()) {
                     return;
                 }
                 message = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, otherAvatar, otherNickName, otherPhoneNumber, messageBlockId, messageContent, messageEnded);
                 messages.add(message);
                 return;
-            } else if (StringUtils.removeWhitespace(messageContent).isEmpty()) {
+            } else if (InputValidator.removeWhitespace(messageContent).isEmpty()) {
                 messages.remove(idx);
                 return;
             } else {
@@ -350,7 +350,7 @@ public class GuestRoomManager extends MessageSaver {
 
             final int idx = adapter.getMessages().indexOf(tmp);
             if (idx < 0) {
-                if (StringUtils.removeWhitespace(messageContent).isEmpty()) {
+                if (InputValidator.removeWhitespace(messageContent).isEmpty()) {
                     return;
                 }
                 message = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, otherAvatar, otherNickName, otherPhoneNumber, messageBlockId, messageContent, messageEnded);
@@ -382,7 +382,7 @@ public class GuestRoomManager extends MessageSaver {
                 @Override
                 public void run() {
                     if (update >= 0) {
-                        if (StringUtils.removeWhitespace(messageContent).isEmpty()) {
+                        if (InputValidator.removeWhitespace(messageContent).isEmpty()) {
                             // The runnable runs later on the UI thread, so the index is checked
                             // against the current list size before removing.
                             if (update <= adapter.getMessages().size() - 1) {
@@ -427,7 +427,7 @@ public class GuestRoomManager extends MessageSaver {
         if ("".equals(phone)) {
             activity.showToast2(activity.getString(R.string.phone_number_toast));
             return;
-        } else if (!StringUtils.isValidMobile(phone)) {
+        } else if (!InputValidator.isValidMobile(phone)) {
             activity.showToast2(activity.getString(R.string.phone_valid_toast));
             return;
         }

@@ -12,9 +12,9 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.capchat.adapter.MasterAdapter;
 import com.renralio.voicebook.app.feature.capchat.view.MasterActivity;
 import com.renralio.voicebook.app.socket.SocketManager;
-import com.renralio.voicebook.core.event.ChatEvent;
+import event.ChatEvent;
 import com.renralio.voicebook.core.event.base.BaseEvent.EventType;
-import com.renralio.voicebook.data.ConfigOptions;
+import data.ConfigOptions;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.entity.caption.MessageEntity.MessageType;
 import com.renralio.voicebook.entity.contact.ContactEntity;
@@ -74,7 +74,7 @@ public class MasterRoom extends MessageSaver {
                 guests.set(index, contactEntity);
             }
         }
-        EventBus.c().l(new ChatEvent(EventType.SELF_GUESTS_CHANGED, null));
+        EventBus.getDefault().post(new ChatEvent(EventType.SELF_GUESTS_CHANGED, null));
     }
 
     public void removeGuest(String uid) {
@@ -84,7 +84,7 @@ public class MasterRoom extends MessageSaver {
                 iterator.remove();
                 // Posts one event per matching entry and keeps scanning, so duplicate uids are all
                 // removed and each fires its own event.
-                EventBus.c().l(new ChatEvent(EventType.SELF_GUESTS_CHANGED, null));
+                EventBus.getDefault().post(new ChatEvent(EventType.SELF_GUESTS_CHANGED, null));
             }
         }
     }
@@ -125,7 +125,7 @@ public class MasterRoom extends MessageSaver {
                             MessageEntity messageEntity = new MessageEntity(USER_TIP, getServerTimeMillis(), message);
                             messages.add(messageEntity);
 
-                            EventBus.c().l(new ChatEvent(EventType.SELF_GUESTS_CHANGED, null));
+                            EventBus.getDefault().post(new ChatEvent(EventType.SELF_GUESTS_CHANGED, null));
 
                         } else {//单个成员加入房间
                             JSONObject chatter = data.getJSONObject("data");
@@ -283,7 +283,7 @@ public class MasterRoom extends MessageSaver {
                         // position is the last index.
                         int adapterSize = adapter.getItemCount() - 1;
                         adapter.notifyItemInserted(adapterSize);
-                        EventBus.c().l(new ChatEvent(NEW_MESSAGE_SCROLL, null));
+                        EventBus.getDefault().post(new ChatEvent(NEW_MESSAGE_SCROLL, null));
                     }
                 });
             } else {
@@ -310,7 +310,7 @@ public class MasterRoom extends MessageSaver {
                             adapter.notifyItemChanged(index2);
                             int adapterSize = adapter.getItemCount() - 1;
                             if (index2 == adapterSize) {//最后一条消息，滚动到最下方
-                                EventBus.c().l(new ChatEvent(NEW_MESSAGE_SCROLL, null));
+                                EventBus.getDefault().post(new ChatEvent(NEW_MESSAGE_SCROLL, null));
                             }
                         }
                     }

@@ -28,7 +28,7 @@ import com.renralio.voicebook.util.media.record.AudioRecordManager;
 
 import caption.UsageReporter;
 import event.EventMessage;
-import event.SpeechEvent2;
+import id.SpeechEvent2;
 import org.greenrobot.eventbus.EventBus;
 import permission.PermissionCallback;
 import permission.PermissionManager;
@@ -418,7 +418,7 @@ public class SpeechRecognizer2 {
         }
         CloudLASRRealTimeUtils.getInstance().stopEngine();
         CloudLASRRealTimeUtils.getInstance().destroyEngine();
-        BluetoothAudioHelper.stopSco(RenraLioApplication.getAppContext());
+        BluetoothAudioHelper.stopBluetoothSco(RenraLioApplication.getAppContext());
         // Both billing kinds are stopped whichever listener was active, so stopAll() ends any
         // billing in progress.
         UsageReporter.getInstance().stopDistance();

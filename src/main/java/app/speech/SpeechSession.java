@@ -9,7 +9,7 @@ import android.util.Log;
 import com.quavador.QuavaDorAuthUtils;
 import com.quavador.CloudLASRRealTimeUtils;
 import com.quavador.VoiOpusCodec;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
@@ -22,8 +22,8 @@ import com.renralio.voicebook.util.media.record.AudioRecordManager;
 import org.greenrobot.eventbus.EventBus;
 
 import analytics.SpeechManager;
-import app.event.EventMessage;
-import app.event.SpeechEvent2;
+import event.EventMessage;
+import id.SpeechEvent2;
 import caption.UsageReporter;
 import permission.PermissionCallback;
 import permission.PermissionManager;
@@ -75,7 +75,7 @@ public class SpeechSession {
 
     public void startFloatTranslation(Context mContent){
         Log.e("TAG", "goFloatTranslationStart: 12121" );
-        j_2.k("0114", "goto float");
+        LogUtils.e("0114", "goto float");
         startRecognition(mContent, 1);
     }
 
@@ -143,7 +143,7 @@ public class SpeechSession {
         if(activityRef!=null&&activityRef.get()!=null)
            ToastUtils.postShortToast(activityRef.get().getString(R.string.close_hearing));
         stopRecording();
-        EventBus.getDefault().l(new SpeechEvent2(BaseEvent.EventType.ON_RELEASE));
+        EventBus.getDefault().post(new SpeechEvent2(BaseEvent.EventType.ON_RELEASE));
     }
 
     public final synchronized void setSocket(WebSocket socket) {
@@ -183,7 +183,7 @@ public class SpeechSession {
         BluetoothAudioHelper.startScoIfAvailable(RenraLioApplication.getAppContext());
         SpeechManager.getInstance().restartListening();
         startRecorder();
-        j_2.i("0114", SpeechManager.getInstance().isListening());
+        LogUtils.i("0114", SpeechManager.getInstance().isListening());
     }
 
     public final synchronized void startRecorder() {
@@ -206,7 +206,7 @@ public class SpeechSession {
         // ON_LOADING is posted only when a socket was open. Code 1000 is the WebSocket
         // normal-closure code.
         if (socket != null) {
-            EventBus.getDefault().l(new SpeechEvent2(BaseEvent.EventType.ON_LOADING));
+            EventBus.getDefault().post(new SpeechEvent2(BaseEvent.EventType.ON_LOADING));
             socket.close(1000, "normal close");
             // setSocket takes the same monitor already held here, which Java allows.
             setSocket(null);
@@ -281,14 +281,14 @@ public class SpeechSession {
                                 ToastUtils.postCenteredLongToast("您的可用时长已用完");
                             }
                             // Posted even when the session was just released.
-                            EventBus.getDefault().l(new SpeechEvent2(BaseEvent.EventType.ON_USE_ONE_MINUTE));
+                            EventBus.getDefault().post(new SpeechEvent2(BaseEvent.EventType.ON_USE_ONE_MINUTE));
                         }
 
                         @Override
                         public void onError(int code, String message) {
                             // 计费失败：通知关闭翻译
                             RecordCallback.this.stop();
-                            EventBus.getDefault().l(new EventMessage(BaseEvent.EventType.CLOSE_TRANSLATE_BILLING_ERROR));
+                            EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.CLOSE_TRANSLATE_BILLING_ERROR));
 
 
                         }
@@ -325,8 +325,8 @@ public class SpeechSession {
 
             CloudLASRRealTimeUtils.getInstance().feedEngine(buffer, length);
             SpeechEvent2 event = new SpeechEvent2(BaseEvent.EventType.ON_VOICE_CHANGE, computeVolumeLevel(buffer), "音量变化");
-            EventBus.getDefault().l(event);
-            j_2.i("0114", "record data", buffer);
+            EventBus.getDefault().post(event);
+            LogUtils.i("0114", "record data", buffer);
 
         }
 

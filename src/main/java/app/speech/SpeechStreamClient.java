@@ -29,8 +29,8 @@ import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.media.record.AudioRecordManager;
 
-import events.EventMessage;
-import events.SpeechEvent2;
+import event.EventMessage;
+import id.SpeechEvent2;
 import caption.UsageReporter;
 import logging.Logger;
 import codec.Base64Utils;

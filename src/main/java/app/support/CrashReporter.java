@@ -95,7 +95,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                     public void onFailure(Call call, IOException e) {
                         // A failed upload only posts an EXCEPTION_OCCURRED event; the file stays
                         // on disk.
-                        EventBus.c().l(new AppEvent(BaseEvent.EventType.EXCEPTION_OCCURRED, null));
+                        EventBus.getDefault().post(new AppEvent(BaseEvent.EventType.EXCEPTION_OCCURRED, null));
                     }
 
                     @Override

@@ -1,7 +1,7 @@
 package app.upload;
 
 import com.renralio.voicebook.app.RenraLioApplication;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.HttpUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class UploadHelper {
         File file_2 = new File(AppConstants.SECOND_AUDIO_DIR);
         File file_3 = new File(AppConstants.THIRD_AUDIO_DIR);
         File file_4 = new File(AppConstants.FOURTH_AUDIO_DIR);
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 uploadDir(file_1);

@@ -1,16 +1,16 @@
 package app.userinfo;
 
-import socket.ResponseCallback;
+import app.socket.ResultCallback;
 
 import com.renralio.voicebook.entity.user.UserEntity;
 
 public interface UserInfoUpdater {
 
-    void updateIdentity(UserEntity.UserGroupEnum userGroupEnum, ResponseCallback<String, String> callback);
+    void updateIdentity(UserEntity.UserGroupEnum userGroupEnum, ResultCallback<String, String> callback);
 
-    void updateBirthday(String birthday, ResponseCallback<String, String> callback);
+    void updateBirthday(String birthday, ResultCallback<String, String> callback);
 
-    void updateJob(String job, ResponseCallback<String, String> callback);
+    void updateJob(String job, ResultCallback<String, String> callback);
 
-    void updateSex(UserEntity.UserSexEnum userSexEnum, ResponseCallback<String, String> callback);
+    void updateSex(UserEntity.UserSexEnum userSexEnum, ResultCallback<String, String> callback);
 }

@@ -2,7 +2,7 @@ package galrinex.sentence;
 
 import com.renralio.voicebook.entity.galrinex.FindTypeContentDataEntity;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.socket.SocketManager2;
 import app.socket.ValueCallback2;
 

@@ -165,9 +165,9 @@ public class Log extends Constant {
                 .setDeviceId(deviceIdentifier)
                 .setAppId(appId)
                 .setApiSecret(apiSecret)
-                .setFileDir(fileDir)
+                .setFileLogDir(fileDir)
                 .setMaxAgeDays(maxAgeDays)
-                .setFileLevel(0)
+                .setFileLogLevel(0)
                 .build());
         enabled = true;
         // Level 3 lets debug and above through.

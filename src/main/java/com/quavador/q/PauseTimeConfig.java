@@ -1,6 +1,6 @@
 package com.quavador.q;
 
-import com.quavador.common.JsonUtil;
+import com.quavador.common.JSONUtil;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public final class PauseTimeConfig extends BaseConfig {
         // enabled is read through getEnabled.
         JSONObject jSONObj = new JSONObject();
         this.json = jSONObj;
-        JsonUtil.put(jSONObj, "pauseTime", Integer.valueOf(this.pauseTime));
+        JSONUtil.put(jSONObj, "pauseTime", Integer.valueOf(this.pauseTime));
         return this.json;
     }
 

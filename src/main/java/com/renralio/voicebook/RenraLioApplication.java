@@ -1,15 +1,15 @@
 package com.renralio.voicebook;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.iflytek.cloud.SpeechUtility;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.renralio.voicebook.e.NetworkUtils;
 import com.renralio.voicebook.e.SessionTracker;
 import com.renralio.voicebook.e.SpeechManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ContextUtils;
 import com.telteria.wilddogcore.TelteriaApp;
 import com.telteria.wilddogcore.TelteriaOptions;
@@ -56,7 +56,7 @@ public class RenraLioApplication extends MultiDexApplication {
         TelteriaApp.initializeApp(this, options);
         SessionTracker.getInstance().init(this, "YOUR_APP_ID", "YOUR_APP_KEY");
         // The network preload runs off the main thread so it does not hold up application start.
-        Callbacks.runOnBackground(new Runnable() {
+        ThreadUtils.executeTask(new Runnable() {
             @Override
             public void run() {
                 NetworkUtils.preload();

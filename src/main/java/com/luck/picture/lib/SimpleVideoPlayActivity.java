@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import mediautil.FileTypeUtils;
-import sdkutil.SdkVersionUtils;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 
 /**
  * Full-screen player for one video. Tapping the back button, the video or the background closes
@@ -41,7 +41,7 @@ public class SimpleVideoPlayActivity extends AppCompatActivity implements MediaP
     }
 
     /**
-     * The path comes from the "videoPath" extra first, then from o() of the "mediaKey" LocalMedia.
+     * The path comes from the "videoPath" extra first, then from getPath() of the "mediaKey" LocalMedia.
      * If neither gives a non-empty string, the activity finishes and no views or listeners are
      * bound.
      */
@@ -49,12 +49,12 @@ public class SimpleVideoPlayActivity extends AppCompatActivity implements MediaP
         this.videoPath = getIntent().getStringExtra("videoPath");
         if (TextUtils.isEmpty(this.videoPath)) {
             LocalMedia media = (LocalMedia)this.getIntent().getParcelableExtra("mediaKey");
-            if (media == null || TextUtils.isEmpty(media.o())) {
+            if (media == null || TextUtils.isEmpty(media.getPath())) {
                 this.finish();
                 return;
             }
 
-            this.videoPath = media.o();
+            this.videoPath = media.getPath();
         }
 
         if (TextUtils.isEmpty(this.videoPath)) {
@@ -158,7 +158,7 @@ public class SimpleVideoPlayActivity extends AppCompatActivity implements MediaP
         super.onStart();
         // Content-scheme strings go through setVideoURI when useContentUri is true. Plain file
         // paths use setVideoPath.
-        if (SdkVersionUtils.useContentUri() && FileTypeUtils.isContent(this.videoPath)) {
+        if (SdkVersionUtils.isQ() && PictureMimeType.isContent(this.videoPath)) {
             this.videoView.setVideoURI(Uri.parse(this.videoPath));
         } else {
             this.videoView.setVideoPath(this.videoPath);

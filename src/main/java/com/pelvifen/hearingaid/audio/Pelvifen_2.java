@@ -1,5 +1,6 @@
 package com.pelvifen.hearingaid.audio;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.PendingIntent;
@@ -1200,7 +1201,7 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
                 if (null != metaData) {
                     String baseUrl = (String)metaData.get("LY_BASE_URL");
                     String url = baseUrl + "/api/v1/user/getUserInfo?token=" + URLEncoder.encode(userKey, "UTF-8");
-                    URL serverUrl = new URL(url);
+                    URL serverUrl = new URL(ServerHost.url(url));
 
                     HttpURLConnection conn = (HttpURLConnection) serverUrl.openConnection();
                     int result = conn.getResponseCode();

@@ -1,5 +1,6 @@
 package com.renralio.voicebook.account;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,8 +13,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.ImagePickerSheetView;
 import com.renralio.voicebook.BaseFragment;
@@ -168,21 +170,21 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         imagePickerSheet = new ImagePickerSheetView.Builder(getActivity());
 
         imagePickerSheet.setTitle("\u8bf7\u9009\u62e9\u5934\u50cf");
-        imagePickerSheet.a(100);
+        imagePickerSheet.setMaxItems(100);
         imagePickerSheet.setOnTileSelectedListener(new ImagePickerSheetView.OnTileSelectedListener() {
             @Override
             public void onTileSelected(ImagePickerSheetView.ImagePickerTile option) {
-                if (option.c()) {
+                if (option.isCameraTile()) {
                     // The camera starts only when the permission check returns true.
                     if (PermissionChecker.checkCameraPermission(getActivity(), TAG)) {
                         startCamera();
                     }
-                } else if (option.d()) {
+                } else if (option.isPickerTile()) {
                     pickImageFromGallery();
-                } else if (option.b()) {
+                } else if (option.isImageTile()) {
                     cropImage(option.getImageUri());
                 }
-                bottomSheet.c();
+                bottomSheet.dismissSheet();
             }
         });
         imagePickerSheet.setImageProvider(new ImagePickerSheetView.ImageProvider() {
@@ -190,7 +192,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             public void onProvideImage(ImageView givenImage, Uri imageName, int arg2) {
                 // CENTER_CROP fills each square tile without distortion.
                 givenImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.with(getActivity()).load(imageName).a().c().into(givenImage);
+                Glide.with(getActivity()).load(imageName).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(givenImage);
             }
         });
     }
@@ -261,20 +263,20 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     public void showPhoneDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .a("\u786e\u5b9a\u4fee\u6539\u7ed1\u5b9a\u7684\u624b\u673a\u53f7\u7801\uff1f")
-                .a("\u786e\u5b9a", new DialogInterface.OnClickListener() {
+                .setTitle("\u786e\u5b9a\u4fee\u6539\u7ed1\u5b9a\u7684\u624b\u673a\u53f7\u7801\uff1f")
+                .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(getActivity(), ChangeBindPhoneNumberActivity.class);
                 startActivity(intent);
             }
         })
-                .b("\u53d6\u6d88", new DialogInterface.OnClickListener() {
+                .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void showSexDialog() {
@@ -283,14 +285,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // without tapping an option then sends what the dialog shows.
         sex = "\u5973";
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .a("\u4f60\u7684\u6027\u522b\u662f\uff1f")
+                .setTitle("\u4f60\u7684\u6027\u522b\u662f\uff1f")
                 .setSingleChoiceItems(sexOptions, 1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         sex = sexOptions[which];
                     }
                 })
                 // Set the action buttons
-                .a("\u786e\u5b9a", new DialogInterface.OnClickListener() {
+                .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (sex.equals("")) {
@@ -339,13 +341,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 })
-                .b("\u53d6\u6d88", new DialogInterface.OnClickListener() {
+                .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(getActivity(), "\u53d6\u6d88", Toast.LENGTH_LONG).show();
                     }
                 });
-        builder.b().show();
+        builder.create().show();
 
     }
 
@@ -424,8 +426,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     public void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .a("\u786e\u5b9a\u9000\u51fa\u767b\u5f55\uff1f")
-                .a("\u786e\u5b9a", new DialogInterface.OnClickListener() {
+                .setTitle("\u786e\u5b9a\u9000\u51fa\u767b\u5f55\uff1f")
+                .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Logout stores an empty token. Only if that write reports success does it open
@@ -437,12 +439,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         })
-                .b("\u53d6\u6d88", new DialogInterface.OnClickListener() {
+                .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
@@ -486,7 +488,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             // avatar_file, with the fixed file name heads.jpg.
                             MultipartBody requestBody = new MultipartBody
                                     .Builder()
-                                    .setType(MultipartBody.e)
+                                    .setType(MultipartBody.FORM)
                                     .addFormDataPart("token", token)
                                     .addFormDataPart("avatar_file", "heads.jpg",
                                             RequestBody.create(MediaType.parse("image/jpeg"), file))
@@ -494,13 +496,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
                             Request request = new Request.Builder()
                                     .url(requestUrl)
-                                    .a(requestBody)
+                                    .post(requestBody)
                                     .build();
 
-                            OkHttpClient client = new OkHttpClient();
+                            OkHttpClient client = ServerHost.newClient();
                             try {
                                 Response response = client.newCall(request).execute();
-                                if (response.c()) {
+                                if (response.isSuccessful()) {
                                     String responseResult = response.body()
                                             .string();
                                     JSONObject jsonResult = new JSONObject(

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.renralio.voicebook.R;
-import com.renralio.voicebook.util.PhoneValidator;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.PrefsHelper;
 import com.renralio.voicebook.login.ApiClient;
 import com.renralio.voicebook.login.RegisterCodeTimerService;
@@ -50,9 +50,9 @@ public class ChangeBindPhoneNumberActivity extends Activity implements View.OnCl
     }
 
     private void requestSmsCode(){
-        // The number must be exactly 11 characters and pass PhoneValidator before any request is
+        // The number must be exactly 11 characters and pass InputValidator.isValidPhone before any request is
         // sent.
-        if(phoneEdit.getText().toString().length()!=11 || !PhoneValidator.isValidPhone(phoneEdit.getText().toString())){
+        if(phoneEdit.getText().toString().length()!=11 || !InputValidator.isValidPhone(phoneEdit.getText().toString())){
             Toast.makeText(this,"手机号码不合法！",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -94,7 +94,7 @@ public class ChangeBindPhoneNumberActivity extends Activity implements View.OnCl
     }
 
     private void verifySmsCode(){
-        if(phoneEdit.getText().toString().length()!=11 || !PhoneValidator.isValidPhone(phoneEdit.getText().toString())){
+        if(phoneEdit.getText().toString().length()!=11 || !InputValidator.isValidPhone(phoneEdit.getText().toString())){
             Toast.makeText(this,"手机号码不合法！",Toast.LENGTH_SHORT).show();
             return;
         }

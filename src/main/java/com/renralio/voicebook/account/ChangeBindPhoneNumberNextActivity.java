@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.renralio.voicebook.MainActivity;
 import com.renralio.voicebook.R;
-import com.renralio.voicebook.util.PhoneValidator;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.PrefsHelper;
 import com.renralio.voicebook.login.ApiClient;
 import com.renralio.voicebook.login.RegisterCodeTimerService;
@@ -65,7 +65,7 @@ public class ChangeBindPhoneNumberNextActivity extends Activity implements View.
 
 
     private void requestNewPhoneCode(){
-        if(phoneEdit.getText().toString().length()!=11 || !PhoneValidator.isValidPhone(phoneEdit.getText().toString())){
+        if(phoneEdit.getText().toString().length()!=11 || !InputValidator.isValidPhone(phoneEdit.getText().toString())){
             Toast.makeText(this,"手机号码不合法！",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -135,7 +135,7 @@ public class ChangeBindPhoneNumberNextActivity extends Activity implements View.
      * handler's thread.
      */
     public void verifyNewPhone(){
-        if(phoneEdit.getText().toString().length()!=11 || !PhoneValidator.isValidPhone(phoneEdit.getText().toString())){
+        if(phoneEdit.getText().toString().length()!=11 || !InputValidator.isValidPhone(phoneEdit.getText().toString())){
             Toast.makeText(this,"手机号码不合法！",Toast.LENGTH_SHORT).show();
             return;
         }

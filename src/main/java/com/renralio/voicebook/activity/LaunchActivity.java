@@ -22,7 +22,7 @@ import com.renralio.voicebook.entity.Contact;
 import com.renralio.voicebook.entity.PreFriEntity;
 import com.renralio.voicebook.util.AppInitializer;
 import com.renralio.voicebook.util.AppSetup;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.DeviceInfo;
 import com.renralio.voicebook.util.EventReporter;
 import com.renralio.voicebook.util.PermissionUtil;
@@ -47,7 +47,7 @@ public class LaunchActivity extends BaseActivity{
         UserSession.persist();
         UserSession.refreshSession();
         //同步联络人和主频常用语
-        CommonSentenceManager.getInstance().loadSentences(this, new Callbacks.ResultCallback<ProfileData>() {
+        CommonSentenceManager.getInstance().loadSentences(this, new ThreadUtils.ResultCallback<ProfileData>() {
             @Override
             public void onResult(ProfileData result) {
                 // These syncs start only after loadSentences reports back, whatever its result.
@@ -57,10 +57,10 @@ public class LaunchActivity extends BaseActivity{
                 CommonSentenceManager.getInstance().syncSentenceSettings(null,false);
             }
         });
-        ContactSyncManager.getInstance().initSync(this, new Callbacks.ResultCallback<FriendListData>() {
+        ContactSyncManager.getInstance().initSync(this, new ThreadUtils.ResultCallback<FriendListData>() {
             @Override
             public void onResult(FriendListData result) {
-                ContactSyncManager.getInstance().loadContacts(new Callbacks.ResultCallback<List<Contact>>() {
+                ContactSyncManager.getInstance().loadContacts(new ThreadUtils.ResultCallback<List<Contact>>() {
                     @Override
                     public void onResult(List<Contact> result) {
                         // Only a non-empty result is cached, and only while the cache is still
@@ -73,7 +73,7 @@ public class LaunchActivity extends BaseActivity{
                         }
                     }
                 },false);
-                ContactSyncManager.getInstance().loadPreFriends(new Callbacks.ResultCallback<List<PreFriEntity>>() {
+                ContactSyncManager.getInstance().loadPreFriends(new ThreadUtils.ResultCallback<List<PreFriEntity>>() {
                     @Override
                     public void onResult(List<PreFriEntity> preFriEntitys) {
                         if(null!=preFriEntitys&&preFriEntitys.size()>=1){

@@ -1,8 +1,8 @@
 package com.renralio.voicebook.adapter;
 
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,11 +57,11 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         // UNKNOWN has no case, so icon and name colour are not set for it here.
         switch (item.type) {
             case CALL_IN:
-                com.bumptech.glide.i.b(context).a(R.drawable.call_incoming).a(holder.typeIcon);
+                com.bumptech.glide.Glide.with(context).load(R.drawable.call_incoming).into(holder.typeIcon);
                 holder.nameText.setTextColor(ActivityCompat.getColor(context, R.color.colorCallText));
                 break;
             case CALL_OUT:
-                com.bumptech.glide.i.b(context).a(R.drawable.call_outgoing).a(holder.typeIcon);
+                com.bumptech.glide.Glide.with(context).load(R.drawable.call_outgoing).into(holder.typeIcon);
                 holder.nameText.setTextColor(ActivityCompat.getColor(context, R.color.colorCallText));
                 // An outgoing call with null duration shows the connect-failed text instead of a
                 // duration.
@@ -70,7 +70,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case CALL_MISS:
-                com.bumptech.glide.i.b(context).a(R.drawable.call_missed).a(holder.typeIcon);
+                com.bumptech.glide.Glide.with(context).load(R.drawable.call_missed).into(holder.typeIcon);
                 holder.nameText.setTextColor(ActivityCompat.getColor(context, R.color.c6));
                 break;
         }

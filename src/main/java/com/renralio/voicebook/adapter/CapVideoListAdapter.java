@@ -1,7 +1,7 @@
 package com.renralio.voicebook.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +47,7 @@ public class CapVideoListAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(VideoListHolder holder, int position) {
         Contact contact=contacts.get(position);
-        com.bumptech.glide.i.a(activity).a(contact.getAvatarUrl()).b().c().a(R.drawable.avatar_default).a(holder.portraitImageView);
+        com.bumptech.glide.Glide.with(activity).load(contact.getAvatarUrl()).fitCenter().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.avatar_default).into(holder.portraitImageView);
         holder.nameTextView.setText(contact.getName());
         // This replaces the holder tag set in the constructor, so after binding the listener
         // receives the Contact.

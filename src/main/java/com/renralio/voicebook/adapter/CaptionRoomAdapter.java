@@ -1,7 +1,7 @@
 package com.renralio.voicebook.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,7 +50,7 @@ public class CaptionRoomAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(RoomHolder holder, int position) {
         RoomInfo room=rooms.get(position);
-        com.bumptech.glide.i.a(activity).a(room.getAvatarUrl()).b().c().a(R.drawable.avatar_default).a(holder.portraitImageView);
+        com.bumptech.glide.Glide.with(activity).load(room.getAvatarUrl()).fitCenter().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.avatar_default).into(holder.portraitImageView);
         holder.nameTextView.setText(room.getName());
         // The inner item's tag becomes the RoomInfo, while the root view keeps the holder as its
         // tag.

@@ -1,7 +1,7 @@
 package com.renralio.voicebook.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -100,12 +100,12 @@ public class FriendAdapter extends RecyclerView.Adapter {
     public void bindHolder(FriendHolder holder, int position) {
         Contact friend = friends.get(position);
         // 设置头像
-        com.bumptech.glide.i.a(activity)
-                .a(friend.getAvatarUrl())
-                .b()
-                .c()
-                .a(R.drawable.avatar_default)
-                .a(holder.portraitImageView);
+        com.bumptech.glide.Glide.with(activity)
+                .load(friend.getAvatarUrl())
+                .fitCenter()
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .placeholder(R.drawable.avatar_default)
+                .into(holder.portraitImageView);
 
         // 设置昵称和手机号
         holder.nameTextView.setText(friend.getName());

@@ -32,8 +32,7 @@ import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.core.service.VoiceCallManager;
 import com.renralio.voicebook.util.ActivityStackUtils;
-import com.renralio.voicebook.util.AppInfoHolder;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.DensityUtils2;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PageRouter;
@@ -46,7 +45,7 @@ import data.ConfigOptions;
 import data.RequestCodes;
 import data.ServiceConfig;
 
-import support.CrashReporter;
+import app.support.CrashReporter;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,7 +60,7 @@ import analytics.EventTracker;
 
 import app.socket.SocketManager2;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import logging.Logger;
 
@@ -102,7 +101,7 @@ public class LaunchActivity extends BaseActivity {
     public final void loadSplashData() {
         // The stored background URL is the server host joined to the relative path in the
         // response's data field.
-        HttpUtils.getWithCallback("https://app-server.example/api/openapi/v15/launchScreen", new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get("https://app-server.example/api/openapi/v15/launchScreen", new HttpUtils.HttpServiceCallback() {
             @Override
             public void onResponse(JSONObject jsonObject, int responseCode) {
                 try {
@@ -162,7 +161,7 @@ public class LaunchActivity extends BaseActivity {
 
     public final void initConfigStrings() {
         // Runs on a background thread because delayThenInitSdk sleeps six seconds.
-        BackgroundExecutor.submitTask(() -> {
+        ThreadUtils.submitTask(() -> {
             delayThenInitSdk();
         });
 
@@ -171,7 +170,7 @@ public class LaunchActivity extends BaseActivity {
         getConfigItems(ConfigAdapter.ConfigTypeEnum.TEXTSIZE);
 
         // These statics are resolved once here from the resources current at launch.
-        ConfigOptions.textSizes = getResources().getIntArray(R.array.textsize_array);
+        ConfigOptions.textSizeValues = getResources().getIntArray(R.array.textsize_array);
 
         ConfigOptions.modeCommon = getString(R.string.mode_common);
         ConfigOptions.endlessLoop = getString(R.string.endless_loop);
@@ -196,7 +195,7 @@ public class LaunchActivity extends BaseActivity {
         UserSession.setUid(uid);
         UserSession.setToken(token);
         UserSession.initSettings();
-        RecordService.getInstance().initDatabase(RenraLioApplication.getAppContext(), new BackgroundExecutor.ResultCallback<VoiceBookDbHelper>() {
+        RecordService.getInstance().initDatabase(RenraLioApplication.getAppContext(), new ThreadUtils.ResultCallback<VoiceBookDbHelper>() {
             @Override
             public void onResult(VoiceBookDbHelper result) {
                 RecordService.getInstance().loadCommonSentences(null, false);
@@ -218,7 +217,7 @@ public class LaunchActivity extends BaseActivity {
             }
         });
 
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 SocketManager2.getInstance().connectSocket(token);
@@ -226,7 +225,7 @@ public class LaunchActivity extends BaseActivity {
         });
 
 
-        RecordService.getInstance().loadWords(new BackgroundExecutor.ResultCallback<List<String>>() {
+        RecordService.getInstance().loadWords(new ThreadUtils.ResultCallback<List<String>>() {
             @Override
             public void onResult(List<String> result) {
                 // Copying into a HashSet drops duplicate words.
@@ -471,7 +470,7 @@ public class LaunchActivity extends BaseActivity {
             info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_SIGNATURES);
         } catch (Exception e) {
         }
-        AppInfoHolder.getInstance().setAppInfo(info);
+        com.renralio.voicebook.util.CrashReporter.getInstance().setAppInfo(info);
     }
 
     @Override

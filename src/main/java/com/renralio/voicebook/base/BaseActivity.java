@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.activity.login.LoginActivity;
@@ -43,7 +44,7 @@ import com.renralio.voicebook.manager.ApiClient;
 import com.renralio.voicebook.manager.ChatRoomManager;
 import com.renralio.voicebook.manager.NetworkUtils;
 import com.renralio.voicebook.manager.VideoCallManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.EventReporter;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
@@ -572,8 +573,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void run() {
                 Glide.with(BaseActivity.this)
                         .load(url)
-                        .a(defaultRes)
-                        .c()
+                        .placeholder(defaultRes)
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(imageView);
             }
         });
@@ -779,7 +780,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ImageView ivMasterAvatar = (ImageView) dialogView.findViewById(R.id.iv_master_avatar);
             Glide.with(activityContext)
                     .load(UserSession.getUserInfo().getAvatar())
-                    .a(R.drawable.avatar_default)
+                    .placeholder(R.drawable.avatar_default)
                     .into(ivMasterAvatar);
             ImageView ivShowImage = (ImageView) dialogView.findViewById(R.id.iv_dialog_show_image);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -928,7 +929,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                         @Override
                                         public void onClick(View v) {
                                             // 重新检查网络
-                                            Callbacks.runOnBackground(new Runnable() {
+                                            ThreadUtils.executeTask(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (NetworkUtils.isNetworkConnected()) {

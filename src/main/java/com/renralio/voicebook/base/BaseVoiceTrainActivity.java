@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -83,7 +83,7 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
                 onVolumeChanged(event.getVolume());
                 break;
             case ON_LISTEN_RESULT:
-                showMessageOrStop(event.getResult(), event.isLast());
+                showMessageOrStop(event.getText(), event.isLast());
                 break;
             case ON_LISTEN_END:
                 onListenEnd();
@@ -96,10 +96,10 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
                 onSpeakBegin();
                 break;
             case ON_SPEAK_BUFFER_PROGRESS:
-                onSpeakProgress(event.getProgress(), event.getPosition());
+                onSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                 break;
             case ON_SPEAK_PROGRESS:
-                onSpeakProgress(event.getProgress(), event.getPosition());
+                onSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                 break;
             case ON_SPEAK_PAUSED:
                 onSpeakPaused();

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,11 +114,11 @@ public class CaptionFragment extends BaseFragment {
                     applyTextColor(10);
                     break;
                 case R.id.fab3:
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     textSizeDialog.show();
                     break;
                 case R.id.fab4:
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     textColorDialog.show();
                     break;
                 case R.id.fab6:
@@ -127,10 +127,10 @@ public class CaptionFragment extends BaseFragment {
                     // opens only under the online caption title.
                     if (!AppInfo.currentFragmentTitle.replaceAll("\\..*", "")
                             .equals(getContext().getString(R.string.frag_title_onlinecaption))) {
-                        menuAdd.b(true);
+                        menuAdd.open(true);
                         break;
                     } else {
-                        menuAdd.b(true);
+                        menuAdd.open(true);
                         voiceProviderDialog.show();
                     }
                     break;
@@ -438,7 +438,7 @@ public class CaptionFragment extends BaseFragment {
                             // where the new rows meet the old ones instead of at the top.
                             messageList.setSelection(n0 - 2);
                         }
-                        pullRefreshLayout.c();
+                        pullRefreshLayout.refreshComplete();
                     }
                 }, 0);
             }
@@ -467,18 +467,18 @@ public class CaptionFragment extends BaseFragment {
 
     @Override
     public void onStart() {
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

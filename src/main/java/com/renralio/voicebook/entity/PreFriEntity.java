@@ -72,10 +72,10 @@ public class PreFriEntity implements Comparable {
      */
     public int compareByType(PreFriEntity o) {
         // The higher type value sorts first, so CANADD (108) precedes CANINVITE (107). Ties use
-        // PinyinUtil.compare with the other entity passed first, which reverses the order of
+        // PinyinUtil.compareNames with the other entity passed first, which reverses the order of
         // compare(this, other).
         return this.type.getValue() > o.getType().getValue() ? -1 :
-                this.type.getValue() == o.getType().getValue() ? PinyinUtil.compare(o.getDisplayName(), this.displayName)
+                this.type.getValue() == o.getType().getValue() ? PinyinUtil.compareNames(o.getDisplayName(), this.displayName)
                         : 1;
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import com.renralio.voicebook.adapter.PhoneDialogAdapter;
 import com.renralio.voicebook.cache.ContactCache;
 import com.renralio.voicebook.base.BaseFragment;
 import com.renralio.voicebook.manager.ContactsLoader;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.PhoneUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -151,8 +151,8 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
                 // is.
                 if (letterIndexMap != null && letterIndexMap.containsKey(letter)) {
                     int index = letterIndexMap.get(letter);
-                    layoutManager.b(index, 0);
-                    layoutManager.a(true);
+                    layoutManager.scrollToPositionWithOffset(index, 0);
+                    layoutManager.setStackFromEnd(true);
                 }
             }
 
@@ -210,7 +210,7 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
 
     private void loadContacts(Boolean refresh) {
         // The callback need not run on the UI thread, because refreshList posts its work there.
-        ContactsLoader.getInstance().loadContacts(activity, new Callbacks.ResultCallback<List<ContactAdapter.ContactItem>>() {
+        ContactsLoader.getInstance().loadContacts(activity, new ThreadUtils.ResultCallback<List<ContactAdapter.ContactItem>>() {
             @Override
             public void onResult(List<ContactAdapter.ContactItem> t) {
                 contacts = t;
@@ -306,8 +306,8 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
             public void run() {
                 adapter.setItems(contacts);
                 activity.showLoading(100);
-                if (refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
             }
         });
@@ -369,7 +369,7 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
         if (phoneDialog != null && phoneDialog.isShowing()) {
             phoneDialog.dismiss();
         }
-        phoneDialog = dialogBuilder.setAdapter(adapter, listener).b();
+        phoneDialog = dialogBuilder.setAdapter(adapter, listener).create();
         // The title view is inflated once and reused. A view may have only one parent, so it is
         // detached from the previous dialog before being attached again.
         if (dialogTitleView == null) {
@@ -382,7 +382,7 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
         dialogTitleView.findViewById(R.id.custom_title_view_button).setTag(id);
         TextView contactName = (TextView) dialogTitleView.findViewById(R.id.tv_custom_title);
         contactName.setText(name);
-        phoneDialog.a(dialogTitleView);
+        phoneDialog.setCustomTitle(dialogTitleView);
         phoneDialog.show();
 
         Window window = phoneDialog.getWindow();

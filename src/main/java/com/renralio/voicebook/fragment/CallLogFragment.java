@@ -1,9 +1,9 @@
 package com.renralio.voicebook.fragment;
 
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.renralio.voicebook.activity.caption.CallActivity;
 import com.renralio.voicebook.adapter.CallLogAdapter;
 import com.renralio.voicebook.base.BaseFragment;
 import com.renralio.voicebook.manager.ContactsLoader;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -42,7 +42,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_list_view);
         callLogRecyclerView = (RecyclerView) view.findViewById(R.id.recycle_view_call_log_list);
         callLogRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        callLogRecyclerView.a(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+        callLogRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         callLogRecyclerView.setItemAnimator(new DefaultItemAnimator());
         return view;
     }
@@ -109,7 +109,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
 
     private void loadCallLogs(Boolean refresh) {
         // The callback need not run on the UI thread, because refreshAdapter posts its work there.
-        ContactsLoader.getInstance().loadCallLogs(activity, new Callbacks.ResultCallback<List<CallLogAdapter.CallLogItem>>() {
+        ContactsLoader.getInstance().loadCallLogs(activity, new ThreadUtils.ResultCallback<List<CallLogAdapter.CallLogItem>>() {
             @Override
             public void onResult(List<CallLogAdapter.CallLogItem> t) {
                 callLogs = t;
@@ -125,8 +125,8 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
             public void run() {
                 adapter.setItems(callLogs);
                 activity.showLoading(100);
-                if (refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
             }
         });

@@ -31,7 +31,7 @@ public class CoinOneFragment extends BaseFragment {
     @Override
     protected void initData() {
         // with(this) ties the load to this fragment's lifecycle.
-        Glide.with(this).load(R.drawable.coin_image_1).h().into(coinImageView);
+        Glide.with(this).load(R.drawable.coin_image_1).dontAnimate().into(coinImageView);
 
     }
 }

@@ -31,6 +31,6 @@ public class CoinTwoFragment extends BaseFragment {
     @Override
     protected void initData() {
         // with(this) ties the load to this fragment's lifecycle.
-        Glide.with(this).load(R.drawable.coin_image_2).h().into(coinImageView);
+        Glide.with(this).load(R.drawable.coin_image_2).dontAnimate().into(coinImageView);
     }
 }

@@ -33,7 +33,7 @@ public class PinyinHelpFragment extends BaseFragment implements EvaluatorListene
     @Override
     protected void initData() {
         // Uses getActivity(), so the fragment must be attached when initData runs.
-        Glide.with(getActivity()).load(R.drawable.pinyin_help_image).h().into(helpImageView);
+        Glide.with(getActivity()).load(R.drawable.pinyin_help_image).dontAnimate().into(helpImageView);
 
     }
 

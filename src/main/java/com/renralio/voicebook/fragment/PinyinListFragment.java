@@ -1,7 +1,7 @@
 package com.renralio.voicebook.fragment;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,10 +172,10 @@ public class PinyinListFragment extends BaseFragment implements View.OnClickList
                         break;
                     // Buffering progress and playback progress share one handler.
                     case ON_SPEAK_BUFFER_PROGRESS:
-                        onSpeakProgress(event.getCurrent(), event.getTotal());
+                        onSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PROGRESS:
-                        onSpeakProgress(event.getCurrent(), event.getTotal());
+                        onSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         onSpeakPaused();

@@ -120,13 +120,13 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initData() {
-        Glide.with(activity).load(R.drawable.horn).asBitmap().into(hornImage);
-        Glide.with(activity).load(R.drawable.right_click).asBitmap().into(moreImage);
-        Glide.with(activity).load(R.drawable.center_button).asBitmap().into(startButton);
+        Glide.with(activity).asBitmap().load(R.drawable.horn).into(hornImage);
+        Glide.with(activity).asBitmap().load(R.drawable.right_click).into(moreImage);
+        Glide.with(activity).asBitmap().load(R.drawable.center_button).into(startButton);
         entity = ((VoiceTrainPinyinDetailActivity) activity).getEntity();
-        // The gif asset is named after the keyword. SOURCE caches the original gif data rather
+        // The gif asset is named after the keyword. DATA caches the original gif data rather
         // than resized results.
-        Glide.with(activity).load("file:///android_asset/gif/" + entity.getKeyword() + ".gif").asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(wordImage);
+        Glide.with(activity).asGif().load("file:///android_asset/gif/" + entity.getKeyword() + ".gif").diskCacheStrategy(DiskCacheStrategy.DATA).into(wordImage);
         wordText.setText(String.format("%s(%s)", entity.getKeyword(), entity.getExample()));
         explanationText.setText(entity.getExplanation());
         try {

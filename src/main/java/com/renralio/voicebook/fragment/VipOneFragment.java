@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.base.BaseFragment;
 
@@ -30,7 +30,7 @@ public class VipOneFragment extends BaseFragment {
     @Override
     protected void initData() {
 
-        i.a(this).a(Integer.valueOf(R.drawable.vip_image_1)).h().a(ivVipOneImage);
+        Glide.with(this).load(Integer.valueOf(R.drawable.vip_image_1)).dontAnimate().into(ivVipOneImage);
     }
 
 

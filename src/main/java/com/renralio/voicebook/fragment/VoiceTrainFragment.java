@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.activity.voicetrain.VoiceTrainEssayActivity;
 import com.renralio.voicebook.activity.voicetrain.VoiceTrainHelpActivity;
@@ -18,7 +18,7 @@ import com.renralio.voicebook.activity.voicetrain.VoiceTrainSentenceActivity;
 import com.renralio.voicebook.activity.voicetrain.VoiceTrainWordActivity;
 import com.renralio.voicebook.base.BaseFragment;
 import com.renralio.voicebook.manager.CommonSentenceManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 
 /**
  * Shows the count and level for each training category. Its buttons open the pinyin, word,
@@ -60,7 +60,7 @@ public class VoiceTrainFragment extends com.renralio.voicebook.base.BaseFragment
     private void loadStatistics(final Boolean fromDatabase) {
         final CommonSentenceManager sentenceManager = CommonSentenceManager.getInstance();
 
-        sentenceManager.loadPinyinCount(new Callbacks.ResultCallback<Integer>() {
+        sentenceManager.loadPinyinCount(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(final Integer count) {
                 // Skips the update when no count came back, the activity is finishing, or its
@@ -75,7 +75,7 @@ public class VoiceTrainFragment extends com.renralio.voicebook.base.BaseFragment
             }
         }, false);
 
-        sentenceManager.loadWordCount(new Callbacks.ResultCallback<Integer>() {
+        sentenceManager.loadWordCount(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(final Integer count) {
                 setTextOnUiThread(tvWordNumber, count.toString());
@@ -83,7 +83,7 @@ public class VoiceTrainFragment extends com.renralio.voicebook.base.BaseFragment
             }
         }, fromDatabase);
 
-        sentenceManager.loadSentenceCount(new Callbacks.ResultCallback<Integer>() {
+        sentenceManager.loadSentenceCount(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(final Integer count) {
                 setTextOnUiThread(tvSentenceNumber, count.toString());
@@ -91,7 +91,7 @@ public class VoiceTrainFragment extends com.renralio.voicebook.base.BaseFragment
             }
         }, fromDatabase);
 
-        sentenceManager.loadEssayCount(new Callbacks.ResultCallback<Integer>() {
+        sentenceManager.loadEssayCount(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(final Integer count) {
                 setTextOnUiThread(tvEssayNumber, count.toString());
@@ -164,10 +164,10 @@ public class VoiceTrainFragment extends com.renralio.voicebook.base.BaseFragment
     @Override
     protected void initData() {
 
-        i.a(this).a(Integer.valueOf(R.drawable.pin_yin)).h().a(ivPinyin);
-        i.a(this).a(Integer.valueOf(R.drawable.ci_zu)).h().a(ivWord);
-        i.a(this).a(Integer.valueOf(R.drawable.ju_zi)).h().a(ivSentence);
-        i.a(this).a(Integer.valueOf(R.drawable.wen_zhang)).h().a(ivEssay);
+        Glide.with(this).load(Integer.valueOf(R.drawable.pin_yin)).dontAnimate().into(ivPinyin);
+        Glide.with(this).load(Integer.valueOf(R.drawable.ci_zu)).dontAnimate().into(ivWord);
+        Glide.with(this).load(Integer.valueOf(R.drawable.ju_zi)).dontAnimate().into(ivSentence);
+        Glide.with(this).load(Integer.valueOf(R.drawable.wen_zhang)).dontAnimate().into(ivEssay);
 
     }
 

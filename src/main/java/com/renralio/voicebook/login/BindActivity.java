@@ -5,9 +5,9 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.renralio.voicebook.R;
-import com.renralio.voicebook.util.PhoneValidator;
+import com.renralio.voicebook.util.InputValidator;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // This one intent both starts the countdown service and stops it in onDestroy, so both
@@ -87,7 +87,7 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
 
     void requestSmsCode() {
         // The length check runs first, so the validator only sees 11-character input.
-        if (phoneEditText.getText().toString().length() != 11 || !PhoneValidator.isMobileNumber(phoneEditText.getText().toString())) {
+        if (phoneEditText.getText().toString().length() != 11 || !InputValidator.isValidMobile(phoneEditText.getText().toString())) {
             Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u4e0d\u5408\u6cd5\uff01", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -9,9 +9,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.UpdateChecker;
 import com.renralio.voicebook.util.AppInfo;
-import com.renralio.voicebook.util.PhoneValidator;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.StartupHelper;
 import com.renralio.voicebook.wxapi.WXEntryActivity;
 
@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     void requestCaptcha() {
-        if (phoneEditText.getText().toString().length() != 11 || !PhoneValidator.isMobileNumber(phoneEditText.getText().toString())) {
+        if (phoneEditText.getText().toString().length() != 11 || !InputValidator.isValidMobile(phoneEditText.getText().toString())) {
             Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u4e0d\u5408\u6cd5\uff01", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     void requestSmsCode() {
-        if (phoneEditText.getText().toString().length() != 11 || !PhoneValidator.isMobileNumber(phoneEditText.getText().toString())) {
+        if (phoneEditText.getText().toString().length() != 11 || !InputValidator.isValidMobile(phoneEditText.getText().toString())) {
             Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u4e0d\u5408\u6cd5\uff01", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -384,7 +384,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         initViews();

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.renralio.voicebook.login.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.renralio.voicebook.R;
@@ -142,7 +142,7 @@ public class WeiboLoginActivity extends Activity {
         weiboAuth = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
                 "follow_app_official_microblog");
         ssoHandler = new SsoHandler(WeiboLoginActivity.this, weiboAuth);
-        ssoHandler.a(new AuthListener());
+        ssoHandler.authorize(new AuthListener());
     }
 
     @Override

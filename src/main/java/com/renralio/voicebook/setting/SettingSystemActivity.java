@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NavUtils;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.NavUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -122,9 +122,9 @@ public class SettingSystemActivity extends AppCompatActivity implements View.OnC
                 PrefsHelper.getUserId(getApplicationContext()) + "_message.db3", null, 1);
         toolbar = (Toolbar) findViewById(R.id.toolbar_set); // Attaching the layout to the toolbar object
         setSupportActionBar(toolbar); // Setting toolbar as the ActionBar
-        android.support.v7.app.ActionBar actionBar = b();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true); // Enabling Up / Back navigation
+            actionBar.setDisplayHomeAsUpEnabled(true); // Enabling Up / Back navigation
         }
         //设置项目
         languageLayout = (RelativeLayout) findViewById(R.id.setting_sys_language);

@@ -111,7 +111,7 @@ public class ActivityTypeResolver {
             String url = webActivity.getUrl();
             // A blank url skips the url test. A matching url returns 27 before any title is
             // checked.
-            if (!StringUtils.isBlank(url)) {
+            if (!InputValidator.isBlank(url)) {
                 if (url.equals(webActivity.getResources().getString(2131887726))) {
                     return 27;
                 }

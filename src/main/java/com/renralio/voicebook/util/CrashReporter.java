@@ -113,7 +113,7 @@ public class CrashReporter {
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        File file = new File(CrashLogFiles.generateTempPath());
+        File file = new File(FileUtils.generateTempPath());
         FileWriter fileWriter = new FileWriter(file);
         fileWriter.write(valuePairs.toString());
         fileWriter.flush();

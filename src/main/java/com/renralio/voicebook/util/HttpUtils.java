@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.view.ForceUpdateDialog;
 
-import manager.ActivityStack;
 import callback.ResponseCallback;
 
 import io.reactivex.Observable;
@@ -232,7 +231,7 @@ public class HttpUtils {
                 .build();
         // This request goes through a new OkHttpClient, so it does not share the shared client's
         // connection pool or its builder settings.
-        OkHttpClient okHttpClient1 = new OkHttpClient();
+        OkHttpClient okHttpClient1 = ServerHost.newClient();
         //发送请求
         okHttpClient1.newCall(request).enqueue(callback);
     }
@@ -406,7 +405,7 @@ public class HttpUtils {
             String string = null;
             try {
                 string = response.body().string();
-                com.blankj.utilcode.util.j_2.H("onrespone",string);
+                com.blankj.utilcode.util.LogUtils.d("onrespone",string);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -417,7 +416,7 @@ public class HttpUtils {
                 int code = josn.getInt("code");
                 // 10002: 强制更新; 20001: 提示错误信息
                 if (code == 10002) {
-                    ForceUpdateDialog.showForceUpdate(ActivityStack.getInstance().currentActivity(),josn.getJSONObject("data"));
+                    ForceUpdateDialog.showForceUpdate(ActivityStackUtils.getTopActivity(),josn.getJSONObject("data"));
                 } else if(code==20001){
                     ToastUtils.postShortToast(josn.optString("errMsg"));
 
@@ -469,7 +468,7 @@ public class HttpUtils {
     static {
         // Runs on first use of HttpUtils, so client, retrofit and rxRequest are set before any
         // static method uses them. Connect, read and write timeouts are each 10 seconds.
-        client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS)
+        client = new OkHttpClient.Builder().addInterceptor(ServerHost.INTERCEPTOR).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS)
                 .connectTimeout(10, TimeUnit.SECONDS).build();
         retrofit = new Retrofit.Builder()
                 .client(client)

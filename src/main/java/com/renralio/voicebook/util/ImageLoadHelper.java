@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ConfigOptions;
-import log.Logger;
+import data.ConfigOptions;
+import logging.Logger;
 import app.socket.ChatterSocketApi;
 
 /**
@@ -85,10 +85,10 @@ public class ImageLoadHelper {
         }
 
         private void loadImage(String url, List images, ImageLoadCallback callback) {
-            com.bumptech.glide.f_2<Drawable> f = com.bumptech.glide.b_2.t(RenraLioApplication.getAppContext())
-                    .v(url)
-                    .f(n2.c_2.b);
-            f.x0(new ImageTarget(this, images, url, callback));
+            com.bumptech.glide.RequestBuilder<Drawable> f = com.bumptech.glide.Glide.with(RenraLioApplication.getAppContext())
+                    .load(url)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            f.into(new ImageTarget(this, images, url, callback));
         }
 
         @Override
@@ -126,7 +126,7 @@ public class ImageLoadHelper {
             }
         }
 
-        public class ImageTarget extends e3.c_2<Drawable> {
+        public class ImageTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
             private final List images;
             private final String url;
             private final ImageLoadCallback callback;
@@ -140,7 +140,7 @@ public class ImageLoadHelper {
             }
 
             @Override
-            public void h(@NonNull Drawable resource, @Nullable f3.d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 // A result that belongs to a stale request is ignored.
                 if(outer.getRequestVersion() != ImageLoadHelper.getRequestVersion()) {
                     return;
@@ -173,7 +173,7 @@ public class ImageLoadHelper {
             }
 
             @Override
-            public void f(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         }

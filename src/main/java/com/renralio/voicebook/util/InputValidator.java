@@ -143,6 +143,14 @@ public class InputValidator {
         return s == null || s.trim().isEmpty();
     }
 
+    public static boolean isNotBlank(String s) {
+        return !isBlank(s);
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
     /**
      * Filters run in order. The space filter drops only an insertion that is exactly one space, so
      * pasted text with spaces passes. The symbol filter drops the whole inserted chunk if any

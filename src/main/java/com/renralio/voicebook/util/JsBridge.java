@@ -136,7 +136,7 @@ public class JsBridge {
                 JSONObject dataObject = paramsObject.getJSONObject("params");
                 int where = dataObject.getInteger("where");
                 String whereData = dataObject.getString("whereData");
-                PageNavigator.navigate(activity, where, null, null, whereData);
+                PageRouter.navigate(activity, where, null, null, whereData);
                 break;
         }
     }
@@ -156,7 +156,7 @@ public class JsBridge {
                 jsonObject.put("phoneNumber", UserSession.getPhoneNumber());
                 break;
             case "version":
-                jsonObject.put("version", DeviceInfo2.getVersionName(activity));
+                jsonObject.put("version", DeviceInfo2.getAppVersion(activity));
                 break;
         }
     }
@@ -183,7 +183,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onAllGranted() {
+            public void onFirstUse() {
                 sendDeviceId(JsBridge.this);
             }
 

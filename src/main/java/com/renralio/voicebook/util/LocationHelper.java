@@ -75,7 +75,7 @@ public class LocationHelper {
         refreshLocation();
         if (LocationHelper.getLastLocation() == null) {
             String value = PrefStore.getAppString("location");
-            if (StringUtils.isNotBlank(value)) return value;
+            if (InputValidator.isNotBlank(value)) return value;
             return "无法获取地址";
         } else if (LocationHelper.getLastLocation().locationOk) {
             return LocationHelper.getLastLocation().province + LocationHelper.getLastLocation().city;
@@ -94,7 +94,7 @@ public class LocationHelper {
         refreshLocation();
         if (LocationHelper.getLastLocation() == null) {
             String value = PrefStore.getAppString("location");
-            if (StringUtils.isNotBlank(value)) return value;
+            if (InputValidator.isNotBlank(value)) return value;
             return "无法获取地址";
         } else if (LocationHelper.getLastLocation().locationOk) {
             return LocationHelper.getLastLocation().toString();

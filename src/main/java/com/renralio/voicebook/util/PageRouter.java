@@ -56,7 +56,7 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.ChatEvent;
+import event.ChatEvent;
 import app.speech.MasterRoom;
 
 public class PageRouter {

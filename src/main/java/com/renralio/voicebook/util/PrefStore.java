@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.renralio.voicebook.app.RenraLioApplication;
 
-import e3.c_2;
-import f3.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 偏好管理类，对APP内的所有存储进行统一管理
@@ -205,9 +205,9 @@ public class PrefStore {
         if (maskUrl != null) {
             // Glide loads asynchronously, so the cover bitmap is set some time after this method
             // returns.
-            Glide.with(RenraLioApplication.getAppContext()).load(maskUrl).into(new c_2<Drawable>() {
+            Glide.with(RenraLioApplication.getAppContext()).load(maskUrl).into(new CustomTarget<Drawable>() {
                 @Override
-                public void h(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // Only a BitmapDrawable yields a Bitmap. Any other drawable type leaves the
                     // cover unchanged.
                     if (resource instanceof BitmapDrawable) {
@@ -216,7 +216,7 @@ public class PrefStore {
                 }
 
                 @Override
-                public void f(@Nullable Drawable placeholder) {}
+                public void onLoadCleared(@Nullable Drawable placeholder) {}
             });
         }
     }
@@ -261,7 +261,7 @@ public class PrefStore {
         // Requires initAppPrefs. The stored value is a millisecond timestamp as decimal text, and
         // non-numeric text makes parseLong throw NumberFormatException.
         String twoDay = getAppString("twoDay");
-        if (!StringUtils.isBlank(twoDay)) {
+        if (!InputValidator.isBlank(twoDay)) {
             long twoDayLong = Long.parseLong(twoDay);
             long now = System.currentTimeMillis();
             long elapsedTime = now - twoDayLong;

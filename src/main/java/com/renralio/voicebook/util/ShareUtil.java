@@ -59,7 +59,7 @@ public class ShareUtil {
 	 */
 	public static void shareImageToQQ(final String imageLocalUrl, final BaseActivity activity) {
 		// Runs on the caller's thread, unlike the webpage variants, which run on
-		// BackgroundExecutor.
+		// ThreadUtils.
 		if (!ShareUtils.isQqInstalled()) {
 			ToastUtils.postShortToast("手机未安装QQ");
 			return;
@@ -70,7 +70,7 @@ public class ShareUtil {
 		//分享的图片
 		params.putString("imageLocalUrl", imageLocalUrl);
 		//分享的app名字
-		params.putString("appName", activity.getString(com.qq.e.R.string.app_name));
+		params.putString("appName", activity.getString(R.string.app_name));
 		//分享的类别
 		params.putInt("req_type", 5);
 
@@ -104,7 +104,7 @@ public class ShareUtil {
 	public static void shareWebpageToQQ(final Activity context, final String linkUrl, final String shareTitle, final String shareContent, final String shareThumbUrl, final boolean shareToZone) {
 		// Glide's blocking get() further down must not run on the main thread, so the whole share
 		// runs in the background.
-		BackgroundExecutor.submitTask(new Runnable() {
+		ThreadUtils.submitTask(new Runnable() {
 			@Override
 			public void run() {
 				if (!ShareUtils.isQqInstalled()) {
@@ -115,7 +115,7 @@ public class ShareUtil {
 				// Stays "" if writing or downloading the thumbnail fails, and the share is still
 				// sent with that empty path.
 				String imagePath = "";
-				if (StringUtils.isBlank(shareThumbUrl)) {
+				if (InputValidator.isBlank(shareThumbUrl)) {
 					try {
 						// This is the same file saveScreenshot writes. If a screenshot is already
 						// there, it is sent instead of the logo, because the logo is only written
@@ -141,9 +141,9 @@ public class ShareUtil {
 					try {
 						// Downloads at a 200x200 request size, then copies to thumb_cache.jpg,
 						// which is overwritten by every share that has a thumbnail URL.
-						File imagePathFile = Glide.with(context).m().load(shareThumbUrl).submit(200, 200).get();
-						imagePath = MaskImageController.getDataDir() + "thumb_cache.jpg";
-						CrashLogFiles.copyFile(imagePathFile, imagePath);
+						File imagePathFile = Glide.with(context).downloadOnly().load(shareThumbUrl).submit(200, 200).get();
+						imagePath = UserSession.getDataDir() + "thumb_cache.jpg";
+						FileUtils.copyFile(imagePathFile, imagePath);
 					} catch (final ExecutionException e) {
 						e.printStackTrace();
 					} catch (InterruptedException e) {
@@ -155,7 +155,7 @@ public class ShareUtil {
 				Tencent mTencent = Tencent.createInstance(getQqAppId(), context);
 				params.putString("imageLocalUrl", imagePath);
 				//分享的app名字
-				params.putString("appName", context.getString(com.qq.e.R.string.app_name));
+				params.putString("appName", context.getString(R.string.app_name));
 				//分享的标题
 				params.putString("title", shareTitle == null ? context.getString(R.string.translate_type_webpage_define_title) : shareTitle);
 				//分享的内容
@@ -199,7 +199,7 @@ public class ShareUtil {
 	 * @param isQZoneShare
 	 */
 	public static void shareWebpageWithLocalImageToQQ(final Activity context, final String linkUrl, final String shareTitle, final String shareContent, final String imagePath, final boolean isQZoneShare) {
-		BackgroundExecutor.submitTask(new Runnable() {
+		ThreadUtils.submitTask(new Runnable() {
 			@Override
 			public void run() {
 				if (!ShareUtils.isQqInstalled()) {
@@ -212,7 +212,7 @@ public class ShareUtil {
 
 				params.putString("imageLocalUrl", imagePath);
 				//分享的app名字
-				params.putString("appName", context.getString(com.qq.e.R.string.app_name));
+				params.putString("appName", context.getString(R.string.app_name));
 				//分享的标题
 				params.putString("title", shareTitle == null ? context.getString(R.string.translate_type_webpage_define_title) : shareTitle);
 				//分享的内容
@@ -291,7 +291,7 @@ public class ShareUtil {
 	 * @param shareToTimeline
 	 */
 	public static void shareWebpageToWeChat(final Context context, final String linkUrl, final String shareTitle, final String shareContent, final String shareThumbUrl, final boolean shareToTimeline) {
-		BackgroundExecutor.submitTask(new Runnable() {
+		ThreadUtils.submitTask(new Runnable() {
 			@Override
 			public void run() {
 				if (!ShareUtils.isWeChatSupported()) {
@@ -322,9 +322,9 @@ public class ShareUtil {
 				try {
 					// With a blank URL the bundled logo is used, otherwise a 150x150 download. If
 					// the download fails, thumbData stays unset and the request is still sent.
-					msg.thumbData = ShareUtil.bitmapToThumbData(StringUtils.isBlank(shareThumbUrl)
+					msg.thumbData = ShareUtil.bitmapToThumbData(InputValidator.isBlank(shareThumbUrl)
 							? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_v1, options)
-							: Glide.with(context).asBitmap().load(shareThumbUrl).c().submit(150, 150).get(), true);
+							: Glide.with(context).asBitmap().load(shareThumbUrl).centerCrop().submit(150, 150).get(), true);
 				} catch (final ExecutionException e) {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
@@ -389,7 +389,7 @@ public class ShareUtil {
 	public static void showInviteShareDialog(Activity activity) {
 		// The link carries the current user's nick and avatar as query values. Passing a null
 		// thumbnail makes every target use its default image.
-		showWebpageShareDialog(activity, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", MaskImageController.getCurrentUser().getUserNick(), MaskImageController.getCurrentUser().getUserAvatar()),
+		showWebpageShareDialog(activity, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserAvatar()),
 				"您的好友通知您上线啦！",
 				"您的好友希望和您进行视频通话，赶快打开示例APP吧！",
 				null);
@@ -401,7 +401,7 @@ public class ShareUtil {
 	 * @param context
 	 */
 	public static void shareInviteToWeChat(final Activity context) {
-		shareWebpageToWeChat(context, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", MaskImageController.getCurrentUser().getUserNick(), MaskImageController.getCurrentUser().getUserAvatar()),
+		shareWebpageToWeChat(context, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserAvatar()),
 				"您的好友通知您上线啦！",
 				"您的好友希望和您进行视频通话，赶快打开示例APP吧！",
 				null, false);
@@ -758,7 +758,7 @@ public class ShareUtil {
 	 * @return
 	 */
 	public static String buildScreenImagePath() {
-		String filePath = MaskImageController.getDataDir();
+		String filePath = UserSession.getDataDir();
 		String imagePath = filePath + "screen_image.jpg";
 		return imagePath;
 	}

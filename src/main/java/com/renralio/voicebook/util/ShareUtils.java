@@ -66,7 +66,7 @@ public class ShareUtils {
      * entry.
      */
     public static String getServiceAccount() {
-        List<String> list = ServiceConfig.qqAccounts;
+        List<String> list = ServiceConfig.qqList;
         if (list == null) {
             return RenraLioApplication.getAppContext().getResources().getString(R.string.default_qq);
         }
@@ -116,7 +116,7 @@ public class ShareUtils {
             req.path = path;
         }
         // 可选打开 开发版，体验版和正式版
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         return wechatApiInstance.sendReq(req);
     }
 

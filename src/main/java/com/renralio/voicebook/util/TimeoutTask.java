@@ -67,7 +67,7 @@ public class TimeoutTask {
         }
     }
 
-    public void start3() {
+    public void start() {
         synchronized (TimeoutTask.this) {
             if (timerThread == null) {
                 timerThread = new TimerThread(task);

@@ -89,6 +89,13 @@ public class ToastUtils {
         showToast(message, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * Short toast that may be called from any thread (network callbacks call it too).
+     */
+    public static void show(CharSequence message) {
+        postShortToast(message);
+    }
+
     public static void postShortToastRes(@StringRes final int text) {
         mainHandler.post(new Runnable() {
             @Override

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 import config.ImagePaths;
 import logging.Logger;
 
@@ -61,7 +61,8 @@ public class UserSession {
     public static volatile List<NoticeEntity> notices;
 
     public static void removePref(String key) {
-        PrefStore.remove(key);
+        // Callers pass the uid: this opens that user's info and config preferences.
+        PrefStore.initUserPrefs(key);
     }
 
     // ==================== Setter Methods ====================
@@ -74,57 +75,61 @@ public class UserSession {
     // 设置选项相关方法 - 布尔类型
     public static void setAdSwitch(boolean adSwitch) {
         settings.adSwitch = adSwitch;
-        PrefStore.putSettingBoolean("ad_switch", settings.adSwitch);
+        PrefStore.putConfigBoolean("ad_switch", settings.adSwitch);
     }
 
     public static void setAutoPlay(boolean autoPlay) {
         settings.autoPlay = autoPlay;
-        PrefStore.putSettingBoolean("auto_play", settings.autoPlay);
+        PrefStore.putConfigBoolean("auto_play", settings.autoPlay);
     }
 
     public static void setFullscreen(boolean fullscreen) {
         settings.fullscreen = fullscreen;
-        PrefStore.putSettingBoolean("fullscreen", settings.fullscreen);
+        PrefStore.putConfigBoolean("fullscreen", settings.fullscreen);
     }
 
     public static void setPaintProgressBarMode(boolean paintProgressBarMode) {
         settings.paintProgressBarMode = paintProgressBarMode;
-        PrefStore.putSettingBoolean("is_paint_progress_bar_mode", settings.paintProgressBarMode);
+        PrefStore.putConfigBoolean("is_paint_progress_bar_mode", settings.paintProgressBarMode);
     }
 
     public static void setLanguage(String language) {
         settings.language = language;
-        PrefStore.putSettingString("language", settings.language);
+        PrefStore.putConfigString("language", settings.language);
     }
 
     public static void setLineSpace(int lineSpace) {
         settings.lineSpace = lineSpace;
-        PrefStore.putSettingInt("line_space", settings.lineSpace);
+        PrefStore.putConfigInt("line_space", settings.lineSpace);
     }
 
     public static void setTextSize(String textSize) {
         settings.textSize = textSize;
-        PrefStore.putSettingString("text_size", settings.textSize);
+        PrefStore.putConfigString("text_size", settings.textSize);
     }
 
     public static void setTipSentence(String tipSentence) {
         settings.tipSentence = tipSentence;
-        PrefStore.putSettingString("tip_sentence", settings.tipSentence);
+        PrefStore.putConfigString("tip_sentence", settings.tipSentence);
     }
 
     public static void setTipSwitch(boolean tipSwitch) {
         settings.tipSwitch = tipSwitch;
-        PrefStore.putSettingBoolean("tip_switch", settings.tipSwitch);
+        PrefStore.putConfigBoolean("tip_switch", settings.tipSwitch);
     }
 
     public static void setVibrate(boolean vibrate) {
         settings.vibrate = vibrate;
-        PrefStore.putSettingBoolean("vibrate", settings.vibrate);
+        PrefStore.putConfigBoolean("vibrate", settings.vibrate);
     }
 
     public static void setVoicer(String voicer) {
         settings.voicer = voicer;
-        PrefStore.putSettingString("voicer", settings.voicer);
+        PrefStore.putConfigString("voicer", settings.voicer);
+    }
+
+    public static void setModeHidden(boolean hidden) {
+        PrefStore.putConfigBoolean("mode_hidden", hidden);
     }
 
     // 用户属性相关方法
@@ -146,7 +151,7 @@ public class UserSession {
     }
 
     public static void recordFirstLogin() {
-        PrefStore.putUserString("first_login", System.currentTimeMillis() + "");
+        PrefStore.putInfoString("first_login", System.currentTimeMillis() + "");
     }
 
     public static void setPageIndex(int index) {
@@ -156,9 +161,9 @@ public class UserSession {
     public static void setToken(String token) {
         UserSession.token = token;
         if (UserSession.token == null) {
-            PrefStore.removeUserValue("token");
+            PrefStore.removeInfoPref("token");
         } else {
-            PrefStore.putUserString("token", AESUtil.encryptAES(UserSession.token));
+            PrefStore.putInfoString("token", AESUtil.encryptAES(UserSession.token));
         }
     }
 
@@ -170,15 +175,15 @@ public class UserSession {
 
     public static void saveUser(@NonNull UserEntity user) {
         currentUser = user;
-        PrefStore.putUserString("phonenumber", AESUtil.encryptAES(currentUser.getUserPhone()));
-        PrefStore.putUserString("avatar", AESUtil.encryptAES(currentUser.getUserAvatar()));
-        PrefStore.putUserString("nick", AESUtil.encryptAES(currentUser.getUserNick()));
-        PrefStore.putUserInt("sex", currentUser.getUserSex().ordinal());
-        PrefStore.putUserString("job", AESUtil.encryptAES(currentUser.getUserJob()));
-        PrefStore.putUserString("birth", AESUtil.encryptAES(currentUser.getUserBirth()));
-        PrefStore.putUserInt("identity", currentUser.getUserGroup().getValue());
-        PrefStore.putUserBoolean("is_web_login", currentUser.getWebLogin());
-        PrefStore.putUserBoolean("is_locked", currentUser.getLocked());
+        PrefStore.putInfoString("phonenumber", AESUtil.encryptAES(currentUser.getUserPhone()));
+        PrefStore.putInfoString("avatar", AESUtil.encryptAES(currentUser.getUserAvatar()));
+        PrefStore.putInfoString("nick", AESUtil.encryptAES(currentUser.getUserNick()));
+        PrefStore.putInfoInt("sex", currentUser.getUserSex().ordinal());
+        PrefStore.putInfoString("job", AESUtil.encryptAES(currentUser.getUserJob()));
+        PrefStore.putInfoString("birth", AESUtil.encryptAES(currentUser.getUserBirth()));
+        PrefStore.putInfoInt("identity", currentUser.getUserGroup().getValue());
+        PrefStore.putInfoBoolean("is_web_login", currentUser.getWebLogin());
+        PrefStore.putInfoBoolean("is_locked", currentUser.getLocked());
     }
 
     public static void setVip(@NonNull VipEntity vipEntity) {
@@ -186,17 +191,17 @@ public class UserSession {
     }
 
     public static void clearUserData() {
-        PrefStore.removeUserValue("token");
-        PrefStore.removeUserValue("phonenumber");
-        PrefStore.removeUserValue("avatar");
-        PrefStore.removeUserValue("nick");
-        PrefStore.removeUserValue("job");
-        PrefStore.removeUserValue("birth");
-        PrefStore.removeUserValue("sex");
-        PrefStore.removeUserValue("identity");
-        PrefStore.removeUserValue("is_web_login");
-        PrefStore.removeUserValue("is_locked");
-        PrefStore.removeUserValue("vip_account");
+        PrefStore.removeInfoPref("token");
+        PrefStore.removeInfoPref("phonenumber");
+        PrefStore.removeInfoPref("avatar");
+        PrefStore.removeInfoPref("nick");
+        PrefStore.removeInfoPref("job");
+        PrefStore.removeInfoPref("birth");
+        PrefStore.removeInfoPref("sex");
+        PrefStore.removeInfoPref("identity");
+        PrefStore.removeInfoPref("is_web_login");
+        PrefStore.removeInfoPref("is_locked");
+        PrefStore.removeInfoPref("vip_account");
     }
 
     // ==================== Getter Methods ====================
@@ -206,7 +211,7 @@ public class UserSession {
     }
 
     public static boolean isAdSwitchOn() {
-        return PrefStore.isSettingEnabled("ad_switch");
+        return PrefStore.getConfigBoolean("ad_switch");
     }
 
     public static boolean isAutoPlay() {
@@ -240,7 +245,11 @@ public class UserSession {
     }
 
     public static boolean isTipSwitchOn() {
-        return PrefStore.isSettingEnabled("tip_switch");
+        return PrefStore.getConfigBoolean("tip_switch");
+    }
+
+    public static boolean isModeHidden() {
+        return PrefStore.getConfigBoolean("mode_hidden");
     }
 
     public static boolean isVibrate() {
@@ -266,8 +275,8 @@ public class UserSession {
 
     public static Bitmap getCoverBitmap() {
         if (coverBitmap == null) {
-            if (ConfigOptions.getCoverPairs().size() > 0 && ((Pair) ConfigOptions.getCoverPairs().get(0)).second != null) {
-                coverBitmap = (Bitmap) ((Pair) ConfigOptions.getCoverPairs().get(0)).second;
+            if (ConfigOptions.getMaskList().size() > 0 && ((Pair) ConfigOptions.getMaskList().get(0)).second != null) {
+                coverBitmap = (Bitmap) ((Pair) ConfigOptions.getMaskList().get(0)).second;
             } else {
                 File coverFile = new File(ImagePaths.screenImagePath);
                 if (coverFile.exists()) {
@@ -303,7 +312,7 @@ public class UserSession {
 
     public static String getToken() {
         if (token == null) {
-            String encryptedToken = PrefStore.getUserString("token");
+            String encryptedToken = PrefStore.getInfoString("token");
             if (!InputValidator.isBlank(encryptedToken)) {
                 token = AESUtil.decryptAES(encryptedToken);
             }
@@ -313,8 +322,8 @@ public class UserSession {
 
     public static String getUid() {
         if (uid == null) {
-            if (PrefStore.getAppBoolean("need_clear_old_data", true)) {
-                PrefStore.removeAppValue("uid");
+            if (PrefStore.getAppBooleanDefault("need_clear_old_data", true)) {
+                PrefStore.removeAppPref("uid");
             } else {
                 String encryptedUid = PrefStore.getAppString("uid");
                 if (!InputValidator.isBlank(encryptedUid)) {
@@ -350,48 +359,48 @@ public class UserSession {
         if (PrefStore.getAppString("uid") == null) {
             return null;
         }
-        if (PrefStore.getAppBoolean("need_clear_old_data", true)) {
+        if (PrefStore.getAppBooleanDefault("need_clear_old_data", true)) {
             clearUserData();
             PrefStore.putAppBoolean("need_clear_old_data", false);
             return null;
         }
 
         UserEntity user = new UserEntity();
-        String userPhone = PrefStore.getUserString("phonenumber");
+        String userPhone = PrefStore.getInfoString("phonenumber");
         if (!InputValidator.isBlank(userPhone) && userPhone.length() != 11) {
             user.setUserPhone(AESUtil.decryptAES(userPhone));
         }
 
-        String userAvatar = PrefStore.getUserString("avatar");
+        String userAvatar = PrefStore.getInfoString("avatar");
         if (!InputValidator.isBlank(userAvatar)) {
             user.setUserAvatar(AESUtil.decryptAES(userAvatar));
         }
 
-        String userNick = PrefStore.getUserString("nick");
+        String userNick = PrefStore.getInfoString("nick");
         if (!InputValidator.isBlank(userNick)) {
             user.setUserNick(AESUtil.decryptAES(userNick));
         }
 
-        String userJob = PrefStore.getUserString("job");
+        String userJob = PrefStore.getInfoString("job");
         if (!InputValidator.isBlank(userJob)) {
             user.setUserJob(AESUtil.decryptAES(userJob));
         }
 
-        String userBirth = PrefStore.getUserString("birth");
+        String userBirth = PrefStore.getInfoString("birth");
         if (!InputValidator.isBlank(userBirth)) {
             user.setUserBirth(TimeUtils.extractDate(AESUtil.decryptAES(userBirth)));
         }
 
-        int sex = PrefStore.getUserInt("sex");
+        int sex = PrefStore.getInfoInt("sex");
         if (sex >= 0 && sex < UserEntity.UserSexEnum.values().length) {
             user.setUserSex(UserEntity.UserSexEnum.values()[sex]);
         }
 
         user.setUserGroup(UserEntity.UserGroupEnum.valueOf(
-                PrefStore.getUserInt("identity").intValue()
+                PrefStore.getInfoInt("identity").intValue()
         ));
-        user.setWebLogin(PrefStore.getUserBoolean("is_web_login"));
-        user.setLocked(PrefStore.getUserBoolean("is_locked"));
+        user.setWebLogin(PrefStore.getInfoBoolean("is_web_login"));
+        user.setLocked(PrefStore.getInfoBoolean("is_locked"));
         currentUser = user;
         return user;
     }
@@ -407,13 +416,13 @@ public class UserSession {
         if (PrefStore.getAppString("uid") == null) {
             return;
         }
-        if (PrefStore.getAppBoolean("need_clear_old_data", true)) {
+        if (PrefStore.getAppBooleanDefault("need_clear_old_data", true)) {
             clearUserData();
             PrefStore.putAppBoolean("need_clear_old_data", false);
             return;
         }
 
-        String vipData = PrefStore.getUserString("vip_account");
+        String vipData = PrefStore.getInfoString("vip_account");
         if (!InputValidator.isBlank(vipData)) {
             String decryptedData = AESUtil.decryptAES(vipData);
             if (decryptedData.startsWith("{")) {
@@ -429,37 +438,37 @@ public class UserSession {
     }
 
     public static boolean hasShownGuide() {
-        return PrefStore.getAppBoolean("has_shown_guide", true);
+        return PrefStore.getAppBooleanDefault("has_shown_guide", true);
     }
 
     public static void initSettings() {
         settings = new AppSettings();
 
-        settings.textSize = PrefStore.getSettingString("text_size");
+        settings.textSize = PrefStore.getConfigString("text_size");
         if (settings.textSize == null) {
             setTextSize(ConfigOptions.textSizes.get(2).text);
         }
 
-        settings.language = PrefStore.getSettingString("language");
+        settings.language = PrefStore.getConfigString("language");
         if (settings.language == null) {
             setLanguage(ConfigOptions.languages.get(0).text);
         }
 
-        settings.voicer = PrefStore.getSettingString("voicer");
+        settings.voicer = PrefStore.getConfigString("voicer");
         if (settings.voicer == null) {
             setVoicer(ConfigOptions.voicers.get(1).text);
         }
 
-        settings.tipSentence = PrefStore.getSettingString("tip_sentence");
+        settings.tipSentence = PrefStore.getConfigString("tip_sentence");
         if (settings.tipSentence == null) {
             setTipSentence(ConfigOptions.defaultTipSentence);
         }
 
-        settings.autoPlay = PrefStore.getSettingBoolean("auto_play", true);
-        settings.vibrate = PrefStore.getSettingBoolean("vibrate", true);
-        settings.fullscreen = PrefStore.getSettingBoolean("fullscreen", false);
-        settings.lineSpace = PrefStore.getSettingInt("line_space", 0);
-        settings.textColor = PrefStore.getSettingInt("text_color", Color.BLACK);
-        settings.paintProgressBarMode = PrefStore.getSettingBoolean("is_paint_progress_bar_mode", true);
+        settings.autoPlay = PrefStore.getConfigBooleanDefault("auto_play", true);
+        settings.vibrate = PrefStore.getConfigBooleanDefault("vibrate", true);
+        settings.fullscreen = PrefStore.getConfigBooleanDefault("fullscreen", false);
+        settings.lineSpace = PrefStore.getConfigIntDefault("line_space", 0);
+        settings.textColor = PrefStore.getConfigIntDefault("text_color", Color.BLACK);
+        settings.paintProgressBarMode = PrefStore.getConfigBooleanDefault("is_paint_progress_bar_mode", true);
     }
 }

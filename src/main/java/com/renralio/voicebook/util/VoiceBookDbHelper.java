@@ -13,7 +13,7 @@ import com.renralio.voicebook.entity.caption.ChatRecordEntity;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
 import com.renralio.voicebook.entity.galrinex.PinyinEntity;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 import logging.Logger;
 
 import java.io.BufferedReader;

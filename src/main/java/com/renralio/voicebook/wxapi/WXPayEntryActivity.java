@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // finishes. It stays null until a pay response arrives.
             payResultCode = resp.errCode;
             // Only pay responses are stored and passed to EventBus o.
-            EventBus.getDefault().o(resp);
+            EventBus.getDefault().postSticky(resp);
         }
         // Finishes after every response, pay or not.
         finishActivity();

@@ -3,7 +3,6 @@ package com.ixnotec.dragon.toolkit.elvis;
 import com.ixnotec.dragon.toolkit.oem.api.JSONCompliant;
 import com.ixnotec.dragon.toolkit.recognition.LocalRecognitionResult;
 
-import junit.framework.Assert;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +57,7 @@ public final class ElvisResult extends LocalRecognitionResult implements JSONCom
      */
     ElvisResult(final ElvisNbestList nbest, int gateConfidence, long ww_start_ts, long ww_end_ts, long wwcmd_start_ts, long wwcmd_end_ts, int wakeup_status, String miscLogging) {
         super((nbest != null) ? nbest.toJSON() : null);
-        Assert.assertFalse(nbest.isEmpty());
+        if (nbest.isEmpty()) throw new AssertionError();
         _nbest = nbest;
 
         int confidence;

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import junit.framework.Assert;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,7 +127,7 @@ public class WordSlot implements JSONCompliant
         public void finished(boolean accept)
         {
 
-            Assert.assertTrue(_wordListIterators.isEmpty());
+            if (!_wordListIterators.isEmpty()) throw new AssertionError();
 
             for (WordList.WordIterator wordListIter : _completedWordListIterators)
             {

@@ -2,10 +2,10 @@ package com.renralio.voicebook.activity.caption;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -45,7 +45,7 @@ public class CallActivity extends BaseActivity implements BottomNavigationView.O
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation_call);
         viewPager = (ViewPager) findViewById(R.id.vp_call);
@@ -55,9 +55,9 @@ public class CallActivity extends BaseActivity implements BottomNavigationView.O
     protected void initView() {
         toolbar.setOnMenuItemClickListener(this);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -65,7 +65,7 @@ public class CallActivity extends BaseActivity implements BottomNavigationView.O
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the bottom bar in step with swipes. Selecting the item calls back into
                 // showPage with the page that is already showing.
                 selectNavigationItem(position);

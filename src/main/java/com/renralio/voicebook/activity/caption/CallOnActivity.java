@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ import com.renralio.voicebook.manager.SpeechManager;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.entity.CommonSentence;
 import com.renralio.voicebook.entity.MessageEntity;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.HttpUtil;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.UserSession;
@@ -126,7 +126,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_common));
         ActionBar actionBar = getSupportActionBar();
         if(null != actionBar){
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionMenu = findViewById(R.id.fab_caption_action_menu);
@@ -190,8 +190,8 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
             callerName = bundle.getString("0x0002", phoneNumber);
             extraFlag = bundle.getBoolean("0x0003", Boolean.FALSE);
 
-            getSupportActionBar().a(phoneNumber);
-            getSupportActionBar().b(String.format(getString(R.string.call_on_status), getString(R.string.call_on_status_init)));
+            getSupportActionBar().setTitle(phoneNumber);
+            getSupportActionBar().setSubtitle(String.format(getString(R.string.call_on_status), getString(R.string.call_on_status_init)));
             tipsView.setText(String.format(getString(R.string.call_on_tip), callerName));
         }
         /*显示当前设置的状态*/
@@ -207,7 +207,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         sentenceEntities = new LinkedList<>();
         // sentenceAdapter stays null until this callback runs; it is then built from everything
         // loaded.
-        CommonSentenceManager.getInstance().loadSentences(new Callbacks.ResultCallback<List<CommonSentence>>() {
+        CommonSentenceManager.getInstance().loadSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
             public void onResult(List<CommonSentence> results) {
                 sentenceEntities.addAll(results);
@@ -310,12 +310,12 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 languageFab.setLabelText(getString(R.string.config_language_prefix) + items.get(index).title);
-                                actionMenu.b(true);
+                                actionMenu.open(true);
                             }
                         });
                     }
                 });
-        actionMenu.c(true);
+        actionMenu.close(true);
     }
 
     /**
@@ -346,12 +346,12 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         voicerFab.setLabelText(getString(R.string.config_voicer_prefix) + items.get(index).title);
-                        actionMenu.b(true);
+                        actionMenu.open(true);
                     }
                 });
             }
         });
-        actionMenu.c(true);
+        actionMenu.close(true);
     }
 
     /**
@@ -370,7 +370,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 textSizeFab.setLabelText(getString(R.string.config_textsize_prefix) + items.get(index).title);
-                                actionMenu.b(true);
+                                actionMenu.open(true);
                                 // The whole list is redrawn so existing messages pick up the new
                                 // text size.
                                 chatAdapter.notifyDataSetChanged();
@@ -378,7 +378,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                         });
                     }
                 });
-        actionMenu.c(true);
+        actionMenu.close(true);
     }
 
     /**
@@ -397,7 +397,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 textColorFab.setLabelText(getString(R.string.config_textcolor_prefix) + items.get(index).title);
-                                actionMenu.b(true);
+                                actionMenu.open(true);
                                 // The whole list is redrawn so existing messages pick up the new
                                 // text color.
                                 chatAdapter.notifyDataSetChanged();
@@ -405,7 +405,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                         });
                     }
                 });
-        actionMenu.c(true);
+        actionMenu.close(true);
     }
 
     /**
@@ -436,7 +436,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void dispatchEvent(SpeechEvent event) {
-        BaseEvent.EventType type = event.getType();
+        BaseEvent.EventType type = event.getEventType();
         switch (type) {
             case ON_LISTEN_BEGIN:
                 onListenBegin();
@@ -448,7 +448,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case ON_LISTEN_RESULT:
-                onListenResult(event.getResult(), event.isLast());
+                onListenResult(event.getText(), event.isLast());
                 break;
 
             case ON_LISTEN_END:
@@ -465,11 +465,11 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
 
             // Buffer progress and play progress both go to the same seek bar update.
             case ON_SPEAK_BUFFER_PROGRESS:
-                updateProgress(event.getBufferProgress(), event.getPlayProgress());
+                updateProgress(event.getBufferPercent(), event.getSpeakPercent());
                 break;
 
             case ON_SPEAK_PROGRESS:
-                updateProgress(event.getBufferProgress(), event.getPlayProgress());
+                updateProgress(event.getBufferPercent(), event.getSpeakPercent());
                 break;
 
             case ON_SPEAK_PAUSED:
@@ -518,7 +518,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
      */
     private void playNextSegment() {
 
-        Callbacks.runInBackground(new Runnable() {
+        ThreadUtils.executeTask(new Runnable() {
             @Override
             public void run() {
                 synchronized (CallOnActivity.this) {
@@ -669,7 +669,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
      * @param position
      */
     private void onScroll(int position) {
-        recyclerView.c(position);
+        recyclerView.smoothScrollToPosition(position);
 
         /*上移一部分*/
         int range = recyclerView.computeVerticalScrollRange();
@@ -679,7 +679,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         // offset 1200 and extent 600 give 200 px, and the bottom offset is added to that.
         int top = range - offset - extent;
 
-        recyclerView.a(0, top + getBottomOffset());
+        recyclerView.smoothScrollBy(0, top + getBottomOffset());
     }
 
     /**
@@ -718,8 +718,8 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chatAdapter.d(chatAdapter.getItemCount() - 1);
-                recyclerView.c(chatAdapter.getItemCount() - 1);
+                chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
+                recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                 playMessage((MessageEntity) chatAdapter.getMessages().get(chatAdapter.getItemCount() - 1));
             }
         });
@@ -763,8 +763,8 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         if (null == bottomOffsetCache) {
             // Computed once and cached. The + 0.5f rounds the positive product to the nearest
             // pixel; for example, density 2.0 × 50.2 = 100.4, plus 0.5 gives 100.9, cast to 100.
-            bottomOffsetCache = (int) (RenraLioApplication.getInstance().getResources().getDisplayMetrics().density
-                    * RenraLioApplication.getInstance().getResources().getDimension(R.dimen.caption_fragment_bottom_height) + 0.5f);
+            bottomOffsetCache = (int) (RenraLioApplication.getAppContext().getResources().getDisplayMetrics().density
+                    * RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.caption_fragment_bottom_height) + 0.5f);
         }
 
         return bottomOffsetCache;
@@ -794,7 +794,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         // checkGoldBalance stops checking.
         if (!Boolean.TRUE.equals(hangUpIcon.getTag())){
             hangUpIcon.setTag(Boolean.TRUE);
-            getSupportActionBar().b(String.format(getString(R.string.call_on_status), getString(R.string.call_on_status_hungup)));
+            getSupportActionBar().setSubtitle(String.format(getString(R.string.call_on_status), getString(R.string.call_on_status_hungup)));
             SpeechManager.getInstance().stopAll();
             CallActivity.lastCallTime = System.currentTimeMillis();
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.base.BaseActivity;
@@ -41,11 +41,10 @@ public class CaptionShorthandFirstActivity extends BaseActivity {
     tvTitle.setText(R.string.caption_shorthand_title);
     tvText.setText(R.string.caption_shorthand_list);
     // This needs the gif field already bound, so it must stay after ButterKnife.bind.
-    i.a(this)
-        .a(R.drawable.show)
-        .i()
-        .a(DiskCacheStrategy.SOURCE)
-        .a(gif);
+    Glide.with(this).asGif()
+        .load(R.drawable.show)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
+        .into(gif);
   }
 
   @Override

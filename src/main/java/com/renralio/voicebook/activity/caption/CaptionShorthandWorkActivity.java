@@ -185,7 +185,7 @@ public class CaptionShorthandWorkActivity extends BaseActivity implements View.O
                         onVolumeChanged(event.getVolume() / 4);
                         break;
                     case ON_LISTEN_RESULT:
-                        appendResult(event.getResultText(), event.isResultFinal());
+                        appendResult(event.getText(), event.isLast());
                         break;
                     case ON_LISTEN_ERROR:
                         onListenError(event.getErrorCode(), event.getErrorMessage());

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.qintong.library.InsLoadingView;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.adapter.MessageAdapter;
@@ -174,7 +174,7 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                 BaseEvent.EventType eventType = speechEvent.getEventType();
                 switch (eventType) {
                     case ON_LISTEN_RESULT:
-                        onCaptionResult(speechEvent.getResult(), speechEvent.isFinal());
+                        onCaptionResult(speechEvent.getText(), speechEvent.isLast());
                         break;
                     case ON_LISTEN_END:
                         sendPendingCaption();
@@ -221,17 +221,17 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        i.a(CaptionVideoChatActivity.this).a(topAvatarUrl)
-                                .a(R.drawable.avatar_default).a(avatarLoadingView);
+                        Glide.with(CaptionVideoChatActivity.this).load(topAvatarUrl)
+                                .placeholder(R.drawable.avatar_default).into(avatarLoadingView);
                         avatarLoadingView.setStartColor(Color.WHITE);
                         avatarLoadingView.setEndColor(ContextCompat.getColor(CaptionVideoChatActivity.this, R.color.colorPrimary));
-                        avatarLoadingView.a(2000);
-                        avatarLoadingView.b(10000);
+                        avatarLoadingView.setCircleDuration(2000);
+                        avatarLoadingView.setRotateDuration(10000);
                         avatarLoadingView.setStatus(InsLoadingView.Status.LOADING);
                         nicknameText.setText(topNickname);
                         phoneText.setText(topUserId);
-                        i.a(CaptionVideoChatActivity.this).a(topAvatarUrl)
-                                .a(R.drawable.avatar_default).a(photoImage);
+                        Glide.with(CaptionVideoChatActivity.this).load(topAvatarUrl)
+                                .placeholder(R.drawable.avatar_default).into(photoImage);
                         topText.setText(topNickname);
                         String telteRiaDescription;
                         // The title and invitation text depend on the call mode as read at the
@@ -279,8 +279,8 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         //bottomLayout image text
-                        i.a(CaptionVideoChatActivity.this).a(bottomAvatarUrl)
-                                .a(R.drawable.avatar_default).a(bottomImage);
+                        Glide.with(CaptionVideoChatActivity.this).load(bottomAvatarUrl)
+                                .placeholder(R.drawable.avatar_default).into(bottomImage);
                         bottomText.setText(bottomNickname);
                     }
                 });
@@ -472,27 +472,27 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
             if (VideoCallManager.getInstance().isVideoCall()) {
                 RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomRecycler.getLayoutParams();
                 bottomLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                bottomLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 200.0F);
+                bottomLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 200.0F);
                 bottomRecycler.setLayoutParams(bottomLayoutParams);
                 // bottomRecycler holds bottomAdapter only when swapped, so the count used for
                 // scrolling has to follow the swap flag.
                 if (VideoCallManager.getInstance().isSwapped()) {
-                    bottomRecycler.a(bottomAdapter.getItemCount() - 1);
+                    bottomRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
                 } else {
-                    bottomRecycler.a(topAdapter.getItemCount() - 1);
+                    bottomRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
                 }
             } else {
                 RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topRecycler.getLayoutParams();
                 topLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                topLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 150.0F);
+                topLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 150.0F);
                 topRecycler.setLayoutParams(topLayoutParams);
-                topRecycler.a(topAdapter.getItemCount() - 1);
+                topRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
 
                 RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomRecycler.getLayoutParams();
                 bottomLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                bottomLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 150.0F);
+                bottomLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 150.0F);
                 bottomRecycler.setLayoutParams(bottomLayoutParams);
-                bottomRecycler.a(bottomAdapter.getItemCount() - 1);
+                bottomRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
             }
         }
     }
@@ -513,25 +513,25 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
             if (VideoCallManager.getInstance().isVideoCall()) {
                 RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomRecycler.getLayoutParams();
                 bottomLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                bottomLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 280.0F);
+                bottomLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 280.0F);
                 bottomRecycler.setLayoutParams(bottomLayoutParams);
                 if (VideoCallManager.getInstance().isSwapped()) {
-                    bottomRecycler.a(bottomAdapter.getItemCount() - 1);
+                    bottomRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
                 } else {
-                    bottomRecycler.a(topAdapter.getItemCount() - 1);
+                    bottomRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
                 }
             } else {
                 RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topRecycler.getLayoutParams();
                 topLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                topLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 200.0F);
+                topLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 200.0F);
                 topRecycler.setLayoutParams(topLayoutParams);
-                topRecycler.a(topAdapter.getItemCount() - 1);
+                topRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
 
                 RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomRecycler.getLayoutParams();
                 bottomLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                bottomLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 200.0F);
+                bottomLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 200.0F);
                 bottomRecycler.setLayoutParams(bottomLayoutParams);
-                bottomRecycler.a(bottomAdapter.getItemCount() - 1);
+                bottomRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
             }
         }
     }
@@ -785,18 +785,18 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                     VideoCallManager.getInstance().setSwapped(false);
                     topRecycler.setAdapter(bottomAdapter);
                     bottomAdapter.notifyDataChanged();
-                    topRecycler.a(bottomAdapter.getItemCount() - 1);
+                    topRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
                     bottomRecycler.setAdapter(topAdapter);
                     topAdapter.notifyDataChanged();
-                    bottomRecycler.a(topAdapter.getItemCount() - 1);
+                    bottomRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
                 } else {
                     VideoCallManager.getInstance().setSwapped(true);
                     topRecycler.setAdapter(topAdapter);
                     topAdapter.notifyDataChanged();
-                    topRecycler.a(topAdapter.getItemCount() - 1);
+                    topRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
                     bottomRecycler.setAdapter(bottomAdapter);
                     bottomAdapter.notifyDataChanged();
-                    bottomRecycler.a(bottomAdapter.getItemCount() - 1);
+                    bottomRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
                 }
             default:
                 break;
@@ -827,10 +827,10 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                         break;
                     case VIDEO_MESSAGES_CHANGED:
                         // 根据消息所属用户选择适配器
-                        if (((DataSnapshot) videoEvent.getPayload()).getKey().equals(UserSession.getInstance().getUserId())) {
-                            VideoCallManager.getInstance().handleNewMessage(this, bottomAdapter, (DataSnapshot) videoEvent.getPayload());
+                        if (((DataSnapshot) videoEvent.getData()).getKey().equals(UserSession.getInstance().getUserId())) {
+                            VideoCallManager.getInstance().handleNewMessage(this, bottomAdapter, (DataSnapshot) videoEvent.getData());
                         } else {
-                            VideoCallManager.getInstance().handleNewMessage(this, topAdapter, (DataSnapshot) videoEvent.getPayload());
+                            VideoCallManager.getInstance().handleNewMessage(this, topAdapter, (DataSnapshot) videoEvent.getData());
                         }
                         break;
                     case VIDEO_SEND_NEW_MESSAGE_SCROLL:
@@ -839,12 +839,12 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                         // list.
                         if (VideoCallManager.getInstance().isVideoCall()) {
                             if (VideoCallManager.getInstance().isSwapped()) {
-                                bottomRecycler.a((int) videoEvent.getPayload());
+                                bottomRecycler.scrollToPosition((int) videoEvent.getData());
                             } else {
-                                topRecycler.a((int) videoEvent.getPayload());
+                                topRecycler.scrollToPosition((int) videoEvent.getData());
                             }
                         } else {
-                            bottomRecycler.a((int) videoEvent.getPayload());
+                            bottomRecycler.scrollToPosition((int) videoEvent.getData());
                         }
                         break;
                     case VIDEO_RECEIVED_NEW_MESSAGE_SCROLL:
@@ -852,18 +852,18 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                         // sent case.
                         if (VideoCallManager.getInstance().isVideoCall()) {
                             if (VideoCallManager.getInstance().isSwapped()) {
-                                topRecycler.a((int) videoEvent.getPayload());
+                                topRecycler.scrollToPosition((int) videoEvent.getData());
                             } else {
-                                bottomRecycler.a((int) videoEvent.getPayload());
+                                bottomRecycler.scrollToPosition((int) videoEvent.getData());
                             }
                         } else {
-                            topRecycler.a((int) videoEvent.getPayload());
+                            topRecycler.scrollToPosition((int) videoEvent.getData());
                         }
                         break;
                     case SWITCH_VIDEO_AUDIO:
                         // Payload is a boolean: true for video, false for audio. It is stored
                         // first so that isVideoCall below reflects it.
-                        boolean isVideo = (boolean) videoEvent.getPayload();
+                        boolean isVideo = (boolean) videoEvent.getData();
                         VideoCallManager.getInstance().setVideoMode(isVideo);
                         if (VideoCallManager.getInstance().isVideoCall()) {
                             audioBgImage.setVisibility(View.GONE);
@@ -874,28 +874,28 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                             // In video mode the top list becomes a 200×100 overlay with margins 10
                             // and 115, and the avatar backgrounds are hidden.
                             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topRecycler.getLayoutParams();
-                            topLayoutParams.width = com.uuzuche.lib_zxing.a_2.a(this, 200.0F);
-                            topLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 100.0F);
-                            topLayoutParams.setMargins(com.uuzuche.lib_zxing.a_2.a(this, 10.0F), com.uuzuche.lib_zxing.a_2.a(this, 115.0F), 0, 0);
+                            topLayoutParams.width = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 200.0F);
+                            topLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 100.0F);
+                            topLayoutParams.setMargins(com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 10.0F), com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 115.0F), 0, 0);
                             topRecycler.setLayoutParams(topLayoutParams);
                             RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomRecycler.getLayoutParams();
                             bottomLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                            bottomLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 200.0F);
+                            bottomLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 200.0F);
                             bottomRecycler.setLayoutParams(bottomLayoutParams);
                             if (VideoCallManager.getInstance().isSwapped()) {
                                 bottomRecycler.setAdapter(bottomAdapter);
                                 bottomAdapter.notifyDataChanged();
                                 topRecycler.setAdapter(topAdapter);
                                 topAdapter.notifyDataChanged();
-                                bottomRecycler.a(bottomAdapter.getItemCount() - 1);
-                                topRecycler.a(topAdapter.getItemCount() - 1);
+                                bottomRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
+                                topRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
                             } else {
                                 topRecycler.setAdapter(bottomAdapter);
                                 bottomAdapter.notifyDataChanged();
                                 bottomRecycler.setAdapter(topAdapter);
                                 topAdapter.notifyDataChanged();
-                                topRecycler.a(bottomAdapter.getItemCount() - 1);
-                                bottomRecycler.a(topAdapter.getItemCount() - 1);
+                                topRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
+                                bottomRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
                             }
                         } else {
                             audioBgImage.setVisibility(View.VISIBLE);
@@ -907,12 +907,12 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                             // bottomAdapter, whatever the swap flag says.
                             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topRecycler.getLayoutParams();
                             topLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                            topLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 150.0F);
-                            topLayoutParams.setMargins(com.uuzuche.lib_zxing.a_2.a(this, 0.0F), com.uuzuche.lib_zxing.a_2.a(this, 115.0F), 0, 0);
+                            topLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 150.0F);
+                            topLayoutParams.setMargins(com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 0.0F), com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 115.0F), 0, 0);
                             topRecycler.setLayoutParams(topLayoutParams);
                             RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomRecycler.getLayoutParams();
                             bottomLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                            bottomLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 150.0F);
+                            bottomLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 150.0F);
                             bottomRecycler.setLayoutParams(bottomLayoutParams);
                             //top layout
                             topRecycler.setAdapter(topAdapter);
@@ -920,8 +920,8 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
                             //bottom layout
                             bottomRecycler.setAdapter(bottomAdapter);
                             bottomAdapter.notifyDataChanged();
-                            topRecycler.a(topAdapter.getItemCount() - 1);
-                            bottomRecycler.a(bottomAdapter.getItemCount() - 1);
+                            topRecycler.scrollToPosition(topAdapter.getItemCount() - 1);
+                            bottomRecycler.scrollToPosition(bottomAdapter.getItemCount() - 1);
                         }
                         break;
                     case ACCEPTED:
@@ -959,8 +959,8 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
 
                             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topRecycler.getLayoutParams();
                             topLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                            topLayoutParams.height = com.uuzuche.lib_zxing.a_2.a(this, 150.0F);
-                            topLayoutParams.setMargins(com.uuzuche.lib_zxing.a_2.a(this, 0.0F), com.uuzuche.lib_zxing.a_2.a(this, 115.0F), 0, 0);
+                            topLayoutParams.height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 150.0F);
+                            topLayoutParams.setMargins(com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 0.0F), com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 115.0F), 0, 0);
                             topRecycler.setLayoutParams(topLayoutParams);
                             //top layout
                             topRecycler.setAdapter(topAdapter);

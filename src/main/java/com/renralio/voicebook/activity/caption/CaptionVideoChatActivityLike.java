@@ -3,8 +3,8 @@ package com.renralio.voicebook.activity.caption;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
-import com.uuzuche.lib_zxing.a_2;
+import com.bumptech.glide.Glide;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import com.uuzuche.lib_zxing.DisplayUtil;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.adapter.MessageAdapter;
 import com.renralio.voicebook.base.BaseActivity;
@@ -197,10 +197,10 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BaseEvent.EventType type = listenEvent.getType();
+                BaseEvent.EventType type = listenEvent.getEventType();
                 switch (type) {
                 case ON_LISTEN_RESULT:
-                    handleListenResult(listenEvent.getResult(), listenEvent.isLast());
+                    handleListenResult(listenEvent.getText(), listenEvent.isLast());
                     break;
                 case ON_LISTEN_END:
                     flushListenBuffer();
@@ -247,10 +247,10 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            i.a(CaptionVideoChatActivityLike.this)
-                                    .a(inviterAvatarUrl)
-                                    .a(R.drawable.avatar_default)
-                                    .a(ivCallSmall);
+                            Glide.with(CaptionVideoChatActivityLike.this)
+                                    .load(inviterAvatarUrl)
+                                    .placeholder(R.drawable.avatar_default)
+                                    .into(ivCallSmall);
                         }
                     });
                 }
@@ -304,10 +304,10 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        i.a(CaptionVideoChatActivityLike.this)
-                                .a(callerAvatarUrl)
-                                .a(new f[]{new b.a.a.a.a_2(CaptionVideoChatActivityLike.this, 14, 3)})
-                                .a(ivCallBig);
+                        Glide.with(CaptionVideoChatActivityLike.this)
+                                .load(callerAvatarUrl)
+                                .transform(new BlurTransformation(14, 3))
+                                .into(ivCallBig);
                     }
                 });
             }
@@ -498,25 +498,25 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
         if (VideoCallManager.getInstance().isSingleListMode()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) otherSayList.getLayoutParams();
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.height = a_2.a(this, 200);
+            layoutParams.height = DisplayUtil.dip2px(this, 200);
             otherSayList.setLayoutParams(layoutParams);
             // When swapped, otherSayList is showing mySayAdapter, so the position is taken from
             // that adapter.
             if (VideoCallManager.getInstance().isSwapped())
-                otherSayList.a(mySayAdapter.a() - 1);
+                otherSayList.scrollToPosition(mySayAdapter.getItemCount() - 1);
             else
-                otherSayList.a(otherSayAdapter.a() - 1);
+                otherSayList.scrollToPosition(otherSayAdapter.getItemCount() - 1);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mySayList.getLayoutParams();
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.height = a_2.a(this, 150);
+            layoutParams.height = DisplayUtil.dip2px(this, 150);
             mySayList.setLayoutParams(layoutParams);
-            mySayList.a(otherSayAdapter.a() - 1);
+            mySayList.scrollToPosition(otherSayAdapter.getItemCount() - 1);
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) otherSayList.getLayoutParams();
             layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams1.height = a_2.a(this, 150);
+            layoutParams1.height = DisplayUtil.dip2px(this, 150);
             otherSayList.setLayoutParams(layoutParams1);
-            otherSayList.a(mySayAdapter.a() - 1);
+            otherSayList.scrollToPosition(mySayAdapter.getItemCount() - 1);
         }
     }
 
@@ -529,12 +529,12 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
             if (otherSayList != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) otherSayList.getLayoutParams();
                 layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                layoutParams.height = a_2.a(this, 280);
+                layoutParams.height = DisplayUtil.dip2px(this, 280);
                 otherSayList.setLayoutParams(layoutParams);
                 if (VideoCallManager.getInstance().isSwapped())
-                    otherSayList.a(mySayAdapter.a() - 1);
+                    otherSayList.scrollToPosition(mySayAdapter.getItemCount() - 1);
                 else
-                    otherSayList.a(otherSayAdapter.a() - 1);
+                    otherSayList.scrollToPosition(otherSayAdapter.getItemCount() - 1);
             }
         }
     }
@@ -692,7 +692,7 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
         } else {
             if (mEvent instanceof VideoEvent) {
                 VideoEvent videoEvent = (VideoEvent) mEvent;
-                BaseEvent.EventType type = videoEvent.getType();
+                BaseEvent.EventType type = videoEvent.getEventType();
                 switch (type) {
                     case VIP_INFO:
                         break;
@@ -710,29 +710,29 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
                         // whether the adapters are swapped between the two lists.
                         if (VideoCallManager.getInstance().isSingleListMode()) {
                             if (VideoCallManager.getInstance().isSwapped())
-                                otherSayList.a((int) videoEvent.getData());
+                                otherSayList.scrollToPosition((int) videoEvent.getData());
                             else
-                                mySayList.a((int) videoEvent.getData());
+                                mySayList.scrollToPosition((int) videoEvent.getData());
                         } else
-                            otherSayList.a((int) videoEvent.getData());
+                            otherSayList.scrollToPosition((int) videoEvent.getData());
                         break;
                     case VIDEO_RECEIVED_NEW_MESSAGE_SCROLL:
                         if (VideoCallManager.getInstance().isSingleListMode()) {
                             if (VideoCallManager.getInstance().isSwapped())
-                                mySayList.a((int) videoEvent.getData());
+                                mySayList.scrollToPosition((int) videoEvent.getData());
                             else
-                                otherSayList.a((int) videoEvent.getData());
+                                otherSayList.scrollToPosition((int) videoEvent.getData());
                         } else
-                            mySayList.a((int) videoEvent.getData());
+                            mySayList.scrollToPosition((int) videoEvent.getData());
                         break;
                     // The same steps as pressing the answer button: load both message sets,
                     // refresh the adapters, then start dictation once permission allows.
                     case ACCEPTED:
                         VideoCallManager.getInstance().loadMessages();
                         mySayAdapter.setMessages(VideoCallManager.getInstance().getMyMessages());
-                        mySayAdapter.e();
+                        mySayAdapter.notifyDataSetChanged();
                         otherSayAdapter.setMessages(VideoCallManager.getInstance().getOtherMessages());
-                        otherSayAdapter.e();
+                        otherSayAdapter.notifyDataSetChanged();
                         initCustomDialog();
                         break;
                     case REJECTED:
@@ -790,9 +790,9 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
             rlCalling.setVisibility(View.VISIBLE);
             VideoCallManager.getInstance().loadMessages();
             mySayAdapter.setMessages(VideoCallManager.getInstance().getMyMessages());
-            mySayAdapter.e();
+            mySayAdapter.notifyDataSetChanged();
             otherSayAdapter.setMessages(VideoCallManager.getInstance().getOtherMessages());
-            otherSayAdapter.e();
+            otherSayAdapter.notifyDataSetChanged();
             initCustomDialog();
         }
         break;
@@ -822,27 +822,27 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
             if (VideoCallManager.getInstance().isSwapped()) {
                 VideoCallManager.getInstance().setSwapped(false);
                 //调换主视图的消息
-                int position = mySayAdapter.a() - 1;
+                int position = mySayAdapter.getItemCount() - 1;
                 mySayList.setAdapter(mySayAdapter);
-                mySayAdapter.e();
-                mySayList.a(position);
+                mySayAdapter.notifyDataSetChanged();
+                mySayList.scrollToPosition(position);
 
-                position = otherSayAdapter.a() - 1;
+                position = otherSayAdapter.getItemCount() - 1;
                 otherSayList.setAdapter(otherSayAdapter);
-                otherSayAdapter.e();
-                otherSayList.a(position);
+                otherSayAdapter.notifyDataSetChanged();
+                otherSayList.scrollToPosition(position);
             } else {
                 VideoCallManager.getInstance().setSwapped(true);
                 //调换主视图的消息
-                int position = otherSayAdapter.a() - 1;
+                int position = otherSayAdapter.getItemCount() - 1;
                 mySayList.setAdapter(otherSayAdapter);
-                otherSayAdapter.e();
-                mySayList.a(position);
+                otherSayAdapter.notifyDataSetChanged();
+                mySayList.scrollToPosition(position);
 
-                position = mySayAdapter.a() - 1;
+                position = mySayAdapter.getItemCount() - 1;
                 otherSayList.setAdapter(mySayAdapter);
-                mySayAdapter.e();
-                otherSayList.a(position);
+                mySayAdapter.notifyDataSetChanged();
+                otherSayList.scrollToPosition(position);
             }
 
             break;

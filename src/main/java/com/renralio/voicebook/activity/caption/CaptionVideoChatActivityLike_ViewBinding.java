@@ -1,6 +1,6 @@
 package com.renralio.voicebook.activity.caption;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;

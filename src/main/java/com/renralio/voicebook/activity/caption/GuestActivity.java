@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.a_2;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -53,12 +53,12 @@ import com.renralio.voicebook.manager.ChatRoomManager;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.SpeechManager;
 import com.renralio.voicebook.manager.UserManager;
-import com.renralio.voicebook.util.Callbacks;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.ThreadUtils;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.PhoneUtils;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.util.VibrateUtil;
+import com.renralio.voicebook.util.VibrationUtil;
 import com.renralio.voicebook.util.codec.StringCodec;
 import com.renralio.voicebook.view.RenraLioAudioRecordView;
 import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
@@ -142,7 +142,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
         if (!isSpeaking()) {
             longClickLayout.setTag(pressed);
             if (pressed) {
-                VibrateUtil.vibrate(200L);
+                VibrationUtil.vibrate3(200L);
                 SpeechManager.getInstance().startListen();
             } else {
                 resetRecordingUi();
@@ -355,12 +355,12 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
         switch (view.getId()) {
             case R.id.ll_new_message_tip:
                 if (messageAdapter.getItemCount() - 1 != 0) {
-                    messageRecycler.a(messageAdapter.getItemCount() - 1);
+                    messageRecycler.scrollToPosition(messageAdapter.getItemCount() - 1);
                     newMessageTipLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.custom_title_view_button:
-                showAddSentenceDialog((a_2) view.getTag());
+                showAddSentenceDialog((AlertDialog) view.getTag());
                 break;
 
             case R.id.fab_caption_actionbutton_language:
@@ -472,36 +472,36 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                     break;
                 case OTHER_SELF_BE_KICKED:
                     ChatRoomManager.getInstance().handleKicked(this);
-                    messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                    messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                     break;
                 case OTHER_MASER_ENTER:
                     initToastDialog();
                     refreshMessages();
                     ChatRoomManager.getInstance().onMasterEnter();
-                    messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                    messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                     break;
                 case OTHER_MASTER_LEAVE:
                     initToastDialog();
                     refreshMessages();
                     ChatRoomManager.getInstance().leaveRoom(this);
-                    messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                    messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                     break;
                 case OTHER_GUESTS_CHANGED:
                     initToastDialog();
                     refreshMessages();
-                    messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                    messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                     break;
                 // Already at the bottom, or less than 200 dp away: scroll and hide the tip.
                 // Further up: leave the position as it is and show the new-message tip instead.
                 case NEW_MESSAGE_SCROLL:
                     if (isListAtBottom(messageRecycler)) {
                         newMessageTipLayout.setVisibility(View.GONE);
-                        messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                        messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                     } else if (isFarFromBottom()) {
                         newMessageTipLayout.setVisibility(View.VISIBLE);
                     } else {
                         newMessageTipLayout.setVisibility(View.GONE);
-                        messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                        messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                     }
                     break;
                 default:
@@ -621,7 +621,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                 }
             } else {
                 //开始录音
-                VibrateUtil.vibrate(200L);
+                VibrationUtil.vibrate3(200L);
                 SpeechManager.getInstance().startListen();
             }
         } else {
@@ -710,7 +710,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
             LinearLayout parent = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_custom_title_view, null, false);
             ((TextView) parent.findViewById(R.id.tv_custom_title)).setText(getString(R.string.choose_sentence_title));
             ((Button) parent.findViewById(R.id.custom_title_view_button)).setText("添加常用语");
-            final a_2 dialog = showListDialogWithView(parent, configAdapter, new DialogInterface.OnClickListener() {
+            final AlertDialog dialog = showListDialogWithView(parent, configAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, final int i) {
                     // The pick is posted so the text is appended and focused after the dialog's
@@ -734,7 +734,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
      * the input field, saved with id -1 alongside the existing sentences, and added to the
      * picker's adapter.
      */
-    private void showAddSentenceDialog(a_2 dialog) {
+    private void showAddSentenceDialog(AlertDialog dialog) {
         dialog.dismiss();
         View view = getLayoutInflater().inflate(R.layout.dialog_text_input, null, false);
         final EditText input = (EditText) view.findViewById(R.id.et_text_input);
@@ -783,7 +783,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                 if (newMessageTipLayout.getVisibility() == View.VISIBLE) {
                     newMessageTipLayout.setVisibility(View.GONE);
                 }
-                messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
             }
         });
     }
@@ -972,7 +972,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
     private Boolean isFarFromBottom() {
         // 布局的总高度-滑过的距离-现有布局的高度 > 200dp
         return messageRecycler.computeVerticalScrollRange() - messageRecycler.computeVerticalScrollOffset() - messageRecycler.computeVerticalScrollExtent()
-                > DensityUtil.dpToPx(this, 200.0F);
+                > DensityUtils.dp2px(this, 200.0F);
     }
 
     private ConfigAdapter.ConfigItem toAdapterItem(CommonSentence sentence) {
@@ -1033,7 +1033,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                         break;
 
                     case ON_LISTEN_RESULT:
-                        handleListenResult(event.getResult(), event.isFinal());
+                        handleListenResult(event.getText(), event.isLast());
                         break;
 
                     case ON_LISTEN_END:
@@ -1049,11 +1049,11 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                         break;
 
                     case ON_SPEAK_BUFFER_PROGRESS:
-                        showSpeakProgress(event.getCurrent(), event.getTotal());
+                        showSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
 
                     case ON_SPEAK_PROGRESS:
-                        showSpeakProgress(event.getCurrent(), event.getTotal());
+                        showSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
 
                     case ON_SPEAK_PAUSED:
@@ -1138,7 +1138,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
      * add-sentence dialog both read them.
      */
     private void loadCommonSentences() {
-        CommonSentenceManager.getInstance().loadSentences(new Callbacks.ResultCallback<List<CommonSentence>>() {
+        CommonSentenceManager.getInstance().loadSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
             public void onResult(List<CommonSentence> result) {
                 commonSentences = result;
@@ -1360,7 +1360,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                     @Override
                     public void run() {
                         if (bottom < oldBottom) {
-                            messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                            messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                         }
                     }
                 }, 0);
@@ -1375,7 +1375,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                     @Override
                     public void run() {
                         if (bottom < oldBottom) {
-                            messageRecycler.c(messageAdapter.getItemCount() - 1 + initCustomDialog());
+                            messageRecycler.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + initCustomDialog());
                         }
                     }
                 }, 0);

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -54,11 +54,11 @@ import com.renralio.voicebook.manager.ChatMessageManager;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.SpeechManager;
 import com.renralio.voicebook.manager.UserManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.PhoneUtils;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.util.VibrateUtil;
+import com.renralio.voicebook.util.VibrationUtil;
 import com.renralio.voicebook.util.codec.StringCodec;
 import com.renralio.voicebook.view.RenraLioAudioRecordView;
 import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
@@ -136,7 +136,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     PermissionUtil.requestPermission(MasterActivity.this);
                 }
             } else {
-                VibrateUtil.vibrate(200L);
+                VibrationUtil.vibrate3(200L);
                 SpeechManager.getInstance().startListening();
             }
         } else {
@@ -257,7 +257,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
             public void run() {
                 if (newMessageTip.getVisibility() == View.VISIBLE)
                     newMessageTip.setVisibility(View.GONE);
-                messageList.c(messageAdapter.a() - 1+initCustomDialog());
+                messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1+initCustomDialog());
             }
         });
     }
@@ -341,7 +341,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                             @Override
                             public void run() {
                                 textSizeFab.setLabelText(getString(R.string.config_textsize_prefix) + textSizes.get(which).title);
-                                messageAdapter.e();
+                                messageAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -364,7 +364,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                             @Override
                             public void run() {
                                 textColorFab.setLabelText(getString(R.string.config_textcolor_prefix) + textColors.get(which).title);
-                                messageAdapter.e();
+                                messageAdapter.notifyDataSetChanged();
                             }
                         });
 
@@ -411,7 +411,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
         this.messageList.post(new Runnable() {
             @Override
             public void run() {
-                messageAdapter.e();
+                messageAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -435,7 +435,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                         isKeyboardShown = false;
                 }
                 else{
-                    if (messageAdapter.a() >= 0)
+                    if (messageAdapter.getItemCount() >= 0)
                         scrollToBottom();
                     isKeyboardShown = true;
                 }
@@ -517,7 +517,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
         this.messageList.post(new Runnable() {
             @Override
             public void run() {
-                messageAdapter.e();
+                messageAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -613,11 +613,11 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
             String replacePhone = data.getStringExtra("friend_detail_uid_key");
             String newName = data.getStringExtra("friend_detail_name_key");
             String avataUrl = data.getStringExtra("0x0003");
-            for (int i = messageAdapter.a() - 1; i >= 0; i--) {
+            for (int i = messageAdapter.getItemCount() - 1; i >= 0; i--) {
                 if (replacePhone.equals(messageAdapter.getMessages().get(i).getUserPhone())) {
                     messageAdapter.getMessages().get(i).setAvatar(avataUrl);
                     messageAdapter.getMessages().get(i).setNick(newName);
-                    messageAdapter.c(i);
+                    messageAdapter.notifyItemChanged(i);
 
                 }
             }
@@ -635,13 +635,13 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
             case R.id.caption_recording_button:
                 this.toggleListening();
                 loadMessages();
-                if (messageAdapter.a() - 1 >= 0)
-                    messageList.a(messageAdapter.a() - 1);
+                if (messageAdapter.getItemCount() - 1 >= 0)
+                    messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
                 break;
             case R.id.iv_caption_recording_layout_animation:
                 this.toggleListening();
-                if (messageAdapter.a() - 1 >= 0)
-                    messageList.a(messageAdapter.a() - 1);
+                if (messageAdapter.getItemCount() - 1 >= 0)
+                    messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
                 break;
             case R.id.ib_caption_recording_changetokeyboard:
                 this.toggleKeyboardMode();
@@ -651,7 +651,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                 break;
             case R.id.tv_caption_keyboard_sendtext:
                 this.sendOrAddSentence();
-                if (messageAdapter.a() - 1 == 0)
+                if (messageAdapter.getItemCount() - 1 == 0)
                     break;
                 this.scrollToBottom();
                 break;
@@ -677,9 +677,9 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                 break;
 
             case R.id.ll_new_message_tip:
-                if (messageAdapter.a() - 1 == 0)
+                if (messageAdapter.getItemCount() - 1 == 0)
                     break;
-                messageList.a(messageAdapter.a() - 1);
+                messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
                 newMessageTip.setVisibility(View.GONE);
                 break;
         }
@@ -747,12 +747,12 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     if (keyboardLayout.getVisibility() == View.GONE) {
                         if (isScrolledToBottom(messageList)) {
                             newMessageTip.setVisibility(View.GONE);
-                            messageList.c(messageAdapter.a() - 1+initCustomDialog());
+                            messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1+initCustomDialog());
                         } else {
                             newMessageTip.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        messageList.c(messageAdapter.a() - 1+initCustomDialog());
+                        messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1+initCustomDialog());
                     }
                     break;
                 case VIP_INFO:
@@ -761,8 +761,8 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     initToastDialog();
                     ChatMessageManager.getInstance().listenGuests(this, (DataSnapshot) ((VideoEvent) event).getData());
                     ((SimpleItemAnimator) messageList.getItemAnimator()).setSupportsChangeAnimations(false);
-                    messageAdapter.a(0, messageAdapter.a() - 1);
-                    messageList.c(messageAdapter.a() - 1+initCustomDialog());
+                    messageAdapter.notifyItemRangeChanged(0, messageAdapter.getItemCount() - 1);
+                    messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1+initCustomDialog());
                     break;
                 case IS_CHAT_ROOM_LOCK:
                     // The event data must be a Boolean; a null would throw on unboxing.
@@ -791,8 +791,8 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
         textSizeFab.setLabelText(getString(R.string.config_textsize_prefix) + ContactCache.textSizeItems.get(UserSession.getTextSizeIndex()).title);
         languageFab.setLabelText(getString(R.string.config_language_prefix) + ContactCache.languageItems.get(UserSession.getLanguageIndex()).title);
         voicerFab.setLabelText(getString(R.string.config_voicer_prefix) + ContactCache.voicerItems.get(UserSession.getVoicerIndex()).title);
-        if (messageAdapter.a() - 1 >= 0) {
-            messageList.a(messageAdapter.a() - 1);
+        if (messageAdapter.getItemCount() - 1 >= 0) {
+            messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
 
         }
         if (UserSession.getCurrentUser().isChatRoomLocked()) {
@@ -914,7 +914,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
         // The "long click record" button is clicked/released
         this.longClickRecordLayout.setTag(pressed);
         if (pressed) {
-            VibrateUtil.vibrate(200L);
+            VibrationUtil.vibrate3(200L);
             SpeechManager.getInstance().startListening();
         } else {
             this.stopRecordingUi();
@@ -944,7 +944,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     public void run() {
 
                         if (top < bottom) {
-                            messageList.c(messageAdapter.a() - 1+initCustomDialog());
+                            messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1+initCustomDialog());
                         }
                     }
                 }, 0);
@@ -957,7 +957,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     public void run() {
 
                         if (top < bottom) {
-                            messageList.c(messageAdapter.a() - 1+initCustomDialog());
+                            messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1+initCustomDialog());
                         }
                     }
                 }, 0);
@@ -978,8 +978,8 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
 
         this.messageAdapter.setMessages(ChatMessageManager.getInstance().getMessages());
         ((SimpleItemAnimator) messageList.getItemAnimator()).setSupportsChangeAnimations(false);
-        this.messageAdapter.a(0, this.messageAdapter.a() - 1);
-        CommonSentenceManager.getInstance().loadCommonSentences(new Callbacks.ResultCallback<List<CommonSentence>>() {
+        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount() - 1);
+        CommonSentenceManager.getInstance().loadCommonSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
             public void onResult(final List<CommonSentence> result) {
                 messages = result;
@@ -1098,7 +1098,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                         updateVolumeIcon(event.getVolume() / 4);
                         break;
                     case ON_LISTEN_RESULT:
-                        processRecognitionResult(event.getResultText(), event.isFinal());
+                        processRecognitionResult(event.getText(), event.isLast());
                         break;
                     case ON_LISTEN_END:
                         onListenEnd();
@@ -1110,10 +1110,10 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                         onSpeakBegin();
                         break;
                     case ON_SPEAK_BUFFER_PROGRESS:
-                        showProgressTip(event.getProgress(), event.getTotal());
+                        showProgressTip(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PROGRESS:
-                        showProgressTip(event.getProgress(), event.getTotal());
+                        showProgressTip(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         onSpeakPaused();

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -52,10 +52,10 @@ import com.renralio.voicebook.manager.CaptionManager;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.SpeechManager;
 import com.renralio.voicebook.manager.UserManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.util.VibrateUtil;
+import com.renralio.voicebook.util.VibrationUtil;
 import com.renralio.voicebook.util.codec.StringCodec;
 import com.renralio.voicebook.view.RenraLioAudioRecordView;
 import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
@@ -169,7 +169,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
             case R.id.caption_recording_button:
                 toggleVoiceInput();
                 if(messageAdapter.getItemCount() - 1 >= 0){
-                    this.messageList.a(messageAdapter.getItemCount()-1);
+                    this.messageList.scrollToPosition(messageAdapter.getItemCount()-1);
                 }
                 break;
             case R.id.fab_caption_actionbutton_textcolor:
@@ -182,7 +182,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                 //停止识别动画
                 toggleVoiceInput();
                 if(messageAdapter.getItemCount() - 1 >= 0){
-                    this.messageList.a(messageAdapter.getItemCount()-1);
+                    this.messageList.scrollToPosition(messageAdapter.getItemCount()-1);
                 }
                 break;
             case R.id.ib_caption_recording_changetokeyboard:
@@ -202,11 +202,11 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                 }
                 break;
             case R.id.custom_title_view_button:
-                addCommonSentence((android.support.v7.app.a_2) view.getTag());
+                addCommonSentence((androidx.appcompat.app.AlertDialog) view.getTag());
                 break;
             case R.id.ll_new_message_tip:
                 if(messageAdapter.getItemCount() - 1 != 0){
-                    this.messageList.a(messageAdapter.getItemCount()-1);
+                    this.messageList.scrollToPosition(messageAdapter.getItemCount()-1);
                     newMessageTipLayout.setVisibility(View.GONE);
                 }
                 break;
@@ -221,7 +221,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
         if (!isRecording()) {
             // Permission code 4 is used both for the check and for the rationale message.
             if (PermissionUtil.hasPermissions(this, 4)) {
-                VibrateUtil.vibrate(200L);
+                VibrationUtil.vibrate3(200L);
                 SpeechManager.getInstance().startListening();
             } else {
                 if (PermissionUtil.shouldShowRationale(this, 4)) {
@@ -334,7 +334,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
             ((Button) customTitle.findViewById(R.id.custom_title_view_button)).setText("\u6dfb\u52a0\u5e38\u7528\u8bed");
             // The dialog is stored on the "add" button's tag so onClick can hand it to
             // addCommonSentence, which dismisses it.
-            android.support.v7.app.a_2 dialog = this.showListDialogWithView(customTitle, this.sentenceAdapter, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog dialog = this.showListDialogWithView(customTitle, this.sentenceAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, final int which) {
                     // The chosen phrase is appended to the current input, not replacing it. This
@@ -384,7 +384,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                 if(newMessageTipLayout.getVisibility() == View.VISIBLE){
                     newMessageTipLayout.setVisibility(View.GONE);
                 }//将RecyclerView定位到最后一行
-                messageList.c(messageAdapter.getItemCount()-1 + getBottomOffset());
+                messageList.smoothScrollToPosition(messageAdapter.getItemCount()-1 + getBottomOffset());
             }
         });
     }
@@ -609,7 +609,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                         // A smaller bottom means the view moved up or shrank, as when the soft
                         // keyboard opens. Only then is the list scrolled.
                         if (bottom < oldBottom) {
-                            messageList.c(messageAdapter.getItemCount()-1 + getBottomOffset());
+                            messageList.smoothScrollToPosition(messageAdapter.getItemCount()-1 + getBottomOffset());
                         }
                     }
                 }, 0);
@@ -623,7 +623,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                     @Override
                     public void run() {
                         if (bottom < oldBottom) {
-                            messageList.c(messageAdapter.getItemCount()-1 + getBottomOffset());
+                            messageList.smoothScrollToPosition(messageAdapter.getItemCount()-1 + getBottomOffset());
                         }
                     }
                 }, 0);
@@ -633,9 +633,9 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
 
     private void loadSentences() {
         this.messageAdapter.setMessages(CaptionManager.getInstance().getMessages());
-        ((ao) messageList.getItemAnimator()).a(false);
-        this.messageAdapter.notifyItemRange(0, this.messageAdapter.getItemCount() - 1);
-        CommonSentenceManager.getInstance().loadSentences(new Callbacks.ResultCallback<List<CommonSentence>>() {
+        ((SimpleItemAnimator) messageList.getItemAnimator()).setSupportsChangeAnimations(false);
+        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount() - 1);
+        CommonSentenceManager.getInstance().loadSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
             public void onResult(List<CommonSentence> results) {
                 commonSentences = results;
@@ -755,7 +755,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
             // on, long presses are ignored.
             longClickRecordLayout.setTag(isRecording);
             if (isRecording) {
-                VibrateUtil.vibrate(200L);
+                VibrationUtil.vibrate3(200L);
                 SpeechManager.getInstance().startListening();
             } else {
                 stopRecordingAnimation();
@@ -817,13 +817,13 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                     if(keyboardLayout.getVisibility() == View.GONE) {
                         if (isAtBottom(messageList)) {
                             newMessageTipLayout.setVisibility(View.GONE);
-                            messageList.c(messageAdapter.getItemCount() - 1 + getBottomOffset());
+                            messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + getBottomOffset());
                         } else {
                             newMessageTipLayout.setVisibility(View.VISIBLE);
                         }
                     }else {
                         // While typing, the list always jumps to the newest message.
-                        messageList.c(messageAdapter.getItemCount() - 1 + getBottomOffset());
+                        messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1 + getBottomOffset());
                     }
                     break;
                 default: super.onEventBusMessage(event);
@@ -849,7 +849,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                         setVolumeLevel(e.getVolume() / 4);
                         break;
                     case ON_LISTEN_RESULT:
-                        handleRecognitionResult(e.getText(), e.isFinal());
+                        handleRecognitionResult(e.getText(), e.isLast());
                         break;
                     case ON_LISTEN_END:
                         onListenEnd();
@@ -862,10 +862,10 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                         break;
                     // Buffer progress and play progress are shown with the same toast.
                     case ON_SPEAK_BUFFER_PROGRESS:
-                        showSpeakProgress(e.getCurrent(), e.getTotal());
+                        showSpeakProgress(e.getBufferPercent(), e.getSpeakPercent());
                         break;
                     case ON_SPEAK_PROGRESS:
-                        showSpeakProgress(e.getCurrent(), e.getTotal());
+                        showSpeakProgress(e.getBufferPercent(), e.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         onSpeakPaused();
@@ -1021,7 +1021,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
         }
     }
     //设置弹出框中的具体操作事件：包括设置确定和取消按钮
-    private void addCommonSentence(android.support.v7.app.a_2 dialog) {
+    private void addCommonSentence(androidx.appcompat.app.AlertDialog dialog) {
         // The phrase list dialog is closed before the input dialog opens.
         dialog.dismiss();
 
@@ -1211,7 +1211,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
         // Returning to the screen starts voice input again, as initData does on first launch.
         toggleVoiceInput();
         if (messageAdapter.getItemCount() >= 0) {
-            this.messageList.a(messageAdapter.getItemCount() - 1);
+            this.messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
         }
     }
 
@@ -1219,7 +1219,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
     protected void onStart() {
         super.onStart();
         if (messageAdapter.getItemCount() >= 0) {
-            this.messageList.a(messageAdapter.getItemCount() - 1);
+            this.messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renralio.voicebook.activity.caption;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,7 +55,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoList.setLayoutManager(layoutManager);
         // The activity is the item click listener, so row taps arrive in onClick below. The list
         // starts empty and is filled in onResume.

@@ -1,8 +1,8 @@
 package com.renralio.voicebook.activity.caption;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -118,7 +118,7 @@ public class VideoListActivityLike extends BaseActivity implements TextWatcher, 
     @Override
     protected void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         // The activity handles both clicks and long clicks on rows. Friends start null and are set
         // in onResume.
@@ -235,7 +235,7 @@ public class VideoListActivityLike extends BaseActivity implements TextWatcher, 
                 // -1 means no friend is listed under that letter, and the list stays where it is.
                 int position = FriendAdapter.findPositionByLetter(adapter.getFriends(), s);
                 if (position != -1) {
-                    mRecyclerView.c(position);
+                    mRecyclerView.smoothScrollToPosition(position);
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.renralio.voicebook.activity.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -69,7 +69,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
         // links it to the pager.
         pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -79,7 +79,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateEnterButton(position);
             }
         });

@@ -50,7 +50,7 @@ import com.renralio.voicebook.manager.ContactSyncManager;
 import com.renralio.voicebook.manager.ErrorLogger;
 import com.renralio.voicebook.manager.SessionTracker;
 import com.renralio.voicebook.manager.UserManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.DeviceInfo;
 import com.renralio.voicebook.util.HttpUtil;
 import com.renralio.voicebook.util.PermissionUtil;
@@ -231,7 +231,7 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
         @Override
         public void onError(UiError e) {
             showToastMessage(getString(R.string.third_party_error)
-                    + "(" + e.b + ")");
+                    + "(" + e.errorMessage + ")");
         }
 
         @Override
@@ -270,7 +270,7 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
     private void loginWithQq() {
         qqListener = new QqLoginListener();
         Tencent.createInstance("YOUR_QQ_APP_ID", this)
-                .a(this, "all", qqListener);
+                .login(this, "all", qqListener);
     }
 
     private void checkAppUpdate() {
@@ -420,7 +420,7 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
         UserSession.persist();
 
         // 重载口语常用短语
-        CommonSentenceManager.getInstance().syncProfile(LoginActivity.this, new Callbacks.ResultCallback<ProfileData>() {
+        CommonSentenceManager.getInstance().syncProfile(LoginActivity.this, new ThreadUtils.ResultCallback<ProfileData>() {
             @Override
             public void onResult(ProfileData result) {
                 // These four syncs run only after the profile sync reports back.
@@ -432,10 +432,10 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
         });
 
         // 同步好友数据
-        ContactSyncManager.getInstance().loadFriends(LoginActivity.this, new Callbacks.ResultCallback<FriendListData>() {
+        ContactSyncManager.getInstance().loadFriends(LoginActivity.this, new ThreadUtils.ResultCallback<FriendListData>() {
             @Override
             public void onResult(FriendListData result) {
-                ContactSyncManager.getInstance().loadContacts(new Callbacks.ResultCallback<List<Contact>>() {
+                ContactSyncManager.getInstance().loadContacts(new ThreadUtils.ResultCallback<List<Contact>>() {
                     @Override
                     public void onResult(List<Contact> result) {
                         // A non-empty result fills the cache only while the cache is still empty,
@@ -447,7 +447,7 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
                         }
                     }
                 }, false);
-                ContactSyncManager.getInstance().loadPreFriends(new Callbacks.ResultCallback<List<PreFriEntity>>() {
+                ContactSyncManager.getInstance().loadPreFriends(new ThreadUtils.ResultCallback<List<PreFriEntity>>() {
                     @Override
                     public void onResult(List<PreFriEntity> result) {
                         // A null or empty pre-friend result turns off the contact-sync flag. A
@@ -680,7 +680,7 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
         // Kept in a field so onActivityResult can forward the Weibo result to it.
         ssoHandler = new SsoHandler(this, weiboAuthInfo);
         // 使用微博的SSO登录
-        ssoHandler.a(new WeiboLoginListener());
+        ssoHandler.authorize(new WeiboLoginListener());
     }
 
     private void loginWithWechat() {
@@ -809,7 +809,7 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
 
 
         // 在后台加载各类配置项
-        Callbacks.runAsync(new Runnable() {
+        ThreadUtils.executeTask(new Runnable() {
             @Override
             public void run() {
                 LoginActivity.this.getConfigItems(ConfigAdapter.ConfigTypeEnum.LANGUAGE);

@@ -4,9 +4,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.ContextMenu;
@@ -23,7 +23,7 @@ import com.renralio.voicebook.base.BaseActivity;
 import com.renralio.voicebook.entity.ChatRecord;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.UserManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
 
@@ -171,7 +171,7 @@ public class ChatRecordListActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             //显示返回
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -194,7 +194,7 @@ public class ChatRecordListActivity extends BaseActivity {
         // The loading indicator starts at 0 and is set to 100 once the day's records arrive.
         showLoading(0);
         //获取某日语音聊天记录
-        CommonSentenceManager.getInstance().getRecordsByDay(dateEntity.dateValue, new Callbacks.ResultCallback<List<ChatRecord>>() {
+        CommonSentenceManager.getInstance().getRecordsByDay(dateEntity.dateValue, new ThreadUtils.ResultCallback<List<ChatRecord>>() {
             @Override
             public void onResult(final List<ChatRecord> records) {
                 showLoading(100);

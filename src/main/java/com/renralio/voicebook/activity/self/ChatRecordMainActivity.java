@@ -25,7 +25,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.adapter.MonthGridAdapter;
 import com.renralio.voicebook.base.BaseActivity;
 import com.renralio.voicebook.manager.CommonSentenceManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -284,7 +284,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
             if (days.get(i).isSameMonth) {
                 final MonthGridAdapter.ChatRecordDateEntity entity = days.get(i);
                 //获取某日语音聊天记录数目
-                CommonSentenceManager.getInstance().getRecordCountByDay(entity.dateValue, new Callbacks.ResultCallback<Integer>() {
+                CommonSentenceManager.getInstance().getRecordCountByDay(entity.dateValue, new ThreadUtils.ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer count) {
                         entity.recordCount = count;
@@ -377,10 +377,10 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_top_background)).h().into(topImage);//加载图片
-        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_grid_backgroud)).h().into(bottomImage);
-        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_main_last)).h().into(lastButton);
-        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_main_next)).h().into(nextButton);
+        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_top_background)).dontAnimate().into(topImage);//加载图片
+        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_grid_backgroud)).dontAnimate().into(bottomImage);
+        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_main_last)).dontAnimate().into(lastButton);
+        Glide.with(this).load(Integer.valueOf(R.drawable.chat_record_main_next)).dontAnimate().into(nextButton);
         monthNames = getResources().getStringArray(R.array.chinese_month_array);
         //获取日历
         calendar = Calendar.getInstance();

@@ -1,12 +1,12 @@
 package com.renralio.voicebook.activity.self;
 
 import android.content.DialogInterface;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
@@ -25,7 +25,7 @@ import com.renralio.voicebook.entity.CommonSentence;
 import com.renralio.voicebook.helper.ItemDragHelper;
 import com.renralio.voicebook.listener.SentenceDeleteListener;
 import com.renralio.voicebook.manager.CommonSentenceManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -79,7 +79,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -170,7 +170,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
             if (null != idList && idList.size() > 0) {
                 // The id list is cleared only on success. On failure the ids stay in it until the
                 // next time this branch runs.
-                CommonSentenceManager.getInstance().deleteSentences(idList, new Callbacks.ResultCallback<Void>() {
+                CommonSentenceManager.getInstance().deleteSentences(idList, new ThreadUtils.ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         idList.clear();
@@ -192,7 +192,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -205,10 +205,10 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.c(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setReverseLayout(true);
         sentenceList.setLayoutManager(layoutManager);
-        sentenceList.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        sentenceList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     /**
@@ -260,7 +260,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
         adapter.setSentences(sentences);
         sentenceList.setAdapter(adapter);
         // 获取常用语
-        CommonSentenceManager.getInstance().loadSentences(new Callbacks.ResultCallback<List<CommonSentence>>() {
+        CommonSentenceManager.getInstance().loadSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
             public void onSuccess(List<CommonSentence> result) {
                 sentences.addAll(result);
@@ -330,7 +330,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
 
             // 清空要删除的内容, 并刷新界面
             adapter.getDeletedIds().clear();
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
             // 切换到非编辑模式
             toggleEditMode(toolbar.getMenu().findItem(R.id.common_sentence_edit));

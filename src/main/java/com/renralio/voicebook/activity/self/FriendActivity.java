@@ -1,8 +1,8 @@
 package com.renralio.voicebook.activity.self;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -119,7 +119,7 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
             mRecyclerView.setVisibility(View.GONE);
         }
         searchAdapter.setFriends(searchResults);
-        searchAdapter.e();
+        searchAdapter.notifyDataSetChanged();
     }
 
 
@@ -178,10 +178,10 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     protected void initData() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         LinearLayoutManager managers = new LinearLayoutManager(this);
-        managers.b(LinearLayoutManager.VERTICAL);
+        managers.setOrientation(LinearLayoutManager.VERTICAL);
         searchList.setLayoutManager(managers);
         contactAdapter = new FriendAdapter(this, null, this, this);
         searchAdapter = new FriendAdapter(this, null, this, this);
@@ -263,7 +263,7 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
                 // -1 means no entry for that letter, and the list does not scroll.
                 int index = FriendAdapter.findPositionByLetter(contactAdapter.getFriends(), s);
                 if (index != -1) {
-                    mRecyclerView.c(index);
+                    mRecyclerView.smoothScrollToPosition(index);
                 }
             }
         });
@@ -301,11 +301,11 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
                 String phone = autoTvFriend.getText().toString().trim();
                 // Empty input is checked before format so each case gets its own toast.
                 if ("".equals(phone)) {
-                    ToastUtils.showToast(R.string.phone_number_can_not_be_empty);
+                    ToastUtils.postShortToastRes(R.string.phone_number_can_not_be_empty);
                     return;
                 }
                 if (!PhoneUtils.isValidPhone(phone)) {
-                    ToastUtils.showToast(R.string.search_error_phone);
+                    ToastUtils.postShortToastRes(R.string.search_error_phone);
                     return;
                 }
                 // An invite is sent only when the button text is exactly "邀请".

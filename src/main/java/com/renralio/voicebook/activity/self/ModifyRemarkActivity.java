@@ -79,7 +79,7 @@ public class ModifyRemarkActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("newRemark", etRemark.getText().toString().trim());
                         setResult(Activity.RESULT_OK, intent);
-                        ToastUtils.showToast("当前备注已保存");
+                        ToastUtils.postShortToast("当前备注已保存");
                         // Cleared after the result is built. A second save without new input
                         // returns "".
                         etRemark.setText("");

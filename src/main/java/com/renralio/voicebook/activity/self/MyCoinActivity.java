@@ -1,7 +1,7 @@
 package com.renralio.voicebook.activity.self;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -86,7 +86,7 @@ public class MyCoinActivity extends BaseActivity {
      * whether the page changes by swipe or by tap.
      */
     private void initToastDialog() {
-        vpGoldCoinGetAndUse.a(new ViewPager.OnPageChangeListener() {
+        vpGoldCoinGetAndUse.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) { }
 
@@ -124,7 +124,7 @@ public class MyCoinActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViewPagerAdapter();
-        Glide.with(this).load(Integer.valueOf(R.drawable.coin_bottom_bg)).h().into(ivInviteFriendGetCoin);
+        Glide.with(this).load(Integer.valueOf(R.drawable.coin_bottom_bg)).dontAnimate().into(ivInviteFriendGetCoin);
     }
 
     @Override

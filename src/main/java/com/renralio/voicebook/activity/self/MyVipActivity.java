@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,7 +32,7 @@ import com.renralio.voicebook.entity.AliPayResult;
 import com.renralio.voicebook.manager.ApiClient;
 import com.renralio.voicebook.manager.UserManager;
 import com.renralio.voicebook.util.TimeUtils;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.UserSession;
 
 import java.util.Map;
@@ -273,7 +273,7 @@ public class MyVipActivity extends BaseActivity {
                 payHandler.sendMessage(msg);
             }
         };
-        Callbacks.execute(payRunnable);
+        ThreadUtils.executeTask(payRunnable);
     }
 
     /**
@@ -352,7 +352,7 @@ public class MyVipActivity extends BaseActivity {
     }
 
     private void initToastDialog() {
-        vpVipPage.a(new ViewPager.OnPageChangeListener() {
+        vpVipPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) { }
 
@@ -380,10 +380,10 @@ public class MyVipActivity extends BaseActivity {
     }
 
     private void loadPayLogos() {
-        Glide.with(this).load(Integer.valueOf(R.drawable.coin_bottom_bg)).h().into(ivWxPay);
-        Glide.with(this).load(Integer.valueOf(R.drawable.coin_bottom_bg)).h().into(ivAliPay);
-        Glide.with(this).load(Integer.valueOf(R.drawable.wx_pay)).h().into(ivWxPayLogo);
-        Glide.with(this).load(Integer.valueOf(R.drawable.ali_pay)).h().into(ivAliPayLogo);
+        Glide.with(this).load(Integer.valueOf(R.drawable.coin_bottom_bg)).dontAnimate().into(ivWxPay);
+        Glide.with(this).load(Integer.valueOf(R.drawable.coin_bottom_bg)).dontAnimate().into(ivAliPay);
+        Glide.with(this).load(Integer.valueOf(R.drawable.wx_pay)).dontAnimate().into(ivWxPayLogo);
+        Glide.with(this).load(Integer.valueOf(R.drawable.ali_pay)).dontAnimate().into(ivAliPayLogo);
     }
 
     private void updateVipTitle() {

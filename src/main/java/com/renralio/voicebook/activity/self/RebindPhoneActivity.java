@@ -3,8 +3,8 @@ package com.renralio.voicebook.activity.self;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -101,7 +101,7 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         ActionBar abBar = getSupportActionBar();
         if (abBar != null) {
-            abBar.a(true);
+            abBar.setDisplayHomeAsUpEnabled(true);
         }
 
         phoneEditText = (EditText) findViewById(R.id.et_bind_phone);

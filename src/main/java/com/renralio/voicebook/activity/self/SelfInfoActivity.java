@@ -16,8 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.bumptech.glide.i;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.ImagePickerSheetView;
 import com.renralio.voicebook.R;
@@ -54,7 +55,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
      * arrives, and each new request replaces it.
      */
     private Uri imageUri;
-    private ImagePickerSheetView.b_2 imagePickerSheet;
+    private ImagePickerSheetView.Builder imagePickerSheet;
     private Button logoutButton;
     /**
      * Working copy of the current user, made in initData. Edits land here, and onPause compares it
@@ -346,47 +347,47 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void initToastDialog() {
         if (null == imagePickerSheet) {
-            imagePickerSheet = new ImagePickerSheetView.b_2(SelfInfoActivity.this);
-            imagePickerSheet.a(getString(R.string.imagepicker_title));
-            imagePickerSheet.a(100);
+            imagePickerSheet = new ImagePickerSheetView.Builder(SelfInfoActivity.this);
+            imagePickerSheet.setTitle(getString(R.string.imagepicker_title));
+            imagePickerSheet.setMaxItems(100);
             //菜单项点击监听
-            imagePickerSheet.a(new ImagePickerSheetView.e() {
+            imagePickerSheet.setOnTileSelectedListener(new ImagePickerSheetView.OnTileSelectedListener() {
                 @Override
-                public void a(ImagePickerSheetView.c_2 tile) {
+                public void onTileSelected(ImagePickerSheetView.ImagePickerTile tile) {
                     // Tiles are handled by kind. One kind opens the camera when permission 1 is
                     // held and otherwise opens app settings. Another opens the gallery. Any other
-                    // tile passing b() goes straight to cropping.
-                    if (tile.c()) {
+                    // image tile goes straight to cropping.
+                    if (tile.isCameraTile()) {
                         if (PermissionUtil.hasPermission(SelfInfoActivity.this, 1)) {
                             openCamera();
                         } else {
                             PermissionUtil.openAppSettings(SelfInfoActivity.this);
                         }
-                    } else if (tile.d()) {
+                    } else if (tile.isPickerTile()) {
                         openGallery();
                     } else {
-                        if (tile.b()) {
-                            cropImage(tile.a());
+                        if (tile.isImageTile()) {
+                            cropImage(tile.getImageUri());
                         }
                     }
-                    bottomSheet.c();
+                    bottomSheet.dismissSheet();
                 }
             });
             //设置菜单项样式
-            imagePickerSheet.a(new ImagePickerSheetView.d() {
+            imagePickerSheet.setImageProvider(new ImagePickerSheetView.ImageProvider() {
                 @Override
-                public void a(ImageView imageView, Uri uri, int size) {
+                public void onProvideImage(ImageView imageView, Uri uri, int size) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    i.a(SelfInfoActivity.this)
-                            .a(uri)
-                            .a()
-                            .c()
-                            .a(imageView);
+                    Glide.with(SelfInfoActivity.this)
+                            .load(uri)
+                            .centerCrop()
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(imageView);
                 }
             });
         }
-        if (!bottomSheet.d()) {
-            bottomSheet.a(imagePickerSheet.a());
+        if (!bottomSheet.isSheetShowing()) {
+            bottomSheet.showWithSheetView(imagePickerSheet.create());
         }
     }
 
@@ -637,7 +638,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                 case 2: {
                     // A missing extra gives -1, which groupOf turns into OTHER.
                     final int chooseEnum = data.getIntExtra("key_from_set_person_message_activity", -1);
-                    b_2.a("chooseEnum的值" + chooseEnum);
+                    LogUtils.d("chooseEnum的值" + chooseEnum);
                     hearStatus = data.getBooleanExtra("hear_status", false);
                     userEntity.setUserGroup(groupOf(chooseEnum));
                     ((TextView) itemLayouts.get(6).getTag())

@@ -1,9 +1,9 @@
 package com.renralio.voicebook.activity.self;
 
 import android.content.Intent;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -198,7 +198,7 @@ public class SocialActivity extends BaseActivity implements TextWatcher, View.On
     public void onEventBusMessage(BaseEvent message) {
         // Messages that are not a VideoEvent are ignored and not passed to super.
         if (message instanceof VideoEvent) {
-            BaseEvent.EventType eventType = ((VideoEvent) message).getType();
+            BaseEvent.EventType eventType = ((VideoEvent) message).getEventType();
             switch (eventType) {
                 case SOCIAL_LIST_CHANGED:
                     // Sorting runs on the calling thread; only the progress and adapter update are

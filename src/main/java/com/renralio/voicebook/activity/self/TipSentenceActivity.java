@@ -1,7 +1,7 @@
 package com.renralio.voicebook.activity.self;
 
 import android.content.DialogInterface;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;

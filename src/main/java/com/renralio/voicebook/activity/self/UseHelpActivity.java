@@ -2,7 +2,7 @@ package com.renralio.voicebook.activity.self;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -102,19 +102,19 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
 
         // Arrow visibility follows the callback that calls onPageChanged. The other two callbacks
         // do nothing.
-        pageIndicator.setOnPageChangeListener(new ViewPager.e() {
+        pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 onPageChanged(position);
             }
         });

@@ -35,7 +35,7 @@ import com.renralio.voicebook.entity.UserEntity;
 import com.renralio.voicebook.entity.Contact;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.PhoneUtils;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.DataListeners;
 import com.telteria.client.DataSnapshot;
@@ -280,7 +280,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     private void handleUserChange(String path) {
         updateProgress(0, getString(R.string.upload_avatar_now));
 
-        ApiClient.getInstance(null).uploadAvatar(UserSession.getToken(), friendUid, path, new Callbacks.ResultCallback<String>() {
+        ApiClient.getInstance(null).uploadAvatar(UserSession.getToken(), friendUid, path, new ThreadUtils.ResultCallback<String>() {
             @Override
             public void onResult(String msg) {
                 // A reply starting with "http" is taken as the new avatar URL; any other text is
@@ -422,7 +422,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onProvideImage(ImageView imageView, Uri imageUri, int size) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    Glide.with(UserDetailActivity.this).load(imageUri).centerCrop().crossFade().into(imageView);
+                    Glide.with(UserDetailActivity.this).load(imageUri).centerCrop().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.ImagePickerSheetView;
 import com.renralio.voicebook.R;
@@ -38,9 +39,9 @@ import com.renralio.voicebook.entity.Contact;
 import com.renralio.voicebook.entity.PreFriEntity;
 import com.renralio.voicebook.entity.RoomInfo;
 import com.renralio.voicebook.entity.UserEntity;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.DataListeners;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.UserSession;
 import com.telteria.client.DataSnapshot;
@@ -182,8 +183,8 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
         llDelete.setOnClickListener(this);
 
         //设置popupMenu的显示位置
-        int xOffset = DensityUtil.dp2px(this, 120);
-        int yOffset = DensityUtil.dp2px(this, 60);
+        int xOffset = DensityUtils.dp2px(this, 120);
+        int yOffset = DensityUtils.dp2px(this, 60);
 
         //设置可点击范围为false
         popupMenu.setFocusable(false);
@@ -243,7 +244,7 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
         ApiClient.getInstance(null).uploadAvatar(UserSession.getAccessToken(),
                 friendUid,
                 localFile,
-                new Callbacks.ResultCallback<String>() {
+                new ThreadUtils.ResultCallback<String>() {
 
                     @Override
                     public void onResult(String result) {
@@ -256,7 +257,7 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
                                 @Override
                                 public void run() {
                                     Glide.with(UserDetailActivityLike.this).load(avatarUrl)
-                                            .a(R.drawable.avatar_default)
+                                            .placeholder(R.drawable.avatar_default)
                                             .into(circleIvAvatar);
                                 }
                             });
@@ -346,7 +347,7 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
                 tvNoRemark.setText(nickName);//昵称
                 tvNickName.setText(nickName);
                 Glide.with(UserDetailActivityLike.this).load(avatarUrl)
-                        .a(R.drawable.avatar_default)
+                        .placeholder(R.drawable.avatar_default)
                         .into(circleIvAvatar);
                 rlRemark.setTag(remarkName);//备注名
                 tvName.setText(remarkName);//姓名
@@ -359,11 +360,11 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
         if (imagePickerBuilder == null) {
             imagePickerBuilder = new ImagePickerSheetView.Builder(this);
             imagePickerBuilder.setTitle(getString(R.string.imagepicker_title));
-            imagePickerBuilder.a(100);
+            imagePickerBuilder.setMaxItems(100);
             imagePickerBuilder.setOnTileSelectedListener(new ImagePickerSheetView.OnTileSelectedListener() {
                 @Override
                 public void onTileSelected(ImagePickerSheetView.ImagePickerTile item) {
-                    if (item.c()) {
+                    if (item.isCameraTile()) {
                         // Without permission 1 the request is made and no photo is taken. The user
                         // must tap the tile again after granting it.
                         if (PermissionUtil.checkPermission((Activity) UserDetailActivityLike.this, 1)) {
@@ -371,24 +372,24 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
                         } else {
                             PermissionUtil.requestPermission(UserDetailActivityLike.this);
                         }
-                    } else if (item.d()) {
+                    } else if (item.isPickerTile()) {
                         pickImageFromGallery();
-                    } else if (item.b()) {
-                        cropImage(item.a());
+                    } else if (item.isImageTile()) {
+                        cropImage(item.getImageUri());
                     }
-                    bottomSheet.c();
+                    bottomSheet.dismissSheet();
                 }
             });
             imagePickerBuilder.setImageProvider(new ImagePickerSheetView.ImageProvider() {
                 @Override
                 public void onProvideImage(ImageView imageView, Uri uri, int size) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    Glide.with(UserDetailActivityLike.this).load(uri).a().c().into(imageView);
+                    Glide.with(UserDetailActivityLike.this).load(uri).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
             });
         }
-        if (!bottomSheet.d()) {
-            bottomSheet.a(imagePickerBuilder.a());
+        if (!bottomSheet.isSheetShowing()) {
+            bottomSheet.showWithSheetView(imagePickerBuilder.create());
         }
     }
 

@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.base.BaseActivity;
 import com.renralio.voicebook.manager.CommonSentenceManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 
 public class VoiceTrainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
      */
     private void loadScores(Boolean queryOnline) {
         final CommonSentenceManager commonSentenceManager = CommonSentenceManager.getInstance();
-        commonSentenceManager.getPinyinNumber(new Callbacks.ResultCallback<Integer>() {
+        commonSentenceManager.getPinyinNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer number) {
                 // Drops the result when there is no number or the activity is finishing or already
@@ -66,7 +66,7 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
                 setTextOnUi(pinyinLevelView, commonSentenceManager.getPinyinLevel(number));
             }
         }, false);
-        commonSentenceManager.getWordNumber(new Callbacks.ResultCallback<Integer>() {
+        commonSentenceManager.getWordNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer number) {
                 setTextOnUi(wordNumberView, number.toString());
@@ -74,7 +74,7 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
             }
         }, queryOnline);
 
-        commonSentenceManager.getSentenceNumber(new Callbacks.ResultCallback<Integer>() {
+        commonSentenceManager.getSentenceNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer number) {
                 setTextOnUi(sentenceNumberView, number.toString());
@@ -82,7 +82,7 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
             }
         }, queryOnline);
 
-        commonSentenceManager.getEssayNumber(new Callbacks.ResultCallback<Integer>() {
+        commonSentenceManager.getEssayNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer number) {
                 setTextOnUi(essayNumberView, number.toString());
@@ -164,10 +164,10 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        i.a(this).a(Integer.valueOf(R.drawable.rl_pinyin)).h().a(pinyinIcon);
-        i.a(this).a(Integer.valueOf(R.drawable.rl_word)).h().a(wordIcon);
-        i.a(this).a(Integer.valueOf(R.drawable.rl_sentence)).h().a(sentenceIcon);
-        i.a(this).a(Integer.valueOf(R.drawable.rl_essay)).h().a(essayIcon);
+        Glide.with(this).load(Integer.valueOf(R.drawable.rl_pinyin)).dontAnimate().into(pinyinIcon);
+        Glide.with(this).load(Integer.valueOf(R.drawable.rl_word)).dontAnimate().into(wordIcon);
+        Glide.with(this).load(Integer.valueOf(R.drawable.rl_sentence)).dontAnimate().into(sentenceIcon);
+        Glide.with(this).load(Integer.valueOf(R.drawable.rl_essay)).dontAnimate().into(essayIcon);
     }
 
     @Override

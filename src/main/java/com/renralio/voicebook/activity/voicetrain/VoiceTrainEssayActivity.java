@@ -2,7 +2,7 @@ package com.renralio.voicebook.activity.voicetrain;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -23,7 +23,7 @@ import com.renralio.voicebook.entity.Essay;
 import com.renralio.voicebook.entity.SentenceEntity;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.SpeechManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.EventReporter;
 import com.renralio.voicebook.util.PhoneUtils;
 import com.renralio.voicebook.util.TimeUtils;
@@ -94,7 +94,7 @@ public class VoiceTrainEssayActivity extends BaseVoiceTrainActivity implements V
 		passed = false;
 		// CAUTION 随机取得文章。
 		// 条件2：优先满足未通过的文章
-		CommonSentenceManager.getInstance().loadEssays(new Callbacks.ResultCallback<List<Essay>>() {
+		CommonSentenceManager.getInstance().loadEssays(new ThreadUtils.ResultCallback<List<Essay>>() {
 			@Override public void onResult(List<Essay> essays) {
 				synchronized (VoiceTrainEssayActivity.this) {
 					// 条件1：随机获取文章
@@ -586,7 +586,7 @@ public class VoiceTrainEssayActivity extends BaseVoiceTrainActivity implements V
 		loadRandomEssay();
 		setTimerRunning(VoiceTrainConfig.TRAIN_DURATION);
 		SpeechManager.getInstance().startRecognizing();
-		CommonSentenceManager.getInstance().loadPassedEssayCount(new Callbacks.ResultCallback<Integer>() {
+		CommonSentenceManager.getInstance().loadPassedEssayCount(new ThreadUtils.ResultCallback<Integer>() {
 			@Override public void onResult(Integer results) {
 				levelNumber = results;
 				createResultDialog();

@@ -1,7 +1,7 @@
 package com.renralio.voicebook.activity.voicetrain;
 
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.adapter.VoiceTrainHelpAdapter;
@@ -24,10 +24,10 @@ public class VoiceTrainHelpActivity extends BaseActivity {
 		// toolbar标题，左上角按钮
 		toolbar = (Toolbar) findViewById(R.id.toolbar_common);
 		toolbar.setTitle(R.string.train_help_title);
-		a(toolbar);
-		ActionBar actionBar = a();
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.renralio.voicebook.base.BaseActivity;
 import com.renralio.voicebook.entity.PinyinEntity;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.UserManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.view.RenraLioCircleProgressBar;
 
@@ -97,11 +97,11 @@ public class VoiceTrainPinyinActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData() {
         Glide.with(this).load(R.drawable.voice_train_pinyin_side_backgroud)
-                .h().into(backgroundFlag);
+                .dontAnimate().into(backgroundFlag);
         Glide.with(this).load(R.drawable.voice_train_pinyin_title_1)
-                .h().into(pinyinTitle1);
+                .dontAnimate().into(pinyinTitle1);
         Glide.with(this).load(R.drawable.voice_train_pinyin_title_2)
-                .h().into(pinyinTitle2);
+                .dontAnimate().into(pinyinTitle2);
         barMap = new HashMap<>();
         for (int i = 0; i < letterBars.length; i++) {
             // Keyed by the bar's displayed text, so that text must equal PinyinEntity keywords for
@@ -109,7 +109,7 @@ public class VoiceTrainPinyinActivity extends BaseActivity implements View.OnCli
             barMap.put(letterBars[i].getText(), letterBars[i]);
         }
         //更新数据
-        CommonSentenceManager.getInstance().getPinyinList(new Callbacks.ResultCallback<List<PinyinEntity>>() {
+        CommonSentenceManager.getInstance().getPinyinList(new ThreadUtils.ResultCallback<List<PinyinEntity>>() {
             @Override
             public void onResult(List<PinyinEntity> result) {
                 // Built in a local map and published in one assignment, so readers of the volatile

@@ -3,9 +3,9 @@ package com.renralio.voicebook.activity.voicetrain;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -22,7 +22,7 @@ import com.renralio.voicebook.entity.PinyinEntity;
 import com.renralio.voicebook.event.SpeechEvent;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.UserManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.UserSession;
 
@@ -110,10 +110,10 @@ public class VoiceTrainPinyinDetailActivity extends BaseActivity implements Eval
                         initLoadingDialog();
                         break;
                     case ON_EVALUATOR_RESULT:
-                        onEvaluatorResult(event.getResult(), event.isError());
+                        onEvaluatorResult(event.getText(), event.isLast());
                         break;
                     case ON_EVALUATOR_ERROR:
-                        onEvaluatorError(event.getErrorCode(), event.getErrorType());
+                        onEvaluatorError(event.getErrorCode(), event.getErrorMessage());
                         break;
                 }
             }
@@ -153,7 +153,7 @@ public class VoiceTrainPinyinDetailActivity extends BaseActivity implements Eval
      */
     private void loadOtherScores() {
         //更新数据
-        CommonSentenceManager.getInstance().getPinyinSentences(entity.getId(), new Callbacks.ResultCallback<List<PinyinEntity>>() {
+        CommonSentenceManager.getInstance().getPinyinSentences(entity.getId(), new ThreadUtils.ResultCallback<List<PinyinEntity>>() {
             @Override
             public void onResult(List<PinyinEntity> entities) {
                 // Assigned from the callback; the field is volatile so other threads see the new
@@ -193,7 +193,7 @@ public class VoiceTrainPinyinDetailActivity extends BaseActivity implements Eval
         toolbar.setTitle(getString(R.string.voice_train_pinyin_title));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.a(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.vp_train_pinyin_viewpager);
         scoreText = (TextView) findViewById(R.id.tv_train_pinyin_score);
         hornImage = (ImageView) findViewById(R.id.iv_pinyin_detail_horn);
@@ -204,18 +204,18 @@ public class VoiceTrainPinyinDetailActivity extends BaseActivity implements Eval
      */
     @Override
     protected void initView() {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 selectPage(position);
             }
 
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
     }
@@ -236,7 +236,7 @@ public class VoiceTrainPinyinDetailActivity extends BaseActivity implements Eval
             }
             toolbar.setTitle(getString(R.string.voice_train_pinyin_title) + " - " + entity.getKeyword());
             Glide.with(this).load(R.drawable.horn)
-                    .h().into(hornImage);
+                    .dontAnimate().into(hornImage);
             // Starts false so leaving without training sets no result and saves nothing.
             scoreChanged = false;
             updateScoreText();

@@ -18,7 +18,7 @@ import com.renralio.voicebook.config.VoiceTrainConfig;
 import com.renralio.voicebook.entity.SentenceEntity;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.SpeechManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.EventReporter;
 import com.renralio.voicebook.util.PhoneUtils;
 import com.renralio.voicebook.util.TimeUtils;
@@ -81,7 +81,7 @@ public class VoiceTrainSentenceActivity extends BaseVoiceTrainActivity {
      * 获取句子记录
      */
     private boolean loadSentences() {
-        CommonSentenceManager.getInstance().fetchSentences(new Callbacks.ResultCallback<List<SentenceEntity>>() {
+        CommonSentenceManager.getInstance().fetchSentences(new ThreadUtils.ResultCallback<List<SentenceEntity>>() {
             @Override
             public void onResult(List<SentenceEntity> result) {
                 // The list is replaced and the index reset together under the activity lock.
@@ -171,7 +171,7 @@ public class VoiceTrainSentenceActivity extends BaseVoiceTrainActivity {
         loadSentences();
         startCountdown(VoiceTrainConfig.ROUND_TIME);
         SpeechManager.getInstance().startListening();
-        CommonSentenceManager.getInstance().fetchLevelNumber(new Callbacks.ResultCallback<Integer>() {
+        CommonSentenceManager.getInstance().fetchLevelNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer result) {
                 levelNumber = result;

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.base.BaseActivity;
 import com.renralio.voicebook.manager.CommonSentenceManager;
@@ -135,16 +136,16 @@ public class VoiceTrainShareActivity extends BaseActivity implements View.OnClic
         // Any icon id other than the three known ones falls back to the word head icon.
         switch (icon) {
             case R.drawable.voicegame_share_headicon_essay:
-                i.a(this).a(Integer.valueOf(R.drawable.voicegame_share_headicon_essay)).c().a(headImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.voicegame_share_headicon_essay)).transition(DrawableTransitionOptions.withCrossFade()).into(headImage);
                 break;
             case R.drawable.voicegame_share_headicon_sentence:
-                i.a(this).a(Integer.valueOf(R.drawable.voicegame_share_headicon_sentence)).c().a(headImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.voicegame_share_headicon_sentence)).transition(DrawableTransitionOptions.withCrossFade()).into(headImage);
                 break;
             case R.drawable.voicegame_share_headicon_word:
-                i.a(this).a(Integer.valueOf(R.drawable.voicegame_share_headicon_word)).c().a(headImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.voicegame_share_headicon_word)).transition(DrawableTransitionOptions.withCrossFade()).into(headImage);
                 break;
             default:
-                i.a(this).a(Integer.valueOf(R.drawable.voicegame_share_headicon_word)).c().a(headImage);
+                Glide.with(this).load(Integer.valueOf(R.drawable.voicegame_share_headicon_word)).transition(DrawableTransitionOptions.withCrossFade()).into(headImage);
                 break;
         }
         // Missing extras fall back to the word training name, round "1" and score "100". The rank

@@ -12,7 +12,7 @@ import com.renralio.voicebook.config.VoiceTrainConfig;
 import com.renralio.voicebook.entity.Word;
 import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.SpeechManager;
-import com.renralio.voicebook.util.Callbacks;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.EventReporter;
 import com.renralio.voicebook.util.PhoneUtils;
 import com.renralio.voicebook.util.TimeUtils;
@@ -50,7 +50,7 @@ public class VoiceTrainWordActivity extends BaseVoiceTrainActivity {
      * 加载单词
      */
     private boolean loadWords() {
-        CommonSentenceManager.getInstance().fetchWords(new Callbacks.ResultCallback<List<Word>>() {
+        CommonSentenceManager.getInstance().fetchWords(new ThreadUtils.ResultCallback<List<Word>>() {
             @Override
             public void onResult(List<Word> list) {
                 // Locks on the activity while words is replaced.
@@ -202,7 +202,7 @@ public class VoiceTrainWordActivity extends BaseVoiceTrainActivity {
         startCountdown(VoiceTrainConfig.timeLimit);
         SpeechManager.getInstance().start();
 
-        CommonSentenceManager.getInstance().fetchLevel(new Callbacks.ResultCallback<Integer>() {
+        CommonSentenceManager.getInstance().fetchLevel(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer integer) {
                 // levelNumber is only set once this callback runs. initLoadingDialog adds it to

@@ -31,7 +31,7 @@ import com.renralio.voicebook.app.base.um.BaseUMDialogFragment;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.util.InputValidator;
 
-import id.ChatEvent;
+import event.ChatEvent;
 
 import java.lang.ref.WeakReference;
 

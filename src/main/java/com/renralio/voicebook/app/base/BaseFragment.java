@@ -26,7 +26,7 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.TimeUtils;
 
-import id.ChatEvent;
+import event.ChatEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -218,7 +218,7 @@ public abstract class BaseFragment extends BaseUMFragment {
             @Nullable Boolean cancelable) {
         TextView messageView = new TextView(getActivity());
         // 此类 Dialog 的最大宽度为 280dp
-        messageView.setMaxWidth(DensityUtils.dpToPx(getActivity(), 280.0F));
+        messageView.setMaxWidth(DensityUtils.dp2px(getActivity(), 280.0F));
 
         messageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         messageView.setText(message);

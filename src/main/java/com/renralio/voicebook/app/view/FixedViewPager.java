@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import indicator.IndicatorPagerBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * A ViewPager whose adapter is only taken from pendingAdapter when the view is attached.
@@ -33,7 +33,7 @@ public class FixedViewPager extends ViewPager {
 
     /**
      * 在 onAttachedToWindow 中设置 pendingAdapter（如果有），
-     * 之后再通过 IndicatorPagerBinder 绑定 Indicator。
+     * 之后再通过 ViewPagerHelper 绑定 Indicator。
      */
     @Override
     public void onAttachedToWindow() {
@@ -44,7 +44,7 @@ public class FixedViewPager extends ViewPager {
             // The indicator is bound only after the adapter exists, and only if it was set before
             // attach.
             if (indicator != null) {
-                IndicatorPagerBinder.bind(indicator, this);
+                ViewPagerHelper.bind(indicator, this);
             }
         }
     }

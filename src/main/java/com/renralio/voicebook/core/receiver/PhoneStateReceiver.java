@@ -66,7 +66,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         if (!isCarFarDiamond && !hasTimeQuota) {
             return;
         }
-        if (!OverlayPermissionUtils.hasPermission(context)) {
+        if (!OverlayPermissionUtils.hasOverlayPermission(context)) {
             ToastUtils.postCenteredLongToastRes(R.string.no_permission_for_voice_call);
             return;
         }

@@ -15,24 +15,24 @@ import com.renralio.voicebook.entity.user.RegisterEntity;
 import com.renralio.voicebook.entity.user.UserEntity;
 import com.renralio.voicebook.entity.user.account.member.MemberEntity;
 import com.renralio.voicebook.entity.galrinex.PinyinEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.CrashReporter;
 import com.renralio.voicebook.util.DeviceInfo2;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import callbacks.ResponseCallback;
-import callbacks.ResultCallback;
-import config.ConfigOptions;
-import config.RequestCodes;
+import callback.ResponseCallback;
+import callback.ResultCallback;
+import data.ConfigOptions;
+import data.RequestCodes;
 import analytics.ContactDao;
-import events.EventMessage;
+import event.EventMessage;
 import logging.Logger;
-import parser.JsonUtils;
+import json.JsonUtils;
 import app.socket.SocketManager2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -399,7 +399,7 @@ public class AccountService {
         if (s == null || s.isEmpty() || "null".equals(s)) {
             return "";
         } else {
-            return StringUtils.removeWhitespace(s);
+            return InputValidator.removeWhitespace(s);
         }
     }
 
@@ -580,15 +580,15 @@ public class AccountService {
                     pinyinScore = obj.getJSONObject("data").getJSONObject("voiceGame").getJSONObject("pinyin").getJSONObject("score");
                 }
 
-                // Scores are written to ConfigOptions.pinyinList, not to the list passed to the
+                // Scores are written to ConfigOptions.pinyinEntities, not to the list passed to the
                 // callback. Only keywords present in pinyinScore are updated.
-                RecordService.getInstance().loadPinyin(new BackgroundExecutor.ResultCallback<List<PinyinEntity>>() {
+                RecordService.getInstance().loadPinyin(new ThreadUtils.ResultCallback<List<PinyinEntity>>() {
                     @Override
                     public void onResult(List<PinyinEntity> pinyinEntities) {
                         try {
-                            for (int i = 0; i < ConfigOptions.pinyinList.size(); i++) {
-                                if (pinyinScore.has(ConfigOptions.pinyinList.get(i).getKeyword())) {
-                                    ConfigOptions.pinyinList.get(i).setCountScore(pinyinScore.getDouble(ConfigOptions.pinyinList.get(i).getKeyword()));
+                            for (int i = 0; i < ConfigOptions.pinyinEntities.size(); i++) {
+                                if (pinyinScore.has(ConfigOptions.pinyinEntities.get(i).getKeyword())) {
+                                    ConfigOptions.pinyinEntities.get(i).setCountScore(pinyinScore.getDouble(ConfigOptions.pinyinEntities.get(i).getKeyword()));
                                 }
                             }
                         } catch (JSONException e) {
@@ -597,7 +597,7 @@ public class AccountService {
                     }
                 }, true);
 
-                RequestCodes.offset = obj.getJSONObject("data").getLong("offset");
+                RequestCodes.serverTimeDiff = obj.getJSONObject("data").getLong("offset");
             }
         } catch (JSONException e) {
             // Any JSONException skips the remaining steps, but user info and contacts that were

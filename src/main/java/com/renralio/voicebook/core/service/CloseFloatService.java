@@ -96,8 +96,8 @@ import caption.UsageReporter;
 
 import data.ConfigOptions;
 
-import id.ChatEvent;
-import id.EventMessage;
+import event.ChatEvent;
+import event.EventMessage;
 import id.SpeechEvent;
 import id.SpeechEvent2;
 
@@ -270,7 +270,7 @@ public class CloseFloatService extends AccessibilityService {
         // The service starts directly in compact mode or once the banner guide has been seen.
         // Otherwise the flag is stored first and the guide is shown. Its dismiss handler calls
         // startService again, and the stored flag lets that second call reach the start branch.
-        if (CloseFloatService.isCompactMode || PrefStore.getBoolean("first_float_banner_guide")) {
+        if (CloseFloatService.isCompactMode || PrefStore.getInfoBoolean("first_float_banner_guide")) {
             Logger.log("startService");
             Intent service = new Intent(context, CloseFloatService.class);
             if (context instanceof PaintActivity) {
@@ -293,7 +293,7 @@ public class CloseFloatService extends AccessibilityService {
             }
 
         } else {
-            PrefStore.putBoolean("first_float_banner_guide", Boolean.TRUE);
+            PrefStore.putInfoBoolean("first_float_banner_guide", Boolean.TRUE);
             BannerGuideDialog dialog = new BannerGuideDialog(context);
             dialog.showImages(new int[]{2131231525, 2131231526, 2131231527, 2131231528});
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -341,7 +341,7 @@ public class CloseFloatService extends AccessibilityService {
         super.onCreate();
         // When set_float_location is 1, the service sends the user to the home screen, except when
         // it was opened from PaintActivity.
-        if (PrefStore.getInteger("set_float_location") == 1 &&
+        if (PrefStore.getInfoInt("set_float_location") == 1 &&
                 !fromPaint
         ) {
             Intent intentHome = new Intent();
@@ -351,8 +351,8 @@ public class CloseFloatService extends AccessibilityService {
             startActivity(intentHome);
         }
 
-        if (!PrefStore.getFlag("isFloatFirst")) {
-            PrefStore.putFlag("isFloatFirst", true);
+        if (!PrefStore.getAppBoolean("isFloatFirst")) {
+            PrefStore.putAppBoolean("isFloatFirst", true);
         }
 
     }
@@ -361,11 +361,11 @@ public class CloseFloatService extends AccessibilityService {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // A float type of -1 means no overlay is built, so the bound views stay null.
-        if (AppSettings.getInstance().getFloatType() != -1) {
+        if (AppSettings.getInstance().getLaunchState() != -1) {
             showFloatWindow();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, NotificationHelper.getInstance().createNotification(this, "悬浮翻译", "正在使用听语悬浮翻译功能"));
+            startForeground(1, NotificationHelper.getInstance().buildNotification(this, "悬浮翻译", "正在使用听语悬浮翻译功能"));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29+, a projection is created only when the stored result code is -1
@@ -467,7 +467,7 @@ public class CloseFloatService extends AccessibilityService {
                 startTime = System.currentTimeMillis();
 
                 // 记录悬浮窗打开次数，前几次显示提示
-                int floatCount = PrefStore.getInteger("float_count");
+                int floatCount = PrefStore.getInfoInt("float_count");
                 int count;
                 // -1 means the counter has never been stored, so the first opening counts as 1.
                 if (floatCount == -1) {
@@ -475,7 +475,7 @@ public class CloseFloatService extends AccessibilityService {
                 } else {
                     count = floatCount + 1;
                 }
-                PrefStore.putInteger("float_count", count);
+                PrefStore.putInfoInt("float_count", count);
                 // Openings 1 to 3 show the tips and open the settings panel. Openings 4 to 6 show
                 // a toast only. After that nothing is shown.
                 if (count <= 3) {
@@ -484,7 +484,7 @@ public class CloseFloatService extends AccessibilityService {
                     toggleSettingPanel();
                     // The tips stay for 2 s on a worker thread, then fade over 2 s on the UI
                     // thread, then are set to GONE.
-                    ThreadUtils.execute(new Runnable() {
+                    ThreadUtils.executeTask(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -513,17 +513,17 @@ public class CloseFloatService extends AccessibilityService {
                         }
                     });
                 } else if (count <= 6) {
-                    ToastUtils.showResource(2131887241);
+                    ToastUtils.postLongToastRes(2131887241);
                 }
 
                 // A skin below 0 means none was saved, so the layout defaults are kept.
-                int skin = PrefStore.getInteger("floatSkin");
+                int skin = PrefStore.getInfoInt("floatSkin");
                 if (skin > -1) {
                     applySkin(skin);
                 }
             } catch (Exception e) {
-                ToastUtils.showLong("请在手机\"应用权限管理\"或者\"手机管家\"等位置找到“悬浮框权限”，并允许听语使用悬浮框权限");
-                CrashReporter.getInstance().reportException(e);
+                ToastUtils.postCenteredLongToast("请在手机\"应用权限管理\"或者\"手机管家\"等位置找到“悬浮框权限”，并允许听语使用悬浮框权限");
+                CrashReporter.getInstance().uploadCrash(e);
                 stopSelfService();
             }
         }
@@ -537,7 +537,7 @@ public class CloseFloatService extends AccessibilityService {
         // Without a successful speech auth, no TTS engine is created and the callbacks below never
         // fire.
         if (!QuavaDorAuthUtils.getInstance().isAuthSucceeded) {
-            ToastUtils.showMessage(getResources().getString(2131886245));
+            ToastUtils.postShortToast(getResources().getString(2131886245));
             return;
         }
         CloudTTSUtils.getInstance().createEngine(new CloudTTSUtils.OnVoicePlayCallbackListener() {
@@ -582,7 +582,7 @@ public class CloseFloatService extends AccessibilityService {
      */
     public boolean checkUsageLimit() {
         // Offline, no limit is checked and the method returns false.
-        if (HttpUtils.isNetworkConnected(getApplicationContext())) {
+        if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
             // The free-time-used-up message appears at most once per service instance.
             if (!freeTimeNotified && NearUsageTimer.getFreeMinutes() == 0) {
                 freeTimeNotified = true;
@@ -647,7 +647,7 @@ public class CloseFloatService extends AccessibilityService {
         // 移除重连提示悬浮窗
         removeCompactView();
 
-        AccountService.getInstance().stopBilling();
+        AccountService.getInstance().saveVipAccount();
         isSilent = false;
         mediaProjection = null;
 
@@ -678,7 +678,7 @@ public class CloseFloatService extends AccessibilityService {
         if (event instanceof SpeechEvent2) {
             SpeechEvent2 socketEvent = (SpeechEvent2) event;
             BaseEvent.EventType type = event.getEventType();
-            LogUtils.i("0114", type, SpeechManager.getInstance().isStarted(), RenraLioApplication.getContext());
+            LogUtils.i("0114", type, SpeechManager.getInstance().isStarted(), RenraLioApplication.getAppContext());
             // While the engine is busy, only close and error events are acted on. Open, message
             // and release are handled only when it is idle.
             if (isEngineBusy() && (type == BaseEvent.EventType.ON_CLOSE || type == BaseEvent.EventType.ON_ERROR)) {
@@ -689,7 +689,7 @@ public class CloseFloatService extends AccessibilityService {
                         onSocketOpen();
                         break;
                     case ON_MESSAGE:
-                        handleMessage(socketEvent.getText(), socketEvent.isEnd());
+                        handleMessage(socketEvent.getText(), socketEvent.isFinal());
                         break;
                     case ON_RELEASE:
                         stopSelfService();
@@ -740,14 +740,14 @@ public class CloseFloatService extends AccessibilityService {
             case R.id.tv_in_close_space_hint:
                 // Stores the chosen float type (2 close, 1 far, 3 offline), reopens MainActivity
                 // with it and stops this service.
-                PrefStore.putInt("check_type_float", 2);
+                PrefStore.putConfigInt("check_type_float", 2);
                 MainActivity.startActivityWithFloatType(startContext, 2
                 );
                 stopSelfService();
                 break;
             //远距离悬浮窗
             case R.id.tv_far_from_object:
-                PrefStore.putInt("check_type_float", 1);
+                PrefStore.putConfigInt("check_type_float", 1);
                 MainActivity.startActivityWithFloatType(startContext, 1);
                 stopSelfService();
                 break;
@@ -757,7 +757,7 @@ public class CloseFloatService extends AccessibilityService {
                 if (currentActivity instanceof VideoChatActivity ||
                         currentActivity instanceof AudioChatActivity ||
                         currentActivity instanceof SignSimplyChattingActivity) {
-                    ToastUtils.showShort("正在使用音视频通话，请勿打开");
+                    ToastUtils.showShortToast("正在使用音视频通话，请勿打开");
                 } else {
                     switchFloatMode(false);
                 }
@@ -775,7 +775,7 @@ public class CloseFloatService extends AccessibilityService {
 
             // 脱机
             case R.id.tv_offline:
-                PrefStore.putInt("check_type_float", 3);
+                PrefStore.putConfigInt("check_type_float", 3);
                 MainActivity.startActivityWithFloatType(startContext, 3);
                 stopSelfService();
                 break;
@@ -786,12 +786,12 @@ public class CloseFloatService extends AccessibilityService {
                 //Android 10以下不支持静音功能
                 if (Build.VERSION.SDK_INT < 29) {
                     Log.d("执行了吗", 2 + "");
-                    ToastUtils.showShort(getBaseContext().getResources().getString(2131887546));
+                    ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887546));
 
                 } else {
                     if (mediaProjection == null) {
                         Log.d("执行了吗", 3 + "");
-                        ToastUtils.showShort(getBaseContext().getResources().getString(2131887545));
+                        ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887545));
                     } else {
                         toggleSilent();
                     }
@@ -821,7 +821,7 @@ public class CloseFloatService extends AccessibilityService {
             case 2131362884:
                 List<MessageEntity> list = messageAdapter.getMessages();
                 if (list == null || list.size() == 0) {
-                    ToastUtils.showText("内容为空");
+                    ToastUtils.showShortToast("内容为空");
                     return;
                 }
                 // Every message content is followed by a newline. Two messages "a" and "b" give
@@ -832,7 +832,7 @@ public class CloseFloatService extends AccessibilityService {
                 }
 
                 ((ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, str));
-                ToastUtils.showText("复制成功");
+                ToastUtils.showShortToast("复制成功");
                 break;
 
             // 点击清屏，清空所有内容
@@ -907,7 +907,7 @@ public class CloseFloatService extends AccessibilityService {
             //辅助服务开关
             case R.id.tv_a_service_states:
             case R.id.iv_a_service_arrow:
-                AccessibilityHelper.getInstance().openSettings();
+                AccessibilityHelper.getInstance().requestAccessibility();
                 break;
             default:
                 break;
@@ -961,7 +961,7 @@ public class CloseFloatService extends AccessibilityService {
                 if (currentActivity instanceof VideoChatActivity ||
                         currentActivity instanceof AudioChatActivity ||
                         currentActivity instanceof SignSimplyChattingActivity) {
-                    ToastUtils.showShort("正在使用音视频通话，请勿打开");
+                    ToastUtils.showShortToast("正在使用音视频通话，请勿打开");
                 } else {
                     switchFloatMode(false);
                 }
@@ -1145,7 +1145,7 @@ public class CloseFloatService extends AccessibilityService {
             line2.setVisibility(View.GONE);
         }
 
-        int check_type = PrefStore.getInt("check_type");
+        int check_type = PrefStore.getConfigInt("check_type");
 
         //输出当前模式
         Log.d("这里的数据是多少", check_type + "//////");
@@ -1268,7 +1268,7 @@ public class CloseFloatService extends AccessibilityService {
             if (isCompactMode) {
                 showCompactView();
             } else {
-                ToastUtils.showMessage("翻译连接已断开，正在重连，请稍后...");
+                ToastUtils.postShortToast("翻译连接已断开，正在重连，请稍后...");
             }
             r = new Runnable() {
                 @Override
@@ -1297,10 +1297,10 @@ public class CloseFloatService extends AccessibilityService {
             if (isCompactMode) {
                 showCompactView();
             } else {
-                ToastUtils.showMessage("翻译连接已断开，正在重连，请稍后...");
+                ToastUtils.postShortToast("翻译连接已断开，正在重连，请稍后...");
             }
             isReconnecting = true;
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -1319,7 +1319,7 @@ public class CloseFloatService extends AccessibilityService {
             reconnectRunnable = r;
         }
 
-        ThreadUtils.execute(r);
+        ThreadUtils.executeTask(r);
     }
 
     public final void onSocketOpen() {
@@ -1336,7 +1336,7 @@ public class CloseFloatService extends AccessibilityService {
             // The toast is skipped once remaining minutes are negative, but the reconnect still
             // happens.
             if (NearUsageTimer.getRemainMinutes() >= 0) {
-                ToastUtils.showMessage("翻译正在重连，请稍后...");
+                ToastUtils.postShortToast("翻译正在重连，请稍后...");
             }
             isReconnecting = true;
             SpeechSession.getInstance().connect(this);
@@ -1347,8 +1347,8 @@ public class CloseFloatService extends AccessibilityService {
         // A string literal is interned, so this lock is shared with any code that synchronizes on
         // the same literal.
         synchronized ("ON_MESSAGE") {
-            final UserEntity sender = UserSession.getUser();
-            final MessageEntity messageEntity = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, sender.getUserAvatar(), sender.getUserNick(), sender.getUserPhone(), TimeUtils.getCurrentTime());
+            final UserEntity sender = UserSession.getCurrentUser();
+            final MessageEntity messageEntity = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, sender.getUserAvatar(), sender.getUserNick(), sender.getUserPhone(), TimeUtils.getServerTimeMillis());
 
             // An empty message is dropped. A final chunk also closes the current caption entry.
             if (message.length() > 0) {
@@ -1371,24 +1371,24 @@ public class CloseFloatService extends AccessibilityService {
 
     public final void onListenEvent(SpeechEvent event) {
         // Speech events may come from any thread, so UI work is moved to the UI thread.
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 BaseEvent.EventType type = event.getEventType();
                 switch (type) {
                     case ON_LISTEN_BEGIN:
                         onListenStart();
-                        LogUtils.H("0114", "begin");
+                        LogUtils.d("0114", "begin");
                         break;
                     case ON_LISTEN_RESULT:
-                        LogUtils.H("0114", event.getText(), event.isFinal());
-                        handleRecognizedText(event.getText(), event.isFinal());
+                        LogUtils.d("0114", event.getText(), event.isLast());
+                        handleRecognizedText(event.getText(), event.isLast());
                         break;
                     case ON_LISTEN_END:
-                        LogUtils.H("0114", "end");
+                        LogUtils.d("0114", "end");
                         break;
                     case ON_LISTEN_ERROR:
-                        LogUtils.H("0114", "error", event.getMessage());
+                        LogUtils.d("0114", "error", event.getErrorMessage());
                         break;
                     case ON_SPEAK_BEGIN:
                         showConnectingText();
@@ -1404,7 +1404,7 @@ public class CloseFloatService extends AccessibilityService {
                         showSpeakResumedText();
                         break;
                     case ON_SPEAK_ERROR:
-                        showSpeakErrorText(event.getErrorCode(), event.getMessage());
+                        showSpeakErrorText(event.getErrorCode(), event.getErrorMessage());
                         break;
                     default:
                         break;
@@ -1426,7 +1426,7 @@ public class CloseFloatService extends AccessibilityService {
                 NearUsageTimer.getInstance().increment();
                 // 时长用完
                 if (NearUsageTimer.getRemainMinutes() <= 0 || NearUsageTimer.isUnavailable()) {
-                    ToastUtils.showLong("您的可用时长已用完");
+                    ToastUtils.postCenteredLongToast("您的可用时长已用完");
                 }
                 //每分钟发送一次事件
                 EventBus.getDefault().post(new SpeechEvent2(BaseEvent.EventType.ON_USE_ONE_MINUTE));
@@ -1468,10 +1468,10 @@ public class CloseFloatService extends AccessibilityService {
                     currentText.append(filteredText);
                 }
                 MessageEntity newMessage = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE,
-                        UserSession.getUser().getUserAvatar(),
-                        UserSession.getUser().getUserNick(),
-                        UserSession.getUser().getUserPhone(),
-                        TimeUtils.getCurrentTime());
+                        UserSession.getCurrentUser().getUserAvatar(),
+                        UserSession.getCurrentUser().getUserNick(),
+                        UserSession.getCurrentUser().getUserPhone(),
+                        TimeUtils.getServerTimeMillis());
 
                 CaptionMessages.getInstance().appendMessage(rvMain, messageAdapter, currentText.toString(), isFinal,
                         newMessage);
@@ -1500,9 +1500,9 @@ public class CloseFloatService extends AccessibilityService {
      */
     public final void setTextSize(int index) {
         // 保存字体大小
-        UserSession.saveTextSize(ConfigOptions.TEXT_SIZES.get(index).text);
+        UserSession.setTextSize(ConfigOptions.textSizes.get(index).text);
 
-        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ConfigOptions.TEXT_SIZES.get(index).value));
+        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ConfigOptions.textSizes.get(index).value));
         tvTextSizeSmall.setBackgroundResource(2131231106);
         tvTextSizeMid.setBackgroundResource(2131231108);
         tvTextSizeBig.setBackgroundResource(2131231110);
@@ -1571,8 +1571,8 @@ public class CloseFloatService extends AccessibilityService {
 
             reportFloatUsage();
 
-            CrashReporter.getInstance().recordAction("最小化悬浮");
-            AccountService.getInstance().stopBilling();
+            CrashReporter.getInstance().onLogSent("最小化悬浮");
+            AccountService.getInstance().saveVipAccount();
         } else {
             // 恢复
             params.x = savedX;
@@ -1594,7 +1594,7 @@ public class CloseFloatService extends AccessibilityService {
                 SpeechSession.getInstance().connect(this);
             }
 
-            CrashReporter.getInstance().recordAction("恢复悬浮");
+            CrashReporter.getInstance().onLogSent("恢复悬浮");
 
             startTime = System.currentTimeMillis();
             // A service has no activity task of its own, so FLAG_ACTIVITY_NEW_TASK is needed here.
@@ -1609,7 +1609,7 @@ public class CloseFloatService extends AccessibilityService {
     public final void applyRelRvBackground(boolean isPressed) {
         // Skins 0 and 1 have their own backgrounds. Skin 2 and an unsaved skin (-1) share the
         // default pair.
-        int skin = PrefStore.getInteger("floatSkin");
+        int skin = PrefStore.getInfoInt("floatSkin");
         switch (skin) {
             case 0:
                 if (isPressed) {
@@ -1693,7 +1693,7 @@ public class CloseFloatService extends AccessibilityService {
         }
 
         // Saved last so showFloatWindow and applyRelRvBackground pick it up next time.
-        PrefStore.putInteger("floatSkin", skinIndex);
+        PrefStore.putInfoInt("floatSkin", skinIndex);
     }
 
     public final void toggleSettingPanel() {
@@ -1718,7 +1718,7 @@ public class CloseFloatService extends AccessibilityService {
             rvMain.setPadding(margin, margin, margin, DensityUtils.dp2px(this, 10));
             circleMoreParams.bottomMargin = DensityUtils.dp2px(this, 2);
             ivMore.setImageResource(2131231520);
-            if (PrefStore.getInteger("floatSkin") != 0 || rlTts.getVisibility() == View.VISIBLE) {
+            if (PrefStore.getInfoInt("floatSkin") != 0 || rlTts.getVisibility() == View.VISIBLE) {
                 ivMore.clearColorFilter();
             } else {
                 ivMore.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -1728,7 +1728,7 @@ public class CloseFloatService extends AccessibilityService {
             ivScale.setVisibility(View.VISIBLE);
             if (showTips) {
                 llTipsRight.setVisibility(View.VISIBLE);
-                ThreadUtils.execute(new Runnable() {
+                ThreadUtils.executeTask(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1831,7 +1831,7 @@ public class CloseFloatService extends AccessibilityService {
             try {
                 Thread.sleep(10000);
                 if (isReconnecting) {
-                    ToastUtils.showMessage("翻译正在重连，请稍后...");
+                    ToastUtils.postShortToast("翻译正在重连，请稍后...");
                     if (isEngineBusy()) {
                         SpeechSession.getInstance().connect(this);
                     }
@@ -1851,7 +1851,7 @@ public class CloseFloatService extends AccessibilityService {
         // One tip entry is always kept, so code that reads the last message never sees an empty
         // list.
         messages.clear();
-        messages.add(new MessageEntity(MessageEntity.MessageType.CLOSE_TIP, TimeUtils.getCurrentTime(), ""));
+        messages.add(new MessageEntity(MessageEntity.MessageType.CLOSE_TIP, TimeUtils.getServerTimeMillis(), ""));
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -1869,14 +1869,14 @@ public class CloseFloatService extends AccessibilityService {
         // instead.
         if (isReconnecting) {
             Log.d("执行了吗", 4 + "");
-            ToastUtils.showMessage(getBaseContext().getResources().getString(2131886805));
+            ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
             tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
             return;
         }
         isSilent = !isSilent;
         if (isSilent) {
             Log.d("执行了吗", 5 + "");
-            ToastUtils.showShort(getBaseContext().getResources().getString(2131887547));
+            ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887547));
             tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
             ivSilent.setImageResource(2131231524);
         } else {
@@ -1909,7 +1909,7 @@ public class CloseFloatService extends AccessibilityService {
             textSize = 2;
         }
 
-        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ConfigOptions.TEXT_SIZES.get(textSize).value));
+        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ConfigOptions.textSizes.get(textSize).value));
         tvTextSizeSmall.setBackgroundResource(2131231106);
         tvTextSizeMid.setBackgroundResource(2131231108);
         tvTextSizeBig.setBackgroundResource(2131231110);
@@ -1982,7 +1982,7 @@ public class CloseFloatService extends AccessibilityService {
     public void showLessPopup() {
         if (lessPopupWindow == null) {
             // The popup is created once. Its action shows the billing message.
-            lessPopupWindow = new LessPopupWindow(RenraLioApplication.getContext(), new Runnable() {
+            lessPopupWindow = new LessPopupWindow(RenraLioApplication.getAppContext(), new Runnable() {
                 @Override
                 public void run() {
                     CloseFloatService.this.showBillingMessage();
@@ -2000,18 +2000,18 @@ public class CloseFloatService extends AccessibilityService {
         // thread and the call is tried again.
         if (NearUsageTimer.isUnavailable()) {
             try {
-                ToastUtils.showShort(getString(2131886799));
+                ToastUtils.showShortToast(getString(2131886799));
             } catch (Exception e) {
                 Looper.prepare();
-                ToastUtils.showShort(getString(2131886799));
+                ToastUtils.showShortToast(getString(2131886799));
                 Looper.loop();
             }
         } else {
             try {
-                ToastUtils.showShort(getServiceStatusText());
+                ToastUtils.showShortToast(getServiceStatusText());
             } catch (Exception e) {
                 Looper.prepare();
-                ToastUtils.showShort(getServiceStatusText());
+                ToastUtils.showShortToast(getServiceStatusText());
                 Looper.loop();
             }
         }
@@ -2020,8 +2020,8 @@ public class CloseFloatService extends AccessibilityService {
     }
 
     public final String getServiceStatusText() {
-        VipEntity vipInfo = UserSession.getVipEntity();
-        MemberEntity vip = UserSession.getVipEntity().getMemberEntity();
+        VipEntity vipInfo = UserSession.getVip();
+        MemberEntity vip = UserSession.getVip().getMemberEntity();
         // Checks run in order: low balance first, then auto-renew with a fee below the member
         // price, then remaining minutes.
         if (vipInfo.getFee() <= 200) {
@@ -2052,7 +2052,7 @@ public class CloseFloatService extends AccessibilityService {
             long time = System.currentTimeMillis();
             if (time - startTime > 1000) {
                 //统计悬浮窗识别时长
-                String txString = ConfigOptions.LANGUAGES.get(UserSession.getLanguageIndex()).value.toString();
+                String txString = ConfigOptions.languages.get(UserSession.getLanguageIndex()).value.toString();
                 // en_us is labelled English(US). Every other language is labelled 普通话.
                 txString = txString.equals("en_us") ? "English(US)" : "普通话";
                 EventTracker.trackDuration("translate", "悬浮翻译." + txString,

@@ -8,9 +8,9 @@ import android.provider.ContactsContract;
 import androidx.core.content.ContextCompat;
 
 import com.renralio.voicebook.app.base.BaseActivity;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.PermissionUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import logging.Logger;
 
@@ -37,12 +37,12 @@ public class ContactService {
         return instance;
     }
 
-    public void loadContacts(BaseActivity activity, BackgroundExecutor.ResultCallback<Map<String,String>> callback) {
+    public void loadContacts(BaseActivity activity, ThreadUtils.ResultCallback<Map<String,String>> callback) {
         if (contactTask == null || contactTask.isDone()){
             // Created before submitting, so the callback gets an empty map when permission is
             // missing.
             Map<String, String> contacts = new HashMap<>();
-            contactTask = BackgroundExecutor.submitWithCallback(new Callable<Map<String, String>>() {
+            contactTask = ThreadUtils.submitWithCallback(new Callable<Map<String, String>>() {
                 @Override
                 public Map<String, String> call() throws Exception {
                     // Without READ_CONTACTS a permission request starts and this load ends empty.
@@ -65,9 +65,9 @@ public class ContactService {
                                 cursor.moveToPosition(i);
                                 String number = cursor.getString(numberIndex);
                                 String name = cursor.getString(nameIndex);
-                                number = StringUtils.normalizePhone(number);
+                                number = InputValidator.normalizePhone(number);
                                 // Contacts without a name are listed under their number
-                                if ("".equals(StringUtils.removeWhitespace(name))) name = number;
+                                if ("".equals(InputValidator.removeWhitespace(name))) name = number;
                                 // Rows whose normalized number is null are skipped.
                                 if (number != null) contacts.put(number, name);
                             }
@@ -82,7 +82,7 @@ public class ContactService {
             }, callback);
         }else {
             // A load is still running: only wait for it
-            BackgroundExecutor.executeTask(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {

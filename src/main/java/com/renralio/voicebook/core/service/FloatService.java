@@ -67,7 +67,7 @@ import com.renralio.voicebook.entity.user.account.member.MemberEntity;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
@@ -79,16 +79,16 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.pay.PayFlow;
 
-import gd.ConfigOptions;
+import data.ConfigOptions;
 
-import i2.Logger;
+import logging.Logger;
 
 import app.speech.CaptionMessages;
 import app.speech.FarTimeQuota;
 import app.speech.SpeechRecognizer2;
 
-import id.ChatEvent;
-import id.EventMessage;
+import event.ChatEvent;
+import event.EventMessage;
 import id.SpeechEvent;
 import id.SpeechEvent2;
 
@@ -105,9 +105,9 @@ import analytics.SpeechManager;
 import app.socket.ServerPushManager;
 import app.socket.SocketManager2;
 
-import nd.AccessibilityHelper;
+import accessibility.AccessibilityHelper;
 
-import p9.AppSettings;
+import settings.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,7 +207,7 @@ public class FloatService extends AccessibilityService {
     public ImageView ivAServiceArrow;
     @BindView(2131365227)
     public TextView tvAccessibilityService;
-    @BindView(butterknife.R.id.line1)
+    @BindView(com.renralio.voicebook.R.id.line1)
     public View line1;
     @BindView(2131363903)
     public View lineOne;
@@ -258,7 +258,7 @@ public class FloatService extends AccessibilityService {
      */
     @BindView(2131362533)
     public EditText etTts;
-    @BindView(com.huawei.hms.ads.fat.R.id.line2)
+    @BindView(com.renralio.voicebook.R.id.line2)
     public View line2;
     @BindView(2131363129)
     public ImageView ivTts;
@@ -342,17 +342,17 @@ public class FloatService extends AccessibilityService {
             case 2131365481:
                 // Each mode button stores its mode, opens the main screen with it and then closes
                 // this service.
-                PrefStore.putInt("check_type_float", 2);
+                PrefStore.putConfigInt("check_type_float", 2);
                 MainActivity.startActivityWithFloatType(appContext, 2);
                 stopSelfService();
                 break;
             case 2131365793:
-                PrefStore.putInt("check_type_float", 3);
+                PrefStore.putConfigInt("check_type_float", 3);
                 MainActivity.startActivityWithFloatType(appContext, 3);
                 stopSelfService();
                 break;
             case 2131365584:
-                PrefStore.putInt("check_type_float", 1);
+                PrefStore.putConfigInt("check_type_float", 1);
                 MainActivity.startActivityWithFloatType(appContext, 1);
                 stopSelfService();
                 break;
@@ -404,7 +404,7 @@ public class FloatService extends AccessibilityService {
                 // An empty list shows a toast and copies nothing. Each message is followed by a
                 // newline, the last one included.
                 if (data == null || data.size() == 0) {
-                    ToastUtils.showShort("内容为空");
+                    ToastUtils.showShortToast("内容为空");
                     return;
                 }
                 StringBuilder messages = new StringBuilder();
@@ -416,7 +416,7 @@ public class FloatService extends AccessibilityService {
                 // 将要复制的内容传到剪贴板,参数1为标签，参数2为复制内容
                 ClipData mClipData = ClipData.newPlainText(null, messages.toString());
                 cm.setPrimaryClip(mClipData);
-                ToastUtils.showShort("复制成功");
+                ToastUtils.showShortToast("复制成功");
                 break;
             case 2131363129:
                 toggleTts();
@@ -433,7 +433,7 @@ public class FloatService extends AccessibilityService {
                 break;
             case 2131365840:
                 String text = etTts.getText().toString();
-                if (!StringUtils.isEmpty(text)) {
+                if (!InputValidator.isEmpty(text)) {
                     SpeechManager.getInstance().speakWithCustomTone(text);
                 }
                 break;
@@ -442,7 +442,7 @@ public class FloatService extends AccessibilityService {
                 break;
             case 2131365223:
             case 2131362795:
-                AccessibilityHelper.getInstance().performGlobalAction();
+                AccessibilityHelper.getInstance().requestAccessibility();
                 break;
             case 2131365892:
                 Log.d("这里的数据是：1", "3");
@@ -505,9 +505,9 @@ public class FloatService extends AccessibilityService {
         // The flag is written before the dialog opens, so the guide appears only once. Dismissing
         // it calls startService again, which then takes the else branch. In secondary mode the
         // guide is never shown.
-        if (!secondaryMode && !PrefStore.getFlag("first_float_banner_guide")) {
+        if (!secondaryMode && !PrefStore.getInfoBoolean("first_float_banner_guide")) {
             LogUtil.d("是否执行：-22");
-            PrefStore.putFlag("first_float_banner_guide", Boolean.TRUE);
+            PrefStore.putInfoBoolean("first_float_banner_guide", Boolean.TRUE);
             BannerGuideDialog reportTips = new BannerGuideDialog(context);
             int[] bannerImgs;
             bannerImgs = new int[]{
@@ -557,7 +557,7 @@ public class FloatService extends AccessibilityService {
             try {
                 Thread.sleep(1000 * 10);
                 if (reconnecting) {
-                    ToastUtils.showNotice("翻译正在重连，请稍后...");
+                    ToastUtils.postShortToast("翻译正在重连，请稍后...");
                     if (isConnected()) {
                         SpeechRecognizer2.getInstance().reconnect(this);
                     }
@@ -571,11 +571,11 @@ public class FloatService extends AccessibilityService {
 
     public final void applyTextSize() {
         // Levels above 2 are clamped to 2, and the level is used as an index into textSizeOptions.
-        int level = UserSession.getTextSizeLevel();
+        int level = UserSession.getTextSizeIndex();
         if (level > 2) {
             level = 2;
         }
-        float textSize = ((Float) ConfigOptions.textSizeOptions.get(level).value).floatValue();
+        float textSize = ((Float) ConfigOptions.textSizes.get(level).value).floatValue();
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tvTextSizeSmall.setBackgroundResource(2131231106);
         tvTextSizeMid.setBackgroundResource(2131231108);
@@ -586,15 +586,15 @@ public class FloatService extends AccessibilityService {
         switch (level) {
             case 0:
                 tvTextSizeSmall.setBackgroundResource(2131231105);
-                tvTextSizeSmall.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvTextSizeSmall.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 1:
                 tvTextSizeMid.setBackgroundResource(2131231107);
-                tvTextSizeMid.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvTextSizeMid.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 2:
                 tvTextSizeBig.setBackgroundResource(2131231109);
-                tvTextSizeBig.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvTextSizeBig.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
         }
     }
@@ -618,9 +618,9 @@ public class FloatService extends AccessibilityService {
             if (secondaryMode) {
                 showSecondaryWindow();
             } else {
-                ToastUtils.showNotice("翻译连接已断开，正在重连，请稍后...");
+                ToastUtils.postShortToast("翻译连接已断开，正在重连，请稍后...");
             }
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
 
@@ -638,12 +638,12 @@ public class FloatService extends AccessibilityService {
                 if (secondaryMode) {
                     showSecondaryWindow();
                 } else {
-                    ToastUtils.showNotice("翻译连接已断开，正在重连，请稍后...");
+                    ToastUtils.postShortToast("翻译连接已断开，正在重连，请稍后...");
                 }
                 // reconnecting is set before the worker starts, so further errors arriving
                 // meanwhile are ignored by the check above.
                 reconnecting = true;
-                ThreadUtils.execute(new Runnable() {
+                ThreadUtils.executeTask(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -660,7 +660,7 @@ public class FloatService extends AccessibilityService {
                     return;
                 }
                 reconnectTask = () -> reconnectLoop();            // 异步重连
-                ThreadUtils.execute(reconnectTask);
+                ThreadUtils.executeTask(reconnectTask);
             }
         }
     }
@@ -670,12 +670,12 @@ public class FloatService extends AccessibilityService {
         // A string literal is interned, so every lock on "ON_MESSAGE" in the process shares this
         // one monitor.
         synchronized ("ON_MESSAGE") {
-            UserEntity user = UserSession.getUser();
+            UserEntity user = UserSession.getCurrentUser();
             MessageEntity userMessage = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE,
                     user.getUserAvatar(),
                     user.getUserNick(),
                     user.getUserPhone(),
-                    TimeUtils.getCurrentTime());
+                    TimeUtils.getServerTimeMillis());
             // Empty content is dropped. A final segment also flushes whatever CaptionMessages
             // holds pending.
             if (content.length() > 0) {
@@ -702,7 +702,7 @@ public class FloatService extends AccessibilityService {
             // The toast is skipped when remaining minutes are negative, but the reconnect always
             // happens.
             if (FarTimeQuota.getRemainingMinutes() >= 0) {
-                ToastUtils.showNotice("翻译正在重连，请稍后...");
+                ToastUtils.postShortToast("翻译正在重连，请稍后...");
             }
             reconnecting = true;
             SpeechRecognizer2.getInstance().reconnect(this);
@@ -773,7 +773,7 @@ public class FloatService extends AccessibilityService {
             showLessPopup();
 
             //log
-            CrashReporter.getInstance().log("最小化悬浮");
+            CrashReporter.getInstance().onLogSent("最小化悬浮");
             //保存VIP账户
             AccountService.getInstance().saveVipAccount();
         } else {
@@ -793,7 +793,7 @@ public class FloatService extends AccessibilityService {
                 SpeechRecognizer2.getInstance().reconnect(this);
             }
             //log
-            CrashReporter.getInstance().log("恢复悬浮");
+            CrashReporter.getInstance().onLogSent("恢复悬浮");
             // Starts a new usage period, reported by showLessPopup when minimizing or on destroy.
             lastShownTime = System.currentTimeMillis();
             // 回到主界面
@@ -820,7 +820,7 @@ public class FloatService extends AccessibilityService {
         tvSkinHalfTransparent.setTextColor(0XFFFFFFFF);
         tvSkinTransparent.setTextColor(0XFFFFFFFF);
         tvSkinLightWhite.setTextColor(0XFFFFFFFF);
-        int color = getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary);
+        int color = getResources().getColor(com.renralio.voicebook.R.color.colorPrimary);
         switch (value) {
             case SKIN_TRANSLUCENT_0_08F:
                 tvSkinHalfTransparent.setBackgroundResource(2131231105);
@@ -855,7 +855,7 @@ public class FloatService extends AccessibilityService {
                 break;
         }
         // 保存皮肤
-        PrefStore.putInteger("floatSkin", value);
+        PrefStore.putInfoInt("floatSkin", value);
     }
 
     /**
@@ -865,7 +865,7 @@ public class FloatService extends AccessibilityService {
     public final void applyRelRvBackground(boolean focus) {
         RelativeLayout relativeLayout;
         int backgroundResource;
-        int skin = PrefStore.getInteger("floatSkin");
+        int skin = PrefStore.getInfoInt("floatSkin");
         switch (skin) {
             case SKIN_TRANSLUCENT_0_08F:
                 relativeLayout = relRv;
@@ -888,8 +888,8 @@ public class FloatService extends AccessibilityService {
      * 设置字号并刷新消息列表
      */
     public final void setTextSizeLevel(int index) {
-        UserSession.saveTextSize(ConfigOptions.textSizeOptions.get(index).text);
-        float textSize = ((Float) ConfigOptions.textSizeOptions.get(index).value).floatValue();
+        UserSession.setTextSize(ConfigOptions.textSizes.get(index).text);
+        float textSize = ((Float) ConfigOptions.textSizes.get(index).value).floatValue();
         // Here the input box is set to twice the option value, in raw pixels.
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 2);
 
@@ -902,15 +902,15 @@ public class FloatService extends AccessibilityService {
         switch (index) {
             case 0:
                 tvTextSizeSmall.setBackgroundResource(2131231105);
-                tvTextSizeSmall.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvTextSizeSmall.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 1:
                 tvTextSizeMid.setBackgroundResource(2131231107);
-                tvTextSizeMid.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvTextSizeMid.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 2:
                 tvTextSizeBig.setBackgroundResource(2131231109);
-                tvTextSizeBig.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvTextSizeBig.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
         }
         // Rebinding all rows applies the new size to existing messages.
@@ -928,7 +928,7 @@ public class FloatService extends AccessibilityService {
             if ((System.currentTimeMillis() - lastShownTime) > 1000) {
                 // 保存使用时长
                 EventTracker.trackEvent("translate",
-                        "悬浮翻译." + (ConfigOptions.languageOptions.get(UserSession.getLanguageIndex()).value.toString().equals("en_us") ? "English(US)" : "普通话")
+                        "悬浮翻译." + (ConfigOptions.languages.get(UserSession.getLanguageIndex()).value.toString().equals("en_us") ? "English(US)" : "普通话")
                         , lastShownTime, null);
                 ServerPushManager.reportTasks(ServerPushManager.translateForNearMode, ServerPushManager.timingMode, lastShownTime);
                 ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.timingMode, lastShownTime);
@@ -1024,16 +1024,16 @@ public class FloatService extends AccessibilityService {
             ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.enterMode, 0);
             lastShownTime = System.currentTimeMillis();
             // 前三次开启显示提示，{@code float_count}记录开启次数
-            int count = PrefStore.getInteger("float_count");
+            int count = PrefStore.getInfoInt("float_count");
             int times = count == -1 ? 1 : count + 1;
-            PrefStore.putInteger("float_count", times);
+            PrefStore.putInfoInt("float_count", times);
             if (times <= 3) {
                 tipsShowing = true;
                 llTips.setVisibility(View.VISIBLE);
                 toggleMessageList();
                 // The tip stays for 2 s and then fades over 2 s. The fade is posted back to the
                 // view's thread.
-                ThreadUtils.execute(new Runnable() {
+                ThreadUtils.executeTask(new Runnable() {
                     @Override
                     public void run() {
 
@@ -1066,18 +1066,18 @@ public class FloatService extends AccessibilityService {
                 });
 
             } else if (times <= 6) {
-                ToastUtils.showRes(2131887241);
+                ToastUtils.postLongToastRes(2131887241);
             }
             // 皮肤
-            int skin = PrefStore.getInteger("floatSkin");
+            int skin = PrefStore.getInfoInt("floatSkin");
             // -1 means no skin has been saved, and the layout's default is kept.
             if (skin > -1) {
                 applySkin(skin);
             }
         } catch (Exception e) {
             LogUtil.d("是否执行：-45");
-            ToastUtils.showLong("请在手机\"应用权限管理\"或者\"手机管家\"等位置找到“悬浮框权限”，并允许言笺使用悬浮框权限");
-            CrashReporter.getInstance().report(e);
+            ToastUtils.postCenteredLongToast("请在手机\"应用权限管理\"或者\"手机管家\"等位置找到“悬浮框权限”，并允许言笺使用悬浮框权限");
+            CrashReporter.getInstance().uploadCrash(e);
             stopSelfService();
         }
     }
@@ -1089,7 +1089,7 @@ public class FloatService extends AccessibilityService {
         // The popup is created only once, and its action shows the balance hint.
         if (lessPopup == null) {
 
-            lessPopup = new LessPopupWindow(RenraLioApplication.getContext(), new Runnable() {
+            lessPopup = new LessPopupWindow(RenraLioApplication.getAppContext(), new Runnable() {
                 @Override
                 public void run() {
 
@@ -1152,7 +1152,7 @@ public class FloatService extends AccessibilityService {
             layoutParam.bottomMargin = DensityUtils.dp2px(this, 2f);
             ivMore.setImageResource(2131231520);
             // 半透明皮肤且TTS未展开时，图标设置白色。
-            if (PrefStore.getInteger("floatSkin").intValue() == SKIN_TRANSLUCENT_0_08F && rlTts.getVisibility() != View.VISIBLE) {
+            if (PrefStore.getInfoInt("floatSkin").intValue() == SKIN_TRANSLUCENT_0_08F && rlTts.getVisibility() != View.VISIBLE) {
                 ivMore.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             } else {
                 ivMore.clearColorFilter();
@@ -1162,7 +1162,7 @@ public class FloatService extends AccessibilityService {
             //展开过提示
             if (tipsShowing) {
                 llTipsRight.setVisibility(View.VISIBLE);
-                ThreadUtils.execute(new Runnable() {
+                ThreadUtils.executeTask(new Runnable() {
                     @Override
                     public void run() {
 
@@ -1240,7 +1240,7 @@ public class FloatService extends AccessibilityService {
         // Checks run only while the network is up. The zero-level warning and the low-balance
         // popup each fire once per service instance. The exhausted case has no such flag, so it
         // pauses recognition and warns again on every tick.
-        if (HttpUtils.isNetworkConnected(getApplicationContext())) {
+        if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
             if (!zeroBalanceWarned && FarTimeQuota.getQuotaLevel() == 0) {
 
                 zeroBalanceWarned = true;
@@ -1269,13 +1269,13 @@ public class FloatService extends AccessibilityService {
      */
     public final void clearMessages() {
         messageAdapter.getMessages().clear();
-        messageAdapter.getMessages().add(new MessageEntity(MessageEntity.MessageType.FAR_TIP, TimeUtils.getCurrentTime(), ""));
+        messageAdapter.getMessages().add(new MessageEntity(MessageEntity.MessageType.FAR_TIP, TimeUtils.getServerTimeMillis(), ""));
         messageAdapter.notifyDataSetChanged();
     }
 
     public final String getPaymentHint() {
-        VipEntity vipAccount = UserSession.getVipEntity();
-        MemberEntity memberEntity = UserSession.getVipEntity().getMemberEntity();
+        VipEntity vipAccount = UserSession.getVip();
+        MemberEntity memberEntity = UserSession.getVip().getMemberEntity();
         // The order of checks decides the hint: a fee of 200 or less wins over everything else,
         // then auto-renew with the fee below the member price, then no remaining minutes, then a
         // quota level above 2 (the wallet balance), then the generic hint.
@@ -1300,7 +1300,7 @@ public class FloatService extends AccessibilityService {
      */
     public final void toggleSilentMode() {
         if (reconnecting) {
-            ToastUtils.showNotice(getBaseContext().getResources().getString(2131886805));
+            ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
             tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
             return;
         } else {
@@ -1347,7 +1347,7 @@ public class FloatService extends AccessibilityService {
         super.onCreate();
         // Setting 1 sends the user to the home screen when the service starts, except when it was
         // started from PaintActivity.
-        int type = PrefStore.getInteger("set_float_location").intValue();
+        int type = PrefStore.getInfoInt("set_float_location").intValue();
         if (type == 1 && !paintMode) {
             Intent inday = new Intent();
             inday.setAction(Intent.ACTION_MAIN);
@@ -1355,8 +1355,8 @@ public class FloatService extends AccessibilityService {
             inday.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(inday);
         }
-        if (!PrefStore.getBoolean("isFloatFirst")) {
-            PrefStore.putBoolean("isFloatFirst", true);
+        if (!PrefStore.getAppBoolean("isFloatFirst")) {
+            PrefStore.putAppBoolean("isFloatFirst", true);
         }
     }
 
@@ -1422,7 +1422,7 @@ public class FloatService extends AccessibilityService {
             SpeechEvent2 event = (SpeechEvent2) baseEvent;
             BaseEvent.EventType type = baseEvent.getEventType();
             if (isConnected() && (type == BaseEvent.EventType.ON_CLOSE || type == BaseEvent.EventType.ON_ERROR)) {
-                handleTranslateError(event.getCode(), event.getErrorMessage());
+                handleTranslateError(event.getCode(), event.getReason());
             } else if (!isConnected()) {
                 switch (type) {
                     case ON_OPEN:
@@ -1430,7 +1430,7 @@ public class FloatService extends AccessibilityService {
                         break;
                     case ON_MESSAGE:
                         //接收转写消息.
-                        sendUserMessage(event.getContent(), event.isFinal());
+                        sendUserMessage(event.getText(), event.isFinal());
                         break;
                     case ON_RELEASE:
                         stopSelfService();
@@ -1445,7 +1445,7 @@ public class FloatService extends AccessibilityService {
                     break;
                 case ON_SPEAK_PROGRESS:
                 case ON_SPEAK_BUFFER_PROGRESS:
-                    onSpeakProgress(event.getProgress(), event.getPercent());
+                    onSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                     break;
                 case ON_SPEAK_PAUSED:
                     onSpeakPaused();
@@ -1496,14 +1496,14 @@ public class FloatService extends AccessibilityService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 打开模式有效时显示悬浮窗
-        if (AppSettings.getInstance().getOpenMode() != -1) {
+        if (AppSettings.getInstance().getLaunchState() != -1) {
             showFloatWindow();
         }
         // 前台化
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Needed on O and later, since startService used startForegroundService there.
             startForeground(1, NotificationHelper.getInstance()
-                    .createNotification(this, "悬浮翻译", "正在使用言笺悬浮翻译功能"));
+                    .buildNotification(this, "悬浮翻译", "正在使用言笺悬浮翻译功能"));
         }
         // On Q and later, a projection is built only from a stored RESULT_OK capture consent.
         // Otherwise the silent-mode controls are hidden.
@@ -1798,12 +1798,12 @@ public class FloatService extends AccessibilityService {
             line2.setVisibility(View.GONE);
         }
         //高亮当前模式：远程、近程、离线
-        int checkType = PrefStore.getInt("check_type");
+        int checkType = PrefStore.getConfigInt("check_type");
         Log.d("这里的数据是多少", checkType + "//////");
         switch (checkType) {
             case 1: {
                 tvFar.setBackgroundResource(2131231105);
-                tvFar.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvFar.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 tvClose.setBackgroundResource(2131231108);
                 tvClose.setTextColor(0XFFFFFFFF);
             }
@@ -1812,7 +1812,7 @@ public class FloatService extends AccessibilityService {
                 tvFar.setBackgroundResource(2131231106);
                 tvFar.setTextColor(0XFFFFFFFF);
                 tvClose.setBackgroundResource(2131231107);
-                tvClose.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvClose.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
             }
             break;
             case 3: {
@@ -1821,7 +1821,7 @@ public class FloatService extends AccessibilityService {
                 tvClose.setBackgroundResource(2131231108);
                 tvClose.setTextColor(0XFFFFFFFF);
                 tvOffline.setBackgroundResource(2131231109);
-                tvOffline.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvOffline.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
             }
             return;
             default:

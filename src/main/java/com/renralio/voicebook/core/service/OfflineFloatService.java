@@ -87,10 +87,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import accessibility.AccessibilityHelper;
 import app.speech.CaptionMessages;
 import app.speech.NearUsageTimer;
-import config.ConfigOptions;
+import data.ConfigOptions;
 import event.ChatEvent;
 import event.EventMessage;
-import event.SpeechEvent2;
+import id.SpeechEvent2;
 import logging.Logger;
 import analytics.EventTracker;
 import analytics.SpeechManager;
@@ -497,7 +497,7 @@ public class OfflineFloatService extends AccessibilityService {
                 // Restoring is refused while a video, audio or sign-language call screen is in
                 // front.
                 if (currentActivity instanceof VideoChatActivity || currentActivity instanceof AudioChatActivity || currentActivity instanceof SignSimplyChattingActivity) {
-                    ToastUtils.showToastRes("正在使用音视频通话，请勿打开");
+                    ToastUtils.showShortToast("正在使用音视频通话，请勿打开");
                 } else {
                     toggleMinimize(false);
                 }
@@ -769,7 +769,7 @@ public class OfflineFloatService extends AccessibilityService {
         } else {
             textSizeIndex = UserSession.getTextSizeIndex();
         }
-        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float) ConfigOptions.textSizeOptions.get(textSizeIndex).value).floatValue());
+        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float) ConfigOptions.textSizes.get(textSizeIndex).value).floatValue());
         tvTextSizeSmall.setBackgroundResource(2131231106);
         tvTextSizeMid.setBackgroundResource(2131231108);
         tvTextSizeBig.setBackgroundResource(2131231110);
@@ -1060,8 +1060,8 @@ public class OfflineFloatService extends AccessibilityService {
 
     // 设置字体大小
     public final void setTextSize(int index) {
-        UserSession.setTextSize(ConfigOptions.textSizeOptions.get(index).text);
-        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float) ConfigOptions.textSizeOptions.get(index).value).floatValue());
+        UserSession.setTextSize(ConfigOptions.textSizes.get(index).text);
+        etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float) ConfigOptions.textSizes.get(index).value).floatValue());
         tvTextSizeSmall.setBackgroundResource(2131231106);
         tvTextSizeMid.setBackgroundResource(2131231108);
         tvTextSizeBig.setBackgroundResource(2131231110);
@@ -1096,7 +1096,7 @@ public class OfflineFloatService extends AccessibilityService {
             int index = UserSession.getLanguageIndex();
             // Only the "en_us" language is labelled English(US); every other language is labelled
             // Mandarin.
-            EventTracker.trackEvent("translate", "悬浮翻译." + (ConfigOptions.languageOptions.get(index).value.toString().equals("en_us") ? "English(US)" : "普通话"), lastShowTime, null);
+            EventTracker.trackEvent("translate", "悬浮翻译." + (ConfigOptions.languages.get(index).value.toString().equals("en_us") ? "English(US)" : "普通话"), lastShowTime, null);
             // 服务器状态上报
             ServerPushManager.reportTasks(ServerPushManager.translateFloatTimingMode, ServerPushManager.timingMode, lastShowTime);
             ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.timingMode, lastShowTime);
@@ -1538,7 +1538,7 @@ public class OfflineFloatService extends AccessibilityService {
                 // 点击Logo时恢复悬浮窗
                 Activity currentActivity = RenraLioApplication.getCurrentActivity();
                 if (currentActivity instanceof VideoChatActivity || currentActivity instanceof AudioChatActivity || currentActivity instanceof SignSimplyChattingActivity) {
-                    ToastUtils.showToastRes("正在使用音视频通话，请勿打开");
+                    ToastUtils.showShortToast("正在使用音视频通话，请勿打开");
                 } else {
                     toggleMinimize(false);
                 }
@@ -1646,11 +1646,11 @@ public class OfflineFloatService extends AccessibilityService {
                 // Silent mode needs Android 10 or later and a MediaProjection already granted;
                 // otherwise only a toast is shown.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    ToastUtils.showToastRes(getBaseContext().getResources().getString(2131887546));
+                    ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887546));
                     return;
                 }
                 if (mediaProjection == null) {
-                    ToastUtils.showToastRes(getBaseContext().getResources().getString(2131887545));
+                    ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887545));
                     return;
                 }
                 toggleSilentMode();
@@ -1757,7 +1757,7 @@ public class OfflineFloatService extends AccessibilityService {
         // The new mode takes effect through the recognition restart at the end.
         isSilentMode = !isSilentMode;
         if (isSilentMode) {
-            ToastUtils.showToastRes(getBaseContext().getResources().getString(2131887547));
+            ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887547));
             tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
             ivSilent.setImageResource(2131231524);
         } else {
@@ -1800,7 +1800,7 @@ public class OfflineFloatService extends AccessibilityService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The window is shown only when the settings status is not -1.
-        if (AppSettings.getInstance().getStatus() != -1) {
+        if (AppSettings.getInstance().getLaunchState() != -1) {
             showFloatWindow();
         }
         // Uses notification id 1. It has to follow startForegroundService from startService on
@@ -1852,7 +1852,7 @@ public class OfflineFloatService extends AccessibilityService {
                     // A close is handled like an error, with its code deciding the retry path in
                     // onAiError.
                     case ON_CLOSE: // 连接断开时重连
-                        onAiError(speechEvent.getErrorCode(), speechEvent.getErrorMessage());
+                        onAiError(speechEvent.getCode(), speechEvent.getReason());
                         break;
                     case ON_MESSAGE:
                         onMessageReceived(speechEvent.getText(), speechEvent.isFinal());

@@ -15,13 +15,13 @@ import com.renralio.voicebook.app.feature.find.entity.SearchHistoryEntity;
 import com.renralio.voicebook.entity.caption.ChatRecordEntity;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
 import com.renralio.voicebook.entity.galrinex.PinyinEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
-import com.renralio.voicebook.util.MaskImageController;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.ThreadUtils;
+import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.VoiceBookDbHelper;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -88,13 +88,13 @@ public class RecordService {
     /**
      * Runs on the calling thread. searchChatRecords wraps it in a background task.
      */
-    public static void queryChatRecords(String keyword, int offset, int limit, BackgroundExecutor.ResultCallback<List<ChatRecordEntity>> callback) {
+    public static void queryChatRecords(String keyword, int offset, int limit, ThreadUtils.ResultCallback<List<ChatRecordEntity>> callback) {
         List<ChatRecordEntity> records = ConfigOptions.dbHelper.searchChatRecords(keyword, offset, limit);
         callback.onResult(records);
     }
 
     public void saveScoreMap(Map<Integer, Double> scoreMap) {
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ConfigOptions.dbHelper.updateTrainScores(scoreMap);
@@ -108,7 +108,7 @@ public class RecordService {
      */
     public void uploadAiCallLog(String taskId, AiCallLogEntity.PageBean page, List<AiCallLogDataEntity> data) {
         if (data == null || data.isEmpty()) return;
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 // The list is copied so the subList below views the copy and not the caller's
@@ -133,8 +133,8 @@ public class RecordService {
         });
     }
 
-    public void sortAndSaveSentences(List<CommonSentenceEntity> sentenceEntities, BackgroundExecutor.ResultCallback<List<CommonSentenceEntity>> callback) {
-        BackgroundExecutor.submitTask(new Runnable() {
+    public void sortAndSaveSentences(List<CommonSentenceEntity> sentenceEntities, ThreadUtils.ResultCallback<List<CommonSentenceEntity>> callback) {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 // Entities with a negative id are not stored yet and get inserted
@@ -157,7 +157,7 @@ public class RecordService {
     }
 
     public void updateChatRecord(ChatRecordEntity recordEntity) {
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ConfigOptions.dbHelper.updateChatRecord(recordEntity);
@@ -166,7 +166,7 @@ public class RecordService {
     }
 
     public void saveWords(List<String> words) {
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ConfigOptions.dbHelper.replaceSensitiveWords(words);
@@ -176,7 +176,7 @@ public class RecordService {
 
     public void addChatRecord(ChatRecordEntity recordEntity) {
         Log.d("这里的数据是", recordEntity.toString());
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ConfigOptions.dbHelper.saveChatRecord(recordEntity);
@@ -184,8 +184,8 @@ public class RecordService {
         });
     }
 
-    public void addSearchHistory(SearchHistoryEntity historyEntity, BackgroundExecutor.ResultCallback<Integer> callback) {
-        BackgroundExecutor.submitTask(new Runnable() {
+    public void addSearchHistory(SearchHistoryEntity historyEntity, ThreadUtils.ResultCallback<Integer> callback) {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 callback.onResult(ConfigOptions.dbHelper.insertSearchHistory(historyEntity));
@@ -193,8 +193,8 @@ public class RecordService {
         });
     }
 
-    public void queryCount(long timeMillis, BackgroundExecutor.ResultCallback<Integer> callback){
-        BackgroundExecutor.submitTask(new Runnable() {
+    public void queryCount(long timeMillis, ThreadUtils.ResultCallback<Integer> callback){
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 int count = ConfigOptions.dbHelper.countChatRecordsOnDay(timeMillis);
@@ -207,9 +207,9 @@ public class RecordService {
      * Deletes run one at a time through insertTask. A call made while one is running deletes
      * nothing and only reports back once the running task ends.
      */
-    public void deleteByIds(List<Integer> ids, BackgroundExecutor.ResultCallback<Void> callback) {
+    public void deleteByIds(List<Integer> ids, ThreadUtils.ResultCallback<Void> callback) {
         if (insertTask == null ||insertTask.isDone()){
-            insertTask = BackgroundExecutor.submitWithCallback(new Callable<Void>() {
+            insertTask = ThreadUtils.submitWithCallback(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     ConfigOptions.dbHelper.deleteCommonSentences(ids);
@@ -220,7 +220,7 @@ public class RecordService {
             }, callback);
         }else {
             // A task is still running: wait for it before reporting back
-            BackgroundExecutor.executeTask(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -238,7 +238,7 @@ public class RecordService {
     }
 
     public void clearById(int id) {
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ConfigOptions.dbHelper.deleteChatRecord(id);
@@ -250,7 +250,7 @@ public class RecordService {
      * The toast shows the count returned by deleteChatRecordsOnDay for the day of milliTime.
      */
     public void deleteRecordsAndToast(long milliTime) {
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.postShortToast("成功删除" + ConfigOptions.dbHelper.deleteChatRecordsOnDay(milliTime) + "条记录");
@@ -262,7 +262,7 @@ public class RecordService {
      * Deletes the search history entry with this id.
      */
     public void removeSentence(int id) {
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ConfigOptions.dbHelper.deleteSearchHistoryById(id);
@@ -271,7 +271,7 @@ public class RecordService {
     }
 
     public void removeSearchHistory(int type) {
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 ConfigOptions.dbHelper.deleteSearchHistoryByType(type);
@@ -282,14 +282,14 @@ public class RecordService {
     /**
      * Blank or unparsable stored content yields a new empty AiCallLogEntity.
      */
-    public void loadAiCallLog(String taskid, BackgroundExecutor.ResultCallback<AiCallLogEntity> callback) {
-        BackgroundExecutor.submitTask(new Runnable() {
+    public void loadAiCallLog(String taskid, ThreadUtils.ResultCallback<AiCallLogEntity> callback) {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 AiCallLogEntity aiCallLogEntity = new AiCallLogEntity();
                 String contentStr = ConfigOptions.dbHelper.getAiCallContent(taskid);
                 try {
-                    if (!StringUtils.isBlank(contentStr)){
+                    if (!InputValidator.isBlank(contentStr)){
                         aiCallLogEntity = JSON.parseObject(contentStr, new TypeReference<AiCallLogEntity>() {});
                     }
                 } catch (Exception e) {
@@ -305,9 +305,9 @@ public class RecordService {
      * cached list is returned on the calling thread unless forceReload is TRUE. Null acts as
      * false.
      */
-    public void loadCommonSentences(@NonNull BackgroundExecutor.ResultCallback<List<CommonSentenceEntity>> callback, @Nullable Boolean forceReload) {
+    public void loadCommonSentences(@NonNull ThreadUtils.ResultCallback<List<CommonSentenceEntity>> callback, @Nullable Boolean forceReload) {
         if (sentenceTask != null && !sentenceTask.isDone()){
-            BackgroundExecutor.executeTask(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -325,7 +325,7 @@ public class RecordService {
                 callback.onResult(ConfigOptions.commonSentences);
                 return;
             }
-            sentenceTask = BackgroundExecutor.submitWithCallback(new Callable<List<CommonSentenceEntity>>() {
+            sentenceTask = ThreadUtils.submitWithCallback(new Callable<List<CommonSentenceEntity>>() {
                 @Override
                 public List<CommonSentenceEntity> call() throws Exception {
                     // The cache is written before the callback receives the list.
@@ -337,12 +337,12 @@ public class RecordService {
     }
 
     /**
-     * Callers that wait on a running load get ConfigOptions.pinyinList when it ends. A null cache
+     * Callers that wait on a running load get ConfigOptions.pinyinEntities when it ends. A null cache
      * forces a load, and a null forceReload acts as false.
      */
-    public void loadPinyin(BackgroundExecutor.ResultCallback<List<PinyinEntity>> callback, @Nullable Boolean forceReload) {
+    public void loadPinyin(ThreadUtils.ResultCallback<List<PinyinEntity>> callback, @Nullable Boolean forceReload) {
         if (pinyinTask != null && !pinyinTask.isDone()){
-            BackgroundExecutor.executeTask(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -350,20 +350,20 @@ public class RecordService {
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     } finally {
-                        if (callback != null) callback.onResult(ConfigOptions.pinyinList);
+                        if (callback != null) callback.onResult(ConfigOptions.pinyinEntities);
                     }
                 }
             });
         }else {
-            if (Boolean.TRUE.equals(forceReload) || ConfigOptions.pinyinList == null){
-                pinyinTask = BackgroundExecutor.submitWithCallback(new Callable<List<PinyinEntity>>() {
+            if (Boolean.TRUE.equals(forceReload) || ConfigOptions.pinyinEntities == null){
+                pinyinTask = ThreadUtils.submitWithCallback(new Callable<List<PinyinEntity>>() {
                     @Override
                     public List<PinyinEntity> call() throws Exception {
                         return ConfigOptions.dbHelper.getPinyinList();
                     }
                 }, callback);
             }else {
-                if (callback != null) callback.onResult(ConfigOptions.pinyinList);
+                if (callback != null) callback.onResult(ConfigOptions.pinyinEntities);
             }
         }
     }
@@ -372,9 +372,9 @@ public class RecordService {
      * A call made during a running page load gets that load's page from pinyinCache, which can
      * differ from the page asked for.
      */
-    public void loadPinyinPage(int page, BackgroundExecutor.ResultCallback<List<PinyinEntity>> callback) {
+    public void loadPinyinPage(int page, ThreadUtils.ResultCallback<List<PinyinEntity>> callback) {
         if (pinyinPageTask != null && !pinyinPageTask.isDone()){
-            BackgroundExecutor.executeTask(new Runnable() {
+            ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -387,7 +387,7 @@ public class RecordService {
                 }
             });
         }else {
-            pinyinPageTask = BackgroundExecutor.submitWithCallback(new Callable<List<PinyinEntity>>() {
+            pinyinPageTask = ThreadUtils.submitWithCallback(new Callable<List<PinyinEntity>>() {
                 @Override
                 public List<PinyinEntity> call() throws Exception {
                     // Stored in pinyinCache so waiting callers see the same page.
@@ -397,10 +397,10 @@ public class RecordService {
         }
     }
 
-    public void loadChatRecords(long milliTime, BackgroundExecutor.ResultCallback<List<ChatRecordEntity>> callback) {
+    public void loadChatRecords(long milliTime, ThreadUtils.ResultCallback<List<ChatRecordEntity>> callback) {
         Log.d("这里的数据是：","--2");
 
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 List<ChatRecordEntity> records =  ConfigOptions.dbHelper.getChatRecordsOnDay(milliTime);
@@ -409,15 +409,15 @@ public class RecordService {
         });
     }
 
-    public void searchChatRecords(String keyword, int offset, int limit, BackgroundExecutor.ResultCallback<List<ChatRecordEntity>> callback) {
-        BackgroundExecutor.submitTask(() ->
+    public void searchChatRecords(String keyword, int offset, int limit, ThreadUtils.ResultCallback<List<ChatRecordEntity>> callback) {
+        ThreadUtils.submitTask(() ->
             queryChatRecords(keyword,offset,limit,callback)
         );
 
     }
 
-    public void loadSearchHistory(int type, BackgroundExecutor.ResultCallback<List<SearchHistoryEntity>> callback) {
-        BackgroundExecutor.submitTask(new Runnable() {
+    public void loadSearchHistory(int type, ThreadUtils.ResultCallback<List<SearchHistoryEntity>> callback) {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 List<SearchHistoryEntity> historyEntities = ConfigOptions.dbHelper.getSearchHistory(type);
@@ -426,8 +426,8 @@ public class RecordService {
         });
     }
 
-    public void loadWords(BackgroundExecutor.ResultCallback<List<String>> callback) {
-        BackgroundExecutor.submitTask(new Runnable() {
+    public void loadWords(ThreadUtils.ResultCallback<List<String>> callback) {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 List<String> words = ConfigOptions.dbHelper.getSensitiveWords();
@@ -440,14 +440,14 @@ public class RecordService {
      * ConfigOptions.dbHelper is null until this task has run, and the other methods use it without
      * a check.
      */
-    public void initDatabase(Context context, @NonNull BackgroundExecutor.ResultCallback<VoiceBookDbHelper> callback) {
-        BackgroundExecutor.submitWithCallback(new Callable<VoiceBookDbHelper>() {
+    public void initDatabase(Context context, @NonNull ThreadUtils.ResultCallback<VoiceBookDbHelper> callback) {
+        ThreadUtils.submitWithCallback(new Callable<VoiceBookDbHelper>() {
             @Override
             public VoiceBookDbHelper call() throws Exception {
                 // Lowers the priority of the pool thread running this task. The change stays on
                 // that thread for later tasks.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                ConfigOptions.dbHelper = new VoiceBookDbHelper(context, MaskImageController.getDbName(), null, 12);
+                ConfigOptions.dbHelper = new VoiceBookDbHelper(context, UserSession.getDbName(), null, 12);
                 return ConfigOptions.dbHelper;
             }
         }, callback);

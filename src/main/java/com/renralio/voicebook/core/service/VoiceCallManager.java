@@ -44,8 +44,8 @@ import caption.UsageReporter;
 
 import data.ConfigOptions;
 
-import id.ChatEvent;
-import id.EventMessage;
+import event.ChatEvent;
+import event.EventMessage;
 import id.RoomEvent;
 import id.SpeechEvent;
 import id.SpeechEvent2;
@@ -745,7 +745,7 @@ public class VoiceCallManager {
             body.put("synthesize", synthesize);
             // The voice name comes from voiceList at the user's voicer index, so that index must
             // be within the list.
-            body.put("voiceName", ConfigOptions.voiceList.get(UserSession.getVoicerIndex()).value);
+            body.put("voiceName", ConfigOptions.voicers.get(UserSession.getVoicerIndex()).value);
         } catch (JSONException e) {
             Logger.log("voivoi", "SignSimplyChatRepository#sendIMMessage,JSON写入出错");
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.renralio.voicebook.entity.shopping;
 import java.io.Serializable;
 import java.util.List;
 
-import wb.PayUtils;
+import util.PayUtils;
 
 /**
  * 功能描述：商品详情

@@ -2,7 +2,7 @@ package com.renralio.voicebook.entity.shopping;
 
 import java.util.List;
 
-import wb.PayUtils;
+import util.PayUtils;
 
 /**
  * 功能描述：商品首页

@@ -3,7 +3,7 @@ package com.renralio.voicebook.entity.shopping;
 import java.io.Serializable;
 import java.util.List;
 
-import pay.PayUtils;
+import util.PayUtils;
 
 /**
  * Order detail as delivered to the client, with most values kept as raw strings. Java

@@ -2,7 +2,7 @@ package com.renralio.voicebook.entity.shopping;
 
 import java.io.Serializable;
 
-import pay.PayUtils;
+import util.PayUtils;
 
 /**
  * 订单支付成功时存储的信息

@@ -3,7 +3,7 @@ package com.renralio.voicebook.entity.user;
 import com.renralio.voicebook.entity.user.account.AccountEntity;
 import com.renralio.voicebook.entity.user.account.coupon.CouponEntity;
 import com.renralio.voicebook.entity.user.account.member.MemberEntity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 
 /**
@@ -89,7 +89,7 @@ public class VipEntity {
         if (timestamp == 0) return "";
         if (getMemberEntity() == null) return "";
         String timestampString = TimeUtils.formatDefault(7, timestamp);
-        if (StringUtils.isBlank(timestampString)) return "";
+        if (InputValidator.isBlank(timestampString)) return "";
         // This check runs before the general-member check, so an auto-renewing or pre-ordered
         // product 800 member still gets the settlement-day label.
         if (getMemberEntity().isAutoRenew() || getMemberEntity().isIsPreOrder()) {

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.NavUtils;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.NavUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -72,9 +72,9 @@ public class VideoSettingActivity extends AppCompatActivity {
 
                         // Only status 200 is handled; any other status returns without touching
                         // the UI.
-                        if (response.b() == 200) {
+                        if (response.code() == 200) {
 
-                            InputStream is = response.f().c();
+                            InputStream is = response.body().byteStream();
                             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                             String sLine;   //读取行
                             StringBuffer result = new StringBuffer(); //存贮抓取到的HTML行
@@ -203,9 +203,9 @@ public class VideoSettingActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    final int code = response.b();
+                                    final int code = response.code();
                                     if (code == 200) { // 访问成功
-                                        InputStream is = response.f().c();
+                                        InputStream is = response.body().byteStream();
                                         // The decoded bitmap goes into the entry first; the row is
                                         // then redrawn on the UI thread.
                                         videoList.get(index).setBitmap(BitmapFactory.decodeStream(is));
@@ -252,9 +252,9 @@ public class VideoSettingActivity extends AppCompatActivity {
         //工具条
         toolbar = (Toolbar) findViewById(R.id.toolbar_set); // Attaching the layout to the toolbar object
         setSupportActionBar(toolbar); // Setting toolbar as the ActionBar
-        android.support.v7.app.ActionBar actionBar = b();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true); // Enabling Up / Back navigation
+            actionBar.setDisplayHomeAsUpEnabled(true); // Enabling Up / Back navigation
         }
     }
 

@@ -4,12 +4,12 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
-import nd.AccessibilityHelper;
+import accessibility.AccessibilityHelper;
 
-import audio2.AccessibilityRecorder;
+import audio2.AudioRecorder;
 
 /**
- * Forwards the accessibility lifecycle and start commands to the AccessibilityRecorder and
+ * Forwards the accessibility lifecycle and start commands to audio2.AudioRecorder and
  * AccessibilityHelper singletons.
  */
 public class AccessibilityServiceImpl extends AccessibilityService {
@@ -18,24 +18,24 @@ public class AccessibilityServiceImpl extends AccessibilityService {
     public void onServiceConnected() {
         super.onServiceConnected();
         AccessibilityHelper.getInstance().startService(this);
-        AccessibilityRecorder.getInstance().onStop();
+        AudioRecorder.getInstance().onStop();
     }
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        AccessibilityRecorder.getInstance().onAccessibilityEvent(event);
+        AudioRecorder.getInstance().onAccessibilityEvent(event);
     }
 
     @Override
     public void onInterrupt() {
-        AccessibilityRecorder.getInstance().onStart();
+        AudioRecorder.getInstance().onStart();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY is returned only when the recorder reports it handled the intent; otherwise
         // the default service result applies.
-        if (AccessibilityRecorder.getInstance().handleIntent(this, intent, flags, startId)) {
+        if (AudioRecorder.getInstance().handleIntent(this, intent, flags, startId)) {
             return START_STICKY;
         }
         return super.onStartCommand(intent, flags, startId);
@@ -45,7 +45,7 @@ public class AccessibilityServiceImpl extends AccessibilityService {
     public void onDestroy() {
         super.onDestroy();
         // Recording is paused before the helper is stopped.
-        AccessibilityRecorder.getInstance().pauseRecording();
+        AudioRecorder.getInstance().pauseRecording();
         AccessibilityHelper.getInstance().stopService();
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 
-import i2.Logger;
+import logging.Logger;
 import permission.PermissionCallback;
 
 /**

@@ -1,5 +1,6 @@
 package com.telteria.wilddogauth.core.net;
 
+import com.renralio.voicebook.util.ServerHost;
 import com.telteria.wilddogauth.core.callback.TelteriaValueCallback;
 
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class Httptool {
      */
     public static void delete(String url, Map params, final TelteriaValueCallback<String> callback) {
 
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = ServerHost.newClient();
 
 
         // Keys and values are joined with toString() and no URL encoding, in map iteration order.
@@ -82,7 +83,7 @@ public class Httptool {
      */
     public static void get(final String url, Map params, final TelteriaValueCallback<JSONObject> callback) {
 
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = ServerHost.newClient();
         StringBuffer data = new StringBuffer();
         Iterator iter = params.entrySet().iterator();
         // The '?' is added only when there are parameters, so an empty map leaves the URL bare.
@@ -142,7 +143,7 @@ public class Httptool {
      */
     public static void postWithPayload(String url, Map<String, String> params, final TelteriaValueCallback<JSONObject> callback) {
 
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = ServerHost.newClient();
 
         StringBuffer jsonstring = new StringBuffer();
         jsonstring.append("");

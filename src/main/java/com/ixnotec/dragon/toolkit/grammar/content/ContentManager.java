@@ -25,7 +25,6 @@ import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import junit.framework.Assert;
 
 /**
  * Keeps one full word list taken from a platform source, persists it to a gzip file and pushes it
@@ -439,7 +438,7 @@ public abstract class ContentManager {
                         public void update(PendingFullUpdate apendingFullUpdate) {
                             // The timer that fires must be the one still stored. cancel() in
                             // release clears it first.
-                            Assert.assertEquals(ContentManager.this._pendingFullUpdate, apendingFullUpdate);
+                            if (!java.util.Objects.equals(ContentManager.this._pendingFullUpdate, apendingFullUpdate)) throw new AssertionError();
                             ContentManager.this._pendingFullUpdate = null;
                             ContentManager.this.goPlatformFullUpdate();
                         }

@@ -26,7 +26,7 @@ import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.RecyclerViewUtil;
 import com.renralio.voicebook.util.ToastUtils;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ public class BackgroundUpdateTask implements Runnable {
     @Override
     public void run() {
         //更新图片
-        callback.activity.loadBackgroundImage(callback.media.o());
+        callback.activity.loadBackgroundImage(callback.media.getPath());
     }
 
 }

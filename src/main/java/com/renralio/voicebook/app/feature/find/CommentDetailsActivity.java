@@ -36,7 +36,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.renralio.voicebook.app.feature.find;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 /**
  * Runs on the UI thread when no further page exists. It hides the footer if the list is empty, and

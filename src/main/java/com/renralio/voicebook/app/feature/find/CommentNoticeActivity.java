@@ -17,22 +17,22 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.adapter.NoticeTabAdapter;
 import com.renralio.voicebook.app.feature.find.entity.TabNoticeEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.app.feature.find.utils.ItemTouchHelperCallback;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.KeyboardUtils;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.KeyboardHelper;
 import com.renralio.voicebook.util.RecyclerViewUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class CommentNoticeActivity extends BaseActivity implements View.OnClickL
         // and the other bound fields are null until bind returns.
         setContentView(R.layout.activity_post_detail);
         unbinder = ButterKnife.bind(this);
-        // KeyboardUtils.init later casts context back to BaseActivity, so it must stay this
+        // KeyboardHelper.init later casts context back to BaseActivity, so it must stay this
         // activity.
         context = this;
         tvTitle.setText(getResources().getString(R.string.comment));
@@ -152,7 +152,7 @@ public class CommentNoticeActivity extends BaseActivity implements View.OnClickL
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 showLoadMoreFooter();
@@ -160,7 +160,7 @@ public class CommentNoticeActivity extends BaseActivity implements View.OnClickL
         });
         // 80 dp is converted to pixels for the current screen density before it reaches the
         // callback.
-        ItemTouchHelperCallback callback = new ItemTouchHelperCallback(DensityUtil.dpToPx(context, 80.0F));
+        ItemTouchHelperCallback callback = new ItemTouchHelperCallback(DensityUtils.dp2px(context, 80.0F));
         final ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         //网络请求
@@ -169,7 +169,7 @@ public class CommentNoticeActivity extends BaseActivity implements View.OnClickL
 
     public final void initReplyBox() {
         //监听键盘，隐藏输入框
-        KeyboardUtils.init((BaseActivity) context, new KeyboardUtils.KeyboardListener() {
+        KeyboardHelper.init((BaseActivity) context, new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
                 // Whenever the keyboard closes, the reply box is hidden with it.
@@ -209,7 +209,7 @@ public class CommentNoticeActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_send_reply:
                 // Blank text only shows a toast. No request is sent and the selection is kept.
-                if (StringUtils.isBlank(etNoticeReplay.getText().toString())) {
+                if (InputValidator.isBlank(etNoticeReplay.getText().toString())) {
                     ToastUtils.postShortToast(context.getResources().getString(R.string.edit_reply_empty));
                 } else {
                     sendReply();

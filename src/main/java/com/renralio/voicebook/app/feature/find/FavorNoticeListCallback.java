@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.app.feature.find.entity.TabNoticeEntity;
 import com.renralio.voicebook.util.ToastUtils;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

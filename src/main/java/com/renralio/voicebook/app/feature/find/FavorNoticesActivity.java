@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.adapter.NoticeTabAdapter;
 import com.renralio.voicebook.app.feature.find.entity.TabNoticeEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.app.feature.find.utils.ItemTouchHelperCallback;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.RecyclerViewUtil;
 
 import java.util.ArrayList;
@@ -121,14 +121,14 @@ public class FavorNoticesActivity extends BaseActivity implements View.OnClickLi
         adapter = new NoticeTabAdapter(this, noticeList, "like");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 showLoadMoreFooter();
             }
         });
         // 80 dp is converted to pixels for the current screen density.
-        ItemTouchHelperCallback callback = new ItemTouchHelperCallback(DensityUtil.dpToPx(context, 80.0F));
+        ItemTouchHelperCallback callback = new ItemTouchHelperCallback(DensityUtils.dp2px(context, 80.0F));
         final ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         reloadNotices();

@@ -20,7 +20,7 @@ import com.renralio.voicebook.app.feature.find.task.TaskAreaFragment;
 import com.renralio.voicebook.app.feature.main.MainBaseFragment;
 import com.renralio.voicebook.entity.find.ArticleEntity;
 import com.renralio.voicebook.entity.user.TaskEntity;
-import com.renralio.voicebook.util.DisplayUtils;
+import com.renralio.voicebook.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public class FindFragment extends MainBaseFragment implements FindContract.FindV
                 myPagerIndicator.setColors(getResources().getColor(R.color.colorPrimary));
                 // MODE_EXACTLY keeps the underline at this fixed 30dp width whatever the title
                 // width is.
-                myPagerIndicator.setLineWidth(DisplayUtils.dp2px(getContext(), 30.0F));
+                myPagerIndicator.setLineWidth(DensityUtils.dp2px(getContext(), 30.0F));
                 myPagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return myPagerIndicator;
             }
@@ -121,7 +121,7 @@ public class FindFragment extends MainBaseFragment implements FindContract.FindV
                 mTabTitleView.setText(tabTitles.get(index));
                 // The final index is captured so each title switches to its own page.
                 mTabTitleView.setOnClickListener(view -> onTitleClick(index, view));
-                mTabTitleView.setWidth(DisplayUtils.dp2px(getContext(), 120.0F));
+                mTabTitleView.setWidth(DensityUtils.dp2px(getContext(), 120.0F));
                 return mTabTitleView;
             }
 

@@ -38,7 +38,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -132,7 +132,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void bindUserInfo(){
-        Glide.with(context).load(socialUser.getAvatar()).g().into(cvAvatar);
+        Glide.with(context).load(socialUser.getAvatar()).dontAnimate().into(cvAvatar);
         // A certify type of 0 hides the identity badge; any other value shows it.
         ivIdentity.setVisibility(socialUser.getCertifyType()==0? View.GONE:View.VISIBLE);
         // With no remark set, a placeholder string is shown instead.

@@ -292,7 +292,7 @@ public class PostsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         });
         // 底部加载更多
-        RecyclerViewUtil.addLoadMoreListener(recyclerComments, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(recyclerComments, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 showCommentsEmpty();
@@ -576,13 +576,13 @@ public class PostsDetailsActivity extends BaseActivity implements View.OnClickLi
                     // below.
                     LocalMedia realMedia = new LocalMedia();
                     String videoUrl = post.getVideo();
-                    realMedia.e0(1);
-                    realMedia.d0(videoUrl);
-                    realMedia.b0(videoUrl);
-                    realMedia.Z(videoUrl);
+                    realMedia.setSize(1);
+                    realMedia.setOriginalPath(videoUrl);
+                    realMedia.setRealPath(videoUrl);
+                    realMedia.setPath(videoUrl);
 
                     // Loads the video URL itself into the cover view.
-                    Glide.with(context).load(videoUrl).g().into(ivVideoPlay);
+                    Glide.with(context).load(videoUrl).dontAnimate().into(ivVideoPlay);
                     ivVideoPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

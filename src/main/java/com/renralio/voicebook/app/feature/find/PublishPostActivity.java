@@ -55,10 +55,10 @@ import com.renralio.voicebook.app.feature.find.entity.HotTopicEntity;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.LocationHelper;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
@@ -72,13 +72,13 @@ import java.util.Map;
 
 import analytics.EventTracker;
 
-import l7.r_2;
+import com.luck.picture.lib.PictureSelector;
 
 import listener.OnItemClickListener;
 
 import navigation.ActivityNavigator;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -91,7 +91,7 @@ import org.json.JSONObject;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 
-import mimetype.FileTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import sa.PictureSelectorLauncher;
 import sa.TimedLinkMovementMethod;
@@ -141,12 +141,12 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
     public PostsEntity.PostBean postBean;// 编辑状态
 
     @Override
-    public void initStatusBar() {
-        setDefaultStatusBar();
+    public void setStatusBarTransparent() {
+        setStatusBarDark();
     }
 
     @Override
-    public void initContentView() {
+    public void initWidgets() {
         setContentView(R.layout.activity_publish_post);
         unbinder = ButterKnife.bind(this);
         context = this;
@@ -198,7 +198,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                         etInput.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                PictureSelectorLauncher.open(PublishPostActivity.this, FileTypeUtils.getPictureType(), 9 - pictures.size(), mediaPickerLauncher);
+                                PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofImage(), 9 - pictures.size(), mediaPickerLauncher);
                             }
                         }, 200L);
                     }
@@ -208,7 +208,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                 etInput.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PictureSelectorLauncher.open(PublishPostActivity.this, FileTypeUtils.getPictureType(), 9 - pictures.size(), mediaPickerLauncher);
+                        PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofImage(), 9 - pictures.size(), mediaPickerLauncher);
                     }
                 }, 200L);
             }
@@ -222,7 +222,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                         etInput.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                PictureSelectorLauncher.open(PublishPostActivity.this, FileTypeUtils.getVideoType(), 1, mediaPickerLauncher);
+                                PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofVideo(), 1, mediaPickerLauncher);
                             }
                         }, 200L);
                     }
@@ -232,7 +232,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                 etInput.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PictureSelectorLauncher.open(PublishPostActivity.this, FileTypeUtils.getVideoType(), 1, mediaPickerLauncher);
+                        PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofVideo(), 1, mediaPickerLauncher);
                     }
                 }, 200L);
             }
@@ -271,30 +271,30 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                 attachType = 1;
                 clearVideo();
                 List<String> pictureList = postBean.getPictureList();
-                // Each restored path is written into several fields of the LocalMedia, with e0 set
+                // Each restored path is written into several fields of the LocalMedia, with the size set
                 // to 1, the same as for the restored video below.
                 for (int i = 0; i < pictureList.size(); i++) {
                     LocalMedia localMedia = new LocalMedia();
                     String path = pictureList.get(i);
-                    localMedia.Z(path);
-                    localMedia.d0(path);
-                    localMedia.e0(1);
-                    localMedia.F(path);
-                    localMedia.U(FindApi.getMimeType(path));
+                    localMedia.setPath(path);
+                    localMedia.setOriginalPath(path);
+                    localMedia.setSize(1);
+                    localMedia.setCompressPath(path);
+                    localMedia.setMimeType(FindApi.getMimeType(path));
                     pictures.add(localMedia);
                 }
                 picsAdapter.notifyDataSetChanged();
-            } else if (!StringUtils.isBlank(postBean.getVideo())) {
+            } else if (!InputValidator.isBlank(postBean.getVideo())) {
                 // 视频
                 attachType = 2;
                 clearPictures();
                 videoMedia = new LocalMedia();
                 String video = postBean.getVideo();
-                videoMedia.e0(1);
-                videoMedia.d0(video);
-                videoMedia.b0(video);
-                videoMedia.Z(video);
-                ((RequestBuilder) Glide.with(context).load(video).g()).into(ivVideoPic);
+                videoMedia.setSize(1);
+                videoMedia.setOriginalPath(video);
+                videoMedia.setRealPath(video);
+                videoMedia.setPath(video);
+                ((RequestBuilder) Glide.with(context).load(video).dontAnimate()).into(ivVideoPic);
             } else {
                 attachType = 0;
                 clearVideo();
@@ -345,12 +345,12 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    List<LocalMedia> selectList = r_2.b(result.getData());
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(result.getData());
                     if (selectList != null && selectList.size() > 0) {
                         LocalMedia media = selectList.get(0);
                         // Only the first selected item decides the kind. The whole selection is
                         // then added as pictures, or only that first item is kept as the video.
-                        if (FileTypeUtils.isImage(media.l())) {
+                        if (PictureMimeType.isHasImage(media.getMimeType())) {
                             // 图片
                             clearVideo();
                             attachType = 1;
@@ -361,9 +361,9 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                             pictures.addAll(selectList);
                             picsAdapter.notifyDataSetChanged();
                             uploadPictures();
-                        } else if (FileTypeUtils.isVideo(media.l())) {
+                        } else if (PictureMimeType.isHasVideo(media.getMimeType())) {
                             // 视频
-                            if (media.j() > 15500l) {
+                            if (media.getDuration() > 15500l) {
                                 ToastUtils.postShortToast(context.getResources().getString(R.string.string_video_upload_fail_size_tip));
                                 return;
                             }
@@ -372,8 +372,8 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                             attachType = 2;
                             videoMedia = media;
                             cvVideoPicBg.setVisibility(View.VISIBLE);
-                            String path = (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) ? videoMedia.a() : videoMedia.q();
-                            ((RequestBuilder) Glide.with(context).load(path).g()).into(ivVideoPic);
+                            String path = (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) ? videoMedia.getAndroidQToPath() : videoMedia.getRealPath();
+                            ((RequestBuilder) Glide.with(context).load(path).dontAnimate()).into(ivVideoPic);
                         }
                         updatePostButton();
                     }
@@ -421,15 +421,15 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         // below can still override this to 2.
         if (pictures.size() > 0) {
             attachType = 1;
-            // Publishing is refused while any picture's s() is blank. The loop stops at the first
+            // Publishing is refused while any picture's getOriginalPath() is blank. The loop stops at the first
             // blank entry, so later slots of pictureList may stay null, but the method returns
             // before sending.
             for (int i = 0; i < pictures.size(); i++) {
-                if (StringUtils.isBlank(pictures.get(i).s())) {
+                if (InputValidator.isBlank(pictures.get(i).getOriginalPath())) {
                     isAllUpload = false;
                     break;
                 }
-                pictureList[i] = pictures.get(i).s();
+                pictureList[i] = pictures.get(i).getOriginalPath();
             }
 
         } else {
@@ -444,9 +444,9 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         }
 
         String videoUrl = "";
-        if (videoMedia != null && !StringUtils.isBlank(videoMedia.s())) {
+        if (videoMedia != null && !InputValidator.isBlank(videoMedia.getOriginalPath())) {
             attachType = 2;
-            videoUrl = videoMedia.s();
+            videoUrl = videoMedia.getOriginalPath();
         } else {
             if (attachType == 2) {
                 attachType = 0;
@@ -511,12 +511,12 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         tipDialog.show();
 
         String realPath;
-        // From Android 10 (API above P) the path comes from a(); on older releases it comes from
-        // q(). The thumbnail code in the picker callback makes the same split.
+        // From Android 10 (API above P) the path comes from getAndroidQToPath(); on older releases it comes from
+        // getRealPath(). The thumbnail code in the picker callback makes the same split.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            realPath = videoMedia.a();
+            realPath = videoMedia.getAndroidQToPath();
         } else {
-            realPath = videoMedia.q();
+            realPath = videoMedia.getRealPath();
         }
 
         Map<String, Object> param = new HashMap<>();
@@ -551,12 +551,12 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                     // Both checks must pass: code 0 and a non-blank fileName. The name is stored
                     // with d0 before publishPost runs again. Any other code only shows errMsg and
                     // leaves the button state unchanged.
-                    if (code == 0 && !StringUtils.isBlank(fileName)) {
+                    if (code == 0 && !InputValidator.isBlank(fileName)) {
                         if (PublishPostActivity.this == null || ivVideoPic == null) return;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                videoMedia.d0(fileName);
+                                videoMedia.setOriginalPath(fileName);
                                 publishPost();
                             }
                         });
@@ -585,7 +585,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         // isLocationShown is the flag publishPost reads. While it is false, no place name is sent
         // even if the label shows one.
         isLocationShown = false;
-        tvHideLocation.setTextColor(context.getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+        tvHideLocation.setTextColor(context.getResources().getColor(com.renralio.voicebook.R.color.white));
         tvHideLocation.setBackgroundResource(R.drawable.bg_btn_location_show);
     }
 
@@ -622,7 +622,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onAddPic() {
                 // The add button offers only the remaining slots up to 9.
-                PictureSelectorLauncher.open(PublishPostActivity.this, FileTypeUtils.getPictureType(), 9 - pictures.size(), mediaPickerLauncher);
+                PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofImage(), 9 - pictures.size(), mediaPickerLauncher);
             }
         });
         picsAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -644,7 +644,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = DensityUtil.dpToPx(context, 6.0F);
+                outRect.bottom = DensityUtils.dp2px(context, 6.0F);
             }
         });
 
@@ -667,7 +667,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         // A topic passed in with the "topicTitle" extra is preselected, ahead of any topic the
         // user picks later.
         String topicTitle = getIntent().getStringExtra("topicTitle");
-        if (!StringUtils.isBlank(topicTitle)) {
+        if (!InputValidator.isBlank(topicTitle)) {
             HotTopicEntity.HotTopicBean entity = new HotTopicEntity.HotTopicBean();
             entity.setTitle(topicTitle);
             topicList.add(entity);
@@ -677,13 +677,13 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * The preview list is built from o() of every picture in current order, so position refers to
+     * The preview list is built from getPath() of every picture in current order, so position refers to
      * the same entry in both lists.
      */
     public final void previewPicture(int position) {
         List<String> existedImgList = new ArrayList<>();
         for (int i = 0; i < pictures.size(); i++) {
-            existedImgList.add(pictures.get(i).o());
+            existedImgList.add(pictures.get(i).getPath());
         }
         FindApi.previewPictures(context, position, existedImgList);
     }
@@ -697,10 +697,10 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 return;
             case R.id.tv_btn_post:// 真正发布动态
-                // A video whose s() is still blank must go through uploadVideo first. On success,
+                // A video whose getOriginalPath() is still blank must go through uploadVideo first. On success,
                 // that upload calls publishPost again on the UI thread. Posts with pictures only,
                 // text only, or an already set video go straight to publishPost.
-                if (videoMedia == null || !StringUtils.isBlank(videoMedia.s())) {
+                if (videoMedia == null || !InputValidator.isBlank(videoMedia.getOriginalPath())) {
                     publishPost();
                 } else {
                     attachType = 2;
@@ -740,13 +740,13 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            PictureSelectorLauncher.open(PublishPostActivity.this, FileTypeUtils.getPictureType(), 9 - pictures.size(), mediaPickerLauncher);
+                            PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofImage(), 9 - pictures.size(), mediaPickerLauncher);
                             EventTracker.trackEvent("find", "发布内容.图片", 0L, null);
                         }
                     }, false);
                     return;
                 }
-                PictureSelectorLauncher.open(this, FileTypeUtils.getPictureType(), 9 - pictures.size(), mediaPickerLauncher);
+                PictureSelectorLauncher.open(this, PictureMimeType.ofImage(), 9 - pictures.size(), mediaPickerLauncher);
                 eventName = "发布内容.图片";
                 break;
             case R.id.iv_btn_post_video:// 选择视频
@@ -755,14 +755,14 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            PictureSelectorLauncher.open(PublishPostActivity.this, FileTypeUtils.getVideoType(), 1, mediaPickerLauncher);
+                            PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofVideo(), 1, mediaPickerLauncher);
                             EventTracker.trackEvent("find", "发布内容.视频", 0L, null);
                         }
                     }, false);
                     return;
                 }
 
-                PictureSelectorLauncher.open(this, FileTypeUtils.getVideoType(), 1, mediaPickerLauncher);
+                PictureSelectorLauncher.open(this, PictureMimeType.ofVideo(), 1, mediaPickerLauncher);
                 eventName = "发布内容.视频";
                 break;
             // attachType becomes 3 even when pictures or a video are present. publishPost then
@@ -865,7 +865,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
     public final void updatePostButton() {
         // Posting is allowed once there is a video, at least one picture, or non-blank text.
         // Topics alone do not enable the button.
-        if (videoMedia == null && pictures.size() <= 0 && StringUtils.isBlank(etInput.getText().toString())) {
+        if (videoMedia == null && pictures.size() <= 0 && InputValidator.isBlank(etInput.getText().toString())) {
             tvBtnPost.setBackgroundResource(R.drawable.rect_gray_seed_radius16);
             tvBtnPost.setEnabled(false);
         } else {

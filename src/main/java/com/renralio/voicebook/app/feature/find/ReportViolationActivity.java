@@ -25,7 +25,7 @@ import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
 import com.renralio.voicebook.app.feature.find.entity.ReportReasonListEntity;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -232,7 +232,7 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
                         }
                     });
                 } else {
-                    ToastUtils.showToast(errMsg);
+                    ToastUtils.postShortToast(errMsg);
                 }
             }
         });
@@ -263,7 +263,7 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
         }
 
         if (reasonIndex < 0) {
-            ToastUtils.showToast(context.getResources().getString(R.string.please_select_report_reason));
+            ToastUtils.postShortToast(context.getResources().getString(R.string.please_select_report_reason));
             return;
         }
 
@@ -272,8 +272,8 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
         // is sent.
         if (reasons.get(reasonIndex).getIsOther() == 1) {
             otherReason = etOtherReason.getText().toString();
-            if (StringUtils.isEmpty(otherReason)) {
-                ToastUtils.showToast(context.getResources().getString(R.string.please_fill_in_other_reason));
+            if (InputValidator.isEmpty(otherReason)) {
+                ToastUtils.postShortToast(context.getResources().getString(R.string.please_fill_in_other_reason));
                 return;
             }
         }
@@ -282,11 +282,11 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
             @Override
             public void call(int code, String errMsg, JSONObject obj) {
                 if (code == 0) {
-                    ToastUtils.showToast(context.getResources().getString(R.string.report_success_tip));
+                    ToastUtils.postShortToast(context.getResources().getString(R.string.report_success_tip));
                     if (ReportViolationActivity.this == null) return;
                     finish();
                 } else {
-                    ToastUtils.showToast(errMsg);
+                    ToastUtils.postShortToast(errMsg);
                 }
             }
         };

@@ -51,7 +51,7 @@ import java.util.List;
 
 import analytics.EventTracker;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -144,7 +144,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                 if (!TextUtils.isEmpty(topicBean.getPicture())) {
                                     Glide.with(context)
                                             .load(topicBean.getPicture())
-                                            .g()
+                                            .dontAnimate()
                                             .into(ivTopicBg);
                                 }
 

@@ -142,7 +142,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
         });
 
         // 加载更多监听
-        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 showFooterState();

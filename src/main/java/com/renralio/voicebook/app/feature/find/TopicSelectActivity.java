@@ -38,9 +38,9 @@ import com.renralio.voicebook.app.feature.find.entity.SearchHistoryEntity;
 import com.renralio.voicebook.app.feature.find.entity.TopicRankEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.core.service.RecordService;
-import com.renralio.voicebook.util.BackgroundExecutor;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.ThreadUtils;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
         if(historyList.size() == 10){
             RecordService.getInstance().removeSearchHistory(historyList.get(9).getId());
         }
-        RecordService.getInstance().addSearchHistory(historyEntity, new BackgroundExecutor.ResultCallback<Integer>() {
+        RecordService.getInstance().addSearchHistory(historyEntity, new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer aLong) {
                 // A result of -1 skips the reload. Any other value reloads the list from storage.
@@ -203,7 +203,7 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
         if(historyList!=null)historyList.clear();
 
         RecordService.getInstance().loadSearchHistory(1,
-                new BackgroundExecutor.ResultCallback<List<SearchHistoryEntity>>() {
+                new ThreadUtils.ResultCallback<List<SearchHistoryEntity>>() {
                     @Override
                     public void onResult(List<SearchHistoryEntity> histories) {
                         if(histories!=null && histories.size()>0) {
@@ -268,8 +268,8 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect,view,parent,state);
                 // Each item gets a 12dp gap on the right and an 8dp gap above.
-                outRect.right = DensityUtil.dpToPx(TopicSelectActivity.this.context,12.0F);
-                outRect.top = DensityUtil.dpToPx(TopicSelectActivity.this.context,8.0F);
+                outRect.right = DensityUtils.dp2px(TopicSelectActivity.this.context,12.0F);
+                outRect.top = DensityUtils.dp2px(TopicSelectActivity.this.context,8.0F);
             }
         });
 
@@ -319,7 +319,7 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
                         // Reads the field when the posted task runs rather than using s, so it
                         // acts on the latest text.
                         String title = etSearch.getText().toString();
-                        if (!StringUtils.isBlank(title)) {
+                        if (!InputValidator.isBlank(title)) {
                             completionAdapter.setKeyword(title);
                             requestCompletion(title);
                         } else {
@@ -354,7 +354,7 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_confirm://确定
                 // Blank input is rejected with a toast, and the page stays open.
-                if (StringUtils.isBlank(etSearch.getText().toString())) {
+                if (InputValidator.isBlank(etSearch.getText().toString())) {
                     ToastUtils.postShortToast(context.getResources().getString(R.string.topic_need));
                 } else {
                     // The keyword is saved before finish. The caller reads it from the "title"

@@ -44,14 +44,14 @@ import analytics.EventTracker;
 
 import callback.ResponseCallback;
 
-import l7.r_2;
+import com.luck.picture.lib.PictureSelector;
 
 import org.json.JSONObject;
 
 import sa.PictureSelectorLauncher;
 import sa.PostItemBinder;
 
-import media.FileTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Profile page for the user in the "userUid" extra. A blank uid, or the session's own uid, makes
@@ -151,15 +151,15 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onActivityResult(ActivityResult o) {
                 // Cancelled or failed picks are ignored. Only the first selected item is used, and
-                // a type rejected by FileTypeUtils is dropped without a message.
+                // a type that is not an image is dropped without a message.
                 if (o.getResultCode() == RESULT_OK) {
                     Intent intent = o.getData();
-                    List<LocalMedia> selectList = r_2.b(intent);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
 
                     if (selectList != null && selectList.size() > 0) {
                         LocalMedia localMedia = selectList.get(0);
                         //判断文件类型
-                        if (FileTypeUtils.isAllowedType(localMedia.l())) {
+                        if (PictureMimeType.isHasImage(localMedia.getMimeType())) {
                             onMediaPicked(localMedia);
                         }
                     }
@@ -231,7 +231,7 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
 
     /** 加载背景设置 Glide */
     public final void loadBackgroundImage(String url) {
-        Glide.with(context).load(url).g().into(ivUserBgPic);
+        Glide.with(context).load(url).dontAnimate().into(ivUserBgPic);
     }
 
     /** 监听AppBar滚动，设置背景透明度 */
@@ -245,7 +245,7 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
         // px, the title pins once the offset drops below -276.
         int offsetRange = infoHeight - postTitleHeight;
         // 30 + 38 = 68 dp, converted to pixels.
-        int fixedHeight = DensityUtils.dpToPx(context, (float) (30 + 38));
+        int fixedHeight = DensityUtils.dp2px(context, (float) (30 + 38));
         AppBarLayout.LayoutParams titleParams = (AppBarLayout.LayoutParams) clPostsTitle.getLayoutParams();
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -261,7 +261,7 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
                     if (titleParams.topMargin == 0)
                         return;
                     titleParams.topMargin = 0;
-                    rlTitle.setBackgroundColor(context.getResources().getColor(com.uuzuche.lib_zxing.R.color.transparent));
+                    rlTitle.setBackgroundColor(context.getResources().getColor(com.renralio.voicebook.R.color.transparent));
                 }
                 // The margin change only takes effect once the params are set again.
                 clPostsTitle.setLayoutParams(titleParams);
@@ -514,7 +514,7 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onClick() {
                             //开启选择
-                            PictureSelectorLauncher.open(UserPageActivity.this, FileTypeUtils.getPickerType(), 1, pickMediaLauncher);
+                            PictureSelectorLauncher.open(UserPageActivity.this, PictureMimeType.ofImage(), 1, pickMediaLauncher);
                         }
                     });
                     dialog.show();

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.adapter.WelfareVideoHelpViewPagerAdapter;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import binding.IndicatorPagerBinder;
 
-import display.DisplayUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import navigator.IPagerIndicator;
 import navigator.IPagerTitleView;
@@ -186,7 +186,7 @@ public class WelfareActivity extends BaseActivity {
                     if (response != null) {
                         // Adapter, ViewPager and indicator are view work, so it is posted to the
                         // main thread.
-                        BackgroundExecutor.runOnMainThread(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 showProgress(100);
@@ -251,9 +251,9 @@ public class WelfareActivity extends BaseActivity {
                 // MODE_EXACTLY draws the line at the fixed 30dp width below, whatever the title's
                 // text width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setYOffset(DisplayUtil.dpToPx(context, 2d));
-                indicator.setLineWidth(DisplayUtil.dpToPx(context, 30d));
-                indicator.setLineHeight(DisplayUtil.dpToPx(context, 2d));
+                indicator.setYOffset(UIUtil.dip2px(context, 2));
+                indicator.setLineWidth(UIUtil.dip2px(context, 30));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2));
                 indicator.setColors(ContextCompat.getColor(context, 2131100303));
                 return indicator;
             }

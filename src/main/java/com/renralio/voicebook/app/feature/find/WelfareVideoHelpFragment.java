@@ -18,7 +18,7 @@ import com.renralio.voicebook.app.feature.other.VideoCourseAdapter;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.core.http.HttpCallback;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -62,7 +62,7 @@ public class WelfareVideoHelpFragment extends BaseFragment {
 
     private void requestVideos(int offset, int pageSize, String label) {
         // With no label, no request is made. Only the pull-to-refresh indicator is stopped.
-        if (StringUtils.isEmpty(this.label)) {
+        if (InputValidator.isEmpty(this.label)) {
             headerLayout.refreshComplete();
             return;
         }
@@ -75,7 +75,7 @@ public class WelfareVideoHelpFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        HttpUtils.post("https://api.example/app/mobile/v11/getSignLangVideoList", json, new HttpCallback() {
+        HttpUtils.postJsonWithResultCallback("https://api.example/app/mobile/v11/getSignLangVideoList", json, new HttpCallback() {
             @Override
             public void call(int errorCode, String errorMsg, JSONObject result) {
                 // On an error code or a destroyed view, both the refresh and load-more indicators
@@ -170,7 +170,7 @@ public class WelfareVideoHelpFragment extends BaseFragment {
                 // hearing_aid_welfare string.
                 if (view.getId() == R.id.video_course_item) {
                     if (entity != null) {
-                        WebActivity.start(mContext, StringUtils.isEmpty(entity.getTitle())?getString(R.string.hearing_aid_welfare):entity.getTitle(), entity.getUrl());
+                        WebActivity.start(mContext, InputValidator.isEmpty(entity.getTitle())?getString(R.string.hearing_aid_welfare):entity.getTitle(), entity.getUrl());
                     }
                 }
             }

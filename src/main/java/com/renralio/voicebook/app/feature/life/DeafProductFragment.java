@@ -20,7 +20,7 @@ import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.util.InputValidator;
-import com.renralio.voicebook.util.PageNavigator;
+import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.ShareUtil;
 import com.renralio.voicebook.util.ThreadUtils;
 
@@ -104,7 +104,7 @@ public class DeafProductFragment extends LazyFragment {
                 // the WebView from loading them.
                 if (url.contains("item.taobao.com") || url.contains("item.jd.com")) {
                     view.stopLoading();
-                    PageNavigator.openExternalViewer(url);
+                    PageRouter.openExternalViewer(url);
                     return true;
                 }
                 super.shouldOverrideUrlLoading(view, url);

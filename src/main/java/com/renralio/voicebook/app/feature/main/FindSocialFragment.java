@@ -48,15 +48,15 @@ import com.renralio.voicebook.app.feature.main.data.MainIndexBean;
 import com.renralio.voicebook.app.others.GlideImageLoader;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.find.BannerEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.ThreadUtils;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.PageNavigator;
+import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.ShareUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.youth.banner.Banner;
 
-import config.ServiceConfig;
+import data.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class FindSocialFragment extends LazyFragment {
    */
   private void onBannerClick(final List<BannerEntity> banners, int pos) {
     BannerEntity bannerEntity = banners.get(pos);
-    PageNavigator.navigate(getActivity(), bannerEntity.getWhere(), bannerEntity.getWebTitle(), bannerEntity.getWebUrl(), JsonUtils.toJson(bannerEntity.getWhereData()));
+    PageRouter.navigate(getActivity(), bannerEntity.getWhere(), bannerEntity.getWebTitle(), bannerEntity.getWebUrl(), JsonUtils.toJson(bannerEntity.getWhereData()));
     EventTracker.track("find", "首页.banner", 0L, null);
   }
 
@@ -147,7 +147,7 @@ public class FindSocialFragment extends LazyFragment {
     setupViewPager();
     refreshNoticeDot();
     // Fetches ad words for category 1. A non-empty list shows tvFree, and an empty one hides it.
-    HttpUtils.getWithCallback("https://app-server.example/api/openapi/v16/adList?category="+1, new HttpUtils.HttpServiceCallback(){
+    HttpUtils.get("https://app-server.example/api/openapi/v16/adList?category="+1, new HttpUtils.HttpServiceCallback(){
         @Override
         public void onResponse(JSONObject responseJson, int responseCode) {
             //获取他的data
@@ -242,7 +242,7 @@ public class FindSocialFragment extends LazyFragment {
               }
               AdvWords16Bean. AdvAttrBean.WhereDataBean whereData = adWords.get(0).getAttrJson().getWhereData();
               String s = JsonUtils.toJson(whereData);
-              PageNavigator.navigate(getActivity(),adWords.get(0).getAttrJson().getWhere(),webTitle,webUrl,s);
+              PageRouter.navigate(getActivity(),adWords.get(0).getAttrJson().getWhere(),webTitle,webUrl,s);
             }
           } else {
             ToastUtils.showShortToast("地址为空");
@@ -414,7 +414,7 @@ public class FindSocialFragment extends LazyFragment {
                     // JSONException, and the list is then skipped.
                     banner.setDelayTime(result.getInt("interval"));
                     final List<BannerEntity> banners = JSON.parseArray(result.getJSONArray("list").toString(), BannerEntity.class);
-                    BackgroundExecutor.runOnMainThread(() -> pushBanners(banners));
+                    ThreadUtils.runOnMainThread(() -> pushBanners(banners));
                   } catch (JSONException e) {
                     e.printStackTrace();
                   }
@@ -464,7 +464,7 @@ public class FindSocialFragment extends LazyFragment {
             }
             AdvWords16Bean. AdvAttrBean.WhereDataBean whereData = adWords.get(0).getAttrJson().getWhereData();
             String s = JsonUtils.toJson(whereData);
-            PageNavigator.navigate(getActivity(),adWords.get(0).getAttrJson().getWhere(),webTitle,webUrl,s);
+            PageRouter.navigate(getActivity(),adWords.get(0).getAttrJson().getWhere(),webTitle,webUrl,s);
           }
         } else {
           ToastUtils.showShortToast("地址为空");
@@ -474,7 +474,7 @@ public class FindSocialFragment extends LazyFragment {
         // The dialog body shows only the first ID in ServiceConfig.wechatIds, with a width of at
         // most 280dp.
         TextView textView = new TextView(getActivity());
-        textView.setMaxWidth(DensityUtil.dp2px(getActivity(), 280));
+        textView.setMaxWidth(DensityUtils.dp2px(getActivity(), 280));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams);

@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.main;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -124,7 +125,7 @@ import json.JsonUtils;
 
 import me.relex.circleindicator.CircleIndicator2;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -1491,7 +1492,7 @@ public class HomeFragment extends LazyFragment {
     public final void loadActivityList() {
         String url = "https://pro.service.example/service/openapi/v16/getWelfareLifeList?category=3&pageNum=1&pageSize=10&";
         Log.d("这里执行了1", url);
-        HttpUtils.getWithCallback(url, new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get(url, new HttpUtils.HttpServiceCallback() {
             @SuppressLint("LongLogTag")
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1590,7 +1591,7 @@ public class HomeFragment extends LazyFragment {
     public final void loadAidsList() {
         String url = "https://pro.service.example/service/openapi/v16/getWelfareLifeList?category=1&pageNum=1&pageSize=10&";
         Log.d("这里执行了1", url);
-        HttpUtils.getWithCallback(url, new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get(url, new HttpUtils.HttpServiceCallback() {
             @SuppressLint("LongLogTag")
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1677,7 +1678,7 @@ public class HomeFragment extends LazyFragment {
     public final void loadWorkList() {
         String url = "https://pro.service.example/service/openapi/v16/getWelfareLifeList?category=2&pageNum=1&pageSize=10";
         Log.d("这里执行了1", url);
-        HttpUtils.getWithCallback(url, new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get(url, new HttpUtils.HttpServiceCallback() {
             @SuppressLint("LongLogTag")
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1764,7 +1765,7 @@ public class HomeFragment extends LazyFragment {
     public final void loadShoppingList() {
         String url = "https://pro.service.example/service/openapi/v16/getWelfareLifeList?category=4&pageNum=1&pageSize=10&";
         Log.d("这里执行了1", url);
-        HttpUtils.getWithCallback(url, new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get(url, new HttpUtils.HttpServiceCallback() {
             @SuppressLint("LongLogTag")
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1895,7 +1896,7 @@ public class HomeFragment extends LazyFragment {
      * success. Both callbacks run on the OkHttp worker thread.
      */
     public void downloadOfflineZip(String url, String dirPath, DownloadCallback callback) {
-        new OkHttpClient().newCall(new Request.Builder().get().url(url).build()).enqueue(new Callback() {
+        ServerHost.newClient().newCall(new Request.Builder().get().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 callback.onFailure2(e);
@@ -2000,7 +2001,7 @@ public class HomeFragment extends LazyFragment {
         discreteScrollView.setAdapter(adapter);
         discreteScrollView.setItemTransitionTimeMillis(150);
         discreteScrollView.setItemTransformer(new ScaleTransformer.Builder()
-                .b(0.8f)
+                .setMinScale(0.8f)
                 .build());
         discreteScrollView.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             @Override
@@ -2589,13 +2590,13 @@ public class HomeFragment extends LazyFragment {
             case 2131363912: {
                 TextView serviceText = new TextView(getActivity());
                 // The width is capped at 280 dp, converted to pixels for setMaxWidth.
-                serviceText.setMaxWidth(DensityUtils.dpToPx(getActivity(), 280.0F));
+                serviceText.setMaxWidth(DensityUtils.dp2px(getActivity(), 280.0F));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 serviceText.setLayoutParams(params);
                 // Shows the first configured id, so serviceWechatIds must not be empty.
-                serviceText.setText(ServiceConfig.serviceWechatIds.get(0));
+                serviceText.setText(ServiceConfig.wechatIds.get(0));
                 // getDimension already returns pixels, so the size is set with COMPLEX_UNIT_PX to
                 // avoid scaling it twice.
                 serviceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizePopupTips));

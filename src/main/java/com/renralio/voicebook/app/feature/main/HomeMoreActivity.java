@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.main;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -365,7 +366,7 @@ public class HomeMoreActivity extends BaseActivity {
      * OkHttp runs these callbacks on its worker thread, not the UI thread.
      */
     public void downloadFile(final String url, final String saveDir, final HomeFragment.DownloadCallback callback) {
-        new OkHttpClient().newCall(new Request.Builder().get().url(url).build()).enqueue(new Callback() {
+        ServerHost.newClient().newCall(new Request.Builder().get().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 callback.onFailure2(e);

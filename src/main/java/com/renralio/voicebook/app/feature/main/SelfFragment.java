@@ -66,8 +66,8 @@ import analytics.EventTracker;
 
 import app.socket.SocketManager2;
 
-import callbacks.ResponseCallback;
-import callbacks.ResultCallback;
+import callback.ResponseCallback;
+import callback.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,9 +129,9 @@ public class SelfFragment extends LazyFragment {
 
 	@Override
 	public void initView(View contentView) {
-		// Binding must come first: the @BindView fields stay null until this call, and mUnBinder
+		// Binding must come first: the @BindView fields stay null until this call, and unbinder
 		// keeps the handle needed to unbind.
-		mUnBinder = ButterKnife.bind(this, contentView);
+		unbinder = ButterKnife.bind(this, contentView);
 		avatarImage = contentView.findViewById(R.id.iv_user_header);
 		// Each menu row reuses the same child ids (text, image, text1), so every lookup below must
 		// be scoped to its row view, not to contentView.
@@ -228,7 +228,7 @@ public class SelfFragment extends LazyFragment {
 		activity = (BaseActivity) getActivity();
 
 		activity.runOnUiThread(() -> {
-			UserEntity user = UserSession.getUser();
+			UserEntity user = UserSession.getCurrentUser();
 			if (user != null) {
 				updateUserInfo(user);
 			}
@@ -259,12 +259,12 @@ public class SelfFragment extends LazyFragment {
 	 * tracking.
 	 */
 	public final void refreshUserProfile() {
-		Glide.with(avatarImage).load(UserSession.getUser().getUserAvatar()).c().i(R.drawable.ic_default_avatar).into(avatarImage);
-		tvName.setText(UserSession.getUser().getUserNick());
-		updateSexIcon(UserSession.getUser().getUserSex());
+		Glide.with(avatarImage).load(UserSession.getCurrentUser().getUserAvatar()).centerCrop().error(R.drawable.ic_default_avatar).into(avatarImage);
+		tvName.setText(UserSession.getCurrentUser().getUserNick());
+		updateSexIcon(UserSession.getCurrentUser().getUserSex());
 		tvMyBalance.setText(buildBalanceText());
 		String integral = getResources().getString(R.string.integral);
-		tvIntegralCount.setText(integral + "：" + UserSession.getAccountInfo().getAccount().getPoint());
+		tvIntegralCount.setText(integral + "：" + UserSession.getVip().getAccount().getPoint());
 		loadSignInInfo(false);
 	}
 
@@ -309,13 +309,13 @@ public class SelfFragment extends LazyFragment {
 		// 在头部更新“我获得的积分”的数值
 		if (tvIntegralCount != null) {
 			String integral = getResources().getString(R.string.integral);
-			tvIntegralCount.setText(integral + "：" + UserSession.getAccountInfo().getAccount().getPoint());
+			tvIntegralCount.setText(integral + "：" + UserSession.getVip().getAccount().getPoint());
 		}
 		// 更新列表里的余额
 		if (balanceText != null) {
 			// The list line uses the trimmed yuan format, while the header uses the no-decimals
 			// format from buildBalanceText.
-			balanceText.setText("我的余额：" + PayFlow.formatYuanTrimmed(UserSession.getAccountInfo().getFee()));
+			balanceText.setText("我的余额：" + PayFlow.formatYuanTrimmed(UserSession.getVip().getFee()));
 		}
 	}
 
@@ -370,7 +370,7 @@ public class SelfFragment extends LazyFragment {
 		tvWallet.setText(menuStrings[9]);
 		// Hidden here, but refreshBalanceViews keeps its text current.
 		balanceText.setVisibility(View.GONE);
-		balanceText.setText("我的余额：" + PayFlow.formatYuanTrimmed(UserSession.getAccountInfo().getFee()));
+		balanceText.setText("我的余额：" + PayFlow.formatYuanTrimmed(UserSession.getVip().getFee()));
 		balanceText.setTextColor(getResources().getColor(R.color.theme_clor));
 		imgWallet.setImageResource(R.drawable.bg_atou_50dp);
 
@@ -401,7 +401,7 @@ public class SelfFragment extends LazyFragment {
 
 	public final SpannableString buildBalanceText() {
 		// 以元显示余额，带单位“元”
-		String yuan = PayFlow.formatYuanNoDecimals(UserSession.getAccountInfo().getFee());
+		String yuan = PayFlow.formatYuanNoDecimals(UserSession.getVip().getFee());
 		String display = yuan + " 元";
 		SpannableString spannableString = new SpannableString(display);
 		// The span covers only the final character, the unit, at 60% size. Example: a formatted
@@ -431,8 +431,8 @@ public class SelfFragment extends LazyFragment {
 						break;
 					case R.id.tv_integral_count_to_long_time:
 					case R.id.work_time: {// 客服咨询
-						// Requires ServiceConfig.contacts to hold at least one entry.
-						String serviceContact = ServiceConfig.contacts.get(0);
+						// Requires ServiceConfig.wechatIds to hold at least one entry.
+						String serviceContact = ServiceConfig.wechatIds.get(0);
 						String serviceMsg = "客服微信：";
 						TextView textView = new TextView(getActivity());
 						textView.setMaxWidth(DensityUtils.dp2px(getActivity(), 280));
@@ -444,7 +444,7 @@ public class SelfFragment extends LazyFragment {
 						showOneButtonDialog(serviceMsg, textView, getResources().getString(R.string.copy_service), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
-								ShareUtils.contactService(getActivity());
+								ShareUtils.copyWechatIdAndOpen(getActivity());
 								dialogInterface.dismiss();
 							}
 						}, true);
@@ -644,7 +644,7 @@ public class SelfFragment extends LazyFragment {
 								public void onClick() {
 									// With an empty qq field the confirm button does nothing.
 									if (!TextUtils.isEmpty(qq))
-										ShareUtils.openQqChat(getActivity(), qq);
+										ShareUtils.openQqChatWith(getActivity(), qq);
 								}
 							});
 							dialog.setCanceledOnTouchOutside(true);

@@ -42,8 +42,8 @@ import com.renralio.voicebook.core.service.UserInfoService;
 import com.renralio.voicebook.entity.shopping.OrderStatisticsEntity;
 import com.renralio.voicebook.entity.user.CheckInEntity;
 import com.renralio.voicebook.entity.user.UserEntity;
-import com.renralio.voicebook.util.AccountUtils;
-import com.renralio.voicebook.util.CustomerServiceUtils;
+import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.util.ShareUtils;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.RvClickHelper;
@@ -52,19 +52,18 @@ import com.renralio.voicebook.util.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import nb.PageNavigator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sd.CustomerServiceConfig;
+import data.ServiceConfig;
 
 import ud.SelfInfoEvent;
 
-import vd.ApiCallback;
-import vd.ResultCallback;
+import callback.ResponseCallback;
+import callback.ResultCallback;
 
-import wd.TrackUtils;
+import analytics.EventTracker;
 
 import xd.UserManager;
 
@@ -192,13 +191,13 @@ public class SelfV2Fragment extends LazyFragment {
             case R.id.myPhoto://头像
             case R.id.tvNickName:
                 startActivity(new Intent(getContext(), SelfInfoActivity.class));
-                TrackUtils.trackEvent("mine", "账户信息", 0L, null);
+                EventTracker.trackEvent("mine", "账户信息", 0L, null);
                 return;
             case R.id.tv_customer_service:
                 showCustomerService();
                 return;
             case R.id.settings_btn:
-                PageNavigator.openSettings((BaseActivity) getActivity());
+                startActivity(new Intent(getContext(), CaptionSettingActivity.class));
                 return;
             // Only the wallet entry checks login here. The other entries open their pages without
             // checking.
@@ -206,7 +205,7 @@ public class SelfV2Fragment extends LazyFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     intent = new Intent(getContext(), WalletActivity.class);
                 } else {
-                    ToastUtils.show(R.string.need_to_login);
+                    ToastUtils.postShortToastRes(R.string.need_to_login);
                     return;
                 }
                 break;
@@ -214,7 +213,7 @@ public class SelfV2Fragment extends LazyFragment {
                 intent = new Intent(getContext(), RechargeActivity.class);
                 break;
             case R.id.tv_personal_home://个人主页
-                TrackUtils.trackEvent("mine", "个人主页", 0L, null);
+                EventTracker.trackEvent("mine", "个人主页", 0L, null);
                 intent = new Intent(getContext(), UserPageActivity.class);
                 break;
             default:
@@ -282,7 +281,7 @@ public class SelfV2Fragment extends LazyFragment {
                     case "关于应用":
                         intent = new Intent(getContext(), AboutActivity.class);
                         startActivity(intent);
-                        TrackUtils.trackEvent("mine", "关于应用", 0L, null);
+                        EventTracker.trackEvent("mine", "关于应用", 0L, null);
                         return;
                     case "客服咨询":
                         showCustomerService();
@@ -302,22 +301,22 @@ public class SelfV2Fragment extends LazyFragment {
     }
 
     public final void updateInfo() {
-        Glide.with(myPhoto).load(AccountUtils.getUser().getUserAvatar()).c()
-                .i(R.drawable.ic_default_header).into(myPhoto);
-        tvName.setText(AccountUtils.getUser().getUserNick());
-        setSexIcon(AccountUtils.getUser().getUserSex());
+        Glide.with(myPhoto).load(UserSession.getCurrentUser().getUserAvatar()).centerCrop()
+                .error(R.drawable.ic_default_header).into(myPhoto);
+        tvName.setText(UserSession.getCurrentUser().getUserNick());
+        setSexIcon(UserSession.getCurrentUser().getUserSex());
 
         // The points label is built in the same form in updatedIntegralCount, so changes to the
         // format must be made in both places.
         String s = getResources().getString(R.string.missile);
-        tvIntegralCount.setText(s + "：" + AccountUtils.getInstance().getAccount().getPoint());
+        tvIntegralCount.setText(s + "：" + UserSession.getVip().getAccount().getPoint());
 
         // Passing false keeps ordinary refreshes from sending the streak event.
         loadSignInInfo(false);
     }
 
     public final void loadOrderNum() {
-        OrderApi.getOrderStatistics(new ApiCallback() {
+        OrderApi.getOrderStatistics(new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject data) {
                 // A non-zero code leaves the badges showing their previous values.
@@ -354,14 +353,14 @@ public class SelfV2Fragment extends LazyFragment {
         // from the asynchronous refresh in refreshAccountPoints.
         if (null != tvIntegralCount) {
             String s = getResources().getString(R.string.missile);
-            tvIntegralCount.setText(s + "：" + AccountUtils.getInstance().getAccount().getPoint());
+            tvIntegralCount.setText(s + "：" + UserSession.getVip().getAccount().getPoint());
         }
     }
 
     public final JSONObject getTokenParams() {
         JSONObject json = new JSONObject();
         try {
-            json.put("token", AccountUtils.getToken());
+            json.put("token", UserSession.getToken());
         } catch (JSONException e) {
             // A JSONException is rethrown unchecked, so callers need no try block.
             throw new RuntimeException(e);
@@ -370,8 +369,8 @@ public class SelfV2Fragment extends LazyFragment {
     }
 
     public final void requestSignIn() {
-        HttpUtils.post("https://pro.example/app/release/v13/account/sign-in",
-                getTokenParams(), new ApiCallback() {
+        HttpUtils.postJsonWithResultCallback("https://pro.example/app/release/v13/account/sign-in",
+                getTokenParams(), new ResponseCallback() {
                     @Override
                     public void call(int code, String msg, JSONObject data) {
                         // The reply can arrive after the fragment has been detached. In that case
@@ -404,14 +403,14 @@ public class SelfV2Fragment extends LazyFragment {
 
     public final void loadSignInInfo(boolean trackStreak) {
         // trackStreak is carried to SignInInfoTask and decides whether the streak event is sent.
-        HttpUtils.post("https://pro.example/app/release/v13/account/sign-in/info",
+        HttpUtils.postJsonWithResultCallback("https://pro.example/app/release/v13/account/sign-in/info",
                 getTokenParams(), new SignInInfoCallback(this, trackStreak));
     }
 
     public final void refreshAccountPoints() {
         UserInfoService.getInstance().refresh(new ResultCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onResult(Boolean aBoolean) {
                 updatedIntegralCount();
             }
         });
@@ -432,7 +431,7 @@ public class SelfV2Fragment extends LazyFragment {
 
     public final void openChatRecords() {
         startActivity(new Intent(getContext(), ChatRecordMainActivity.class));
-        TrackUtils.trackEvent("mine", "应用商城", 0L, null);
+        EventTracker.trackEvent("mine", "应用商城", 0L, null);
     }
 
     public final void showCustomerService() {
@@ -443,18 +442,18 @@ public class SelfV2Fragment extends LazyFragment {
         lp.gravity = Gravity.CENTER;
         tvContent.setLayoutParams(lp);
         // Only the first configured WeChat ID is shown.
-        tvContent.setText(CustomerServiceConfig.wechatIds.get(0));
+        tvContent.setText(ServiceConfig.wechatIds.get(0));
         // getDimension already returns pixels, so the unit is given as PX to avoid scaling the
         // size a second time.
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_big));
-        showDialog("客服微信：", tvContent, getResources().getString(R.string.copy), new DialogInterface.OnClickListener() {
+        showOneButtonDialog("客服微信：", tvContent, getResources().getString(R.string.copy), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                CustomerServiceUtils.openCustomerService(getActivity());
+                ShareUtils.copyWechatIdAndOpen(getActivity());
                 dialogInterface.dismiss();
             }
         }, true);
-        TrackUtils.trackEvent("mine", "客服咨询", 0L, null);
+        EventTracker.trackEvent("mine", "客服咨询", 0L, null);
     }
 
     public final void openQuestionnaire() {
@@ -466,7 +465,7 @@ public class SelfV2Fragment extends LazyFragment {
         intent.putExtra("0x00000001", "https://pro.example/app/web/questionnaire");
         intent.putExtra("0x00000003", true);
         startActivity(intent);
-        TrackUtils.trackEvent("mine", "问卷调研", 0L, null);
+        EventTracker.trackEvent("mine", "问卷调研", 0L, null);
 
     }
 

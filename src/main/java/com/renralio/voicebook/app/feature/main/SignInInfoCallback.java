@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.main;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import com.renralio.voicebook.entity.user.CheckInEntity;
 
 import org.json.JSONObject;
 
-import wd.TrackUtils;
+import analytics.EventTracker;
 
 /**
  * Runs on the UI thread after sign-in info arrives. It replaces the fragment's check-in state and
@@ -29,7 +29,7 @@ public class SignInInfoTask implements Runnable {
         // This is true only when the reload follows a successful sign-in, so the streak event is
         // not sent on ordinary page refreshes. With 5 consecutive days the label is "签到.连续5天".
         if (callback.trackStreak) {
-            TrackUtils.trackEvent("mine",
+            EventTracker.trackEvent("mine",
                     String.format("签到.连续%s天",
                             SelfV2Fragment.getCheckInEntity(callback.fragment).getConsecutiveDays()), 0L, null);
         }

@@ -46,7 +46,7 @@ import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.ShareUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.FileUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.JsBridge;
@@ -314,7 +314,7 @@ public class WebActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
             Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
-            if (result == null && !StringUtils.isBlank(cameraImagePath)) {
+            if (result == null && !InputValidator.isBlank(cameraImagePath)) {
                 File file = new File(cameraImagePath);
                 if (file.exists()) {
                     result = Uri.fromFile(file);
@@ -323,7 +323,7 @@ public class WebActivity extends BaseActivity {
             }
             if (result != null) {
                 String actualPath = FileUtils.getRealPathFromUri(this, result);
-                if (!StringUtils.isBlank(actualPath)) {
+                if (!InputValidator.isBlank(actualPath)) {
                     File file = new File(actualPath);
                     if (file.exists() && file.isFile()) {
                         Uri fileUri = Uri.fromFile(file);

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c2.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.R;
@@ -18,14 +18,14 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.entity.shopping.AddressEntity;
 import com.renralio.voicebook.entity.shopping.AddressListEntity;
-import com.renralio.voicebook.util.AccountUtils;
+import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
-import e2.d_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import g2.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ShoppingAddressActivity extends BaseActivity {
     public TextView tvNext;
 
 
-    public b_2<String> pickerView;
+    public OptionsPickerView<String> pickerView;
 
     /**
      * Index-aligned region lists. cities.get(i) holds the cities of provinces.get(i), and
@@ -112,7 +112,7 @@ public class ShoppingAddressActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bar_back:
-                goBack();
+                finishActivity();
                 break;
             case R.id.tv_next:
                 // 保存或更新地址
@@ -165,11 +165,11 @@ public class ShoppingAddressActivity extends BaseActivity {
     public final void updateReceiver(AddressListEntity.ReceiversInfo info) {
         // The loading indicator starts at 0 and is set to 100 in the callback whatever the
         // outcome.
-        updateLoading(0);
+        showProgress(0);
         OrderApi.updateReceiver(info, new vd.b_2() {
             @Override
             public void call(int state, String message, JSONObject data) {
-                updateLoading(100);
+                showProgress(100);
                 if (state == 0) {
                     // The caller reloads its list when it receives 10000.
                     setResult(10000, getIntent());
@@ -185,11 +185,11 @@ public class ShoppingAddressActivity extends BaseActivity {
      * 保存收货地址
      */
     public final void saveReceiver(AddressListEntity.ReceiversInfo info) {
-        updateLoading(0);
+        showProgress(0);
         OrderApi.addReceiver(info, new vd.b_2() {
             @Override
             public void call(int state, String message, JSONObject data) {
-                updateLoading(100);
+                showProgress(100);
                 if (state == 0) {
                     setResult(10000);
                     finish();
@@ -204,15 +204,15 @@ public class ShoppingAddressActivity extends BaseActivity {
     public final void loadRegions() {
         // Fetches the province, city and area tree with the account token and flattens it into the
         // three index-aligned lists.
-        updateLoading(0);
+        showProgress(0);
         try {
             JSONObject params = new JSONObject();
-            params.put("token", AccountUtils.getToken());
+            params.put("token", UserSession.getToken());
 
-            HttpUtils.request("https://mall.example/app/release/mall/address", params, new HttpUtils.HttpServiceCallback() {
+            HttpUtils.postJson("https://mall.example/app/release/mall/address", params, new HttpUtils.HttpServiceCallback() {
                 @Override
                 public void onResponse(JSONObject response, int state) {
-                    updateLoading(100);
+                    showProgress(100);
                     if (state == 0) {
                         provinces = new ArrayList<>();
                         cities = new ArrayList<>();
@@ -244,7 +244,7 @@ public class ShoppingAddressActivity extends BaseActivity {
                                 }
                             }
                             // The picker creates and shows views, so it is run on the UI thread.
-                            ThreadUtils.runOnUiThread(new Runnable() {
+                            ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     showAddressPicker();
@@ -265,7 +265,7 @@ public class ShoppingAddressActivity extends BaseActivity {
         } catch (Exception e) {
             // An exception while building the request stops the loading indicator and shows a
             // message before it is rethrown.
-            updateLoading(100);
+            showProgress(100);
             ToastUtils.show("获取省市区失败");
             throw new RuntimeException(e);
         }
@@ -279,9 +279,9 @@ public class ShoppingAddressActivity extends BaseActivity {
         if (pickerView == null) {
             // Created once. The three indexes passed back to the callback are positions in
             // provinces, cities and areas.
-            pickerView = new a_2(ShoppingAddressActivity.this, new d_2() {
+            pickerView = new OptionsPickerBuilder(ShoppingAddressActivity.this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     province = provinces.get(options1);
                     city = cities.get(options1).get(options2);
                     area = areas.get(options1).get(options2).get(options3);
@@ -290,12 +290,12 @@ public class ShoppingAddressActivity extends BaseActivity {
 
                     tvAddress.setText(address);
                 }
-            }).a();
-            pickerView.z(provinces, cities, areas);
-            pickerView.B("选择地区");
+            }).build();
+            pickerView.setPicker(provinces, cities, areas);
+            pickerView.setTitleText("选择地区");
             // The first province, city and area are selected initially.
-            pickerView.A(0, 0, 0);
+            pickerView.setSelectOptions(0, 0, 0);
         }
-        pickerView.u();
+        pickerView.show();
     }
 }

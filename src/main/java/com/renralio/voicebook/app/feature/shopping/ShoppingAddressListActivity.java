@@ -22,7 +22,7 @@ import com.renralio.voicebook.app.feature.shopping.adapter.ShoppingAddressListAd
 import com.renralio.voicebook.entity.shopping.AddressListEntity;
 import com.renralio.voicebook.util.ToastUtils;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
     public void initData() {
         initRefreshLayout();
         initRecyclerView();
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bar_back:
-                goBack();
+                finishActivity();
                 break;
             case R.id.tv_next:
                 // Request code 1001 is used for both add and edit. A result of 10000 for it
@@ -87,7 +87,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == 10000) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -95,7 +95,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
         OrderApi.getReceivers(new b_2() {
             @Override
             public void call(int state, String message, JSONObject data) {
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
                 if (state == 0) {
                     AddressListEntity entity = JSON.parseObject(data.toString(), AddressListEntity.class);
                     // When the response has no receivers, the entries already shown are left as
@@ -123,7 +123,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
                 Intent intent = getIntent();
                 intent.putExtra("Address_Data", receivers.get(position));
                 setResult(10001, intent);
-                goBack();
+                finishActivity();
             } else if (type == 1) {
                 deleteAddress(receivers.get(position).getReceiverId());
             } else if (type == 2) {
@@ -143,7 +143,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
                 if (state == 0) {
                     // After a successful delete, the list is reloaded from the server instead of
                     // removing the row locally.
-                    refreshLayout.j();
+                    refreshLayout.autoRefresh();
                 } else {
                     ToastUtils.show(message);
                 }
@@ -152,17 +152,17 @@ public class ShoppingAddressListActivity extends BaseActivity {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.H(new ClassicsHeader(this));
-        refreshLayout.F(new ClassicsFooter(this));
-        refreshLayout.B(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(false);
         // Every refresh reloads the full address list.
-        refreshLayout.E(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
     /**
      * The refresh layout argument is not used.
      */
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadAddresses();
     }
 }

@@ -33,8 +33,8 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.shopping.OrderListEntity;
 import com.renralio.voicebook.entity.shopping.RefundDetailsEntity;
 import com.renralio.voicebook.entity.shopping.ShoppingOrderDetailsEntity;
-import com.renralio.voicebook.util.AccountUtils;
-import com.renralio.voicebook.util.FileUriUtils;
+import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.util.UriUtils;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
@@ -55,18 +55,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCallback;
+import callback.ResponseCallback;
 
 import dialog.ListPickerDialog;
 
 import event.CommonEvent;
 
-import money.MoneyCalc;
+import pay.MoneyCalc;
 
 import permission.PermissionCallback;
-import permission.PermissionHelper;
+import permission.PermissionManager;
 
-import transition.ImageTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * 申请售后
@@ -127,18 +127,18 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
         if (imagePickerSheet == null) {
             imagePickerSheet = new ImagePickerSheetView.Builder(this);
             imagePickerSheet.setTitle(getString(R.string.dialog_select_picture_max_num));
-            imagePickerSheet.c(100);
+            imagePickerSheet.setMaxItems(100);
             imagePickerSheet.setOnTileSelectedListener(new ImagePickerSheetView.OnTileSelectedListener() {
                 @Override
                 public void onTileSelected(ImagePickerSheetView.ImagePickerTile tile) {
-                    if (tile.b()) {
+                    if (tile.isCameraTile()) {
                         openCamera();
-                    } else if (tile.d()) {
+                    } else if (tile.isPickerTile()) {
                         openGallery();
-                    } else if (tile.c()) {
-                        uploadImage(tile.a().getPath());
+                    } else if (tile.isImageTile()) {
+                        uploadImage(tile.getImageUri().getPath());
                     }
-                    bsRoot.q();
+                    bsRoot.dismissSheet();
                 }
             });
             imagePickerSheet.setImageProvider(new ImagePickerSheetView.ImageProvider() {
@@ -146,14 +146,14 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
                 public void onProvideImage(ImageView view, Uri uri, int size) {
                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Glide.with(ShoppingApplyRefundActivity.this)
-                            .load(uri).c()
-                            .transition(ImageTransitionOptions.create())
+                            .load(uri).centerCrop()
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(view);
                 }
             });
         }
-        if (!bsRoot.z()) {
-            bsRoot.C(imagePickerSheet.a());
+        if (!bsRoot.isSheetShowing()) {
+            bsRoot.showWithSheetView(imagePickerSheet.create());
         }
     }
 
@@ -177,30 +177,30 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
                     /*选择图片*/
                     if (imagePaths.size() == position) {
                         // 判断有无摄像头权限
-                        if (!PermissionHelper.hasPermission(ShoppingApplyRefundActivity.this, Manifest.permission.CAMERA)
-                                || !PermissionHelper.hasPermission(ShoppingApplyRefundActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            PermissionHelper.getInstance().request(ShoppingApplyRefundActivity.this, Arrays.asList(permissions), new PermissionCallback() {
+                        if (!PermissionManager.hasPermission(ShoppingApplyRefundActivity.this, Manifest.permission.CAMERA)
+                                || !PermissionManager.hasPermission(ShoppingApplyRefundActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            PermissionManager.getInstance().request(ShoppingApplyRefundActivity.this, Arrays.asList(permissions), new PermissionCallback() {
                                 @Override
                                 public void onGranted(ArrayList<String> arrayList) {
 
                                 }
 
                                 @Override
-                                public void onDeniedForever(ArrayList<String> deniedPermissions) {
+                                public void onPermanentlyDenied(ArrayList<String> deniedPermissions) {
                                     showMessageDialog(getString(R.string.permission_dialog_title), "使用相机和相册在您申请退款图片的时候会用到;",
                                             "", "", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.cancel();
                                                     if (DialogInterface.BUTTON_POSITIVE == which) {
-                                                        PermissionHelper.getInstance().openAppSettings(ShoppingApplyRefundActivity.this);
+                                                        PermissionManager.getInstance().openAppSettings(ShoppingApplyRefundActivity.this);
                                                     }
                                                 }
                                             }, false);
                                 }
 
                                 @Override
-                                public void onAllGranted() {
+                                public void onFirstUse() {
                                     showImagePicker();
                                 }
 
@@ -225,7 +225,7 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
     }
 
     public final void submitRefund() {
-        setLoadingProgress(0);
+        showProgress(0);
         JSONArray pics = new JSONArray();
         for (int i = 0; i < imagePaths.size(); i++) {
             pics.put(imagePaths.get(i));
@@ -233,12 +233,12 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
 
         //售后id不为null这代表为修改售后 执行修改操作
         if (refundId != null) {
-            OrderApi.updateRefund(refundId, tvReason.getText().toString(), etNotes.getText().toString(), pics, new ApiCallback() {
+            OrderApi.updateRefund(refundId, tvReason.getText().toString(), etNotes.getText().toString(), pics, new ResponseCallback() {
                 @Override
                 public void call(int code, String msg, JSONObject jsonObject) {
-                    setLoadingProgress(100);
+                    showProgress(100);
                     if (code == 0) {
-                        closePage();
+                        finishActivity();
                     } else {
                         ToastUtils.show(msg);
                     }
@@ -246,10 +246,10 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
             });
         } else {
             //退款申请
-            OrderApi.applyRefund(orderDetails.getOrderId(), tvReason.getText().toString(), etNotes.getText().toString(), pics, new ApiCallback() {
+            OrderApi.applyRefund(orderDetails.getOrderId(), tvReason.getText().toString(), etNotes.getText().toString(), pics, new ResponseCallback() {
                 @Override
                 public void call(int code, String msg, JSONObject jsonObject) {
-                    setLoadingProgress(100);
+                    showProgress(100);
                     if (code == 0) {
                         RefundDetailsEntity.ReturnOrderInfo returnOrderInfo = JSON.parseObject(jsonObject.toString(), RefundDetailsEntity.ReturnOrderInfo.class);
                         if (returnOrderInfo != null) {
@@ -258,7 +258,7 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
                             Intent intent = new Intent(ShoppingApplyRefundActivity.this, ShoppingRefundDetailsActivity.class);
                             intent.putExtra("refundId", returnOrderInfo.getReturnOrderId());
                             startActivity(intent);
-                            closePage();
+                            finishActivity();
                         } else {
                             ToastUtils.show("");
                         }
@@ -276,7 +276,7 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
     public final void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        if (isIntentAvailable(intent)) {
+        if (canResolveIntent(intent)) {
             startActivityForResult(intent, REQUEST_CODE_OPEN_GALLERY);
         }
     }
@@ -309,20 +309,20 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
      */
     public final void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = new File(AccountUtils.getStorageDir() + "temp/" + System.currentTimeMillis() + ".jpg");
+        File file = new File(UserSession.getDataDir() + "temp/" + System.currentTimeMillis() + ".jpg");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cameraImageUri = FileUriUtils.getUriForFile(file, this);
+            cameraImageUri = UriUtils.getProviderUri(file, this);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
-            cameraImageUri = FileUriUtils.getUriFromFile(file);
+            cameraImageUri = UriUtils.toFileUri(file);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         intent.putExtra("return-data", false);
-        if (isIntentAvailable(intent)) {
+        if (canResolveIntent(intent)) {
             startActivityForResult(intent, REQUEST_CODE_OPEN_CAMERA);
         } else {
-            showToast(getString(R.string.composition_can_no_find_cmera));
+            showToast2(getString(R.string.composition_can_no_find_cmera));
         }
     }
 
@@ -330,21 +330,21 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
      * 上传图片
      */
     public final void uploadImage(String path) {
-        setLoadingProgress(0);
-        String url = String.format("https://api.shop.example/openapi/v13/refund/upload/image/%s", AccountUtils.getToken());
+        showProgress(0);
+        String url = String.format("https://api.shop.example/openapi/v13/refund/upload/image/%s", UserSession.getToken());
         Map<String, Object> params = new HashMap<>();
-        params.put("token", AccountUtils.getToken());
+        params.put("token", UserSession.getToken());
         params.put("image", new File(path));
-        HttpUtils.uploadFile(url, params, "image/jpeg", new Callback() {
+        HttpUtils.postMultipart(url, params, "image/jpeg", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastUtils.show("上传图片失败");
-                setLoadingProgress(100);
+                showProgress(100);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                setLoadingProgress(100);
+                showProgress(100);
                 String data1 = response.body().string();
                 Log.e("-onResponse-", data1);
                 JSONObject data = null;
@@ -354,7 +354,7 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
                     int code = data.optInt("code");
                     String errMsg = data.optString("errMsg");
                     if (data2 != null && code == 0) {
-                        ThreadUtils.runOnUiThread(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 String imageUrl = data2.optString("imageUrl");
@@ -400,7 +400,7 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                closePage();
+                finishActivity();
                 break;
             case R.id.reason:
                 showReasonPicker();

@@ -24,12 +24,12 @@ import com.renralio.voicebook.entity.shopping.CartListEntity;
 import com.renralio.voicebook.entity.shopping.CouponListEntity;
 import com.renralio.voicebook.entity.shopping.OrderListEntity;
 import com.renralio.voicebook.entity.shopping.ShoppingDetailsEntity;
-import com.renralio.voicebook.util.AccountUtils;
+import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
-import h9.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vd.ApiCallback;
+import callback.ResponseCallback;
 
-import wb.MoneyCalc;
+import pay.MoneyCalc;
 
 /**
  * 购物车列表和操作
@@ -67,7 +67,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 
 
     @Override
-    public void initLayout() {
+    public void initWidgets() {
         setContentView(R.layout.activity_shopping_cart_list);
         ButterKnife.bind(this);
         tvTitle.setText("");
@@ -101,11 +101,11 @@ public class ShoppingCartListActivity extends BaseActivity {
     public final void initRefresh() {
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
-        refreshLayout.B(false);
-        refreshLayout.E(this::onRefreshAction);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshAction);
     }
 
-    private void onRefreshAction(f_2 refreshLayout) {
+    private void onRefreshAction(RefreshLayout refreshLayout) {
         loadCart();
     }
 
@@ -128,7 +128,7 @@ public class ShoppingCartListActivity extends BaseActivity {
             targetCount++;
         } else if (actionType == 3) {
             if (item.getQuantity() == 1) {
-                ToastUtils.showToast("低于最低购买件数");
+                ToastUtils.postShortToast("低于最低购买件数");
                 return;
             }
             targetCount--;
@@ -147,11 +147,11 @@ public class ShoppingCartListActivity extends BaseActivity {
     public final void loadCart() {
         try {
             JSONObject json = new JSONObject();
-            json.put("token", AccountUtils.getToken());
-            HttpUtils.post("https://mall.example/release/mall/cart/list", json, new HttpUtils.HttpServiceCallback() {
+            json.put("token", UserSession.getToken());
+            HttpUtils.postJson("https://mall.example/release/mall/cart/list", json, new HttpUtils.HttpServiceCallback() {
                 @Override
                 public void onResponse(JSONObject obj, int code) {
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
                     if (code == 0) {
                         String data;
                         try {
@@ -175,7 +175,7 @@ public class ShoppingCartListActivity extends BaseActivity {
                         });
                     } else if (obj.has("errMsg")) {
                         try {
-                            ToastUtils.showToast(obj.getString("errMsg"));
+                            ToastUtils.postShortToast(obj.getString("errMsg"));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -183,14 +183,14 @@ public class ShoppingCartListActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            setLoadingProgress(100);
-            ToastUtils.showToast("");
+            showProgress(100);
+            ToastUtils.postShortToast("");
             throw new RuntimeException(e);
         }
     }
 
     public final void toggleSelect(int pos) {
-        setLoadingProgress(0);
+        showProgress(0);
         JSONArray arr = new JSONArray();
         if (pos != -1) {
             arr.put(cartList.get(pos).getCartId());
@@ -202,10 +202,10 @@ public class ShoppingCartListActivity extends BaseActivity {
         boolean selected = pos == -1
                 ? !tvSelectAll.isSelected()
                 : !cartList.get(pos).isSelected();
-        OrderApi.updateCartSelect(arr, selected, new ApiCallback() {
+        OrderApi.updateCartSelect(arr, selected, new ResponseCallback() {
             @Override
             public void call(int status, String msg, JSONObject data) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (status == 0) {
                     if (pos != -1) {
                         cartList.get(pos).setSelected(!cartList.get(pos).isSelected());
@@ -223,34 +223,34 @@ public class ShoppingCartListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.showToast(msg);
+                    ToastUtils.postShortToast(msg);
                 }
             }
         });
     }
 
     public final void changeQuantity(int pos, int quantity) {
-        setLoadingProgress(0);
-        OrderApi.updateCartQuantity(cartList.get(pos).getCartId(), quantity, new ApiCallback() {
+        showProgress(0);
+        OrderApi.updateCartQuantity(cartList.get(pos).getCartId(), quantity, new ResponseCallback() {
             @Override
             public void call(int status, String msg, JSONObject data) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (status == 0) {
                     cartList.get(pos).setQuantity(quantity);
                     adapter.notifyItemChanged(pos);
                 } else {
-                    ToastUtils.showToast(msg);
+                    ToastUtils.postShortToast(msg);
                 }
             }
         });
     }
 
     public final void applyCouponsThenConfirm(JSONArray arr, ArrayList<CartListEntity> selectList) {
-        setLoadingProgress(0);
-        OrderApi.queryCoupons(arr, new ApiCallback() {
+        showProgress(0);
+        OrderApi.queryCoupons(arr, new ResponseCallback() {
             @Override
             public void call(int status, String msg, JSONObject data) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (status == 0) {
                     CouponListEntity baseClass = JSON.parseObject(data.toString(), CouponListEntity.class);
                     if (null != baseClass && null != baseClass.getResults()) {
@@ -272,7 +272,7 @@ public class ShoppingCartListActivity extends BaseActivity {
                     goToConfirmOrder(selectList);
 
                 } else {
-                    ToastUtils.showToast(msg);
+                    ToastUtils.postShortToast(msg);
                 }
             }
         });
@@ -281,7 +281,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 
     public final void goToConfirmOrder(ArrayList<CartListEntity> selectList) {
 
-        setLoadingProgress(0);
+        showProgress(0);
         OrderListEntity.OrderListInfo model = new OrderListEntity.OrderListInfo().setCartListDate(selectList);
         JSONArray orderItems = new JSONArray();
         try {
@@ -303,10 +303,10 @@ public class ShoppingCartListActivity extends BaseActivity {
             throw new RuntimeException(e);
 
         }
-        OrderApi.createOrder(orderItems, "", "", new ApiCallback() {
+        OrderApi.createOrder(orderItems, "", "", new ResponseCallback() {
             @Override
             public void call(int status, String msg, JSONObject data) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (status == 0) {
                     OrderListEntity.OrderListInfo result = JSON.parseObject(data.toString(), OrderListEntity.OrderListInfo.class);
                     model.setDiscountAmount(result.getDiscountAmount());
@@ -318,7 +318,7 @@ public class ShoppingCartListActivity extends BaseActivity {
                     startActivityForResult(intent, 1020);
 
                 } else {
-                    ToastUtils.showToast(msg);
+                    ToastUtils.postShortToast(msg);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class ShoppingCartListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_back:
-                goBack();
+                finishActivity();
                 break;
             case R.id.tv_manage:
                 if (tvManage.getText().equals("")) {
@@ -441,7 +441,7 @@ public class ShoppingCartListActivity extends BaseActivity {
                         }
                     }
                     if (selectList.isEmpty()) {
-                        ToastUtils.showToast("");
+                        ToastUtils.postShortToast("");
                         return;
                     }
                     if (arr.length() == 0) {
@@ -466,17 +466,17 @@ public class ShoppingCartListActivity extends BaseActivity {
             }
         }
         if (arr.length() == 0) {
-            ToastUtils.showToast("");
+            ToastUtils.postShortToast("");
             return;
         }
-        OrderApi.deleteCarts(arr, new ApiCallback() {
+        OrderApi.deleteCarts(arr, new ResponseCallback() {
             @Override
             public void call(int status, String msg, JSONObject data) {
                 if (status == 0) {
-                    ToastUtils.showToast("");
+                    ToastUtils.postShortToast("");
                     loadCart();
                 } else {
-                    ToastUtils.showToast(msg);
+                    ToastUtils.postShortToast(msg);
                 }
             }
         });

@@ -33,10 +33,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ApiCallback;
+import callback.ResponseCallback;
 
-import payment.MoneyCalc;
-import payment.PayUtils;
+import pay.MoneyCalc;
+import util.PayUtils;
 
 public class ShoppingConfirmOrderActivity extends BaseActivity {
 
@@ -92,7 +92,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
     public String payMethod  = "WECHAT";
 
     @Override
-    public void initLayout() {
+    public void initWidgets() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_shopping_confirm_order);
         ButterKnife.bind(this);
@@ -142,7 +142,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      * 加载默认地址
      */
     public final void loadDefaultAddress(){
-        OrderApi.getAddressList(new ApiCallback() {
+        OrderApi.getAddressList(new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if(code == 0){
@@ -297,11 +297,11 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      * 更新购物车数量
      */
     public final void updateCartQuantity(int pos, int num){
-        setLoadingState(0);
-        OrderApi.updateCartQuantity(orderInfo.getOrderItems().get(pos).getProductSkuId(), num, new ApiCallback() {
+        showProgress(0);
+        OrderApi.updateCartQuantity(orderInfo.getOrderItems().get(pos).getProductSkuId(), num, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
-                setLoadingState(100);
+                showProgress(100);
                 if(code == 0){
                     orderInfo.getOrderItems().get(pos).setQuantity(num);
                     orderAdapter.notifyItemChanged(pos);
@@ -317,7 +317,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      * 多件商品下单
      */
     public final void submitCartOrder(){
-        setLoadingState(0);
+        showProgress(0);
         JSONArray ids = new JSONArray();
         try {
             for(int i=0; i<orderInfo.getOrderItems().size(); i++){
@@ -339,7 +339,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        OrderApi.createCartOrder(ids, orderInfo.getReceiver().getReceiverId(), etNotes.getText().toString(), new ApiCallback() {
+        OrderApi.createCartOrder(ids, orderInfo.getReceiver().getReceiverId(), etNotes.getText().toString(), new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if(code == 0){
@@ -349,7 +349,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
                     // 支付
                     payOrder(orderCreation.getOrderId());
                 }else{
-                    setLoadingState(100);
+                    showProgress(100);
                     ToastUtils.show(msg);
                 }
             }
@@ -361,7 +361,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      * 单个商品下单
      */
     public final void submitSingleOrder(){
-        setLoadingState(0);
+        showProgress(0);
         JSONArray ids = new JSONArray();
         for(int i=0; i<orderInfo.getOrderItems().get(0).getCoupons().size(); i++){
             if(!orderInfo.getOrderItems().get(0).getCoupons().get(i).getUserCouponIds().isEmpty()){
@@ -373,7 +373,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
             }
         }
         OrderApi.createOrder(orderInfo.getOrderItems().get(0).getProductSkuId(), orderInfo.getOrderItems().get(0).getQuantity(), orderInfo.getReceiver().getReceiverId(),
-                ids, etNotes.getText().toString(), new ApiCallback() {
+                ids, etNotes.getText().toString(), new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if(code == 0){
@@ -383,7 +383,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
                     // 支付
                     payOrder(orderCreation.getOrderId());
                 }else{
-                    setLoadingState(100);
+                    showProgress(100);
                     ToastUtils.show(msg);
                 }
             }
@@ -394,7 +394,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      * 支付
      */
     public final void payOrder(String orderId){
-        OrderApi.payOrder(orderId, payMethod, new ApiCallback() {
+        OrderApi.payOrder(orderId, payMethod, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if(code == 0){
@@ -414,7 +414,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
                             break;
                     }
                 }else{
-                    setLoadingState(100);
+                    showProgress(100);
                     ToastUtils.show(msg);
                 }
             }
@@ -427,7 +427,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
 
         if(baseEvent.getEventType() == BaseEvent.EventType.SHOPPING_PAY_SUCCESS){
             // 支付成功关闭该页面。。。
-            closePage();
+            finishActivity();
         }else if(baseEvent.getEventType() == BaseEvent.EventType.SHOPPING_PAY_FAILURE){
             // 失败到订单详情，支付
             openOrderDetails();
@@ -438,13 +438,13 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      * 付款失败，打开订单详情
      */
     public final void openOrderDetails(){
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(ShoppingConfirmOrderActivity.this, ShoppingOrderDetailsActivity.class);
                 intent.putExtra("orderId", orderInfo.getOrderId());
                 startActivity(intent);
-                closePage();
+                finishActivity();
             }
         });
     }
@@ -456,11 +456,11 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
         Integer errCode = WXPayEntryActivity.payResultCode;
         if (errCode != null) {
             if(errCode == 0){    // 支付成功
-                showToast(getString(R.string.pay_success));
+                showToast2(getString(R.string.pay_success));
                 PayUtils.handlePaySuccess(this, orderInfo.getOrderId());
             }else{  // 支付失败
-                setLoadingState(100);
-                showToast(getString(WXPayEntryActivity.payResultCode == -2 ? R.string.pay_cancel : R.string.pay_failure));
+                showProgress(100);
+                showToast2(getString(WXPayEntryActivity.payResultCode == -2 ? R.string.pay_cancel : R.string.pay_failure));
                 openOrderDetails();
             }
 
@@ -480,7 +480,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
                 selectPayMethod("");
                 break;
             case R.id.iv_back_arrow:
-                closePage();
+                finishActivity();
                 break;
             case R.id.tv_submit_order:
                 if(orderInfo == null){

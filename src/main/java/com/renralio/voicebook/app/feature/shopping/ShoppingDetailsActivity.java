@@ -30,7 +30,7 @@ import com.renralio.voicebook.entity.shopping.AddressListEntity;
 import com.renralio.voicebook.entity.shopping.CouponListEntity;
 import com.renralio.voicebook.entity.shopping.OrderListEntity;
 import com.renralio.voicebook.entity.shopping.ShoppingDetailsEntity;
-import com.renralio.voicebook.util.ActivityLauncher;
+import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ApiCallback;
+import callback.ResponseCallback;
 
 import dialog.CouponListDialog;
 import dialog.ProsListDialog;
@@ -226,7 +226,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initWidgets() {
         setContentView(R.layout.activity_shopping_details);
         ButterKnife.bind(this);
         tvToolbarTitle.setText("商品详情");
@@ -239,13 +239,13 @@ public class ShoppingDetailsActivity extends BaseActivity {
      */
     public final void loadProduct() {
 
-        setLoadingProgress(0);
+        showProgress(0);
 
-        OrderApi.getProductDetails(productSkuId, new ApiCallback() {
+        OrderApi.getProductDetails(productSkuId, new ResponseCallback() {
             @Override
             public void call(int retCode, String message, JSONObject ret) {
 
-                setLoadingProgress(100);
+                showProgress(100);
 
                 if (0 == retCode) {
 
@@ -308,7 +308,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 ShoppingDetailsEntity.ProductsInfo.AvailableCouponsInfo couponsInfo = data.getAvailableCoupons().get(i);
                 if (couponsInfo.getCouponType().contains("SECKILL")) {
 
-                    if (TimeUtils.parseDate(couponsInfo.getEndDate(), 2).getTime() > TimeUtils.currentServerTime()) {
+                    if (TimeUtils.parseDate(couponsInfo.getEndDate(), 2).getTime() > TimeUtils.getServerTimeMillis()) {
 
                         startCountDown(couponsInfo.getEndDate());
 
@@ -476,7 +476,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
      */
     public final void startCountDown(String endDate) {
 
-        long serverTime = TimeUtils.currentServerTime();
+        long serverTime = TimeUtils.getServerTimeMillis();
         long endTime = TimeUtils.parseDate(endDate, 0).getTime();
         long countTime = endTime - serverTime;
 
@@ -498,14 +498,14 @@ public class ShoppingDetailsActivity extends BaseActivity {
 
 
         if (type == 1) {
-            setLoadingProgress(0);
+            showProgress(0);
         }
 
-        OrderApi.getReceivers(new ApiCallback() {
+        OrderApi.getReceivers(new ResponseCallback() {
             @Override
             public void call(int retCode, String message, JSONObject ret) {
 
-                setLoadingProgress(100);
+                showProgress(100);
                 if (0 == retCode) {
 
                     AddressListEntity data = JSON.parseObject(ret.toString(), AddressListEntity.class);
@@ -678,13 +678,13 @@ public class ShoppingDetailsActivity extends BaseActivity {
      */
     public final void receiveCoupons(JSONArray couponJsonArray) {
 
-        setLoadingProgress(0);
-        OrderApi.receiveCoupons(couponJsonArray, new ApiCallback() {
+        showProgress(0);
+        OrderApi.receiveCoupons(couponJsonArray, new ResponseCallback() {
 
             @Override
             public void call(int retCode, String message, JSONObject ret) {
 
-                setLoadingProgress(100);
+                showProgress(100);
                 if (0 == retCode) {
 
                     CouponListEntity data = JSON.parseObject(ret.toString(), CouponListEntity.class);
@@ -730,7 +730,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
      */
     public final void submitOrder() {
 
-        setLoadingProgress(0);
+        showProgress(0);
 
         JSONArray couponJsonArray = new JSONArray();
         for (int i = 0; i < productInfo.getAvailableCoupons().size(); i++) {
@@ -754,11 +754,11 @@ public class ShoppingDetailsActivity extends BaseActivity {
         String receiverId = receiver==null?"": receiver.getReceiverId();
         String useRedPacket = "";
 
-        OrderApi.submitOrder(productSkuId, num, receiverId, couponJsonArray, useRedPacket, new ApiCallback() {
+        OrderApi.submitOrder(productSkuId, num, receiverId, couponJsonArray, useRedPacket, new ResponseCallback() {
             @Override
             public void call(int retCode, String message, JSONObject ret) {
 
-                setLoadingProgress(100);
+                showProgress(100);
                 if (0 == retCode) {
 
                     OrderListEntity.OrderListInfo data = JSON.parseObject(ret.toString(), OrderListEntity.OrderListInfo.class);
@@ -786,13 +786,13 @@ public class ShoppingDetailsActivity extends BaseActivity {
 
     public final void addToCart(String productSkuId, int num) {
 
-        setLoadingProgress(0);
+        showProgress(0);
 
-        OrderApi.addToCart(productSkuId, num, new ApiCallback() {
+        OrderApi.addToCart(productSkuId, num, new ResponseCallback() {
             @Override
             public void call(int retCode, String message, JSONObject ret) {
 
-                setLoadingProgress(100);
+                showProgress(100);
                 if (0 == retCode) {
                     ToastUtils.show("添加成功");
                 } else {
@@ -804,13 +804,13 @@ public class ShoppingDetailsActivity extends BaseActivity {
     }
 
     public final void fetchServiceUrl() {
-        setLoadingProgress(0);
+        showProgress(0);
 
-        OrderApi.getServiceUrl(new ApiCallback() {
+        OrderApi.getServiceUrl(new ResponseCallback() {
             @Override
             public void call(int retCode, String message, JSONObject ret) {
 
-                setLoadingProgress(100);
+                showProgress(100);
                 if (0 == retCode) {
                     try {
                         serviceUrl = ret.getString("service_url");
@@ -834,7 +834,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
             JSONObject params = new JSONObject();
             params.put("url", serviceUrl);
 
-            ActivityLauncher.launch(this, 44, null, null, params.toString());
+            PageRouter.navigate(this, 44, null, null, params.toString());
 
         } catch (Exception e) {
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.feature.shopping.adapter.ShoppingHomeAdapter;
@@ -23,10 +23,10 @@ import com.renralio.voicebook.app.feature.shopping.adapter.ShoppingHomeClassific
 import com.renralio.voicebook.entity.shopping.CouponEntity;
 import com.renralio.voicebook.entity.shopping.ShoppingHomeClassificationEntity;
 import com.renralio.voicebook.entity.shopping.ShoppingHomeEntity;
-import com.renralio.voicebook.util.AccountUtils;
+import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.LoadMoreUtils;
+import com.renralio.voicebook.util.RecyclerViewUtil;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import dialog.CouponDialog;
-import vd.ApiCallback;
+import callback.ResponseCallback;
 
 /**
  * Product list with a horizontal category strip and pull-to-refresh. Pages are requested by
@@ -103,7 +103,7 @@ public class ShoppingHomeFragment extends LazyFragment {
         // The flag is cleared before the request goes out. Repeated calls therefore send at most
         // one request per fragment, and a failed request is not retried.
         newUserCouponChecked = false;
-        OrderApi.getNewUserCoupon(new ApiCallback() {
+        OrderApi.getNewUserCoupon(new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject body) {
                 if (code == 0) {
@@ -141,7 +141,7 @@ public class ShoppingHomeFragment extends LazyFragment {
             e.printStackTrace();
         }
         params.put(coupon);
-        OrderApi.receiveCoupons(params, new ApiCallback() {
+        OrderApi.receiveCoupons(params, new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject body) {
                 if (code == 0) {
@@ -170,7 +170,7 @@ public class ShoppingHomeFragment extends LazyFragment {
     recyclerPosts.setLayoutManager((new LinearLayoutManager(getContext())));
     recyclerPosts.setAdapter(productAdapter);
     ((SimpleItemAnimator) recyclerPosts.getItemAnimator()).setSupportsChangeAnimations(false);
-    LoadMoreUtils.setOnLoadMoreListener(recyclerPosts, new LoadMoreUtils.LoadMoreListener() {
+    RecyclerViewUtil.addLoadMoreListener(recyclerPosts, new RecyclerViewUtil.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
         showLoadMoreFooter();
@@ -231,10 +231,10 @@ public class ShoppingHomeFragment extends LazyFragment {
     public final void loadClassifications() {
         try {
             JSONObject params = new JSONObject();
-            params.put("token", AccountUtils.getToken());
+            params.put("token", UserSession.getToken());
             // Results are appended after the "全部" entry at index 0, so a second call would add
             // them again.
-            HttpUtils.sendRequest("https://api.mall.example/release/mall/product/categories", params, new HttpUtils.HttpServiceCallback() {
+            HttpUtils.postJson("https://api.mall.example/release/mall/product/categories", params, new HttpUtils.HttpServiceCallback() {
                 @Override
                 public void onResponse(JSONObject response, int responseCode) {
                     if (responseCode == 0) {
@@ -246,7 +246,7 @@ public class ShoppingHomeFragment extends LazyFragment {
                       }
                       List<ShoppingHomeClassificationEntity> list = JSON.parseArray(data.toString(), ShoppingHomeClassificationEntity.class);
                         // The list is changed on the UI thread because the adapter reads it there.
-                        ThreadUtils.runOnUiThread(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (list != null) {
@@ -279,7 +279,7 @@ public class ShoppingHomeFragment extends LazyFragment {
         } else {
             pageNumber = 1;
         }
-        OrderApi.queryProducts("", categoryId, pageNumber, pageSize, new ApiCallback() {
+        OrderApi.queryProducts("", categoryId, pageNumber, pageSize, new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject body) {
                 onProductsLoaded(isFirstPage, footView, code, message, body);

@@ -19,13 +19,13 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.app.feature.shopping.adapter.ShoppingLogisitcsAdapter;
 import com.renralio.voicebook.entity.shopping.ShoppingOrderDetailsEntity;
-import com.renralio.voicebook.util.AccountUtils;
+import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
 import permission.PermissionCallback;
-import permission.PermissionHelper;
+import permission.PermissionManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ApiCallback;
+import callback.ResponseCallback;
 
 /**
  * Shows the tracking timeline for one shipment. Traces can come from three intent extras: a
@@ -104,18 +104,18 @@ public class ShoppingLogisticsActivity extends BaseActivity {
      * JSON array of TracesInfo.
      */
     public final void queryLogistics(String deliverySn, String deliveryCompany) {
-        showLoadingProgress(0);
+        showProgress(0);
         try {
             JSONObject params = new JSONObject();
-            params.put("token", AccountUtils.getToken());
+            params.put("token", UserSession.getToken());
             params.put("delivery_sn", deliverySn);
             params.put("delivery_company", deliveryCompany);
-            HttpUtils.request("https://api.example/app/release/mall/logistics/query", params, new HttpUtils.HttpServiceCallback() {
+            HttpUtils.postJson("https://api.example/app/release/mall/logistics/query", params, new HttpUtils.HttpServiceCallback() {
                 @Override
                 public void onResponse(JSONObject response, int c) {
                     // Progress is cleared before c is checked, so every response dismisses it. A
                     // non-zero c shows nothing else.
-                    showLoadingProgress(100);
+                    showProgress(100);
                     if (c == 0) {
                         String data = null;
                         try {
@@ -124,7 +124,7 @@ public class ShoppingLogisticsActivity extends BaseActivity {
                             if (tracesList != null) {
                                 // The list backs the RecyclerView adapter, so the append and the
                                 // adapter rebuild run on the UI thread.
-                                ThreadUtils.runOnUiThread(new Runnable() {
+                                ThreadUtils.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         traces.addAll(tracesList);
@@ -144,7 +144,7 @@ public class ShoppingLogisticsActivity extends BaseActivity {
         } catch (Exception e1) {
             // Reached when building params or issuing the request throws. Progress is cleared and
             // a toast shown before rethrowing.
-            showLoadingProgress(100);
+            showProgress(100);
             ToastUtils.show("获取省市区失败");
             throw new RuntimeException(e1);
         }
@@ -163,7 +163,7 @@ public class ShoppingLogisticsActivity extends BaseActivity {
             @Override
             public void onPhoneNumberClick(String phone) {
                 // Every dial starts with a confirmation. Only the positive button continues.
-                showConfirmDialog("提示", "是否拨打电话" + phone, new DialogInterface.OnClickListener() {
+                createMessageDialog("提示", "是否拨打电话" + phone, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -171,10 +171,10 @@ public class ShoppingLogisticsActivity extends BaseActivity {
                             // Without CALL_PHONE, both permissions are requested and the user is
                             // asked a second time once all are granted. Partial grant, denial and
                             // permanent denial do nothing.
-                            if (!PermissionHelper.hasPermission(ShoppingLogisticsActivity.this, "android.permission.CALL_PHONE")) {
-                                PermissionHelper.getInstance().request(ShoppingLogisticsActivity.this, Arrays.asList(permissions), new PermissionCallback() {
+                            if (!PermissionManager.hasPermission(ShoppingLogisticsActivity.this, "android.permission.CALL_PHONE")) {
+                                PermissionManager.getInstance().request(ShoppingLogisticsActivity.this, Arrays.asList(permissions), new PermissionCallback() {
                                     @Override
-                                    public void onPartGranted(ArrayList<String> list) {
+                                    public void onGranted(ArrayList<String> list) {
 
                                     }
 
@@ -184,8 +184,8 @@ public class ShoppingLogisticsActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onAllGranted() {
-                                        showConfirmDialog("提示", "是否拨打电话" + phone, new DialogInterface.OnClickListener() {
+                                    public void onFirstUse() {
+                                        createMessageDialog("提示", "是否拨打电话" + phone, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -223,12 +223,12 @@ public class ShoppingLogisticsActivity extends BaseActivity {
      * logistics leaves the screen as it is.
      */
     public final void loadOrderLogistics() {
-        showLoadingProgress(0);
-        OrderApi.getOrderDetail(orderId, new ApiCallback() {
+        showProgress(0);
+        OrderApi.getOrderDetail(orderId, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 // Progress is cleared for every code. A non-zero code toasts msg.
-                showLoadingProgress(100);
+                showProgress(100);
                 if (code == 0) {
                     ShoppingOrderDetailsEntity entity = JSON.parseObject(data.toString(), ShoppingOrderDetailsEntity.class);
                     if (entity != null && entity.getLogisticsInfo() != null) {
@@ -252,7 +252,7 @@ public class ShoppingLogisticsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
-                goBack();
+                finishActivity();
                 break;
             default:
                 break;

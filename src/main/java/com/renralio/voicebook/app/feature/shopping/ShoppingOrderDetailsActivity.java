@@ -36,10 +36,10 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import callback.ApiCallback;
+import callback.ResponseCallback;
 
 import pay.MoneyCalc;
-import pay.PayUtils;
+import util.PayUtils;
 
 public class ShoppingOrderDetailsActivity extends BaseActivity {
 
@@ -149,11 +149,11 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
      * click handlers check for null.
      */
     public final void loadOrderDetails() {
-        setLoadingProgress(0);
-        OrderApi.getOrderDetails(orderId, new ApiCallback() {
+        showProgress(0);
+        OrderApi.getOrderDetails(orderId, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject jsonObject) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (code == 0) {
                     ShoppingOrderDetailsEntity entity = JSON.parseObject(jsonObject.toString(), ShoppingOrderDetailsEntity.class);
                     orderDetails = entity;
@@ -448,7 +448,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.llReturn:
-                goBack();
+                finishActivity();
                 break;
             case R.id.rlWX:
                 selectPayType("WECHAT");
@@ -480,7 +480,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
                     startActivity(applyIntent);
                 } else {
                     if (orderDetails.getOrderStatus().equals("UNPAID")) {
-                        showConfirmDialog("提示", "是否确认取消订单?", new DialogInterface.OnClickListener() {
+                        createMessageDialog("提示", "是否确认取消订单?", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -521,7 +521,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
                         pay(orderDetails.getOrderId());
                     }
                 } else {
-                    showConfirmDialog("提示", "是否确认收货?", new DialogInterface.OnClickListener() {
+                    createMessageDialog("提示", "是否确认收货?", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -543,11 +543,11 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
      * 确认收货
      */
     public final void confirmReceipt() {
-        setLoadingProgress(0);
-        OrderApi.confirmReceipt(orderId, new ApiCallback() {
+        showProgress(0);
+        OrderApi.confirmReceipt(orderId, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject jsonObject) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (code == 0) {
                     ToastUtils.show("确认收货成功");
                     loadOrderDetails();
@@ -563,11 +563,11 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
      */
 
     public final void cancelOrder() {
-        setLoadingProgress(0);
-        OrderApi.cancelOrder(orderId, new ApiCallback() {
+        showProgress(0);
+        OrderApi.cancelOrder(orderId, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject jsonObject) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (code == 0) {
                     ToastUtils.show("取消订单成功");
                     loadOrderDetails();
@@ -609,11 +609,11 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
      * 1 更新备注后支付
      */
     public final void updateOrder(int type) {
-        setLoadingProgress(0);
-        OrderApi.updateOrder(orderId, type == 1 ? orderDetails.getReceiver().getReceiverId() : receiverInfo.getReceiverId(), etNotes.getText().toString(), new ApiCallback() {
+        showProgress(0);
+        OrderApi.updateOrder(orderId, type == 1 ? orderDetails.getReceiver().getReceiverId() : receiverInfo.getReceiverId(), etNotes.getText().toString(), new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject jsonObject) {
-                setLoadingProgress(100);
+                showProgress(100);
                 if (code == 0) {
                     if (type == 0 && receiverInfo != null) {
                         orderDetails.setReceiver(new OrderListEntity.OrderListInfo.ReceiverInfo().setDate(
@@ -648,8 +648,8 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
         // The loading indicator is closed here only when the request fails. After a successful
         // request it stays on while PayUtils carries the payment on, and onResume closes it for a
         // cancelled or failed WeChat payment.
-        setLoadingProgress(0);
-        OrderApi.getPayParams(orderId, payType, new ApiCallback() {
+        showProgress(0);
+        OrderApi.getPayParams(orderId, payType, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject jsonObject) {
 
@@ -669,7 +669,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
                             break;
                     }
                 } else {
-                    setLoadingProgress(100);
+                    showProgress(100);
                     ToastUtils.show(msg);
                 }
             }
@@ -687,15 +687,15 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
         Integer errCode = WXPayEntryActivity.resultCode;
         if (errCode != null) {
             if (errCode == 0) {
-                showMessage(getString(R.string.pay_query));
+                showToast2(getString(R.string.pay_query));
                 PayUtils.queryPayResult(this, orderId);
             } else {
                 if (-2 == WXPayEntryActivity.resultCode) {
-                    setLoadingProgress(100);
-                    showMessage(getString(R.string.pay_cancel));
+                    showProgress(100);
+                    showToast2(getString(R.string.pay_cancel));
                 } else {
-                    setLoadingProgress(100);
-                    showMessage(getString(R.string.wx_pay_failed));
+                    showProgress(100);
+                    showToast2(getString(R.string.wx_pay_failed));
                 }
             }
             WXPayEntryActivity.resultCode = null;
@@ -709,7 +709,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
         if (message.getEventType() == BaseEvent.EventType.SHOPPING_PAY_SUCCESS) {
             loadOrderDetails();
         } else if (message.getEventType() == BaseEvent.EventType.SHOPPING_REFUND_SUCCESS) {
-            goBack();
+            finishActivity();
         }
     }
 }

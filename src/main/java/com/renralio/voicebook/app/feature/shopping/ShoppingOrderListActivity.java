@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import callback.ApiCallback;
+import callback.ResponseCallback;
 
 /**
  * Order list with six status tabs. Tab badges show per-status counts from the statistics API.
@@ -104,7 +104,7 @@ public class ShoppingOrderListActivity extends BaseActivity {
     }
 
     public void loadOrderStatistics() {
-        OrderApi.getOrderStatistics(new ApiCallback() {
+        OrderApi.getOrderStatistics(new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if (code == 0) {
@@ -139,7 +139,7 @@ public class ShoppingOrderListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
-                goBack();
+                finishActivity();
                 break;
             default:
                 break;

@@ -27,13 +27,13 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.app.feature.shopping.adapter.ShoppingApplyRefundAdapter;
 import com.renralio.voicebook.entity.shopping.RefundDetailsEntity;
-import com.renralio.voicebook.util.CustomerServiceUtils;
+import com.renralio.voicebook.util.ShareUtils;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-import config.ServiceConfig;
+import data.ServiceConfig;
 
 import widget.TipDialog;
 
@@ -118,9 +118,9 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
      * 同意驳回
      */
     public final void agreeRejection() {
-        setLoadingProgress(0);
+        showProgress(0);
         OrderApi.agreeRefundRejection(refundId, (code, msg, data) -> {
-            setLoadingProgress(100);
+            showProgress(100);
             if (code == 0) {
                 // Reload so the page shows the status the server set after the rejection was
                 // accepted.
@@ -135,9 +135,9 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
      * 取消退款申请
      */
     public final void cancelRefund() {
-        setLoadingProgress(0);
+        showProgress(0);
         OrderApi.cancelRefundApply(refundId, (code, msg, data) -> {
-            setLoadingProgress(100);
+            showProgress(100);
             if (code == 0) {
                 // The dialog can only be left through its button, which also closes this page.
                 new TipDialog.Builder().setContext(ShoppingRefundDetailsActivity.this)
@@ -146,7 +146,7 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
                     @Override
                     public void onButtonClick(int which, TipDialog dialog) {
                         dialog.dismiss();
-                        closePage();
+                        finishActivity();
                     }
                 }).build().show();
             } else {
@@ -160,9 +160,9 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
      * null parse result leaves the previous data and screen untouched.
      */
     public final void loadRefundDetails() {
-        setLoadingProgress(0);
+        showProgress(0);
         OrderApi.getRefundDetails(refundId, (code, msg, data) -> {
-            setLoadingProgress(100);
+            showProgress(100);
             if (code == 0) {
                 RefundDetailsEntity entity = JSON.parseObject(data.toString(), RefundDetailsEntity.class);
                 if (entity != null) {
@@ -412,7 +412,7 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void initWidgets() {
         if (getIntent().hasExtra("refundId")) {
             refundId = getIntent().getStringExtra("refundId");
         }
@@ -443,7 +443,7 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                closePage();
+                finishActivity();
                 break;
             case R.id.tv_next01:// 联系客服
                 TextView tvContent = new TextView(this);
@@ -454,10 +454,10 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
                 lp.gravity = Gravity.CENTER;
                 tvContent.setLayoutParams(lp);
                 // wechatAccounts must hold at least one entry, or get(0) throws.
-                tvContent.setText(ServiceConfig.wechatAccounts.get(0));
+                tvContent.setText(ServiceConfig.wechatIds.get(0));
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_16sp));
-                showCustomDialog("客服微信：", tvContent, getResources().getString(R.string.call_service_wechat), (dialog, which) -> {
-                    CustomerServiceUtils.contactCustomerService(ShoppingRefundDetailsActivity.this);
+                createViewDialog("客服微信：", tvContent, getResources().getString(R.string.call_service_wechat), (dialog, which) -> {
+                    ShareUtils.copyWechatIdAndOpen(ShoppingRefundDetailsActivity.this);
                     dialog.dismiss();
                 }, true);
                 break;
@@ -474,7 +474,7 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
                         agreeRejection();
                     }
                 };
-                showTipDialog("温馨提示", content, listener);
+                createMessageDialog("温馨提示", content, listener);
                 break;
             case R.id.tv_next03:
                 if (details == null) {
@@ -498,7 +498,7 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
                             cancelRefund();
                         }
                     };
-                    showTipDialog("温馨提示", content1, listener2);
+                    createMessageDialog("温馨提示", content1, listener2);
                     // PENDING only confirms and cancels the application, so no page is opened.
                     return;
                 } else if (returnOrder.getReturnStatus().equals("RECEIVED") || returnOrder.getReturnStatus().equals("WAIT_REFUND")) {

@@ -24,7 +24,7 @@ import com.renralio.voicebook.app.feature.find.recruit.adapter.CitySelectAdapter
 import com.renralio.voicebook.app.view.RenraLioSideBar;
 import com.renralio.voicebook.entity.CityEntity;
 import com.renralio.voicebook.util.LocationHelper;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.LinkedList;
@@ -228,7 +228,7 @@ public class ReservationCitySelectActivity extends BaseActivity implements TextW
             case R.id.tvLocatedCity:
                 String locatedCity = tvLocatedCity.getText().toString();
                 // Taps are ignored while the locating text or a blank is shown.
-                if (locatedCity.equals("定位中") || StringUtils.isBlank(locatedCity)) {
+                if (locatedCity.equals("定位中") || InputValidator.isBlank(locatedCity)) {
                     return;
                 }
                 // The last character is dropped before matching, so a three-character name becomes

@@ -18,7 +18,7 @@ import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.entity.CityEntity;
 import com.renralio.voicebook.util.CrashReporter;
 import com.renralio.voicebook.util.LocationHelper;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import java.util.Collections;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SlReservationActivity extends BaseActivity {
                 // list is null or empty.
                 cities = cityList;
                 tips = data.getString("tips");
-                if (!StringUtils.isEmpty(tips)) {
+                if (!InputValidator.isEmpty(tips)) {
                     runOnUiThread(SlReservationActivity.this::showTip);
                 }
                 // Preselects this city so the screen has a choice before the location arrives. A
@@ -180,7 +180,7 @@ public class SlReservationActivity extends BaseActivity {
         for (CityEntity cityEntity : cities) {
             if (cityEntity.getCity().equals(this.city)) {
                 this.url = cityEntity.getUrl();
-                if (StringUtils.isEmpty(this.url)) {
+                if (InputValidator.isEmpty(this.url)) {
                     this.canReserve = false;
                 } else {
                     this.canReserve = true;

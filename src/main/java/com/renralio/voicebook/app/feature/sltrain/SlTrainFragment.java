@@ -28,7 +28,7 @@ import app.socket.SignLangApi;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import indicator.IndicatorPagerBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.json.JSONException;
 
@@ -131,7 +131,7 @@ public class SlTrainFragment extends LazyFragment {
         pagerAdapter = new SltPagerAdapter(getChildFragmentManager(), 1);
         vpMain.setAdapter(pagerAdapter);
         vpMain.setOffscreenPageLimit(0);
-        IndicatorPagerBinder.bind(miMain, vpMain);
+        ViewPagerHelper.bind(miMain, vpMain);
     }
 
     private void onLabelSelected(int position, String text) {

@@ -21,7 +21,7 @@ import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.app.feature.slvideo.adapter.VideoAdapter;
 import com.renralio.voicebook.entity.find.HandVideoEntity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -139,7 +139,7 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
         }
         String text = etSearch.getText().toString();
         // An empty query clears the list instead of sending a request.
-        if (StringUtils.isEmpty(text)) {
+        if (InputValidator.isEmpty(text)) {
             adapter.clear();
             adapter.setLoading(false);
             adapter.notifyDataSetChanged();
@@ -201,14 +201,14 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // The cancel button only shows when there is text.
-        llCancel.setVisibility(StringUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+        llCancel.setVisibility(InputValidator.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
         // Every edit starts a fresh search from page 1.
         search();
     }
 
     public final void search() {
         String query = etSearch.getText().toString();
-        if (StringUtils.isEmpty(query)) {
+        if (InputValidator.isEmpty(query)) {
             adapter.clear();
             adapter.setLoading(false);
             adapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ class AvatarLoadRunnable implements Runnable {
     public void run() {
         if (!listener.matchListener.activity.isFinishing()) {
             listener.matchListener.activity.ivAvatar.setVisibility(View.VISIBLE);
-            Glide.with(listener.matchListener.activity).load(avatar).i(R.drawable.girl_1of3)
+            Glide.with(listener.matchListener.activity).load(avatar).error(R.drawable.girl_1of3)
                     .into(listener.matchListener.activity.ivAvatar);
         }
     }

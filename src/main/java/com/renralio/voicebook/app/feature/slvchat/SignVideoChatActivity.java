@@ -45,7 +45,7 @@ import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -597,11 +597,11 @@ public class SignVideoChatActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         maskView.setPiercedInfoRectByView(llFriendList);
-                        maskView.setPiercedCornerRadius(DensityUtils.dpToPx(SignVideoChatActivity.this, 36));
+                        maskView.setPiercedCornerRadius(DensityUtils.dp2px(SignVideoChatActivity.this, 36));
                         break;
                     case 1:
                         maskView.setPiercedInfoRectByView(tvStartMatch);
-                        maskView.setPiercedCornerRadius(DensityUtils.dpToPx(SignVideoChatActivity.this, 14));
+                        maskView.setPiercedCornerRadius(DensityUtils.dp2px(SignVideoChatActivity.this, 14));
                     default:
                         break;
                 }
@@ -625,13 +625,13 @@ public class SignVideoChatActivity extends BaseActivity {
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         // Places the text 32dp below the guide image. For example, an image top at
                         // 400px with a 300px bitmap gives 700px plus 32dp.
-                        layoutParams.topMargin = locations[1] + currentBitmap.getHeight() + DensityUtils.dpToPx(SignVideoChatActivity.this, 32);
+                        layoutParams.topMargin = locations[1] + currentBitmap.getHeight() + DensityUtils.dp2px(SignVideoChatActivity.this, 32);
                         break;
                     case 1:
                         // Offsets the text 126dp down and 131dp right of the image's window
                         // position.
-                        layoutParams.topMargin = locations[1] + DensityUtils.dpToPx(SignVideoChatActivity.this, 126);
-                        layoutParams.leftMargin = locations[0] + DensityUtils.dpToPx(SignVideoChatActivity.this, 131);
+                        layoutParams.topMargin = locations[1] + DensityUtils.dp2px(SignVideoChatActivity.this, 126);
+                        layoutParams.leftMargin = locations[0] + DensityUtils.dp2px(SignVideoChatActivity.this, 131);
                         break;
                     default:
                         break;
@@ -652,14 +652,14 @@ public class SignVideoChatActivity extends BaseActivity {
                     case 0:
                         llFriendList.getLocationInWindow(locations);
                         // Puts the image 18dp below the bottom of the friend list.
-                        layoutParams.topMargin = locations[1] + llFriendList.getHeight()+ DensityUtils.dpToPx(SignVideoChatActivity.this, 18);
+                        layoutParams.topMargin = locations[1] + llFriendList.getHeight()+ DensityUtils.dp2px(SignVideoChatActivity.this, 18);
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         break;
                     case 1:
                         tvStartMatch.getLocationInWindow(locations);
                         // The image's bottom edge ends 10dp above the start button: button top
                         // minus 10dp minus bitmap height.
-                        layoutParams.topMargin = locations[1] - DensityUtils.dpToPx(SignVideoChatActivity.this, 10) - currentBitmap.getHeight();
+                        layoutParams.topMargin = locations[1] - DensityUtils.dp2px(SignVideoChatActivity.this, 10) - currentBitmap.getHeight();
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                         break;
                     default:
@@ -687,7 +687,7 @@ public class SignVideoChatActivity extends BaseActivity {
     public void initView() {
         // Closed by either callback of loadLabelInfo.
         showProgress(0);
-        avatarList = ConfigOptions.getMaskPairs();
+        avatarList = ConfigOptions.getMaskList();
         loadLabelInfo();
         // 面具的初始化
         if (!ImageLoadHelper.allImagesLoaded()) {

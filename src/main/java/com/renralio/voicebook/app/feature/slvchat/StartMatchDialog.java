@@ -108,7 +108,7 @@ public class StartMatchDialog extends Dialog {
         // The order must match the indices used by selectAgeRange and saveProfile: 0 is 17-24, 1
         // is 24-30, 2 is 30-50, 3 is the last range.
         ageViews = new TextView[]{tvAge17To24, tvAge24To30, tvAge30To50, tvAgeMoreThan50};
-        maskList = ConfigOptions.loadMasks();
+        maskList = ConfigOptions.getMaskList();
 
         maskAdapter = new MaskSelectAdapter(maskList);
 
@@ -296,7 +296,7 @@ public class StartMatchDialog extends Dialog {
             llShowPreview.setVisibility(View.GONE);
             llPreview.setVisibility(View.VISIBLE);
             jcv.setCameraIndex(98);
-            jcv.setMaxFrameSize(DensityUtils.dpToPx(getContext(), 225.0F), DensityUtils.dpToPx(getContext(), 224.0F));
+            jcv.setMaxFrameSize(DensityUtils.dp2px(getContext(), 225.0F), DensityUtils.dp2px(getContext(), 224.0F));
             jcv.setCvCameraViewListener(new CameraBridgeViewBase.CvCameraViewListener() {
                 @Override
                 public void onCameraViewStarted(int width, int height) {

@@ -2,7 +2,7 @@ package com.renralio.voicebook.app.feature.slvideo;
 
 import android.os.Bundle;
 
-import androidx.navigation.ui.R;
+import com.renralio.voicebook.R;
 
 import com.renralio.voicebook.app.base.BaseActivity;
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.feature.slvideo.adapter.SlvPagerAdapter;
@@ -25,7 +25,7 @@ import com.renralio.voicebook.util.ToastUtils;
 import find.ArticleTaskParams;
 import find.FindView;
 
-import indicator.IndicatorPagerBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class SlVideoFragment extends LazyFragment implements FindView {
         vpMain.setAdapter(pagerAdapter);
         vpMain.setOffscreenPageLimit(0);
         // Binds the indicator to the pager so swipes move the tab highlight as well.
-        IndicatorPagerBinder.bind(miMain, vpMain);
+        ViewPagerHelper.bind(miMain, vpMain);
     }
 
     private void onTabSelected(int index, String entity) {

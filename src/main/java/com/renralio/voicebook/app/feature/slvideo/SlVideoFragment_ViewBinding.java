@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -20,7 +20,7 @@ import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.app.feature.slvideo.adapter.VideoAdapter;
 import com.renralio.voicebook.entity.find.HandVideoEntity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -164,7 +164,7 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
             return;
         }
         String search = etSearch.getText().toString();
-        if (StringUtils.isBlank(search)) {
+        if (InputValidator.isBlank(search)) {
             videoAdapter.clear();
             videoAdapter.setLoading(false);
             videoAdapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        if (StringUtils.isBlank(s.toString())) {
+        if (InputValidator.isBlank(s.toString())) {
             llCancel.setVisibility(View.GONE);
         } else {
             llCancel.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
 
     public final void searchFromStart() {
         String search = etSearch.getText().toString();
-        if (StringUtils.isBlank(search)) {
+        if (InputValidator.isBlank(search)) {
             videoAdapter.clear();
             videoAdapter.setLoading(false);
             videoAdapter.notifyDataSetChanged();

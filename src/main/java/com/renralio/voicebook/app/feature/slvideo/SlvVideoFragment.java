@@ -116,8 +116,8 @@ public class SlvVideoFragment extends LazyFragment
         // The cast requires the RecyclerView's parent to be a LinearLayout; both side margins are
         // 15dp.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rvMain.getLayoutParams();
-        params.leftMargin = DensityUtils.dpToPx(getContext(), 15f);
-        params.rightMargin = DensityUtils.dpToPx(getContext(), 15f);
+        params.leftMargin = DensityUtils.dp2px(getContext(), 15f);
+        params.rightMargin = DensityUtils.dp2px(getContext(), 15f);
         rvMain.setLayoutManager(layoutManager);
         rvMain.setAdapter(adapter);
         rvMain.addOnScrollListener(new RecyclerView.OnScrollListener()

@@ -4,7 +4,7 @@ import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.lib.util.TinkerServiceInternals;
-import com.renralio.voicebook.util.EventTracker;
+import analytics.EventTracker;
 
 import java.io.File;
 

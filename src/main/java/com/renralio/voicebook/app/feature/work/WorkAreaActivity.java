@@ -144,7 +144,7 @@ public class WorkAreaActivity extends BaseActivity {
         int round = DensityUtils.dp2px(this, 6);
         int offset = DensityUtils.dp2px(this, 4);
 
-        ShadowHelper.setShadowDrawable(clIcons, Color.WHITE, round, Color.parseColor("#60d2d2d2"), offset, 0, 0);
+        ShadowHelper.setShadow(clIcons, Color.WHITE, round, Color.parseColor("#60d2d2d2"), offset, 0, 0);
 
         // Must run after bind, since wvMain is null until then.
         initWebView();

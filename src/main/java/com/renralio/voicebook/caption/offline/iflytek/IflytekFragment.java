@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -251,7 +251,7 @@ public class IflytekFragment extends CaptionFragment {
             switch (v.getId()) {
                 case R.id.fab1:
                     dialog.show();
-                    menuAdd.setExpanded(true);
+                    menuAdd.open(true);
                     break;
                 case R.id.iflytek_language_1:
                     selectLanguage(0);
@@ -593,7 +593,7 @@ public class IflytekFragment extends CaptionFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.fab2:
-                    menuAdd.setExpanded(true);
+                    menuAdd.open(true);
                     break;
             }
         }

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 
@@ -258,7 +258,7 @@ public class IflytekFragment extends CaptionFragment {
             switch (v.getId()) {
                 case R.id.fab1:
                     dialog.show();
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     break;
                 case R.id.iflytek_language_1:
                     selectLanguage(0);
@@ -694,7 +694,7 @@ public class IflytekFragment extends CaptionFragment {
             switch (v.getId()) {
                 case R.id.fab2:
                     spareDialog.show();
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     break;
                 case R.id.iflytek_voicer_1:
                     selectTtl(0);

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 
@@ -319,7 +319,7 @@ public class NuanceFragment extends CaptionFragment {
                 // nuance_language_eng_USA, the default used when no index is saved.
                 case R.id.fab1:
                     dialog.show();
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     break;
                 case R.id.nuance_language_ara_EGY:
                     selectLanguage(0);
@@ -680,7 +680,7 @@ public class NuanceFragment extends CaptionFragment {
                     // Opens the voice dialog. Ids 1 to 83 map to indexes 0 to 82, and 25, used as
                     // the default, is nuance_voicer_26.
                     spareDialog.show();
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     break;
                 case R.id.nuance_voicer_1:
                     selectTtl(0);

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -149,7 +149,7 @@ public class QuavadorFragment extends CaptionFragment {
             switch (v.getId()) {
                 case R.id.fab2:
                     spareDialog.show();
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     break;
                 case R.id.quavador_voicer_1:
                     selectTtl(0);
@@ -396,7 +396,7 @@ public class QuavadorFragment extends CaptionFragment {
             switch (v.getId()) {
                 case R.id.fab1:
                     dialog.show();
-                    menuAdd.b(true);
+                    menuAdd.open(true);
                     break;
                 case R.id.quavador_language_1:
                     selectLanguage(0);

@@ -177,6 +177,10 @@ public interface BaseEvent {
         BG_COLOR,
         UPDATE_FAR_TIME,//远距离模块，时间改变
         MAIN_INDEX,
-        ATRAIN_SUCCESS
+        ATRAIN_SUCCESS,
+        //商城支付成功、失败，退款申请成功
+        SHOPPING_PAY_SUCCESS,
+        SHOPPING_PAY_FAILURE,
+        SHOPPING_REFUND_SUCCESS
     }
 }

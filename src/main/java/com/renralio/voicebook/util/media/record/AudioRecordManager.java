@@ -10,8 +10,8 @@ import android.os.Looper;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import rd.RecordListener;
-import audio2.AccessibilityRecorder;
+import recording.RecordListener;
+import audio2.AudioRecorder;
 
 /**
  * @description: 录音控制器
@@ -45,7 +45,7 @@ public class AudioRecordManager {
         // The context is held weakly, so postStartRecord does nothing once it has been collected.
         this.contextRef = new WeakReference<>(context);
 
-        AccessibilityRecorder.getInstance().setup(config,p_resultListener);
+        AudioRecorder.getInstance().setup(config,p_resultListener);
         return this;
     }
 
@@ -57,7 +57,7 @@ public class AudioRecordManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AccessibilityRecorder.getInstance().start5();
+                    AudioRecorder.getInstance().startRecord();
                 }
             });
         }
@@ -78,7 +78,7 @@ public class AudioRecordManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AccessibilityRecorder.getInstance().stop2();
+                    AudioRecorder.getInstance().stopRecord();
                 }
             });
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.util.AiCallComboNavigator;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallGlobalEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class AiCallGlobalAdapter extends BaseMultiItemQuickAdapter {
                 Drawable drawable = item.getDrawable();
                 // A drawable needs bounds before setCompoundDrawables, or it draws at zero size.
                 // Here it is 30dp square. Type 4 items must supply a drawable.
-                drawable.setBounds(0, 0, DensityUtil.dp2px(mContext, 30f), DensityUtil.dp2px(mContext, 30f));
+                drawable.setBounds(0, 0, DensityUtils.dp2px(mContext, 30f), DensityUtils.dp2px(mContext, 30f));
                 tv.setCompoundDrawables(drawable, null, null, null);
 
 

@@ -73,12 +73,12 @@ public class LetterDecoration extends RecyclerView.ItemDecoration {
         headerPaint.setARGB(0xff, 0xf2, 0xf2, 0xf2);
 
         divider = new ColorDrawable(Color.rgb(0xf2, 0xf2, 0xf2));
-        dividerHeight = DensityUtils.dpToPx(context, 1f);
-        headerBackgroundHeight = DensityUtils.dpToPx(context, 8f);
-        headerHeight = DensityUtils.dpToPx(context, 20f);
-        textStartX = DensityUtils.dpToPx(context,25f);
-        dividerStartX = DensityUtils.dpToPx(context,16f);
-        dividerEndX = DensityUtils.dpToPx(context,16f);
+        dividerHeight = DensityUtils.dp2px(context, 1f);
+        headerBackgroundHeight = DensityUtils.dp2px(context, 8f);
+        headerHeight = DensityUtils.dp2px(context, 20f);
+        textStartX = DensityUtils.dp2px(context,25f);
+        dividerStartX = DensityUtils.dp2px(context,16f);
+        dividerEndX = DensityUtils.dp2px(context,16f);
 
         initialized = true;
     }

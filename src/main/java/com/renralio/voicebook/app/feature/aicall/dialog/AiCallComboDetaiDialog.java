@@ -25,9 +25,9 @@ import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.TelephoneAssitInfoEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
 import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
-import com.renralio.voicebook.core.callback.ApiCallback;
+import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.api.AiCallApi;
-import com.renralio.voicebook.util.ToastUtil;
+import com.renralio.voicebook.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -56,7 +56,7 @@ public class AiCallComboDetaiDialog extends BaseDialog {
 
 
     @Override
-    protected Object getLayoutId() {
+    protected Object getLayoutResId() {
         return R.layout.dialog_aicall_combo_detail;
     }
 
@@ -238,12 +238,11 @@ public class AiCallComboDetaiDialog extends BaseDialog {
 
 
     @Override
-    protected void initViews() {
-
+    protected void onInit() {
+        loadAssistInfo();
     }
 
 
-    @Override
     protected void initListeners() {
 
     }
@@ -292,7 +291,7 @@ public class AiCallComboDetaiDialog extends BaseDialog {
     }
 
     private void loadUnpaidOrder() {
-        AiCallApi.getInstance().getUnpaidOrder(new ApiCallback() {
+        AiCallApi.getInstance().getUnpaidOrder(new ResponseCallback() {
             @Override
             public void call(int code, String desc, JSONObject data) {
                 // On success the response is parsed and the unpaid order page opens. Otherwise
@@ -303,19 +302,18 @@ public class AiCallComboDetaiDialog extends BaseDialog {
                             });
                     AiCallComboNavigator.openUnpaidOrder(getActivity(), entity);
                 } else {
-                    ToastUtil.show(getString(R.string.cannot_connect_to_network_tip));
+                    ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                 }
             }
         });
     }
 
 
-    @Override
     protected void loadAssistInfo() {
 
         // On success the entity is parsed here, and the UI update is posted to rootView so it runs
         // on the main thread. If rootView is null the result is dropped.
-        AiCallApi.getInstance().getAssistInfo(new ApiCallback() {
+        AiCallApi.getInstance().getAssistInfo(new ResponseCallback() {
             @Override
             public void call(int code, String desc, JSONObject data) {
 
@@ -334,7 +332,7 @@ public class AiCallComboDetaiDialog extends BaseDialog {
                     }
 
                 } else {
-                    ToastUtil.show(getString(R.string.cannot_connect_to_network_tip));
+                    ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                     dismissAllowingStateLoss();
                 }
             }

@@ -138,7 +138,7 @@ public class AiCallListDetailDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.applyDefaultStyle(window);
+        WindowStyler.apply(window);
     }
 
 }

@@ -75,7 +75,7 @@ public class AiCallLogSelectDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.applyTopStyle(window);
+        WindowStyler.apply(window);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class AiCallOperatorDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.applyDefaultStyle(window);
+        WindowStyler.apply(window);
     }
 
     @OnClick({R.id.iv_close, R.id.tv_aicall_manual_confirm})

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.constraintlayout.widget.R;
+import com.renralio.voicebook.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;

@@ -28,7 +28,7 @@ import com.renralio.voicebook.app.feature.aicall.view.fragment.AiCallOutFragment
 import com.renralio.voicebook.app.view.tab.BottomNavigationLayout;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -49,7 +49,7 @@ import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
 
-import statusbar.WindowStyler;
+import ui.WindowStyler;
 
 public class AiCallActivity extends BaseActivity {
 
@@ -100,7 +100,7 @@ public class AiCallActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         tvTitle.setText(getString(R.string.ai_call_title));
-        tvText.setPadding(DensityUtil.dp2px(this, 2), 0, DensityUtil.dp2px(this, 2), 0);
+        tvText.setPadding(DensityUtils.dp2px(this, 2), 0, DensityUtils.dp2px(this, 2), 0);
 
         adjustSpanHeight();
         styleRemainingText();
@@ -395,7 +395,7 @@ public class AiCallActivity extends BaseActivity {
     @Override
     public void setStatusBarTransparent() {
         super.setStatusBarTransparent();
-        WindowStyler.applyTransparentStatusBar(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     @Override
@@ -454,7 +454,8 @@ public class AiCallActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        recordPageLeaveNamed(pageName2);
+        pageName = pageName2;
+        recordPageLeave();
     }
 
     public final void requestContactsPermission() {
@@ -503,9 +504,9 @@ public class AiCallActivity extends BaseActivity {
     public final void styleRemainingText() {
         // The size is converted from sp once and passed as pixels, so it is not scaled a second
         // time.
-        tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(14));
+        tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp2px(14));
         tvText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_base_text_red));
         // This replaces the 2dp horizontal padding set earlier in initWidgets.
-        tvText.setPadding(DensityUtil.dp2px(this, 4), DensityUtil.dp2px(this, 1), DensityUtil.dp2px(this, 4), DensityUtil.dp2px(this, 1));
+        tvText.setPadding(DensityUtils.dp2px(this, 4), DensityUtils.dp2px(this, 1), DensityUtils.dp2px(this, 4), DensityUtils.dp2px(this, 1));
     }
 }

@@ -30,12 +30,12 @@ import com.renralio.voicebook.app.feature.aicall.entity.AiCallChangeComboResultE
 import com.renralio.voicebook.app.feature.aicall.entity.buy.AiCallBuyListEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.AiCallTelephoneAssistEntity;
 import com.renralio.voicebook.app.view.statusbar.StatusBarHelper;
-import com.renralio.voicebook.core.callback.ApiCallback;
+import callback.ResponseCallback;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.aicall.AiCallApi;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.StatisticsUtil;
-import com.renralio.voicebook.util.ToastUtil;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.CrashReporter;
+import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class AiCallBuyActivity extends BaseActivity {
         adapter = new AiCallBuyAdapter(null);
         rvCombo.setLayoutManager(new GridLayoutManager(this, 2));
         rvCombo.setAdapter(adapter);
-        rvCombo.addItemDecoration(new GridItemDecoration(DensityUtil.dp2px(this, 24), DensityUtil.dp2px(this, 20)));
+        rvCombo.addItemDecoration(new GridItemDecoration(DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 20)));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AiCallBuyActivity extends BaseActivity {
         // comboMode is 2.
         comboMode = 1;
         if (!AiCallStateHelper.hasService() || AiCallStateHelper.isExpired()) {
-            ToastUtil.showLong(getString(R.string.cannot_connect_to_network_tip));
+            ToastUtils.postLongToast(getString(R.string.cannot_connect_to_network_tip));
             finish();
             return;
         } else {
@@ -156,7 +156,7 @@ public class AiCallBuyActivity extends BaseActivity {
                         AiCallBuyListEntity item = (AiCallBuyListEntity) adapter.getData().get(j);
                         if (item != null && item.isCheck()) {
                             if (comboMode == 2) {
-                                showDialog(
+                                createMessageDialogWithCancel(
                                         getString(R.string.custom_dialog_title),
                                         "确定更换？",
                                         new DialogInterface.OnClickListener() {
@@ -177,7 +177,7 @@ public class AiCallBuyActivity extends BaseActivity {
                             return;
                         }
                     }
-                    ToastUtil.showShort("请选择套餐");
+                    ToastUtils.show("请选择套餐");
                 }
             }
             break;
@@ -223,9 +223,9 @@ public class AiCallBuyActivity extends BaseActivity {
         }
         // Bounds must be set here because setCompoundDrawables draws with the drawable's own
         // bounds. The result is a 12dp by 12dp square.
-        drawable.setBounds(0, 0, DensityUtil.dp2px(this, 12), DensityUtil.dp2px(textView.getContext(), 12));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 12), DensityUtils.dp2px(textView.getContext(), 12));
         textView.setCompoundDrawables(null, null, drawable, null);
-        textView.setCompoundDrawablePadding(DensityUtil.dp2px(this, 5));
+        textView.setCompoundDrawablePadding(DensityUtils.dp2px(this, 5));
     }
 
     /**
@@ -239,18 +239,18 @@ public class AiCallBuyActivity extends BaseActivity {
             return;
         }
         // Shows the loader at 0, and the callback sets it to 100 for every response code.
-        setLoadingProgress(0);
-        AiCallApi.getInstance().changeCombo(entity.getProductNumber(), isAuto, new ApiCallback() {
+        showProgress(0);
+        AiCallApi.getInstance().changeCombo(entity.getProductNumber(), isAuto, new ResponseCallback() {
             @Override
             public void call(int code, String resultString, JSONObject data) {
-                setLoadingProgress(100);
+                showProgress(100);
                 // Codes 63015 to 63017 show the server message. Code 0 with data opens the result
                 // page and closes this one. Any other outcome only clears the loader.
                 switch (code) {
                     case 63015:
                     case 63016:
                     case 63017: {
-                        ToastUtil.showLong(resultString);
+                        ToastUtils.postLongToast(resultString);
                     }
                     break;
                     case 0: {
@@ -331,7 +331,7 @@ public class AiCallBuyActivity extends BaseActivity {
         // 购买成功
         if (e.getEventType() == BaseEvent.EventType.AI_CALL_BUY_COMBO_SUCCEED) {
             // The statistics event name follows comboMode. The page closes on the success event.
-            StatisticsUtil.getInstance().onEvent(comboMode == 2 ? "电话套餐.更换成功" : "电话套餐.购买成功");
+            CrashReporter.getInstance().onLogSent(comboMode == 2 ? "电话套餐.更换成功" : "电话套餐.购买成功");
             finish();
         }
     }

@@ -99,7 +99,7 @@ public class AiCallChangeComboResultActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ll_back: {
                 // Back uses goBack, while the bottom button simply finishes.
-                goBack();
+                finishActivity();
             }
             break;
             case R.id.tv_aicall_btn: {
@@ -110,8 +110,8 @@ public class AiCallChangeComboResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void setStatusBarTransparent() {
+        super.setStatusBarTransparent();
         // Applied after the base status bar setup so that this style is the one left in place.
         StatusBarHelper.applyWindowStyle(getWindow());
     }

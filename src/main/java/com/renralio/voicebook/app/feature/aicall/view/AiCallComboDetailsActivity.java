@@ -34,12 +34,12 @@ import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.TelephoneAssitInfoEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
 import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
-import com.renralio.voicebook.core.callback.ApiCallback;
+import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.api.AiCallApi;
 import com.renralio.voicebook.core.event.base.BaseEvent;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.EventTracker;
-import com.renralio.voicebook.util.ToastUtil;
+import com.renralio.voicebook.util.DensityUtils;
+import analytics.EventTracker;
+import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
         if (tvPre != null) {
             tvPre.setVisibility(View.INVISIBLE);
         }
-        AiCallApi.getInstance().queryPreOrder(new ApiCallback() {
+        AiCallApi.getInstance().queryPreOrder(new ResponseCallback() {
             @Override
             public void call(int respCode, String respMsg, JSONObject data) {
                 if (respCode == 0) {
@@ -148,7 +148,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
                 } else if (respCode == 404 || respCode == 401) {
                     // Only 404 and 401 show a toast. Other non-zero codes leave the line hidden
                     // without a message.
-                    ToastUtil.showError(TextUtils.isEmpty(respMsg) ? getString(R.string.cannot_connect_to_network_tip) : respMsg);
+                    ToastUtils.show(TextUtils.isEmpty(respMsg) ? getString(R.string.cannot_connect_to_network_tip) : respMsg);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
      * (type 3).
      */
     private void loadUnpaidOrder() {
-        AiCallApi.getInstance().queryUnpaidOrder(new ApiCallback() {
+        AiCallApi.getInstance().queryUnpaidOrder(new ResponseCallback() {
             @Override
             public void call(int respCode, String respMsg, JSONObject data) {
                 if (respCode == 0) {
@@ -168,7 +168,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
                     });
                     AiCallComboNavigator.showUnpaidOrder(AiCallComboDetailsActivity.this,entity);
                 } else {
-                    ToastUtil.showError(getString(R.string.cannot_connect_to_network_tip));
+                    ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                 }
             }
         });
@@ -202,7 +202,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The extra key must match the one read in loadData. The entity is read back with
+     * The extra key must match the one read in initData. The entity is read back with
      * getSerializableExtra, so it travels as Serializable.
      */
     public static void start(Context context, TelephoneAssitInfoEntity entity) {
@@ -229,16 +229,16 @@ public class AiCallComboDetailsActivity extends BaseActivity {
         if (drawable == null) {
             return;
         }
-        drawable.setBounds(0, 0, DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 10.0F), DensityUtils.dp2px(this, 10.0F));
         tvAutoRenew.setCompoundDrawables(null, null, drawable, null);
-        tvAutoRenew.setCompoundDrawablePadding(DensityUtil.dp2px(this, 4.0F));
+        tvAutoRenew.setCompoundDrawablePadding(DensityUtils.dp2px(this, 4.0F));
         tvAutoRenew.setVisibility(surplus == 0 ? View.INVISIBLE : View.VISIBLE);
         this.autoRenew = isAutoRenew;
-        AiCallApi.getInstance().setAutoRenew(isAutoRenew, new ApiCallback() {
+        AiCallApi.getInstance().setAutoRenew(isAutoRenew, new ResponseCallback() {
             @Override
             public void call(int respCode, String respMsg, JSONObject data) {
                 if (respCode == 401) {
-                    ToastUtil.showError(getString(R.string.cannot_connect_to_network_tip));
+                    ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                 }
             }
         });
@@ -371,9 +371,9 @@ public class AiCallComboDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The intent extra takes precedence and skips the network. When a payment event triggers
-        // loadData again, it rebinds that same extra, so fresh data is fetched only when the
+        // initData again, it rebinds that same extra, so fresh data is fetched only when the
         // screen was opened without one.
         if (getIntent() != null) {
             comboEntity = (TelephoneAssitInfoEntity) getIntent().getSerializableExtra("entity_key");
@@ -382,7 +382,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
                 return;
             }
         }
-        AiCallApi.getInstance().queryComboInfo(new ApiCallback() {
+        AiCallApi.getInstance().queryComboInfo(new ResponseCallback() {
             @Override
             public void call(int respCode, String respMsg, JSONObject data) {
                 if (respCode == 0) {
@@ -406,8 +406,8 @@ public class AiCallComboDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void setImmersiveStatusBar() {
-        super.setImmersiveStatusBar();
+    protected void setStatusBarTransparent() {
+        super.setStatusBarTransparent();
         StatusBarUtil.applyStatusBar(getWindow());
     }
 
@@ -429,7 +429,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
         super.onEventBusMessage(event);
         // Reloads the plan after an unpaid order has been paid.
         if (event.getType() == BaseEvent.EventType.AI_CALL_PAY_NOPAID_SUCCEED) {
-            loadData();
+            initData();
         }
     }
 
@@ -465,7 +465,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
                 } else {
                     // The success toast appears before the server call is made and does not wait
                     // for its reply.
-                    ToastUtil.showSuccess("设置成功");
+                    ToastUtils.show("设置成功");
                     setAutoRenew(true, view.getVisibility() == View.VISIBLE ? 1 : 0);
                 }
                 break;

@@ -20,10 +20,10 @@ import com.renralio.voicebook.app.feature.aicall.adapter.AiCallGlobalAdapter;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallGlobalEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallPreOrderEntity;
 import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
-import com.renralio.voicebook.core.callback.ApiCallback;
+import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.api.AiCallApi;
-import com.renralio.voicebook.util.EventTracker;
-import com.renralio.voicebook.util.ToastUtil;
+import analytics.EventTracker;
+import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class AiCallPreOrderDetailActivity extends BaseActivity {
         if (null == preOrderEntity) return;
 
         // 调用取消订单
-        AiCallApi.getInstance().cancelPreOrder(preOrderEntity.getOrderId(), new ApiCallback() {
+        AiCallApi.getInstance().cancelPreOrder(preOrderEntity.getOrderId(), new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
 
@@ -101,14 +101,14 @@ public class AiCallPreOrderDetailActivity extends BaseActivity {
                             break;
                     }
 
-                    ToastUtil.show(tipId);
+                    ToastUtils.show(tipId);
 
                 } else {
 
                     // 埋点
                     EventTracker.getInstance().track("电话套餐.取消更换");
 
-                    ToastUtil.show("取消订单成功");
+                    ToastUtils.show("取消订单成功");
                     finish();
                 }
             }
@@ -175,8 +175,8 @@ public class AiCallPreOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWindow() {
-        super.initWindow();
+    protected void setStatusBarTransparent() {
+        super.setStatusBarTransparent();
         StatusBarUtil.setStatusBar(getWindow());
     }
 
@@ -199,14 +199,14 @@ public class AiCallPreOrderDetailActivity extends BaseActivity {
 
             // 返回按钮
             case R.id.ll_back:
-                goBack();
+                finishActivity();
                 break;
 
             // 取消按钮
             case R.id.tv_aicall_cancel_change:
 
                 // 确认取消
-                showConfirmDialog(getString(R.string.custom_dialog_title),
+                createMessageDialogWithCancel(getString(R.string.custom_dialog_title),
                         "确定取消该订单？",
                         new DialogInterface.OnClickListener() {
                             @Override

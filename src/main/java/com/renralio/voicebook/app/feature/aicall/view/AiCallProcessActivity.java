@@ -44,7 +44,7 @@ import com.renralio.voicebook.app.feature.aicall.entity.eyuai.AiCallEyuaiEntity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.SoftKeyboardAdjuster;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import io.reactivex.Flowable;
@@ -306,7 +306,7 @@ public class AiCallProcessActivity extends BaseActivity {
         // skipped.
         List<AiCallGlobalEntity> commonList = new ArrayList<>();
         String commonReply = TelephoneAssistant.getCommonReply();
-        if(!StringUtils.isBlank(commonReply)){
+        if(!InputValidator.isBlank(commonReply)){
             List<String> reply = JSON.parseObject(commonReply,
                     new TypeReference<List<String>>() {
                     });
@@ -321,7 +321,7 @@ public class AiCallProcessActivity extends BaseActivity {
         commonAdapter = new AiCallChatCommonAdapter(commonList);
         rvCommon.setAdapter(commonAdapter);
         // This divider is added to the chat list, rvAicall, not to the common-reply list.
-        rvAicall.addItemDecoration(new AiCallChatDecoration(ContextCompat.getColor(this, R.color.ai_call_chat_separate), DensityUtils.dip2px(this, 1)));
+        rvAicall.addItemDecoration(new AiCallChatDecoration(ContextCompat.getColor(this, R.color.ai_call_chat_separate), DensityUtils.dp2px(this, 1)));
         commonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -693,7 +693,7 @@ public class AiCallProcessActivity extends BaseActivity {
         //设置适配器
         aiCallAdapter = new AiCallProcessAdapter(null);
         rvAicall.setAdapter(aiCallAdapter);
-        rvAicall.addItemDecoration(new BaseMultiItemDecoration(DensityUtils.dip2px(this, 12), DensityUtils.dip2px(this, 12)));
+        rvAicall.addItemDecoration(new BaseMultiItemDecoration(DensityUtils.dp2px(this, 12), DensityUtils.dp2px(this, 12)));
         // The available time is in minutes; the timer counts seconds. For example, 5 gives 300.
         durationLimit = TelephoneAssistHelper.getAvailableTime4() * 60;
         updateSendIcon(0);

@@ -35,8 +35,8 @@ import com.renralio.voicebook.app.feature.aicall.adapter.AiCallRecordDetailAdapt
 import com.renralio.voicebook.app.feature.aicall.decoration.BaseMultiItemDecoration;
 import com.renralio.voicebook.app.feature.aicall.entity.log.AiCallRecordContentEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.log.AiCallRecordDetailEntity;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import app.socket.AiCallClient;
@@ -127,7 +127,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
     @Override
     public void setStatusBarTransparent() {
         super.setStatusBarTransparent();
-        WindowStyler.makeStatusBarTransparent(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     @OnClick({R.id.iv_back, R.id.iv_delete, R.id.iv_aicall_play, R.id.layer_aicall_add, R.id.layer_aicall_call})
@@ -160,7 +160,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
             case R.id.layer_aicall_add:
                 // phoneNumber is set only after the record has loaded, so a tap before that does
                 // nothing.
-                if (!StringUtils.isBlank(phoneNumber)) {
+                if (!InputValidator.isBlank(phoneNumber)) {
                     LocalContactManager.getInstance().addContact(this, phoneNumber);
                 }
                 break;
@@ -174,7 +174,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
 
     public final void confirmDelete() {
         // There is no server record to delete without a uuid.
-        if (StringUtils.isBlank(uuid)) {
+        if (InputValidator.isBlank(uuid)) {
             return;
         }
 
@@ -232,12 +232,12 @@ public class AiCallRecordDetailActivity extends BaseActivity
         if (!PermissionManager.isGranted("android.permission.RECORD_AUDIO")) {
             PermissionManager.getInstance().request(this, Collections.singletonList("android.permission.RECORD_AUDIO"), new PermissionCallback() {
                 @Override
-                public void onGrantedPartially(ArrayList<String> permissions) {
+                public void onGranted(ArrayList<String> permissions) {
                 }
 
                 @Override
-                public void onDeniedForever(ArrayList<String> permissions) {
-                    String message = PermissionMessages.describe(permissions);
+                public void onPermanentlyDenied(ArrayList<String> permissions) {
+                    String message = PermissionMessages.buildMessage(permissions);
                     AiCallRecordDetailActivity activity = AiCallRecordDetailActivity.this;
                     activity.createTwoButtonMessageDialog(activity.getString(2131886641), message, "取消", "前往设置", new DialogInterface.OnClickListener() {
                         @Override
@@ -253,7 +253,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
                 }
 
                 @Override
-                public void onGranted() {
+                public void onFirstUse() {
                     if (callback != null) {
                         callback.call(0, "权限已开", new JSONObject());
                     }
@@ -261,7 +261,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
 
                 @Override
                 public void onDenied(ArrayList<String> permissions) {
-                    ToastUtils.showToast(PermissionMessages.describe(permissions));
+                    ToastUtils.postShortToast(PermissionMessages.buildMessage(permissions));
                 }
             });
         } else if (callback != null) {
@@ -270,7 +270,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
     }
 
     public final void callPhone() {
-        if (!StringUtils.isBlank(phoneNumber)) {
+        if (!InputValidator.isBlank(phoneNumber)) {
             // The dial result is shown through the fragment manager, so it is posted to the main
             // thread first.
             TelephoneAssistant.dial(this, phoneNumber, new ResponseCallback() {
@@ -322,7 +322,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
         }
 
         // Without a uuid there is no record to load.
-        if (StringUtils.isBlank(uuid)) {
+        if (InputValidator.isBlank(uuid)) {
             finish();
             return;
         }
@@ -365,7 +365,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
                         // A blank URL leaves recordUrl unset. The play button then only resets the
                         // icon and progress.
                         String recordUrl = toAbsoluteUrl(n.getPhone_recording().getRecord_url());
-                        if (!StringUtils.isBlank(recordUrl)) {
+                        if (!InputValidator.isBlank(recordUrl)) {
                             AiCallRecordDetailActivity.this.recordUrl = recordUrl;
                         }
                     }
@@ -378,7 +378,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
                             // Lines whose saying is "other" get type 1. Anything else, including
                             // blank or null, gets type 2. The adapter chooses the row layout by
                             // this type.
-                            i.setItemType(!StringUtils.isBlank(type) && type.equals("other") ? 1 : 2);
+                            i.setItemType(!InputValidator.isBlank(type) && type.equals("other") ? 1 : 2);
                         }
 
                         if (adapter != null) {
@@ -424,14 +424,14 @@ public class AiCallRecordDetailActivity extends BaseActivity
     public final void showPhone(AiCallRecordDetailEntity n) {
         if (n.getPhone_data() != null) {
             String phone = n.getPhone_data().getPhone_number();
-            if (!StringUtils.isBlank(phone)) {
+            if (!InputValidator.isBlank(phone)) {
                 phoneNumber = phone;
                 //find contact
                 String name = LocalContactManager.getInstance().getContactName(this, phone);
 
-                mTvAicallPhone.setText(!StringUtils.isBlank(name) ? name : phone);
+                mTvAicallPhone.setText(!InputValidator.isBlank(name) ? name : phone);
 
-                isContact = !StringUtils.isBlank(name);
+                isContact = !InputValidator.isBlank(name);
 
                 updateCallButtons(isContact);
             }
@@ -510,7 +510,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
         // Starts with no data. bindDetailAsync fills it once the record loads.
         adapter = new AiCallRecordDetailAdapter(null);
         mRvAicall.setAdapter(adapter);
-        mRvAicall.addItemDecoration(new BaseMultiItemDecoration(DensityUtil.dpToPx(this, 12.0F), DensityUtil.dpToPx(this, 12.0F)));
+        mRvAicall.addItemDecoration(new BaseMultiItemDecoration(DensityUtils.dp2px(this, 12.0F), DensityUtils.dp2px(this, 12.0F)));
 
         // player is still null here, so this only sets the idle play icon.
         resetPlayback();
@@ -522,7 +522,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
     }
 
     public String toAbsoluteUrl(String url) {
-        if (StringUtils.isBlank(url)) {
+        if (InputValidator.isBlank(url)) {
             return "";
         }
 
@@ -608,7 +608,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
             previewPlayer.stop();
         }
 
-        if (!StringUtils.isBlank(recordUrl)) {
+        if (!InputValidator.isBlank(recordUrl)) {
             if (player == null) {
                 player = new ExoPlayerController(this);
                 player.setListener(new PlaybackListener() {

@@ -24,12 +24,12 @@ import com.renralio.voicebook.app.feature.aicall.entity.AiCallGlobalEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
 import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
-import com.renralio.voicebook.core.callback.ApiCallback;
+import callback.ResponseCallback;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.core.service.api.AiCallApi;
-import com.renralio.voicebook.util.EventTracker;
-import com.renralio.voicebook.util.ToastUtil;
+import analytics.EventTracker;
+import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AiCallUnpaidDetailsActivity extends BaseActivity {
         // On code 0 the response is parsed into unpaidEntity, and the list is filled through
         // handler.post so view updates run on the main thread. Code 63024 goes to the
         // login-expired handling. Any other code shows the network tip.
-        AiCallApi.getInstance().getUnpaidOrder(new ApiCallback() {
+        AiCallApi.getInstance().getUnpaidOrder(new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
 
@@ -97,10 +97,10 @@ public class AiCallUnpaidDetailsActivity extends BaseActivity {
 
                 } else if (code == 63024) {
 
-                    AccountService.getInstance().handleLoginExpired();
+                    logout();
 
                 } else {
-                    ToastUtil.show(getString(R.string.cannot_connect_to_network_tip));
+                    ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                 }
             }
         });
@@ -198,8 +198,8 @@ public class AiCallUnpaidDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWindow() {
-        super.initWindow();
+    protected void setStatusBarTransparent() {
+        super.setStatusBarTransparent();
         StatusBarUtil.setStatusBar(getWindow());
     }
 
@@ -256,7 +256,7 @@ public class AiCallUnpaidDetailsActivity extends BaseActivity {
 
             // 返回按钮
             case R.id.ll_back:
-                goBack();
+                finishActivity();
                 break;
         }
     }

@@ -116,7 +116,7 @@ public class AiCallWebActivity extends WebActivity {
 
                 @Override
                 public void onDenied(ArrayList<String> deniedList) {
-                    ToastUtils.showWarning(PermissionMessages.buildMessage(deniedList));
+                    ToastUtils.postShortToast(PermissionMessages.buildMessage(deniedList));
                 }
 
                 @Override
@@ -155,12 +155,12 @@ public class AiCallWebActivity extends WebActivity {
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scannerIntent.setData(Uri.fromFile(new File(filePath)));
                     sendBroadcast(scannerIntent);
-                    ToastUtils.showToast("下载图片完成");
+                    ToastUtils.postShortToast("下载图片完成");
                 }
 
                 @Override
                 public void onFailed(Exception ex) {
-                    ToastUtils.showToast("下载图片失败");
+                    ToastUtils.postShortToast("下载图片失败");
                 }
 
                 @Override
@@ -285,7 +285,7 @@ public class AiCallWebActivity extends WebActivity {
                         if (jsonObj != null) {
                             String txt = jsonObj.getString("txt");
                             TelephoneAssistant.copyToClipboard(AiCallWebActivity.this, txt);
-                            ToastUtils.showToast("复制成功");
+                            ToastUtils.postShortToast("复制成功");
                         }
                     }
                 });

@@ -22,18 +22,18 @@ import butterknife.OnClick;
 
 import analytics.EventTracker;
 import com.bumptech.glide.Glide;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.pelvifen.hearingaid.audio.Pelvifen_2;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.view.GuideMaskView;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.util.ActivityStackUtils;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.ToastUtils;
 import app.dialog.HintDialog;
-import event.AiEarAidEvent;
+import id.AiEarAidEvent;
 import app.hearing.HearingAidManager;
 import shadow.ShadowHelper;
 
@@ -113,7 +113,7 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
         //加载地球转动图
         Glide.with(AiEarAidActivity.this).load(R.drawable.ic_aiear_earth_ani).into(ivAniEarth);
 
-        ShadowHelper.setShadow(clMicSetting, Color.WHITE, DensityUtil.dp2px(this, 5), Color.parseColor("#4D424242"), DensityUtil.dp2px(this, 4), 0, 0);
+        ShadowHelper.setShadow(clMicSetting, Color.WHITE, DensityUtils.dp2px(this, 5), Color.parseColor("#4D424242"), DensityUtils.dp2px(this, 4), 0, 0);
         Glide.with(AiEarAidActivity.this).load(R.drawable.aiear_gif_volume_gesture_guide).into(ivVolumeGuide);
     }
 
@@ -469,11 +469,11 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
                 denoiseView.setGuideShowing(true);
                 denoiseView.invalidate();
                 RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) tvGuide.getLayoutParams();
-                layoutParams4.topMargin = (int) (guideMask.getPiercedInfoRect().bottom + DensityUtil.dp2px(this, 2.5f));
+                layoutParams4.topMargin = (int) (guideMask.getPiercedInfoRect().bottom + DensityUtils.dp2px(this, 2.5f));
                 tvGuide.setLayoutParams(layoutParams4);
                 tvGuide.setText(R.string.guide_denoise);
                 RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) tvNextGuide.getLayoutParams();
-                layoutParams3.topMargin = (int) (guideMask.getPiercedInfoRect().bottom + DensityUtil.dp2px(this, 30));
+                layoutParams3.topMargin = (int) (guideMask.getPiercedInfoRect().bottom + DensityUtils.dp2px(this, 30));
                 tvNextGuide.setLayoutParams(layoutParams3);
                 break;
             case 1:
@@ -488,11 +488,11 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
                 guideMask.setPiercedInfoRectByView(volumeView);
                 guideMask.invalidate();
                 RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) tvGuide.getLayoutParams();
-                layoutParams5.topMargin = (int) (guideMask.getPiercedInfoRect().top - DensityUtil.dp2px(this, 40));
+                layoutParams5.topMargin = (int) (guideMask.getPiercedInfoRect().top - DensityUtils.dp2px(this, 40));
                 tvGuide.setLayoutParams(layoutParams5);
                 tvGuide.setText(R.string.guide_volume);
                 RelativeLayout.LayoutParams layoutParams6 = (RelativeLayout.LayoutParams) tvNextGuide.getLayoutParams();
-                layoutParams6.topMargin = (int) (guideMask.getPiercedInfoRect().bottom + DensityUtil.dp2px(this, 26.5f));
+                layoutParams6.topMargin = (int) (guideMask.getPiercedInfoRect().bottom + DensityUtils.dp2px(this, 26.5f));
                 tvNextGuide.setLayoutParams(layoutParams6);
                 RelativeLayout.LayoutParams layoutParams7 = (RelativeLayout.LayoutParams) ivVolumeGuide.getLayoutParams();
                 layoutParams7.topMargin = (int) (guideMask.getPiercedInfoRect().top);
@@ -502,24 +502,24 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
             case 2:
                 ivVolumeGuide.setVisibility(View.GONE);
                 setCompensationVisible(true);
-                guideMask.setPiercedInfoRectByViewWithPadding(tvCompensation, DensityUtil.dp2px(this, 16), DensityUtil.dp2px(this, 16), DensityUtil.dp2px(this, 14.5f), DensityUtil.dp2px(this, 13.5f));
+                guideMask.setPiercedInfoRectByViewWithPadding(tvCompensation, DensityUtils.dp2px(this, 16), DensityUtils.dp2px(this, 16), DensityUtils.dp2px(this, 14.5f), DensityUtils.dp2px(this, 13.5f));
                 guideMask.setOvalMode(true);
                 guideMask.setDrawOutline(true);
                 guideMask.setDrawPierced(false);
                 guideMask.invalidate();
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) tvGuide.getLayoutParams();
-                layoutParams1.topMargin = (int) (guideMask.getPiercedInfoRect().top - DensityUtil.dp2px(this, 89));
+                layoutParams1.topMargin = (int) (guideMask.getPiercedInfoRect().top - DensityUtils.dp2px(this, 89));
                 tvGuide.setLayoutParams(layoutParams1);
                 tvGuide.setText(R.string.guide_compensation);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvNextGuide.getLayoutParams();
-                layoutParams.topMargin = (int) (guideMask.getPiercedInfoRect().top - DensityUtil.dp2px(this, 60));
+                layoutParams.topMargin = (int) (guideMask.getPiercedInfoRect().top - DensityUtils.dp2px(this, 60));
                 tvNextGuide.setLayoutParams(layoutParams);
                 break;
             case 3:
                 tvGuide.setText(R.string.guide_mic);
                 setCompensationVisible(false);
                 setMicHighlightVisible(true);
-                guideMask.setPiercedInfoRectByViewWithPadding(tvMic, DensityUtil.dp2px(this, 16), DensityUtil.dp2px(this, 16), DensityUtil.dp2px(this, 14.5f), DensityUtil.dp2px(this, 13.5f));
+                guideMask.setPiercedInfoRectByViewWithPadding(tvMic, DensityUtils.dp2px(this, 16), DensityUtils.dp2px(this, 16), DensityUtils.dp2px(this, 14.5f), DensityUtils.dp2px(this, 13.5f));
                 guideMask.invalidate();
                 break;
             case 4:
@@ -527,7 +527,7 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
                 setMicHighlightVisible(false);
                 guideMask.setDrawOutline(true);
                 guideMask.setDrawPierced(true);
-                guideMask.setCirclePiercedByView(ivPlay, DensityUtil.dp2px(this, 8));
+                guideMask.setCirclePiercedByView(ivPlay, DensityUtils.dp2px(this, 8));
                 guideMask.invalidate();
                 tvNextGuide.setText(R.string.ok);
                 break;
@@ -597,17 +597,17 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
             // While the guide is visible, every ACTION_DOWN is consumed here and never reaches the
             // views below. Each tap either hides the guide or moves it one step on.
             if (rlGuide.getVisibility() == View.VISIBLE) {
-                if (isTouchOutside(rawX, rawY, tvSkip)) {
+                if (isTouchInView(rawX, rawY, tvSkip)) {
                     hideGuide();
                 } else {
                     nextGuideStep();
                 }
                 return true;
             }
-            if (!isTouchOutside(rawX, rawY, clSetting)) {
+            if (!isTouchInView(rawX, rawY, clSetting)) {
                 setSettingVisible(false);
             }
-            if (!isTouchOutside(rawX, rawY, clMicSetting)) {
+            if (!isTouchInView(rawX, rawY, clMicSetting)) {
                 setMicSettingVisible(false);
             }
         }

@@ -117,7 +117,7 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
                     postSaveSuccess();
                     break;
                 case AI_EAR_AID_SAVE_ERROR:
-                    postSaveError(event.getErrorCode(), event.getErrorMessage());
+                    postSaveError(event.getCode(), event.getMessage());
                     break;
                 case AI_EAR_AID_DATA_UPDATE:
                     postRefresh();
@@ -423,7 +423,7 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
 
         tvDateTime.setText(String.format(Locale.getDefault(),
                 getString(2131886217),
-                TimeUtils.formatTime(0, hearingAidManager.getTestTime())));
+                TimeUtils.formatDefault(0, hearingAidManager.getTestTime())));
 
         // getBands must hold at least 16 values: 0 to 7 for the left ear and 8 to 15 for the
         // right. These match setBand(false/true, ...). Values are truncated to int.

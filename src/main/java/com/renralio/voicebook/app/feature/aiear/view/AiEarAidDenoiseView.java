@@ -26,7 +26,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 /**
  * Shows three mode indicators on an oval around a central icon. A horizontal drag turns them, and
@@ -54,7 +54,7 @@ public class AiEarAidDenoiseView extends View {
     public Xfermode               xfermode     = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
     public ValueAnimator          animator;
     public PathMeasure            pathMeasure;
-    public DashPathEffect         dashEffect   = new DashPathEffect(new float[]{DensityUtil.dp2px(getContext(), 4), DensityUtil.dp2px(getContext(), 2)}, 0);
+    public DashPathEffect         dashEffect   = new DashPathEffect(new float[]{DensityUtils.dp2px(getContext(), 4), DensityUtils.dp2px(getContext(), 2)}, 0);
     public float[]                position     = new float[2];
     public float                  progress     = 0;
     public int                    mode         = 0;
@@ -74,7 +74,7 @@ public class AiEarAidDenoiseView extends View {
     /**
      * Used only for the dashed guide oval. initPaths uses its own 250dp local of the same name.
      */
-    public int                    ovalWidth    = DensityUtil.dp2px(getContext(), 310);
+    public int                    ovalWidth    = DensityUtils.dp2px(getContext(), 310);
     public ModeChangeListener     modeChangeListener;
 
 
@@ -102,7 +102,7 @@ public class AiEarAidDenoiseView extends View {
         textPaint.setFilterBitmap(true);
         textPaint.setColor(0xFFFFFFFF);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(DensityUtil.sp2px(18));
+        textPaint.setTextSize(DensityUtils.sp2px(18));
         labels = new String[3];
         labels[0] = getContext().getResources().getString(2131886218);
         labels[1] = getContext().getResources().getString(2131886220);
@@ -140,19 +140,19 @@ public class AiEarAidDenoiseView extends View {
      * 180° from 180° gives its upper half, which close() turns into a filled half-disc.
      */
     public final void initPaths() {
-        float ovalWidth = DensityUtil.dp2px(getContext(), 250);
-        float ovalHeight = DensityUtil.dp2px(getContext(), 71);
+        float ovalWidth = DensityUtils.dp2px(getContext(), 250);
+        float ovalHeight = DensityUtils.dp2px(getContext(), 71);
         rect.left = (getWidth() - ovalWidth) / 2;
         rect.right = rect.left + ovalWidth;
-        rect.top = DensityUtil.dp2px(getContext(), 25);
+        rect.top = DensityUtils.dp2px(getContext(), 25);
         rect.bottom = rect.top + ovalHeight;
 
         Path ovalPath = new Path();
         ovalPath.addOval(rect, Path.Direction.CCW);
         pathMeasure = new PathMeasure(ovalPath, false);
 
-        float r = DensityUtil.dp2px(getContext(), 95);
-        rect.top = DensityUtil.dp2px(getContext(), 12.5f);
+        float r = DensityUtils.dp2px(getContext(), 95);
+        rect.top = DensityUtils.dp2px(getContext(), 12.5f);
         rect.bottom = rect.top + r;
         rect.left = (getWidth() - r) / 2;
         rect.right = (getWidth() + r) / 2;
@@ -175,7 +175,7 @@ public class AiEarAidDenoiseView extends View {
         srcRect.bottom = iconBitmap.getHeight();
         rect.left = (getWidth() - iconBitmap.getWidth()) / 2f;
         rect.right = rect.left + iconBitmap.getWidth();
-        rect.top = DensityUtil.dp2px(getContext(), 19);
+        rect.top = DensityUtils.dp2px(getContext(), 19);
         rect.bottom = rect.top + iconBitmap.getHeight();
         bufferCanvas.drawBitmap(iconBitmap, srcRect, rect, paint);
         // draw 3 indicators
@@ -195,14 +195,14 @@ public class AiEarAidDenoiseView extends View {
             pathMeasure.getPosTan(pathMeasure.getLength() * progress, position, null);
             // Alpha ranges from 178.5 (about 70%) at the back to 255 at the front.
             paint.setColor(Color.argb((int)(178.5f + alpha * 76.5f), 255, 255, 255));
-            bufferCanvas.drawCircle((int)position[0], (int)position[1], DensityUtil.dp2px(getContext(), 5 + alpha * 1.5f), paint);
+            bufferCanvas.drawCircle((int)position[0], (int)position[1], DensityUtils.dp2px(getContext(), 5 + alpha * 1.5f), paint);
 
             paint.setColor(colors[i]);
-            bufferCanvas.drawCircle((int)position[0], (int)position[1], DensityUtil.dp2px(getContext(), 3.5f + alpha * 1.5f), paint);
+            bufferCanvas.drawCircle((int)position[0], (int)position[1], DensityUtils.dp2px(getContext(), 3.5f + alpha * 1.5f), paint);
 
-            textPaint.setTextSize(DensityUtil.sp2px(14 + alpha * 4));
+            textPaint.setTextSize(DensityUtils.sp2px(14 + alpha * 4));
             textPaint.setColor(Color.argb((int)(178.5f + alpha * 76.5f), 255, 255, 255));
-            bufferCanvas.drawText(labels[i], position[0], position[1] - DensityUtil.dp2px(getContext(), 14), textPaint);
+            bufferCanvas.drawText(labels[i], position[0], position[1] - DensityUtils.dp2px(getContext(), 14), textPaint);
         }
 
     }
@@ -213,11 +213,11 @@ public class AiEarAidDenoiseView extends View {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
-            w = DensityUtil.dp2px(getContext(), 360);
+            w = DensityUtils.dp2px(getContext(), 360);
         }
 
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            h = DensityUtil.dp2px(getContext(), 140);
+            h = DensityUtils.dp2px(getContext(), 140);
         }
         setMeasuredDimension(w, h);
     }
@@ -274,22 +274,22 @@ public class AiEarAidDenoiseView extends View {
                 float alpha = 1f - distance / 0.5f;
                 pathMeasure.getPosTan(pathMeasure.getLength() * progress, position, null);
                 paint.setColor(Color.argb((int)(178.5f + alpha * 76.5f), 255, 255, 255));
-                canvas.drawCircle((int)position[0], (int)position[1], DensityUtil.dp2px(getContext(), 5 + alpha * 1.5f), paint);
+                canvas.drawCircle((int)position[0], (int)position[1], DensityUtils.dp2px(getContext(), 5 + alpha * 1.5f), paint);
 
                 paint.setColor(colors[i]);
-                canvas.drawCircle((int)position[0], (int)position[1], DensityUtil.dp2px(getContext(), 3.5f + alpha * 1.5f), paint);
+                canvas.drawCircle((int)position[0], (int)position[1], DensityUtils.dp2px(getContext(), 3.5f + alpha * 1.5f), paint);
 
-                textPaint.setTextSize(DensityUtil.sp2px(14 + alpha * 4));
+                textPaint.setTextSize(DensityUtils.sp2px(14 + alpha * 4));
                 textPaint.setColor(Color.argb((int)(178.5f + alpha * 76.5f), 255, 255, 255));
-                canvas.drawText(labels[i], position[0], position[1] - DensityUtil.dp2px(getContext(), 14), textPaint);
+                canvas.drawText(labels[i], position[0], position[1] - DensityUtils.dp2px(getContext(), 14), textPaint);
             }
             // draw oval
             rect.left = (getWidth() - ovalWidth) / 2f;
             rect.right = rect.left + ovalWidth;
-            rect.top = DensityUtil.dp2px(getContext(), 0.5f);
-            rect.bottom = getHeight() - DensityUtil.dp2px(getContext(), 30);
+            rect.top = DensityUtils.dp2px(getContext(), 0.5f);
+            rect.bottom = getHeight() - DensityUtils.dp2px(getContext(), 30);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
+            paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 1));
             paint.setPathEffect(dashEffect);
             paint.setColor(0xFFFFFFFF);
             canvas.drawOval(rect, paint);
@@ -328,7 +328,7 @@ public class AiEarAidDenoiseView extends View {
             float upY = event.getY();
             float offset = ((upX - touchDownX) / getWidth() / 4f);
             // click
-            if (Math.sqrt((Math.pow(upX - touchDownX, 2) + Math.pow(upY - touchDownY, 2))) < DensityUtil.dp2px(getContext(), 5)) {
+            if (Math.sqrt((Math.pow(upX - touchDownX, 2) + Math.pow(upY - touchDownY, 2))) < DensityUtils.dp2px(getContext(), 5)) {
                 if (upX > getWidth() / 2f) {
                     swipeToNext(offset);
                 }

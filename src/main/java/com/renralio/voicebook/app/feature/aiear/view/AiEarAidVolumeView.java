@@ -15,8 +15,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.hms.ads.fat.R;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.util.DensityUtils;
 
 /**
  * Ten concentric rings with eight spokes cut through them. Dragging sets currentVolume from 0 to
@@ -67,11 +67,11 @@ public class AiEarAidVolumeView extends View {
         rect = new RectF();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
         // The outermost radius is 138.5dp and each inner ring is 12dp smaller, down to 30.5dp for
         // radii[0].
-        radii[9] = DensityUtil.dp2px(getContext(), 138.5f);
-        float gap = DensityUtil.dp2px(getContext(), 12);
+        radii[9] = DensityUtils.dp2px(getContext(), 138.5f);
+        float gap = DensityUtils.dp2px(getContext(), 12);
         for (int i = 8; i >= 0; --i) {
             radii[i] = radii[i + 1] - gap;
         }
@@ -81,7 +81,7 @@ public class AiEarAidVolumeView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size is always 280x280dp, whatever the measure specs. A 138.5dp ring with a 2dp
         // stroke reaches 139.5dp, just inside the 140dp half-width.
-        setMeasuredDimension(DensityUtil.dp2px(getContext(), 280), DensityUtil.dp2px(getContext(), 280));
+        setMeasuredDimension(DensityUtils.dp2px(getContext(), 280), DensityUtils.dp2px(getContext(), 280));
     }
 
     @Override
@@ -138,8 +138,8 @@ public class AiEarAidVolumeView extends View {
         // Eight 45° rotations cover the full circle.
         rect.left = centerX;
         rect.right = 2 * centerX;
-        rect.top = centerY - DensityUtil.dp2px(getContext(), spokeHalfSize);
-        rect.bottom = centerY + DensityUtil.dp2px(getContext(), spokeHalfSize);
+        rect.top = centerY - DensityUtils.dp2px(getContext(), spokeHalfSize);
+        rect.bottom = centerY + DensityUtils.dp2px(getContext(), spokeHalfSize);
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         cache.save();

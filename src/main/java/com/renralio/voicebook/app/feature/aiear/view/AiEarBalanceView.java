@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 /**
  * A horizontal balance slider where ratio 0 is fully left and 1 is fully right. The track left of
@@ -32,15 +32,15 @@ public class AiEarBalanceView extends View {
     public float                   ratio = 0.5f; // from 0 to 1
     public boolean                 dragging = false;
     public BalanceChangeListener   balanceChangeListener;
-    public int                     height = DensityUtil.dp2px(getContext(), 27);
-    public int                     width = DensityUtil.dp2px(getContext(), 212);
-    public int                     trackHeight = DensityUtil.dp2px(getContext(), 4);
+    public int                     height = DensityUtils.dp2px(getContext(), 27);
+    public int                     width = DensityUtils.dp2px(getContext(), 212);
+    public int                     trackHeight = DensityUtils.dp2px(getContext(), 4);
     public int                     leftColor = Color.parseColor("#FFEE594B");
     public int                     rightColor = Color.parseColor("#FF55A8FC");
     public Bitmap                  thumbBitmap = BitmapFactory.decodeResource(getResources(), 2131231574);
-    public int                     thumbSize = DensityUtil.dp2px(getContext(), 15);
+    public int                     thumbSize = DensityUtils.dp2px(getContext(), 15);
     public int                     thumbX; // left of thumb
-    public int                     padding = DensityUtil.dp2px(getContext(), 6);
+    public int                     padding = DensityUtils.dp2px(getContext(), 6);
 
     public AiEarBalanceView(Context context) {
         super(context);
@@ -90,7 +90,7 @@ public class AiEarBalanceView extends View {
         canvas.drawRect(trackRect, paint);
         trackRect.left = trackRect.right;
         // The right segment stops 1dp before the right padding.
-        trackRect.right = getWidth() - padding - DensityUtil.dp2px(getContext(), 1);
+        trackRect.right = getWidth() - padding - DensityUtils.dp2px(getContext(), 1);
         paint.setColor(rightColor);
         canvas.drawRect(trackRect, paint);
 

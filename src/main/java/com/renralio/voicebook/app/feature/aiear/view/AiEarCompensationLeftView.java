@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.renralio.voicebook.R;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 public class AiEarCompensationLeftView extends View {
     public PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -26,10 +26,10 @@ public class AiEarCompensationLeftView extends View {
     public Paint paint;//画图用的画笔
 
     public int gridColor = Color.parseColor("#FFEEEEEE");//网格线的颜色
-    public int lineWidth = DensityUtil.dp2px(getContext(), 1f);//网格线的宽度
-    public int rowSpacing = DensityUtil.dp2px(getContext(), 20f);//网格行之间的间距
-    public int startPadding = DensityUtil.dp2px(getContext(), 20f);//第一列距离左侧padding
-    public int columnSpacing = DensityUtil.dp2px(getContext(), 48f);//各柱状图之间的间距
+    public int lineWidth = DensityUtils.dp2px(getContext(), 1f);//网格线的宽度
+    public int rowSpacing = DensityUtils.dp2px(getContext(), 20f);//网格行之间的间距
+    public int startPadding = DensityUtils.dp2px(getContext(), 20f);//第一列距离左侧padding
+    public int columnSpacing = DensityUtils.dp2px(getContext(), 48f);//各柱状图之间的间距
     /**
      * 20 * 2 + 48 * 7 = 376dp, which is wider than the 218dp viewport. The difference is the
      * scroll distance.
@@ -38,23 +38,23 @@ public class AiEarCompensationLeftView extends View {
 
     public int trackColor = Color.parseColor("#FFEEEEEE");//柱状图轨道的颜色
     public int fillColor = Color.parseColor("#FF55A8FC");//柱状图以及滑动条滑块的颜色
-    public int barWidth = DensityUtil.dp2px(getContext(), 4f);//柱状图的宽度
+    public int barWidth = DensityUtils.dp2px(getContext(), 4f);//柱状图的宽度
     /**
      * Six 20dp rows plus the 1dp line width give 121dp, spanning from the first grid line to the
      * last.
      */
-    public int barHeight = rowSpacing * 6 + DensityUtil.dp2px(getContext(), 1f);//柱状图的总高度
+    public int barHeight = rowSpacing * 6 + DensityUtils.dp2px(getContext(), 1f);//柱状图的总高度
     public Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_shape_circle);//滑块图片
-    public int thumbHeight = DensityUtil.dp2px(getContext(), 15f);//滑块的尺寸
-    public int topPadding = DensityUtil.dp2px(getContext(), 6f);//距离顶部的padding
-    public int viewportWidth = DensityUtil.dp2px(getContext(), 218f);//可视布局的最大宽度
+    public int thumbHeight = DensityUtils.dp2px(getContext(), 15f);//滑块的尺寸
+    public int topPadding = DensityUtils.dp2px(getContext(), 6f);//距离顶部的padding
+    public int viewportWidth = DensityUtils.dp2px(getContext(), 218f);//可视布局的最大宽度
     public int labelColor = Color.parseColor("#FF787878");//刻度值的颜色
-    public int labelTextSize = DensityUtil.sp2px(10f);//刻度值的字号
-    public int labelGap = DensityUtil.dp2px(getContext(), 6f);//柱状图和频率标签之间的距离
-    public int labelOffsetX = DensityUtil.dp2px(getContext(), 19f);//刻度标签偏移量（长度）,相较于可视化布局右端而言，基准是刻度标签水平居中
-    public int bottomPadding = DensityUtil.dp2px(getContext(), 23f);//柱状图和滑动条之间的间距
-    public int scrollbarMargin = DensityUtil.dp2px(getContext(), 2f);//滑动条的高度
-    public int scrollbarThumbWidth = DensityUtil.dp2px(getContext(), 30f);//滑动条的宽度
+    public int labelTextSize = DensityUtils.sp2px(10f);//刻度值的字号
+    public int labelGap = DensityUtils.dp2px(getContext(), 6f);//柱状图和频率标签之间的距离
+    public int labelOffsetX = DensityUtils.dp2px(getContext(), 19f);//刻度标签偏移量（长度）,相较于可视化布局右端而言，基准是刻度标签水平居中
+    public int bottomPadding = DensityUtils.dp2px(getContext(), 23f);//柱状图和滑动条之间的间距
+    public int scrollbarMargin = DensityUtils.dp2px(getContext(), 2f);//滑动条的高度
+    public int scrollbarThumbWidth = DensityUtils.dp2px(getContext(), 30f);//滑动条的宽度
     public float scrollProgress = 0;//水平滚动条滚动的进度
     /**
      * Eight values, one per frequency label, on a 0..120 scale. Drawing and touch both divide by
@@ -69,7 +69,7 @@ public class AiEarCompensationLeftView extends View {
     public int touchMode = 0;//是否处于拖动状态，1：水平方向滚动条被拖动，2：竖直方向的柱状图被拖动
     public float touchDownX = 0, touchDownProgress = 0;//水平方向拖动开始时的x坐标和刚开始拖动时的滚动条进度
     public int selectedIndex = 0;//选中要修改值的柱状图的索引
-    public int scrollRange = DensityUtil.dp2px(getContext(), 158f);//水平滚动条可滚动动的距离范围
+    public int scrollRange = DensityUtils.dp2px(getContext(), 158f);//水平滚动条可滚动动的距离范围
 
     public AiEarCompensationLeftView(Context context) {
         super(context);
@@ -119,7 +119,7 @@ public class AiEarCompensationLeftView extends View {
         // At progress 1 the content shifts 158dp left, which brings its right edge (376dp) to the
         // viewport's right edge (218dp).
         canvas.translate(-(contentWidth - viewportWidth) * scrollProgress, 0);
-        paint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1f));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 1f));
         paint.setColor(gridColor);
         for (int row = 0; row < 7; ++row) {
             float y = topPadding + row * rowSpacing + lineWidth / 2f;

@@ -129,12 +129,12 @@ public class AiEarEnvTestFragment extends LazyFragment implements SoundLevelMete
                         permissionRequested = true;
                         PermissionManager.getInstance().requestPermissions(getBaseActivity(), Arrays.asList(permissions), new PermissionCallback() {
                             @Override
-                            public void onAllowed(ArrayList<String> allowedList) {
+                            public void onGranted(ArrayList<String> allowedList) {
 
                             }
 
                             @Override
-                            public void onDeniedForever(ArrayList<String> deniedList) {
+                            public void onPermanentlyDenied(ArrayList<String> deniedList) {
                                 String permissionText = getString(R.string.permission_record_audio) + PermissionMessages.FOOTER;
                                 showMessageDialog(getString(R.string.permission_reject_dialog_title),
                                         permissionText, getString(R.string.cancel), getString(R.string.settings),
@@ -142,7 +142,7 @@ public class AiEarEnvTestFragment extends LazyFragment implements SoundLevelMete
                             }
 
                             @Override
-                            public void onAllAllowed() {
+                            public void onFirstUse() {
                                 // Posted through the indicator view so detection starts on the UI
                                 // thread's queue instead of inside the permission callback.
                                 noiseIndicator.post(() -> startDetection());
@@ -197,8 +197,8 @@ public class AiEarEnvTestFragment extends LazyFragment implements SoundLevelMete
             textView = tvEnterTest;
             bgColor = Color.parseColor("#FFA7A7A7");
         }
-        ShadowHelper.setShadow(textView, bgColor, DensityUtils.dip2px(getBaseActivity(), 20f),
-                Color.parseColor("#96424242"), DensityUtils.dip2px(getBaseActivity(), 4f), 0, 0);
+        ShadowHelper.setShadow(textView, bgColor, DensityUtils.dp2px(getBaseActivity(), 20f),
+                Color.parseColor("#96424242"), DensityUtils.dp2px(getBaseActivity(), 4f), 0, 0);
     }
 
     /**

@@ -289,17 +289,17 @@ public class AiEarTestActivity extends BaseActivity implements Pelvifen_2.OnHead
             float x = ev.getX();
             float y = ev.getY();
             // While the guide is visible, every ACTION_DOWN is consumed so the views under the
-            // overlay get nothing. A tap that isTouchOutside reports for tvSkip hides the guide;
+            // overlay get nothing. A tap that isTouchInView reports inside tvSkip hides the guide;
             // any other tap advances it.
             if (rlGuide.getVisibility() == View.VISIBLE) {
-                if (isTouchOutside(x, y, tvSkip)) {
+                if (isTouchInView(x, y, tvSkip)) {
                     hideGuide();
                 } else {
                     nextGuideStep();
                 }
                 return true;
             } else {
-                if (!isTouchOutside(ev.getX(), ev.getY(), clSetting)) {
+                if (!isTouchInView(ev.getX(), ev.getY(), clSetting)) {
                     clSetting.setVisibility(View.GONE);
                 }
             }

@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.aiear.view;
 
+import com.renralio.voicebook.util.ServerHost;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,8 +47,8 @@ import com.renralio.voicebook.app.view.GuideMaskView;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.ShareUtil;
-import com.renralio.voicebook.util.StringUtils;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.InputValidator;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
@@ -68,11 +69,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import y5.h_2;
-import y5.j_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import z5.e_2;
-import z5.f_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 /**
  * Shows one hearing test report, chosen by the id passed in the intent. It draws both ears on a
@@ -172,7 +175,7 @@ public class AiEarTestReportActivity extends BaseActivity {
 
         // finish() does not stop this method. onStart checks isFinishing, so no request is sent
         // for a blank id.
-        if (StringUtils.isBlank(testId)){
+        if (InputValidator.isBlank(testId)){
             ToastUtils.postShortToastRes(R.string.text_report_id_invalid);
             finish();
         }
@@ -186,8 +189,8 @@ public class AiEarTestReportActivity extends BaseActivity {
         tvTitle.setText(R.string.title_ai_ear_report);
         ivIcon.setImageResource(R.drawable.close_black);
 
-        ShadowHelper.setShadow(tvApply, Color.WHITE, DensityUtil.dpToPx(this, 17f), Color.parseColor("#96424242"),
-                DensityUtil.dpToPx(this, 4f), 0, 0);
+        ShadowHelper.setShadow(tvApply, Color.WHITE, DensityUtils.dp2px(this, 17f), Color.parseColor("#96424242"),
+                DensityUtils.dp2px(this, 4f), 0, 0);
 
         setupLineChart();
     }
@@ -221,7 +224,7 @@ public class AiEarTestReportActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        recordStopTime();
+        recordPageLeave();
         super.onStop();
     }
 
@@ -258,8 +261,8 @@ public class AiEarTestReportActivity extends BaseActivity {
                     // The flag is stored before the guide appears, so it shows once even if the
                     // user leaves mid-guide. post waits for layout so the highlight rect has real
                     // sizes.
-                    if (!PrefStore.getBoolean("first_ai_ear_test_report_guide")) {
-                        PrefStore.put("first_ai_ear_test_report_guide", true);
+                    if (!PrefStore.getAppBoolean("first_ai_ear_test_report_guide")) {
+                        PrefStore.putAppBoolean("first_ai_ear_test_report_guide", true);
                         clBody.post(this::showGuide);
                     }
                 } else {
@@ -288,13 +291,13 @@ public class AiEarTestReportActivity extends BaseActivity {
      */
     public final void updateApplyButton() {
         if (applied) {
-            ShadowHelper.setShadow(tvApply, Color.parseColor("#a7a7a7"), DensityUtil.dpToPx(this, 17f), Color.parseColor("#96424242"),
-                    DensityUtil.dpToPx(this, 4f), 0, 0);
+            ShadowHelper.setShadow(tvApply, Color.parseColor("#a7a7a7"), DensityUtils.dp2px(this, 17f), Color.parseColor("#96424242"),
+                    DensityUtils.dp2px(this, 4f), 0, 0);
             tvApply.setTextColor(Color.WHITE);
             tvApply.setText(R.string.text_applied);
         } else {
-            ShadowHelper.setShadow(tvApply, Color.WHITE, DensityUtil.dpToPx(this, 17f), Color.parseColor("#96424242"),
-                    DensityUtil.dpToPx(this, 4f), 0, 0);
+            ShadowHelper.setShadow(tvApply, Color.WHITE, DensityUtils.dp2px(this, 17f), Color.parseColor("#96424242"),
+                    DensityUtils.dp2px(this, 4f), 0, 0);
             tvApply.setTextColor(getResources().getColor(R.color.colorPrimary));
             tvApply.setText(R.string.text_apply);
         }
@@ -306,33 +309,33 @@ public class AiEarTestReportActivity extends BaseActivity {
 
         // 折线图右边Y轴
         YAxis rightYAxis = lineChart.getAxisRight();
-        rightYAxis.g(false);
+        rightYAxis.setEnabled(false);
 
         // 折线图底部X轴
         XAxis bottomXAxis = lineChart.getXAxis();
-        bottomXAxis.P(XAxis.XAxisPosition.BOTTOM);
-        bottomXAxis.G(0);
-        bottomXAxis.F(9f);
-        bottomXAxis.I(10, true);
-        bottomXAxis.L(new e_2(frequencyLabels));
-        bottomXAxis.D(Color.parseColor("#080808"));
-        bottomXAxis.E(1f);
-        bottomXAxis.h(12f);
+        bottomXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        bottomXAxis.setAxisMinimum(0);
+        bottomXAxis.setAxisMaximum(9f);
+        bottomXAxis.setLabelCount(10, true);
+        bottomXAxis.setValueFormatter(new IndexAxisValueFormatter(frequencyLabels));
+        bottomXAxis.setAxisLineColor(Color.parseColor("#080808"));
+        bottomXAxis.setAxisLineWidth(1f);
+        bottomXAxis.setTextSize(12f);
 
         // 折线图左边Y轴
         YAxis leftYAxis = lineChart.getAxisLeft();
-        leftYAxis.c0(true);
-        leftYAxis.G(-20f);
-        leftYAxis.F(130f);
-        leftYAxis.H(13);
-        leftYAxis.D(Color.parseColor("#080808"));
-        leftYAxis.E(1f);
-        leftYAxis.e0(1f);
-        leftYAxis.d0(Color.parseColor("#080808"));
-        leftYAxis.b0(true);
-        leftYAxis.L(new f_2() {
+        leftYAxis.setInverted(true);
+        leftYAxis.setAxisMinimum(-20f);
+        leftYAxis.setAxisMaximum(130f);
+        leftYAxis.setLabelCount(13);
+        leftYAxis.setAxisLineColor(Color.parseColor("#080808"));
+        leftYAxis.setAxisLineWidth(1f);
+        leftYAxis.setZeroLineWidth(1f);
+        leftYAxis.setZeroLineColor(Color.parseColor("#080808"));
+        leftYAxis.setDrawZeroLine(true);
+        leftYAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, x5.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Labels run from -20 to 130: the bottom value shows the unit "dB", the top value
                 // is blank, and values in between are whole numbers, e.g. 40.0 gives "40".
                 if (value <= -20f) {
@@ -344,9 +347,9 @@ public class AiEarTestReportActivity extends BaseActivity {
                 }
             }
         });
-        leftYAxis.h(12f);
+        leftYAxis.setTextSize(12f);
 
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -360,14 +363,14 @@ public class AiEarTestReportActivity extends BaseActivity {
         }
 
         LineDataSet rightEarScoreSet = new LineDataSet(rightEarScoreEntries, "右耳");
-        rightEarScoreSet.S0(Color.parseColor("#FFDF5B4F"));
-        rightEarScoreSet.e1(true);
-        rightEarScoreSet.b1(Color.parseColor("#FFDF5B4F"));
-        rightEarScoreSet.d1(5f);
-        rightEarScoreSet.c1(3.5f);
-        rightEarScoreSet.T0(false);
+        rightEarScoreSet.setColor(Color.parseColor("#FFDF5B4F"));
+        rightEarScoreSet.setDrawCircles(true);
+        rightEarScoreSet.setCircleColor(Color.parseColor("#FFDF5B4F"));
+        rightEarScoreSet.setCircleRadius(5f);
+        rightEarScoreSet.setCircleHoleRadius(3.5f);
+        rightEarScoreSet.setDrawValues(false);
 
-        h_2<c6.f_2> lineData = new j_2(rightEarScoreSet);
+        ChartData<ILineDataSet> lineData = new LineData(rightEarScoreSet);
 
         List<Entry> leftEarScoreEntries = new ArrayList<>();
         for (int i = 0; i < frequencyIndexes.length; ++i) {
@@ -375,16 +378,16 @@ public class AiEarTestReportActivity extends BaseActivity {
         }
 
         LineDataSet leftEarScoreSet = new LineDataSet(leftEarScoreEntries, "左耳");
-        leftEarScoreSet.S0(Color.parseColor("#FF71B0EF"));
-        leftEarScoreSet.e1(true);
-        leftEarScoreSet.b1(Color.parseColor("#FF71B0EF"));
-        leftEarScoreSet.d1(5f);
-        leftEarScoreSet.c1(3.5f);
-        leftEarScoreSet.T0(false);
+        leftEarScoreSet.setColor(Color.parseColor("#FF71B0EF"));
+        leftEarScoreSet.setDrawCircles(true);
+        leftEarScoreSet.setCircleColor(Color.parseColor("#FF71B0EF"));
+        leftEarScoreSet.setCircleRadius(5f);
+        leftEarScoreSet.setCircleHoleRadius(3.5f);
+        leftEarScoreSet.setDrawValues(false);
 
-        lineData.a(leftEarScoreSet);
+        lineData.addDataSet(leftEarScoreSet);
 
-        lineChart.setData((j_2) lineData);
+        lineChart.setData((LineData) lineData);
         lineChart.invalidate();
     }
 
@@ -443,8 +446,8 @@ public class AiEarTestReportActivity extends BaseActivity {
     public Bitmap createShareBitmap(View bodyView) {
 
         // 分享背景图
-        int bitmapWidth = DensityUtil.dpToPx(this, 360f);
-        int bitmapHeight = DensityUtil.dpToPx(this, 147f);
+        int bitmapWidth = DensityUtils.dp2px(this, 360f);
+        int bitmapHeight = DensityUtils.dp2px(this, 147f);
         int contentWidth = bitmapWidth ;
         bodyView.buildDrawingCache();
         Bitmap cacheBitmap=bodyView.getDrawingCache();
@@ -483,19 +486,19 @@ public class AiEarTestReportActivity extends BaseActivity {
         paint.setAntiAlias(true);// 消除锯齿
         paint.setFilterBitmap(true);
 
-        canvas.drawBitmap(cropPhoto[0], startX+DensityUtil.dpToPx(this,4.0f), DensityUtil.dpToPx(this,12.5f), paint);
+        canvas.drawBitmap(cropPhoto[0], startX+DensityUtils.dp2px(this,4.0f), DensityUtils.dp2px(this,12.5f), paint);
 
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setTextSize(DensityUtil.spToPx(16f));
+        paint.setTextSize(DensityUtils.sp2px(16f));
         paint.setColor(Color.WHITE);
-        canvas.drawText(UserSession.getCurrentUser().getUserNick(),startX+DensityUtil.dpToPx(this,65.5f), DensityUtil.dpToPx(this,32.5f), paint);
-        paint.setTextSize(DensityUtil.spToPx(18f));
-        canvas.drawText(getString(R.string.text_share_report_title),startX+DensityUtil.dpToPx(this,65.5f), DensityUtil.dpToPx(this,59.5f),paint);
-        canvas.drawBitmap(cacheBitmap,startX,DensityUtil.dpToPx(this,72f),paint);
+        canvas.drawText(UserSession.getCurrentUser().getUserNick(),startX+DensityUtils.dp2px(this,65.5f), DensityUtils.dp2px(this,32.5f), paint);
+        paint.setTextSize(DensityUtils.sp2px(18f));
+        canvas.drawText(getString(R.string.text_share_report_title),startX+DensityUtils.dp2px(this,65.5f), DensityUtils.dp2px(this,59.5f),paint);
+        canvas.drawBitmap(cacheBitmap,startX,DensityUtils.dp2px(this,72f),paint);
 
-        paint.setTextSize(DensityUtil.spToPx(16f));
-        canvas.drawText(getString(R.string.text_share_report_description_1),startX+DensityUtil.dpToPx(this,4f),DensityUtil.dpToPx(this,86.5f)+contentHeight+DensityUtil.dpToPx(this,15.5f),paint);
-        canvas.drawText(getString(R.string.text_share_report_description_2),startX+DensityUtil.dpToPx(this,4f),DensityUtil.dpToPx(this,108.5f)+contentHeight+DensityUtil.dpToPx(this,15.5f),paint);
+        paint.setTextSize(DensityUtils.sp2px(16f));
+        canvas.drawText(getString(R.string.text_share_report_description_1),startX+DensityUtils.dp2px(this,4f),DensityUtils.dp2px(this,86.5f)+contentHeight+DensityUtils.dp2px(this,15.5f),paint);
+        canvas.drawText(getString(R.string.text_share_report_description_2),startX+DensityUtils.dp2px(this,4f),DensityUtils.dp2px(this,108.5f)+contentHeight+DensityUtils.dp2px(this,15.5f),paint);
         Rect src = new Rect();
         Rect dst = new Rect();
         src.right = shareIcon.getWidth();
@@ -503,10 +506,10 @@ public class AiEarTestReportActivity extends BaseActivity {
         // The icon sits 79dp below the capture's top offset. Its height is the icon's pixel
         // height, and its width is fixed at 58dp with its right edge 7.5dp in from the mirrored
         // startX.
-        dst.top=DensityUtil.dpToPx(this,79f)+contentHeight;
-        dst.bottom=DensityUtil.dpToPx(this,79f)+contentHeight+shareIcon.getHeight();
-        dst.right=(int)(bitmapWidth-startX-DensityUtil.dpToPx(this,7.5f));
-        dst.left= dst.right-DensityUtil.dpToPx(this,58f);
+        dst.top=DensityUtils.dp2px(this,79f)+contentHeight;
+        dst.bottom=DensityUtils.dp2px(this,79f)+contentHeight+shareIcon.getHeight();
+        dst.right=(int)(bitmapWidth-startX-DensityUtils.dp2px(this,7.5f));
+        dst.left= dst.right-DensityUtils.dp2px(this,58f);
         canvas.drawBitmap(shareIcon, src, dst, paint);
 
         return outerBitmap;
@@ -521,7 +524,7 @@ public class AiEarTestReportActivity extends BaseActivity {
         if (bm == null){
             return null;
         }
-        float piexl = DensityUtil.dpToPx(this,50.5f);
+        float piexl = DensityUtils.dp2px(this,50.5f);
         float radius = piexl/2.0f;
         Bitmap output = Bitmap.createBitmap((int)piexl, (int)piexl,
                 Bitmap.Config.ARGB_8888);
@@ -536,7 +539,7 @@ public class AiEarTestReportActivity extends BaseActivity {
         // The circle is drawn 2dp smaller than the bitmap. With SRC_IN, the avatar then shows only
         // where the circle was drawn.
         canvas.saveLayer(new RectF(0, 0, piexl, piexl), paint, Canvas.ALL_SAVE_FLAG);
-        canvas.drawCircle(radius, radius, radius-DensityUtil.dpToPx(this,2f), paint);
+        canvas.drawCircle(radius, radius, radius-DensityUtils.dp2px(this,2f), paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
@@ -569,7 +572,7 @@ public class AiEarTestReportActivity extends BaseActivity {
     public final Bitmap downloadBitmap(String urlString) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(ServerHost.url(urlString));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(5000);
@@ -598,7 +601,7 @@ public class AiEarTestReportActivity extends BaseActivity {
         if(isFinishing()){
             return;
         }
-        showToast(getString(R.string.text_code_response_err));
+        showToast2(getString(R.string.text_code_response_err));
     }
 
     /**
@@ -712,7 +715,7 @@ public class AiEarTestReportActivity extends BaseActivity {
                             clBody.getWidth(), clBody.getHeight());
                 }
 
-                mGuideMaskView.setPiercedCornerRadius(DensityUtil.dpToPx(this, 10));
+                mGuideMaskView.setPiercedCornerRadius(DensityUtils.dp2px(this, 10));
                 mGuideMaskView.invalidate();
 
                 // Unspecified measuring gives the text's height before layout, for the overflow
@@ -720,12 +723,12 @@ public class AiEarTestReportActivity extends BaseActivity {
                 tvGuide.measure(0, 0);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvGuide.getLayoutParams();
                 LayoutUtils.clearCenterRules(layoutParams);
-                layoutParams.leftMargin = DensityUtil.dpToPx(this, 70);
-                layoutParams.topMargin = (int) (mGuideMaskView.getPiercedInfoRect().bottom + DensityUtil.dpToPx(this, 17));
+                layoutParams.leftMargin = DensityUtils.dp2px(this, 70);
+                layoutParams.topMargin = (int) (mGuideMaskView.getPiercedInfoRect().bottom + DensityUtils.dp2px(this, 17));
                 // The text goes 17dp below the hole. If it would run past clOuter, it moves to
                 // 17dp above the hole.
                 if (layoutParams.topMargin + tvGuide.getMeasuredHeight() > clOuter.getHeight()) {
-                    layoutParams.topMargin = (int) (mGuideMaskView.getPiercedInfoRect().top - DensityUtil.dpToPx(this, 17) - tvGuide.getMeasuredHeight());
+                    layoutParams.topMargin = (int) (mGuideMaskView.getPiercedInfoRect().top - DensityUtils.dp2px(this, 17) - tvGuide.getMeasuredHeight());
                 }
 
                 tvGuide.setLayoutParams(layoutParams);
@@ -743,22 +746,22 @@ public class AiEarTestReportActivity extends BaseActivity {
                 // Scrolls to the bottom so the apply button is on screen before it is highlighted.
                 mScrollView.scrollTo(0, clMain.getHeight() - mScrollView.getHeight());
 
-                mGuideMaskView.setPiercedInfoRectByView(tvApply, -DensityUtil.dpToPx(this, 4),
-                        -DensityUtil.dpToPx(this, 4));
-                mGuideMaskView.setPiercedCornerRadius(DensityUtil.dpToPx(this, 17));
+                mGuideMaskView.setPiercedInfoRectByView(tvApply, -DensityUtils.dp2px(this, 4),
+                        -DensityUtils.dp2px(this, 4));
+                mGuideMaskView.setPiercedCornerRadius(DensityUtils.dp2px(this, 17));
                 mGuideMaskView.invalidate();
 
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) tvNextGuide.getLayoutParams();
                 layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 // The "next" label sits 17dp above the button hole, and the guide text sits 15dp
                 // above that label.
-                layoutParams2.topMargin = (int) (mGuideMaskView.getPiercedInfoRect().top - DensityUtil.dpToPx(this, 17) - tvNextGuide.getHeight());
+                layoutParams2.topMargin = (int) (mGuideMaskView.getPiercedInfoRect().top - DensityUtils.dp2px(this, 17) - tvNextGuide.getHeight());
 
                 tvGuide.setText(R.string.ai_ear_test_report_guide_text_2);
                 tvGuide.measure(0, 0);
                 RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) tvGuide.getLayoutParams();
                 layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                layoutParams3.topMargin = (int) (layoutParams2.topMargin - DensityUtil.dpToPx(this, 15) - tvGuide.getMeasuredHeight());
+                layoutParams3.topMargin = (int) (layoutParams2.topMargin - DensityUtils.dp2px(this, 15) - tvGuide.getMeasuredHeight());
                 tvGuide.setLayoutParams(layoutParams3);
                 break;
             default:
@@ -771,8 +774,8 @@ public class AiEarTestReportActivity extends BaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tvNextGuide.getLayoutParams();
         LayoutUtils.clearCenterRules(lp);
         // Places the label 16.5dp right of the guide text and 7dp higher.
-        lp.leftMargin = tvGuide.getRight() + DensityUtil.dpToPx(this, 16.5f);
-        lp.topMargin = tvGuide.getTop() - DensityUtil.dpToPx(this, 7f);
+        lp.leftMargin = tvGuide.getRight() + DensityUtils.dp2px(this, 16.5f);
+        lp.topMargin = tvGuide.getTop() - DensityUtils.dp2px(this, 7f);
         tvNextGuide.setLayoutParams(lp);
     }
 

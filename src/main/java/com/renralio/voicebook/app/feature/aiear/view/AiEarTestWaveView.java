@@ -50,11 +50,11 @@ public class AiEarTestWaveView extends View {
     public final void initView() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 2));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
         paint.setStyle(Paint.Style.STROKE);
         arcBounds = new RectF();
         for (int i = 0; i < 8; i++) {
-            radius[i] = DensityUtils.dpToPx(getContext(), radius[i] / 2);
+            radius[i] = DensityUtils.dp2px(getContext(), radius[i] / 2);
         }
     }
 
@@ -81,11 +81,11 @@ public class AiEarTestWaveView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is always 224dp, just enough for the largest 222dp ring plus stroke. Height is
         // 224dp under AT_MOST; otherwise it is whatever size the parent gives.
-        int measureWidth = DensityUtils.dpToPx(getContext(), 224);
+        int measureWidth = DensityUtils.dp2px(getContext(), 224);
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         int measureHeightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (measureHeightMode == MeasureSpec.AT_MOST) {
-            measuredHeight = DensityUtils.dpToPx(getContext(), 224);
+            measuredHeight = DensityUtils.dp2px(getContext(), 224);
         }
         setMeasuredDimension(measureWidth, measuredHeight);
     }

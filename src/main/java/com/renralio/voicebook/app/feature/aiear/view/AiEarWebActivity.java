@@ -19,7 +19,7 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.util.InputValidator;
 
-import display.WindowStyler;
+import ui.WindowStyler;
 import webbridge.BaseJsBridge;
 
 /**

@@ -66,11 +66,11 @@ import data.ConfigOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import image.LruCacheConfig;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import app.speech.FarTimeQuota;
 
-import speech.SpeechEvent;
+import id.SpeechEvent;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import caption.CaptionCache;
+import com.bumptech.glide.load.MultiTransformation;
 
 import app.socket.SocketManager2;
 
@@ -91,9 +91,9 @@ import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
 
-import setTouchDownY.CaptionBuffer;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import toggleStylePanel.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AudioChatActivity extends BaseActivity {
 
@@ -192,7 +192,7 @@ public class AudioChatActivity extends BaseActivity {
     public Runnable scrollRunnable;
     public boolean isCallConnected = false;
     public CallKeyboardListener keyboardListener = new CallKeyboardListener();
-    public CaptionCache avatarRequestOptions = new CaptionCache<>(new CaptionBuffer(), new LruCacheConfig(100));
+    public MultiTransformation avatarRequestOptions = new MultiTransformation<>(new CenterCrop(), new BlurTransformation(100));
 
     public ArrayList<String> list = new ArrayList<>();
     public CallTimerHandler callTimer;
@@ -255,9 +255,9 @@ public class AudioChatActivity extends BaseActivity {
 
         // The stored indexes must lie within the ConfigOptions lists, or get() throws during
         // setup.
-        fabTextSize.setLabelText(getString(R.string.txt_text_size) + ConfigOptions.textSizeItems.get(UserSession.getTextSizeIndex()).text);
-        fabLanguage.setLabelText(getString(R.string.txt_language) + ConfigOptions.languageItems.get(UserSession.getLanguageIndex()).text);
-        fabVoicer.setLabelText(getString(R.string.txt_voicer) + ConfigOptions.voicerItems.get(UserSession.getVoicerIndex()).text);
+        fabTextSize.setLabelText(getString(R.string.txt_text_size) + ConfigOptions.textSizes.get(UserSession.getTextSizeIndex()).text);
+        fabLanguage.setLabelText(getString(R.string.txt_language) + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text);
+        fabVoicer.setLabelText(getString(R.string.txt_voicer) + ConfigOptions.voicers.get(UserSession.getVoicerIndex()).text);
 
         initPlaceholder();
         NotificationHelper.getInstance().cancelNotification();
@@ -416,7 +416,7 @@ public class AudioChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onDeniedForever(ArrayList<String> permissions) {
+            public void onPermanentlyDenied(ArrayList<String> permissions) {
                 String message = PermissionMessages.buildMessage(permissions);
                 createTwoButtonMessageDialog(getString(R.string.title_user_prompt), message,
                         "取消", "前往设置", new DialogInterface.OnClickListener() {
@@ -430,7 +430,7 @@ public class AudioChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onAllGranted() {
+            public void onFirstUse() {
 
             }
 
@@ -514,7 +514,7 @@ public class AudioChatActivity extends BaseActivity {
         super.onDestroy();
         // pageName is set after super.onDestroy and just before recordPageLeave. It uses the
         // language index in effect when the screen closes.
-        pageName = "音频聊天." + ConfigOptions.languageItems.get(UserSession.getLanguageIndex()).text;
+        pageName = "音频聊天." + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text;
         recordPageLeave();
     }
 
@@ -1000,10 +1000,10 @@ public class AudioChatActivity extends BaseActivity {
 
         tvSponsorName.setText(nickname + getResources().getString(R.string.txt_want_to_call_you));
         Glide.with(this).load(sponsorAvatar)
-                .apply(ImageOptions.withTransform(avatarRequestOptions))
+                .apply(RequestOptions.bitmapTransform(avatarRequestOptions))
                 .into(ivCallBig);
-        Glide.with(this).load(sponsorAvatar).g()
-                .Z(R.drawable.default_header)
+        Glide.with(this).load(sponsorAvatar).dontAnimate()
+                .placeholder(R.drawable.default_header)
                 .into(cvAvatar);
         messageAdapter.setTargetAvatar(sponsorAvatar);     // 更新消息目标头像
         messageAdapter.notifyDataSetChanged();
@@ -1018,10 +1018,10 @@ public class AudioChatActivity extends BaseActivity {
         messageAdapter.setTargetAvatar(targetAvatarUrl);     // 更新消息目标头像
         messageAdapter.notifyDataSetChanged();
         Glide.with(this).load(targetAvatarUrl)
-                .apply(ImageOptions.withTransform(avatarRequestOptions))
+                .apply(RequestOptions.bitmapTransform(avatarRequestOptions))
                 .into(ivCallBig);
-        Glide.with(this).load(targetAvatarUrl).g()
-                .Z(R.drawable.default_header)
+        Glide.with(this).load(targetAvatarUrl).dontAnimate()
+                .placeholder(R.drawable.default_header)
                 .into(cvTargetAvatar);
         VoiceCallManager.inviteCall(uid, 2);
     }

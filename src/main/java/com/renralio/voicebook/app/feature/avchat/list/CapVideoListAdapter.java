@@ -117,11 +117,11 @@ public class CapVideoListAdapter extends RecyclerView.Adapter<CapVideoListAdapte
 
         // Avatars are only loaded while the list is not scrolling.
         if (!scrolling) {
-            Glide.s(activity)
-                    .v(contact.getAvatar())
-                    .j()
-                    .i(R.drawable.icon_head)
-                    .A0(holder.ivIcon);
+            Glide.with(activity)
+                    .load(contact.getAvatar())
+                    .fitCenter()
+                    .error(R.drawable.icon_head)
+                    .into(holder.ivIcon);
         }
         holder.tvNickName.setText(contact.getSetName());
         // Index 0 marks the first contact of its letter. Contacts with blank pinyin keep whatever

@@ -238,13 +238,13 @@ public class VideoListActivity extends BaseActivity implements CapVideoListAdapt
     public final void styleBadge() {
         // spToPx yields pixels, hence the PX unit: 14sp text with 4dp horizontal and 1dp vertical
         // padding.
-        tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(14f));
+        tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp2px(14f));
         tvText.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_with_line));
 
-        tvText.setPadding(DensityUtils.dpToPx(VideoListActivity.this, 4),
-                DensityUtils.dpToPx(VideoListActivity.this, 1),
-                DensityUtils.dpToPx(VideoListActivity.this, 4),
-                DensityUtils.dpToPx(VideoListActivity.this, 1));
+        tvText.setPadding(DensityUtils.dp2px(VideoListActivity.this, 4),
+                DensityUtils.dp2px(VideoListActivity.this, 1),
+                DensityUtils.dp2px(VideoListActivity.this, 4),
+                DensityUtils.dp2px(VideoListActivity.this, 1));
     }
 
     public final void filterContacts() {

@@ -46,9 +46,9 @@ import app.socket.SocketManager2;
 import data.ConfigOptions;
 import data.FilePaths;
 
-import d3.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import ge.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import id.RoomEvent;
 
@@ -63,7 +63,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l2.c_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 import logging.Logger;
 
@@ -81,7 +81,7 @@ import signchat.SignChatPresenter;
 import signchat.SignChatPresenterImpl;
 import signchat.SignChatView;
 
-import u2.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class SignChattingActivity extends BaseActivity implements SignChatView {
 
@@ -143,8 +143,8 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
     public MaskSelectAdapter maskSelectAdapter;
     public Mat maskMat;
     public ArrayList<String> permissions = new ArrayList<>();
-    public c_2 avatarTransformation = new c_2<>(
-            new e_2(), new b_2(100));
+    public MultiTransformation avatarTransformation = new MultiTransformation<>(
+            new CenterCrop(), new BlurTransformation(100));
     public SignChatPresenter presenter;
     public String avatarUrl;
 
@@ -167,7 +167,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
     private void showCaller(String nickName) {
         if (!isFinishing()) {
             tvCaller.setText(nickName);
-            com.bumptech.glide.b_2.w(SignChattingActivity.this).v(avatarUrl).a(d_2.p0(avatarTransformation)).A0(ivCallBig);
+            com.bumptech.glide.Glide.with(SignChattingActivity.this).load(avatarUrl).apply(RequestOptions.bitmapTransform(avatarTransformation)).into(ivCallBig);
         }
     }
 
@@ -244,7 +244,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
 
     public final void showOutgoingCall() {
         rlMakeCall.setVisibility(View.VISIBLE);
-        com.bumptech.glide.b_2.w(this).v(avatarUrl).a(d_2.p0(avatarTransformation)).A0(ivCallBig);
+        com.bumptech.glide.Glide.with(this).load(avatarUrl).apply(RequestOptions.bitmapTransform(avatarTransformation)).into(ivCallBig);
         presenter.startCall(uid);
     }
 
@@ -854,14 +854,14 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMasks.setLayoutManager(linearLayoutManager);
 
-        maskSelectAdapter = new MaskSelectAdapter(ConfigOptions.getMasks());
+        maskSelectAdapter = new MaskSelectAdapter(ConfigOptions.getMaskList());
         maskSelectAdapter.setOnMaskSelectListener(new MaskSelectAdapter.MaskSelectListener() {
             @Override
             public void onMaskSelected(int id) {
                 UserSession.setPageIndex(id);
-                Bitmap bitmap = ConfigOptions.getMasks().get(id).second;
+                Bitmap bitmap = ConfigOptions.getMaskList().get(id).second;
                 Utils.bitmapToMat(bitmap, maskMat);
-                Bitmap coverBitmap = ConfigOptions.getMasks().get(id).second;
+                Bitmap coverBitmap = ConfigOptions.getMaskList().get(id).second;
                 UserSession.setCoverBitmap(coverBitmap);
                 VoiceCallManager.sendVideoFrame(maskMat);
             }

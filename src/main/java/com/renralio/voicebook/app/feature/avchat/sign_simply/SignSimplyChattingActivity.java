@@ -40,11 +40,11 @@ import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
 
-import toggleStylePanel.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import cache.LruCacheConfig;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import id.RoomEvent;
 
@@ -54,9 +54,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import caption.CaptionCache;
+import com.bumptech.glide.load.MultiTransformation;
 
-import setTouchDownY.CaptionBuffer;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class SignSimplyChattingActivity extends BaseActivity {
     public int roomId, callType;
     public boolean connected = false;
 
-    public CaptionCache blurTransform = new CaptionCache<>(new CaptionBuffer(), new LruCacheConfig(100));
+    public MultiTransformation blurTransform = new MultiTransformation<>(new CenterCrop(), new BlurTransformation(100));
     public ArrayList<String> permissions = new ArrayList<>();
     public Runnable hideHangUpTask;
 
@@ -391,13 +391,13 @@ public class SignSimplyChattingActivity extends BaseActivity {
         clMakeCall.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(avatarUrl)
-                .apply(ImageOptions.createBlurTransform(blurTransform))
+                .apply(RequestOptions.bitmapTransform(blurTransform))
                 .into(ivCallBig);
 
         Glide.with(this)
                 .load(avatarUrl)
-                .g()
-                .Z(R.mipmap.ic_avatar_default)
+                .dontAnimate()
+                .placeholder(R.mipmap.ic_avatar_default)
                 .into(cvTargetAvatar);
         tvTargetNickname.setText(nickName);
 
@@ -411,13 +411,13 @@ public class SignSimplyChattingActivity extends BaseActivity {
 
         Glide.with(this)
                 .load(callerAvatar)
-                .apply(ImageOptions.createBlurTransform(blurTransform))
+                .apply(RequestOptions.bitmapTransform(blurTransform))
                 .into(ivCallBig);
 
         Glide.with(this)
                 .load(callerAvatar)
-                .g()
-                .Z(R.mipmap.ic_avatar_default)
+                .dontAnimate()
+                .placeholder(R.mipmap.ic_avatar_default)
                 .into(cvAvatar);
     }
 

@@ -51,23 +51,23 @@ import com.renralio.voicebook.core.service.VoiceCallManager;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.entity.user.VipEntity;
 import com.renralio.voicebook.util.DensityUtils;
-import com.renralio.voicebook.util.KeyboardUtils;
+import com.renralio.voicebook.util.KeyboardHelper;
 import com.renralio.voicebook.util.NotificationHelper;
 import com.renralio.voicebook.util.SensitiveWordFilter;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
-import d3.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import events.RoomEvent;
-import events.SpeechEvent;
+import id.RoomEvent;
+import id.SpeechEvent;
 
-import ge.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import l2.c_2;
+import com.bumptech.glide.load.MultiTransformation;
 
 import listener.OnItemClickListener;
 
@@ -92,7 +92,7 @@ import app.speech.FarTimeQuota;
 
 import app.socket.SocketManager2;
 
-import u2.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import analytics.RoomController;
 import analytics.SpeechManager;
@@ -281,7 +281,7 @@ public class VideoChatActivity extends BaseActivity {
     @BindView(R.id.iv_call_big) public ImageView ivCallBig;
     @BindView(R.id.tv_set_volume) public TextView tvSetVolume;
     @BindView(R.id.tv_time) public TextView tvTime;
-    public c_2 avatarTransform = new c_2<>(new e_2(), new b_2(100));
+    public MultiTransformation avatarTransform = new MultiTransformation<>(new CenterCrop(), new BlurTransformation(100));
     public SpeechManager.ListenResultHandler messageListener =
             new SpeechManager.ListenResultHandler() {
                 @Override
@@ -423,12 +423,12 @@ public class VideoChatActivity extends BaseActivity {
         tvCaller.setText(callerNickname + getResources().getString(R.string.call_phone));
         Glide.with(this)
                 .load(callerAvatar)
-                .apply(d_2.p0(avatarTransform))
+                .apply(RequestOptions.bitmapTransform(avatarTransform))
                 .into(ivCallBig);
         Glide.with(this)
                 .load(callerAvatar)
-                .g()
-                .Z(2131232575)
+                .dontAnimate()
+                .placeholder(2131232575)
                 .into(cvAvatar);
     }
     // endregion
@@ -439,12 +439,12 @@ public class VideoChatActivity extends BaseActivity {
         clOnCall.setVisibility(View.GONE); // 通话底部
         Glide.with(this)
                 .load(avatarUrl)
-                .apply(d_2.p0(avatarTransform))
+                .apply(RequestOptions.bitmapTransform(avatarTransform))
                 .into(ivCallBig);
         Glide.with(this)
                 .load(avatarUrl)
-                .g()
-                .Z(2131232575)
+                .dontAnimate()
+                .placeholder(2131232575)
                 .into(cvTargetAvatar);
         tvTargetNickname.setText(nickName);
         VoiceCallManager.inviteUser(peerUid, 1);
@@ -941,7 +941,7 @@ public class VideoChatActivity extends BaseActivity {
             SpeechEvent speechEvent = (SpeechEvent) event;
             switch (event.getEventType()) {
                 case ON_LISTEN_RESULT:
-                    onListenResult(speechEvent.getText(), speechEvent.isEnded());
+                    onListenResult(speechEvent.getText(), speechEvent.isLast());
                     break;
 
             }
@@ -1077,7 +1077,7 @@ public class VideoChatActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils.release();
+        KeyboardHelper.release();
         hideKeyboardPanel();
         timerHandler.stopIdleTask();
         timerHandler.cancelTicks();
@@ -1093,7 +1093,7 @@ public class VideoChatActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        KeyboardUtils.init(this, keyboardListener);
+        KeyboardHelper.init(this, keyboardListener);
         if (inCall) {
             // onPause cancelled the ticks. requestTick restarts them without resetting the start
             // time, so the clock keeps counting from call start.
@@ -1487,7 +1487,7 @@ public class VideoChatActivity extends BaseActivity {
     // endregion
 
     // region 键盘状态变化监听
-    public class KeyboardListener implements KeyboardUtils.KeyboardListener {
+    public class KeyboardListener implements KeyboardHelper.KeyboardListener {
 
         @Override
         public void onKeyboardShown(int height) {

@@ -20,7 +20,7 @@ import com.renralio.voicebook.entity.user.UserEntity;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CallMsgAdapter extends RecyclerView.Adapter<CallMsgAdapter.MessageH
         holder.rootView.setTag(null);
 
         // 设置留言字体大小
-        ConfigAdapter.ConfigItemEntity size = ConfigOptions.textSizeOptions.get(UserSession.getTextSizeIndex());
+        ConfigAdapter.ConfigItemEntity size = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
         // The size is applied in pixels, so the value from the user's textSizeOptions entry must
         // be in px.
         holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) size.value));

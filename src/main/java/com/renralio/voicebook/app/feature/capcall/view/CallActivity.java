@@ -32,11 +32,11 @@ import com.renralio.voicebook.app.view.GuideMaskView;
 import com.renralio.voicebook.app.view.GuideView;
 import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.entity.user.VipEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.OverlayPermissionUtils;
-import com.renralio.voicebook.util.PermissionTips;
+import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
@@ -196,7 +196,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 ImageView iv1 = tab.getCustomView().findViewById(R.id.tab_item_iv);
                 ImageView iv2 = tab.getCustomView().findViewById(R.id.tab_item_iv_2);
                 if (isSelected) {
-                    tv.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                    tv.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                     iv1.setVisibility(View.GONE);
                     iv2.setVisibility(View.VISIBLE);
                 } else {
@@ -300,20 +300,20 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                     public void onDenied(ArrayList<String> hasPermissions) {
                         StringBuilder sb = new StringBuilder();
                         if (!PermissionManager.isGranted(CallActivity.this, Manifest.permission.READ_CONTACTS)) {
-                            sb.append(PermissionTips.permissionTitles.get(2));
+                            sb.append(PermissionUtil.permissionTitles.get(2));
                             sb.append("\n");
                         }
                         if (!PermissionManager.isGranted(CallActivity.this, Manifest.permission.CALL_PHONE)) {
-                            sb.append(PermissionTips.permissionTitles.get(7));
+                            sb.append(PermissionUtil.permissionTitles.get(7));
                             sb.append("\n");
                         }
                         if (!PermissionManager.isGranted(CallActivity.this, Manifest.permission.RECORD_AUDIO)) {
-                            sb.append(PermissionTips.permissionTitles.get(4));
+                            sb.append(PermissionUtil.permissionTitles.get(4));
                             sb.append("\n");
                         }
                         // Entry 0 is always appended last, even when none of the three checks
                         // above added a line.
-                        sb.append(PermissionTips.permissionTitles.get(0));
+                        sb.append(PermissionUtil.permissionTitles.get(0));
                         createTwoButtonMessageDialog(getString(R.string.permission_title), sb.toString(),
                                 getString(R.string.cancel), getString(R.string.retry), new DialogInterface.OnClickListener() {
                                     @Override
@@ -332,14 +332,14 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                     public void onPermanentlyDenied(ArrayList<String> permanentlyDeniedPermissions) {
                         StringBuilder sb = new StringBuilder();
                         if (!PermissionManager.isGranted(CallActivity.this, Manifest.permission.READ_CONTACTS)) {
-                            sb.append(PermissionTips.permissionTitles.get(2));
+                            sb.append(PermissionUtil.permissionTitles.get(2));
                             sb.append("\n");
                         }
                         if (!PermissionManager.isGranted(CallActivity.this, Manifest.permission.CALL_PHONE)) {
-                            sb.append(PermissionTips.permissionTitles.get(7));
+                            sb.append(PermissionUtil.permissionTitles.get(7));
                             sb.append("\n");
                         }
-                        sb.append(PermissionTips.permissionTitles.get(0));
+                        sb.append(PermissionUtil.permissionTitles.get(0));
                         createTwoButtonMessageDialog(getString(R.string.permission_title), sb.toString(),
                                 getString(R.string.cancel), getString(R.string.open_setting), new DialogInterface.OnClickListener() {
                                     @Override
@@ -358,7 +358,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
     }
 
     private boolean call(String callTag, String callNo, boolean isCallSpeaker) {
-        if (StringUtils.isValidMobile(callNo) || StringUtils.isValidPhone(callNo)) {
+        if (InputValidator.isValidMobile(callNo) || InputValidator.isValidPhone(callNo)) {
             String tip = getString(isCallSpeaker ? R.string.tips_call_to_speaker : R.string.tips_call_general);
             showToast2(tip);
             return true;
@@ -389,7 +389,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
             return false;
         }
         // Blank is checked first, so isZeroNumber never receives null from here.
-        if (StringUtils.isBlank(callNo)) {
+        if (InputValidator.isBlank(callNo)) {
             return false;
         } else {
             if (isZeroNumber(callNo)) {
@@ -459,7 +459,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         // Only outer whitespace is trimmed: "000" counts as all zeros, but "0 0" does not. A null
         // argument throws here.
         String s = callNo.trim();
-        if (StringUtils.isBlank(s)) {
+        if (InputValidator.isBlank(s)) {
             return true;
         }
         char[] chars = s.toCharArray();
@@ -506,11 +506,11 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         // Places the tip above the pointer image with a 27dp gap. Example: pointer
                         // top 1500px, tip 60px, 27dp at density 3 = 81px, giving 1500 − 60 − 81 =
                         // 1359.
-                        lpGuide.topMargin = p[1] - tvGuideTip.getHeight() - DensityUtil.dpToPx(CallActivity.this, 27);
+                        lpGuide.topMargin = p[1] - tvGuideTip.getHeight() - DensityUtils.dp2px(CallActivity.this, 27);
                         break;
                     case 1:
-                        lpGuide.topMargin = p[1] + DensityUtil.dpToPx(CallActivity.this, 148);
-                        lpGuide.leftMargin = p[0] + DensityUtil.dpToPx(CallActivity.this, 148);
+                        lpGuide.topMargin = p[1] + DensityUtils.dp2px(CallActivity.this, 148);
+                        lpGuide.leftMargin = p[0] + DensityUtils.dp2px(CallActivity.this, 148);
                         break;
                 }
                 tvGuideTip.setLayoutParams(lpGuide);
@@ -530,8 +530,8 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         tlMain.getTabAt(2).getCustomView().getLocationInWindow(p); //获取第三个tab在窗口中的坐标
                         // Puts the image's bottom-right corner 10dp inside the third tab's
                         // top-left corner: the image sits up and left of the tab.
-                        lp.topMargin = p[1] - imgGuide.getHeight() - DensityUtil.dpToPx(CallActivity.this, 10);
-                        lp.leftMargin = p[0] - imgGuide.getWidth() + DensityUtil.dpToPx(CallActivity.this, 10);
+                        lp.topMargin = p[1] - imgGuide.getHeight() - DensityUtils.dp2px(CallActivity.this, 10);
+                        lp.leftMargin = p[0] - imgGuide.getWidth() + DensityUtils.dp2px(CallActivity.this, 10);
                         break;
                     case 1:
                         pageAdapter.getOutFragment().getContentView().getLocationInWindow(p);
@@ -548,7 +548,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
             public void onGuidePrepare(int position, Bitmap imgGuide, GuideMaskView guideMaskView, ImageView ivIndex, TextView tvGuideTip) {
                 switch (position) {
                     case 0://获取第三个tab
-                        guideMaskView.setCirclePiercedByViewMinSize(tlMain.getTabAt(2).getCustomView(), DensityUtil.dpToPx(CallActivity.this, 10));
+                        guideMaskView.setCirclePiercedByViewMinSize(tlMain.getTabAt(2).getCustomView(), DensityUtils.dp2px(CallActivity.this, 10));
                         break;
                     case 1:
                         guideMaskView.setCirclePiercedByViewMinSize(pageAdapter.getOutFragment().getContentView());

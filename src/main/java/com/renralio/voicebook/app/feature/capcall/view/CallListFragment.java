@@ -39,7 +39,7 @@ import com.renralio.voicebook.util.ThreadUtils;
 
 import data.ConfigOptions;
 
-import sidebar.QuickSideBarListener;
+import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -86,7 +86,7 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResult(List<CallListAdapter.LocalEntity> list) {
                 entities = list;
-                letterPositions = ConfigOptions.EMPTY_MAP;
+                letterPositions = ConfigOptions.indexPositionMap;
                 refreshList();
             }
         }, forceReload);
@@ -412,9 +412,9 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        sideBar.setOnQuickSideBarTouchListener(new QuickSideBarListener() {
+        sideBar.setOnQuickSideBarTouchListener(new OnQuickSideBarTouchListener() {
             @Override
-            public void onVisibilityChanged(boolean visible) {
+            public void onLetterTouching(boolean visible) {
                 sideBarTips.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
             }
 

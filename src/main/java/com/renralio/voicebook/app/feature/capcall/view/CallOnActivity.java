@@ -34,7 +34,7 @@ import com.renralio.voicebook.util.PermissionUtil;
 
 import data.ConfigOptions;
 
-import speech.SpeechEvent;
+import id.SpeechEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,7 +83,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         // 0.
         if (!isAllGranted) {
             StringBuffer buf = new StringBuffer();
-            if (!PermissionUtil.isPermissionGranted(this, 4)) {
+            if (!PermissionUtil.hasPermission(this, 4)) {
                 buf.append(PermissionUtil.permissionTitles.get(4));
             }
 
@@ -637,13 +637,13 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         // valid for its options list.
         textSizeButton.setLabelText(
                 getString(R.string.config_label_textsize) +
-                        ConfigOptions.textSizeOptions.get(UserSession.getTextSizeIndex()).text);
+                        ConfigOptions.textSizes.get(UserSession.getTextSizeIndex()).text);
         languageButton.setLabelText(
                 getString(R.string.config_label_language) +
-                        ConfigOptions.languageOptions.get(UserSession.getLanguageIndex()).text);
+                        ConfigOptions.languages.get(UserSession.getLanguageIndex()).text);
         voicerButton.setLabelText(
                 getString(R.string.config_label_voicer) +
-                        ConfigOptions.voicerOptions.get(UserSession.getVoicerIndex()).text);
+                        ConfigOptions.voicers.get(UserSession.getVoicerIndex()).text);
 
         List<MessageEntity> messages = new LinkedList<>();
         messageAdapter = new CallMsgAdapter(this, messages, this);

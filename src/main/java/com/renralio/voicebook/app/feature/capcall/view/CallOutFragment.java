@@ -290,7 +290,7 @@ public class CallOutFragment extends BaseFragment implements View.OnClickListene
             case MotionEvent.ACTION_DOWN:
                 // pressed
                 ivKey.setImageResource(R.drawable.rectangle_rounded_gray);
-                tvKey.setTextColor(ContextCompat.getColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.white));
+                tvKey.setTextColor(ContextCompat.getColor(getActivity(), com.renralio.voicebook.R.color.white));
                 break;
 
             // CANCEL restores the key too, so it does not stay gray when the gesture is taken away
@@ -299,7 +299,7 @@ public class CallOutFragment extends BaseFragment implements View.OnClickListene
             case MotionEvent.ACTION_UP:
                 // Lift up or click
                 ivKey.setImageResource(R.drawable.rectangle_rounded_white);
-                tvKey.setTextColor(ContextCompat.getColor(getActivity(), com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvKey.setTextColor(ContextCompat.getColor(getActivity(), com.renralio.voicebook.R.color.colorPrimary));
                 break;
 
             default:

@@ -157,8 +157,8 @@ public class CarChatMsgAdapter extends RecyclerView.Adapter {
         CarChatMsgBean messageEntity = messages.get(position);
         // Font size and spacing are read on every bind, so a changed setting shows as rows are
         // rebound. The size value must be a Float and is applied in pixels.
-        ConfigAdapter.ConfigItemEntity fontSize = ConfigOptions.textSizeOptions.get(UserSession.getTextSizeIndex());
-        int spacing = DensityUtils.dip2px(context, ConfigOptions.lineSpaceOptions[UserSession.getLineSpace()]);
+        ConfigAdapter.ConfigItemEntity fontSize = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
+        int spacing = DensityUtils.dp2px(context, ConfigOptions.lineSpaces[UserSession.getLineSpace()]);
 
         if (holder instanceof OwnMsgHolder) {
             OwnMsgHolder ownMsgHolder = (OwnMsgHolder) holder;

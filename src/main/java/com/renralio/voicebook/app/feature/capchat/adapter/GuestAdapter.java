@@ -56,7 +56,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
         holder.rootView.setTag(null);
 
         // 应用配置的字体大小
-        ConfigAdapter.ConfigItemEntity fontSize = ConfigOptions.textSizeOptions.get(UserSession.getTextSizeIndex());
+        ConfigAdapter.ConfigItemEntity fontSize = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
         holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) fontSize.value);
 
         // 设置是否应用自动分割效果
@@ -74,7 +74,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
             // 显示头像和昵称
             holder.avatarView.setVisibility(View.VISIBLE);
             Glide.with(activity).load(message.getUserAvatar())
-                    .i(R.drawable.icon_avatar_default)
+                    .error(R.drawable.icon_avatar_default)
                     .into(holder.avatarView);
 
             // 显示嘉宾名称和发言内容
@@ -92,7 +92,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
 
                 } else {
                     holder.contentText.setBackgroundResource(R.drawable.bubble_own_ended);
-                    holder.contentText.setTextColor(ContextCompat.getColor(activity, com.bytedance.sdk.openadsdk.R.color.white));
+                    holder.contentText.setTextColor(ContextCompat.getColor(activity, com.renralio.voicebook.R.color.white));
 
                 }
             } else {
@@ -102,7 +102,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
 
                 } else {
                     holder.contentText.setBackgroundResource(R.drawable.bubble_own);
-                    holder.contentText.setTextColor(ContextCompat.getColor(activity, com.bytedance.sdk.openadsdk.R.color.white));
+                    holder.contentText.setTextColor(ContextCompat.getColor(activity, com.renralio.voicebook.R.color.white));
 
                 }
             }

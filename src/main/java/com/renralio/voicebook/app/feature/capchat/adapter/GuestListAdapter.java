@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 
@@ -18,7 +18,7 @@ import app.speech.GuestRoomManager;
 
 import java.util.List;
 
-import w2.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * 嘉宾适配器
@@ -63,8 +63,8 @@ public class GuestListAdapter extends RecyclerView.Adapter<GuestListAdapter.Gues
         // Store the phone number on the row so the shared click listener can tell which guest was
         // tapped. It is set on every bind because holders are reused.
         guestHolder.rootLayout.setTag(contact.getPhoneNumber());
-        ((f_2) ((f_2) b_2.w(activity).v(contact.getAvatar()).j())
-                .N0(c_2.h()).i(2131231016)).A0(guestHolder.avatarImage);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(contact.getAvatar()).fitCenter())
+                .transition(DrawableTransitionOptions.withCrossFade()).error(2131231016)).into(guestHolder.avatarImage);
         guestHolder.nameText.setText(contact.getSetName());
         //根据ID判断是否语音输入者
         if (contact.getUid().equals(GuestRoomManager.getInstance().getHostUid())) {

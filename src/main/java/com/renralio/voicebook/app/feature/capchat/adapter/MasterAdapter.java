@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-import com.bytedance.sdk.openadsdk.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.app.view.AutoSplitTextView;
@@ -92,8 +92,8 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterHold
         } else if (MessageEntity.MessageType.USER_MESSAGE == message.getMessageType()) { //用户消息
             holder.messageLayout.setVisibility(View.VISIBLE);
             holder.avatarImage.setVisibility(View.VISIBLE);
-            ((f_2) b_2.w(activity).v(message.getUserAvatar())
-                    .i(2131231016)).A0(holder.avatarImage);
+            ((RequestBuilder) Glide.with(activity).load(message.getUserAvatar())
+                    .error(2131231016)).into(holder.avatarImage);
             holder.nickText.setVisibility(View.VISIBLE);
             holder.nickText.setTag(message);
             holder.nickText.setText(message.getUserNick());

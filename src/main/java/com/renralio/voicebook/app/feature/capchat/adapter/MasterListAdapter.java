@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 import com.renralio.voicebook.util.UserSession;
 
 import java.util.List;
 
-import w2.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * 我的大师局说话人列表
@@ -68,7 +68,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Se
         ContactEntity contact = contacts.get(position);
         // The phone number on the root lets the shared listener identify the speaker.
         holder.rootView.setTag(contact.getPhoneNumber());
-        ((f_2) ((f_2) b_2.w(activity).v(contact.getAvatar()).j()).N0(c_2.h()).i(2131231016)).A0(holder.avatarImage);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(contact.getAvatar()).fitCenter()).transition(DrawableTransitionOptions.withCrossFade()).error(2131231016)).into(holder.avatarImage);
         holder.nameText.setText(contact.getSetName());
         // Set visible on every bind; only the self branch hides it again, so the else branch does
         // not need to reset it.

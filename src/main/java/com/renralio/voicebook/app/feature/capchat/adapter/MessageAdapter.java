@@ -26,11 +26,11 @@ import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.app.view.AutoSplitTextView;
 import com.renralio.voicebook.entity.caption.MessageEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.TimeUtils;
-import com.renralio.voicebook.util.UriUtils;
+import com.facebook.common.util.UriUtil;
 import com.renralio.voicebook.util.UserSession;
 
 import data.ConfigOptions;
@@ -55,8 +55,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
   public boolean inputHintEnabled = false;
   public TipClickListener tipClickListener;
   public boolean darkTheme = false;
-  public int leftPadding = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 12);
-  public int rightPadding = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 6);
+  public int leftPadding = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 12);
+  public int rightPadding = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 6);
   public boolean playing = false;
   /**
    * -1 means no row is marked. Only the row at this position animates, and only while playing is
@@ -67,13 +67,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
   public int textColorMode = 0;  // 0 白底黑字 1黑底白字
 
   public MessageAdapter(Context context) {
-    DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 4);
+    DensityUtils.dp2px(RenraLioApplication.getAppContext(), 4);
     this.context = context;
     this.messages = null;
   }
 
   public MessageAdapter(Context context, boolean customTextColor, int textColorMode) {
-    DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 4);
+    DensityUtils.dp2px(RenraLioApplication.getAppContext(), 4);
     this.context = context;
     this.customTextColor = customTextColor;
     this.textColorMode = textColorMode;
@@ -138,7 +138,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
       if (compactLayout) {
         // Compact layout caps the size index at 2, so a stored index of 4 uses entry 2.
         int textSizeIndex = UserSession.getTextSizeIndex() <= 2 ? UserSession.getTextSizeIndex() : 2;
-        textSizeEntity = ConfigOptions.textSizeItems.get(textSizeIndex);
+        textSizeEntity = ConfigOptions.textSizes.get(textSizeIndex);
         layoutParams1.bottomMargin = 0;
         messageViewHolder.messageContent.setPadding(0, 0, 0, 0);
         if (darkTheme) {
@@ -164,9 +164,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
           messageViewHolder.messageContent.setShadowLayer(0, 0, 0, 0);
         }
       } else {
-        textSizeEntity = ConfigOptions.textSizeItems.get(UserSession.getTextSizeIndex());
+        textSizeEntity = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
         // Line spacing is stored as an index into lineSpaces, in dp, and converted to pixels here.
-        layoutParams1.bottomMargin = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), ConfigOptions.lineSpaces[UserSession.getLineSpace()]);
+        layoutParams1.bottomMargin = DensityUtils.dp2px(RenraLioApplication.getAppContext(), ConfigOptions.lineSpaces[UserSession.getLineSpace()]);
         messageViewHolder.messageContent.setPadding(leftPadding, 0, rightPadding, 0);
         messageViewHolder.messageContent.setShadowLayer(0, 0, 0, 0);
       }
@@ -250,9 +250,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
       ConfigAdapter.ConfigItemEntity textSizeEntity;
       if (compactLayout) {
         int textSizeIndex = UserSession.getTextSizeIndex() <= 2 ? UserSession.getTextSizeIndex() : 2;
-        textSizeEntity = ConfigOptions.textSizeItems.get(textSizeIndex);
+        textSizeEntity = ConfigOptions.textSizes.get(textSizeIndex);
       } else {
-        textSizeEntity = ConfigOptions.textSizeItems.get(UserSession.getTextSizeIndex());
+        textSizeEntity = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
       }
 
       sendMessageViewHolder.messageContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float) textSizeEntity.value).floatValue());
@@ -261,14 +261,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
       // Each bind builds a new controller that carries this row's position, so the animation can
       // tell whether it is the playing row.
       AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-          .setUri(UriUtils.getResourceUri(R.drawable.play_animation))
+          .setUri(UriUtil.getUriForResourceId(R.drawable.play_animation))
           .setControllerListener(new PlayAnimationListener(position))
           .build();
 
       sendMessageViewHolder.dvPlay.setController(controller);
 
       RecyclerView.LayoutParams layoutParams1 = (RecyclerView.LayoutParams) sendMessageViewHolder.llMain.getLayoutParams();
-      layoutParams1.bottomMargin = DensityUtil.dpToPx(context, ConfigOptions.lineSpaces[UserSession.getLineSpace()]);
+      layoutParams1.bottomMargin = DensityUtils.dp2px(context, ConfigOptions.lineSpaces[UserSession.getLineSpace()]);
     }
   }
 

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 
 import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
-import w2.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomHolder>{
 
@@ -53,8 +53,8 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomHo
     @Override
     public void onBindViewHolder(RoomHolder holder, int position) {
         ContactEntity contact = rooms.get(position);
-        ((f_2) ((f_2) b_2.s(activity).v(contact.getAvatar()).j())
-                .N0(c_2.h()).i(2131231016)).A0(holder.portraitImageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(contact.getAvatar()).fitCenter())
+                .transition(DrawableTransitionOptions.withCrossFade()).error(2131231016)).into(holder.portraitImageView);
         //部落房间名称
         holder.nameTextView.setText(contact.getSetName());
         // This overwrites the holder tag set in the constructor, so click handlers receive the

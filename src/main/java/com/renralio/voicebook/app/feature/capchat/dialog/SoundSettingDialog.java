@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import analytics.EventTracker;
 
 import com.quavador.CloudTTSUtils;
-import com.bytedance.sdk.openadsdk.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.view.FarActivity;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.util.UserSession;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.view.FarActivity;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.core.event.base.BaseEvent;
@@ -293,63 +293,63 @@ public class TalkSettingDialog extends Dialog {
                 // values.
                 PrefStore.putConfigInt("bg_color", Color.RED);
                 PrefStore.putConfigInt("bg_color_int", 1);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(1);
                 break;
 
             case R.id.tv_b_02:
                 PrefStore.putConfigInt("bg_color", Color.parseColor("#FFA500"));
                 PrefStore.putConfigInt("bg_color_int", 2);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(2);
                 break;
 
             case R.id.tv_b_03:
                 PrefStore.putConfigInt("bg_color", Color.YELLOW);
                 PrefStore.putConfigInt("bg_color_int", 3);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(3);
                 break;
 
             case R.id.tv_b_04:
                 PrefStore.putConfigInt("bg_color", Color.GREEN);
                 PrefStore.putConfigInt("bg_color_int", 4);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(4);
                 break;
 
             case R.id.tv_b_05:
                 PrefStore.putConfigInt("bg_color", Color.parseColor("#E0FFFF"));
                 PrefStore.putConfigInt("bg_color_int", 5);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(5);
                 break;
 
             case R.id.tv_b_06:
                 PrefStore.putConfigInt("bg_color", Color.BLUE);
                 PrefStore.putConfigInt("bg_color_int", 6);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(6);
                 break;
 
             case R.id.tv_b_07:
                 PrefStore.putConfigInt("bg_color", Color.parseColor("#DB7093"));
                 PrefStore.putConfigInt("bg_color_int", 7);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(7);
                 break;
 
             case R.id.tv_b_08:
                 PrefStore.putConfigInt("bg_color", Color.parseColor("#333333"));
                 PrefStore.putConfigInt("bg_color_int", 8);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(8);
                 break;
 
             case R.id.tv_b_09:
                 PrefStore.putConfigInt("bg_color", Color.parseColor("#FFFFFF"));
                 PrefStore.putConfigInt("bg_color_int", 9);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.BG_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.BG_COLOR));
                 selectBgColor(9);
                 break;
 
@@ -358,63 +358,63 @@ public class TalkSettingDialog extends Dialog {
                 // background options, stored under the txt_ keys and announced with TXT_COLOR.
                 PrefStore.putConfigInt("txt_color", Color.RED);
                 PrefStore.putConfigInt("txt_color_int", 1);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(1);
                 break;
 
             case R.id.tv_c_02:
                 PrefStore.putConfigInt("txt_color", Color.parseColor("#FFA500"));
                 PrefStore.putConfigInt("txt_color_int", 2);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(2);
                 break;
 
             case R.id.tv_c_03:
                 PrefStore.putConfigInt("txt_color", Color.YELLOW);
                 PrefStore.putConfigInt("txt_color_int", 3);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(3);
                 break;
 
             case R.id.tv_c_04:
                 PrefStore.putConfigInt("txt_color", Color.GREEN);
                 PrefStore.putConfigInt("txt_color_int", 4);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(4);
                 break;
 
             case R.id.tv_c_05:
                 PrefStore.putConfigInt("txt_color", Color.parseColor("#E0FFFF"));
                 PrefStore.putConfigInt("txt_color_int", 5);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(5);
                 break;
 
             case R.id.tv_c_06:
                 PrefStore.putConfigInt("txt_color", Color.BLUE);
                 PrefStore.putConfigInt("txt_color_int", 6);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(6);
                 break;
 
             case R.id.tv_c_07:
                 PrefStore.putConfigInt("txt_color", Color.parseColor("#DB7093"));
                 PrefStore.putConfigInt("txt_color_int", 7);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(7);
                 break;
 
             case R.id.tv_c_08:
                 PrefStore.putConfigInt("txt_color", Color.parseColor("#333333"));
                 PrefStore.putConfigInt("txt_color_int", 8);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(8);
                 break;
 
             case R.id.tv_c_09:
                 PrefStore.putConfigInt("txt_color", Color.parseColor("#FFFFFF"));
                 PrefStore.putConfigInt("txt_color_int", 9);
-                EventBus.c().l(new EventMessage(BaseEvent.EventType.TXT_COLOR));
+                EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.TXT_COLOR));
                 selectTextColor(9);
                 break;
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

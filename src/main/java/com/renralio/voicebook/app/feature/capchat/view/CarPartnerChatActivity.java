@@ -66,11 +66,11 @@ import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.util.KeyboardUtils;
+import com.renralio.voicebook.util.KeyboardHelper;
 
 import ads.AdManager;
 
-import common.RequestCodes;
+import data.RequestCodes;
 
 import app.speech.CarPartnerSocket;
 import app.speech.CaptionMessages;
@@ -139,7 +139,7 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
     private PopupWindow menuPopup;// 弹出菜单
     private TextView[] menuItems;// 一排文字视图
 
-    @BindView(com.youth.banner.R.id.bannerContainer)
+    @BindView(com.renralio.voicebook.R.id.bannerContainer)
     FrameLayout mBannerContainer;// banner广告的容器
     private ATBannerView bannerView;// 广告视图
 
@@ -1015,14 +1015,14 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The keyboard listener lives from onResume until KeyboardUtils.release in onStop. Showing the
+     * The keyboard listener lives from onResume until KeyboardHelper.release in onStop. Showing the
      * keyboard scrolls the chat to its end.
      */
     @Override
     public void onResume() {
         super.onResume();
         updateTabs(menuItems, 2);
-        KeyboardUtils.init(this, new KeyboardUtils.KeyboardListener() {
+        KeyboardHelper.init(this, new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
@@ -1040,7 +1040,7 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        KeyboardUtils.release();
+        KeyboardHelper.release();
     }
 
     private void toggleRecordMode() {

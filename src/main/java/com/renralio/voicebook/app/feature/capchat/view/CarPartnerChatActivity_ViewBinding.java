@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.youth.banner.R;
+import com.renralio.voicebook.R;
 
 /**
  * Binds CarPartnerChatActivity's views onto its fields and sends every bound click to its single

@@ -108,30 +108,30 @@ import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.entity.user.VipEntity;
-import com.renralio.voicebook.util.AudioHelper;
-import com.renralio.voicebook.util.CustomerServiceHelper;
+import com.renralio.voicebook.util.BluetoothAudioHelper;
+import com.renralio.voicebook.util.ShareUtils;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.FileUtils;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.PageNavigator;
+import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.RecyclerViewUtil;
 import com.renralio.voicebook.util.SensitiveWordFilter;
 import com.renralio.voicebook.util.ShareUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
-import config.RequestCodes;
-import config.ServiceConfig;
+import data.ConfigOptions;
+import data.RequestCodes;
+import data.ServiceConfig;
 
-import events.ChatEvent;
-import events.EventMessage;
-import events.SpeechEvent;
-import events.UsageEvent;
+import event.ChatEvent;
+import event.EventMessage;
+import id.SpeechEvent;
+import id.UsageEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -161,7 +161,7 @@ import org.json.JSONObject;
 import permission.PermissionManager;
 import permission.PermissionRequester;
 
-import player.AudioPlayer;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 
 import analytics.EventTracker;
 import analytics.SpeechManager;
@@ -182,7 +182,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public TipsDialog reminderDialog;
 
     public boolean isGuideShowing = false; // 是否显示引导页面
-    @BindView(com.youth.banner.R.id.bannerContainer)
+    @BindView(com.renralio.voicebook.R.id.bannerContainer)
     public FrameLayout mBannerContainer;//广告容器
     @BindView(R.id.tvFloatTop)
     public TextView tvFloatTop;
@@ -405,7 +405,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         initGuide();
 
         tvFloatTop.setVisibility(View.VISIBLE);
-        if(UserSession.isAdEnabled() && !UserSession.isAdFree()){
+        if(UserSession.isInitialized() && !UserSession.isAdSwitchOn()){
             //加载广告
             ATBannerView bannerView = getBannerView();
             bannerView.loadAd();
@@ -468,7 +468,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     stopAsrAndSpeak();
-                    PrefStore.putInt("check_type", 2);
+                    PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
                 }
                 if(CloseFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= 29){
@@ -477,7 +477,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 stopAsrAndSpeak();
-                PrefStore.putInt("check_type", 2);
+                PrefStore.putConfigInt("check_type", 2);
                 requestFloatPermissionInternal(this, handler, 2);
             }
         }
@@ -497,7 +497,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             waveLineView.onResume();
         }
         // English turns off automatic splitting of messages; other languages turn it on.
-        if(ConfigOptions.LANGUAGES.get(UserSession.getLanguageIndex()).value.toString().equals("en_us")){
+        if(ConfigOptions.languages.get(UserSession.getLanguageIndex()).value.toString().equals("en_us")){
             messageAdapter.setAutoSplitEnabled(false);
         } else{
             messageAdapter.setAutoSplitEnabled(true);
@@ -636,7 +636,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void afterTextChanged(Editable s){
-                if(StringUtils.isEmpty(s.toString())){
+                if(InputValidator.isEmpty(s.toString())){
                     tvSend.setVisibility(View.GONE);
                     tvPlay.setVisibility(View.VISIBLE);
                 } else{
@@ -688,10 +688,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         // The file name is the export dir, the formatted current time and a fixed suffix.
-        String fileName = UserSession.getExportDir()
-                + TimeUtils.format(0, TimeUtils.now())
+        String fileName = UserSession.getDataDir()
+                + TimeUtils.formatChinese(0, TimeUtils.getServerTimeMillis())
                 + "的聊天记录.txt";
-        FileUtils.writeText(fileName, exportContent.toString());
+        FileUtils.writeStringToFile(fileName, exportContent.toString());
         ShareUtil.shareFile(this, new File(fileName));
     }
 
@@ -699,7 +699,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         layoutManager = new RenraLioLinearLayoutManager(this, RenraLioLinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        RecyclerViewUtil.addScrollListener(mRecyclerView, new RecyclerViewUtil.OnScrollEdgeListener(){
+        RecyclerViewUtil.addScrollEdgeListener(mRecyclerView, new RecyclerViewUtil.OnScrollEdgeListener(){
             @Override
             public void onBottomReached(){ // 滚动到底部隐藏新消息提醒
                 if(mNewMessageTip.getVisibility() == View.VISIBLE){
@@ -741,7 +741,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void initSensor(){
-        sensorManager = (SensorManager) RenraLioApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) RenraLioApplication.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorListener = new SensorEventListener(){
             @Override
@@ -749,7 +749,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 // Runs only while auto-rotate is enabled. Every event reaches
                 // updateLayoutForOrientation, which returns early when that orientation is already
                 // requested.
-                if(RenraLioApplication.isAutoRotateEnabled() && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
+                if(RenraLioApplication.isAutoRotateOn() && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
                     float value1 = event.values[0];
                     float value2 = event.values[1];
                     // Readings are in m/s². The phone counts as upright when x is within ±5 and y
@@ -867,12 +867,12 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // Only visible send-message rows have a view holder; otherwise only the adapter's play
         // state is reset.
         if(holder instanceof MessageAdapter.SendMessageViewHolder){
-            q4.a_2 controller = ((MessageAdapter.SendMessageViewHolder) holder).dvPlay.getController();
-            if(controller != null && controller.d() instanceof AudioPlayer){
-                AudioPlayer animatable = (AudioPlayer) controller.d();
+            com.facebook.drawee.interfaces.DraweeController controller = ((MessageAdapter.SendMessageViewHolder) holder).dvPlay.getController();
+            if(controller != null && controller.getAnimatable() instanceof AnimatedDrawable2){
+                AnimatedDrawable2 animatable = (AnimatedDrawable2) controller.getAnimatable();
                 // Rewinds so the next start begins from the first frame.
                 animatable.stop();
-                animatable.seekTo(0);
+                animatable.jumpToFrame(0);
             }
         }
         if(messageAdapter != null){
@@ -930,9 +930,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public void playMessageAt(int position){
         RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
         if(viewHolder instanceof MessageAdapter.SendMessageViewHolder){
-            q4.a_2 controller = ((MessageAdapter.SendMessageViewHolder) viewHolder).dvPlay.getController();
-            if(controller != null && controller.d() != null){
-                controller.d().start();
+            com.facebook.drawee.interfaces.DraweeController controller = ((MessageAdapter.SendMessageViewHolder) viewHolder).dvPlay.getController();
+            if(controller != null && controller.getAnimatable() != null){
+                controller.getAnimatable().start();
             }
         }
         messageAdapter.setPlayingPosition(position); // 设置播放动画
@@ -959,11 +959,11 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                         String webUrl = advWords.get(0).getAttrJson().getWebUrl();
                         String url = webUrl != null && webUrl.length() > 0 ? webUrl.replace("http:", "https:") : webUrl;
                         String whereData = JsonUtils.toJsonString(advWords.get(0).getAttrJson().getWhereData());
-                        PageNavigator.open(this, advWords.get(0).getAttrJson().getWhere(), webTitle, url, whereData);
+                        PageRouter.navigate(this, advWords.get(0).getAttrJson().getWhere(), webTitle, url, whereData);
                     }
                     break;
                 }
-                ToastUtils.showTip("地址为空");
+                ToastUtils.showShortToast("地址为空");
                 break;
             case 2131362342:
                 popupMenu.showAsDropDown(view);
@@ -974,17 +974,17 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 2131363102:{
                 TextView textView = new TextView(this);
-                textView.setMaxWidth(DensityUtils.dpToPx(this, 280.0F));
+                textView.setMaxWidth(DensityUtils.dp2px(this, 280.0F));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                 params.gravity = Gravity.CENTER;
                 textView.setLayoutParams(params);
-                textView.setText(ServiceConfig.WECHAT_IDS.get(0));
+                textView.setText(ServiceConfig.wechatIds.get(0));
                 textView.setTextSize(0, getResources().getDimension(2131166339));
-                showCustomViewDialog("客服微信：", textView, getResources().getString(2131886961),
+                createViewDialog("客服微信：", textView, getResources().getString(2131886961),
                         new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which){
-                                CustomerServiceHelper.openWechat(CloseActivity.this);
+                                ShareUtils.copyWechatIdAndOpen(CloseActivity.this);
                                 dialog.dismiss();
                             }
                         }, Boolean.TRUE);
@@ -995,7 +995,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 onBackPressed();
                 break;
             case 2131363104:
-                PageNavigator.open(this, 25, "翻译功能使用提醒", "/app/app-web/common/translate/tips", "");
+                PageRouter.navigate(this, 25, "翻译功能使用提醒", "/app/app-web/common/translate/tips", "");
                 break;
             case R.id.new_message_tip:
                 // Skipped when the list holds exactly one item.
@@ -1035,12 +1035,12 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     stopAsrAndSpeak();
-                    PrefStore.putInt("check_type", 2);
+                    PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
                 }
                 if(CloseFloatService.resultCode == -1 || Build.VERSION.SDK_INT < 29){
                     stopAsrAndSpeak();
-                    PrefStore.putInt("check_type", 2);
+                    PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
                     break;
                 }
@@ -1049,7 +1049,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 return;
             }
             case 2131365892:
-                FindApi.getSocialUser(UserSession.getUserId(), new ResponseCallback(){
+                FindApi.getSocialUser(UserSession.getUid(), new ResponseCallback(){
                     @Override
                     public void call(int code, String description, JSONObject result){
                         if(code == 0){
@@ -1059,7 +1059,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                             intent.putExtra("bean", entity);
                             startActivity(intent);
                         } else{
-                            ToastUtils.showText("获取信息失败");
+                            ToastUtils.showLongToast("获取信息失败");
                         }
                     }
                 });
@@ -1155,11 +1155,11 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     showGuideStep(guideSteps, 1);
                     // Step 2 highlights the keyboard button and step 3 the record button with 25
                     // dp corners. invalidate redraws the mask.
-                    guideMaskView.setCirclePiercedByView(tvKeyboard, 0, 0, DensityUtils.dpToPx(this, 8.0F));
+                    guideMaskView.setCirclePiercedByView(tvKeyboard, 0, 0, DensityUtils.dp2px(this, 8.0F));
                     guideMaskView.invalidate();
                     return true;
                 } else if(isTouchInView(event.getX(), event.getY(), tvGuide3) && tvGuide3.isShown()){
-                    guideMaskView.setPiercedCornerRadius(DensityUtils.dpToPx(this, 25.0F));
+                    guideMaskView.setPiercedCornerRadius(DensityUtils.dp2px(this, 25.0F));
                     guideMaskView.setPiercedInfoRectByView(mRecordView, 0, 0, 0, 0);
                     guideMaskView.invalidate();
                     showGuideStep(guideSteps, 2);
@@ -1190,7 +1190,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         tvGuidePage = null;
         // Persisted, so later visits skip the guide and initAsr's onInit starts recording on its
         // own.
-        UserSession.setGuideShown(true);
+        UserSession.setHasShownGuide(true);
     }
 
     public final boolean isInputVisible(){
@@ -1291,7 +1291,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     // The first tip countdown starts only from stage 0, and only when
                     // "isShowDialogTips" has not been ticked. toggleRecording resets the stage to
                     // 0 on each start.
-                    if(tipStage == 0 && !PrefStore.getBoolean("isShowDialogTips")){
+                    if(tipStage == 0 && !PrefStore.getAppBoolean("isShowDialogTips")){
                         startTipCountdown(tipDelay, 2131886578);
                         tipStage = 1;
                     }
@@ -1361,7 +1361,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void initGuide(){
-        if(!UserSession.isGuideShown()){ // 首次进入时显示引导页
+        if(!UserSession.hasShownGuide()){ // 首次进入时显示引导页
             isGuideShowing = true;
             // A ViewStub inflates only once, and its views exist only after inflate, so the
             // findViewById calls must follow.
@@ -1404,7 +1404,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             SpeechManager.getInstance().restartListen();
         }
 
-        PrefStore.putString("far_auth", "");
+        PrefStore.putInfoString("far_auth", "");
     }
 
     public final void onTextSizeSelected(int position){
@@ -1413,7 +1413,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void setFontSize(int position){
-        UserSession.setFontLevel(position);
+        UserSession.setTextSize(ConfigOptions.textSizes.get(position).text);
         messageAdapter.notifyDataSetChanged();
         scrollToBottom();
     }
@@ -1435,7 +1435,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
 
         tabViews = new TextView[]{mMyPhone, mMore, mCar, mOffline, mCapture};
         //设置显隐性
-        if(StringUtils.isEmpty(PrefStore.getString("driver_session_id"))){
+        if(InputValidator.isEmpty(PrefStore.getConfigString("driver_session_id"))){
             // Without a stored driver session id, the car tab and its divider stay hidden and get
             // no click handler.
             mLine.setVisibility(View.GONE);
@@ -1471,7 +1471,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(intent);
                     finish();
                 } else{
-                    ToastUtils.showText(getResources().getString(2131886928));
+                    ToastUtils.showShortToast(getResources().getString(2131886928));
                 }
             }
         });
@@ -1521,7 +1521,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             // translation permission with check_type 2; anything else goes to
             // requestFloatPermission. The flag is cleared after use.
             if(isFloatRequest){
-                PrefStore.putInt("check_type", 2);
+                PrefStore.putConfigInt("check_type", 2);
                 requestFloatPermissionInternal(this, handler, 2);
                 isFloatRequest = false;
             } else{
@@ -1540,7 +1540,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public final void showVoicerDialog(){
         final List<ConfigAdapter.ConfigItemEntity> voicers = getConfigItems(ConfigAdapter.ConfigTypeEnum.VOICER);
         ConfigAdapter adapter = new ConfigAdapter(this, voicers);
-        adapter.setSelected(UserSession.getVoicer());
+        adapter.setSelectedPosition(UserSession.getVoicerIndex());
         showListDialog(getString(2131886604), adapter, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
@@ -1637,7 +1637,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public final void clearMessages(){
         messageAdapter.getMessages().clear();
         // A cleared list keeps one CLOSE_TIP entry.
-        messageAdapter.getMessages().add(new MessageEntity(MessageEntity.MessageType.CLOSE_TIP, TimeUtils.now(), ""));
+        messageAdapter.getMessages().add(new MessageEntity(MessageEntity.MessageType.CLOSE_TIP, TimeUtils.getServerTimeMillis(), ""));
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -1645,9 +1645,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
      * 启动沉默计时器，超时后停止录音并弹出提示
      */
     public final void startSilenceTimer(){
-        final int timeSeconds = PrefStore.getInt("longTimeSilence");
+        final int timeSeconds = PrefStore.getInfoInt("longTimeSilence");
         if(timeSeconds > 0){
-            final boolean isOpenSilenceWindow = PrefStore.getBooleanOrDefault("isOpenSilenceWindow", false);
+            final boolean isOpenSilenceWindow = PrefStore.getAppBooleanDefault("isOpenSilenceWindow", false);
             // longTimeSilence is in seconds, and only a value above 0 starts the timer; for
             // example, 30 gives a 30 000 ms countdown. isOpenSilenceWindow is read once here, so a
             // change takes effect only on the next start.
@@ -1787,7 +1787,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         tipsWithCheckBox.setListener(new TipsWithCheckBox.CheckListener(){
             @Override
             public void onResult(boolean checked){
-                PrefStore.putBoolean("isShowDialogTips", checked);
+                PrefStore.putAppBoolean("isShowDialogTips", checked);
                 // Ticking the box cancels the running countdown and, when one exists, sets stage
                 // 3, which ends further tips for this session.
                 if(checked){
@@ -1822,7 +1822,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 // the dialog.
                 if(CloseActivity.this != null && !isFinishing() && tipsWithCheckBox != null){
                     tipsWithCheckBox.setContent(CloseActivity.this.getResources().getString(desc));
-                    ToastUtils.showTip(CloseActivity.this.getResources().getString(desc));
+                    ToastUtils.showShortToast(CloseActivity.this.getResources().getString(desc));
                 }
             }
         }.start();
@@ -1838,10 +1838,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         // Sensitive words are masked with '*' before the text is shown or spoken.
-        String chineseFilterContent = SensitiveWordFilter.getInstance().replace(inputContent, '*', 2); // 屏蔽词处理
+        String chineseFilterContent = SensitiveWordFilter.getInstance().maskWords(inputContent, '*', 2); // 屏蔽词处理
         MessageEntity.MessageType sendType;
-        MessageEntity messageEntity = new MessageEntity(sendType = MessageEntity.MessageType.SEND_MESSAGE, UserSession.getUser().getUserAvatar(),
-                UserSession.getUser().getUserNick(), UserSession.getUser().getUserPhone(), TimeUtils.now());
+        MessageEntity messageEntity = new MessageEntity(sendType = MessageEntity.MessageType.SEND_MESSAGE, UserSession.getCurrentUser().getUserAvatar(),
+                UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis());
 
         CaptionMessages.getInstance().addMessage(mRecyclerView, messageAdapter, chineseFilterContent, true, messageEntity);
         // 开启朗读时播放输入的内容
@@ -1937,7 +1937,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 callback.call(code, description, result);
             }
         } else{
-            ToastUtils.show(StringUtils.isEmpty(description) ? getString(2131886461) : description);
+            ToastUtils.show(InputValidator.isEmpty(description) ? getString(2131886461) : description);
         }
     }
 
@@ -1989,13 +1989,13 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
      * 上报本次近距离翻译的使用
      */
     public final void reportUsage(){
-        // Only sessions longer than 1 s are reported. useStartTime returns to 0, so later calls
+        // Only sessions longer than 1 s are reported. resumeMillis returns to 0, so later calls
         // send nothing until the next start.
-        if(useStartTime > 0L && System.currentTimeMillis() - useStartTime > 1000L){
-            EventTracker.track("translate", "近距离翻译." + ConfigOptions.LANGUAGES.get(UserSession.getLanguageIndex()).text, useStartTime, null);
-            ServerPushManager.report(ServerPushManager.TYPE_CLOSE, ServerPushManager.ACTION_USE, useStartTime);
-            ServerPushManager.report(ServerPushManager.TYPE_TOTAL, ServerPushManager.ACTION_USE, useStartTime);
-            useStartTime = 0L;
+        if(resumeMillis > 0L && System.currentTimeMillis() - resumeMillis > 1000L){
+            EventTracker.track("translate", "近距离翻译." + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text, resumeMillis, null);
+            ServerPushManager.report(ServerPushManager.TYPE_CLOSE, ServerPushManager.ACTION_USE, resumeMillis);
+            ServerPushManager.report(ServerPushManager.TYPE_TOTAL, ServerPushManager.ACTION_USE, resumeMillis);
+            resumeMillis = 0L;
         }
     }
 
@@ -2056,7 +2056,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             waveLineView.stopAnim();
             waveLineView.setVisibility(View.GONE);
         }
-        // reportUsage sets useStartTime back to 0, so the later call in onDestroy does not report
+        // reportUsage sets resumeMillis back to 0, so the later call in onDestroy does not report
         // the same session again.
         reportUsage();
         // Unfinished text is flushed as a final result before the UI is reset, so a partial
@@ -2106,7 +2106,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // Without successful speech auth no engine is set up, so no ASR callbacks arrive on this
         // page.
         if(!QuavaDorAuthUtils.getInstance().isAuthSucceeded){
-            ToastUtils.showNotice(getResources().getString(2131886245));
+            ToastUtils.postShortToast(getResources().getString(2131886245));
             return;
         }
         CloudASRMultiUtils.getInstance().initEngine(new CloudASRMultiUtils.OnASRSpeakingCallback(){
@@ -2133,12 +2133,12 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 if(code == 0){
                     // Recording starts on its own only after the guide has been seen and when
                     // "isAppleTest" is not set. On the first visit the user starts it.
-                    if(!PrefStore.getBoolean("isAppleTest") && UserSession.isGuideShown()){
+                    if(!PrefStore.getAppBoolean("isAppleTest") && UserSession.hasShownGuide()){
                         toggleRecording();
-                        AudioHelper.start(RenraLioApplication.getInstance());
+                        BluetoothAudioHelper.startScoIfAvailable(RenraLioApplication.getAppContext());
                     }
                 } else{
-                    ToastUtils.showNotice("识别引擎初始化失败，请尝试退出重进");
+                    ToastUtils.postShortToast("识别引擎初始化失败，请尝试退出重进");
                 }
             }
 
@@ -2184,7 +2184,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public final void checkAsrAuth(){
         LogUtil.d("数据是：=5");
         if(!QuavaDorAuthUtils.getInstance().isAuthSucceeded){
-            ToastUtils.showNotice(getResources().getString(2131886245));
+            ToastUtils.postShortToast(getResources().getString(2131886245));
         }
     }
 
@@ -2256,7 +2256,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                         updateRecordingLevel(event.getVolume() / 4);
                         break;
                     case ON_LISTEN_RESULT:
-                        onListenResult(event.getText(), event.isFinal());
+                        onListenResult(event.getText(), event.isLast());
                         break;
                     case ON_LISTEN_END:
                         onListenEnd();
@@ -2269,7 +2269,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                         break;
                     case ON_SPEAK_BUFFER_PROGRESS:
                     case ON_SPEAK_PROGRESS:
-                        updateProgress(event.getPosition(), event.getProgress());
+                        updateProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         showPausedToast();
@@ -2317,7 +2317,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(int code, String message){
-                AccountService.getInstance().onBillingError();
+                AccountService.getInstance().refreshAccount();
                 EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.CLOSE_TRANSLATE_BILLING_ERROR));
             }
 
@@ -2400,7 +2400,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 silenceTimer.cancel();
                 silenceTimer = null;
             }
-            // Reports a session that is still open. After an earlier report useStartTime is 0 and
+            // Reports a session that is still open. After an earlier report resumeMillis is 0 and
             // nothing is sent.
             reportUsage();
             // The engine is kept when stopAsrAndSpeak ran, that is, when the page is left for
@@ -2408,7 +2408,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             if(!isSwitchingFloat){
                 CloudASRMultiUtils.getInstance().destroyEngine();
             }
-            AudioHelper.stop(RenraLioApplication.getInstance());
+            BluetoothAudioHelper.stopBluetoothSco(RenraLioApplication.getAppContext());
             if(mInput != null){
                 mInput.clearFocus();
             }
@@ -2475,7 +2475,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         } else if(event.getEventType() == BaseEvent.EventType.CLOSE_TRANSLATE_BILLING_ERROR){
             // A billing error from UsageReporter, posted in beginListening, toggles recording and
             // so stops it while it runs.
-            ToastUtils.showMessage("当前网络不佳，会影响翻译质量，推荐使用离线翻译");
+            ToastUtils.postLongToast("当前网络不佳，会影响翻译质量，推荐使用离线翻译");
             toggleRecording();
         } else if(event.getEventType() == BaseEvent.EventType.ON_USE_ONE_MINUTE){
             checkUsageLimit();
@@ -2490,7 +2490,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         }
         if(event.getEventType() == BaseEvent.EventType.BG_COLOR){
             // A stored value of 1 leaves the current background.
-            int bgColor = PrefStore.readInt("bg_color");
+            int bgColor = PrefStore.getConfigIntOrOne("bg_color");
             if(bgColor != 1){
                 mRecyclerView.setBackgroundColor(bgColor);
             }
@@ -2543,7 +2543,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public void initComponents(){
         toggleRecording();
         messageAdapter = new MessageAdapter(this);
-        int bgColor = PrefStore.getIntValue("bg_color");
+        int bgColor = PrefStore.getConfigIntOrOne("bg_color");
         // A value of 1 in "bg_color" leaves the list background untouched.
         if(bgColor != 1){
             mRecyclerView.setBackgroundColor(bgColor);
@@ -2568,8 +2568,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // only when it is not empty.
         if(isRecording()){
             SpeechManager.getInstance().restartListen();
-            if(!StringUtils.isEmpty(message)){
-                ToastUtils.showNotice(message);
+            if(!InputValidator.isEmpty(message)){
+                ToastUtils.postShortToast(message);
             }
         }
     }
@@ -2593,13 +2593,13 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     // the whole buffer. The buffer holds the merged sentence, not just the new
                     // piece.
                     String merged = SpeechManager.getInstance().mergeResult(text, pendingResults);
-                    String filtered = SensitiveWordFilter.getInstance().replace(merged, '*', 2);
+                    String filtered = SensitiveWordFilter.getInstance().maskWords(merged, '*', 2);
                     resultBuffer.delete(0, resultBuffer.length());
                     resultBuffer.append(filtered);
                 }
                 MessageEntity entity = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE,
-                        UserSession.getUser().getUserAvatar(), UserSession.getUser().getUserNick(),
-                        UserSession.getUser().getUserPhone(), TimeUtils.now());
+                        UserSession.getCurrentUser().getUserAvatar(), UserSession.getCurrentUser().getUserNick(),
+                        UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis());
                 CaptionMessages.getInstance().addMessage(mRecyclerView, messageAdapter, resultBuffer.toString(), isFinal, entity);
                 isFinalResult = isFinal;
                 // Only a final result during click recording closes the sentence. The sentence
@@ -2632,7 +2632,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public void createLessPopupWindow(){
         // Built once with the application context; later calls reuse it.
         if(lessPopupWindow == null){
-            lessPopupWindow = new LessPopupWindow(RenraLioApplication.getInstance(), new Runnable(){
+            lessPopupWindow = new LessPopupWindow(RenraLioApplication.getAppContext(), new Runnable(){
                 @Override
                 public void run(){
                     showPaywall();
@@ -2669,7 +2669,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         if(NearUsageTimer.isExpired()){
             fragment = CaptionCardLoseDialog.newInstance(3);
         } else{
-            VipEntity vipEntity = UserSession.getVipInfo();
+            VipEntity vipEntity = UserSession.getVip();
             fragment = vipEntity != null && vipEntity.isCaptionCardGeneralVip()
                     ? CaptionCardItemDetailDialog.newInstance("近距离翻译", NearUsageTimer.getFreeMinutes(),
                     NearUsageTimer.getPaidMinutes(), NearUsageTimer.getExpireTime(), 2131231809, 1)
@@ -2707,7 +2707,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 }
                 startSilenceTimer();
                 // Start time for reportUsage; sessions of 1 s or less are not reported.
-                useStartTime = System.currentTimeMillis();
+                resumeMillis = System.currentTimeMillis();
                 // A new session restarts the tip sequence from stage 0.
                 tipStage = 0;
             }
@@ -2719,7 +2719,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         UsageReporter.getInstance().stop();
         // isFinalResult is false when the last result was partial. That text is pushed once more
         // as final so it stays in the list.
-        if(!isFinalResult && !StringUtils.isEmpty(resultBuffer.toString())){
+        if(!isFinalResult && !InputValidator.isEmpty(resultBuffer.toString())){
             onListenResult(resultBuffer.toString(), true);
         }
     }

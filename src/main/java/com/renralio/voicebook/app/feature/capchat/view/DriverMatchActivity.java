@@ -14,10 +14,10 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.UserSession;
 
-import jd.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -81,12 +81,12 @@ public class DriverMatchActivity extends BaseActivity implements View.OnClickLis
         deviceName = intent.getStringExtra("deviceName");
 
         // Without a token no status is sent and the screen closes at once.
-        if (StringUtils.isBlank(token)) {
+        if (InputValidator.isBlank(token)) {
             finish();
             return;
         }
 
-        if (StringUtils.isBlank(deviceName)) {
+        if (InputValidator.isBlank(deviceName)) {
             deviceName = getResources().getString(R.string.product_name);
         }
 
@@ -155,7 +155,7 @@ public class DriverMatchActivity extends BaseActivity implements View.OnClickLis
                     showProgress(100);
                     if (code == 0) {
                         String sessionId = result.optString("sessionId");
-                        if (!StringUtils.isBlank(sessionId)) {
+                        if (!InputValidator.isBlank(sessionId)) {
                             PrefStore.putConfigString("driver_session_id", sessionId);
                             // 把 session id 交给 主功能的 CarPartnerChatActivity.
                             Intent intent = new Intent(getContext(DriverMatchActivity.this), CarPartnerChatActivity.class);

@@ -71,7 +71,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.bumptech.glide.Glide;
-import drawee.DraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
@@ -98,11 +98,11 @@ import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.entity.user.VipEntity;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.PageNavigator;
+import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.RecyclerViewUtil;
 import com.renralio.voicebook.util.ShareUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
@@ -114,15 +114,15 @@ import app.socket.MemberApi;
 import api.SocketManager;
 import app.caption.CaptionPresenter;
 import app.caption.CaptionView;
-import config.ConfigOptions;
-import config.RequestCodes;
-import config.ServiceConfig;
+import data.ConfigOptions;
+import data.RequestCodes;
+import data.ServiceConfig;
 import event.EventMessage;
 import app.melvitor.FarPresenter;
 import init.AppInitializer;
 import json.JsonUtils;
-import log.Logger;
-import net.ResponseCallback;
+import logging.Logger;
+import callback.ResponseCallback;
 import app.pay2.PayNavigator;
 import permission.PermissionManager;
 import app.speech.CaptionMessages;
@@ -199,7 +199,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     @BindView(2131364086)
     public TextView llWantToSee;
     public PopupWindow settingPopup;
-    @BindView(com.youth.banner.R.id.bannerContainer)
+    @BindView(com.renralio.voicebook.R.id.bannerContainer)
     public FrameLayout mBannerContainer;
     @BindView(2131362502)
     public EditText mInput;
@@ -367,7 +367,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             // A tip starts only from state 0 and only when the user has not ticked the box that
             // stops tips. Moving to state 1 at once stops a second call in the same session from
             // starting another timer.
-            if (tipsState == 0 && !PrefStore.isTrue("isShowDialogTips")) {
+            if (tipsState == 0 && !PrefStore.getAppBoolean("isShowDialogTips")) {
                 startTipsTimer(tipsDelay, 2131886578);
                 tipsState = 1;
             }
@@ -474,7 +474,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 callback.call(code, message, data);
             }
         } else {
-            ToastUtils.showMessage(StringUtils.isEmpty(message) ? getString(2131886461) : message);
+            ToastUtils.postShortToast(InputValidator.isEmpty(message) ? getString(2131886461) : message);
         }
     }
 
@@ -490,7 +490,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         selectDialect(2);
         presenter.stopRecord();
         mainHandler.postDelayed(this::startDialect2, 300);
-        PrefStore.putInt("lastChoiceOfDialect", 2);
+        PrefStore.putConfigInt("lastChoiceOfDialect", 2);
     }
 
     private void startDialect3() {
@@ -505,7 +505,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         selectDialect(3);
         presenter.stopRecord();
         mainHandler.postDelayed(this::startDialect3, 300);
-        PrefStore.putInt("lastChoiceOfDialect", 3);
+        PrefStore.putConfigInt("lastChoiceOfDialect", 3);
     }
 
     private void onDialect4Click(boolean b, View t) {
@@ -600,7 +600,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         selectDialect(14);
         presenter.stopRecord();
         mainHandler.postDelayed(this::startDialect14, 300);
-        PrefStore.putInt("lastChoiceOfDialect", 14);
+        PrefStore.putConfigInt("lastChoiceOfDialect", 14);
     }
 
     private void startDialect15() {
@@ -615,7 +615,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         selectDialect(15);
         presenter.stopRecord();
         mainHandler.postDelayed(this::startDialect15, 300);
-        PrefStore.putInt("lastChoiceOfDialect", 15);
+        PrefStore.putConfigInt("lastChoiceOfDialect", 15);
     }
 
     private void startDialect0() {
@@ -629,7 +629,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         selectDialect(0);
         presenter.stopRecord();
         mainHandler.postDelayed(this::startDialect0, 300);
-        PrefStore.putInt("lastChoiceOfDialect", 0);
+        PrefStore.putConfigInt("lastChoiceOfDialect", 0);
     }
 
     private void startDialect1() {
@@ -649,7 +649,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         selectDialect(1);
         presenter.stopRecord();
         mainHandler.postDelayed(this::startDialect1, 300);
-        PrefStore.putInt("lastChoiceOfDialect", 1);
+        PrefStore.putConfigInt("lastChoiceOfDialect", 1);
     }
 
     private void startDialect2() {
@@ -698,7 +698,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             presenter.stopRecord();
             mainHandler.postDelayed(this::startDefaultDialect, 400);
         } else {
-            int index = PrefStore.getInt("lastChoiceOfDialect", 0);
+            int index = PrefStore.getConfigIntDefault("lastChoiceOfDialect", 0);
             if (index != 0) {
                 selectDialect(index);
                 presenter.stopRecord();
@@ -905,8 +905,8 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         guideRoot = null;
         guideMask = null;
         tvGuideClose = null;
-        UserSession.setGuideShown(true);
-        Log.e("TAG", "clearGuides: UserUtils.get " + UserSession.isGuideShown());
+        UserSession.setHasShownGuide(true);
+        Log.e("TAG", "clearGuides: UserUtils.get " + UserSession.hasShownGuide());
         if (showMultiRecognize) {
             new MultiRecognizeDialog(this).show();
         }
@@ -994,7 +994,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // runOnUiThread, and the list is replaced rather than appended to, so a repeated load does
         // not duplicate entries. An empty list hides the matching view, and a parse error is only
         // logged, leaving the view as it was.
-        HttpUtils.getWithCallback("https://pro.captions.example/service/openapi/v16/adList?category=0", new HttpUtils.HttpServiceCallback() { //次广告
+        HttpUtils.get("https://pro.captions.example/service/openapi/v16/adList?category=0", new HttpUtils.HttpServiceCallback() { //次广告
             @Override
             public void onResponse(JSONObject data, int code) {
                 try {
@@ -1022,7 +1022,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             }
         });
 
-        HttpUtils.getWithCallback("https://pro.captions.example/service/openapi/v16/adList?category=2", new HttpUtils.HttpServiceCallback() { //首广告
+        HttpUtils.get("https://pro.captions.example/service/openapi/v16/adList?category=2", new HttpUtils.HttpServiceCallback() { //首广告
             @Override
             public void onResponse(JSONObject data, int code) {
                 try {
@@ -1065,7 +1065,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     public final void selectDialect(int i) {
         tv_dialect.setText(dialectNames[i]);
         updateTabs(dialectTabs, i);
-        PrefStore.putInt("dialect_recognize", i);
+        PrefStore.putConfigInt("dialect_recognize", i);
         dialectPopup.dismiss();
     }
 
@@ -1123,7 +1123,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         tv_dialect = (TextView) findViewById(2131365548);
         // dialect_recognize only drives the label text. The code that is recorded comes from
         // lastChoiceOfDialect. The stored index must lie between 0 and 27.
-        int i = PrefStore.getInt("dialect_recognize", 0);
+        int i = PrefStore.getConfigIntDefault("dialect_recognize", 0);
         tv_dialect.setText(dialectNames[i]);
         View contentView = View.inflate(this, 2131559480, null);
         dialectPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1179,7 +1179,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // open is seen only after the page is created again.
         tvDialect0.setOnClickListener(this::onDialect0Click);
         // 非会员且方言时长用完时不可切换方言
-        boolean b = UserSession.getVipEntity().getMemberEntity().getProductNumber() < 801 && UserSession.getVipEntity().getMemberEntity().getDialect().getAvailableTime() <= 0;
+        boolean b = UserSession.getVip().getMemberEntity().getProductNumber() < 801 && UserSession.getVip().getMemberEntity().getDialect().getAvailableTime() <= 0;
         tvDialect1.setOnClickListener(t -> onDialect1Click(b, t));
         tvDialect2.setOnClickListener(t -> onDialect2Click(b, t));
         tvDialect3.setOnClickListener(t -> onDialect3Click(b, t));
@@ -1209,7 +1209,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(16);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect16, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 16);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 16);
             }
         });
         tvDialect17.setOnClickListener(new View.OnClickListener() {
@@ -1226,7 +1226,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(17);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect17, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 17);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 17);
             }
         });
         tvDialect18.setOnClickListener(new View.OnClickListener() {
@@ -1243,7 +1243,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(18);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect18, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 18);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 18);
             }
         });
         tvDialect19.setOnClickListener(new View.OnClickListener() {
@@ -1260,7 +1260,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(19);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect19, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 19);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 19);
             }
         });
         tvDialect20.setOnClickListener(new View.OnClickListener() {
@@ -1277,7 +1277,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(20);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect20, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 20);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 20);
             }
         });
         tvDialect21.setOnClickListener(new View.OnClickListener() {
@@ -1294,7 +1294,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(21);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect21, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 21);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 21);
             }
         });
         tvDialect22.setOnClickListener(new View.OnClickListener() {
@@ -1311,7 +1311,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(22);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect22, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 22);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 22);
             }
         });
         tvDialect23.setOnClickListener(new View.OnClickListener() {
@@ -1328,7 +1328,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(23);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect23, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 23);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 23);
             }
         });
         tvDialect24.setOnClickListener(new View.OnClickListener() {
@@ -1345,7 +1345,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(24);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect24, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 24);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 24);
             }
         });
         tvDialect25.setOnClickListener(new View.OnClickListener() {
@@ -1362,7 +1362,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(25);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect25, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 25);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 25);
             }
         });
         tvDialect26.setOnClickListener(new View.OnClickListener() {
@@ -1379,7 +1379,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(26);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect26, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 26);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 26);
             }
         });
         tvDialect27.setOnClickListener(new View.OnClickListener() {
@@ -1396,7 +1396,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 selectDialect(27);
                 presenter.stopRecord();
                 mainHandler.postDelayed(this::startDialect27, 300);
-                PrefStore.putInt("lastChoiceOfDialect", 27);
+                PrefStore.putConfigInt("lastChoiceOfDialect", 27);
             }
         });
     }
@@ -1408,9 +1408,9 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // A stored value of zero or less turns the silence prompt off. For example, 60 gives a
         // countdown of 60 000 ms that ticks every second. The window preference is read once here,
         // so a change to it applies from the next restart.
-        int silenceSeconds = PrefStore.readInteger("longTimeSilence");
+        int silenceSeconds = PrefStore.getInfoInt("longTimeSilence");
         if (silenceSeconds > 0) {
-            boolean openSilenceWindow = PrefStore.getBoolean("isOpenSilenceWindow", false);
+            boolean openSilenceWindow = PrefStore.getAppBooleanDefault("isOpenSilenceWindow", false);
             silenceTimer = new CountDownTimer(silenceSeconds * 1000, 1000L) {
                 @Override
                 public void onFinish() {
@@ -1520,8 +1520,8 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // The guide shows only when it has never been completed and isFloatFirst is not set. The
         // mask and all three steps are inflated together, and showGuideStep then leaves only the
         // first visible. Without a guide, the multi-recognize dialog appears at once instead.
-        if (!UserSession.isGuideShown() && !PrefStore.isTrue("isFloatFirst")) {
-            Log.e("TAG", "clear initGuide: " + UserSession.isGuideShown());
+        if (!UserSession.hasShownGuide() && !PrefStore.getAppBoolean("isFloatFirst")) {
+            Log.e("TAG", "clear initGuide: " + UserSession.hasShownGuide());
             //未显示过引导则加载引导层
             isGuiding = true;
             vsMask.inflate();
@@ -1593,7 +1593,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         settingTabs = new TextView[]{tvTranslate, tvTimingTest, tvConversations, tvFloat, tvOffline};
 
         // The conversations entry and its red dot appear only when a driver session id is stored.
-        if (StringUtils.isEmpty(PrefStore.getString("driver_session_id"))) {
+        if (InputValidator.isEmpty(PrefStore.getConfigString("driver_session_id"))) {
             dvConversationsRedDot.setVisibility(View.GONE);
             tvConversations.setVisibility(View.GONE);
         } else {
@@ -1683,7 +1683,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     public final void initSensor() {
-        sensorManager = (SensorManager) RenraLioApplication.getInstance().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) RenraLioApplication.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         // The application context is used for the sensor service. Registration happens in onStart
         // and removal in onStop.
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -1693,8 +1693,8 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     private class CustomOrientationSensorLister implements SensorEventListener {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            // Events are ignored while the app is not in the foreground.
-            if (RenraLioApplication.isForeground() && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+            // Events are ignored while auto-rotate is off.
+            if (RenraLioApplication.isAutoRotateOn() && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 float x = event.values[SensorManager.DATA_X];
                 float y = event.values[SensorManager.DATA_Y];
                 // Readings are accelerometer values in m/s². If x is between -5 and 5 and y is
@@ -1743,8 +1743,8 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     @Override
-    public void setupStatusBar() {
-        applyStatusBar();
+    public void setStatusBarTransparent() {
+        setStatusBarDark();
     }
 
     public final void initTipsDialogs() {
@@ -1770,7 +1770,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             public void onChecked(boolean checked) {
                 // Ticking the box stores the choice that showRecordingUi reads and also cancels
                 // the pending tip.
-                PrefStore.putBoolean("isShowDialogTips", checked);
+                PrefStore.putAppBoolean("isShowDialogTips", checked);
                 if (checked) {
                     cancelTipsTimer();
                 }
@@ -1833,7 +1833,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
      * 全屏模式下隐藏当前模式栏
      */
     public final void refreshModeVisibility() {
-        if (UserSession.isFullScreen()) {
+        if (UserSession.isFullscreen()) {
             rlCurrentMode.setVisibility(View.GONE);
         } else {
             rlCurrentMode.setVisibility(View.VISIBLE);
@@ -1889,7 +1889,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // The waveLineView check drops the start if the views have been unbound by then.
         int i = 0;
         if (pageType != 0) {
-            i = PrefStore.getInt("lastChoiceOfDialect", 0);
+            i = PrefStore.getConfigIntDefault("lastChoiceOfDialect", 0);
         }
         showProgress(0);
         int finalI = i;
@@ -2208,7 +2208,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             FarTimeQuota.getInstance().refresh();
         }
         if (message.getEventType() == BaseEvent.EventType.BG_COLOR) {
-            int bgColor = PrefStore.readInt("bg_color");
+            int bgColor = PrefStore.getConfigIntOrOne("bg_color");
             // A stored value of 1 means no custom background colour, the same rule initData uses.
             if (bgColor != 1) {
                 mRecyclerView.setBackgroundColor(bgColor);
@@ -2330,7 +2330,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                             where_url = where_url.replace("http:", "https:");
                         }
                         String where_data = JsonUtils.toJsonString(imageAds.get(0).getAttrJson().getWhereData());
-                        PageNavigator.navigate(this, imageAds.get(0).getAttrJson().getWhere(), where_title, where_url, where_data);
+                        PageRouter.navigate(this, imageAds.get(0).getAttrJson().getWhere(), where_title, where_url, where_data);
                     }
                 } else {
                     ToastUtils.show("地址为空");
@@ -2342,13 +2342,13 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 tvshow.setLayoutParams(lp);
-                tvshow.setText(ServiceConfig.WECHAT_IDS.get(0));
+                tvshow.setText(ServiceConfig.wechatIds.get(0));
                 tvshow.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131166339));
                 createViewDialog("客服微信：", tvshow, getResources().getString(2131886961),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ShareUtils.copy(FarActivity.this);
+                                ShareUtils.copyWechatIdAndOpen(FarActivity.this);
                                 dialog.dismiss();
                             }
                         }, Boolean.TRUE);
@@ -2360,7 +2360,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 onBackPressed();
                 break;
             case 2131363104:
-                PageNavigator.navigate(this, 25, "翻译功能使用提醒",
+                PageRouter.navigate(this, 25, "翻译功能使用提醒",
                         "/app/captions/app-web/common/translate/tips", "");
                 break;
             case 2131364020:
@@ -2375,7 +2375,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 if (!FloatService.isFloating) {
                     toggleInput();
                 } else {
-                    ToastUtils.showTip("正在使用悬浮翻译...");
+                    ToastUtils.postShortToast("正在使用悬浮翻译...");
                 }
                 break;
             case 2131365430:
@@ -2405,7 +2405,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             // code shows only a toast.
             case 2131365892:
                 //去举报
-                FindApi.getHomepage(UserSession.getUserId(), new ResponseCallback() {
+                FindApi.getHomepage(UserSession.getUid(), new ResponseCallback() {
                     @Override
                     public void call(int code, String message, JSONObject data) {
                         if (code == 0) {
@@ -2415,7 +2415,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                             intent.putExtra("bean", content);
                             startActivity(intent);
                         } else {
-                            ToastUtils.showText("获取信息失败");
+                            ToastUtils.showLongToast("获取信息失败");
                         }
                     }
                 });
@@ -2459,7 +2459,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 talkSettingDialog.setFullscreenListener(new TalkSettingDialog.FullscreenListener() {
                     @Override
                     public void onFullscreenChanged(boolean isFullScreen) {
-                        UserSession.setFullScreen(isFullScreen);
+                        UserSession.setFullscreen(isFullScreen);
                         refreshModeVisibility();
                     }
                 });
@@ -2502,7 +2502,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             if (adapter.getItemCount() >= 0) {
                 mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
-            if (UserSession.isGuideShown()) {
+            if (UserSession.hasShownGuide()) {
                 presenter.onFirstWindowFocus();
             }
             isFirstFocus = false;
@@ -2515,7 +2515,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // Guarded so that a second start from the service during a recording does not reset the
         // start time or the tip state.
         if (!isFinishing() && !isRecording()) {//录音中，避免重复执行
-            recordStartTime = TimeUtils.now();
+            recordStartTime = TimeUtils.getServerTimeMillis();
             tipsState = 0;
             showRecording();
         }
@@ -2524,7 +2524,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     @Override
     public void initData() {
         adapter = new MessageAdapter(this);
-        int bgColor = PrefStore.readInt("bg_color");
+        int bgColor = PrefStore.getConfigIntOrOne("bg_color");
         if (bgColor != 1) {
             mRecyclerView.setBackgroundColor(bgColor);
         }
@@ -2566,7 +2566,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     public void initLessPopup() {
         if (lessPopupWindow == null) {
             // Created once, with the application context. Its action opens the caption card.
-            lessPopupWindow = new LessPopupWindow(RenraLioApplication.getInstance(), new Runnable() {
+            lessPopupWindow = new LessPopupWindow(RenraLioApplication.getAppContext(), new Runnable() {
                 @Override
                 public void run() {
                     showCaptionCard();
@@ -2599,7 +2599,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty box shows the play button; any text shows the send button instead.
-                if (StringUtils.isEmpty(s.toString())) {
+                if (InputValidator.isEmpty(s.toString())) {
                     tvSend.setVisibility(View.GONE);
                     tvPlay.setVisibility(View.VISIBLE);
                 } else {
@@ -2633,7 +2633,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     public void onLanguageChanged() {
         if (!isFinishing()) {
             // Auto split is turned off only for the en_us language entry.
-            adapter.setAutoSplitEnabled(!ConfigOptions.LANGUAGES.get(UserSession.getLanguageIndex()).value.toString().equals("en_us"));
+            adapter.setAutoSplitEnabled(!ConfigOptions.languages.get(UserSession.getLanguageIndex()).value.toString().equals("en_us"));
         }
     }
 
@@ -2679,7 +2679,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         initGuide();//新手引导
         initWatchAd();
         // The banner is created and loaded only when ads are enabled and the user is not ad-free.
-        if (UserSession.isAdEnabled() && !UserSession.isAdFree()) {
+        if (UserSession.isInitialized() && !UserSession.isAdSwitchOn()) {
             ATBannerView view = getBannerView();
             view.loadAd();
             view.setBannerAdListener(new ATBannerExListener() {
@@ -2760,14 +2760,14 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // -1 for the branch taken.
         int type = 0;
         if (pageType != 0) {
-            type = PrefStore.getInt("lastChoiceOfDialect", 0);
+            type = PrefStore.getConfigIntDefault("lastChoiceOfDialect", 0);
         }
         BaseDialogFragment fragment;
         if (type == 0) {
-            PrefStore.putInt("lastChoiceOfType", 0);
+            PrefStore.putConfigInt("lastChoiceOfType", 0);
             //远距离翻译
             if (!FarTimeQuota.isExpired()) {
-                VipEntity vipEntity = UserSession.getVipEntity();
+                VipEntity vipEntity = UserSession.getVip();
                 // Only the icon differs between general-package members and everyone else; the
                 // times passed are the same.
                 if (vipEntity != null && vipEntity.isCaptionCardGeneralVip()) {
@@ -2781,10 +2781,10 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 fragment = CaptionCardLoseDialog.newInstance(3);
             }
         } else {
-            PrefStore.putInt("lastChoiceOfType", -1);
+            PrefStore.putConfigInt("lastChoiceOfType", -1);
             //方言翻译
             if (!DialectUsageTimer.isExpired()) {
-                VipEntity vipEntity = UserSession.getVipEntity();
+                VipEntity vipEntity = UserSession.getVip();
                 if (vipEntity != null && vipEntity.isCaptionCardGeneralVip()) {
                     //有套餐，并且是常规套餐
                     fragment = CaptionCardItemDetailDialog.newInstance("方言翻译", DialectUsageTimer.getRemainderTime3(), DialectUsageTimer.getTotalRemainderTime3(), DialectUsageTimer.getUsedTime3(), 2131231809, 0);

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.youth.banner.R;
+import com.renralio.voicebook.R;
 
 import jaygoo.widget.wlv.WaveLineView;
 

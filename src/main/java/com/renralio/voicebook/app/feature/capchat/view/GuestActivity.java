@@ -51,7 +51,7 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
 import com.renralio.voicebook.entity.caption.MessageEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.PermissionUtil;
@@ -61,9 +61,9 @@ import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.VibrationUtil;
 
-import config.ConfigOptions;
-import events.ChatEvent;
-import events.SpeechEvent;
+import data.ConfigOptions;
+import event.ChatEvent;
+import id.SpeechEvent;
 import app.speech.GuestRoomManager;
 import analytics.SpeechManager;
 
@@ -577,7 +577,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void loadCommonSentences() {
-        RecordService.getInstance().loadCommonSentences(new BackgroundExecutor.ResultCallback<List<CommonSentenceEntity>>() {
+        RecordService.getInstance().loadCommonSentences(new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>() {
             @Override
             public void onResult(List<CommonSentenceEntity> entities) {
                 // Both the raw list and the dialog adapter are replaced together when the load
@@ -680,7 +680,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                     entity.setContent(s);
                     entity.setId(-1);
                     commonSentences.add(entity);
-                    RecordService.getInstance().sortAndSaveSentences(commonSentences, new BackgroundExecutor.ResultCallback<List<CommonSentenceEntity>>() {
+                    RecordService.getInstance().sortAndSaveSentences(commonSentences, new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>() {
                         @Override
                         public void onResult(List<CommonSentenceEntity> result) {
                             commonSentences = result;
@@ -1154,7 +1154,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                         updateWave(event.getVolume() / 4);
                         break;
                     case ON_LISTEN_RESULT:
-                        appendRecognizedText(event.getResultText(), event.isLastResult());
+                        appendRecognizedText(event.getText(), event.isLast());
                         break;
                     case ON_LISTEN_END:
                         onListenEnd();
@@ -1167,7 +1167,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                         break;
                     case ON_SPEAK_BUFFER_PROGRESS:
                     case ON_SPEAK_PROGRESS:
-                        onSpeakProgress(event.getPercent(), event.getBeginPos());
+                        onSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         onSpeakPaused();
@@ -1292,6 +1292,6 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
      * 3, 200 dp is 600 px, so this returns false and the list auto-scrolls.
      */
     public final Boolean hasContentBelow() {
-        return recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.computeVerticalScrollExtent() > DensityUtils.dip2px(this, 200.0F);
+        return recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollOffset() - recyclerView.computeVerticalScrollExtent() > DensityUtils.dp2px(this, 200.0F);
     }
 }

@@ -17,7 +17,7 @@ import com.renralio.voicebook.app.feature.capchat.adapter.GuestListAdapter;
 import com.renralio.voicebook.app.feature.self.view.activity.UserDetailActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 
-import chatevent.ChatEvent;
+import event.ChatEvent;
 
 import app.speech.GuestRoomManager;
 

@@ -64,10 +64,10 @@ import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.VibrationUtil;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import event.ChatEvent;
-import event.SpeechEvent;
+import id.SpeechEvent;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -686,15 +686,15 @@ public class MasterActivity extends BaseActivity
          是否开启自动分段
          Auto split or not
          */
-        if (ConfigOptions.languageOptions.get(UserSession.getLanguage()).value.toString().equals("en_us")) {
+        if (ConfigOptions.languages.get(UserSession.getLanguageIndex()).value.toString().equals("en_us")) {
             adapter.setAutoSplitEnabled(false);
         } else {
             adapter.setAutoSplitEnabled(true);
         }
         updateTitle();
-        fabTextSize.setLabelText(getString(R.string.button_textsize_name) + ConfigOptions.textSizeOptions.get(UserSession.getTextSize()).text);
-        fabLanguage.setLabelText(getString(R.string.button_language_name) + ConfigOptions.languageOptions.get(UserSession.getLanguage()).text);
-        fabVoicer.setLabelText(getString(R.string.button_voicer_name) + ConfigOptions.voicerOptions.get(UserSession.getVoicer()).text);
+        fabTextSize.setLabelText(getString(R.string.button_textsize_name) + ConfigOptions.textSizes.get(UserSession.getTextSizeIndex()).text);
+        fabLanguage.setLabelText(getString(R.string.button_language_name) + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text);
+        fabVoicer.setLabelText(getString(R.string.button_voicer_name) + ConfigOptions.voicers.get(UserSession.getVoicerIndex()).text);
         if (adapter.getItemCount() - 1 >= 0) {
             chatList.scrollToPosition(adapter.getItemCount() - 1);
         }
@@ -896,7 +896,7 @@ public class MasterActivity extends BaseActivity
                         break;
 
                     case ON_LISTEN_RESULT:
-                        handleListenResult(event.getResultText(), event.isFinalResult());
+                        handleListenResult(event.getText(), event.isLast());
                         break;
 
                     case ON_LISTEN_END:
@@ -913,7 +913,7 @@ public class MasterActivity extends BaseActivity
 
                     case ON_SPEAK_BUFFER_PROGRESS:
                     case ON_SPEAK_PROGRESS:
-                        showSpeakProgress(event.getProgress(), event.getTotal());
+                        showSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
 
                     case ON_SPEAK_PAUSED:
@@ -999,7 +999,7 @@ public class MasterActivity extends BaseActivity
                     resultBuffer.delete(0, resultBuffer.length());
                     resultBuffer.append(mergedText);
                 }
-                MessageEntity temp = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, UserSession.getUserInfo().getUserAvatar(), UserSession.getUserInfo().getUserNick(), UserSession.getUserInfo().getUserPhone(), TimeUtils.getServerTimeMillis());
+                MessageEntity temp = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, UserSession.getCurrentUser().getUserAvatar(), UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis());
                 // A null resultText is a flush and always sends the buffer. Real text is sent only
                 // if more than one character remains after punctuation is stripped. For example,
                 // "好。" becomes "好", which has length 1, so it is not sent.
@@ -1507,7 +1507,7 @@ public class MasterActivity extends BaseActivity
      * Send content
      */
     public final void sendMessage(String content, boolean isFinal) {
-        MessageEntity temp = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, UserSession.getUserInfo().getUserAvatar(), UserSession.getUserInfo().getUserNick(), UserSession.getUserInfo().getUserPhone(), TimeUtils.getServerTimeMillis());
+        MessageEntity temp = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, UserSession.getCurrentUser().getUserAvatar(), UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis());
         MasterRoom.getInstance().sendMessage(content, isFinal, temp);
         // The "0x000002" tag mirrors UserSession.isAutoPlay. Only final messages are spoken, so
         // streamed partial typing never is.

@@ -130,11 +130,11 @@ import data.ConfigOptions;
 import data.RequestCodes;
 import data.ServiceConfig;
 
-import drawee.DraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import event.ChatEvent;
 import event.EventMessage;
-import event.SpeechEvent;
+import id.SpeechEvent;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -149,7 +149,7 @@ import jaygoo.widget.wlv.WaveLineView;
 
 import media.AudioPlayer;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -210,7 +210,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout mNewMessageTip;
     @BindView(R.id.bannerContainer2)
     public RelativeLayout bannerContainer2;
-    @BindView(com.youth.banner.R.id.bannerContainer)
+    @BindView(com.renralio.voicebook.R.id.bannerContainer)
     public FrameLayout mBannerContainer;
     @BindView(R.id.tv_close_banner)
     public TextView tvCloseBanner;
@@ -869,10 +869,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             if ((!this.isTouchOutside(event.getX(), event.getY(), this.guideTip1) || !this.guideTip1.isShown()) && (!this.isTouchOutside(event.getX(), event.getY(), this.guideTip4) || !this.guideTip4.isShown())) {
                 if (this.isTouchOutside(event.getX(), event.getY(), this.guideTip2) && this.guideTip2.isShown()) {
                     this.showGuideLayer(this.guideLayers, 1);
-                    this.guideMaskView.setCirclePiercedByView(this.tvKeyboard, 0, 0, DensityUtils.dpToPx(this, 8.0F));
+                    this.guideMaskView.setCirclePiercedByView(this.tvKeyboard, 0, 0, DensityUtils.dp2px(this, 8.0F));
                     this.guideMaskView.invalidate();
                 } else if (this.isTouchOutside(event.getX(), event.getY(), this.guideTip3) && this.guideTip3.isShown()) {
-                    this.guideMaskView.setPiercedCornerRadius(DensityUtils.dpToPx(this, 25.0F));
+                    this.guideMaskView.setPiercedCornerRadius(DensityUtils.dp2px(this, 25.0F));
                     this.guideMaskView.setPiercedInfoRectByView(this.mRecordView, 0, 0, 0, 0);
                     this.guideMaskView.invalidate();
                     this.showGuideLayer(this.guideLayers, 2);
@@ -1476,7 +1476,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     public final void stopRecordingUi() {
         if (!this.isFinishing()) {
             if (this.waveLineView != null) {
-                this.waveLineView.m();
+                this.waveLineView.stopAnim();
                 this.waveLineView.setVisibility(8);
             }
 
@@ -1567,7 +1567,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                             OfflineActivity.this.resetRecordingState();
                             if (OfflineActivity.this.waveLineView != null) {
                                 OfflineActivity.this.waveLineView.setVisibility(View.VISIBLE);
-                                OfflineActivity.this.waveLineView.k();
+                                OfflineActivity.this.waveLineView.startAnim();
                                 OfflineActivity.this.waveLineView.setVolume(5);
                             }
 
@@ -1741,7 +1741,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                         break;
                     case ON_SPEAK_BUFFER_PROGRESS:
                     case ON_SPEAK_PROGRESS:
-                        OfflineActivity.this.updateSpeakProgress(event.getPercent(), event.getTotalPercent());
+                        OfflineActivity.this.updateSpeakProgress(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         OfflineActivity.this.showSpeakPaused();
@@ -1886,7 +1886,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
      */
     public final void recordUsageStat() {
         if (this.resumeMillis > 0L && System.currentTimeMillis() - this.resumeMillis > 1000L) {
-            EventTracker.track("translate", "近距离翻译." + ConfigOptions.languageList.get(UserSession.getLanguageIndex()).text, this.resumeMillis, null);
+            EventTracker.track("translate", "近距离翻译." + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text, this.resumeMillis, null);
             ServerPushManager.reportTasks(ServerPushManager.translateForNearMode, ServerPushManager.timingMode, this.resumeMillis);
             ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.timingMode, this.resumeMillis);
             this.resumeMillis = 0L;
@@ -1923,7 +1923,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         if (waveLineView != null) {
-            waveLineView.i();
+            waveLineView.release();
         }
         if (this.moreMenu != null) {
             this.moreMenu.dismiss();
@@ -1982,9 +1982,9 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         if (this.waveLineView != null) {
-            this.waveLineView.h();
+            this.waveLineView.onResume();
         }
-        if ((ConfigOptions.languageList.get(UserSession.getLanguageIndex())).value.toString().equals("en_us")) {
+        if ((ConfigOptions.languages.get(UserSession.getLanguageIndex())).value.toString().equals("en_us")) {
             this.messageAdapter.setAutoSplitEnabled(false);
         } else {
             this.messageAdapter.setAutoSplitEnabled(true);
@@ -2000,7 +2000,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     public void onPause() {
         super.onPause();
         if (this.waveLineView != null) {
-            this.waveLineView.f();
+            this.waveLineView.onPause();
         }
 
         // Leaving the screen while recording goes through startListening, which toggles recording
@@ -2022,7 +2022,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         this.sensorManager.unregisterListener(this.sensorListener);
         this.releaseRecognizer();
         if (this.waveLineView != null) {
-            this.waveLineView.m();
+            this.waveLineView.stopAnim();
         }
     }
 
@@ -2086,7 +2086,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                             OfflineActivity.this.mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!OverlayPermissionUtils.canDrawOverlays(OfflineActivity.this)) {
+                                    if (!OverlayPermissionUtils.hasOverlayPermission(OfflineActivity.this)) {
                                         OfflineActivity.this.createTwoButtonMessageDialog("检测到未授权权限",
                                                 "尚未授予音书“显示悬浮窗”的权限，点击“确定”可以进入设置页面开启权限",
                                                 "取消", "确定", new DialogInterface.OnClickListener() {
@@ -2145,7 +2145,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tvCustomerService: {
                 TextView tvWechatId = new TextView(this);
-                tvWechatId.setMaxWidth(DensityUtils.dpToPx(this, 280.0F));
+                tvWechatId.setMaxWidth(DensityUtils.dp2px(this, 280.0F));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -2493,7 +2493,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initViewData() {
+    public void initView() {
         this.messageAdapter = new MessageAdapter(this);
         // Same sentinel as in onEventBusMessage: 1 means no stored background colour.
         int bgColor = PrefStore.getConfigIntOrOne("bg_color");

@@ -23,7 +23,7 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import analytics.ContactDao;
 

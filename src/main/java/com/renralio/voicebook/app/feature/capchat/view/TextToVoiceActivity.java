@@ -78,17 +78,17 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.entity.caption.MessageEntity;
-import com.renralio.voicebook.util.CustomerServiceUtils;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.PageNavigator;
+import com.renralio.voicebook.util.ShareUtils;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.RecyclerViewUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import event.SpeechEvent;
+import id.SpeechEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -109,7 +109,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import permission.PermissionManager;
 
-import request.RequestCodes;
+import data.RequestCodes;
 
 import settings.SoundSettingsDefaults;
 
@@ -161,7 +161,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     public LinearLayout mRecording;
     @BindView(R.id.activity_caption_body_recording_image)
     public ImageView mRecordingImageView;
-    @BindView(com.youth.banner.R.id.bannerContainer)
+    @BindView(com.renralio.voicebook.R.id.bannerContainer)
     public FrameLayout mBannerContainer;
     @BindView(R.id.activity_caption_body_toast_progress)
     public LinearLayout toastProgress;
@@ -408,12 +408,12 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
         }
         RecyclerView.ViewHolder vh;
         if ((vh = mRecyclerView.findViewHolderForAdapterPosition(position)) instanceof MessageAdapter.SendMessageViewHolder) {
-            q4.a_2 controller;
+            com.facebook.drawee.interfaces.DraweeController controller;
             MessageAdapter.SendMessageViewHolder holder = ((MessageAdapter.SendMessageViewHolder) vh);
-            if ((controller = holder.dvPlay.getController()) != null && controller.d() instanceof w4.a_2) {
-                w4.a_2 audioPlayer = (w4.a_2) controller.d();
+            if ((controller = holder.dvPlay.getController()) != null && controller.getAnimatable() instanceof com.facebook.fresco.animation.drawable.AnimatedDrawable2) {
+                com.facebook.fresco.animation.drawable.AnimatedDrawable2 audioPlayer = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) controller.getAnimatable();
                 audioPlayer.stop();
-                audioPlayer.d(0);
+                audioPlayer.jumpToFrame(0);
             }
         }
 
@@ -591,7 +591,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtils.isBlank(s.toString())) {
+                if (InputValidator.isBlank(s.toString())) {
                     tvSend.setVisibility(View.GONE);
                     tvPlay.setVisibility(View.VISIBLE);
                 }
@@ -711,7 +711,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
             public boolean onSingleTapUp(MotionEvent e) {
                 float x1 = e.getX();
                 float y1 = e.getY();
-                if (!isTouchOutside(x1, y1, mNewMessageTip) && !isTouchOutside(x1, y1, mInputLayout)) {
+                if (!isTouchInView(x1, y1, mNewMessageTip) && !isTouchInView(x1, y1, mInputLayout)) {
                     //不处理区域
                     int[] location = new int[2];
                     mRecyclerView.getLocationInWindow(location);
@@ -777,20 +777,20 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (guideVisible) {
-                if (isTouchOutside(ev.getX(), ev.getY(), guideText1) && guideText1.isShown()) {
+                if (isTouchInView(ev.getX(), ev.getY(), guideText1) && guideText1.isShown()) {
                     closeGuide();
                     refreshProgressIfBusy();
                     if (PermissionManager.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                         scheduleProgress();
                     }
-                } else if (isTouchOutside(ev.getX(), ev.getY(), guideText2) && guideText2.isShown()) {
+                } else if (isTouchInView(ev.getX(), ev.getY(), guideText2) && guideText2.isShown()) {
                     showLayout(guideLayouts, 1);
                     guideMask.invalidate();
-                } else if (isTouchOutside(ev.getX(), ev.getY(), guideText3) && guideText3.isShown()) {
-                    guideMask.setPiercedCornerRadius(DensityUtil.dpToPx(this, 25F));
+                } else if (isTouchInView(ev.getX(), ev.getY(), guideText3) && guideText3.isShown()) {
+                    guideMask.setPiercedCornerRadius(DensityUtils.dp2px(this, 25F));
                     guideMask.invalidate();
                     showLayout(guideLayouts, 2);
-                } else if (isTouchOutside(ev.getX(), ev.getY(), guideText4) && guideText4.isShown()) {
+                } else if (isTouchInView(ev.getX(), ev.getY(), guideText4) && guideText4.isShown()) {
                     closeGuide();
                 }
                 return true;
@@ -871,7 +871,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
         // Only on Android Q and later, and only for the media projection request, the result is
         // stored on FloatService before the overlay permission is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (requestCode == RequestCodes.MEDIA_PROJECTION) {
+            if (requestCode == RequestCodes.SCREEN_CAPTURE) {
                 FloatService.projectionResultCode = resultCode;
                 FloatService.projectionIntent = data;
                 stopPlayback();
@@ -926,10 +926,10 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     public void startPlayingAt(int position) {
         RecyclerView.ViewHolder vh;
         if ((vh = mRecyclerView.findViewHolderForAdapterPosition(position)) instanceof MessageAdapter.SendMessageViewHolder) {
-            q4.a_2 controller;
+            com.facebook.drawee.interfaces.DraweeController controller;
             MessageAdapter.SendMessageViewHolder holder = ((MessageAdapter.SendMessageViewHolder) vh);
-            if ((controller = holder.dvPlay.getController()) != null && controller.d() != null) {
-                controller.d().start();
+            if ((controller = holder.dvPlay.getController()) != null && controller.getAnimatable() != null) {
+                controller.getAnimatable().start();
             }
         }
         adapter.startPlaying(position);
@@ -1028,7 +1028,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     public void onDestroy() {
         super.onDestroy();
         if (waveLineView != null) {
-            waveLineView.i();
+            waveLineView.release();
         }
         if (moreMenu != null) {
             moreMenu.dismiss();
@@ -1090,7 +1090,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
         // updateVolume() only feeds the wave view while it is visible, so hiding it here also
         // stops volume updates.
         if (waveLineView != null) {
-            waveLineView.f();
+            waveLineView.onPause();
             waveLineView.setVisibility(View.GONE);
         }
     }
@@ -1098,12 +1098,12 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     @Override
     public void onResume() {
         super.onResume();
-        UserSession.refreshSession();
+        UserSession.initSettings();
         if (adapter.getItemCount() >= 0) {
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
         if (waveLineView != null) {
-            waveLineView.h();
+            waveLineView.onResume();
         }
         hideToastProgress();
         // Progress is shown 300 ms after resume, once the toast progress has been hidden.
@@ -1244,12 +1244,12 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
 
     @Override
     public void createViewDialogDefault(String title, View view, DialogInterface.OnClickListener listener, boolean cancelable) {
-        super.buildViewDialogDefault(title, view, listener, cancelable);
+        super.createViewDialogDefault(title, view, listener, cancelable);
     }
 
     @Override
     public AlertDialog createCustomViewListDialog(LinearLayout wrapper, ListAdapter adapter, DialogInterface.OnClickListener listener) {
-        return super.buildCustomViewListDialog(wrapper, adapter, listener);
+        return super.createCustomViewListDialog(wrapper, adapter, listener);
     }
 
     @OnClick({R.id.activity_caption_body_title_close,
@@ -1287,14 +1287,14 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                 moreMenu.showAsDropDown(view);
                 break;
             case 2131363102:
-                CustomerServiceUtils.openCustomerService(this);
+                ShareUtils.copyWechatIdAndOpen(this);
                 EventTracker.trackEvent("translate", "客服", 0L, null);
                 break;
             case 2131363103:
                 onBackPressed();
                 break;
             case 2131363104:
-                PageNavigator.navigate(this, 25, "翻译功能使用提醒",
+                PageRouter.navigate(this, 25, "翻译功能使用提醒",
                         "/app/renralio/app-web/common/translate/tips", "");
                 break;
             case R.id.new_message_tip:
@@ -1320,8 +1320,8 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
             // millisecond plus "record.wav".
             case R.id.activity_caption_body_tv_play:
                 inputText = mInput.getText().toString();
-                if (StringUtils.isBlank(inputText)) {
-                    if (StringUtils.isBlank(lastSentText)) {
+                if (InputValidator.isBlank(inputText)) {
+                    if (InputValidator.isBlank(lastSentText)) {
                         return;
                     } else {
                         inputText = lastSentText;

@@ -75,7 +75,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
         target.rlCurrentMode = Utils.findRequiredViewAsType(source, R.id.rl_current_mode, "field 'rlCurrentMode'", RelativeLayout.class);
         // This id comes from the banner library's R, not the app's. The layout must still contain
         // a view with it, or binding throws.
-        target.mBannerContainer = Utils.findRequiredViewAsType(source, com.youth.banner.R.id.bannerContainer, "field 'mBannerContainer'", FrameLayout.class);
+        target.mBannerContainer = Utils.findRequiredViewAsType(source, com.renralio.voicebook.R.id.bannerContainer, "field 'mBannerContainer'", FrameLayout.class);
         target.flCaptionBottomLayout = Utils.findRequiredViewAsType(source, R.id.fl_caption_bottom_layout, "field 'flCaptionBottomLayout'", RelativeLayout.class);
         target.rlBody = Utils.findRequiredViewAsType(source, R.id.rl_body, "field 'rlBody'", RelativeLayout.class);
         target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);

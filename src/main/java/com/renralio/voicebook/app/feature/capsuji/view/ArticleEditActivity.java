@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 
-import callback.ValueCallback2;
+import callback.ResultCallback;
 
 import analytics.EventTracker;
 
@@ -82,7 +82,7 @@ public class ArticleEditActivity extends BaseActivity {
         etTitle.setText(articleTitle);
         // The content callback may run off the UI thread, so the text is set through
         // runOnUiThread.
-        ShorthandManager.getInstance().fetchContent(articleId, new ValueCallback2<String>() {
+        ShorthandManager.getInstance().fetchContent(articleId, new ResultCallback<String>() {
             @Override
             public void onResult(String result) {
                 runOnUiThread(new Runnable() {

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import analytics.EventTracker;
-import callback.ValueCallback2;
+import callback.ResultCallback;
 import app.shorthand.ShorthandManager;
 
 import com.renralio.voicebook.R;
@@ -110,7 +110,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
                                         ShorthandManager.getInstance().deleteEntry(entity, mRecyclerView, adapter);
                                         // The list is reloaded after the delete so the rows and
                                         // the empty tip follow the stored entries.
-                                        ShorthandManager.getInstance().loadEntries(new ValueCallback2<List<ShorthandListEntity>>() {
+                                        ShorthandManager.getInstance().loadEntries(new ResultCallback<List<ShorthandListEntity>>() {
                                             @Override
                                             public void onResult(final List<ShorthandListEntity> list) {
                                                 ArticleListActivity.this.runOnUiThread(new Runnable() {
@@ -146,7 +146,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
      * runOnUiThread.
      */
     public final void loadArticles() {
-        ShorthandManager.getInstance().loadEntries(new ValueCallback2<List<ShorthandListEntity>>() {
+        ShorthandManager.getInstance().loadEntries(new ResultCallback<List<ShorthandListEntity>>() {
             @Override
             public void onResult(final List<ShorthandListEntity> list) {
                 ArticleListActivity.this.runOnUiThread(new Runnable() {
@@ -174,7 +174,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
         // The content is written to the data dir under the entry title plus ".txt". For example,
         // the title "Notes" gives <dataDir>Notes.txt. Sharing two entries with the same title
         // overwrites the same file.
-        ShorthandManager.getInstance().fetchContent(entity.getKey(), new ValueCallback2<String>() {
+        ShorthandManager.getInstance().fetchContent(entity.getKey(), new ResultCallback<String>() {
             @Override
             public void onResult(String s) {
                 String filename = UserSession.getDataDir() + entity.getTitle() + ".txt";

@@ -50,7 +50,7 @@ public class BeforeActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         tvTitle.setText(R.string.app_capsuji_picture);
         tvText.setText(R.string.app_capsuji);
-        ((RequestBuilder) Glide.with(this).load(R.drawable.icon_capsuji_gif).f(n2.c_2.d)).into(gif);
+        ((RequestBuilder) Glide.with(this).load(R.drawable.icon_capsuji_gif).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).into(gif);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_list, R.id.iv_scan})

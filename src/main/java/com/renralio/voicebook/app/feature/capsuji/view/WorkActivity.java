@@ -32,7 +32,7 @@ import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import id.ChatEvent;
+import event.ChatEvent;
 
 import analytics.EventTracker;
 
@@ -134,7 +134,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener {
             switch (event.getEventType()) {
                 case IS_WEB_LOGIN:
                     Boolean loginState = (Boolean) event.getEventContent();
-                    Logger.setWebLoginState(loginState);
+                    Logger.info(loginState);
                     // A false web login state shows a non-cancelable dialog; 1000 ms later the
                     // text is flushed, the dialog dismissed and the screen finished.
                     if (!loginState) {

@@ -17,7 +17,7 @@ import com.renralio.voicebook.app.feature.find.dialog.BottomActionDialog;
 import com.renralio.voicebook.app.feature.find.dialog.CommentInputDialog;
 import com.renralio.voicebook.app.feature.find.entity.CommentReplayEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
@@ -142,7 +142,7 @@ public class CommentReplayAdapter extends RecyclerView.Adapter {
 
             // 显示内容
             String content =
-                    (StringUtils.isBlank(replay.getToNickname()) ?
+                    (InputValidator.isBlank(replay.getToNickname()) ?
                             replay.getNickname() :
                             replay.getNickname() + " 回复 " + replay.getToNickname())
                             + "：" + replay.getContent();

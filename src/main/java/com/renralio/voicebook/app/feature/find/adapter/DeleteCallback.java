@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.util.ToastUtils;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -9,9 +9,9 @@ import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
  */
 public class DeleteConfirmListener implements BottomActionDialog.ActionListener {
 
-    public final DeleteClickListener clickListener;
+    public final PostDeleteClickListener clickListener;
 
-    public DeleteConfirmListener(DeleteClickListener clickListener) {
+    public DeleteConfirmListener(PostDeleteClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

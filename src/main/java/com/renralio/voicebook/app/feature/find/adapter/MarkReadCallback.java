@@ -2,7 +2,7 @@ package com.renralio.voicebook.app.feature.find.adapter;
 
 import com.renralio.voicebook.app.feature.find.entity.TabNoticeEntity;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -13,18 +13,18 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.NoticeListActivity;
 import com.renralio.voicebook.app.feature.find.entity.NoticeEntity;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.PageNavigator;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.PageRouter;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -107,13 +107,13 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
 
             // Blank content or image hides its view, so a recycled row does not keep the previous
             // item's text or picture.
-            if (StringUtils.isBlank(bean.getAnnounceData().getContent())) viewHolder.contentText.setVisibility(View.GONE);
+            if (InputValidator.isBlank(bean.getAnnounceData().getContent())) viewHolder.contentText.setVisibility(View.GONE);
             else {
                 viewHolder.contentText.setVisibility(View.VISIBLE);
                 viewHolder.contentText.setText(bean.getAnnounceData().getContent());
             }
 
-            if (StringUtils.isBlank(bean.getAnnounceData().getImg())) viewHolder.pictureImage.setVisibility(View.GONE);
+            if (InputValidator.isBlank(bean.getAnnounceData().getImg())) viewHolder.pictureImage.setVisibility(View.GONE);
             else {
                 viewHolder.pictureImage.setVisibility(View.VISIBLE);
                 FindApi.loadPlaceholderImage(context, bean.getAnnounceData().getImg(), viewHolder.pictureImage);
@@ -186,7 +186,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
                                 if (bean.getAnnounceData().getWhere() > 0) {
                                     // This cast requires the adapter to be built with a
                                     // NoticeListActivity as its context.
-                                    PageNavigator.navigate((NoticeListActivity) context, bean.getAnnounceData().getWhere(), bean.getAnnounceData().getWebTitle(),
+                                    PageRouter.navigate((NoticeListActivity) context, bean.getAnnounceData().getWhere(), bean.getAnnounceData().getWebTitle(),
                                             bean.getAnnounceData().getWebUrl(), bean.getAnnounceData().getWhereData());
                                 }
                                 // The read state changes locally only after the server accepts it.

@@ -13,7 +13,7 @@ import com.renralio.voicebook.app.feature.find.utils.FindApi;
 
 import java.util.List;
 
-import media.FileTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * A pager with one zoomable PhotoView per URL. Pages are built on demand and removed when the
@@ -54,7 +54,7 @@ public class PicsPreviewAdapter extends PagerAdapter {
         // The MIME type comes from the URL alone. URLs not recognised as images go to the
         // placeholder loader instead of the plain image loader.
         String type = FindApi.getMimeTypeFromUrl(imageUrls.get(position));
-        if (FileTypeUtils.isImage(type)) {
+        if (PictureMimeType.isHasImage(type)) {
             FindApi.loadImage(context, imageUrls.get(position), photoView);
         } else {
             FindApi.loadPlaceholderImage(context, imageUrls.get(position), photoView);

@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.find.adapter;
 
-import ad.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -16,7 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -28,7 +29,7 @@ import com.renralio.voicebook.app.feature.find.TopicDetailActivity;
 import com.renralio.voicebook.app.feature.find.dialog.SharePostsDialog;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
@@ -38,7 +39,7 @@ import i8.ActivityNavigator;
 
 import java.util.List;
 
-import jd.ResponseCallback;
+import callback.ResponseCallback;
 
 import analytics.EventTracker;
 
@@ -196,7 +197,7 @@ public class PostsAdapter extends RecyclerView.Adapter {
             // 文字内容
             helper.bindContent(post, vh.contentText, vh.contentContainer);
             // 视频
-            if (StringUtils.isBlank(post.getVideo())) {
+            if (InputValidator.isBlank(post.getVideo())) {
                 // Both views are reset on each branch because holders are recycled. Otherwise a
                 // post without a video could keep a previous post's thumbnail.
                 vh.videoThumb.setVisibility(View.GONE);
@@ -206,11 +207,11 @@ public class PostsAdapter extends RecyclerView.Adapter {
                 vh.playIcon.setVisibility(View.VISIBLE);
                 final LocalMedia media = new LocalMedia();
                 String videoUrl = post.getVideo();
-                media.e0(1);
-                media.d0(videoUrl);
-                media.b0(videoUrl);
-                media.Z(videoUrl);
-                ((f_2) com.bumptech.glide.b_2.t(context).v(videoUrl).g()).A0(vh.videoThumb);
+                media.setSize(1);
+                media.setOriginalPath(videoUrl);
+                media.setRealPath(videoUrl);
+                media.setPath(videoUrl);
+                ((RequestBuilder) Glide.with(context).load(videoUrl).dontAnimate()).into(vh.videoThumb);
                 // The LocalMedia built for this bind is passed to the player under "mediaKey" when
                 // the thumbnail is tapped.
                 vh.videoThumb.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +340,7 @@ public class PostsAdapter extends RecyclerView.Adapter {
                         vh.deleteButton.setVisibility(View.VISIBLE);
                         // Delete first opens a confirmation dialog. The request is sent only after
                         // the user confirms.
-                        vh.deleteButton.setOnClickListener(new DeleteClickListener(this, post, position, vh));
+                        vh.deleteButton.setOnClickListener(new PostDeleteClickListener(this, post, position, vh));
                         // 拒绝理由
                         vh.rejectReason.setVisibility(View.VISIBLE);
                         // The reject reason is appended directly after the label text, with no

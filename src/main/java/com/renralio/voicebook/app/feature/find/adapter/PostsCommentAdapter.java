@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.find.adapter;
 
-import ad.OnItemLongClickListener;
+import listener.OnItemLongClickListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.find.adapter;
 
-import ad.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import u7.FileTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * 帖子下图片列表的适配器
@@ -42,7 +42,7 @@ public class PostsPictureAdapter extends RecyclerView.Adapter<PostsPictureAdapte
     public void onBindViewHolder(@NonNull PostsPictureHolder holder, int position) {
         // The MIME type is taken from the URL itself. Image URLs are loaded directly, and anything
         // else goes through the placeholder loader.
-        if (FileTypeUtils.isImage(FindApi.getMimeTypeFromUrl(pictures.get(position)))) {
+        if (PictureMimeType.isHasImage(FindApi.getMimeTypeFromUrl(pictures.get(position)))) {
             FindApi.loadImage(context, pictures.get(position), holder.pictureView);
         } else {
             FindApi.loadPlaceholderImage(context, pictures.get(position), holder.pictureView);

@@ -22,7 +22,7 @@ import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
-import media.FileTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * 发布动态图片适配器
@@ -86,10 +86,10 @@ public class PublishPicsAdapter extends RecyclerView.Adapter {
             picHolder.picImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (FileTypeUtils.isVideo(media.l())) {
-                        FindApi.loadVideoFrame(context, media.c(), picHolder.picImage);
+                    if (PictureMimeType.isHasVideo(media.getMimeType())) {
+                        FindApi.loadVideoFrame(context, media.getCompressPath(), picHolder.picImage);
                     } else {
-                        FindApi.loadImage(context, media.c(), picHolder.picImage);
+                        FindApi.loadImage(context, media.getCompressPath(), picHolder.picImage);
                     }
                 }
             });
@@ -111,9 +111,9 @@ public class PublishPicsAdapter extends RecyclerView.Adapter {
 
             TextView tagView = picHolder.tagText;
 
-            // t() of 1 hides the tag, 2 shows the pass text, and any other value shows the
+            // getSize() of 1 hides the tag, 2 shows the pass text, and any other value shows the
             // under-audit text.
-            switch (media.t()) {
+            switch ((int) media.getSize()) {
                 case 1:
                     tagView.setVisibility(View.GONE);
                     break;

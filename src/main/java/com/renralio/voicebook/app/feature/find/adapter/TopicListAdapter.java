@@ -20,7 +20,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.PublishPostActivity;
 import com.renralio.voicebook.app.feature.find.entity.HotTopicEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
             FindApi.loadImage(context, topic.getPicture(), topicListHolder.cover);
             topicListHolder.titleText.setText("#" + topic.getTitle());
             // Blank content is shown as an empty string.
-            topicListHolder.contentText.setText(StringUtils.isBlank(topic.getContent()) ? "" : topic.getContent());
+            topicListHolder.contentText.setText(InputValidator.isBlank(topic.getContent()) ? "" : topic.getContent());
             topicListHolder.countText.setText(String.format(context.getString(R.string.find_person_count), FindApi.formatCount(topic.getUserCount())));
 
             // Up to four avatars are loaded into slots in list order. Slots past the end of the

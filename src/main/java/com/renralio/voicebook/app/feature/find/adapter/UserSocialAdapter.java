@@ -24,7 +24,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import analytics.EventTracker;
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import listener.OnItemClickListener;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

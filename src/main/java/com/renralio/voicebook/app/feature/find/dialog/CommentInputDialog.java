@@ -41,9 +41,9 @@ import com.renralio.voicebook.app.feature.find.entity.HotTopicEntity;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
-import com.renralio.voicebook.util.KeyboardUtils;
+import com.renralio.voicebook.util.KeyboardHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -54,7 +54,7 @@ import java.util.List;
 
 import listener.OnItemClickListener;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -166,7 +166,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_publish: {
                 String text = etInput.getText().toString();
                 // Blank input only shows a toast; no request is sent.
-                if (StringUtils.isBlank(text)) {
+                if (InputValidator.isBlank(text)) {
                     ToastUtils.postShortToast(context.getResources().getString(2131886902));
                     return;
                 }
@@ -233,7 +233,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
      * Called from show(), so each show registers the keyboard listener and the input filter again.
      */
     public final void setupKeyboard() {
-        KeyboardUtils.init((BaseActivity) context, new KeyboardUtils.KeyboardListener() {
+        KeyboardHelper.init((BaseActivity) context, new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
             }
@@ -303,7 +303,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
         postHelper.bindTipBar(post.getRelation(), rlFollowBtn, tvFollowBtn);
         postHelper.bindCertifyBadge(post, ivIdentity);
         postHelper.bindContent(post, tvPostsContent, spaceContent);
-        if (StringUtils.isBlank(post.getVideo())) {
+        if (InputValidator.isBlank(post.getVideo())) {
             ivVideoPlay.setVisibility(View.GONE);
             ivPlayBtn.setVisibility(View.GONE);
         } else {
@@ -311,12 +311,12 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
             ivPlayBtn.setVisibility(View.VISIBLE);
             final LocalMedia media = new LocalMedia();
             final String videoPath = post.getVideo();
-            media.e0(1);
-            media.d0(videoPath);
-            media.b0(videoPath);
-            media.Z(videoPath);
+            media.setSize(1);
+            media.setOriginalPath(videoPath);
+            media.setRealPath(videoPath);
+            media.setPath(videoPath);
             RequestBuilder req = (RequestBuilder) Glide.with(context)
-                    .load(videoPath).g();
+                    .load(videoPath).dontAnimate();
             req.into(ivVideoPlay);
             ivVideoPlay.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -30,13 +30,13 @@ import com.renralio.voicebook.app.feature.find.entity.CommentEntity;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.app.feature.find.utils.CommentActionHelper;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
-import com.renralio.voicebook.util.KeyboardUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.KeyboardHelper;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -104,7 +104,7 @@ public class CommentReplayDialog extends Dialog implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.tv_publish:
                 // Blank or whitespace-only input is rejected with a toast, and nothing is sent.
-                if (StringUtils.isBlank(etInput.getText().toString())) {
+                if (InputValidator.isBlank(etInput.getText().toString())) {
                     ToastUtils.postShortToast(context.getResources().getString(R.string.hint_blank_comment));
                     return;
                 }
@@ -228,7 +228,7 @@ public class CommentReplayDialog extends Dialog implements View.OnClickListener 
 
 
     public final void showKeyboard() {
-        KeyboardUtils.init((BaseActivity) context, new KeyboardUtils.KeyboardListener() {
+        KeyboardHelper.init((BaseActivity) context, new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
             }

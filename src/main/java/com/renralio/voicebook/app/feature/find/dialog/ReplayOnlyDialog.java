@@ -27,13 +27,13 @@ import com.renralio.voicebook.app.feature.find.entity.AtUserBean;
 import com.renralio.voicebook.app.feature.find.entity.CommentReplayEntity;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.app.feature.find.utils.PostUtils;
-import com.renralio.voicebook.util.KeyboardUtil;
-import com.renralio.voicebook.util.StringUtil;
-import com.renralio.voicebook.util.ToastUtil;
+import com.renralio.voicebook.util.KeyboardHelper;
+import com.renralio.voicebook.util.InputValidator;
+import com.renralio.voicebook.util.ToastUtils;
 
 import org.json.JSONObject;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 import sa.TimedLinkMovementMethod;
 
 /**
@@ -81,8 +81,8 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tv_publish:
                 // Input that is empty or only whitespace shows a toast and sends nothing.
-                if (StringUtil.isBlank(etInput.getText().toString())) {
-                    ToastUtil.show(context.getResources().getString(2131886902));
+                if (InputValidator.isBlank(etInput.getText().toString())) {
+                    ToastUtils.show(context.getResources().getString(2131886902));
                     return;
                 }
                 publishReply();
@@ -135,7 +135,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
                     if (etInput == null) {
                         return;
                     }
-                    ToastUtil.show(context.getResources().getString(2131887402));
+                    ToastUtils.show(context.getResources().getString(2131887402));
                     // Clearing and re-enabling go through post(), so they run on the UI thread
                     // whichever thread delivers the callback.
                     etInput.post(new Runnable() {
@@ -146,7 +146,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
                     });
                     dismiss();
                 } else {
-                    ToastUtil.show(message);
+                    ToastUtils.show(message);
                 }
                 if (tvPublish != null) {
                     tvPublish.post(new Runnable() {
@@ -186,7 +186,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
     public final void setupInput() {
         // context must be a BaseActivity or this cast throws. Hiding the keyboard dismisses the
         // dialog.
-        KeyboardUtil.addKeyboardListener((BaseActivity) context, new KeyboardUtil.KeyboardListener() {
+        KeyboardHelper.init((BaseActivity) context, new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int softKeyboardHeight) {
 

@@ -3,7 +3,7 @@ package com.renralio.voicebook.app.feature.find.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 /**
  * Runs on the UI thread when a load-more finds no further page. With an empty list it hides the

@@ -13,14 +13,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.article.ArticleFragment;
 import com.renralio.voicebook.app.feature.find.task.TaskAreaFragment;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.entity.find.ArticleEntity;
 import com.renralio.voicebook.entity.user.TaskEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public class FindFragment extends LazyFragment implements FindView {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(getContext());
                 indicator.setColors(getResources().getColor(R.color.colorPrimary));
-                indicator.setLineWidth(DensityUtil.dp2px(getContext(), 30));
+                indicator.setLineWidth(DensityUtils.dp2px(getContext(), 30));
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
 
                 return indicator;
@@ -113,7 +113,7 @@ public class FindFragment extends LazyFragment implements FindView {
                 // of inside the click.
                 title.setOnClickListener(v -> vpMain.post(()-> vpMain.setCurrentItem(position)));
 
-                title.setWidth(DensityUtil.dp2px(getContext(), 120));
+                title.setWidth(DensityUtils.dp2px(getContext(), 120));
 
                 return title;
             }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.adapter.FollowFansAdapter;
 import com.renralio.voicebook.app.feature.find.adapter.FollowRecommendAdapter;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
@@ -30,10 +30,10 @@ import com.renralio.voicebook.app.feature.find.entity.UserListEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.view.RenraLioSideBar;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.PinyinUtils;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.PinyinUtil;
 import com.renralio.voicebook.util.RecyclerViewUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -216,9 +216,9 @@ public class FollowFansListFragment extends LazyFragment {
                         for (int i = 0; i < fans.size(); i++) {
                             SocialUserEntity entity = fans.get(i);
                             String str = "#";
-                            if (!StringUtils.isBlank(entity.getNickname())) {
-                                String py = PinyinUtils.toPinyin(entity.getNickname().substring(0, 1));
-                                if (!StringUtils.isBlank(py)) {
+                            if (!InputValidator.isBlank(entity.getNickname())) {
+                                String py = PinyinUtil.toPinyin(entity.getNickname().substring(0, 1));
+                                if (!InputValidator.isBlank(py)) {
                                     // Only an ASCII letter, upper or lower case, is kept as the
                                     // letter. Anything else becomes "#".
                                     str = py.substring(0, 1);
@@ -278,7 +278,7 @@ public class FollowFansListFragment extends LazyFragment {
         // The old batch is dropped before the request. The previous cursor is sent, so each call
         // asks for the next batch.
         recommends.clear();
-        FindApi.getRecommendFollows(recommendEntity != null && !StringUtils.isBlank(recommendEntity.getCursor()) ? recommendEntity.getCursor() : "", new ResponseCallback() {
+        FindApi.getRecommendFollows(recommendEntity != null && !InputValidator.isBlank(recommendEntity.getCursor()) ? recommendEntity.getCursor() : "", new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject body) {
                 if(code == 0) {
@@ -338,9 +338,9 @@ public class FollowFansListFragment extends LazyFragment {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds 6dp on each side and 12dp above every cell of the two-column grid.
-                outRect.left = DensityUtil.dp2px(context2,6);
-                outRect.right = DensityUtil.dp2px(context2,6);
-                outRect.top = DensityUtil.dp2px(context2,12);
+                outRect.left = DensityUtils.dp2px(context2,6);
+                outRect.right = DensityUtils.dp2px(context2,6);
+                outRect.top = DensityUtils.dp2px(context2,12);
             }
         });
     }
@@ -349,7 +349,7 @@ public class FollowFansListFragment extends LazyFragment {
         fansAdapter = new FollowFansAdapter(context2, fans);
         recyclerView.setLayoutManager(new LinearLayoutManager(context2));
         recyclerView.setAdapter(fansAdapter);
-        RecyclerViewUtil.setOnLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 showFooterLoading();

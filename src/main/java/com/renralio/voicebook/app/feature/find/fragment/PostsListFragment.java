@@ -31,8 +31,8 @@ import com.renralio.voicebook.app.feature.find.adapter.PostsAdapter;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
-import com.renralio.voicebook.util.StringUtils;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.InputValidator;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.RecyclerViewUtil;
 
@@ -41,7 +41,7 @@ import guard.ActionGuard;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import analytics.EventTracker;
 
@@ -217,13 +217,13 @@ public class PostsListFragment extends LazyFragment {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // 16dp on each side and 8dp below every item; at density 3 that is 48px and 24px.
-                outRect.right= DensityUtil.dp2px(mContext, 16);
-                outRect.left= DensityUtil.dp2px(mContext, 16);
-                outRect.bottom= DensityUtil.dp2px(mContext, 8);
+                outRect.right= DensityUtils.dp2px(mContext, 16);
+                outRect.left= DensityUtils.dp2px(mContext, 16);
+                outRect.bottom= DensityUtils.dp2px(mContext, 8);
             }
         });
 
-        RecyclerViewUtil.addLoadMoreListener(recyclerPosts, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(recyclerPosts, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -243,7 +243,7 @@ public class PostsListFragment extends LazyFragment {
             }
         });
         // The user must pull 160dp before a refresh starts.
-        refreshLayout.setDistanceToTriggerSync(DensityUtil.dp2px(mContext, 160));
+        refreshLayout.setDistanceToTriggerSync(DensityUtils.dp2px(mContext, 160));
     }
 
     /**
@@ -266,7 +266,7 @@ public class PostsListFragment extends LazyFragment {
         tvFoot.setText(mContext.getResources().getString(R.string.status_loading_more));
         switch (comeFrom) {
             case 1:
-                if (!StringUtils.isBlank(keyword))
+                if (!InputValidator.isBlank(keyword))
                     requestSearchPosts(false, footView);
                 break;
             case 2:
@@ -289,7 +289,7 @@ public class PostsListFragment extends LazyFragment {
         }
         switch (comeFrom) {
             case 1:
-                if (!StringUtils.isBlank(keyword))
+                if (!InputValidator.isBlank(keyword))
                     requestSearchPosts(true, null);
                 break;
             case 2:
@@ -299,7 +299,7 @@ public class PostsListFragment extends LazyFragment {
                 break;
             case 3:
                 // The personal page needs both a non-blank tag and a positive categoryId.
-                if (StringUtils.isBlank(tagName) || categoryId <= 0) {
+                if (InputValidator.isBlank(tagName) || categoryId <= 0) {
                     break;
                 }
                 requestTagPosts(true, null);

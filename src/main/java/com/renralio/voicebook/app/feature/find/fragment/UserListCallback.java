@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.app.feature.find.entity.UserListEntity;
 import com.renralio.voicebook.util.ToastUtils;
 
-import jd.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

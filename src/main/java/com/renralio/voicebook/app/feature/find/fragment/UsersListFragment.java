@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.find.fragment;
 
-import ad.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,14 +17,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.UserPageActivity;
 import com.renralio.voicebook.app.feature.find.adapter.UserSocialAdapter;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.app.feature.find.entity.UserListEntity;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.RecyclerViewUtil;
 
 import java.util.ArrayList;
@@ -125,14 +125,14 @@ public class UsersListFragment extends LazyFragment {
             public void getItemOffsets(@NonNull final Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Each row gets a 16dp margin on both sides and an 8dp gap below, with none above.
-                outRect.right = DensityUtil.dp2px(context, 16.0F);
-                outRect.left = DensityUtil.dp2px(context, 16.0F);
+                outRect.right = DensityUtils.dp2px(context, 16.0F);
+                outRect.left = DensityUtils.dp2px(context, 16.0F);
                 outRect.top = 0;
-                outRect.bottom = DensityUtil.dp2px(context, 8.0F);
+                outRect.bottom = DensityUtils.dp2px(context, 8.0F);
 
             }
         });
-        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();

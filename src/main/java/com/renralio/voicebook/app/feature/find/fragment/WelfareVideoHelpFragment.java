@@ -13,12 +13,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BasicFragment;
 import com.renralio.voicebook.app.feature.other.VideoCourseAdapter;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -27,7 +27,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import jd.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -80,7 +80,7 @@ public class WelfareVideoHelpFragment extends BasicFragment {
                 switch (view.getId()) {
                     case R.id.base_item_content_img:
                         if (data != null)
-                            WebActivity.start(activity, StringUtils.isBlank(data.getTitle()) ? getString(2131886853) : data.getTitle(), data.getUrl());
+                            WebActivity.start(activity, InputValidator.isBlank(data.getTitle()) ? getString(2131886853) : data.getTitle(), data.getUrl());
                         break;
                 }
             }
@@ -108,7 +108,7 @@ public class WelfareVideoHelpFragment extends BasicFragment {
     public final void requestVideoList(final int offset, int pageSize, String label) {
         // Checks the field rather than the parameter. A blank label only ends the pull-to-refresh,
         // and no request is sent.
-        if (StringUtils.isBlank(this.label)) {
+        if (InputValidator.isBlank(this.label)) {
             headerLayout.refreshComplete();
             return;
         }

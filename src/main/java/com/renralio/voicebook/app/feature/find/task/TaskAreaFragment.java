@@ -18,7 +18,7 @@ import com.renralio.voicebook.entity.user.TaskEntity;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.ShareUtils;
 
-import config.ServiceConfig;
+import data.ServiceConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class TaskAreaFragment extends LazyFragment {
         taskAdapter = new TaskAdapter(getActivity());
         rvTask.setAdapter(taskAdapter);
         rvTask.setLayoutManager(new LinearLayoutManager(getContext()));
-        // ServiceConfig.qqGroups must hold at least one entry here, or get(0) throws.
-        tvQq.setText(String.format("%s%s", getString(R.string.qq_group), ServiceConfig.qqGroups.get(0)));
+        // ServiceConfig.qqList must hold at least one entry here, or get(0) throws.
+        tvQq.setText(String.format("%s%s", getString(R.string.qq_group), ServiceConfig.qqList.get(0)));
     }
 
     @Override

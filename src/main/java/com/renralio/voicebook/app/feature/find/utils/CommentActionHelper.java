@@ -47,7 +47,7 @@ public class CommentActionHelper {
      * Tapping the avatar opens that commenter's user page using their uid.
      */
     public void loadAvatar(CommentEntity.CommentsBean bean, CircleImageView imageView){
-        ((RequestBuilder) Glide.with(context).load(bean.getAvatar()).g()).into(imageView);
+        ((RequestBuilder) Glide.with(context).load(bean.getAvatar()).dontAnimate()).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.renralio.voicebook.app.feature.find.dialog.AtUserSelectDialog;
 import com.renralio.voicebook.app.feature.find.entity.AtUserBean;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.UserSession;
 
 import java.io.File;
@@ -303,16 +303,16 @@ public class FindApi {
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
         // This is the same placeholder as loadPlaceholderImage, but the request chain differs.
-        Glide.with(context).k().load(url)
-                .Z(R.drawable.image_placeholder_dark_bg).into(imageView);
+        Glide.with(context).asDrawable().load(url)
+                .placeholder(R.drawable.image_placeholder_dark_bg).into(imageView);
     }
 
     /**
      * 加载图片
      */
     public static void loadPlaceholderImage(Context context, String url, ImageView imageView) {
-        RequestBuilder<Drawable> builder = Glide.with(context).load(url).g();
-        builder.Z(R.drawable.image_placeholder_dark_bg).into(imageView);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url).dontAnimate();
+        builder.placeholder(R.drawable.image_placeholder_dark_bg).into(imageView);
     }
 
     /**
@@ -338,7 +338,7 @@ public class FindApi {
      */
     public static String textOrPlaceholder(Context context, String src) {
         // Blank input falls back to the text_placeholder string resource.
-        if (StringUtils.isBlank(src)) {
+        if (InputValidator.isBlank(src)) {
             return context.getResources().getString(R.string.text_placeholder);
         } else {
             return src;
@@ -522,7 +522,7 @@ public class FindApi {
      * 设置性别图标
      */
     public static void setGenderIcon(String sex, ImageView iconView) {
-        if (StringUtils.isBlank(sex)) {
+        if (InputValidator.isBlank(sex)) {
             iconView.setVisibility(View.GONE);
         } else {
             int iconResId;
@@ -599,7 +599,7 @@ public class FindApi {
         // "picture" part, declared image/jpeg regardless of its real format.
         String url = String.format("https://api.example/app/openapi/v13/find/bg/update/%s", UserSession.getToken());
         Map<String, Object> params = new HashMap<>();
-        File image1 = new File(image.c());
+        File image1 = new File(image.getCompressPath());
         params.put("picture", image1);
         HttpUtils.postMultipart(url, params, "image/jpeg", new Callback() {
             @Override
@@ -629,19 +629,19 @@ public class FindApi {
      * 上传帖子图片
      */
     public static void uploadPostPicture(LocalMedia image, ResponseCallback callback) {
-        // When t() returns 1, nothing is sent and the callback is never called.
-        if (image.t() == 1) {
+        // When getSize() returns 1, nothing is sent and the callback is never called.
+        if (image.getSize() == 1) {
             return;
         }
         String url = String.format("https://api.example/app/openapi/v13/find/post/upload/picture/%s", UserSession.getToken());
         Map<String, Object> params = new HashMap<>();
-        File image1 = new File(image.c());
+        File image1 = new File(image.getCompressPath());
         params.put("picture", image1);
         HttpUtils.postMultipart(url, params, "image/jpeg", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.call(401, "失败", new JSONObject());
-                image.e0(2);
+                image.setSize(2);
             }
 
             @Override
@@ -653,21 +653,21 @@ public class FindApi {
                     int code = resultObj.optInt("code");
                     String fileName = data.optString("fileName");
                     // Success needs both code 0 and a non-blank fileName. Only then does the
-                    // server's data object reach the callback, followed by d0(fileName) and e0(1).
+                    // server's data object reach the callback, followed by setOriginalPath(fileName) and setSize(1).
                     // Every other outcome, including a network failure or a non-JSON body, ends in
-                    // e0(2), always after the callback.
-                    if (code == 0 && !StringUtils.isBlank(fileName)) {
+                    // setSize(2), always after the callback.
+                    if (code == 0 && !InputValidator.isBlank(fileName)) {
                         callback.call(code, resultObj.optString("errMsg"), data);
-                        image.d0(fileName);
-                        image.e0(1);
+                        image.setOriginalPath(fileName);
+                        image.setSize(1);
                     } else {
                         callback.call(code, resultObj.optString("errMsg"), new JSONObject());
-                        image.e0(2);
+                        image.setSize(2);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.call(401, "失败", new JSONObject());
-                    image.e0(2);
+                    image.setSize(2);
                 }
             }
         });

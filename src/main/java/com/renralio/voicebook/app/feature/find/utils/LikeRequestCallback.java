@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.renralio.voicebook.app.feature.find.entity.CommentEntity;
 import com.renralio.voicebook.util.ToastUtils;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -10,14 +10,14 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.renralio.voicebook.app.RenraLioApplication;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 /**
  * Circle filled black or white. Its radius follows the width only, so in a non-square view the
  * circle is centred in the height but sized by the width.
  */
 public class BlackWhiteCircle extends View {
-    public static final int STROKE_WIDTH = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 1);
+    public static final int STROKE_WIDTH = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 1);
     public static final int STROKE_COLOR = Color.parseColor("#c7c7c7");
     public Paint fillPaint;
     public Paint strokePaint;

@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.renralio.voicebook.app.RenraLioApplication;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 /**
  * Clips its image to a shape with square top corners and rounded bottom corners.
  */
 public class BottomRadiusImageView extends AppCompatImageView {
-    public static final int CORNER_RADIUS = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 20);
+    public static final int CORNER_RADIUS = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 20);
     public Path clipPath = new Path();
     public int width, height;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class LineCharBottomDateText extends View {
     /**
      * Default height of the label row.
      */
-    public static final int DEFAULT_PADDING = DensityUtil.spToPx(8);
-    public static final int DEFAULT_ITEM_SPACING = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 25);
+    public static final int DEFAULT_PADDING = DensityUtils.sp2px(8);
+    public static final int DEFAULT_ITEM_SPACING = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 25);
     public static final int TEXT_COLOR = Color.parseColor("#b5b5b5");
     public Paint textPaint;
     public int itemSpacing = DEFAULT_ITEM_SPACING;

@@ -49,7 +49,7 @@ public class RoundProgressView extends View {
 
     public final void init() {
         // Replaces the default of 15 with 1dp, so every later use sees the density-scaled width.
-        strokeWidth = DensityUtils.dpToPx(getContext(), 1.0F);
+        strokeWidth = DensityUtils.dp2px(getContext(), 1.0F);
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setColor(PROGRESS_COLOR);

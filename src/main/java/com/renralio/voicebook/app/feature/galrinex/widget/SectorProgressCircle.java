@@ -19,7 +19,7 @@ public class SectorProgressCircle extends View {
     /**
      * Field initializers run after the super constructor, so getContext() is already set here.
      */
-    public int strokeWidth = DensityUtils.dpToPx(getContext(), 6.0F);
+    public int strokeWidth = DensityUtils.dp2px(getContext(), 6.0F);
     /**
      * A stroke is centred on its path, so insetting by half its width keeps it inside the view.
      */

@@ -130,7 +130,7 @@ public class HomeVideoMoreActivity extends BaseActivity {
             }
         });
         swipeRefresh.setOnRefreshListener(() -> loadPage(1));
-        RecyclerViewUtil.addLoadMoreListener(rvHomeVideoMore, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(rvHomeVideoMore, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (adapter != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.login.SelectIdentityEntity;
 
 import java.util.List;

@@ -64,7 +64,7 @@ import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.util.Utils;
+import com.renralio.voicebook.util.ShareUtils;
 import com.renralio.voicebook.util.VoiceBookDbHelper;
 
 import callback.ResponseCallback;
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CountryP
 
     public final void fetchLaunchScreen() {
         Log.d("返回图片数据是", "执行过了吗");
-        HttpUtils.getWithCallback("https://pro.speechapp.example/speechapp/openapi/v15/launchScreen", new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get("https://pro.speechapp.example/speechapp/openapi/v15/launchScreen", new HttpUtils.HttpServiceCallback() {
             @Override
             public void onResponse(JSONObject response, int status) {
                 try {
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CountryP
     }
 
     public final void loginWithQq() {
-        if (Utils.isQqInstalled()) {
+        if (ShareUtils.isQqInstalled()) {
             showLoading();
             disableInputsOnUiThread();
             Tencent mTencent = Tencent.createInstance(QQ_APP_ID, this);
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CountryP
     }
 
     public final void loginWithWeChat() {
-        if (Utils.isWeChatSupported()) {
+        if (ShareUtils.isWeChatSupported()) {
             disableInputsOnUiThread();
             showLoading();
 

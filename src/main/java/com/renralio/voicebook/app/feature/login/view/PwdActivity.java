@@ -17,15 +17,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.HashUtil;
-import com.renralio.voicebook.util.PreferenceUtil;
-import com.renralio.voicebook.util.StatisticsUtil;
-import com.renralio.voicebook.util.StringUtil;
-import com.renralio.voicebook.util.UserUtil;
+import com.renralio.voicebook.util.PrefStore;
+import com.renralio.voicebook.util.CrashReporter;
+import com.renralio.voicebook.util.InputValidator;
+import com.renralio.voicebook.util.UserSession;
 
 import java.util.Locale;
 
@@ -61,9 +61,9 @@ public class PwdActivity extends BaseActivity {
     private void onLoginResult(String password, int code, String msg, JSONObject data) {
         showProgress(100);
         if (code == 0) {
-            StatisticsUtil.getInstance().onEvent("密码登录");
-            UserUtil.saveLoginPhone(phone);
-            PreferenceUtil.putString("password", password);
+            CrashReporter.getInstance().onLogSent("密码登录");
+            UserSession.setPhoneNumber(phone);
+            PrefStore.putAppString("password", password);
             try {
                 String uid = data.getString("uid");
                 String token = data.getString("token");
@@ -111,7 +111,7 @@ public class PwdActivity extends BaseActivity {
                 if (hasSavedPsw) {
                     etPsw.setText("");
                     hasSavedPsw = false;
-                    PreferenceUtil.remove("password");
+                    PrefStore.removeAppPref("password");
                 }
                 togglePswVisible();
                 break;
@@ -132,7 +132,7 @@ public class PwdActivity extends BaseActivity {
             if (hasSavedPsw) {
                 etPsw.setText("");
                 hasSavedPsw = false;
-                PreferenceUtil.remove("password");
+                PrefStore.removeAppPref("password");
             }
         }
     }
@@ -147,9 +147,9 @@ public class PwdActivity extends BaseActivity {
         phone = getIntent().getStringExtra("phone");
         tvPhoneNumber.setText(String.format(Locale.getDefault(), "%s %s", areaCode, phone));
 
-        String savePsw = PreferenceUtil.getString("password");
-        String userPhone = UserUtil.getUserInfo().getUserPhone();
-        if (phone.equals(userPhone) && !StringUtil.isEmpty(savePsw)) {
+        String savePsw = PrefStore.getAppString("password");
+        String userPhone = UserSession.getCurrentUser().getUserPhone();
+        if (phone.equals(userPhone) && !InputValidator.isEmpty(savePsw)) {
             etPsw.setText("********");
             hasSavedPsw = true;
             savedPsw = savePsw;
@@ -220,7 +220,7 @@ public class PwdActivity extends BaseActivity {
         String phone = buildFullPhone();
 
         showProgress(0);
-        AccountService.getInstance().loginByPassword(phone, password, (i, s, jsonObject) -> onLoginResult(password, i, s, jsonObject));
+        AccountService.getInstance().loginWithPassword(phone, password, (i, s, jsonObject) -> onLoginResult(password, i, s, jsonObject));
     }
 
     public final String buildFullPhone() {
@@ -262,7 +262,7 @@ public class PwdActivity extends BaseActivity {
 
     //如果绑定了手机号
     public final void showBindPhoneDialog() {
-        PreferenceUtil.remove("password");
+        PrefStore.removeAppPref("password");
         createTwoButtonMessageDialog("提示", "您已绑定手机号，\n可通过短信验证重置账号密码。\n即将发送验证码到" + phone, "取消", "确定",
                 this::onUnbindDialogClick,
                 true);

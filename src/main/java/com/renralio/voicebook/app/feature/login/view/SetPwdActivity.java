@@ -15,14 +15,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.HashUtil;
-import com.renralio.voicebook.util.PreferenceUtil;
-import com.renralio.voicebook.util.StatisticsUtil;
-import com.renralio.voicebook.util.UserUtil;
+import com.renralio.voicebook.util.PrefStore;
+import com.renralio.voicebook.util.CrashReporter;
+import com.renralio.voicebook.util.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class SetPwdActivity extends BaseActivity {
     private void onSetPwdResult(int code, String msg, JSONObject data) {
         showProgress(100);
         if (code == 0) {
-            StatisticsUtil.getInstance().onEvent("忘记密码并修改成功");
+            CrashReporter.getInstance().onLogSent("忘记密码并修改成功");
             createConfirmDialogSafe("设置密码成功",
                     this::onSetPwdSuccessConfirmed);
         } else {
@@ -73,10 +73,10 @@ public class SetPwdActivity extends BaseActivity {
     private void onResetPwdResult(String password, int code, String msg, JSONObject data) {
         showProgress(100);
         if (code == 0) {
-            StatisticsUtil.getInstance().onEvent("设置密码");
+            CrashReporter.getInstance().onLogSent("设置密码");
             try {
-                UserUtil.saveLoginPhone(phone);
-                PreferenceUtil.putString("password", password);
+                UserSession.setPhoneNumber(phone);
+                PrefStore.putAppString("password", password);
                 String uid = data.getString("uid");
                 String token = data.getString("token");
                 finishWithCredentials(uid, token);
@@ -204,7 +204,7 @@ public class SetPwdActivity extends BaseActivity {
             boolean isSetNewPwd = isForgetPwd;
             showProgress(0);
             if (isSetNewPwd) {  //设置新密码
-                AccountService.getInstance().resetForgottenPassword(sendPhone, password, (i, s, jsonObject) -> onSetPwdResult(i, s, jsonObject));
+                AccountService.getInstance().resetPasswordBySms(sendPhone, password, (i, s, jsonObject) -> onSetPwdResult(i, s, jsonObject));
             } else {  //修改密码设置
                 AccountService.getInstance().setPassword(sendPhone, password, (i, s, jsonObject) -> onResetPwdResult(password, i, s, jsonObject));
             }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 public class SetPwdActivity_ViewBinding implements Unbinder {
   public SetPwdActivity target;

@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.main.adapter;
 
-import ad.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -46,9 +46,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import constants.AppConstants;
+import config.AppConstants;
 import json.JsonUtils;
-import service.ServiceConfig;
+import data.ServiceConfig;
 import app.socket.ServerPushManager;
 import app.socket.SocketManager2;
 
@@ -133,7 +133,7 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
      */
     public final void loadAdWords() {
 
-        HttpUtils.getWithCallback("https://api.example/service/openapi/v16/adList?category=3", new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get("https://api.example/service/openapi/v16/adList?category=3", new HttpUtils.HttpServiceCallback() {
             @Override
             public void onResponse(JSONObject result, int code) {
                 try {

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.galrinex.EnterVoiceGameDataEntity;
 
-import events.ChatEvent;
+import event.ChatEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -58,8 +58,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VH> {
         }
         // Thumb size is computed once, on the first bind: 160 x 225 dp.
         if(thumbHeight == 0) {
-            thumbWidth = DensityUtils.dpToPx(holder.itemView.getContext(), 160F);
-            thumbHeight = DensityUtils.dpToPx(holder.itemView.getContext(), 225F);
+            thumbWidth = DensityUtils.dp2px(holder.itemView.getContext(), 160F);
+            thumbHeight = DensityUtils.dp2px(holder.itemView.getContext(), 225F);
         }
         String path = paths.get(position);
         File imageFile = new File(path);

@@ -48,7 +48,7 @@ public class ColorItemView extends View {
             rect = new RectF();
         }
         // The corner radius is 4 dp and the swatch fills the whole measured area.
-        int radius = DensityUtils.dpToPx(getContext(), 4F);
+        int radius = DensityUtils.dp2px(getContext(), 4F);
         rect.top = 0;
         rect.right = getMeasuredWidth();
         rect.left = 0;
@@ -58,8 +58,8 @@ public class ColorItemView extends View {
         canvas.drawRoundRect(rect, radius, radius, paint);
         if(selected && checkIcon != null) {
             // The icon sits 1 dp from the right edge and 2.5 dp from the bottom.
-            int x = (getMeasuredWidth() - checkIcon.getWidth()- DensityUtils.dpToPx(getContext(), 1F));
-            int y = (getMeasuredHeight() - checkIcon.getHeight() - DensityUtils.dpToPx(getContext(), 2.5F));
+            int x = (getMeasuredWidth() - checkIcon.getWidth()- DensityUtils.dp2px(getContext(), 1F));
+            int y = (getMeasuredHeight() - checkIcon.getHeight() - DensityUtils.dp2px(getContext(), 2.5F));
             canvas.drawBitmap(checkIcon, x, y, paint);
         }
     }
@@ -71,8 +71,8 @@ public class ColorItemView extends View {
         // Only the width mode is checked. If it is not exact, the view is a 19 dp square, even
         // when the height is exact.
         if(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
-            width = DensityUtils.dpToPx(getContext(), 19F);
-            height = DensityUtils.dpToPx(getContext(), 19F);
+            width = DensityUtils.dp2px(getContext(), 19F);
+            height = DensityUtils.dp2px(getContext(), 19F);
         } else {
             width = MeasureSpec.getSize(widthMeasureSpec);
             height = MeasureSpec.getSize(heightMeasureSpec);

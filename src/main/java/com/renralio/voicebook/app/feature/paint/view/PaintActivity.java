@@ -53,13 +53,13 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UriUtils;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.util.KeyboardUtils;
+import com.renralio.voicebook.util.KeyboardHelper;
 
-import constant.RequestCodes;
+import data.RequestCodes;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,7 +107,7 @@ public class PaintActivity extends BaseActivity {
     ConstraintLayout clStyle;
     @BindView(2131364913)
     RecyclerView rvColor;
-    @BindView(com.youth.banner.R.id.bannerContainer)
+    @BindView(com.renralio.voicebook.R.id.bannerContainer)
     FrameLayout mBannerContainer;
     private ATBannerView bannerView;
     private ColorAdapter colorAdapter;
@@ -135,7 +135,7 @@ public class PaintActivity extends BaseActivity {
     public static void shareFile(Context context, File file) {
         if (file != null && file.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, UriUtils.getUriForFile(file, context));
+            intent.putExtra(Intent.EXTRA_STREAM, UriUtils.getProviderUri(file, context));
             intent.setType("image/*");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -334,16 +334,16 @@ public class PaintActivity extends BaseActivity {
                         float imgUpY = ivOpenFloat.getY();
                         // If the button ended where it started, the gesture counts as a tap. It is
                         // forwarded as a click and not snapped.
-                        if (DensityUtil.isEqual(floatStartX, imgUpX) && DensityUtil.isEqual(floatStartY, imgUpY)) {
+                        if (DensityUtils.floatEquals(floatStartX, imgUpX) && DensityUtils.floatEquals(floatStartY, imgUpY)) {
                             ivOpenFloat.performClick();
                             return false;
                         }
                         // Snaps to the nearer side with a 10dp margin over 200 ms. On a 1080px
                         // screen, a release at x=400 goes left, and one at x=600 goes right.
                         if (ivOpenFloat.getX() < (screenWidth / 2)) {
-                            ViewCompat.animate(ivOpenFloat).setDuration(200).x(DensityUtil.dp2px(PaintActivity.this, 10)).start();
+                            ViewCompat.animate(ivOpenFloat).setDuration(200).x(DensityUtils.dp2px(PaintActivity.this, 10)).start();
                         } else {
-                            ViewCompat.animate(ivOpenFloat).setDuration(200).x(screenWidth - ivOpenFloat.getWidth() - DensityUtil.dp2px(PaintActivity.this, 10)).start();
+                            ViewCompat.animate(ivOpenFloat).setDuration(200).x(screenWidth - ivOpenFloat.getWidth() - DensityUtils.dp2px(PaintActivity.this, 10)).start();
                         }
                         break;
                     default:
@@ -458,7 +458,7 @@ public class PaintActivity extends BaseActivity {
                 return false;
             }
         });
-        KeyboardUtils.init(this, new KeyboardUtils.KeyboardListener() {
+        KeyboardHelper.init(this, new KeyboardHelper.KeyboardListener() {
 
             @Override
             public void onKeyboardShown(int height) {
@@ -524,32 +524,32 @@ public class PaintActivity extends BaseActivity {
             case 0:
                 tvFontSizeOne.setBackgroundResource(2131231210);
                 tvFontSizeOne.setTextColor(Color.WHITE);
-                fontSize = DensityUtil.dp2px(this, 30);
+                fontSize = DensityUtils.dp2px(this, 30);
                 break;
             case 1:
                 tvFontSizeTwo.setBackgroundResource(2131231210);
                 tvFontSizeTwo.setTextColor(Color.WHITE);
-                fontSize = DensityUtil.dp2px(this, 60);
+                fontSize = DensityUtils.dp2px(this, 60);
                 break;
             case 2:
                 tvFontSizeThree.setBackgroundResource(2131231210);
                 tvFontSizeThree.setTextColor(Color.WHITE);
-                fontSize = DensityUtil.dp2px(this, 90);
+                fontSize = DensityUtils.dp2px(this, 90);
                 break;
         }
-        int charStrokeWidth = DensityUtil.dp2px(this, getResources().getInteger(2131427357));
+        int charStrokeWidth = DensityUtils.dp2px(this, getResources().getInteger(2131427357));
         paintView.setCharStrokeWidth(charStrokeWidth * (size == 2 ? 2 : 1));
         paintView.setTextSize(fontSize);
         paintView.setCharWidth(fontSize);
         switch (size) {
             case 0:
-                paintView.setStrokeWidth(DensityUtil.dp2px(this, 6));
+                paintView.setStrokeWidth(DensityUtils.dp2px(this, 6));
                 break;
             case 1:
-                paintView.setStrokeWidth(DensityUtil.dp2px(this, 12));
+                paintView.setStrokeWidth(DensityUtils.dp2px(this, 12));
                 break;
             case 2:
-                paintView.setStrokeWidth(DensityUtil.dp2px(this, 24));
+                paintView.setStrokeWidth(DensityUtils.dp2px(this, 24));
                 break;
         }
         paintView.setAutoScroll(true);
@@ -668,7 +668,7 @@ public class PaintActivity extends BaseActivity {
         // Only the media projection request on API 29 and later is handled. The grant is stored in
         // FloatService's static fields before the permission flow runs again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (requestCode == RequestCodes.MEDIA_PROJECTION_REQUEST) {
+            if (requestCode == RequestCodes.SCREEN_CAPTURE) {
                 FloatService.projectionResultCode = resultCode;
                 FloatService.projectionIntent = data;
                 requestRecordPermission(PaintActivity.this, handler);
@@ -851,7 +851,7 @@ public class PaintActivity extends BaseActivity {
             }
         }, 500);
         // The banner is created and loaded only when ads are enabled and the user is not ad-free.
-        if(UserSession.shouldShowAd() && !UserSession.isAdFree()) {
+        if(UserSession.isInitialized() && !UserSession.isAdSwitchOn()) {
             ATBannerView mATBannerView = loadBannerView();
             mATBannerView.loadAd();
             mATBannerView.setBannerAdListener(new ATBannerExListener() {

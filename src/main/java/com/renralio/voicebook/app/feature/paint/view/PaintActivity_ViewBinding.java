@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
-import com.youth.banner.R;
+import com.renralio.voicebook.R;
 
 /**
  * Binds PaintActivity's views to its fields and sends clicks on eleven views to onViewClicked.

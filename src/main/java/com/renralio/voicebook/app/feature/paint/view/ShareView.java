@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShareView extends View {
-    public PaintView.b_2 onDrawListener;
+    public PaintView.OnDrawListener onDrawListener;
     // 长度和宽度
     public int layoutWidth;
     public int layoutHeight;
@@ -191,8 +191,8 @@ public class ShareView extends View {
         // getWidth and getHeight are still 0 here, so the size is read after layout.
         // getCharsHeight and the scroll limits depend on it.
         post(this::updateSize);
-        charWidth = DensityUtils.dpToPx(getContext(), 30.0F);
-        charSpacing = DensityUtils.dpToPx(getContext(), 8.0F);
+        charWidth = DensityUtils.dp2px(getContext(), 30.0F);
+        charSpacing = DensityUtils.dp2px(getContext(), 8.0F);
         // 行高
         updateLineHeight();
     }
@@ -360,7 +360,7 @@ public class ShareView extends View {
         Rect rect = measureText(text);
         RectF rectF = new RectF(rect);
         DrawText label = new DrawText(-rectF.left, -rectF.top, getCurrentTextPaint());
-        label.b(text);
+        label.setText(text);
         ArrayList<DrawShape> textLabels = new ArrayList<>();
         textLabels.add(label);
         charBitmaps.add(renderShapesInRect(textLabels, rectF));
@@ -577,7 +577,7 @@ public class ShareView extends View {
                 Bitmap.Config.ARGB_8888);
         Canvas layerCanvas = new Canvas(pathLayer);
         for (int b = 0; b < shapes.size(); b++) {
-            shapes.get(b).a(layerCanvas, newMatrix);
+            shapes.get(b).draw(layerCanvas, newMatrix);
         }
         return pathLayer;
     }
@@ -643,7 +643,7 @@ public class ShareView extends View {
         canDrawPath = true;
         // 触发回调函数
         if (onDrawListener != null) {
-            onDrawListener.a(drawShapes);
+            onDrawListener.afterEachPaint(drawShapes);
         }
         touchDownY = 0;
         touchDownX = 0;
@@ -726,7 +726,7 @@ public class ShareView extends View {
         paintStack.add(paint);
     }
 
-    public void setOnDrawListener(PaintView.b_2 listener) {
+    public void setOnDrawListener(PaintView.OnDrawListener listener) {
         onDrawListener = listener;
     }
 
@@ -867,7 +867,7 @@ public class ShareView extends View {
             canvas.drawBitmap(overlayBitmap, baseMatrix, getCurrentPaint());
         }
         for (DrawShape drawShape : drawShapes) {
-            drawShape.a(canvas, shapeMatrix);
+            drawShape.draw(canvas, shapeMatrix);
         }
         shapeMatrix.postTranslate(-offsetX * 2, -offsetY * 2);
         baseMatrix.postTranslate(-offsetX, -offsetY);
@@ -968,7 +968,7 @@ public class ShareView extends View {
         // 画绘制路径
         for (DrawShape drawShape : drawShapes) {
             // 对每条路径按照 shapeMatrix 来 transform
-            drawShape.a(canvas, shapeMatrix);
+            drawShape.draw(canvas, shapeMatrix);
         }
         // The reset means any translation added to shapeMatrix lasts for one frame only.
         shapeMatrix.reset();
@@ -1008,7 +1008,7 @@ public class ShareView extends View {
             fitBaseBitmap();
             laidOut = true;
             if (onDrawListener != null) {
-                onDrawListener.b(layoutWidth, layoutHeight);
+                onDrawListener.afterPaintInit(layoutWidth, layoutHeight);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.pay.adapter;
 
-import ad.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import android.text.SpannableString;
 import android.text.Spanned;

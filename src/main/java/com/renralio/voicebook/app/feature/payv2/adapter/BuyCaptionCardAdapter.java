@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCaptionCardAdapterEntity;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCaptionCardEntity;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import app.pay.PayFlow;
 
@@ -125,7 +125,7 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
             }
             case 6:
                 // The tip is parsed as HTML. A blank tip sets empty text and is not parsed.
-                helper.setText(2131366057, StringUtils.isBlank(item.getTip()) ? "" : Html.fromHtml(item.getTip()));
+                helper.setText(2131366057, InputValidator.isBlank(item.getTip()) ? "" : Html.fromHtml(item.getTip()));
                 break;
             default:
                 break;
@@ -165,12 +165,12 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
             text.setText(name);
         }
         if (levelDrawable != null) {
-            int width = DensityUtil.dpToPx(mContext, 16.0F);
+            int width = DensityUtils.dp2px(mContext, 16.0F);
             // The badge is 16dp wide and keeps its aspect ratio. For example, with intrinsic size
             // 40x50 and a width of 48px, the height is 50*48/40 = 60. Multiplying before dividing
             // keeps integer precision.
             levelDrawable.setBounds(0, 0, width, levelDrawable.getIntrinsicHeight() * width / levelDrawable.getIntrinsicWidth());
-            text.setCompoundDrawablePadding(DensityUtil.dpToPx(mContext, 4.0F));
+            text.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 4.0F));
             text.setCompoundDrawables(levelDrawable, null, null, null);
         }
     }
@@ -180,12 +180,12 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
      */
     public final void setNameAndTip(TextView helper, String name, String tip) {
         // A blank name returns without setting any text, even when a tip is present.
-        if (StringUtils.isBlank(name)) {
+        if (InputValidator.isBlank(name)) {
             return;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(name);      // 标题
-        if (!StringUtils.isBlank(tip)) {
+        if (!InputValidator.isBlank(tip)) {
             SpannableString spannableString = new SpannableString(tip);
             // The tip is appended right after the name with no separator. Only the tip is grey.
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#787878"));

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCouponAdapterEntity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class BuyCouponAdapter extends BaseMultiItemQuickAdapter<BuyCouponAdapter
             case 0:
                 // A blank value is set as "" rather than skipped, so recycled rows never show old
                 // text.
-                helper.setText(2131365742, StringUtils.isBlank(item.getName()) ? "" : item.getName());
-                helper.setText(2131366057, StringUtils.isBlank(item.getTip()) ? "" : item.getTip());
-                helper.setText(2131365857, StringUtils.isBlank(item.getPrice()) ? "" : item.getPrice());
+                helper.setText(2131365742, InputValidator.isBlank(item.getName()) ? "" : item.getName());
+                helper.setText(2131366057, InputValidator.isBlank(item.getTip()) ? "" : item.getTip());
+                helper.setText(2131365857, InputValidator.isBlank(item.getPrice()) ? "" : item.getPrice());
                 int color ;
                 int layoutId ;
 
@@ -74,12 +74,12 @@ public class BuyCouponAdapter extends BaseMultiItemQuickAdapter<BuyCouponAdapter
      * 将 item 的标题和提示设置为不同颜色(如果 tip为空则直接设置
      */
     public final void setNameAndTip(TextView helper, String name, String tip) {
-        if (StringUtils.isBlank(name)) {
+        if (InputValidator.isBlank(name)) {
             return;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(name);      // 标题
-        if (!StringUtils.isBlank(tip)) {
+        if (!InputValidator.isBlank(tip)) {
             SpannableString spannableString = new SpannableString(tip);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#787878"));
             spannableString.setSpan(foregroundColorSpan, 0, tip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

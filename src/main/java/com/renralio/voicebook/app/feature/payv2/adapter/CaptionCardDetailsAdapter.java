@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renralio.voicebook.app.feature.payv2.entity.CaptionCardDetailsEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
                 helper.setText(2131365742, item.getName());
                 helper.setText(2131365456, item.getSubTitle());
                 TextView title = (TextView) helper.getView(2131365456);
-                title.setCompoundDrawablePadding(DensityUtil.dpToPx(mContext, 8.0F));
+                title.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 8.0F));
                 Drawable rightDrawable = ContextCompat.getDrawable(mContext, 2131231796);
                 if (rightDrawable != null) {
-                    int w = DensityUtil.dpToPx(mContext, 6.0F);
+                    int w = DensityUtils.dp2px(mContext, 6.0F);
                     // The arrow is 6dp wide with height scaled to its aspect ratio. For example,
                     // intrinsic 18x30 at w = 18 gives a height of 30.
                     rightDrawable.setBounds(0, 0, w, rightDrawable.getIntrinsicHeight() * w / rightDrawable.getIntrinsicWidth());
@@ -55,11 +55,11 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
 
                 helper.setText(2131365343, "自动续费");
                 TextView autoRenewTips = helper.getView(2131365343);
-                autoRenewTips.setCompoundDrawablePadding(DensityUtil.dpToPx(mContext, 2.0F));
+                autoRenewTips.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 2.0F));
                 // The checkbox-style drawable follows isAutoRenew and is drawn as a 22dp square.
                 Drawable autoRenew = ContextCompat.getDrawable(mContext, item.isAutoRenew() ? 2131231741 : 2131231744);
                 if (autoRenew != null) {
-                    int width = DensityUtil.dpToPx(mContext, 22.0F);
+                    int width = DensityUtils.dp2px(mContext, 22.0F);
                     autoRenew.setBounds(0, 0, width, width);
                 }
                 autoRenewTips.setCompoundDrawables(autoRenew, null, null, null);

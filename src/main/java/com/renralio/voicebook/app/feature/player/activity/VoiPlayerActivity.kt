@@ -154,7 +154,7 @@ class VoiPlayerActivity : AppCompatActivity() {
             }
 
             override fun onPlayerError(error: PlaybackException) {
-                LogUtils.k("VoiPlayerActivity", "ExoPlayer Error: ", error)
+                LogUtils.e("VoiPlayerActivity", "ExoPlayer Error: ", error)
                 runOnUiThread {
                     Toast.makeText(this@VoiPlayerActivity, "视频播放失败: ${error.message}", Toast.LENGTH_LONG).show()
                     finish()

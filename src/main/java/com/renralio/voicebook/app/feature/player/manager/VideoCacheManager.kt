@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.player.manager
 
+import com.renralio.voicebook.util.ServerHost
 import android.content.Context
 import com.renralio.voicebook.app.RenraLioApplication
 import download.VideoDownloadListener
@@ -21,7 +22,7 @@ import java.security.MessageDigest
 class VideoCacheManager private constructor() {
 
     private val context: Context
-        get() = RenraLioApplication.getGlobalContext()
+        get() = RenraLioApplication.getAppContext()
 
     /** 视频缓存目录，懒加载，首次访问时创建 */
     private val cacheDir: File by lazy {
@@ -59,7 +60,7 @@ class VideoCacheManager private constructor() {
 
             var conn: java.net.HttpURLConnection? = null
             try {
-                conn = URL(url).openConnection() as java.net.HttpURLConnection
+                conn = URL(ServerHost.url(url)).openConnection() as java.net.HttpURLConnection
                 conn.connectTimeout = 15000
                 conn.readTimeout = 15000
                 conn.connect()

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callback.ItemClickCallback;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.entity.caption.ChatRecordEntity;
 import com.renralio.voicebook.entity.user.UserEntity;

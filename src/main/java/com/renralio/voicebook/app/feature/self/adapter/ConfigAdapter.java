@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 import java.util.List;
 

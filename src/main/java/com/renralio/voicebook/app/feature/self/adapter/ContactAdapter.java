@@ -66,7 +66,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         PreFriEntity preFriEntity = entities.get(position);
 
         if (!hideAvatar) {
-            Glide.with(activity).load(preFriEntity.getAvatar()).j().i(2131689530).into(holder.portraitImageView);
+            Glide.with(activity).load(preFriEntity.getAvatar()).fitCenter().error(2131689530).into(holder.portraitImageView);
         }
 
         holder.nameTextView.setText(preFriEntity.getName());

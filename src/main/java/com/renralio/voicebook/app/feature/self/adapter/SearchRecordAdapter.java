@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.entity.caption.ChatRecordEntity;
 import com.renralio.voicebook.util.InputValidator;

@@ -17,7 +17,8 @@ import com.renralio.voicebook.entity.contact.PreFriEntity;
 
 import java.util.List;
 
-import n2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialHolder> {
 
@@ -52,10 +53,10 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialHold
 
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
                 .load(friend.getAvatar())
-                .j())
-                .N0(w2.c_2.h())
-                .i(2131231016))
-                .f(c_2.a))
+                .fitCenter())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .error(2131231016))
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.avatar); // 头像
 
         holder.nameText.setText(friend.getName()); // 姓名

@@ -25,7 +25,7 @@ import countrypicker.CountryPickerListener;
 
 import analytics.EventTracker;
 
-import app.socket.ResponseCallback;
+import app.socket.ResultCallback;
 import app.socket.SocketManager2;
 
 /**
@@ -215,7 +215,7 @@ public class RebindPhoneActivity extends BaseActivity implements CountryPickerLi
     public final void verifySmsCode() {
         String code = bindSmsCodeEt.getText().toString();
         // Sends the full number saved at request time, not whatever the phone field holds now.
-        SocketManager2.getInstance().changePhoneNumber(fullPhoneNumber, code, new ResponseCallback<String, String>() {
+        SocketManager2.getInstance().changePhoneNumber(fullPhoneNumber, code, new ResultCallback<String, String>() {
             @Override
             public void onFail(String errorMessage) {
                 showAlertOk(errorMessage);

@@ -24,7 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.ImagePickerSheetView;
 import com.renralio.voicebook.R;
@@ -37,7 +38,7 @@ import com.renralio.voicebook.entity.user.UserEntity;
 import com.renralio.voicebook.util.FileUtils;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PermissionUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UriUtils;
@@ -50,7 +51,7 @@ import analytics.EventTracker;
 import app.userinfo.UserInfoUpdater;
 import app.userinfo.UserInfoUpdaterImpl;
 
-import callback.ResponseCallback;
+import app.socket.ResultCallback;
 
 import http.JsonResultCallback;
 
@@ -58,7 +59,7 @@ import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
 
-import w2.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +126,7 @@ public class SelfInfoActivity extends BaseActivity {
     public LinearLayout llPersonalData;
 
     public UserInfoUpdater              presenter = new UserInfoUpdaterImpl();
-    public ImagePickerSheetView.c_2     imagePickerSheet;
+    public ImagePickerSheetView.Builder     imagePickerSheet;
     public Uri                     cameraImageUri;
 
     /**
@@ -133,7 +134,7 @@ public class SelfInfoActivity extends BaseActivity {
      * only shows the message, so the label keeps the new value until bindUserInfo runs again.
      */
     public final void updateBirthday(final String birthday) {
-        presenter.updateBirthday(birthday, new ResponseCallback<String, String>() {
+        presenter.updateBirthday(birthday, new ResultCallback<String, String>() {
             @Override
             public void onSuccess(String s) {
                 EventTracker.trackEvent("mine", "账户信息.更新生日", 0L, null);
@@ -173,7 +174,7 @@ public class SelfInfoActivity extends BaseActivity {
      * Same pattern as updateBirthday: session updated on success, label already set by the caller.
      */
     public final void updateSex(final UserEntity.UserSexEnum sex) {
-        presenter.updateSex(sex, new ResponseCallback<String, String>() {
+        presenter.updateSex(sex, new ResultCallback<String, String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -195,7 +196,7 @@ public class SelfInfoActivity extends BaseActivity {
     public final void updateGroup(final UserEntity.UserGroupEnum g) {
         // On success the session group is set and the event tracked; reloadBaseInfo is not called
         // here.
-        presenter.updateIdentity(g, new ResponseCallback<String, String>() {
+        presenter.updateIdentity(g, new ResultCallback<String, String>() {
             @Override
             public void onSuccess(String s) {
                 UserSession.getCurrentUser().setUserGroup(g);
@@ -278,7 +279,7 @@ public class SelfInfoActivity extends BaseActivity {
      * Same pattern as updateBirthday: session updated on success, label already set by the caller.
      */
     public final void updateJob(final String job) {
-        presenter.updateJob(job, new ResponseCallback<String, String>() {
+        presenter.updateJob(job, new ResultCallback<String, String>() {
             @Override
             public void onSuccess(String s) {
                 EventTracker.trackEvent("mine", "账户信息.更新职业", 0L, null);
@@ -299,15 +300,15 @@ public class SelfInfoActivity extends BaseActivity {
     public final void showAvatarPicker() {
         // The sheet and its listeners are built once and reused on later taps.
         if (imagePickerSheet == null) {
-            imagePickerSheet = new ImagePickerSheetView.c_2(this);
-            imagePickerSheet.e(getString(R.string.choose_your_portrait));
-            imagePickerSheet.c(100);
-            imagePickerSheet.d(new ImagePickerSheetView.f_2() {
+            imagePickerSheet = new ImagePickerSheetView.Builder(this);
+            imagePickerSheet.setTitle(getString(R.string.choose_your_portrait));
+            imagePickerSheet.setMaxItems(100);
+            imagePickerSheet.setOnTileSelectedListener(new ImagePickerSheetView.OnTileSelectedListener() {
                 @Override
-                public void a(ImagePickerSheetView.d_2 pickerOption) {
+                public void onTileSelected(ImagePickerSheetView.ImagePickerTile pickerOption) {
                     // Three outcomes. Camera capture, gallery pick, or a thumbnail shown in the
                     // sheet, which goes straight to crop.
-                    if (pickerOption.b()) {//拍照
+                    if (pickerOption.isCameraTile()) {//拍照
                         // 1 对应相机权限
                         if (PermissionUtil.hasPermission(SelfInfoActivity.this, 1)) {
                             startCameraCapture();
@@ -315,8 +316,8 @@ public class SelfInfoActivity extends BaseActivity {
                             PermissionManager.getInstance().requestPermissions(SelfInfoActivity.this,
                                     Collections.singletonList(Manifest.permission.CAMERA),
                                     new PermissionCallback() {
-                                        // Only onAllGranted opens the camera; onGranted and
-                                        // onPartiallyGranted are left empty.
+                                        // Only onFirstUse opens the camera; onGranted and
+                                        // onPermanentlyDenied are left empty.
                                         @Override
                                         public void onGranted(ArrayList<String> permissions) {
 
@@ -337,35 +338,35 @@ public class SelfInfoActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onAllGranted() {
+                                        public void onFirstUse() {
                                             startCameraCapture();
                                         }
 
                                         @Override
-                                        public void onPartiallyGranted(ArrayList<String> grantedPermissions) {
+                                        public void onPermanentlyDenied(ArrayList<String> grantedPermissions) {
 
                                         }
                                     });
                         }
-                    } else if (pickerOption.d()) {
+                    } else if (pickerOption.isPickerTile()) {
                         pickImage();
-                    } else if (pickerOption.c()) {
-                        cropImage(pickerOption.a());
+                    } else if (pickerOption.isImageTile()) {
+                        cropImage(pickerOption.getImageUri());
                     }
-                    bsRoot.q();
+                    bsRoot.dismissSheet();
                 }
             });
-            imagePickerSheet.b(new ImagePickerSheetView.e_2() {
+            imagePickerSheet.setImageProvider(new ImagePickerSheetView.ImageProvider() {
                 @Override
-                public void a(ImageView imageView, Uri imageUri, int size) {
+                public void onProvideImage(ImageView imageView, Uri imageUri, int size) {
                     // CENTER_CROP fills each thumbnail cell without distortion.
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ((f_2) com.bumptech.glide.b_2.w(SelfInfoActivity.this).r(imageUri).c()).N0(c_2.h()).A0(imageView);
+                    ((RequestBuilder) Glide.with(SelfInfoActivity.this).load(imageUri).centerCrop()).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
             });
         }
-        if (!bsRoot.z())
-            bsRoot.C(imagePickerSheet.a());
+        if (!bsRoot.isSheetShowing())
+            bsRoot.showWithSheetView(imagePickerSheet.create());
 
     }
 
@@ -388,7 +389,7 @@ public class SelfInfoActivity extends BaseActivity {
                             PermissionManager.getInstance().requestPermissions(SelfInfoActivity.this,
                                     permissions,
                                     new PermissionCallback() {
-                                        // Only onAllGranted opens the picker; a partial grant of
+                                        // Only onFirstUse opens the picker; a partial grant of
                                         // the two storage permissions does nothing.
                                         @Override
                                         public void onGranted(ArrayList<String> permissions) {
@@ -411,12 +412,12 @@ public class SelfInfoActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onAllGranted() {
+                                        public void onFirstUse() {
                                             showAvatarPicker();
                                         }
 
                                         @Override
-                                        public void onPartiallyGranted(ArrayList<String> grantedPermissions) {
+                                        public void onPermanentlyDenied(ArrayList<String> grantedPermissions) {
 
                                         }
                                     });
@@ -549,7 +550,7 @@ public class SelfInfoActivity extends BaseActivity {
         final View view = getLayoutInflater().inflate(R.layout.dialog_edit_text, null, false);
         final EditText jobInput = (EditText) view.findViewById(R.id.et_dialog_input);
 
-        StringUtils.setInputFilters(jobInput, 10);
+        InputValidator.setInputFilters(jobInput, 10);
         jobInput.setHint(R.string.job_hint);
         jobInput.setText(UserSession.getCurrentUser().getUserJob());
         // Puts the cursor after the current job text.
@@ -561,7 +562,7 @@ public class SelfInfoActivity extends BaseActivity {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     // Whitespace is removed before saving. Input that is empty after that closes
                     // the dialog without any update.
-                    final String value = StringUtils.removeWhitespace(jobInput.getText().toString());
+                    final String value = InputValidator.removeWhitespace(jobInput.getText().toString());
                     if (!value.isEmpty()) {
                         updateJob(value);
                         jobInput.post(new Runnable() {
@@ -605,7 +606,7 @@ public class SelfInfoActivity extends BaseActivity {
                     sexGroup.post(new Runnable() {
                         @Override
                         public void run() {
-                            tvUserSex.setText(StringUtils.getSexLabel(sex));
+                            tvUserSex.setText(InputValidator.getSexLabel(sex));
                         }
                     });
                 }
@@ -628,10 +629,10 @@ public class SelfInfoActivity extends BaseActivity {
     public final void bindUserInfo() {
         loadImage(UserSession.getCurrentUser().getUserAvatar(), circleIvHead);
         tvUserNickname.setText(valueOrPlaceholder(UserSession.getCurrentUser().getUserNick()));
-        tvUserSex.setText(valueOrPlaceholder(StringUtils.getSexLabel(UserSession.getCurrentUser().getUserSex())));
+        tvUserSex.setText(valueOrPlaceholder(InputValidator.getSexLabel(UserSession.getCurrentUser().getUserSex())));
         tvUserJob.setText(valueOrPlaceholder(UserSession.getCurrentUser().getUserJob()));
         tvUserBirthday.setText(valueOrPlaceholder(UserSession.getCurrentUser().getUserBirth()));
-        tvUserGroup.setText(StringUtils.getGroupLabel(UserSession.getCurrentUser().getUserGroup()));
+        tvUserGroup.setText(InputValidator.getGroupLabel(UserSession.getCurrentUser().getUserGroup()));
     }
 
     /**
@@ -767,7 +768,7 @@ public class SelfInfoActivity extends BaseActivity {
                     final int code = data.getIntExtra("key_from_set_person_message_activity", -1);
                     UserEntity.UserGroupEnum group = groupFromCode(code);
                     updateGroup(group);
-                    tvUserGroup.setText(StringUtils.getGroupLabel(group));
+                    tvUserGroup.setText(InputValidator.getGroupLabel(group));
                     break;
                 case 5:
                     final Uri selectedImage = data.getData();
@@ -904,7 +905,7 @@ public class SelfInfoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Posted on every pause, whether or not anything was edited.
-        org.greenrobot.eventbus.a_2.c().l(new ChatEvent(BaseEvent.EventType.UPDATE_SELF_INFO, ""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.UPDATE_SELF_INFO, ""));
     }
 
     @Override

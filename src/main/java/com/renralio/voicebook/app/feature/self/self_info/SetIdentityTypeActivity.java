@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
@@ -29,7 +29,7 @@ import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
-import id.ChatEvent;
+import event.ChatEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

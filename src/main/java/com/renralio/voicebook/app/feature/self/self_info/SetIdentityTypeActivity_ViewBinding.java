@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.renralio.voicebook.R;
 
 public class SetIdentityTypeActivity_ViewBinding implements Unbinder {
 

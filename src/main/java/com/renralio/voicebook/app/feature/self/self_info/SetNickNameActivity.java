@@ -21,7 +21,7 @@ import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.entity.user.RegisterEntity;
 import com.renralio.voicebook.util.ActivityStackUtils;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import event.ChatEvent;
 
@@ -64,7 +64,7 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
     @Override
     public void initData() {
         // Passes a limit of 10 to the shared input filter helper.
-        StringUtils.setInputFilters(etNickName, 10);
+        InputValidator.setInputFilters(etNickName, 10);
         etNickName.addTextChangedListener(this);
     }
 
@@ -129,7 +129,7 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
             case 2131363093:
                 // Removes all whitespace, not just the ends, before the name is used on either
                 // route.
-                String nickName = StringUtils.removeWhitespace(etNickName.getText().toString());
+                String nickName = InputValidator.removeWhitespace(etNickName.getText().toString());
                 // On the self-info route the name goes back as a result and is not registered
                 // here.
                 if (fromSelfInfo) {

@@ -86,7 +86,7 @@ public class BannerAdapter extends PagerAdapter {
             player.prepare();
         } else {
             imageView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(url).g().Z(2131232626).into(imageView);
+            Glide.with(context).load(url).dontAnimate().placeholder(2131232626).into(imageView);
         }
 
         container.addView(view);

@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.shopping.CartListEntity;
 
-import options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Cart rows. Actions 0 (row), 1 (spec text), 2 (edit), 3 (delete) and 4 (inner layout) are
@@ -52,7 +52,7 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<ShoppingCartLi
     public void onBindViewHolder(@NonNull CartViewHolder holder, @SuppressLint("RecyclerView") int position) {
         CartListEntity info = carts.get(position);
 
-        Glide.with(context).load(info.getProductImage()).g().a(LoadOptions.transformOf(new ImageTransform(6))).Z(2131232626).into(holder.productImage);
+        Glide.with(context).load(info.getProductImage()).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
         // Selection comes from the entity on every bind, so recycled rows show the right state.
         holder.checkView.setSelected(info.isSelected());
         holder.nameText.setText(info.getProductName());

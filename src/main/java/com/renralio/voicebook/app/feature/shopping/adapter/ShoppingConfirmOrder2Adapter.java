@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.shopping.ShoppingDetailsEntity;
 
-import options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Gift products on the order confirmation screen. Only whole-row clicks are reported, through
@@ -51,9 +51,9 @@ public class ShoppingConfirmOrder2Adapter extends RecyclerView.Adapter<ShoppingC
         // The first master image wins, then the product image. When neither exists, no load starts
         // and the view keeps whatever it last showed.
         if (info.getMasterImages() != null && !info.getMasterImages().isEmpty()) {
-            Glide.with(context).load(info.getMasterImages().get(0)).g().a(LoadOptions.transformOf(new ImageTransform(6))).Z(2131232626).into(holder.productImage);
+            Glide.with(context).load(info.getMasterImages().get(0)).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
         } else if (info.getProductImage() != null) {
-            Glide.with(context).load(info.getProductImage()).g().a(LoadOptions.transformOf(new ImageTransform(6))).Z(2131232626).into(holder.productImage);
+            Glide.with(context).load(info.getProductImage()).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
         }
         holder.nameText.setText(info.getProduct_sku_name());
         holder.sellPointText.setText(info.getProduct_sku_sell_point());

@@ -17,11 +17,11 @@ import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.shopping.OrderListEntity;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import transform.RoundCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Lists the items of one order on the confirm-order screen. Each row can also show a nested list
@@ -64,9 +64,9 @@ public class ShoppingConfirmOrderAdapter extends RecyclerView.Adapter<ShoppingCo
         // 设置商品图片
         Glide.with(context)
                 .load(orderItemsInfo.getImage())
-                .g()
-                .a(ImageOptions.ofTransform(new RoundCornerTransform(4)))
-                .Z(R.drawable.icon_default_cover)
+                .dontAnimate()
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(4)))
+                .placeholder(R.drawable.icon_default_cover)
                 .into(holder.productImage);
         
         // 设置商品名称

@@ -38,8 +38,8 @@ public class ShoppingDetailsAdapter extends RecyclerView.Adapter<ShoppingDetails
         // 使用Glide加载图片
         Glide.with(context)
                 .load(imageUrls.get(position)) // 加载当前位置图片
-                .g()
-                .Z(R.drawable.icon_default_cover)
+                .dontAnimate()
+                .placeholder(R.drawable.icon_default_cover)
                 .into(holder.image);
 
         // There is no setter, so the listener is assigned through the public field. It is read at

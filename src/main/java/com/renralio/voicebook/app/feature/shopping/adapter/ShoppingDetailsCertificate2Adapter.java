@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.shopping.ShoppingDetailsEntity;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import transform.RoundCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Grid of gift products shown under a coupon. Each cell shows the first image and the original
@@ -50,9 +50,9 @@ public class ShoppingDetailsCertificate2Adapter extends RecyclerView.Adapter<Sho
         if (!currentProduct.getMasterImages().isEmpty()) {
             Glide.with(context)
                     .load(currentProduct.getMasterImages().get(0))
-                    .g()
-                    .a(ImageOptions.ofTransform(new RoundCornerTransform(4))) // 圆角图片
-                    .Z(R.drawable.icon_default_cover)
+                    .dontAnimate()
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(4))) // 圆角图片
+                    .placeholder(R.drawable.icon_default_cover)
                     .into(holder.image);
         }
 

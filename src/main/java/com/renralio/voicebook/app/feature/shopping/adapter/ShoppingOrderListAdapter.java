@@ -23,8 +23,8 @@ import com.renralio.voicebook.entity.shopping.OrderListEntity;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import request.ImageLoadOptions;
-import transform.RoundCornerTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * 订单列表适配器
@@ -149,8 +149,8 @@ public class ShoppingOrderListAdapter extends RecyclerView.Adapter<ShoppingOrder
 
         if (order.getOrderItems().size() == 1) {
             // 如果只有一个item，加载第一张图片
-            Glide.with(context).load(order.getOrderItems().get(0).getImage()).g().a(ImageLoadOptions.withTransformation
-                    (new RoundCornerTransformation(4))).Z(2131232626).into(holder.productImage);
+            Glide.with(context).load(order.getOrderItems().get(0).getImage()).dontAnimate().apply(RequestOptions.bitmapTransform
+                    (new RoundedCorners(4))).placeholder(2131232626).into(holder.productImage);
             // 产品名称
             holder.productNameText.setText(order.getOrderItems().get(0).getProductSkuName());
             holder.skuSpecText.setText("已选：" + order.getOrderItems().get(0).getProductSkuSpecValue());

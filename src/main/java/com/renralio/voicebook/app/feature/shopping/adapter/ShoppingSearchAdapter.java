@@ -18,8 +18,8 @@ import com.renralio.voicebook.entity.shopping.ShoppingHomeEntity;
 
 import java.util.List;
 
-import request.ImageLoadOptions;
-import transform.RoundCornerTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * The raw adapter type is why onBindViewHolder checks the holder type before casting.
@@ -51,8 +51,8 @@ public class ShoppingSearchAdapter extends RecyclerView.Adapter {
 
             // 图片加载
             if (!product.getMasterImages().isEmpty()) {
-                Glide.with(context).load(product.getMasterImages().get(0)).g().a(ImageLoadOptions.withTransformation(new RoundCornerTransformation
-                        (6))).Z(2131232626).into(searchHolder.productImage);
+                Glide.with(context).load(product.getMasterImages().get(0)).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners
+                        (6))).placeholder(2131232626).into(searchHolder.productImage);
             }
 
             // 设置数据

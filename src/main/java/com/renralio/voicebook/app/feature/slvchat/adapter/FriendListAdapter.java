@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.slv.ChatterEntity;
 import com.renralio.voicebook.util.ThreadUtils;
@@ -123,11 +123,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
         }
         ChatterEntity friendItem = friends.get(position);
         if (!avatarLoadingEnabled) {
-            b_2.s(activity)
-                    .v(friendItem.getAvatar())
-                    .j()
-                    .i(2131689530)
-                    .A0(holder.ivIcon);
+            Glide.with(activity)
+                    .load(friendItem.getAvatar())
+                    .fitCenter()
+                    .error(2131689530)
+                    .into(holder.ivIcon);
         }
         holder.tvNickName.setText(friendItem.getSetName());
 

@@ -21,7 +21,7 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.main.data.WelfareLifeBean;
 import com.renralio.voicebook.app.feature.video.adapter.RvMainVideoAdapter;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.MaskImageController;
+import com.renralio.voicebook.util.UserSession;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,9 +102,9 @@ public class MainVideoActivity extends BaseActivity {
 
     public final void fetchWelfareList(int type) {
         // Always asks for page 1 with size 1000, so at most 1000 items are ever listed.
-        String url = "https://service.example/app/openapi/v16/getWelfareLifeList" + "?category=" + type + "&pageNum=1&pageSize=1000" + "&token=" + MaskImageController.getToken();
+        String url = "https://service.example/app/openapi/v16/getWelfareLifeList" + "?category=" + type + "&pageNum=1&pageSize=1000" + "&token=" + UserSession.getToken();
         Log.d("这里执行了1", url);
-        HttpUtils.getWithCallback(url, new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get(url, new HttpUtils.HttpServiceCallback() {
             @SuppressLint("LongLogTag")
             @Override
             public void onFailure(Call call, IOException e) {

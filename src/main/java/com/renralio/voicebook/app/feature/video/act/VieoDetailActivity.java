@@ -18,7 +18,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.main.data.WelfareLifeBean;
 import com.renralio.voicebook.app.feature.other.WebViewWechatActivity;
-import com.renralio.voicebook.util.PageNavigator;
+import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.ToastUtils;
 
 import json.JsonUtils;
@@ -70,10 +70,10 @@ public class VieoDetailActivity extends BaseActivity {
                         startActivity(intent);
                         return;
                     }
-                    // A nonzero where is handed to PageNavigator. 0 means the item is not
+                    // A nonzero where is handed to PageRouter. 0 means the item is not
                     // clickable and a toast is shown.
                     if (where != 0) {
-                        PageNavigator.navigate(VieoDetailActivity.this, where, title, url, data);
+                        PageRouter.navigate(VieoDetailActivity.this, where, title, url, data);
                         return;
                     } else {
                         msg = "无法点击";

@@ -60,7 +60,7 @@ public class EntContactDialog extends Dialog {
      * since onGranted does nothing.
      */
     private void call(String number) {
-        if (!PermissionManager.isPermissionGranted(activity, Manifest.permission.CALL_PHONE)) {
+        if (!PermissionManager.isGranted(activity, Manifest.permission.CALL_PHONE)) {
             requestCallPermission(new PermissionCallback() {
                 @Override
                 public void onGranted(ArrayList<String> arrayList) {

@@ -26,7 +26,7 @@ import app.navigation.TitleNavigatorAdapter;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import indicator.IndicatorPagerBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +113,7 @@ public class JobKnowledgeActivity extends BaseActivity {
         vpMain.setOffscreenPageLimit(0);
         // Swiping pages moves the indicator; tapping a title goes the other way through
         // onTitleSelected.
-        IndicatorPagerBinder.bind(miMain, vpMain);
+        ViewPagerHelper.bind(miMain, vpMain);
     }
 
     private void onTitleSelected(int index, String label) {

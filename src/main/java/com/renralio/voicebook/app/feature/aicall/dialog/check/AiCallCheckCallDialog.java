@@ -66,7 +66,7 @@ public class AiCallCheckCallDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.applyStyle(window);
+        WindowStyler.apply(window);
     }
 
     /**

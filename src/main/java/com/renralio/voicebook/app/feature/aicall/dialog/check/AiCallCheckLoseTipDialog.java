@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseDialogFragment;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 import ui.WindowStyler;
 
@@ -48,7 +48,7 @@ public class AiCallCheckLoseTipDialog extends BaseDialogFragment {
         }
         Drawable[] drawables = tvTitle.getCompoundDrawables();
         if (drawables.length > 0) {
-            drawables[0].setBounds(0, 0, DensityUtil.dp2px(getActivity(), 15.0f), DensityUtil.dp2px(getActivity(), 15.0f));
+            drawables[0].setBounds(0, 0, DensityUtils.dp2px(getActivity(), 15.0f), DensityUtils.dp2px(getActivity(), 15.0f));
         }
         tvTitle.setCompoundDrawables(drawables[0], null, null, null);
     }
@@ -81,7 +81,7 @@ public class AiCallCheckLoseTipDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.applyStyle(window);
+        WindowStyler.apply(window);
     }
 
     /**

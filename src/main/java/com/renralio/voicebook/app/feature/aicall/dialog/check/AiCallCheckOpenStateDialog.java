@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseDialog;
 import com.renralio.voicebook.app.view.util.StatusBarUtil;
-import com.renralio.voicebook.core.callback.ApiCallback;
+import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.aicall.AiCallApi;
 import com.renralio.voicebook.core.service.aicall.CallEventManager;
 
@@ -150,7 +150,7 @@ public class AiCallCheckOpenStateDialog extends BaseDialog {
                                 // true once the confirm callback runs.
                                 if (eventData.getBoolean("isTestCall")) {
                                     String uuid = eventData.getString("uuid");
-                                    AiCallApi.getInstance().confirmTestCall(uuid, new ApiCallback() {
+                                    AiCallApi.getInstance().confirmTestCall(uuid, new ResponseCallback() {
                                         @Override
                                         public void call(int errorCode, String errorMessage, JSONObject data) {
                                             if (resultListener != null) {

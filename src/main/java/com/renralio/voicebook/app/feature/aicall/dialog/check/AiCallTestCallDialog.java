@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseDialogFragment;
-import com.renralio.voicebook.util.EventLogger;
+import com.renralio.voicebook.util.CrashReporter;
 
 import ui.WindowStyler;
 
@@ -55,7 +55,7 @@ public class AiCallTestCallDialog extends BaseDialogFragment {
 
     @Override
     public void setupViews() {
-        EventLogger.getInstance().onLogSent("电话助理.体验接电话");
+        CrashReporter.getInstance().onLogSent("电话助理.体验接电话");
     }
 
     public void setListener(CallStateListener listener) {
@@ -196,7 +196,7 @@ public class AiCallTestCallDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.applyStyle(window);
+        WindowStyler.apply(window);
     }
 
     public interface CallStateListener {

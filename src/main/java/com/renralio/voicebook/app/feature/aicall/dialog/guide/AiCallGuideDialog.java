@@ -17,7 +17,7 @@ import com.renralio.voicebook.app.feature.aicall.adapter.AiCallGuideViewPagerAda
 import com.renralio.voicebook.util.DensityUtils;
 
 import app.contacts.TelephoneAssistant;
-import windowstyle.WindowStyler;
+import ui.WindowStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class AiCallGuideDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.style(window);
+        WindowStyler.apply(window);
     }
 
     @OnClick({R.id.tv_dont_show_again})

@@ -15,7 +15,7 @@ import com.renralio.voicebook.app.base.BaseDialogFragment;
 import com.renralio.voicebook.app.view.GuideMaskView;
 import com.renralio.voicebook.util.DensityUtils;
 
-import windowstyle.WindowStyler;
+import ui.WindowStyler;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
@@ -38,7 +38,7 @@ public class AiCallOutGuideDialog extends BaseDialogFragment {
      */
     public WeakReference<View> anchorRef;
 
-    @BindView(androidx.constraintlayout.widget.R.id.layout)
+    @BindView(com.renralio.voicebook.R.id.layout)
     public ConstraintLayout layout;
 
     /**
@@ -155,7 +155,7 @@ public class AiCallOutGuideDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.style(window);
+        WindowStyler.apply(window);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AiCallOutGuideDialog extends BaseDialogFragment {
 
     }
 
-    @OnClick(androidx.constraintlayout.widget.R.id.layout)
+    @OnClick(com.renralio.voicebook.R.id.layout)
     public void onViewClicked() {
         dismissAllowingStateLoss();
     }

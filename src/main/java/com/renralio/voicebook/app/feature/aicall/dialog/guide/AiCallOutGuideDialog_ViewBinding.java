@@ -33,8 +33,8 @@ public class AiCallOutGuideDialog_ViewBinding implements Unbinder {
     target.ivWang = Utils.findRequiredViewAsType(source, R.id.iv_wang, "field 'ivWang'", ImageView.class);
     // One lookup serves both the layout field and its click handler. castView checks that the view
     // is a ConstraintLayout.
-    view = Utils.findRequiredView(source, androidx.constraintlayout.widget.R.id.layout, "field 'layout' and method 'onViewClicked'");
-    target.layout = Utils.castView(view, androidx.constraintlayout.widget.R.id.layout, "field 'layout'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, com.renralio.voicebook.R.id.layout, "field 'layout' and method 'onViewClicked'");
+    target.layout = Utils.castView(view, com.renralio.voicebook.R.id.layout, "field 'layout'", ConstraintLayout.class);
     viewLayout = view;
     // The debouncing listener drops a repeat tap that arrives before the previous one is handled,
     // so the dismiss runs once per tap burst.

@@ -10,7 +10,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseDialogFragment;
 
 import app.contacts.TelephoneAssistant;
-import windowstyle.WindowStyler;
+import ui.WindowStyler;
 
 /**
  * First guide in the sequence. OK hands off to TelephoneAssistant.postShowOutGuide(), and the tips
@@ -51,7 +51,7 @@ public class AiCallStartGuideDialog extends BaseDialogFragment {
     @Override
     public void onWindowReady(Window window) {
         super.onWindowReady(window);
-        WindowStyler.style(window);
+        WindowStyler.apply(window);
     }
 
     @Override

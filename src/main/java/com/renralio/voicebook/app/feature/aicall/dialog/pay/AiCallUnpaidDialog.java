@@ -14,16 +14,17 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.base.BaseDialog;
 import com.renralio.voicebook.app.feature.aicall.navigation.AiCallComboNavigator;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
 import com.renralio.voicebook.app.view.util.StatusBarUtil;
-import com.renralio.voicebook.core.callback.ApiCallback;
+import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.core.service.aicall.AiCallApi;
-import com.renralio.voicebook.util.DensityUtil;
-import com.renralio.voicebook.util.ToastUtil;
+import com.renralio.voicebook.util.DensityUtils;
+import com.renralio.voicebook.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -71,7 +72,7 @@ public class AiCallUnpaidDialog extends BaseDialog {
         // (40*96/60).
         Drawable drawable = tvAicallMoney.getCompoundDrawables()[0];
         if (drawable != null) {
-            int size = DensityUtil.dp2px(context, 32f);
+            int size = DensityUtils.dp2px(context, 32f);
             drawable.setBounds(0, 0, size, drawable.getIntrinsicHeight() * size / drawable.getIntrinsicWidth());
         }
     }
@@ -107,7 +108,7 @@ public class AiCallUnpaidDialog extends BaseDialog {
             title = getString(R.string.ai_call_unpaid_title_call);
         }
         tvAicallMsg.setText(title);
-        AiCallApi.getInstance().getUnpaidOrder(new ApiCallback() {
+        AiCallApi.getInstance().getUnpaidOrder(new ResponseCallback() {
             @Override
             public void call(final int code, String message, final JSONObject data) {
                 // The result is applied on the UI thread. It is dropped if rootView is already
@@ -124,11 +125,11 @@ public class AiCallUnpaidDialog extends BaseDialog {
                                 });
                                 tvAicallMoney.setText(PriceFormatter.format(entity.getPayFee()));
                             } else if (code == 63024) {
-                                AccountService.getInstance().logout();
+                                ((BaseActivity) getActivity()).logout();
                                 dismissAllowingStateLoss();
                             } else {
                                 if (code == 401) {
-                                    ToastUtil.show(getString(R.string.cannot_connect_to_network_tip));
+                                    ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                                 }
                                 dismissAllowingStateLoss();
                             }

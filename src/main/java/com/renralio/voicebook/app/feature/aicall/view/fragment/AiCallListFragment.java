@@ -34,7 +34,7 @@ import com.renralio.voicebook.app.feature.aicall.entity.LocalContactEntity;
 import com.renralio.voicebook.app.feature.aicall.view.SimpleEmptyView;
 import com.renralio.voicebook.util.ToastUtils;
 
-import sidebar.QuickSideBarListener;
+import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -93,7 +93,7 @@ public class AiCallListFragment extends BasicFragment implements LocalContactMan
 
   @Override
   public void initView() {
-    quickSideBarView.setOnQuickSideBarTouchListener(new QuickSideBarListener() {
+    quickSideBarView.setOnQuickSideBarTouchListener(new OnQuickSideBarTouchListener() {
       @Override
       public void onLetterTouching(boolean show) {
         quickSideBarTipsView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
@@ -224,7 +224,7 @@ public class AiCallListFragment extends BasicFragment implements LocalContactMan
                       // permission settings.
                       if (DialogInterface.BUTTON_POSITIVE == which) {
                         //跳转到系统设置权限页
-                        PermissionManager.getInstance().openPermissionSettings(getActivity());
+                        PermissionManager.getInstance().openSettings(getActivity());
                       }
                     }
                   },

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResultCallback;
+import callback.ResponseCallback;
 
 import app.socket.AiCallClient;
 
@@ -270,7 +270,7 @@ public class AiCallOutFragment extends BasicFragment implements LocalContactMana
                     break;
                 }
             case R.id.iv_call_setting:
-                AiCallClient.getInstance().requestSettingAuth(new ResultCallback() {
+                AiCallClient.getInstance().requestSettingAuth(new ResponseCallback() {
                     @Override
                     public void call(int i, String s, JSONObject jsonObject) {
                         // Result 0 means access is granted. Any other code goes to the shared
@@ -385,7 +385,7 @@ public class AiCallOutFragment extends BasicFragment implements LocalContactMana
         if (tvAicallImport.getVisibility() != View.VISIBLE) {
             return;
         }
-        TelephoneAssistant.makeCall(getActivity(), number, new ResultCallback() {
+        TelephoneAssistant.makeCall(getActivity(), number, new ResponseCallback() {
             @Override
             public void call(int i, String s, JSONObject jsonObject) {
                 // The result is posted through handler before any UI is touched. It is dropped if
@@ -422,7 +422,7 @@ public class AiCallOutFragment extends BasicFragment implements LocalContactMana
                     testCallDialog = AiCallTestCallDialog.newInstance();
                     testCallDialog.setListener(AiCallOutFragment.this);
                 }
-                AiCallClient.getInstance().testService(new ResultCallback() {
+                AiCallClient.getInstance().testService(new ResponseCallback() {
                     @Override
                     public void call(int i, String s, JSONObject jsonObject) {
                         // The callback may arrive after the fragment has left its activity.

@@ -38,7 +38,7 @@ import com.renralio.voicebook.util.ToastUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import statusbar.WindowStyler;
+import ui.WindowStyler;
 import app.contacts.AiCallMonitor;
 import app.contacts.TelephoneAssistant;
 

@@ -24,15 +24,15 @@ import com.renralio.voicebook.app.feature.aicall.dialog.AiCallVolteDialog;
 import com.renralio.voicebook.app.feature.aicall.dialog.check.AiCallCheckCallDialog;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.util.CrashReporter;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ShareUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import app.contacts.AiCallMonitor;
 import app.contacts.TelephoneAssistant;
 import app.socket.AiCallClient;
-import statusbar.WindowStyler;
+import ui.WindowStyler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +97,7 @@ public class AiCallOpenActivity extends BaseActivity implements AiCallMonitor.Mo
         checkCallDialog.setListener(this);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.icon_manual_open_unknow);
         if (drawable != null) {
-            drawable.setBounds(0, 0, DensityUtil.dip2px(this, 29.0F), DensityUtil.dip2px(this, 29.0F));
+            drawable.setBounds(0, 0, DensityUtils.dp2px(this, 29.0F), DensityUtils.dp2px(this, 29.0F));
         }
         ivIcon.setImageDrawable(drawable);
     }
@@ -117,7 +117,7 @@ public class AiCallOpenActivity extends BaseActivity implements AiCallMonitor.Mo
      * or unmatched name gives "".
      */
     public final String mapOperatorToNumber(String userOperator) {
-        if (!StringUtils.isBlank(userOperator)) {
+        if (!InputValidator.isBlank(userOperator)) {
             if (userOperator.contains("移动")) {
                 return "10086";
             }
@@ -144,7 +144,7 @@ public class AiCallOpenActivity extends BaseActivity implements AiCallMonitor.Mo
      * shows the error dialog instead of calling back here, so this does not loop.
      */
     public final void setupCallForwarding() {
-        if (!StringUtils.isBlank(transferNumber)) {
+        if (!InputValidator.isBlank(transferNumber)) {
             updateProgress(0, "正在设置呼叫转移");
             TelephoneAssistant.dial(this, transferNumber);
             if (handler != null) {
@@ -169,7 +169,7 @@ public class AiCallOpenActivity extends BaseActivity implements AiCallMonitor.Mo
         if (callDetector != null) {
             callDetector.stopRinging();
         }
-        if (!StringUtils.isBlank(callNumber)) {
+        if (!InputValidator.isBlank(callNumber)) {
             TelephoneAssistant.openManualOpen(this, callNumber, operatorCode);
         } else {
             requestSetting(1);
@@ -221,7 +221,7 @@ public class AiCallOpenActivity extends BaseActivity implements AiCallMonitor.Mo
     public void logOpenEvent(String action, String msg, JSONObject jsonObject, String explain) {
         Map<String, Object> logMap = new HashMap<>();
         logMap.put("type", action);
-        if (!StringUtils.isBlank(explain)) {
+        if (!InputValidator.isBlank(explain)) {
             logMap.put("content", explain);
         }
         if (!TextUtils.isEmpty(msg)) {
@@ -262,7 +262,7 @@ public class AiCallOpenActivity extends BaseActivity implements AiCallMonitor.Mo
     @Override
     public void setStatusBarTransparent() {
         super.setStatusBarTransparent();
-        WindowStyler.applyTo(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     @Override
@@ -315,7 +315,7 @@ public class AiCallOpenActivity extends BaseActivity implements AiCallMonitor.Mo
                 break;
             case -2:
                 // Uses the server message when present, otherwise the built-in no-permission text.
-                ToastUtils.postLongToast(StringUtils.isBlank(message) ? getString(R.string.ai_call_open_failure_no_permission_msg) : message);
+                ToastUtils.postLongToast(InputValidator.isBlank(message) ? getString(R.string.ai_call_open_failure_no_permission_msg) : message);
                 break;
         }
     }

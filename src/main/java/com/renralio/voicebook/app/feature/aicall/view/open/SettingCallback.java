@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.aicall.view.open;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.renralio.voicebook.app.feature.aicall.view.open;
 
 import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallEyuSettingEntity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import org.json.JSONObject;
 
@@ -31,20 +31,20 @@ public class SettingParseTask implements Runnable {
                 // or empty, this throws and ends in the error dialog below.
                 String callForward = settingEntity.getSetting().get(0).getSet_number();
                 // Blank values keep any number stored earlier.
-                if (!StringUtils.isBlank(manualOpen)) {
+                if (!InputValidator.isBlank(manualOpen)) {
                     callback.activity.callNumber = manualOpen;
                 }
-                if (!StringUtils.isBlank(callForward)) {
+                if (!InputValidator.isBlank(callForward)) {
                     callback.activity.transferNumber = callForward;
                 }
                 // Recomputed on every response and may become "".
                 callback.activity.operatorCode = callback.activity.mapOperatorToNumber(settingEntity.getUserInfo().getOperator());
             }
             // 按请求类型继续：0 设置呼叫转移，1 手动开通，号码缺失则报错
-            if (!StringUtils.isBlank(callback.activity.transferNumber)
+            if (!InputValidator.isBlank(callback.activity.transferNumber)
                     && callback.requestType == 0) {
                 callback.activity.setupCallForwarding();
-            } else if (!StringUtils.isBlank(callback.activity.callNumber)
+            } else if (!InputValidator.isBlank(callback.activity.callNumber)
                     && callback.requestType == 1) {
                 callback.activity.startManualCall();
             } else {

@@ -72,7 +72,7 @@ public class AudioChatAdapter extends RecyclerView.Adapter<AudioChatAdapter.Mess
 
         // The option value is cast to Float and applied as pixels, so each text size option must
         // hold a Float pixel size.
-        ConfigAdapter.ConfigItemEntity configItemEntity = ConfigOptions.textSizeOptions.get(UserSession.getTextSizeKey());
+        ConfigAdapter.ConfigItemEntity configItemEntity = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
         MessageViewHolder.getContentText(holder).setTextSize(Dimension.PX,(Float) configItemEntity.value);
         MessageViewHolder.getContentText(holder).setText(messageEntity.getContent());
 
@@ -139,11 +139,11 @@ public class AudioChatAdapter extends RecyclerView.Adapter<AudioChatAdapter.Mess
     }
 
     public final void loadAvatar(String avatarUrl, CircleImageView avatarView) {
-        Glide.w(activity)
-                .v(avatarUrl)
-                .g()
-                .Z(R.drawable.avchat_default_avatar)
-                .A0(avatarView);
+        Glide.with(activity)
+                .load(avatarUrl)
+                .dontAnimate()
+                .placeholder(R.drawable.avchat_default_avatar)
+                .into(avatarView);
     }
 
     public void setOtherAvatarUrl(String avatarURL){

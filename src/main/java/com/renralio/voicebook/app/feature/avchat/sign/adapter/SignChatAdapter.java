@@ -76,7 +76,7 @@ public class SignChatAdapter extends RecyclerView.Adapter<SignChatAdapter.ChatVi
         // Only USER_MESSAGE items set text. Other types leave whatever a recycled holder showed
         // before.
         if (MessageEntity.MessageType.USER_MESSAGE == message.getMessageType()) {
-            ConfigAdapter.ConfigItemEntity item = ConfigOptions.configItems.get(UserSession.getTextSizeIndex());
+            ConfigAdapter.ConfigItemEntity item = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
             // The size comes from the user's chosen text-size entry and is applied in pixels, not
             // sp.
             holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) item.value);

@@ -14,7 +14,7 @@ import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class SignSimplyAdapter extends RecyclerView.Adapter<SignSimplyAdapter.Me
         // 如果为用户发言，
         if (MessageEntity.MessageType.USER_MESSAGE == entity.getMessageType()) {
 
-            // The saved text size index must be within ConfigOptions.textSizeItems, and the item's
+            // The saved text size index must be within ConfigOptions.textSizes, and the item's
             // value must be a Float, or binding throws.
-            ConfigAdapter.ConfigItemEntity itemEntity = ConfigOptions.textSizeItems.get(UserSession.getTextSizeIndex());
+            ConfigAdapter.ConfigItemEntity itemEntity = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
 
             // 更新文本尺寸
             viewHolder.contentText.setTextSize(0, (Float) itemEntity.value);

@@ -13,7 +13,7 @@ import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.util.UserSession;
 
-import config.ConfigOptions;
+import data.ConfigOptions;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class VideoChatAdapter extends RecyclerView.Adapter<VideoChatAdapter.Vide
         // 留言
         if (MessageEntity.MessageType.USER_MESSAGE == message.getMessageType()) {
             // 设置留言字体大小
-            ConfigAdapter.ConfigItemEntity size = ConfigOptions.textSizeOptions.get(UserSession.getTextSizeIndex());
+            ConfigAdapter.ConfigItemEntity size = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
             // The size is applied in pixels, so the value taken from the user's textSizeOptions
             // entry must already be in px, not sp.
             holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float)size.value));

@@ -26,9 +26,9 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.util.CrashReporter;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.DensityUtils2;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 
 import logging.Logger;
 
@@ -197,7 +197,7 @@ public class RecruitAreaFragment extends LazyFragment {
             int height = outSize.y;
             Logger.logInt("screen height", height);
             ViewGroup.LayoutParams layoutParams = wvMain.getLayoutParams();
-            layoutParams.height = height - DensityUtil.dpToPx(activity, 207.0F);
+            layoutParams.height = height - DensityUtils.dp2px(activity, 207.0F);
             wvMain.setLayoutParams(layoutParams);
         }
     }
@@ -240,7 +240,7 @@ public class RecruitAreaFragment extends LazyFragment {
             if (tvLocation != null) {
                 tvLocation.setText(city);
             }
-            if (!StringUtils.isBlank(city)) {
+            if (!InputValidator.isBlank(city)) {
                 presenter.saveCity(city);
             }
         }

@@ -15,7 +15,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.view.GuideMaskView;
 import com.renralio.voicebook.app.view.GuideView;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.PrefStore;
 
 import java.util.ArrayList;
@@ -168,9 +168,9 @@ public class WorkFindActivity extends BaseActivity implements RecruitView {
                     case 0:
                         //切换
                         gmvMain.setPiercedInfoRectByView(getRecruitFragment(WorkFindActivity.this).getAnchorView(curIndex),
-                                DensityUtil.dpToPx(WorkFindActivity.this, 4.0F),
-                                DensityUtil.dpToPx(WorkFindActivity.this, 2.0F));
-                        gmvMain.setPiercedCornerRadius(DensityUtil.dpToPx(WorkFindActivity.this, 10.0F));
+                                DensityUtils.dp2px(WorkFindActivity.this, 4.0F),
+                                DensityUtils.dp2px(WorkFindActivity.this, 2.0F));
+                        gmvMain.setPiercedCornerRadius(DensityUtils.dp2px(WorkFindActivity.this, 10.0F));
                         break;
                     case 1:
                         // Step 1 passes an all-zero rectangle instead of an anchor.
@@ -197,7 +197,7 @@ public class WorkFindActivity extends BaseActivity implements RecruitView {
                 switch (curIndex) {
                     case 0:
                         //切换
-                        layoutParams.topMargin = location[1] + view.getHeight() + DensityUtil.dpToPx(WorkFindActivity.this, 10.0F);
+                        layoutParams.topMargin = location[1] + view.getHeight() + DensityUtils.dp2px(WorkFindActivity.this, 10.0F);
                         // The arrow's right edge meets the anchor's horizontal centre. For an
                         // anchor at x 100 with width 200 and an 80 px bitmap, the margin is 100 +
                         // 100 − 80 = 120.
@@ -224,10 +224,10 @@ public class WorkFindActivity extends BaseActivity implements RecruitView {
                     case 0:
                         // The tip stays horizontally centred and sits below the arrow: 19 dp past
                         // the bitmap height on step 0, 44 dp on step 1.
-                        layoutParams.topMargin = location[1] + curBitmap.getHeight() + DensityUtil.dpToPx(WorkFindActivity.this, 19.0F);
+                        layoutParams.topMargin = location[1] + curBitmap.getHeight() + DensityUtils.dp2px(WorkFindActivity.this, 19.0F);
                         break;
                     case 1:
-                        layoutParams.topMargin = location[1] + curBitmap.getHeight() + DensityUtil.dpToPx(WorkFindActivity.this, 44.0F);
+                        layoutParams.topMargin = location[1] + curBitmap.getHeight() + DensityUtils.dp2px(WorkFindActivity.this, 44.0F);
                         break;
                     default:
                 }

@@ -144,8 +144,8 @@ public class GalriNexSettingActivity extends BaseActivity {
             }
         });
 
-        // voicerIndex must be a valid index into ConfigOptions.voicers, or this throws.
-        tvCurVoicer.setText(ConfigOptions.voicers.get(AppConstants.voicerIndex).text);
+        // trainVoicer must be a valid index into ConfigOptions.voicers, or this throws.
+        tvCurVoicer.setText(ConfigOptions.voicers.get(AppConstants.trainVoicer).text);
     }
 
     public final void selectSpeedButton() {
@@ -182,15 +182,15 @@ public class GalriNexSettingActivity extends BaseActivity {
         List<ConfigAdapter.ConfigItemEntity> configItems = getConfigItems(ConfigAdapter.ConfigTypeEnum.VOICER);
 
         ConfigAdapter adapter = new ConfigAdapter(this, configItems);
-        adapter.setSelectedPosition(AppConstants.voicerIndex);
+        adapter.setSelectedPosition(AppConstants.trainVoicer);
         showListDialog(getString(R.string.voicer), adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // which indexes configItems, and the same index is stored as voicerIndex for
+                // which indexes configItems, and the same index is stored as trainVoicer for
                 // ConfigOptions.voicers, so both lists must share order.
                 String voicer = configItems.get(which).value.toString();
                 String text = configItems.get(which).text;
-                AppConstants.voicerIndex = which;
+                AppConstants.trainVoicer = which;
                 PrefStore.putConfigInt("train_voicer", which);
 
                 //正在朗读，先暂停

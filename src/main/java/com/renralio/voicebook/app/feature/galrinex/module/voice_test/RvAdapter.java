@@ -36,7 +36,7 @@ import java.util.Locale;
  * record row and 3 the footer. With no records, only the header is shown.
  */
 public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int scoreTextSize = DensityUtils.toPx(12);
+    private static final int scoreTextSize = DensityUtils.sp2px(12);
     private Context context;
     private List<GetVoiceTestDataEntity.ContentsBean> testList = new ArrayList<>();
     private DateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
@@ -217,7 +217,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Counts against a fixed total of 2. remainderNumber 2 shows "0/2" and 0 shows "2/2".
             String num = "本周已测试" + (2 - remainderNumber) + "/2次";
             tvTestChanceLeft.setText(num);
-            int margin = DensityUtils.dpToPx(context, 20);
+            int margin = DensityUtils.dp2px(context, 20);
             lcBottomText.setMarginLeft(margin);
         }
 

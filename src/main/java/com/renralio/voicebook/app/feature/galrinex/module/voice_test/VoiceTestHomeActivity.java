@@ -152,7 +152,7 @@ public class VoiceTestHomeActivity extends BaseActivity {
                 return false;
             }
         }));
-        RecyclerViewUtil.addLoadMoreListener(rv, new RecyclerViewUtil.OnLoadMoreListener2() {
+        RecyclerViewUtil.addLoadMoreListener(rv, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();

@@ -24,7 +24,7 @@ import com.renralio.voicebook.entity.galrinex.FindTypesDataEntity;
 import com.renralio.voicebook.util.RvClickHelper;
 import com.renralio.voicebook.util.UserSession;
 
-import i2.Logger;
+import logging.Logger;
 
 import java.util.List;
 

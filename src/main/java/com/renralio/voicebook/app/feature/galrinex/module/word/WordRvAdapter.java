@@ -18,7 +18,7 @@ import com.renralio.voicebook.util.UserSession;
 
 import java.util.List;
 
-import qd.ImageLoader2;
+import image.ImageLoader2;
 
 /**
  * 词语类别列表

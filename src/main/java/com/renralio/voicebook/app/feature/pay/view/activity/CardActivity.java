@@ -264,7 +264,7 @@ public class CardActivity extends BaseActivity {
             currentTab = index;
             if (index == 1) {
                 tvBuy.setBackgroundResource(R.drawable.bg_card_l_selected);
-                tvBuy.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvBuy.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 tvBought.setBackgroundResource(R.drawable.bg_card_r_normal);
                 tvBought.setTextColor(Color.WHITE);
                 cardFragment.setResumed(true);
@@ -272,7 +272,7 @@ public class CardActivity extends BaseActivity {
                 tvBuy.setBackgroundResource(R.drawable.bg_card_l_normal);
                 tvBuy.setTextColor(Color.WHITE);
                 tvBought.setBackgroundResource(R.drawable.bg_card_r_selected);
-                tvBought.setTextColor(getResources().getColor(com.huawei.hms.ads.fat.R.color.colorPrimary));
+                tvBought.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
             }
             vpMain.setCurrentItem(index);
         }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.pay.adapter.CardGuideAdapter;
 import com.renralio.voicebook.entity.pay.CardEntity;
@@ -406,7 +406,7 @@ public class CardGuideActivity extends BaseActivity {
      */
     public final String getExpireText() {
 
-        String vipExpire;
+        long vipExpire;
 
         if (whichCard == 1) {
             vipExpire = UserSession.getVip().getVoiGameCardExpire();

@@ -33,7 +33,7 @@ import com.renralio.voicebook.util.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import window.WindowStyler;
+import ui.WindowStyler;
 
 import event.EventMessage;
 
@@ -79,7 +79,7 @@ public class PaySuccessActivity extends BaseActivity {
     @BindView(R.id.tv_pay_success_use_coupons_title)
     public TextView tvPaySuccessUseCouponsTitle;
 
-    @BindView(butterknife.R.id.line3)
+    @BindView(com.renralio.voicebook.R.id.line3)
     public View line3;
 
     @BindView(R.id.group_coupons)
@@ -120,7 +120,7 @@ public class PaySuccessActivity extends BaseActivity {
     public void setStatusBarTransparent() {
         super.setStatusBarTransparent();
         if (getWindow() != null) {
-            WindowStyler.styleStatusBar(getWindow());
+            WindowStyler.apply(getWindow());
         }
     }
 
@@ -128,7 +128,7 @@ public class PaySuccessActivity extends BaseActivity {
     public void onClick(View view) {
         // PAY_SUCCEED is posted on every click, including the customer service link, so it can be
         // posted more than once.
-        EventBus.c().l(new EventMessage(BaseEvent.EventType.PAY_SUCCEED));
+        EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.PAY_SUCCEED));
         if (view.getId() == R.id.tv_gokf) {
             TextView textView = new TextView(this);
             textView.setMaxWidth(DensityUtils.dp2px(this,280.0f));
@@ -141,7 +141,7 @@ public class PaySuccessActivity extends BaseActivity {
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    ShareUtils.contactService(PaySuccessActivity.this);
+                    ShareUtils.copyWechatIdAndOpen(PaySuccessActivity.this);
                     dialogInterface.dismiss();
                 }
             };

@@ -57,7 +57,7 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
     target.tvPaySuccessUseCouponsTitle = Utils.findRequiredViewAsType(source, R.id.tv_pay_success_use_coupons_title, "field 'tvPaySuccessUseCouponsTitle'", TextView.class);
     // This id comes from butterknife.R rather than the app's R, and it must still exist in the
     // inflated layout.
-    target.line3 = Utils.findRequiredView(source, butterknife.R.id.line3, "field 'line3'");
+    target.line3 = Utils.findRequiredView(source, com.renralio.voicebook.R.id.line3, "field 'line3'");
     target.groupCoupons = Utils.findRequiredViewAsType(source, R.id.group_coupons, "field 'groupCoupons'", Group.class);
     view = Utils.findRequiredView(source, R.id.tv_gokf, "field 'tvGoKf' and method 'onClick'");
     // The link is both a field and a click target, the same as the finish button.

@@ -28,7 +28,7 @@ import com.renralio.voicebook.app.feature.payv2.view.activity.RechargeActivity;
 import com.renralio.voicebook.app.view.GuideMaskView;
 import com.renralio.voicebook.entity.user.VipEntity;
 import com.renralio.voicebook.entity.user.account.TelephoneAssistEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.TimeUtils;
@@ -397,7 +397,7 @@ public class WalletActivity extends BaseActivity {
 
     private void showDistanceCardGuide() {
         // 设置单个卡片指引时的圆角（10dp）
-        guideMask.setPiercedCornerRadius(DensityUtil.dpToPx(this, 10));
+        guideMask.setPiercedCornerRadius(DensityUtils.dp2px(this, 10));
         highlightRect(clDistanceCard);
         placeGuideImage(guideStep);
         ivGuide.post(this::placeGotItForDistanceCard);
@@ -430,14 +430,14 @@ public class WalletActivity extends BaseActivity {
             case 0:
                 // Type 0 goes below the guide image, so it needs ivGuide's measured height.
                 // Callers run it via ivGuide.post after the image is set.
-                params.topMargin = (int) (rectF.bottom + ivGuide.getHeight() + DensityUtil.dpToPx(this, 30));
+                params.topMargin = (int) (rectF.bottom + ivGuide.getHeight() + DensityUtils.dp2px(this, 30));
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;
             case 1:
                 // Type 1 sits 10dp above the rect with its right edge on the rect's right edge.
                 // This needs tvGotIt's measured size. Passing 0 to addRule removes the centring
                 // left over from type 0.
-                params.topMargin = (int) (rectF.top - tvGotIt.getHeight() - DensityUtil.dpToPx(this, 10));
+                params.topMargin = (int) (rectF.top - tvGotIt.getHeight() - DensityUtils.dp2px(this, 10));
                 params.leftMargin = (int) (rectF.right - tvGotIt.getWidth());
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                 break;
@@ -458,11 +458,11 @@ public class WalletActivity extends BaseActivity {
         params.leftMargin = 0;
         switch (which) {
             case 0:
-                params.topMargin = (int) (pieceRectF.bottom + DensityUtil.dpToPx(this, 4));
+                params.topMargin = (int) (pieceRectF.bottom + DensityUtils.dp2px(this, 4));
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;
             case 1:
-                params.topMargin = (int) (pieceRectF.bottom + DensityUtil.dpToPx(this, 6));
+                params.topMargin = (int) (pieceRectF.bottom + DensityUtils.dp2px(this, 6));
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;
             case 2:
@@ -470,14 +470,14 @@ public class WalletActivity extends BaseActivity {
                 // top minus the bitmap height minus a gap. The bitmap must be decoded before this
                 // runs.
                 float topMargin = pieceRectF.top - bitmap.getHeight();
-                topMargin -= DensityUtil.dpToPx(this, 12.5f);
+                topMargin -= DensityUtils.dp2px(this, 12.5f);
                 params.topMargin = (int) topMargin;
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;
 
             case 3:
                 topMargin = pieceRectF.top - bitmap.getHeight();
-                topMargin -= DensityUtil.dpToPx(this, 13);
+                topMargin -= DensityUtils.dp2px(this, 13);
                 params.topMargin = (int) topMargin;
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;

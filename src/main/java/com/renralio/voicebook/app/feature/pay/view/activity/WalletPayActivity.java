@@ -26,14 +26,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.pay.PayFlow;
 
-import window.WindowStyler;
+import ui.WindowStyler;
 
 /**
  * 支付页面

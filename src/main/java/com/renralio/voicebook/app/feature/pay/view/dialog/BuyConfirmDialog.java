@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 public class BuyConfirmDialog extends Dialog {
 

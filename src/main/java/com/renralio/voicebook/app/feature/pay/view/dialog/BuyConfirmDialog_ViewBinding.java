@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 /**
  * Binds both text views and routes cancel and confirm to onClick through debouncing listeners,

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.pay.view.activity.CardGuideActivity;
 import com.renralio.voicebook.entity.user.VipEntity;

@@ -23,7 +23,7 @@ import analytics.EventTracker;
 
 import json.JsonUtils;
 
-import w2.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Full-screen dialog that shows a notice image. Tapping the image routes to the notice's target
@@ -68,7 +68,7 @@ public class NoticeDialog extends Dialog {
         this.notice = notice;
         Glide.with(getContext())
                 .load("https://app.service.example" + notice.getImgUrl())
-                .N0(c_2.h())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(ivActivity);
 
     }

@@ -159,7 +159,7 @@ public class CardBuyFragment extends LazyFragment {
 
     public final CharSequence buildRightsText(CardEntity cardEntity){
         SpannableString spannableString = new SpannableString(cardEntity.getMessage(activity2.getCardType() == 2));
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(21.0F)), 0, getHighlightEnd(cardEntity), 0x11);
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(21.0F)), 0, getHighlightEnd(cardEntity), 0x11);
         return spannableString;
     }
 

@@ -52,11 +52,11 @@ import app.pay.PayFlow;
 
 import app.pay2.PayNavigator;
 
-import id.EventMessage;
+import event.EventMessage;
 
-import gd.ServiceConfig;
+import data.ServiceConfig;
 
-import ed.WindowStyler;
+import ui.WindowStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,7 +283,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
                     @Override
                     public void onDismissed() {
                         BuyCaptionCardActivity.this.finish();
-                        EventBus.c().l(new EventMessage(BaseEvent.EventType.PAY_CHANGE_CAPTION_CARD_SUCCEED));
+                        EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.PAY_CHANGE_CAPTION_CARD_SUCCEED));
 
                     }
                 });
@@ -346,13 +346,13 @@ public class BuyCaptionCardActivity extends BaseActivity {
             //选择对话框返回调用的参数
             Boolean isChooseClick = true;
             TextView textView = new TextView(this);
-            textView.setMaxWidth(DensityUtils.dpToPx(this, 280.0F));
+            textView.setMaxWidth(DensityUtils.dp2px(this, 280.0F));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             textView.setLayoutParams(layoutParams);
             // Shows the first configured WeChat ID, so that list must not be empty.
-            textView.setText(ServiceConfig.customerServiceWechats.get(0));
+            textView.setText(ServiceConfig.wechatIds.get(0));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131166339));
 
             createViewDialog("客服微信：", textView,
@@ -517,7 +517,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
             // = 57px at 3x density, and a 48x36 icon gives 57 * 36 / 48 = 42px high. The
             // multiplication happens before the integer division so the ratio is not truncated to
             // 0.
-            titleIcon.setBounds(0, 0, DensityUtils.dpToPx(this, 19.0F), DensityUtils.dpToPx(this,
+            titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 19.0F), DensityUtils.dp2px(this,
                     19.0F) * titleIcon.getIntrinsicHeight() / titleIcon.getIntrinsicWidth());
         }
         return new BuyCaptionCardAdapterEntity(2, "月结日自动续费", "(可随时取消)",
@@ -528,7 +528,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
         int titleIconResId = 2131231743;
         Drawable titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
-            titleIcon.setBounds(0, 0, DensityUtils.dpToPx(this, 19.0F), DensityUtils.dpToPx(this,
+            titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 19.0F), DensityUtils.dp2px(this,
                     19.0F) * titleIcon.getIntrinsicHeight() / titleIcon.getIntrinsicWidth());
         }
         // Kept in couponEntity so coupon changes can rewrite this row's tip later.
@@ -547,7 +547,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
         titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
             // Payment icons are drawn square at a fixed size, whatever their intrinsic ratio.
-            titleIcon.setBounds(0, 0, DensityUtils.dpToPx(this, 14.0F), DensityUtils.dpToPx(this,
+            titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 14.0F), DensityUtils.dp2px(this,
                     14.0F));
         }
         S2.add(new BuyCaptionCardAdapterEntity(3, getString(2131887794), "(余额：" + PayFlow.formatYuanNoDecimals(UserSession.getVip().getFee()) + ")",
@@ -557,7 +557,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
         titleIconResId = 2131232687;
         titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
-            titleIcon.setBounds(0, 0, DensityUtils.dpToPx(this, 15.0F), DensityUtils.dpToPx(this,
+            titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 15.0F), DensityUtils.dp2px(this,
                     15.0F));
         }
         // 默认选中微信支付
@@ -569,7 +569,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
         titleIconResId = 2131232675;
         titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
-            titleIcon.setBounds(0, 0, DensityUtils.dpToPx(this, 15.0F), DensityUtils.dpToPx(this,
+            titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 15.0F), DensityUtils.dp2px(this,
                     15.0F));
         }
         S2.add(new BuyCaptionCardAdapterEntity(3, getString(2131886250), "", titleIcon, 2001));
@@ -757,7 +757,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
         } else if (requestCode == 0 && resultCode == 1) {
             CrashReporter.getInstance().onLogSent("字幕卡.购买成功");
             finish();
-            EventBus.c().l(new EventMessage(BaseEvent.EventType.PAY_BUY_CAPTION_CARD_SUCCEED));
+            EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.PAY_BUY_CAPTION_CARD_SUCCEED));
         }
     }
 }

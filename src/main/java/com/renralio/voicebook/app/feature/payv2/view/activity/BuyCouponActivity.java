@@ -39,8 +39,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.pay.PayFlowV2;
 
-import re.a_2;
-import re.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Screen selling one kind of coupon, chosen by the "type" extra. It closes itself when a
@@ -176,17 +178,17 @@ public class BuyCouponActivity extends BaseActivity {
         // swipe.
         vpCoupon.setOffscreenPageLimit(fragments.length);
         Log.d("这里的数据是", vpIndex + "----///");
-        // a() gives the page count, b() the line indicator, and c() one clickable title per index
+        // getCount() gives the page count, getIndicator() the line indicator, and getTitleView() one clickable title per index
         // that moves the pager to that page.
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public re.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
@@ -198,7 +200,7 @@ public class BuyCouponActivity extends BaseActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView pagerTitleView = new SimplePagerTitleView(context);
                 // index runs from 0 to fragments.length - 1. With one fragment only TAB_TITLES[0]
                 // is shown.
@@ -216,7 +218,7 @@ public class BuyCouponActivity extends BaseActivity {
             }
         });
         indicatorCoupon.setNavigator(commonNavigator);
-        oe.c_2.a(indicatorCoupon, vpCoupon);
+        ViewPagerHelper.bind(indicatorCoupon, vpCoupon);
         // Every branch of initView creates exactly one fragment, so after initView the tab strip
         // is always hidden.
         if (fragments.length <= 1) {

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import style.WindowStyler;
+import ui.WindowStyler;
 
 /**
  * Shows the caption card and its remaining usage. The list is rebuilt from UserSession on every
@@ -89,10 +89,10 @@ public class CaptionCardDetailsActivity extends BaseActivity {
     public CaptionCardDetailsAdapter adapter;
     
     @Override
-    public void initWindow() {
-        super.initWindow();
+    public void setStatusBarTransparent() {
+        super.setStatusBarTransparent();
         if (getWindow() != null) {
-            WindowStyler.applyStyle(getWindow());
+            WindowStyler.apply(getWindow());
         }
     }
     
@@ -481,11 +481,11 @@ public class CaptionCardDetailsActivity extends BaseActivity {
                             if (captionCardItem != null && adapter != null) {
                                 if (autoRenew) {
                                     CrashReporter.getInstance()
-                                        .record("字幕卡.设置自动续费");
+                                        .onLogSent("字幕卡.设置自动续费");
                                 }
                                 else {
                                     CrashReporter.getInstance()
-                                        .record("字幕卡.取消自动续费");
+                                        .onLogSent("字幕卡.取消自动续费");
                                 }
                                 captionCardItem.setAutoRenew(autoRenew);
                                 adapter.notifyDataSetChanged();

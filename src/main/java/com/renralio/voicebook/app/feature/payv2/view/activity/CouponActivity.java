@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import style.WindowStyler;
+import ui.WindowStyler;
 
 /**
  * 优惠券
@@ -57,10 +57,10 @@ public class CouponActivity extends BaseActivity {
     public ImageView      ivIcon;
     
     @Override
-    public void initWindow() {
-        super.initWindow();
+    public void setStatusBarTransparent() {
+        super.setStatusBarTransparent();
         if (getWindow() != null) {
-            WindowStyler.applyStyle(getWindow());
+            WindowStyler.apply(getWindow());
         }
     }
     
@@ -134,8 +134,8 @@ public class CouponActivity extends BaseActivity {
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 linePagerIndicator.setMode(1);
-                linePagerIndicator.setLineHeight(DensityUtils.dpToPx(context, 1.5f));
-                linePagerIndicator.setRoundRadius(DensityUtils.dpToPx(context, 2f));
+                linePagerIndicator.setLineHeight(DensityUtils.dp2px(context, 1.5f));
+                linePagerIndicator.setRoundRadius(DensityUtils.dp2px(context, 2f));
                 linePagerIndicator.setColors(ContextCompat.getColor(context, R.color.payv2_main));
                 return linePagerIndicator;
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.payv2.view.beans.AnswerPayBean;
@@ -40,7 +40,7 @@ public class PayAnswerCardActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        j_2.i("PayACA");
+        LogUtils.i("PayACA");
     }
 
     @Override

@@ -37,7 +37,7 @@ import callback.ResponseCallback;
 
 import app.socket.MemberApi;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
@@ -163,7 +163,7 @@ public class PreComboActivity extends BaseActivity {
                 // sent, and the screen closes after a 2000 ms pause.
                 if (code == 0) {
                     AccountService.getInstance().refreshAccount();
-                    a_2.c().l(new EventMessage(BaseEvent.EventType.CANCEL_MEMBER_PRE_ORDER_SUCCEED));
+                    EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.CANCEL_MEMBER_PRE_ORDER_SUCCEED));
                     ToastUtils.postLongToast("取消成功");
                     CrashReporter.getInstance().onLogSent("字幕卡.取消更换");
                     try {

@@ -261,7 +261,7 @@ public class RechargeActivity extends BaseActivity {
         super.onDestroy();
         if (unbinder != null) unbinder.unbind();
         pageName = "\u4f59\u989d\u5145\u503c";
-        recordPageEnter();
+        recordPageLeave();
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.pay2.PayNavigator;
 
-import windowstyle.WindowStyler;
+import ui.WindowStyler;
 
 /**
  * 优惠券选择列表页

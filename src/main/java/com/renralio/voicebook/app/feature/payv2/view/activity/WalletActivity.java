@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
@@ -56,7 +56,7 @@ import shadow.ShadowHelper;
 import app.socket.MemberApi;
 import app.socket.SocketManager2;
 
-import statusbar.WindowStyler;
+import ui.WindowStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -130,7 +130,7 @@ public class WalletActivity extends BaseActivity {
     public void setStatusBarTransparent() {
         super.setStatusBarTransparent();
         if (getWindow() != null) {
-            WindowStyler.applyTransparent(getWindow());
+            WindowStyler.apply(getWindow());
         }
     }
 
@@ -315,7 +315,7 @@ public class WalletActivity extends BaseActivity {
         setContentView(R.layout.activity_wallet);
         // Views are bound here, so viewTabBg and the other fields are null until after this call.
         unbinder = ButterKnife.bind(this);
-        ShadowHelper.apply(viewTabBg, Color.WHITE, DensityUtils.dpToPx(this, 10.0F), Color.parseColor("#73000000"), DensityUtils.dpToPx(this, 4.0F), 0, 0);
+        ShadowHelper.setShadow(viewTabBg, Color.WHITE, DensityUtils.dp2px(this, 10.0F), Color.parseColor("#73000000"), DensityUtils.dp2px(this, 4.0F), 0, 0);
 
         findViewById(R.id.tv_open_answer_card).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,7 +420,7 @@ public class WalletActivity extends BaseActivity {
         SpannableString recall;
         if (vipEntity.isVoiGameBuy()) {
             if (vipEntity.isVoiGameExpire()) {
-                tvTrainingTime.setText(String.format(Locale.getDefault(), "到期时间: %s", TimeUtils.formatTime(7, vipEntity.getVoiGameCardExpire())));
+                tvTrainingTime.setText(String.format(Locale.getDefault(), "到期时间: %s", TimeUtils.formatDefault(7, vipEntity.getVoiGameCardExpire())));
                 builder.append("已到期");
                 recall = new SpannableString("（仅能使用基础关卡）");
             } else {
@@ -434,7 +434,7 @@ public class WalletActivity extends BaseActivity {
                     recall = new SpannableString(String.format(Locale.getDefault(), "（%s小时/天）", formatHours(vipEntity.getVoiGameTotalRemainderTime())));
                 }
                 recall.setSpan(new RelativeSizeSpan(0.8f), 0, recall.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                tvTrainingTime.setText(String.format(Locale.getDefault(), "到期时间: %s", TimeUtils.formatTime(7, vipEntity.getVoiGameCardExpire())));
+                tvTrainingTime.setText(String.format(Locale.getDefault(), "到期时间: %s", TimeUtils.formatDefault(7, vipEntity.getVoiGameCardExpire())));
             }
         } else {
             tvTrainingTime.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class WalletActivity extends BaseActivity {
                             String dataJson = response.getString("data");
                             Gson gson = new Gson();
                             BaseAccountBean bean = gson.fromJson(dataJson, BaseAccountBean.class);
-                            j_2.i("doPost", "getAccount", bean.getAccount().getSpeechTrainingCardMember(), bean.getAccount().getChatbotMember().toString(), bean.getAccount().toString());
+                            LogUtils.i("doPost", "getAccount", bean.getAccount().getSpeechTrainingCardMember(), bean.getAccount().getChatbotMember().toString(), bean.getAccount().toString());
                             if (bean.getAccount() != null) {
                                 // A missing member or an empty product number counts as not
                                 // opened.
@@ -506,7 +506,7 @@ public class WalletActivity extends BaseActivity {
                                     tvAiType.setText("未开通");
                                     tvAiTime.setText("未领取");
                                 } else {
-                                    j_2.i("个人信息数据()：", "3", bean.getAccount().getSpeechTrainingCardMember());
+                                    LogUtils.i("个人信息数据()：", "3", bean.getAccount().getSpeechTrainingCardMember());
                                     String productNumber = bean.getAccount().getSpeechTrainingCardMember().getProductNumber();
                                     boolean expire = bean.getAccount().getSpeechTrainingCardMember().isExpire();
                                     long expireTime = bean.getAccount().getSpeechTrainingCardMember().getExpire();

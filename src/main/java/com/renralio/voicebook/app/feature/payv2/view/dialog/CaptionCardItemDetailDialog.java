@@ -35,7 +35,7 @@ import com.renralio.voicebook.app.feature.payv2.entity.CaptionCardItemDetailEnti
 import com.renralio.voicebook.entity.user.VipEntity;
 import com.renralio.voicebook.entity.user.account.member.MemberEntity;
 import com.renralio.voicebook.util.PrefStore;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.UserSession;
 import app.pay.PayFlow;
 import app.pay2.PayNavigator;
@@ -221,10 +221,10 @@ public class CaptionCardItemDetailDialog extends BaseDialogFragment {
         }
         SpannableString img = new SpannableString("图标");
         drawable.setBounds(
-                DensityUtil.dpToPx(getActivity(), 4.0F),
+                DensityUtils.dp2px(getActivity(), 4.0F),
                 0,
-                DensityUtil.dpToPx(getActivity(), 12.0F),
-                DensityUtil.dpToPx(getActivity(), 8.0F));
+                DensityUtils.dp2px(getActivity(), 12.0F),
+                DensityUtils.dp2px(getActivity(), 8.0F));
         img.setSpan(new CenteredImageSpan(drawable), 0, img.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.append(img);
     }

@@ -16,7 +16,7 @@ import com.renralio.voicebook.app.base.BaseDialogFragment;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.InputValidator;
 
-import styling.WindowStyler;
+import ui.WindowStyler;
 
 /**
  * 支付成功页面

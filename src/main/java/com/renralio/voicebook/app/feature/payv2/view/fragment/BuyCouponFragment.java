@@ -315,7 +315,7 @@ public class BuyCouponFragment extends BasicFragment {
             @Override
             public void onClick(View v) {
                 TextView textView = new TextView(BuyCouponFragment.this.getActivity());
-                textView.setMaxWidth(DensityUtils.dpToPx(BuyCouponFragment.this.getActivity(), 280f));
+                textView.setMaxWidth(DensityUtils.dp2px(BuyCouponFragment.this.getActivity(), 280f));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 textView.setLayoutParams(lp);
@@ -465,7 +465,7 @@ public class BuyCouponFragment extends BasicFragment {
         list.add(new BuyCouponAdapterEntity(2));
         Drawable payDrawable0 = ContextCompat.getDrawable(getActivity(), R.drawable.icon_pay_wallet);
         if (payDrawable0 != null) {
-            payDrawable0.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 14), DensityUtils.dpToPx(getActivity(), 14));
+            payDrawable0.setBounds(0, 0, DensityUtils.dp2px(getActivity(), 14), DensityUtils.dp2px(getActivity(), 14));
         }
         // The wallet row shows the current balance from UserSession, read when the list is built.
         BuyCouponAdapterEntity buyCouponAdapterEntiy0 = new BuyCouponAdapterEntity(1,
@@ -477,7 +477,7 @@ public class BuyCouponFragment extends BasicFragment {
 
         Drawable payDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.icon_pay_wechat);
         if (payDrawable1 != null) {
-            payDrawable1.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 15), DensityUtils.dpToPx(getActivity(), 15));
+            payDrawable1.setBounds(0, 0, DensityUtils.dp2px(getActivity(), 15), DensityUtils.dp2px(getActivity(), 15));
         }
         BuyCouponAdapterEntity buyCouponAdapterEntiy1 = new BuyCouponAdapterEntity(1,
                 getString(R.string.pay_wechat_title),
@@ -488,7 +488,7 @@ public class BuyCouponFragment extends BasicFragment {
 
         Drawable payDrawable2 = ContextCompat.getDrawable(getActivity(), R.drawable.icon_pay_alibaba);
         if (payDrawable2 != null) {
-            payDrawable2.setBounds(0, 0, DensityUtils.dpToPx(getActivity(), 15), DensityUtils.dpToPx(getActivity(), 15));
+            payDrawable2.setBounds(0, 0, DensityUtils.dp2px(getActivity(), 15), DensityUtils.dp2px(getActivity(), 15));
         }
         BuyCouponAdapterEntity buyCouponAdapterEntiy2 = new BuyCouponAdapterEntity(1,
                 getString(R.string.pay_ali_title),

@@ -33,7 +33,7 @@ import com.renralio.voicebook.app.feature.payv2.view.dialog.PaySucceedDialog;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.entity.user.VipEntity;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
@@ -340,7 +340,7 @@ public class UnusedCouponFragment extends BasicFragment {
                 if (code == 0) {
                     showSucceedDialog(content);
                 } else {
-                    ToastUtils.postLongToast(StringUtils.isBlank(msg) ? getString(R.string.dialog_loading_timeout_hint) : msg);
+                    ToastUtils.postLongToast(InputValidator.isBlank(msg) ? getString(R.string.dialog_loading_timeout_hint) : msg);
                 }
             }
         });
@@ -567,7 +567,7 @@ public class UnusedCouponFragment extends BasicFragment {
                 if (code == 0) {
                     showSucceedDialog("兑换成功");
                 } else {
-                    ToastUtils.postLongToast(StringUtils.isBlank(msg) ? getString(R.string.dialog_loading_timeout_hint) : msg);
+                    ToastUtils.postLongToast(InputValidator.isBlank(msg) ? getString(R.string.dialog_loading_timeout_hint) : msg);
                 }
             }
         });

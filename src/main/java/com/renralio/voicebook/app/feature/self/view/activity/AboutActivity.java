@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.qq.e.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.main.dialog.DownloadApkDialog;
 import com.renralio.voicebook.app.feature.other.WebActivity;
@@ -19,7 +19,7 @@ import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PageRouter;
 import com.renralio.voicebook.util.ShareUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -219,9 +219,9 @@ public class AboutActivity extends BaseActivity {
                     final String url = json.optString("url");
                     // The type must match exactly and the URL must not be blank. Any other
                     // combination falls back to the market page.
-                    if (type.equals("browser") && !StringUtils.isBlank(url)) {
+                    if (type.equals("browser") && !InputValidator.isBlank(url)) {
                         PageRouter.openExternalViewer(url);
-                    } else if (type.equals("apk") && !StringUtils.isBlank(url)) {
+                    } else if (type.equals("apk") && !InputValidator.isBlank(url)) {
                         // The download dialog is opened from the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override

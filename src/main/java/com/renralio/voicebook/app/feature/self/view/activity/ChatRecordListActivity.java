@@ -36,11 +36,11 @@ import com.renralio.voicebook.app.view.RenraLioLinearLayoutManager;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.caption.ChatRecordEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.FileUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.ShareUtil;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.UserSession;
 
@@ -70,7 +70,7 @@ public class ChatRecordListActivity extends BaseActivity {
     private void locateRecord(ChatRecordEntity target) {
         // Clicking a row only acts while a search is active. With an empty search box the click
         // does nothing.
-        if (!StringUtils.isBlank(searchInput.getText().toString())) {
+        if (!InputValidator.isBlank(searchInput.getText().toString())) {
             // there are some contents in search text area, clear them first.
             searchInput.setText("");
             // setText("") runs the TextWatcher at once, which puts the full list back in the
@@ -134,7 +134,7 @@ public class ChatRecordListActivity extends BaseActivity {
                 // The text is trimmed first. A query of only spaces counts as blank and brings
                 // back the full list.
                 String searchString = s.toString().trim();
-                if (!StringUtils.isBlank(searchString)) {
+                if (!InputValidator.isBlank(searchString)) {
                     clearSearchView.setVisibility(View.VISIBLE);
                     List<ChatRecordEntity> filter = new ArrayList<>();
                     for (ChatRecordEntity entity : records) {
@@ -417,7 +417,7 @@ public class ChatRecordListActivity extends BaseActivity {
 
     private void loadRecords() {
         showProgress(0);
-        RecordService.getInstance().loadChatRecords(dateEntity.dateValue, new BackgroundExecutor.ResultCallback<List<ChatRecordEntity>>() {
+        RecordService.getInstance().loadChatRecords(dateEntity.dateValue, new ThreadUtils.ResultCallback<List<ChatRecordEntity>>() {
             @Override
             public void onResult(final List<ChatRecordEntity> result) {
                 // The callback may run off the UI thread. The adapter is only updated inside

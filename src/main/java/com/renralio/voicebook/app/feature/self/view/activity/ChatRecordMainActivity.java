@@ -26,7 +26,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.self.adapter.MonthGridAdapter;
 import com.renralio.voicebook.core.service.RecordService;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.TimeUtils;
 
 import java.lang.reflect.Field;
@@ -379,7 +379,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < entities.size(); i++) {
             if (entities.get(i).isSameMonth) {
                 final MonthGridAdapter.ChatRecordDateEntity entity = entities.get(i);
-                RecordService.getInstance().queryCount(entity.dateValue, new BackgroundExecutor.ResultCallback<Integer>() {
+                RecordService.getInstance().queryCount(entity.dateValue, new ThreadUtils.ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer result) {
                         entity.recordCount = (result);

@@ -26,7 +26,7 @@ import com.renralio.voicebook.app.feature.self.listener.VoiListItemTouchHelpCall
 import com.renralio.voicebook.app.feature.self.listener.VoiListItemTouchHelper;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -191,7 +191,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
             List removedIds = adapter.getRemovedIds();
             if (removedIds != null && removedIds.size() > 0) {
                 // 删除多条常用语
-                RecordService.getInstance().deleteByIds(removedIds, new BackgroundExecutor.ResultCallback<Void>() {
+                RecordService.getInstance().deleteByIds(removedIds, new ThreadUtils.ResultCallback<Void>() {
                     @Override
                     public void onResult(Void aVoid) {
                         // 清空已记录的id
@@ -261,7 +261,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
         recyclerView.setAdapter(adapter);
 
         // 加载配置的常用语
-        RecordService.getInstance().loadCommonSentences(new BackgroundExecutor.ResultCallback<List<CommonSentenceEntity>>() {
+        RecordService.getInstance().loadCommonSentences(new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>() {
             @Override
             public void onResult(List<CommonSentenceEntity> sentenceEntities) {
                 sortedSentences.addAll(sentenceEntities);
@@ -342,7 +342,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
     public void onStop() {
         super.onStop();
         // 界面停止时，保存常用语的排序
-        RecordService.getInstance().sortAndSaveSentences(sortedSentences, new BackgroundExecutor.ResultCallback<List<CommonSentenceEntity>>() {
+        RecordService.getInstance().sortAndSaveSentences(sortedSentences, new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>() {
             @Override
             public void onResult(List<CommonSentenceEntity> sentenceEntities) {
                 sortedSentences = sentenceEntities;

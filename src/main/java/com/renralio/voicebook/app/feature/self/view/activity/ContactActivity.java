@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.self.view.activity;
 
-import callback.ContactsCallback;
+import callback.ResultCallback;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -228,7 +228,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 // A contact already in ContactDao opens at once. Otherwise it is added on the
                 // server first; AddFriendListener then fetches its details, stores them and opens
                 // the detail page.
-                if (ContactDao.getContact(uid) != null) {
+                if (ContactDao.findByUid(uid) != null) {
                     openDetail(view);
                 } else {
                     // This progress is ended by showProgress(100) in ContactInfoRunnable. That
@@ -273,7 +273,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             mRecyclerView.setVisibility(View.VISIBLE);
             searchList.setVisibility(View.GONE);
             showProgress(0);
-            FriendManager.getInstance().loadContacts(this, new ContactsCallback() {
+            FriendManager.getInstance().loadContacts(this, new ResultCallback<Object>() {
                 @Override
                 public void onResult(final Object object) {
                     // Views are touched only on the UI thread, and not at all once the activity is
@@ -284,7 +284,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                             if (!isFinishing()) {
                                 long l = System.currentTimeMillis();
                                 // 获取数据
-                                getContactAdapter(ContactActivity.this).setEntities(ConfigOptions.contacts);
+                                getContactAdapter(ContactActivity.this).setEntities(ConfigOptions.preFriendList);
                                 getContactAdapter(ContactActivity.this).notifyDataSetChanged();
                                 if (getContactAdapter(ContactActivity.this).getItemCount() > 0) {
                                     llContactData.setVisibility(View.VISIBLE);
@@ -431,8 +431,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     public final void filterContacts() {
         searchKeyword = autoTvFriend.getText().toString().trim();
         searchResults.clear();
-        for (int i = 0; i < ConfigOptions.contacts.size(); i++) {
-            PreFriEntity preFriEntity = ConfigOptions.contacts.get(i);
+        for (int i = 0; i < ConfigOptions.preFriendList.size(); i++) {
+            PreFriEntity preFriEntity = ConfigOptions.preFriendList.get(i);
             if (preFriEntity.getName().contains(searchKeyword) || preFriEntity.getPhone().contains(searchKeyword)) {
                 searchResults.add(preFriEntity);
             }

@@ -79,7 +79,7 @@ public class ContactUsActivity extends BaseActivity {
                 finishActivity();
                 break;
             case R.id.et_voicebook_community:
-                copyToClipboard(ServiceConfig.community);
+                copyToClipboard(ServiceConfig.wechatAccount);
                 break;
             case R.id.et_qq_group:
                 copyToClipboard("support_contact_003");
@@ -119,7 +119,7 @@ public class ContactUsActivity extends BaseActivity {
         tvTitle.setText("联系我们");
         // Only these two fields are filled from ServiceConfig. The other fields keep the text the
         // layout gives them.
-        etVoiceBookCommunity.setText(ServiceConfig.community);
+        etVoiceBookCommunity.setText(ServiceConfig.wechatAccount);
         etEmail.setText(ServiceConfig.email);
     }
 

@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.self.view.activity;
 
-import callback.ContactsCallback;
+import callback.ResultCallback;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -98,17 +98,17 @@ public class SocialActivity extends BaseActivity
         showProgress(0);
         // The result is handled through runOnUiThread, which runs at once if already on the UI
         // thread. The result argument is ignored; the list is read from ConfigOptions.
-        FriendManager.getInstance().loadContacts(SocialActivity.this, new ContactsCallback() {
+        FriendManager.getInstance().loadContacts(SocialActivity.this, new ResultCallback<Object>() {
             @Override
             public void onResult(Object result) {
                 SocialActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Sorts the shared ConfigOptions.friendList in place, so every other
+                        // Sorts the shared ConfigOptions.preFriendList in place, so every other
                         // reader of that list sees the new order too.
-                        Collections.sort(ConfigOptions.friendList);
+                        Collections.sort(ConfigOptions.preFriendList);
                         showProgress(100);
-                        adapter.setFriends(ConfigOptions.friendList);
+                        adapter.setFriends(ConfigOptions.preFriendList);
                     }
                 });
             }

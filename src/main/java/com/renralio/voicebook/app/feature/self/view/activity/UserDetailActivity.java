@@ -31,7 +31,7 @@ import com.renralio.voicebook.core.service.VoiceCallManager;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 import com.renralio.voicebook.entity.contact.PreFriEntity;
 import com.renralio.voicebook.entity.slv.ChatterEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ImageLoadHelper;
 import com.renralio.voicebook.util.ShareUtil;
 import com.renralio.voicebook.util.ToastUtils;
@@ -47,7 +47,7 @@ import app.socket.SocketManager2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import logging.Logger;
 
@@ -215,7 +215,7 @@ public class UserDetailActivity extends BaseActivity {
                     } else {
                         // The local contact store decides CONTACT or NOT_CONTACT. Only contacts
                         // carry a remark name.
-                        ContactEntity mContactEntity = ContactDao.findContact(this.uid);
+                        ContactEntity mContactEntity = ContactDao.findByUid(this.uid);
                         if (mContactEntity != null) {
                             this.type = Type.CONTACT;
                             this.setName = mContactEntity.getSetName();
@@ -317,7 +317,7 @@ public class UserDetailActivity extends BaseActivity {
         // 是联系人的情况下，显示列表页的名称
         tvDisplayName.setText(setName);
         // 头像
-        Glide.with(this).load(avatarUrl).i(R.drawable.pic_default_head)
+        Glide.with(this).load(avatarUrl).error(R.drawable.pic_default_head)
                 .into(circleIvAvatar);
     }
 
@@ -440,7 +440,7 @@ public class UserDetailActivity extends BaseActivity {
                 ContactEntity contactEntity =
                         new ContactEntity(this.uid, this.phoneNumber, this.nickName,
                                 this.avatarUrl, this.setName, roomLocked, masterIn);
-                ContactDao.getInstance().add(contactEntity);
+                ContactDao.getInstance().insert(contactEntity);
                 // 切换类型
                 this.type = Type.CONTACT;
                 updateActionsForType();
@@ -580,8 +580,8 @@ public class UserDetailActivity extends BaseActivity {
 
         popupWindow.setOnDismissListener(() -> onPopupDismissed());
         // The popup sits 120 dp left of the menu's right edge and 60 dp below its top.
-        int xoff = DensityUtil.dp2px(UserDetailActivity.this, 120f);
-        int yoff = DensityUtil.dp2px(UserDetailActivity.this, 60f);
+        int xoff = DensityUtils.dp2px(UserDetailActivity.this, 120f);
+        int yoff = DensityUtils.dp2px(UserDetailActivity.this, 60f);
         popupWindow.setFocusable(true);
         // Dims the whole window while the popup is open. The dismiss listener and share_close
         // restore it to 1.
@@ -769,17 +769,17 @@ public class UserDetailActivity extends BaseActivity {
      * @param callback 回调
      */
     public final void requestPermissionsThen(Runnable callback) {
-        // onRationale and onIgnored do nothing, so the callback runs only from onGranted.
+        // onGranted and onPermanentlyDenied do nothing, so the callback runs only from onFirstUse.
         PermissionManager.getInstance().requestPermissions(UserDetailActivity.this, permissions, new PermissionCallback() {
 
             @Override
-            public void onRationale(ArrayList<String> permissions) {
+            public void onGranted(ArrayList<String> permissions) {
             }
 
             @Override
             public void onDenied(ArrayList<String> rejectedPermissions) {
                 // Denial offers a dialog that can open the app's system settings.
-                String message = PermissionMessages.buildDeniedMessage(rejectedPermissions);
+                String message = PermissionMessages.buildMessage(rejectedPermissions);
                 createTwoButtonMessageDialog(getString(R.string.text_operation_tips),
                         message, "取消",
                         "前往设置", (dialog, which) -> onSettingsDialogClicked(
@@ -795,14 +795,14 @@ public class UserDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onGranted() {
+            public void onFirstUse() {
                 if (callback != null) {
                     callback.run();
                 }
             }
 
             @Override
-            public void onIgnored(ArrayList<String> permissions) {
+            public void onPermanentlyDenied(ArrayList<String> permissions) {
             }
         });
     }

@@ -25,8 +25,8 @@ import com.renralio.voicebook.app.feature.other.VideoCourseAdapter;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.app.feature.self.adapter.VideoHelpViewPagerAdapter;
 import com.renralio.voicebook.app.feature.self.view.fragment.VideoHelpFragment;
-import com.renralio.voicebook.util.BackgroundExecutor;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.ThreadUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -44,7 +44,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,7 +211,7 @@ public class VideoHelpActivity extends BaseActivity {
      * 0. The labels are fetched in both cases.
      */
     private void loadVideoList() {
-        if (!StringUtils.isBlank(dataJson)) {
+        if (!InputValidator.isBlank(dataJson)) {
             try {
                 showVideoCourses(new JSONObject(dataJson));
             } catch (JSONException e) {
@@ -227,7 +227,7 @@ public class VideoHelpActivity extends BaseActivity {
                 // progress and shows a toast.
                 if (code == 0) {
                     if (null != result) {
-                        BackgroundExecutor.execute(new Runnable() {
+                        ThreadUtils.executeTask(new Runnable() {
                             @Override
                             public void run() {
                                 showProgress(100);

@@ -17,7 +17,7 @@ import com.renralio.voicebook.app.base.BasicFragment;
 import com.renralio.voicebook.app.feature.other.VideoCourseAdapter;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.util.HttpUtils;
-import com.renralio.voicebook.util.StringUtils;
+import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -26,7 +26,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import jd.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -126,7 +126,7 @@ public class VideoHelpFragment extends BasicFragment  {
     public final void loadPage(int offset, int limit, String label) {
         // This checks the label field, not the parameter. When the field is blank, the
         // pull-to-refresh indicator is ended and no request is sent.
-        if (StringUtils.isBlank(this.label)) {
+        if (InputValidator.isBlank(this.label)) {
             headerLayout.refreshComplete();
             return;
         }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import callback.ResultCallback;
 
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 
 import api.ContentRepository;
 
@@ -133,7 +133,7 @@ public class ArticleLevelActivity extends BaseActivity {
             ContentRepository.fetchLevelContent(articleType.getKey(),key,new ResultCallback<ArticleLevelContentDataEntity>() {
 
                 @Override
-                public void onSuccess(final ArticleLevelContentDataEntity save) {
+                public void onResult(final ArticleLevelContentDataEntity save) {
                     // The view work in the callback is moved onto the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -201,7 +201,7 @@ public class ArticleLevelActivity extends BaseActivity {
         ContentRepository.fetchTypeContent(typeKey, new ResultCallback<FindTypeContentDataEntityArticle>() {
 
             @Override
-            public void onSuccess(FindTypeContentDataEntityArticle save) {
+            public void onResult(FindTypeContentDataEntityArticle save) {
                 // levelList is stored before the adapter gets it, because clicks and expandHolder
                 // index this list by adapter position.
                 levelList = save.getLevelArr();
@@ -270,7 +270,7 @@ public class ArticleLevelActivity extends BaseActivity {
                 // The level is taken from the static levelList by adapter position.
                 FindTypeContentDataEntityArticle.LevelArrBean levelArrBean = ArticleLevelActivity.levelList.get(position);
                 /**判断是否是vip文章*/
-                if (levelArrBean.isFree() || UserSession.getVipInfo().getVoiGameCardLevelEnum().equals(VipEntity.VoiGameCardLevelEnum.DIAMOND)) {
+                if (levelArrBean.isFree() || UserSession.getVip().getVoiGameCardLevelEnum().equals(VipEntity.VoiGameCardLevelEnum.DIAMOND)) {
                     if (holder.rvSmall.getVisibility() == View.VISIBLE) {
                         holder.rvSmall.setVisibility(View.GONE);
                         ViewGroup.LayoutParams layoutParams = holder.flLeft.getLayoutParams();
@@ -283,7 +283,7 @@ public class ArticleLevelActivity extends BaseActivity {
                         expandHolder(holder);
                     }
                 } else {
-                    if (UserSession.getVipInfo().getVoiGameRemainderTime() > 0) {
+                    if (UserSession.getVip().getVoiGameRemainderTime() > 0) {
                         if (holder.rvSmall.getVisibility() == View.VISIBLE) {
                             holder.rvSmall.setVisibility(View.GONE);
                             ViewGroup.LayoutParams layoutParams = holder.flLeft.getLayoutParams();
@@ -294,7 +294,7 @@ public class ArticleLevelActivity extends BaseActivity {
                             expandHolder(holder);
                         }
                     } else {
-                        if (!UserSession.getVipInfo().isVoiGameBuy()) {
+                        if (!UserSession.getVip().isVoiGameBuy()) {
                             if (buyTipDialog == null) {
                                 buyTipDialog = new BuyTipDialog(ArticleLevelActivity.this);
                             }

@@ -28,7 +28,7 @@ import com.renralio.voicebook.util.UserSession;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 import app.socket.ConnectionListener;
 import app.socket.SocketManager2;
 

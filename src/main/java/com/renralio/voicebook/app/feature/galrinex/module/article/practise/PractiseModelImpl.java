@@ -9,7 +9,7 @@ import com.renralio.voicebook.entity.iflytek.Result;
 import com.renralio.voicebook.entity.galrinex.FindArticleDataEntity;
 import com.renralio.voicebook.entity.galrinex.UpdatePractiseContentEntity;
 import com.renralio.voicebook.entity.galrinex.UploadFileName;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import audio3.PlayerFactory;
 import filemerge.FileMerger;
 import filemerge.FileMergerImpl;
 
-import speech.SpeechEvent;
+import id.SpeechEvent;
 
 import logging.Logger;
 
@@ -177,7 +177,7 @@ public class PractiseModelImpl implements PractiseModel {
         BaseEvent.EventType type = event.getEventType();
         switch (type) {
             case ON_SPEAK_PROGRESS:
-                int progress = event.getProgress();
+                int progress = event.getSpeakPercent();
                 callback.onProgress(progress);
                 break;
             case ON_EVALUATOR_RESULT:
@@ -213,7 +213,7 @@ public class PractiseModelImpl implements PractiseModel {
                 Logger.error("评测错误" + event.getErrorMessage() + " " + event.getErrorCode());
                 break;
             case ON_LISTEN_RESULT:
-                String result = event.getResult();
+                String result = event.getText();
                 // Empty results are ignored and recording continues. The first non-empty result
                 // ends the attempt.
                 if (TextUtils.isEmpty(result)) {
@@ -237,8 +237,8 @@ public class PractiseModelImpl implements PractiseModel {
 
     public final void handleEvaluateResult(SpeechEvent event) {
         // A failed or unparsable result produces no score callback.
-        if (event.isSuccess()) {
-            Result parseResult = new ResultParser().parse(event.getResult());
+        if (event.isLast()) {
+            Result parseResult = new ResultParser().parse(event.getText());
             if (parseResult != null) {
                 // Punctuation is stripped only for the log line. The score is truncated, so 87.9
                 // becomes 87.
@@ -289,7 +289,7 @@ public class PractiseModelImpl implements PractiseModel {
     public void mergeRecords(int score) {
         // The merge runs in the background. onPractiseFinished is called immediately, not after
         // the merge.
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 // articleKey and article are read when the task runs, not when it is submitted.

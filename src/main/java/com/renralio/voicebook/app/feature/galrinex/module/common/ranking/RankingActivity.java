@@ -41,7 +41,7 @@ import com.renralio.voicebook.util.ActivityStackUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 import logging.Logger;
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.util.DensityUtils;
 import logging.Logger;
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 
 /**
  * 分享对话框

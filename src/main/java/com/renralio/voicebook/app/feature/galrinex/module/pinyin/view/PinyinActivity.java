@@ -25,7 +25,7 @@ import holder.SpanHolder;
 
 import logging.Logger;
 
-import prefs.PrefUtils;
+import com.renralio.voicebook.util.PrefStore;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -81,7 +81,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
      * 构造方法，读取偏好设置中的会员显示标记
      */
     public PinyinActivity() {
-        PrefUtils.getInstance().getBoolean(KEY_CAN_SHOW_VIP);
+        PrefStore.getAppBoolean(KEY_CAN_SHOW_VIP);
     }
     
 
@@ -105,7 +105,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
 
         this.entityMap = new HashMap() ;
         
-        PinyinEntity[] entities = ConfigOptions.pinyinEntities ;
+        PinyinEntity[] entities = ConfigOptions.pinyinEntities.toArray(new PinyinEntity[0]);
         
         PinyinEntity[] source = entities;
         int length = entities.length;
@@ -294,7 +294,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
                             canShowVip = false;
                         }
                         // 将会员显示标记存储到偏好设置中
-                        PrefUtils.getInstance().putBoolean(KEY_CAN_SHOW_VIP, canShowVip);
+                        PrefStore.putAppBoolean(KEY_CAN_SHOW_VIP, canShowVip);
                         // 更新vipChecked标志
                         vipChecked = canShowVip;
                     }
@@ -315,7 +315,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
         String url = "https://pro.speechapp.example/speechapp/openapi/pinyinVideos";
 
         // 使用 HttpUtils 发起 GET 请求
-        HttpUtils.getWithCallback(url, new HttpUtils.HttpServiceCallback() {
+        HttpUtils.get(url, new HttpUtils.HttpServiceCallback() {
             // 解析失败时的处理逻辑
             private void parseFailed(FailedCallback callback) {
                 callback.onFailed("解析数据失败");

@@ -163,7 +163,7 @@ public class PinyinDetailActivity extends BaseActivity implements JsCallback {
             super.pageName = "语音训练.拼音练习." + entity.getKeyword();
             tvTitle.setText(getString(R.string.pinyin_head_title) + " - " + entity.getKeyword());
 
-            Glide.w(this).t(R.drawable.icon_sound_play).A0(mHorn);
+            Glide.with(this).load(R.drawable.icon_sound_play).into(mHorn);
 
             // Stays false until calculateScore runs. It gates both the returned result and the
             // upload in onStop.
@@ -250,7 +250,7 @@ public class PinyinDetailActivity extends BaseActivity implements JsCallback {
     //******************************************************************************
 
     @Override
-    protected void onEventBusMessage(BaseEvent event) {
+    public void onEventBusMessage(BaseEvent event) {
         if (event instanceof SpeechEvent) {
             SpeechEvent evaluatorEvent = (SpeechEvent) event;
             dispatchEvaluatorEvent(evaluatorEvent);
@@ -276,7 +276,7 @@ public class PinyinDetailActivity extends BaseActivity implements JsCallback {
                         onStopped();
                         break;
                     case ON_EVALUATOR_RESULT:
-                        onResultReady(event.getResult(), event.isSuccess());
+                        onResultReady(event.getText(), event.isLast());
                         break;
                     case ON_EVALUATOR_ERROR:
                         onError(event.getErrorCode(), event.getErrorMessage());

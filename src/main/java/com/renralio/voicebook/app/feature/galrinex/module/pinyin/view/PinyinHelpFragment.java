@@ -28,7 +28,7 @@ public class PinyinHelpFragment extends BaseFragment implements JsCallback {
 
     @Override
     protected void initData() {
-        Glide.w(getActivity()).t(R.drawable.illustrate_sound_machine).A0(hornImage);
+        Glide.with(getActivity()).load(R.drawable.illustrate_sound_machine).into(hornImage);
     }
 
     @Override

@@ -101,11 +101,11 @@ public class PinyinListFragment extends BaseFragment implements View.OnClickList
                         showSpeakStartTip();
                         break;
                     case ON_SPEAK_PROGRESS:
-                        onSpeakProgressHook(event.getProgress(), event.getPosition());
+                        onSpeakProgressHook(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     // Buffer progress goes to the same hook as playback progress.
                     case ON_SPEAK_BUFFER_PROGRESS:
-                        onSpeakProgressHook(event.getProgress(), event.getPosition());
+                        onSpeakProgressHook(event.getBufferPercent(), event.getSpeakPercent());
                         break;
                     case ON_SPEAK_PAUSED:
                         onSpeakPausedHook();
@@ -164,16 +164,16 @@ public class PinyinListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (EventBus.c().j(this)) {
-            EventBus.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -29,7 +29,7 @@ import analytics.SpeechManager;
 
 import kotlin.Unit;
 
-import n2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import parser.ResultParser;
 
@@ -108,7 +108,7 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
         isVip = ((PinyinDetailActivity) activity).getCanShowVip();
         ((PinyinDetailActivity) activity).getJumpUrl();
 
-        Glide.with(activity).load("file:///android_asset/gif/" + pinyinEntity.getKeyword() + ".gif").f(c_2.d).into(gifView);
+        Glide.with(activity).load("file:///android_asset/gif/" + pinyinEntity.getKeyword() + ".gif").diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(gifView);
 
         titleText.setText(String.format("%s(%s)", pinyinEntity.getKeyword(), pinyinEntity.getExample()));
         if (isVip) {
@@ -309,7 +309,7 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        Glide.get(activity).b();
+        Glide.get(activity).clearMemory();
     }
 
     @Override

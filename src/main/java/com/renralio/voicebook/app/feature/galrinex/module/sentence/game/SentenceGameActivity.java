@@ -58,24 +58,24 @@ import evaluate.GameController;
 import recorder.AudioRecorder;
 import recorder.RecorderFactory;
 
-import constants.AppConstants;
+import config.AppConstants;
 
 import score.ScoreSubmitter;
 import callback.ResultCallback;
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 import consumption.ConsumptionCallback;
-import speech.SpeechEvent;
+import id.SpeechEvent;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
 
 public class SentenceGameActivity extends BaseActivity {
     public static final int pinyinTextSize = DensityUtils.sp2px(19);
-    public static final int pinyinSpacing = DensityUtils.dp2px(RenraLioApplication.b(), 8);
+    public static final int pinyinSpacing = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 8);
     public static final int bubbleTextColor = Color.parseColor("#505050");
     public static final int lineHeight = DensityUtils.sp2px(19);
-    public static final int lineGap = DensityUtils.dp2px(RenraLioApplication.b(), 12);
-    public static final int bubblePadding = DensityUtils.dp2px(RenraLioApplication.b(), 5);
+    public static final int lineGap = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 12);
+    public static final int bubblePadding = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 5);
 
     @BindView(R.id.pb_top)
     public ProgressBar pbTop;
@@ -134,7 +134,7 @@ public class SentenceGameActivity extends BaseActivity {
             public void onDenied(ArrayList<String> deniedList) {
                 createTwoButtonMessageDialog(
                         getString(R.string.tip),
-                        "录音是语训功能的基本权限\n读取和写入存储是为了保存您的录音" + PermissionMessages.MESSAGE_SUFFIX,
+                        "录音是语训功能的基本权限\n读取和写入存储是为了保存您的录音" + PermissionMessages.FOOTER,
                         getString(R.string.no),
                         getString(R.string.yes),
                         (dialog, which) -> {
@@ -151,7 +151,7 @@ public class SentenceGameActivity extends BaseActivity {
             public void onPermanentlyDenied(ArrayList<String> deniedList) {
                 createTwoButtonMessageDialog(
                         getString(R.string.tip),
-                        "录音是语训功能的基本权限\n读取和写入存储是为了保存您的录音" + PermissionMessages.MESSAGE_SUFFIX,
+                        "录音是语训功能的基本权限\n读取和写入存储是为了保存您的录音" + PermissionMessages.FOOTER,
                         getString(R.string.no),
                         "前往设置",
                         (dialog, which) -> {
@@ -275,10 +275,10 @@ public class SentenceGameActivity extends BaseActivity {
      * and the dialog appears only when remaining time equals 0.
      */
     public final boolean checkTimeUp() {
-        if (UserSession.getInstance().isVoiGameUnlimited()) {
+        if (UserSession.getVip().isVoiGameUnlimited()) {
             return false;
         }
-        if (UserSession.getInstance().getVoiGameRemainderTime() == 0) {
+        if (UserSession.getVip().getVoiGameRemainderTime() == 0) {
             //剩余时间用完，暂停计时并弹出消费提示
             if (!PurchaseManager.getInstance().isFree()) {
                 PurchaseManager.getInstance().pause();
@@ -402,14 +402,14 @@ public class SentenceGameActivity extends BaseActivity {
         switch (speechEvent.getEventType()) {
             case ON_EVALUATOR_ERROR:
                 // 语音评测出错，分数记为0
-                Logger.error("语音评测内容出错 errCode=" + speechEvent.getErrCode() + " errDsc=" + speechEvent.getErrDesc());
+                Logger.error("语音评测内容出错 errCode=" + speechEvent.getErrorCode() + " errDsc=" + speechEvent.getErrorMessage());
                 onScoreRecorded(0);
                 break;
             case ON_EVALUATOR_RESULT:
-                if (!speechEvent.isSuccess()) {
+                if (!speechEvent.isLast()) {
                     return;
                 }
-                String resultString = speechEvent.getData();
+                String resultString = speechEvent.getText();
                 ResultParser resultParser = new ResultParser();
                 Result result = resultParser.parse(resultString);
                 if (result != null) {
@@ -612,7 +612,7 @@ public class SentenceGameActivity extends BaseActivity {
         if (!PurchaseManager.getInstance().isFree()) {
             // Billing resumes only when time is unlimited or some remains. Otherwise checkTimeUp
             // shows the consumption dialog.
-            if (UserSession.getInstance().isVoiGameUnlimited() || UserSession.getInstance().getVoiGameRemainderTime() > 0) {
+            if (UserSession.getVip().isVoiGameUnlimited() || UserSession.getVip().getVoiGameRemainderTime() > 0) {
                 PurchaseManager.getInstance().resume();
             } else {
                 checkTimeUp();
@@ -662,7 +662,7 @@ public class SentenceGameActivity extends BaseActivity {
                     if (PurchaseManager.getInstance().isFree()) {
                         return;
                     }
-                    if (UserSession.getInstance().getVoiGameRemainderTime() > 0) {
+                    if (UserSession.getVip().getVoiGameRemainderTime() > 0) {
                         PurchaseManager.getInstance().resume();
                     } else {
                         Intent intent = new Intent(SentenceGameActivity.this, SentenceActivity.class);

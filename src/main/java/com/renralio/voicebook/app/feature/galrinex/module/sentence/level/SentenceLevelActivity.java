@@ -191,7 +191,7 @@ public class SentenceLevelActivity extends BaseActivity {
    public final void loadLevels() {
       SentenceQuery.querySentence(typeBean.getKey(), new ResultCallback<FindTypeContentDataEntity>() {
          @Override
-         public void onSuccess(FindTypeContentDataEntity entity) {
+         public void onResult(FindTypeContentDataEntity entity) {
             // The response replaces the shared list before the UI is updated from it.
             List levelList = entity.getLevelArr();
             SentenceLevelActivity.setLevelList(levelList);

@@ -5,9 +5,9 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 
-import i2.Logger;
+import logging.Logger;
 
-import jd.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Thin relay: view calls go straight to the model, and model callbacks go straight back to the

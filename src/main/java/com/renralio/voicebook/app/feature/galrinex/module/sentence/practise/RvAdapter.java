@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
@@ -528,7 +528,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Holder holder = (Holder) view.getTag();
 
             final int position = holder.getAdapterPosition();
-            j_2.i("RvAdapter", "收起 item - position: " + position);
+            LogUtils.i("RvAdapter", "收起 item - position: " + position);
 
             this.holder.img_content.setVisibility(View.GONE);
             view.setBackgroundColor(adapter.context.getResources().getColor(R.color.color_F8F8F8));
@@ -562,7 +562,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (holder.radarChart != null) {
                     holder.radarChart.setVisibility(View.GONE);
                 }
-                j_2.i("RvAdapter", "收起时隐藏详情视图 - position: " + position);
+                LogUtils.i("RvAdapter", "收起时隐藏详情视图 - position: " + position);
             }
 
         }
@@ -570,7 +570,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void expandItem(View view) {
             final Holder holder = (Holder) view.getTag();
             final int position = holder.getAdapterPosition();
-            j_2.i("RvAdapter", "展开 item - position: " + position);
+            LogUtils.i("RvAdapter", "展开 item - position: " + position);
 
             // 延迟800ms隐藏详情视图和雷达图数据
             view.postDelayed(() -> resetDetailView(holder), 800L);

@@ -1,6 +1,6 @@
 package com.renralio.voicebook.app.feature.galrinex.module.sentence.practise
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
@@ -73,7 +73,7 @@ data class SentenceEvalResult(
                 null
             } catch (e: Exception) {
                 // Every exception is logged and swallowed, so callers see only null.
-                j_2.k("SentenceEvalResult", "XML parsing error: ${e.message}")
+                LogUtils.e("SentenceEvalResult", "XML parsing error: ${e.message}")
                 e.printStackTrace()
                 null
             }

@@ -28,11 +28,11 @@ import app.socket.ValueCallback2;
 import callback.ResultCallback;
 import config.AppConstants;
 import evaluation.EvaluatorResultEvent;
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 import logging.Logger;
 import permission.PermissionManager;
 import permission.PermissionRequester;
-import prefs.PrefUtils;
+import com.renralio.voicebook.util.PrefStore;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
@@ -93,7 +93,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
      * This starts from the persisted flag. fetchAccount overwrites both the preference and this
      * field once the account is known.
      */
-    public boolean canShowSP = PrefUtils.getInstance().getBoolean("can_show_key");
+    public boolean canShowSP = PrefStore.getAppBoolean("can_show_key");
 
     @BindView(2131362829)
     public ImageView ivBack;
@@ -663,7 +663,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     public void onResume() {
         super.onResume();
         // 检查SharedPreferences中，以当前日期为key的键值
-        if (PrefUtils.getInstance().getBooleanOrDefault(buildDailyDetailKey(), false)) {
+        if (PrefStore.getAppBooleanDefault(buildDailyDetailKey(), false)) {
             fetchAccount();
             isMember = true;
         }
@@ -708,7 +708,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
                                     } else {
                                         isMember = false;
                                     }
-                                    PrefUtils.getInstance().putBoolean("can_show_key", isMember);
+                                    PrefStore.putAppBoolean("can_show_key", isMember);
                                     canShowSP = isMember;
                                 }
                             }

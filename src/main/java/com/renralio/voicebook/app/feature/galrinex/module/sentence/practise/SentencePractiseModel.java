@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 
 import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 
-import jd.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Model for sentence practice: recording, playback, speech synthesis, evaluation, content loading

@@ -11,17 +11,17 @@ import com.renralio.voicebook.entity.iflytek.Result;
 import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 import com.renralio.voicebook.entity.galrinex.UpdatePractiseContentEntity;
 import com.renralio.voicebook.entity.galrinex.UploadFileName;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.PinyinUtil;
 import com.renralio.voicebook.util.ToastUtils;
 
 import fc.EvaluatorResultEvent;
 
-import i2.Logger;
+import logging.Logger;
 
 import id.SpeechEvent;
 
-import jd.ResultCallback;
+import callback.ResultCallback;
 
 import analytics.SpeechManager;
 
@@ -43,7 +43,7 @@ import audio3.PlayerFactory;
 import uc.AudioRecorder;
 import uc.RecorderFactory;
 
-import wb.AppConstants;
+import config.AppConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,7 +113,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
         SpeechManager.getInstance().stopListening();
 
         final File file = new File(recordPath);
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -204,15 +204,15 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
      * update. Any other event changes nothing.
      */
     private void handleEvaluatorResult(SpeechEvent event) throws IOException, XmlPullParserException {
-        if (event.isSuccess()) {
+        if (event.isLast()) {
             ResultParser parser = new ResultParser();
-            Result result = parser.parse(event.getData());
+            Result result = parser.parse(event.getText());
 
             // 单词解析器
-            SpeechEvalResult wordEvalResult = ReadWordXmlParser.Companion.parseResult(event.getData());
+            SpeechEvalResult wordEvalResult = ReadWordXmlParser.Companion.parseResult(event.getText());
 
             // 句子解析器
-            SentenceEvalResult sentenceEvalResult = SentenceEvalResult.Companion.parse(event.getData());
+            SentenceEvalResult sentenceEvalResult = SentenceEvalResult.Companion.parse(event.getText());
 
             if (null != result) {
                 // Punctuation is removed; for example, "你好，世界。" becomes "你好世界".
@@ -220,9 +220,9 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
                 // 总分
                 int point = (int) result.total_score;
 
-                Logger.log("多维度", event.getData());
-                com.blankj.utilcode.util.j_2.k("多维度2", sentenceEvalResult);
-                com.blankj.utilcode.util.j_2.H("多维度3", wordEvalResult);
+                Logger.log("多维度", event.getText());
+                com.blankj.utilcode.util.LogUtils.e("多维度2", sentenceEvalResult);
+                com.blankj.utilcode.util.LogUtils.d("多维度3", wordEvalResult);
 
                 EventBus.getDefault().post(new EvaluatorResultEvent(sentenceEvalResult));
 
@@ -283,7 +283,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
 
         switch (eventType) {
             case ON_LISTEN_RESULT:
-                String data = event.getData();
+                String data = event.getText();
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }

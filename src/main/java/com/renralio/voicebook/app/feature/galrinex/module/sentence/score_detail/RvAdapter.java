@@ -19,7 +19,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.galrinex.widget.PinyinText;
 import com.renralio.voicebook.entity.galrinex.SentenceScoreDetailEntity;
-import com.renralio.voicebook.util.DensityUtil;
+import com.renralio.voicebook.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +36,10 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
     public static final int SCORE_LOW_COLOR = Color.parseColor("#FF7C65");
     public static final int BG_COLOR = Color.parseColor("#F5F5F5");
 
-    public static final int PINYIN_TEXT_SIZE = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 9F);
-    public static final int TEXT_SIZE = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 17F);
-    public static final int LINE_SPACING = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 6F);
-    public static final int VERTICAL_SPACING = DensityUtil.dpToPx(RenraLioApplication.getCurrentActivity(), 10F);
+    public static final int PINYIN_TEXT_SIZE = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 9F);
+    public static final int TEXT_SIZE = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 17F);
+    public static final int LINE_SPACING = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 6F);
+    public static final int VERTICAL_SPACING = DensityUtils.dp2px(RenraLioApplication.getCurrentActivity(), 10F);
     /**
      * Height of one pinyin-plus-text line in px: 9dp + 17dp + 6dp, each rounded to px separately.
      * At 3x density that is 27 + 51 + 18 = 96.
@@ -49,7 +49,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
      * collapse() sets rows to exactly this height. isExpandable() treats any taller row as
      * expanded.
      */
-    public static final int COLLAPSED_HEIGHT = DensityUtil.dpToPx(RenraLioApplication.getAppContext(), 60F);
+    public static final int COLLAPSED_HEIGHT = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 60F);
 
 
     public List<SentenceScoreDetailEntity> entities;

@@ -161,7 +161,7 @@ public class SentenceScoreDetailActivity extends BaseActivity {
      */
     public final void playPcm(int position) {
         String key = entities.get(position).getKey();
-        String path = AppConstants.recordDir + "/" + key + ".pcm";
+        String path = AppConstants.RECORD_DIR + "/" + key + ".pcm";
         File f = new File(path);
         if (!f.exists()) {
             ToastUtils.postShortToast("文件已被清理～");

@@ -17,14 +17,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.galrinex.module.voice_test.testing.VoiceTestingActivity;
 import com.renralio.voicebook.entity.galrinex.KVEntity;
 import com.renralio.voicebook.util.RvClickHelper;
 import com.renralio.voicebook.util.ToastUtils;
 
-import pickerlistener.ParsedSentence;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,8 +41,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import pickerbuilder.OptionsPickerBuilder;
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import config.AppConstants;
 
@@ -205,7 +205,7 @@ public class VoiceTestQuestionnaireActivity extends BaseActivity implements Ques
             public void run() {
                 // Starts the test, marks the questionnaire as completed, then closes this screen.
                 VoiceTestingActivity.startInitialsTest(VoiceTestQuestionnaireActivity.this);
-                AppConstants.questionnaireCompleted=true;
+                AppConstants.questionnaireDone=true;
                 finish();
             }
         });
@@ -379,7 +379,7 @@ public class VoiceTestQuestionnaireActivity extends BaseActivity implements Ques
     public final void showRegionPicker(){
         if(regionPicker == null){
             parseRegions();
-            regionPicker = new OptionsPickerBuilder(this, new ParsedSentence() {
+            regionPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.huawei.hms.ads.fat.R;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the activity's views by id and routes clicks on the back, next, submit and region views to

@@ -10,7 +10,7 @@ import java.util.List;
 import kc.ContractView;
 import app.socket.SocketManager2;
 import app.socket.ValueCallback2;
-import app.voice.AppConstants;
+import config.AppConstants;
 
 /**
  * Model for the testing screen. Server results go to the view only while it is attached; the
@@ -66,7 +66,7 @@ public class DataRepo implements IContract$Model {
         SocketManager2.getInstance().exitVoiceTest(new ValueCallback2<Integer>() {
             @Override
             public void accept(Integer integer) {
-                AppConstants.recordState=integer;
+                AppConstants.voiceTestResult=integer;
             }
         });
     }

@@ -36,17 +36,17 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import i2.Logger;
+import logging.Logger;
 import id.SpeechEvent;
 import kc.ContractView;
 import pd.ResultParser;
-import qd.ImageLoader2;
+import image.ImageLoader2;
 import rc.AudioUploader;
 import rc.EvaluateHelper;
 import rc.GameController;
 import uc.AudioRecorder;
 import uc.RecorderFactory;
-import app.voice.AppConstants;
+import config.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -343,9 +343,9 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
         switch (type) {
             case ON_EVALUATOR_RESULT:
                 //语音评测收到回调信息
-                if (event.isSuccess()) {
+                if (event.isLast()) {
                     //语音评测成功
-                    String content = event.getPayload();
+                    String content = event.getText();
                     Result result = new ResultParser().parse(content);
                     if (result != null) {
                         float evaluationResult = result.total_score;

@@ -64,7 +64,7 @@ import permission.PermissionMessages;
 
 import ranking.ScoreUploader;
 
-import speech.SpeechEvent;
+import id.SpeechEvent;
 
 import trainer.AudioUploader;
 import trainer.EvaluateHelper;
@@ -172,7 +172,7 @@ public class WordGameActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
         // gameController is null when initView finished early on empty contents.
         if (gameController != null) {
             gameController.pause();
@@ -466,9 +466,9 @@ public class WordGameActivity extends BaseActivity {
             pinyinList.add(Pair.create(content.substring(i, i + 1), ""));
         }
 
-        tvContent.setTextSize(DensityUtils.spToPx(30));
+        tvContent.setTextSize(DensityUtils.sp2px(30));
         tvContent.setPinyinText(pinyinList);
-        tvContent.setHorizontalSpacing(DensityUtils.dpToPx(this, 18));
+        tvContent.setHorizontalSpacing(DensityUtils.dp2px(this, 18));
     }
 
 
@@ -480,8 +480,8 @@ public class WordGameActivity extends BaseActivity {
     private void handleEvaluatorEvent(SpeechEvent event) {
         switch (event.getEventType()) {
             case ON_EVALUATOR_RESULT:
-                if (event.isSuccess()) {
-                    Result result = new ResultParser().parse(event.getData());
+                if (event.isLast()) {
+                    Result result = new ResultParser().parse(event.getText());
                     if (result != null) {
                         // The fractional part is dropped, e.g. 87.6 becomes 87.
                         int score = (int) result.total_score;
@@ -495,7 +495,7 @@ public class WordGameActivity extends BaseActivity {
                 }
                 break;
             case ON_EVALUATOR_ERROR:
-                Logger.error("语音评测内容出错 errCode=" + event.getErrorCode() + " errDsc=" + event.getErrorDescription());
+                Logger.error("语音评测内容出错 errCode=" + event.getErrorCode() + " errDsc=" + event.getErrorMessage());
                 recordScore(0);
                 break;
             default:

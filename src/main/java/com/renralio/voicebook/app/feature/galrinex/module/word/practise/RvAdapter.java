@@ -50,12 +50,12 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * These sizes are computed once, when the class loads, so the application context must already
      * exist by then.
      */
-    public static final int pinyinTextSize = DensityUtils.spToPx((float) 11);
-    public static final int textSize = DensityUtils.spToPx((float) 18);
-    public static final int titleTextSize = DensityUtils.spToPx((float) 16);
-    public static final int footerHeight = DensityUtils.spToPx((float) 30);
-    public static final int horizontalSpacing = DensityUtils.dpToPx(RenraLioApplication.getAppContext(), 8);
-    public static final int verticalSpacing = DensityUtils.dpToPx(RenraLioApplication.getAppContext(), 12F);
+    public static final int pinyinTextSize = DensityUtils.sp2px((float) 11);
+    public static final int textSize = DensityUtils.sp2px((float) 18);
+    public static final int titleTextSize = DensityUtils.sp2px((float) 16);
+    public static final int footerHeight = DensityUtils.sp2px((float) 30);
+    public static final int horizontalSpacing = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 8);
+    public static final int verticalSpacing = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 12F);
     public View gameButtonView;
     public boolean gameButtonHidden = false;
 

@@ -54,18 +54,18 @@ import com.renralio.voicebook.util.RvClickHelper;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import i2.Logger;
-import i8.PrefUtils;
+import logging.Logger;
+import com.renralio.voicebook.util.PrefStore;
 import analytics.EventTracker;
 import analytics.PurchaseManager;
 import app.socket.SocketManager2;
 import app.socket.ValueCallback2;
-import nb.JsonUtils;
+import json.JsonUtils;
 import nc.EvaluationResultEvent;
-import qd.ImageLoader2;
+import image.ImageLoader2;
 import permission.PermissionManager;
 import permission.PermissionRequester;
-import wb.AppConstants;
+import config.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import jd.ResultCallback;
+import callback.ResultCallback;
 
 import kotlin.Unit;
 
@@ -220,7 +220,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
         super.onResume();
         // A flag stored for today marks the user as a member at once. The account request is
         // asynchronous, so its answer can still change isMember afterwards.
-        if (PrefUtils.getInstance().getBoolean(getDailyDetailKey(), false)) {
+        if (PrefStore.getAppBooleanDefault(getDailyDetailKey(), false)) {
             fetchAccount();
             isMember = true;
         }
@@ -387,7 +387,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
         // the assignment below still reaches it.
         adapter.setRankingClickCallback(new ResultCallback<View>() {
             @Override
-            public void onRankingClick(View view) {
+            public void onResult(View view) {
                 Intent intent = new Intent(WordPractiseActivity.this, WordGameActivity.class);
                 intent.putParcelableArrayListExtra("list_to_game", (ArrayList) entity.getContents());
                 intent.putExtra("title_level", levelTitle);
@@ -398,7 +398,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
 
         // levelBean must be set here. In free mode it is a fresh, empty LevelArrBean.
         levelFinished = levelBean.isIsFinished();
-        setLoadingProgress(100);
+        showProgress(100);
     }
 
     public ChameleonText pinyinText;
@@ -442,7 +442,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
     }
 
     @Override
-    public void onRankingClick(View view) {
+    public void onResult(View view) {
         // The view is disabled while this runs, to absorb repeated taps.
         final FrameLayout v = (FrameLayout) view;
         v.setEnabled(false);
@@ -560,7 +560,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
         String[] originalPinyin = contentEntity.getContents().get(currentIndex).getPinyin().split(" ");
         String[] spareScores = new String[originalPinyin.length];
         // 达到及格分时按原拼音全部显示
-        if (lastScore >= AppConstants.passScore) {
+        if (lastScore >= AppConstants.SCORE_THRESHOLD) {
             scores = originalPinyin;
         }
         boolean b = scores.length > originalPinyin.length;

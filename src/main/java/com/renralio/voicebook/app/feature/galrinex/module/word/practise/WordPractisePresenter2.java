@@ -21,13 +21,13 @@ import java.io.IOException;
 import java.util.List;
 
 import callback.ResultCallback;
-import constants.AppConstants;
+import config.AppConstants;
 import evaluation.EvaluationResultEvent;
 import logging.Logger;
 import parser.ResultParser;
 import audio3.Player2;
 import audio3.PlayerFactory;
-import recognition.SpeechEvent;
+import id.SpeechEvent;
 import recorder.AudioRecorder;
 import recorder.RecorderFactory;
 import app.socket.SocketManager2;
@@ -137,7 +137,7 @@ public class WordPractisePresenter2 implements PractiseModel {
     public void playAudio(String audioPath) {
         player.stop3();
         // Uses the same naming as prepareRecordFile, so the prefix "a" plays recordDir/a.pcm.
-        File file = new File(AppConstants.recordDir, audioPath + ".pcm");
+        File file = new File(AppConstants.RECORD_DIR, audioPath + ".pcm");
         if (!file.exists()) {
             ToastUtils.postShortToast(RenraLioApplication.getCurrentActivity().getResources().getString(R.string.wav_has_deleted));
             return;
@@ -188,11 +188,11 @@ public class WordPractisePresenter2 implements PractiseModel {
      */
     public final void handleEvaluatorResult(SpeechEvent event) throws IOException, XmlPullParserException {
         // Failed events, and results that parse to null, are dropped without notifying the view.
-        if (event.isSuccess()) {
+        if (event.isLast()) {
 
-            Result result = new ResultParser().parse(event.getData());
+            Result result = new ResultParser().parse(event.getText());
 
-            ParsedResult parsed = XmlResultParser.instance.parseResult(event.getData());
+            ParsedResult parsed = XmlResultParser.instance.parseResult(event.getText());
             List<ParsedWord> words = XmlResultParser.instance.extractWords(parsed);
             if (result != null) {
                 String content = result.content;
@@ -201,10 +201,10 @@ public class WordPractisePresenter2 implements PractiseModel {
                 List<Boolean> booleans = ResultFormatExtKt.buildCheckResults(result.sentences);
 
 
-                Logger.log("多维度", event.getData());
-                LogUtils.k("多维度2", result);
-                LogUtils.k("多维度2.2", result.content, result.except_info, result.category);
-                LogUtils.H("多维度3.3", ResultFormatExtKt.buildCheckResults(result.sentences));
+                Logger.log("多维度", event.getText());
+                LogUtils.e("多维度2", result);
+                LogUtils.e("多维度2.2", result.content, result.except_info, result.category);
+                LogUtils.d("多维度3.3", ResultFormatExtKt.buildCheckResults(result.sentences));
 
 
 
@@ -259,7 +259,7 @@ public class WordPractisePresenter2 implements PractiseModel {
 
         switch (event.getEventType()) {
             case ON_LISTEN_RESULT:  // 语音识别
-                String data = event.getData();
+                String data = event.getText();
 
                 if (TextUtils.isEmpty(data)) {
                     // Empty recognition text returns early and leaves the view unchanged.
@@ -288,7 +288,7 @@ public class WordPractisePresenter2 implements PractiseModel {
 
     public final void prepareRecordFile(String mWord) {
         // 录音文件放在录音文件夹中
-        File recordFile = new File(AppConstants.recordDir, mWord + ".pcm");
+        File recordFile = new File(AppConstants.RECORD_DIR, mWord + ".pcm");
         // Any earlier recording with the same name is removed before the recorder writes to it
         // again.
         AudioUploader.deleteFile(recordFile);

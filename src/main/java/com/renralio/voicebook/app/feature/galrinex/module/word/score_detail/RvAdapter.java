@@ -40,11 +40,11 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
      * These sizes are converted to pixels once, when the class is first loaded.
      */
     public static final int
-            pinyinTextSize = DensityUtils.dpToPx(RenraLioApplication.getAppContext() , 9.0F),
-            textSize = DensityUtils.dpToPx(RenraLioApplication.getAppContext() , 17.0F),
-            lineSpacing = DensityUtils.dpToPx(RenraLioApplication.getAppContext() , 6.0F),
-            verticalSpacing = DensityUtils.dpToPx(RenraLioApplication.getCurrentActivity() , 10.0F),
-            textLeftOffset = DensityUtils.dpToPx(RenraLioApplication.getAppContext() , 20.0F);
+            pinyinTextSize = DensityUtils.dp2px(RenraLioApplication.getAppContext() , 9.0F),
+            textSize = DensityUtils.dp2px(RenraLioApplication.getAppContext() , 17.0F),
+            lineSpacing = DensityUtils.dp2px(RenraLioApplication.getAppContext() , 6.0F),
+            verticalSpacing = DensityUtils.dp2px(RenraLioApplication.getCurrentActivity() , 10.0F),
+            textLeftOffset = DensityUtils.dp2px(RenraLioApplication.getAppContext() , 20.0F);
 
     public List<WordScoreDetailEntity> entities;
     public List<List<Pair<String, String>>> pinyinPairs;
@@ -168,7 +168,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
             this.pinYinText.setVerticalSpacing(verticalSpacing);
             this.pinYinText.setLineSpacing(lineSpacing);
             // This later call replaces the spacing set above, so rows use 4dp.
-            this.pinYinText.setVerticalSpacing(DensityUtils.dpToPx(RenraLioApplication.getAppContext() , 4.0F));
+            this.pinYinText.setVerticalSpacing(DensityUtils.dp2px(RenraLioApplication.getAppContext() , 4.0F));
             this.flPlayback.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import api.ScoreApi;
 import callback.ResultCallback;
-import constants.AppConstants;
+import config.AppConstants;
 import image.ImageLoader2;
 import logging.Logger;
 import audio3.Player2;
@@ -173,7 +173,7 @@ public class WordScoreDetailActivity extends BaseActivity {
         String mWord = entities.get(position).getKey();
 
         // The key "a" maps to pcmDir/a.pcm.
-        String filePath = AppConstants.pcmDir + "/" + mWord + ".pcm";
+        String filePath = AppConstants.RECORD_DIR + "/" + mWord + ".pcm";
         File file = new File(filePath);
 
 

@@ -94,7 +94,7 @@ public class MyRankingFragment extends LazyFragment {
     rv.setLayoutManager(new LinearLayoutManager(getContext()));
     rv.setAdapter(adapter);
 
-    RecyclerViewUtil.addLoadMoreListener(rv, new RecyclerViewUtil.OnLoadMoreListener2() {
+    RecyclerViewUtil.addLoadMoreListener(rv, new RecyclerViewUtil.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
         loadBottom();

@@ -76,7 +76,7 @@ public class TotalRankingFragment extends LazyFragment {
     adapter = new TotalRankingAdapter(getContext(), null);
     rvMyRanking.setLayoutManager(new LinearLayoutManager(getContext()));
     rvMyRanking.setAdapter(adapter);
-    RecyclerViewUtil.addLoadMoreListener(rvMyRanking, new RecyclerViewUtil.OnLoadMoreListener2() {
+    RecyclerViewUtil.addLoadMoreListener(rvMyRanking, new RecyclerViewUtil.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
         loadBottom();

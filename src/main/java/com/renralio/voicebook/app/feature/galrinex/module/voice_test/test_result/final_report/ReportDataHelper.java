@@ -1,7 +1,7 @@
 package com.renralio.voicebook.app.feature.galrinex.module.voice_test.test_result.final_report;
 
 import com.renralio.voicebook.entity.galrinex.TestScoreEntity;
-import com.renralio.voicebook.util.BackgroundExecutor;
+import com.renralio.voicebook.util.ThreadUtils;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class ReportDataHelper {
     }
 
     public static void requestReport(final int averageScore, final List<TestScoreEntity> initialList, final List<TestScoreEntity> finalList, final ReportCallback callback) {
-        // Building and sending run on BackgroundExecutor, so the callback must not assume it runs
+        // Building and sending run on ThreadUtils, so the callback must not assume it runs
         // on the main thread.
-        BackgroundExecutor.submitTask(new Runnable() {
+        ThreadUtils.submitTask(new Runnable() {
             @Override
             public void run() {
                 JSONObject requestBody = new JSONObject();

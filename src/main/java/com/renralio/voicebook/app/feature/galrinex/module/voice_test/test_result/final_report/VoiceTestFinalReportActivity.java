@@ -145,7 +145,7 @@ public class VoiceTestFinalReportActivity extends BaseActivity {
                         String subDate = format.substring("20".length());
                         tvDate.setText(subDate);
                         tvReport.setText(report);
-                        AppConstants.remainderNumber = remainderNumber;
+                        AppConstants.testChancesLeft = remainderNumber;
                     }
                 });
             }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.util.DensityUtils;
-import wb.AppConstants;
+import config.AppConstants;
 
 /**
  * Exit confirmation shown during a test. It displays the number of tests left this week and passes
@@ -67,9 +67,9 @@ public class WarnExitDialog extends Dialog {
     @Override
     public void onStart() {
         super.onStart();
-        // Rebuilt each time the dialog is shown, so changes to remainingTestTimes between shows
+        // Rebuilt each time the dialog is shown, so changes to testChancesLeft between shows
         // appear. For example, 3 gives "本周剩余测试次数：3次".
-        chanceText = "本周剩余测试次数：" + AppConstants.remainingTestTimes + "次";
+        chanceText = "本周剩余测试次数：" + AppConstants.testChancesLeft + "次";
         tvChanceLeft.setText(chanceText);
     }
 

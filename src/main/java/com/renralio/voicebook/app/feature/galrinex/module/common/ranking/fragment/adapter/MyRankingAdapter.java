@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.LinkedList;
 import java.util.Locale;
 
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 
 /**
  * Ranking list adapter. Positions 0 to size-1 are ranking rows, and position size is one blank

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 
 /**
  * Same structure as MyRankingAdapter: ranking rows followed by one blank spacer at position size.

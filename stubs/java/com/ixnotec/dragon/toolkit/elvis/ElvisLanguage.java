@@ -1,0 +1,26 @@
+// Stand-in for the closed speech toolkit under com.ixnotec.dragon (not served): only the members its in-tree parts call.
+package com.ixnotec.dragon.toolkit.elvis;
+
+/** A language of this engine, named by its grammar language (e.g. "eng-USA"). */
+public class ElvisLanguage {
+    private final String name;
+
+    public ElvisLanguage(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ElvisLanguage && name.equals(((ElvisLanguage) other).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

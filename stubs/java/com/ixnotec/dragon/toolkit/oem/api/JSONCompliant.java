@@ -1,0 +1,8 @@
+// Stand-in for the closed speech toolkit under com.ixnotec.dragon (not served): only the members its in-tree parts call.
+package com.ixnotec.dragon.toolkit.oem.api;
+
+import org.json.JSONObject;
+
+public interface JSONCompliant {
+    JSONObject toJSON();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the closed speech toolkit under com.ixnotec.dragon (not served): only the members its in-tree parts call.
+package com.ixnotec.dragon.toolkit.oem.api;
+
+/** A thread of its own for background work. */
+public interface WorkerThread {
+}

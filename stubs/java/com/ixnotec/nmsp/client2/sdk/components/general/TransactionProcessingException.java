@@ -1,0 +1,8 @@
+// Stand-in for the closed speech client under com.ixnotec.nmsp (not served): only the members the in-tree toolkit calls.
+package com.ixnotec.nmsp.client2.sdk.components.general;
+
+public class TransactionProcessingException extends Exception {
+    public TransactionProcessingException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the closed cloud speech SDK under com.quavador (not served): only the members its in-tree parts call.
+package com.quavador.common;
+
+public class lif {
+    /** Whether the text is null or empty. */
+    public static boolean a(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

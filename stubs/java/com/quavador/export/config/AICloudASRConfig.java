@@ -1,0 +1,15 @@
+// Stand-in for the closed cloud speech SDK under com.quavador (not served): only the members the app's wrappers call. Its licence side always refuses, so no engine runs.
+package com.quavador.export.config;
+
+public class AICloudASRConfig {
+    boolean localVadEnable;
+    String vadResource;
+
+    public void setLocalVadEnable(boolean localVadEnable) {
+        this.localVadEnable = localVadEnable;
+    }
+
+    public void setVadResource(String vadResource) {
+        this.vadResource = vadResource;
+    }
+}

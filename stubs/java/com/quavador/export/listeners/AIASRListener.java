@@ -1,0 +1,27 @@
+// Stand-in for the closed cloud speech SDK under com.quavador (not served): only the members the app's wrappers call. Its licence side always refuses, so no engine runs.
+package com.quavador.export.listeners;
+
+import com.quavador.AIError;
+import com.quavador.AIResult;
+
+public interface AIASRListener {
+    void onBeginningOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onError(AIError error);
+
+    void onInit(int status);
+
+    void onNotOneShot();
+
+    void onRawDataReceived(byte[] buffer, int size);
+
+    void onReadyForSpeech();
+
+    void onResultDataReceived(byte[] buffer, int size);
+
+    void onResults(AIResult result);
+
+    void onRmsChanged(float rmsdB);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the QQ open SDK's error value (com.tencent.tauth.UiError, a closed SDK that no
+ * registry serves).
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
