@@ -1,0 +1,6 @@
+package com.renralio.voicebook.entity.galrinex;
+
+public class FindTypeContentDataEntity {
+    public static class LevelArrBean {
+    }
+}

@@ -1,0 +1,6 @@
+package com.renralio.voicebook.entity.galrinex;
+
+public class FindTypesDataEntity {
+    public static class TypeArrayBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.renralio.voicebook.entity.galrinex;
+
+public class KVEntity<K, V> {
+}
