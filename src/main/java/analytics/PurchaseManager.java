@@ -86,13 +86,13 @@ public class PurchaseManager {
         // Both timer methods lock the same interned string literal, so they exclude each other and
         // any other code that locks an equal literal.
         synchronized ("voi timer"){
-            timer.stop();
+            timer.start();
         }
     }
 
     public void stopTimer(){
         synchronized ("voi timer"){
-            timer.start();
+            timer.stop();
         }
     }
 

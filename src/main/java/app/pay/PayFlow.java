@@ -73,7 +73,7 @@ public class PayFlow {
     }
 
     @Deprecated
-    public static void requestWeChatOrder(int month, String orderNo) {
+    public static void requestWeChatOrderLegacy(int month, String orderNo) {
         // The legacy path always sends no coupon and no auto-pay. The given order number is kept
         // only so the success page can show it.
         requestWeChatOrder(month, null, false);
@@ -115,7 +115,7 @@ public class PayFlow {
     }
 
     @Deprecated
-    public static void requestAlipayOrder(BaseActivity activity, int month, String orderNo) {
+    public static void requestAlipayWithOrder(BaseActivity activity, int month, String orderNo) {
         requestAlipayOrder(activity, month, null, false);
         pendingOrderNo = orderNo;
     }
@@ -124,13 +124,13 @@ public class PayFlow {
         sendWeChatPayRequest(info);
     }
 
-    public static String formatYuan(final int fen) {
+    public static String formatYuanNoDecimals(final int fen) {
         // Rounds to whole yuan using HALF_UP. For example, 1999 fen becomes 19.99 and prints as
         // "20", and 1950 fen becomes 19.5 and also prints as "20".
         return String.format("%.0f", fen / 100.00);
     }
 
-    public static String formatFee(final int fen) {
+    public static String formatYuanTrimmed(final int fen) {
         String dayString = String.format("%.2f", fen / 100.00);
         if (dayString.length() > 2 && dayString.indexOf("0") == dayString.length() - 1) {
             dayString = dayString.substring(0, dayString.lastIndexOf("0"));
@@ -153,12 +153,14 @@ public class PayFlow {
                 // The account is refreshed before the success page opens, so that page can read
                 // the updated state.
                 AccountService.getInstance().refreshAccount();
-                Intent intent = new Intent(activity, PaySuccessActivity.class);
-                intent.putExtra("pay_fee", payFee);
-                intent.putExtra("message", message);
-                intent.putExtra("pay_type", payType);
-                intent.putExtra("time", validTime);
-                activity.startActivityForResult(intent, 0);
+                PayResultEntity.ResultBean resultBean = new PayResultEntity.ResultBean();
+                resultBean.setPayFee(payFee);
+                resultBean.setMessage(message);
+                resultBean.setPayType(payType);
+                resultBean.setTime(validTime);
+                PayResultEntity payResultEntity = new PayResultEntity();
+                payResultEntity.setResult(resultBean);
+                PaySuccessActivity.startWithMessage(activity, payResultEntity, 0, message);
             }
         });
     }
@@ -399,7 +401,7 @@ public class PayFlow {
                 @Override
                 public void onClick(DialogInterface dialog, final int which) {
                     dialog.dismiss();
-                    if (which == BUTTON_POSITIVE) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         switch (type) {
                             case 1:
                                 PurchaseManager.getInstance().buyMember(purchaseId, couponId, renew, new HttpUtils.OnFinishListener<JSONObject>() {

@@ -28,7 +28,7 @@ import com.renralio.voicebook.RenraLioApplication;
 import com.renralio.voicebook.adapter.VipPagerAdapter;
 import com.renralio.voicebook.base.BaseActivity;
 import com.renralio.voicebook.base.BaseEvent;
-import com.renralio.voicebook.entity.AliPayResult;
+import com.renralio.voicebook.entity.pay.AliPayResultEntity;
 import com.renralio.voicebook.manager.ApiClient;
 import com.renralio.voicebook.manager.UserManager;
 import com.renralio.voicebook.util.TimeUtils;
@@ -96,7 +96,7 @@ public class MyVipActivity extends BaseActivity {
                 case 1:
                     // msg.obj must be the Map returned by payV2; any other object type fails the
                     // cast.
-                    AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
+                    AliPayResultEntity payResult = new AliPayResultEntity((Map<String, String>) msg.obj);
                     String resultMessage = payResult.getResult();
                     String resultCode = payResult.getResultStatus();
                     // 9000 表示支付成功

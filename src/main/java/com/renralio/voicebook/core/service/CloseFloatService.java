@@ -2041,7 +2041,7 @@ public class CloseFloatService extends AccessibilityService {
             return getString(2131886470);
         } else {
             // 余额
-            return "钱包余额" + PayFlow.formatFee(vipInfo.getFee()) + "元";
+            return "钱包余额" + PayFlow.formatYuanTrimmed(vipInfo.getFee()) + "元";
         }
     }
 

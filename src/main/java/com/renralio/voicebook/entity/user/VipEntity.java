@@ -213,7 +213,7 @@ public class VipEntity {
 
     @Deprecated
     public boolean isFarRecCardBuy() {
-         return account.getMember().isIsExpire();
+         return !account.getMember().isIsExpire();
     }
 
     @Deprecated

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.pay.ChargeCenterBean;
 
-import pricing.PriceFormatter;
+import app.pay.PayFlow;
 
 import java.util.List;
 
@@ -65,14 +65,14 @@ public class TimeItemsAdapter extends RecyclerView.Adapter<TimeItemsAdapter.MyVi
         // The currency sign is prefixed here and shrunk to 70% by the span over index 0 to 1. For
         // example, a formatted price of "30" shows as "¥30" with a smaller "¥".
         ChargeCenterBean.ListDTO item = items.get(position);
-        String priceStr = PriceFormatter.formatYuanNoDecimals(item.getActualPrice());
+        String priceStr = PayFlow.formatYuanNoDecimals(item.getActualPrice());
         SpannableString affixSpan = new SpannableString("¥" + priceStr);
         affixSpan.setSpan(new RelativeSizeSpan(0.7f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.tvPrice.setText(affixSpan);
         // The struck-through original price shows only when it is positive and above the actual
         // price. Equal prices or a zero origin price clear the text.
         if(item.getOriginPrice() > 0 && item.getActualPrice() < item.getOriginPrice()){
-            String priceStr_old = PriceFormatter.formatYuanNoDecimals(item.getOriginPrice());
+            String priceStr_old = PayFlow.formatYuanNoDecimals(item.getOriginPrice());
             // setFlags replaces all paint flags rather than adding to them. On a recycled holder
             // the strike flag stays set, but the else branch blanks the text, so nothing struck
             // through is seen.

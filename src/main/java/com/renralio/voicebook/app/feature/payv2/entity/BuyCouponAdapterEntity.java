@@ -6,7 +6,7 @@ import androidx.annotation.IntDef;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import pricing.PriceFormatter;
+import app.pay.PayFlow;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -77,7 +77,7 @@ public class BuyCouponAdapterEntity implements MultiItemEntity {
         tip = couponEntity.getTips();
         // Uses the fullwidth "￥" sign, unlike the "¥" in TimeItemsAdapter. A fee formatted as "30"
         // is stored as "￥30".
-        price = "￥"+PriceFormatter.formatYuanNoDecimals(couponEntity.getFee());
+        price = "￥"+PayFlow.formatYuanNoDecimals(couponEntity.getFee());
         couponType = couponEntity.getCouponType();
 
         itemType = ItemType.TYPE_SELECT;
