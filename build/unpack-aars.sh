@@ -47,5 +47,5 @@ sed 's/public final class R {/public final class R2 {/' "$t/generated-sources/r/
 # the Kotlin files named in build/kotlin-excludes.txt (kotlin-maven-plugin takes no excludes)
 rm -rf "$t/kotlin-sources"; cp -rs "$base/src/main/java" "$t/kotlin-sources"
 rm -f "$t/kotlin-sources/com/renralio/voicebook/R.java"
-[ -f "$base/build/kotlin-excludes.txt" ] && grep -v '^#' "$base/build/kotlin-excludes.txt" | while read -r f; do [ -n "$f" ] && rm -f "$t/kotlin-sources/$f"; done
+[ -f "$base/build/kotlin-excludes.txt" ] && { grep -v '^#' "$base/build/kotlin-excludes.txt" || true; } | while read -r f; do [ -n "$f" ] && rm -f "$t/kotlin-sources/$f"; done
 true

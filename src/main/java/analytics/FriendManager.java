@@ -42,6 +42,16 @@ public class FriendManager {
         ContactService.getInstance().loadContacts(activity, new LocalContactsCallback(FriendManager.this, start, callback));
     }
 
+    public void addRequest(PreFriEntity contact) {
+        // A request already in the list is not added twice; the change event is posted only when
+        // the list grew.
+        if (!ConfigOptions.preFriendList.contains(contact)) {
+            ConfigOptions.preFriendList.add(contact);
+            ChatEvent event = new ChatEvent(BaseEvent.EventType.SOCIAL_LIST_CHANGED, null);
+            EventBus.getDefault().post(event);
+        }
+    }
+
     public void removeContact(PreFriEntity contact) {
         // Matches by equals and removes only the first match; the change event is posted only when
         // something was actually removed.

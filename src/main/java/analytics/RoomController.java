@@ -235,13 +235,14 @@ public class RoomController {
 
     @Subscribe
     public void onEventBusMessage(BaseEvent event) {
+        // The sensor rests while the app is in the background and listens again when it returns.
         if (event.getEventType().equals(BaseEvent.EventType.ON_BACKGROUND)) {
             if (sensorManager != null) {
-                sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+                sensorManager.unregisterListener(sensorListener);
             }
         } else if (event.getEventType().equals(BaseEvent.EventType.ON_FOREGROUND)) {
             if (sensorManager != null) {
-                sensorManager.unregisterListener(sensorListener);
+                sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
     }

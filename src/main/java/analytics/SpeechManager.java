@@ -309,7 +309,7 @@ public class SpeechManager {
                     //累加上次使用多少时长的方言
                     DialectUsageTimer.getInstance().increment();
                     //可用时长用完时停止识别并提示
-                    if (DialectUsageTimer.getAvailableTime() <= 0 || DialectUsageTimer.isExpired()) {
+                    if (DialectUsageTimer.getAvailableTime3() <= 0 || DialectUsageTimer.isExpired()) {
                         // cancelListening also calls stopDialect, which ends billing. The
                         // one-minute event below is still posted after a cancel.
                         cancelListening();
@@ -601,7 +601,7 @@ public class SpeechManager {
             // This setup does not set audio_source, unlike configureEvaluatorForType.
             configureEvaluator();
             evaluator.setParameter("category", "read_syllable");
-            evaluator.startEvaluating(raw, null, evaluatorListener);
+            evaluator.startEvaluating(raw.getBytes(), null, evaluatorListener);
         }
     }
 
@@ -609,7 +609,7 @@ public class SpeechManager {
         if (!evaluator.isEvaluating()) {
             configureEvaluator();
             evaluator.setParameter("category", "read_word");
-            evaluator.startEvaluating(raw, null, evaluatorListener);
+            evaluator.startEvaluating(raw.getBytes(), null, evaluatorListener);
         }
     }
 

@@ -206,7 +206,7 @@ public class MoveGestureDetector {
             }
 
             case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex = ActionPointer.getPointerIndex(event.getAction());
+                final int pointerIndex = event.getActionIndex();
                 final int pointerId = event.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     // This was our active pointer going up. Choose a new

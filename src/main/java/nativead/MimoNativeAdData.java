@@ -41,7 +41,7 @@ public class MimoNativeAdData implements NativeAdData {
     public String getAppDeveloper() {
         // The app developer, name, permission, privacy and version are returned only when the info
         // says to use app elements. Otherwise they are null.
-        if (!adInfo.isUseAppElements()) {
+        if (null == adInfo || !adInfo.isUseAppElements()) {
             return null;
         }
         if (null != adInfo) {
@@ -52,7 +52,7 @@ public class MimoNativeAdData implements NativeAdData {
 
     @Override
     public String getAppName() {
-        if (!adInfo.isUseAppElements()) {
+        if (null == adInfo || !adInfo.isUseAppElements()) {
             return null;
         }
         if (null != adInfo) {
@@ -63,7 +63,7 @@ public class MimoNativeAdData implements NativeAdData {
 
     @Override
     public String getAppPermission() {
-        if (!adInfo.isUseAppElements()) {
+        if (null == adInfo || !adInfo.isUseAppElements()) {
             return null;
         }
         if (null != adInfo) {
@@ -74,7 +74,7 @@ public class MimoNativeAdData implements NativeAdData {
 
     @Override
     public String getAppPrivacy() {
-        if (!adInfo.isUseAppElements()) {
+        if (null == adInfo || !adInfo.isUseAppElements()) {
             return null;
         }
         if (null != adInfo) {
@@ -85,7 +85,7 @@ public class MimoNativeAdData implements NativeAdData {
 
     @Override
     public String getAppVersion() {
-        if (!adInfo.isUseAppElements()) {
+        if (null == adInfo || !adInfo.isUseAppElements()) {
             return null;
         }
         if (null != adInfo) {

@@ -28,7 +28,7 @@ public class PermissionMessages {
         FOOTER = resources.getString(2131887283);
         CAMERA_MESSAGE = resources.getString(2131887281);
         STORAGE_MESSAGE = resources.getString(2131887285);
-        PHONE_STATE_MESSAGE = resources.getString(2131887279);
+        PHONE_STATE_MESSAGE = resources.getString(com.renralio.voicebook.R.string.permission_phone_state_tip);
         CONTACTS_MESSAGE = resources.getString(2131887282);
         RECORD_AUDIO_MESSAGE = resources.getString(2131887278);
         LOCATION_MESSAGE = resources.getString(2131887284);

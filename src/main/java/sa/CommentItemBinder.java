@@ -16,6 +16,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.json.JSONObject;
 
+import callback.ResponseCallback;
+
 import java.util.List;
 
 /**
@@ -55,12 +57,12 @@ public class CommentItemBinder {
         int status = replay.getIsLike() == 1 ? 0 : 1;
         int delta = status == 1 ? 1 : -1;
         updateLike(replay, status, delta, likeView);
-        FindApi.like(replay.getReplyId(), "reply", status, new jd.ResponseCallback() {
+        FindApi.likeItem(replay.getReplyId(), "reply", status, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if (code != 0) {
                     // request failed: take back the change made above
-                    int state = status == 1 ? -1 : 1;
+                    int state = status == 1 ? 0 : 1;
                     likeView.post(() -> updateLike(replay, state, -delta, likeView));
                     ToastUtils.show(msg);
                 }

@@ -32,7 +32,7 @@ public class ExpandTextTask implements Runnable {
 
     @Override
     public void run() {
-        SpannableStringBuilder builder = FindApi.buildAtContent(CommentItemBinder.contextOf(
+        SpannableStringBuilder builder = FindApi.buildAtSpannable(CommentItemBinder.contextOf(
                 this.binder), this.content, this.userList);
         this.textView.setText(builder);
         // Text of two lines or fewer gets no trigger and is set again as plain @ content.
@@ -56,7 +56,7 @@ public class ExpandTextTask implements Runnable {
             // Without a movement method the span's clicks never fire.
             this.textView.setMovementMethod(TimedLinkMovementMethod.getInstance());
         } else {
-            FindApi.setAtContent(CommentItemBinder.contextOf(this.binder), this.content, this.userList, textView);
+            FindApi.setAtText(CommentItemBinder.contextOf(this.binder), this.content, this.userList, textView);
         }
     }
 }

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 import analytics.EventTracker;
+import callback.ResponseCallback;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
@@ -70,7 +71,7 @@ public class PostItemBinder {
     }
 
     // 解析关注行为
-    public void bindFollowAction(int followRes, String targetUid, TextView unfold, TextView fArrow, jd.ResponseCallback callback) {
+    public void bindFollowAction(int followRes, String targetUid, TextView unfold, TextView fArrow, ResponseCallback callback) {
         unfold.setVisibility(View.GONE);
         fArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,12 +145,12 @@ public class PostItemBinder {
         int status = posts.getIsLike() == 1 ? 0 : 1;
         int delta = status == 1 ? 1 : -1;
         updateLike(posts, status, delta, likeView);
-        FindApi.like(posts.getPostId(), "post", status, new jd.ResponseCallback() {
+        FindApi.likeItem(posts.getPostId(), "post", status, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if (code != 0) {
                     // request failed: take back the change made above
-                    int state = status == 1 ? -1 : 1;
+                    int state = status == 1 ? 0 : 1;
                     if (likeView == null) return;
                     // post runs the undo on the view's thread, whatever thread delivers the
                     // callback.
@@ -168,7 +169,7 @@ public class PostItemBinder {
         } else {
             textContent.setVisibility(View.VISIBLE);
             forward.setVisibility(View.VISIBLE);
-            FindApi.setAtContent(context, posts.getContent(), posts.getAtList(), textContent);
+            FindApi.setAtText(context, posts.getContent(), posts.getAtList(), textContent);
         }
     }
 
@@ -208,7 +209,7 @@ public class PostItemBinder {
         adapter.setListener(new listener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                FindApi.previewPictures(context, position, picture);
+                FindApi.openPicPreview(context, position, picture);
             }
         });
         pictureView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -225,7 +226,7 @@ public class PostItemBinder {
                 // then the full image, or a GIF by MIME type, loads into the same view.
                 FindApi.loadImage(context, posts.getThumbnailList().get(0), singlePic);
                 String picture = posts.getPictureList().get(0);
-                String type = FindApi.getMimeType(picture);
+                String type = FindApi.getMimeTypeFromUrl(picture);
                 if (PictureMimeType.isGif(type)) {
                     FindApi.loadGif(context, picture, singlePic);
                 } else {
@@ -234,7 +235,7 @@ public class PostItemBinder {
                 singlePic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FindApi.previewPictures(context, 0, posts.getPictureList());
+                        FindApi.openPicPreview(context, 0, posts.getPictureList());
                     }
                 });
             } else {

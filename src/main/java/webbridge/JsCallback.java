@@ -1,7 +1,7 @@
 package webbridge;
 
 /**
- * Listener for start, cache size, result, stop and error events.
+ * Listener for start, volume, result, stop and error events.
  */
 public interface JsCallback {
     /**
@@ -10,11 +10,11 @@ public interface JsCallback {
     void onStarted();
 
     /**
-     * 缓存大小回调
+     * 音量回调
      *
-     * @param lastCacheSize 缓存的数据大小
+     * @param volume 录音音量
      */
-    void onCacheSizeChanged(int lastCacheSize);
+    void onVolumeChanged(int volume);
 
     /**
      * 结束事件回调

@@ -14,68 +14,66 @@ import com.renralio.voicebook.entity.caption.MessageEntity;
 import java.util.List;
 
 /**
- * Same signatures as CaptionView, but it lacks finish, onShow, onClose, showToastRes,
- * setRecording, showCount, scrollToEnd, setScrollable and resetState. It does not extend
- * CaptionView, so each must be edited on its own.
+ * What the text-to-voice screen (TextToVoiceActivity) does for its presenter (MelviTorPresenter):
+ * input, list, playback marks, volume, tips and dialogs.
  */
 public interface CaptionDialogView {
 
     void showToast2(String toast);
 
-    /**
-     * Shares this name with CaptionView.showProgress, but the parameter here is a start value.
-     */
-    void showProgress(int startProgress);
+    void showToastRes(@StringRes int resId);
 
-    void hideProgress();
+    void showTip(String text);
 
-    void setTitle(String name);
+    void showCustomToast(String text);
 
-    void dismissDialog();
+    void showProgress(int progress);
 
-    boolean isKeyboardShown();
+    void hideToastProgress();
 
-    void hideKeyboard();
+    void showPlayProgress(int progress);
 
-    void showIndex(int index);
+    void refreshProgressIfBusy();
 
-    boolean isPlaying();
+    void appendInputAsync(String text);
 
-    void setProgress(int msecs);
+    void setInputText(String text);
 
-    void setText(String text);
+    boolean isBusy();
 
-    void showPopup(String title, View anchor, DialogInterface.OnClickListener listener, boolean editable);
+    boolean isAtBottom();
 
-    void showListDialog(String dialogTitle, ListAdapter listAdapter, DialogInterface.OnClickListener listener);
+    void scrollList(boolean toLast);
 
-    AlertDialog createListDialog(LinearLayout container, ListAdapter adapter, DialogInterface.OnClickListener listener);
+    void setNewMessageTipVisible(boolean visible);
 
-    void setCount(int count);
+    void notifyDataChanged();
 
-    void onHide();
+    void refreshMessages(int index);
 
-    void showError(String e);
+    void onMessageReceived(String text, boolean isFinal, MessageEntity entity);
 
-    void showStatusRes(@StringRes int resId);
+    void startPlayingAt(int position);
 
-    void showMessageAt(int position);
+    void stopPlaybackAt(int position);
 
-    void refreshView();
+    void updateVolume(int volume);
 
-    void setTextRes(int textRes);
+    void onVoiceStart();
 
-    void setVisible(boolean visible);
+    void onVoiceReady();
 
-    void hideLoading();
+    void onReset();
 
-    void addMessage(String name, boolean isMe, MessageEntity message);
+    void onRecordStateChanged(boolean isRecording);
 
-    void clearList();
+    void resetResumeTime();
 
-    List<ConfigAdapter.ConfigItemEntity> getConfigItems(ConfigAdapter.ConfigTypeEnum section);
+    void createViewDialogDefault(String title, View view, DialogInterface.OnClickListener listener, boolean cancelable);
 
-    void setEnabledFlag(boolean value);
+    AlertDialog createCustomViewListDialog(LinearLayout wrapper, ListAdapter adapter, DialogInterface.OnClickListener listener);
 
-    void showAlertOk(String dialogTitle);
+    void showListDialog(String title, ListAdapter adapter, DialogInterface.OnClickListener listener);
+
+    List<ConfigAdapter.ConfigItemEntity> getConfigItems(ConfigAdapter.ConfigTypeEnum type);
 }

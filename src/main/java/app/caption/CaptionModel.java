@@ -9,56 +9,56 @@ import java.util.List;
 import id.SpeechEvent;
 
 /**
- * Model for the caption screen. Most of its methods share names with CaptionPresenter, and
- * getMessages returns the stored entries.
+ * What the text-to-voice screen asks of its presenter (MelviTorPresenter): lifecycle, messages,
+ * common sentences, recording, playback, voicers and the custom voice.
  */
 public interface CaptionModel {
 
-    void stop();
-
-    void onStop();
-
-    void onStart();
-
-    void refresh();
-
-    void bindContext(Context context);
-
-    void sendCaption(String payload);
-
-    void edit(int index);
-
-    void sendText(String text, boolean sendToRemote);
-
-    void select(int index);
-
-    void start4();
-
-    void onPause();
-
-    void reset();
-
-    void remove(int index);
-
-    void save();
-
-    void attach(SpeechEvent updatedText);
-
-    void pause();
-
-    void delete(int index);
+    void onAttach(Context context);
 
     void onCreate();
 
-    List<MessageEntity> getMessages();
+    void onStart();
 
-    void resume();
+    void onPause();
+
+    void onStop();
 
     void onDestroy();
 
-    void updateText(String text, String payload);
+    List<MessageEntity> getMessages();
+
+    void showCommonSentences();
+
+    void loadCommonSentences();
+
+    void onMicClicked();
+
+    void receiveMessage(String text, boolean autoSpeak);
 
     void clear();
 
-    void toggleRecord();
+    void refreshAccount();
+
+    void delete(int position);
+
+    void copyMessage(int index);
+
+    void setTextSize(int selectedIndex);
+
+    void exportChatRecord();
+
+    void playMessage(int index);
+
+    void showVoicerPicker();
+
+    void onSpeechEvent(SpeechEvent event);
+
+    void checkCustomVoiceSchedule(String voiceToken);
+
+    void addCustomVoice();
+
+    void trimCustomVoices();
+
+    void synthesizeToFile(String text, String filePath);
 }

@@ -14,94 +14,82 @@ import com.renralio.voicebook.entity.caption.MessageEntity;
 import java.util.List;
 
 /**
- * Contract the caption screen implements. Every method in CaptionDialogView has the same signature
- * here, but that interface is not a supertype, so a change must be made in both.
+ * What the far-field caption screen (FarActivity) does for its presenter (FarPresenter): recording
+ * and playback state, messages, volume, tips, settings and dialogs.
  */
 public interface CaptionView {
 
-    void showToastRes(int id);
+    void finish();
 
     void showToast2(String toast);
 
-    /**
-     * The value is in milliseconds, as the parameter name says.
-     */
-    void setProgress(int msecs);
+    void showToastRes(@StringRes int resId);
 
-    void showPopup(String title, View anchor, DialogInterface.OnClickListener listener, boolean editable);
+    void showCenterToast(String text);
 
-    void hideProgress();
-
-    void finish();
-
-    void setEnabledFlag(boolean value);
-
-    void setRecording(boolean value);
-
-    void onHide();
-
-    void hideLoading();
-
-    boolean isPlaying();
-
-    void setText(String text);
-
-    void setCount(int count);
-
-    void setTextRes(int value);
-
-    /**
-     * isMe marks the message as the local user's.
-     */
-    void addMessage(String name, boolean isMe, MessageEntity message);
-
-    void setTitle(String name);
-
-    void dismissDialog();
-
-    void setVisible(boolean visible);
-
-    void clearList();
-
-    void scrollToEnd();
-
-    void setScrollable(boolean scrollable);
-
-    boolean isKeyboardShown();
-
-    void hideKeyboard();
-
-    void refreshView();
-
-    void onShow();
-
-    void resetState();
-
-    void showAlertOk(String dialogTitle);
-
-    void showIndex(int index);
-
-    void showListDialog(String title, ListAdapter adapter, DialogInterface.OnClickListener listener);
-
-    /**
-     * Unlike showListDialog, this returns the dialog to the caller.
-     */
-    AlertDialog createListDialog(LinearLayout layout, ListAdapter adapter, DialogInterface.OnClickListener listener);
-
-    void showCount(int integerLength);
+    void showTip(String text);
 
     void showProgress(int progress);
 
-    void onClose();
+    void hideToastProgress();
 
-    void showError(String e);
+    void showPlayProgress(int percent);
 
-    /**
-     * Takes a string resource id, not text.
-     */
-    void showStatusRes(@StringRes int resId);
+    boolean isRecording();
 
-    void showMessageAt(int position);
+    void onRecognizeIdle();
 
-    List<ConfigAdapter.ConfigItemEntity> getConfigItems(ConfigAdapter.ConfigTypeEnum section);
+    void onRecognizeEnd();
+
+    void onRecordStopped();
+
+    void onConnected();
+
+    void onRecordLevel(int level);
+
+    void onVolumeChanged(int volume);
+
+    void onRecognizeResult(String word, boolean isFinal, MessageEntity data);
+
+    void refreshList();
+
+    void onMessageUpdated(int index);
+
+    void scrollToBottom(boolean next);
+
+    boolean isAtBottom();
+
+    void showNewMessageTip(boolean show);
+
+    void playAt(int index);
+
+    void stopPlayAt(int position);
+
+    void onPlayStateChanged(boolean state);
+
+    void onLanguageChanged();
+
+    void setAutoSplit(boolean isSplit);
+
+    void appendInput(String text);
+
+    void setInputText(String message);
+
+    void hideInputLayout();
+
+    void onMessageAdded(int index);
+
+    void onServiceRecordStart();
+
+    void initLessPopup();
+
+    void showCaptionCard();
+
+    void showPopup(String text, View view, DialogInterface.OnClickListener listener, boolean cancelable);
+
+    AlertDialog createListDialog(LinearLayout layout, ListAdapter listAdapter, DialogInterface.OnClickListener listener);
+
+    void showListDialog(String title, ListAdapter adapter, DialogInterface.OnClickListener listener);
+
+    List<ConfigAdapter.ConfigItemEntity> getConfigItems(ConfigAdapter.ConfigTypeEnum type);
 }

@@ -228,7 +228,7 @@ public class AiCallMonitor {
             return;
         }
 
-        if (AiCallClient.getInstance().isConnectedToServer()) {
+        if (AiCallClient.getInstance().isDisconnected()) {
             AiCallClient.getInstance().connectSocket(new ResponseCallback() {
                 @Override
                 public void call(int errCode, String errMsg, JSONObject data) {

@@ -31,7 +31,7 @@ import com.renralio.voicebook.app.feature.aicall.view.AiCallWebActivity;
 import com.renralio.voicebook.app.feature.aicall.view.open.AiCallManualOpenActivity;
 import com.renralio.voicebook.app.feature.aicall.view.open.AiCallOpenActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
-import com.renralio.voicebook.core.service.CoreServiceManager;
+import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.CrashReporter;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.InputValidator;
@@ -78,6 +78,7 @@ public class TelephoneAssistant {
 
         if (InputValidator.isBlank(pattern)) {
             ToastUtils.postLongToast("运营商信息查询失败，请手动输入");
+            return;
         }
 
         // The SMS body depends on the service number: "10010" gets "TDVOLTE", "10000" gets
@@ -166,9 +167,8 @@ public class TelephoneAssistant {
                 }
             }
         });
-        // This line and the one below run at once. They do not wait for the applyService result.
-        CoreServiceManager.getInstance().refresh();
-        EventBus.getDefault().post(new AiCallEvent(BaseEvent.EventType.AI_CAll_OPEN_SUCCEED));
+        // Runs at once; it does not wait for the applyService result.
+        AccountService.getInstance().refreshAccount();
     }
 
     public static void postOpenSucceedShowGuide() {
@@ -701,7 +701,7 @@ public class TelephoneAssistant {
 
 
     public static void openProcessActivity(Activity from, String callId, String destination, int callType) {
-        AiCallProcessActivity.start(from, callId, destination, callType);
+        AiCallProcessActivity.start(from, destination, callId, callType);
     }
 
     public static void openRecordDetail(Context context, String packageId) {

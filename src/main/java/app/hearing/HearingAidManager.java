@@ -344,7 +344,7 @@ public class HearingAidManager {
         if (this.volumeLevel != level) {
             this.volumeLevel = level;
             if (running) {
-                engine.setVolume(toGain(volumeLevel));
+                engine.set_hearing_aid_volume(toGain(volumeLevel), false);
             }
         }
     }

@@ -206,7 +206,7 @@ public class HearingTest {
     public void setVolume(int index, int value) {
         if (this.volume != value) {
             this.volume = value;
-            engine.setVolume(toGain(index, value));
+            applyConfig(index);
         }
     }
 

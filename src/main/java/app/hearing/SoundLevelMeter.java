@@ -69,7 +69,7 @@ public class SoundLevelMeter {
         public double average;
 
         private void notifyStart() {
-            listener.onStart();
+            listener.onDetectStart();
         }
 
         private void notifyLevel() {
@@ -101,7 +101,7 @@ public class SoundLevelMeter {
             recording = true;
 
             while (recording && (System.currentTimeMillis() - startTime) < durationMs) {
-                // Fires onStart exactly once after 2500 ms; zeroing calibrateMs marks it done.
+                // Fires onDetectStart exactly once after 2500 ms; zeroing calibrateMs marks it done.
                 if (calibrateMs != 0 && (System.currentTimeMillis() - startTime) >= calibrateMs) {
                     calibrateMs = 0;
                     ThreadUtils.runOnMainThread(this::notifyStart);
@@ -132,7 +132,7 @@ public class SoundLevelMeter {
     }
 
     public interface LevelListener {
-        void onStart();
+        void onDetectStart();
 
         void onAverage(double average);
 

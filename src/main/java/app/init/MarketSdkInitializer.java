@@ -8,7 +8,7 @@ import android.app.Application;
 public class MarketSdkInitializer implements AppInitializer {
     @Override
     public void init(Application app) {
-        com.market.sdk.utils.a_2.c(app);
+        com.market.sdk.utils.AppGlobal.setContext(app);
     }
 
     @Override

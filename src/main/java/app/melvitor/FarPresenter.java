@@ -27,6 +27,7 @@ import com.renralio.voicebook.app.feature.capchat.view.FarActivity;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.app.feature.self.view.activity.CommonSentenceActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
+import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
@@ -49,7 +50,7 @@ import app.caption.CaptionPresenter;
 import app.caption.CaptionView;
 
 import app.speech.CaptionMessages;
-import app.speech.DialectRecognizer;
+import app.speech.SpeechStreamClient;
 import app.speech.DialectUsageTimer;
 import app.speech.FarTimeQuota;
 import app.speech.SpeechRecognizer2;
@@ -90,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Several CaptionPresenter methods do unrelated work here: reset shows common sentences, pause
  * picks the voicer, resume toggles auto-play, stop exports the chat, scroll sets line space, seek
  * sets language, edit speaks a message, select copies it, remove sets text size, save loads
- * sentences, and isRecording checks the quota.
+ * sentences, toggleRecord loads the auto-play setting, and isRecording checks the quota.
  */
 public class FarPresenter implements CaptionPresenter
 {
@@ -220,7 +221,7 @@ public class FarPresenter implements CaptionPresenter
     {
         checked = !checked;
         UserSession.setAutoPlay(checked);
-        view.setAutoPlay(checked);
+        view.onPlayStateChanged(checked);
     }
 
     @Override
@@ -250,7 +251,7 @@ public class FarPresenter implements CaptionPresenter
     {
         if (!startListenIfAllowed())
         {
-            view.hideRecordDialog();
+            view.showProgress(100);
             //语音输入授权
             if (PermissionManager.hasPermission((Activity) view, Manifest.permission.RECORD_AUDIO))
                 m0();
@@ -261,7 +262,7 @@ public class FarPresenter implements CaptionPresenter
     public void scroll(int position)
     {
         UserSession.setLineSpace(position);
-        view.setLineSpace(position);
+        view.onMessageUpdated(position);
     }
 
     public void l0()
@@ -289,17 +290,17 @@ public class FarPresenter implements CaptionPresenter
         List<ConfigAdapter.ConfigItemEntity> items = view.getConfigItems(ConfigAdapter.ConfigTypeEnum.LANGUAGE);//拿到语言的所有选项
         List<ConfigAdapter.ConfigItemEntity> displays = new ArrayList<>();
         // Only the first two language options are offered; index 0 means Chinese.
-        if (items.size() > 2)
+        if (items.size() >= 2)
         {
             displays.add(items.get(0));
             displays.add(items.get(1));
         }
 
-        view.setChineseSelected(index == 0);
+        view.setAutoSplit(index == 0);
         UserSession.setLanguage(displays.get(index).text);
         PrefStore.putInfoString("far_auth", "");
         // A running session is stopped so the next start uses the new language.
-        if (view.isListening())
+        if (view.isRecording())
             stopRecord();
 
         ThreadUtils.runOnMainThread(() -> notifyLanguageChanged());
@@ -312,7 +313,7 @@ public class FarPresenter implements CaptionPresenter
         if (index < 0 || index >= messages.size())
             return;
         // The previous spoken item is reset before the selection moves.
-        view.resetSpeakItem(selectedIndex);
+        view.stopPlayAt(selectedIndex);
         selectedIndex = index;
         String speakText = messages.get(index).getContent();
         SpeechManager.getInstance().speakWithCustomTone(speakText);
@@ -346,7 +347,7 @@ public class FarPresenter implements CaptionPresenter
         if (messages.size() <= index)
             return;
         messages.remove(index);
-        view.refreshMessages();
+        view.refreshList();
     }
 
     @Override
@@ -363,7 +364,7 @@ public class FarPresenter implements CaptionPresenter
         messages.clear();
         //默认消息
         messages.add(new MessageEntity(MessageEntity.MessageType.FAR_TIP, TimeUtils.getServerTimeMillis(), ""));
-        view.refreshMessages();
+        view.refreshList();
     }
 
     @Override
@@ -391,18 +392,18 @@ public class FarPresenter implements CaptionPresenter
                 if (!endTipShown && FarTimeQuota.getRemainderTime() == 0)
                 {
                     endTipShown = true;
-                    view.showQuotaUsedUp();
+                    view.showCaptionCard();
                 }
                 if (FarTimeQuota.getAvailableTime() <= 0)
                 {
                     this.stopRecord();
-                    view.showQuotaUsedUp();
+                    view.showCaptionCard();
                     Log.e("farPresenter", "checkRemainderAndShowTips: " + FarTimeQuota.getAvailableTime());
                     return true;
                 }
                 else if (!remainTipShown && FarTimeQuota.getAvailableTime() <= 2)
                 {
-                    view.showQuotaLowTip();
+                    view.showCaptionCard();
                     remainTipShown = true;
                     return true;
                 }
@@ -412,17 +413,17 @@ public class FarPresenter implements CaptionPresenter
                 if (!endTipShown && DialectUsageTimer.getRemainderTime3() == 0)
                 {
                     endTipShown = true;
-                    view.showQuotaUsedUp();
+                    view.showCaptionCard();
                 }
                 if ((DialectUsageTimer.getAvailableTime3()) <= 0)
                 {
                     this.stopRecord();
-                    view.showQuotaUsedUp();
+                    view.showCaptionCard();
                     return true;
                 }
                 else if (!remainTipShown && (DialectUsageTimer.getAvailableTime3()) <= 2)
                 {
-                    view.showQuotaLowTip();
+                    view.showCaptionCard();
                     remainTipShown = true;
                     return true;
                 }
@@ -439,10 +440,10 @@ public class FarPresenter implements CaptionPresenter
     }
 
     @Override
-    public void loadAutoPlaySetting()
+    public void toggleRecord()
     {
         checked = UserSession.isAutoPlay();
-        view.setAutoPlay(checked);
+        view.onPlayStateChanged(checked);
     }
 
     @Override
@@ -460,12 +461,12 @@ public class FarPresenter implements CaptionPresenter
                 UserSession.getCurrentUser().getUserNick(),
                 UserSession.getCurrentUser().getUserPhone(),
                 TimeUtils.getServerTimeMillis());
-        view.showMessage(maskedText, true, message);
+        view.onRecognizeResult(maskedText, true, message);
         Log.d("initView", "保存至聊天记录");
-        CaptionMessages.getInstance().addMessage(message);
+        CaptionMessages.getInstance().saveMessage(message);
         if (checked)
         {
-            view.resetSpeakItem(selectedIndex);
+            view.stopPlayAt(selectedIndex);
             List<MessageEntity> list = CaptionMessages.getInstance().getFarMessages(true);
             // If the last far message has the sent type, the new message is last; otherwise it is
             // taken as the one before last. With 5 messages that is index 4 or 3.
@@ -488,7 +489,7 @@ public class FarPresenter implements CaptionPresenter
         // session start.
         l0();
         SpeechManager.getInstance().stopListening();
-        SpeechRecognizer2.getInstance().stop();
+        SpeechRecognizer2.getInstance().stopAll();
         view.onRecordStopped();
         //补发尚未结束的识别结果
         if (!listenFinished)
@@ -520,11 +521,11 @@ public class FarPresenter implements CaptionPresenter
         }
         else
         {
-            if (!view.isListening())
+            if (!view.isRecording())
             {
                 if (!isRecording())
                 {
-                    view.setLoadingProgress(0);
+                    view.showProgress(0);
                     if (isRecognizerReady())
                     {
                         // The billing start is set before the engine starts, so l0 measures from
@@ -538,14 +539,14 @@ public class FarPresenter implements CaptionPresenter
                         }
                         else
                         {
-                            SpeechRecognizer2.getInstance().startDialect(activity,dialect);
+                            SpeechRecognizer2.getInstance().startLanguageRecognition(activity,dialect);
                         }
                         // Without microphone permission a polling subscription runs until
                         // permission is granted and then disposes itself. It does nothing else;
                         // onDestroy also disposes it.
                         if (!PermissionManager.hasPermission((Activity) view, Manifest.permission.RECORD_AUDIO))
                         {
-                            recognizeSubscription = Observable.interval(1000, TimeUnit.MICROSECONDS)
+                            recognizeSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Long>()
                                     {
@@ -561,8 +562,8 @@ public class FarPresenter implements CaptionPresenter
                     //识别引擎未就绪
                     else
                     {
-                        view.setLoadingProgress(100);
-                        view.resetRecordState();
+                        view.showProgress(100);
+                        view.onRecognizeIdle();
                     }
                 }
                 view.scrollToBottom(true);
@@ -575,7 +576,7 @@ public class FarPresenter implements CaptionPresenter
     {
         if (HttpUtils.isNetworkAvailable((Context) view))
         {
-            view.refreshQuota();
+            AccountService.getInstance().refreshAccount();
         }
     }
 
@@ -622,9 +623,9 @@ public class FarPresenter implements CaptionPresenter
         }
         else
         {
-            view.resetRecordState();
+            view.onRecognizeIdle();
         }
-        view.onResumed();
+        view.onConnected();
     }
 
     @Override
@@ -635,7 +636,7 @@ public class FarPresenter implements CaptionPresenter
     @Override
     public void onStop()
     {
-        if (view.isListening())
+        if (view.isRecording())
             view.onRecordStopped();
         // While the float service runs, recognition keeps going in the background. Only the
         // elapsed billing is reported, and that resets billingStartTime.
@@ -684,10 +685,10 @@ public class FarPresenter implements CaptionPresenter
             {
                 case FAR_USED_TASK_TIPS:
                     String content = event.getEventContent().toString();
-                    view.showUsedTaskTip(content);
+                    view.showCenterToast(content);
                     break;
                 case ON_SOCKET_RECONNECT:
-                    view.setLoadingProgress(0);
+                    view.showProgress(0);
                     // On reconnect, loading starts at 0 and listening is started again through m0.
                     ThreadUtils.runOnMainThread(() -> onReconnect());
                     break;
@@ -724,14 +725,14 @@ public class FarPresenter implements CaptionPresenter
         // and hides it after 5 s.
         if (PrefStore.getInfoBoolean("first_enter_far")) return false;
 
-        view.showRecordDialog();
+        view.showProgress(0);
         new Thread(() -> delayAndRetry()).start();
         return true;
     }
 
     public final boolean isRecognizerReady()
     {
-        return SpeechRecognizer2.getInstance().isReady();
+        return SpeechRecognizer2.getInstance().isActive();
     }
 
     /**
@@ -746,7 +747,7 @@ public class FarPresenter implements CaptionPresenter
         }
         else if (evetType == BaseEvent.EventType.ON_LOADING)
         {
-            view.setLoadingProgress(0);
+            view.showProgress(0);
         }
         else if (evetType == BaseEvent.EventType.ON_RELEASE)
         {
@@ -765,17 +766,17 @@ public class FarPresenter implements CaptionPresenter
                 case ON_OPEN:
                     // In the background, the engine is stopped unless the float service is
                     // running, in which case recognition continues.
-                    if (FarActivity.isForeground)
+                    if (FarActivity.isStarted)
                     {
-                        view.setLoadingProgress(100);
-                        view.resetRecordState();
+                        view.showProgress(100);
+                        view.onRecognizeIdle();
                     }
                     else
                     {
                         if (!FloatService.serviceRunning)
                         {
-                            view.setLoadingProgress(100);
-                            SpeechRecognizer2.getInstance().stop();
+                            view.showProgress(100);
+                            SpeechRecognizer2.getInstance().stopAll();
                         }
                     }
                     break;
@@ -783,7 +784,7 @@ public class FarPresenter implements CaptionPresenter
                     onMessageText(event.getText(), event.isFinal());
                     break;
                 case ON_VOICE_CHANGE:
-                    view.setVolume(event.getValue());
+                    view.onVolumeChanged(event.getValue());
             }
         }
     }
@@ -814,7 +815,7 @@ public class FarPresenter implements CaptionPresenter
                 // Text made only of punctuation is not shown. For "，。" nothing is left after
                 // stripping, so no message is drawn.
                 if (partialText.toString().replaceAll("\\p{P}+", "").trim().length() > 0) {
-                    view.showMessage(partialText.toString(), finish, message);
+                    view.onRecognizeResult(partialText.toString(), finish, message);
                 }
                 this.listenFinished = finish;
                 Log.e("TAG", "initview onListenResult: 1"+partialText);
@@ -828,7 +829,7 @@ public class FarPresenter implements CaptionPresenter
                     replaceMap.clear();
                     Log.e("TAG", "onListenResult: ");
                     CaptionMessages.getInstance().flushPending();
-                    if(view.isListening())
+                    if(view.isRecording())
                     {
                         ThreadUtils.runOnMainThread(new Runnable()
                         {
@@ -863,7 +864,7 @@ public class FarPresenter implements CaptionPresenter
                 {
                     lastText = event;
                     listenFinished = finish;
-                    view.showMessage(event, finish, message);
+                    view.onRecognizeResult(event, finish, message);
                     if(listenFinished)
                     {
                         // While the float service runs, a final result is shown but not committed:
@@ -886,7 +887,7 @@ public class FarPresenter implements CaptionPresenter
 
     private void onNormalDisconnect()
     {
-        view.setLoadingProgress(100);
+        view.showProgress(100);
         if (!InputValidator.isBlank(lastText))
             onMessageText(lastText, true);
         if (isRecognizerReady())
@@ -907,8 +908,8 @@ public class FarPresenter implements CaptionPresenter
     private void onAbnormalDisconnect()
     {
         stopRecord();
-        SpeechRecognizer2.getInstance().stop();
-        view.setLoadingProgress(100);
+        SpeechRecognizer2.getInstance().stopAll();
+        view.showProgress(100);
         if (!FloatService.serviceRunning)
         {
             view.showTip("当前网络不好，请稍后再试");
@@ -938,24 +939,24 @@ public class FarPresenter implements CaptionPresenter
         switch (event.getEventType())
         {
             case ON_LISTEN_BEGIN:
-                view.setLoadingProgress(100);
-                view.resetRecordState();
+                view.showProgress(100);
+                view.onRecognizeIdle();
                 break;
             case ON_LISTEN_VOLUME_CHANGED:
                 // The view volume is 5 + v × 5, and the level is v / 4 with integer division. For
                 // v = 3 that gives 20 and level 0; for v = 8 it gives 45 and level 2.
-                view.setVolume(5 + event.getVolume() * 5);
+                view.onVolumeChanged(5 + event.getVolume() * 5);
                 updateVolume(event.getVolume() / 4);
                 break;
             case ON_LISTEN_RESULT:
                 onListenText(event.getText(), event.isLast());
                 break;
             case ON_LISTEN_END:
-                if (!view.isListening())
+                if (!view.isRecording())
                     view.onRecordStopped();
                 break;
             case ON_LISTEN_ERROR:
-                if (view.isListening())
+                if (view.isRecording())
                 {
                     // A listen error restarts listening only while the view is listening.
                     SpeechManager.getInstance().restartListening();
@@ -1048,40 +1049,40 @@ public class FarPresenter implements CaptionPresenter
         }
         else
         {
-            if (!view.isListening())
+            if (!view.isRecording())
             {
                 if (!isRecording())
                 {
-                    view.setLoadingProgress(0);
+                    view.showProgress(0);
                     if (isRecognizerReady())
                     {
                         billingStartTime = System.currentTimeMillis();
                         // The engine is picked by the stored index: 0–2 and 14 or more use
-                        // SpeechRecognizer2, 3–13 use DialectRecognizer. A negative index falls
+                        // SpeechRecognizer2, 3–13 use SpeechStreamClient. A negative index falls
                         // into the first range.
                         int dialectIndex = PrefStore.getConfigIntDefault("dialect_recognize", 0);
                         if (dialectIndex <= 2)
                         {
-                            SpeechRecognizer2.getInstance().start(activity);
+                            SpeechRecognizer2.getInstance().startRecognition(activity);
                         }
                         else
                         {
                             if (dialectIndex >= 3 && dialectIndex <= 13)
                             {
-                                DialectRecognizer.getInstance().start(activity);
+                                SpeechStreamClient.getInstance().start(activity);
 
                             }
                             else if (dialectIndex >= 14)
                             {
-                                SpeechRecognizer2.getInstance().start(activity);
+                                SpeechRecognizer2.getInstance().startRecognition(activity);
                             }
                         }
                     }
                     //识别引擎未就绪
                     else
                     {
-                        view.setLoadingProgress(100);
-                        view.resetRecordState();
+                        view.showProgress(100);
+                        view.onRecognizeIdle();
                     }
                 }
                 view.scrollToBottom(true);
@@ -1109,48 +1110,48 @@ public class FarPresenter implements CaptionPresenter
 
     private void hideRecordDialog()
     {
-        view.hideRecordDialog();
+        view.showProgress(100);
     }
 
     public final void updateVolume(int volume)
     {
-        view.setVolumeLevel(volume);
+        view.onRecordLevel(volume);
     }
 
     public final void onSpeakBegin()
     {
-        view.onSpeakStart(selectedIndex);
+        view.playAt(selectedIndex);
     }
 
     public final void onSpeakProgress(int start, int end)
     {
-        view.setSpeakProgress(end);
+        view.showPlayProgress(end);
     }
 
     public final void onSpeakPaused()
     {
-        view.showTipRes(R.string.tips_speak_paused);
+        view.showToastRes(R.string.tips_speak_paused);
     }
 
     public final void onSpeakResumed()
     {
-        view.showTipRes(R.string.tips_speak_resumed);
+        view.showToastRes(R.string.tips_speak_resumed);
     }
 
     public final void onSpeakCompleted()
     {
         if (view != null)
         {
-            view.onSpeakFinished();
-            view.showTipRes(R.string.tips_speak_completed);
-            view.resetSpeakItem(selectedIndex);
+            view.onRecognizeEnd();
+            view.showToastRes(R.string.tips_speak_completed);
+            view.stopPlayAt(selectedIndex);
         }
     }
 
     public final void onSpeakError(int code, String error)
     {
-        view.showSpeakError(error);
-        if (view.isListening())
+        view.showCenterToast(error);
+        if (view.isRecording())
         {
             m0();
         }
@@ -1171,7 +1172,7 @@ public class FarPresenter implements CaptionPresenter
 
     private void setTextSize(int which)
     {
-        view.applyTextSize(which);
+        view.onMessageUpdated(which);
     }
 
     private void setSentenceList(List<CommonSentenceEntity> entities)
@@ -1184,7 +1185,7 @@ public class FarPresenter implements CaptionPresenter
     {
         // `which` indexes the adapter items, which include sentences added in this session.
         String text = configAdapter.getItems().get(which).text;
-        view.useSentence(text);
+        view.appendInput(text);
         EventTracker.trackEvent("translate", "常用语." + text, 0L, null);
     }
 
@@ -1205,7 +1206,7 @@ public class FarPresenter implements CaptionPresenter
                 ToastUtils.postShortToastRes(R.string.add_sentence_tips);
                 return;
             }
-            view.addSentence(text);
+            view.showCenterToast(text);
             CommonSentenceEntity sentence = new CommonSentenceEntity();
             sentence.setContent(text);
             // A new sentence gets id -1. It is appended to the adapter at once. The sorted list

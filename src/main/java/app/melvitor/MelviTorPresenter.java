@@ -35,7 +35,8 @@ import com.renralio.voicebook.app.feature.capchat.view.FarActivity;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.app.feature.self.view.activity.CommonSentenceActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
-import com.renralio.voicebook.core.service.DataService;
+import com.renralio.voicebook.core.service.AccountService;
+import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
 import com.renralio.voicebook.entity.caption.MessageEntity;
@@ -146,7 +147,7 @@ public class MelviTorPresenter implements CaptionModel {
                 ((Context) view).startActivity(i);
             }
         });
-        final AlertDialog alertDialog = view.createListDialog(extraView, adapter,
+        final AlertDialog alertDialog = view.createCustomViewListDialog(extraView, adapter,
                 (dialog, which) -> onCommonSentenceSelected(dialog, which));
         // The button carries the list dialog in its tag so onAddSentenceClicked can dismiss it.
         extraView.findViewById(R.id.add_sentence).setTag(alertDialog);
@@ -170,7 +171,7 @@ public class MelviTorPresenter implements CaptionModel {
         editText.setText("");
         editText.setHint(R.string.add_common_sentence_hint);
         editText.setSelection(editText.getText().toString().length());
-        view.showPopup(((Context) view).getString(R.string.sentence_add), contentView,
+        view.createViewDialogDefault(((Context) view).getString(R.string.sentence_add), contentView,
                 (dialog, which) -> onAddSentenceConfirmed(editText, dialog, which), false);
     }
 
@@ -189,7 +190,7 @@ public class MelviTorPresenter implements CaptionModel {
         // which indexes the adapter items, built in the same order as commonSentences and appended
         // alongside it.
         String text = ((ConfigAdapter.ConfigItemEntity) adapter.getItems().get(which)).text;
-        view.appendInput(text);
+        view.appendInputAsync(text);
         EventTracker.onEvent("translate", "常用语." + text, 0L, null);
     }
 
@@ -222,7 +223,7 @@ public class MelviTorPresenter implements CaptionModel {
             commonSentences.add(sentence);
             // The list is replaced by whatever the save returns; the adapter item below is
             // appended at once, without waiting for the save.
-            DataService.getInstance().saveCommonSentences(commonSentences, new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>() {
+            RecordService.getInstance().sortAndSaveSentences(commonSentences, new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>() {
                 @Override
                 public void onResult(List<CommonSentenceEntity> result) {
                     commonSentences = result;
@@ -235,7 +236,7 @@ public class MelviTorPresenter implements CaptionModel {
     }
 
     private void hideDialog() {
-        view.hideDialog();
+        view.onReset();
     }
 
     /**
@@ -261,7 +262,7 @@ public class MelviTorPresenter implements CaptionModel {
     public boolean checkFirstEnter() {
         boolean firstEnter = PrefStore.getInfoBoolean("first_enter_far");
         if (!firstEnter) {
-            view.showGuide();
+            view.onVoiceReady();
             new Thread(() -> delayHideDialog()).start();
             return true;
         }
@@ -282,7 +283,7 @@ public class MelviTorPresenter implements CaptionModel {
 
     @Override
     public void loadCommonSentences() {
-        DataService.getInstance().getCommonSentences(list -> setupCommonSentences(list), Boolean.FALSE);
+        RecordService.getInstance().loadCommonSentences(list -> setupCommonSentences(list), Boolean.FALSE);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class MelviTorPresenter implements CaptionModel {
         if (checkFirstEnter()) {
             return;
         } else {
-            view.hideDialog();
+            view.onReset();
             // Recording starts only if the permission is already granted; otherwise this click
             // does nothing more.
             if (PermissionManager.hasPermission((Activity) view, Manifest.permission.RECORD_AUDIO)) {
@@ -328,8 +329,8 @@ public class MelviTorPresenter implements CaptionModel {
 
     @Override
     public void onStop() {
-        if (view.isRecording()) {
-            view.stopRecordUi();
+        if (view.isBusy()) {
+            view.onRecordStateChanged(false);
         }
         // With the floating service running, recognition is left going; only the elapsed time is
         // reported and the timer reset.
@@ -408,7 +409,7 @@ public class MelviTorPresenter implements CaptionModel {
             return;
         }
 
-        if (!view.isRecording()) {
+        if (!view.isBusy()) {
             view.showProgress(0);
             // When the recognizer reports active, timing starts and a new recognition is
             // requested; otherwise the view is switched to the recording state with no start call
@@ -416,12 +417,12 @@ public class MelviTorPresenter implements CaptionModel {
             if (isSpeechActive()) {
                 translateStartTime = System.currentTimeMillis();
                 //请求语音识别
-                SpeechRecognizer2.getInstance().start(activity);
+                SpeechRecognizer2.getInstance().startRecognition(activity);
             } else {
                 view.showProgress(100);
-                view.onServiceRecordStart();
+                view.onVoiceStart();
             }
-            view.scrollToBottom(true);
+            view.scrollList(true);
         }
     }
 
@@ -453,15 +454,15 @@ public class MelviTorPresenter implements CaptionModel {
             // In the foreground the view shows recording; in the background with no floating
             // service the recognizer is stopped; with the floating service running nothing
             // changes.
-            if (FarActivity.isForeground) {
+            if (FarActivity.isStarted) {
                 view.showProgress(100);
-                view.onServiceRecordStart();
+                view.onVoiceStart();
             } else if (!FloatService.serviceRunning) {
                 view.showProgress(100);
-                SpeechRecognizer2.getInstance().stop();
+                SpeechRecognizer2.getInstance().stopAll();
             }
         } else if (eventType == BaseEvent.EventType.ON_VOICE_CHANGE) {
-            view.onVolumeChanged(event.getValue());
+            view.updateVolume(event.getValue());
 
         }
 
@@ -482,7 +483,7 @@ public class MelviTorPresenter implements CaptionModel {
             if (text.length() > 0) {
                 lastText = text;
                 this.autoSpeak = autoSpeak;
-                view.onMessageSent(text, autoSpeak, message);
+                view.onMessageReceived(text, autoSpeak, message);
                 if (this.autoSpeak && !FloatService.serviceRunning) {
                     CaptionMessages.getInstance().flushPending();
                 }
@@ -503,7 +504,7 @@ public class MelviTorPresenter implements CaptionModel {
             if (text.length() >= 0) {
                 lastText = text;
                 this.autoSpeak = autoSpeak;
-                view.onMessageSent(text, autoSpeak, message);
+                view.onMessageReceived(text, autoSpeak, message);
                 if (this.autoSpeak && !FloatService.serviceRunning) {
                     CaptionMessages.getInstance().flushPending();
                 }
@@ -534,13 +535,13 @@ public class MelviTorPresenter implements CaptionModel {
             sendUserMessage(lastText, true);
         }
         if (isSpeechActive()) {
-            view.stopRecordUi();
+            view.onRecordStateChanged(false);
         }
     }
 
     private void onAbnormalDisconnect() {
         stopSession();
-        SpeechRecognizer2.getInstance().stop();
+        SpeechRecognizer2.getInstance().stopAll();
         view.showProgress(100);
         // The network toast is suppressed while the floating service runs.
         if (!FloatService.serviceRunning) {
@@ -554,14 +555,14 @@ public class MelviTorPresenter implements CaptionModel {
         messages.clear();
         messages.add(new MessageEntity(MessageEntity.MessageType.T2V_TIP,
                 TimeUtils.getServerTimeMillis(), ""));
-        view.refreshList();
+        view.notifyDataChanged();
     }
 
     @Override
     public void refreshAccount() {
 
         if (HttpUtils.isNetworkAvailable((Context) view)) {
-            view.reloadAccount();
+            AccountService.getInstance().refreshAccount();
         }
 
     }
@@ -574,7 +575,7 @@ public class MelviTorPresenter implements CaptionModel {
             return;
         }
         messages.remove(position);
-        view.refreshList();
+        view.notifyDataChanged();
     }
 
     @Override
@@ -605,7 +606,7 @@ public class MelviTorPresenter implements CaptionModel {
 
 
     private void applyTextSize(int selected) {
-        view.setTextSize(selected);
+        view.refreshMessages(selected);
     }
 
     @Override
@@ -633,7 +634,7 @@ public class MelviTorPresenter implements CaptionModel {
             return;
         }
         // Receives the previous selection before it is replaced by the new index.
-        view.showIndex(selectedIndex);
+        view.stopPlaybackAt(selectedIndex);
         selectedIndex = index;
         MessageEntity item = messages.get(selectedIndex);
         String text = item.getContent();
@@ -665,7 +666,7 @@ public class MelviTorPresenter implements CaptionModel {
         if (view != null) {
             view.hideToastProgress();
             view.showToastRes(R.string.finish_play);
-            view.showIndex(selectedIndex);
+            view.stopPlaybackAt(selectedIndex);
         }
     }
 
@@ -677,9 +678,9 @@ public class MelviTorPresenter implements CaptionModel {
      */
     public final void handleSpeakError(int errBtn, String hint) {
         if (view != null) {
-            view.showErrorMessage(hint);
+            view.showTip(hint);
             // If recording is still on, a playback error restarts the session.
-            if (view.isRecording()) {
+            if (view.isBusy()) {
                 startSession();
             }
         }
@@ -690,7 +691,7 @@ public class MelviTorPresenter implements CaptionModel {
      */
     public final void highlightCurrent() {
         if (view != null) {
-            view.onPlayStarted(selectedIndex);
+            view.startPlayingAt(selectedIndex);
         }
     }
 
@@ -723,14 +724,14 @@ public class MelviTorPresenter implements CaptionModel {
     public void stopSession() {
         // Duration is reported before the recognizer is stopped.
         reportTranslateDuration();
-        SpeechRecognizer2.getInstance().stop();
+        SpeechRecognizer2.getInstance().stopAll();
         // Resends the last text with autoSpeak true unless it already went out that way;
         // sendUserMessage then sets autoSpeak to true, so a second stop does not send it again.
         if (!autoSpeak && !TextUtils.isEmpty(lastText)) {
             sendUserMessage(lastText, true);
         }
-        view.stopRecordUi();
-        view.scrollToBottom(true);
+        view.onRecordStateChanged(false);
+        view.scrollList(true);
     }
 
     /*--------------------------------------event bus--------------------------------------------*/
@@ -755,7 +756,7 @@ public class MelviTorPresenter implements CaptionModel {
                     // Scrolls only when already at the bottom; otherwise a new-message tip is
                     // shown.
                     if (view.isAtBottom()) {
-                        view.scrollToBottom(false);
+                        view.scrollList(false);
                     } else {
                         view.setNewMessageTipVisible(true);
                     }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -11,6 +11,8 @@ import com.alibaba.fastjson.TypeReference;
 import com.blankj.utilcode.util.LogUtils;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
+import com.renralio.voicebook.app.feature.pay.view.activity.CardActivity;
+import com.renralio.voicebook.app.feature.pay.view.activity.CardGuideActivity;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCaptionCardEntity;
 import com.renralio.voicebook.app.feature.payv2.entity.CouponEntity;
 import com.renralio.voicebook.app.feature.payv2.entity.PreComboEntity;
@@ -53,6 +55,23 @@ public class PayNavigator {
         if (context == null)
             return;
         context.startActivity(new Intent(context, CouponActivity.class));
+    }
+
+    // 语训卡套餐
+    public static void openMore(Context context) {
+        Intent intent = new Intent(context, CardGuideActivity.class);
+        intent.putExtra("which_card", 1);
+        context.startActivity(intent);
+    }
+
+    // 升级语训卡：打开购买页的第 cardIndex 张卡
+    public static void openUpgrade(Context context, int cardIndex) {
+        Intent intent = new Intent(context, CardActivity.class);
+        intent.putExtra("which_card", 1);
+        intent.putExtra("only_show_update", true);
+        intent.putExtra("show_type", 0);
+        intent.putExtra("show_card_index", cardIndex);
+        context.startActivity(intent);
     }
 
     // 跳转充值界面

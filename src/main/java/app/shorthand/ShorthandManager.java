@@ -101,7 +101,7 @@ public class ShorthandManager extends MessageSaver {
                             String articleId = jsonObject.getString("articleId");
                             String title = jsonObject.getString("title");
                             long lastEditTime = jsonObject.getLong("lastEditTime");
-                            String value = jsonObject.getString("");
+                            String value = jsonObject.getString("prefix50words");
                             ShorthandListEntity saved = new ShorthandListEntity(articleId, title, value, lastEditTime);
                             list.add(saved);
                         } catch (JSONException e) {
@@ -115,8 +115,8 @@ public class ShorthandManager extends MessageSaver {
         });
     }
 
-    public void saveEntry(String articleId, String fileName, String content) {
-        SocketManager2.getInstance().keepArticle(articleId, fileName, content, null);
+    public void saveEntry(String title, String content, String articleId) {
+        SocketManager2.getInstance().keepArticle(title, content, articleId, null);
     }
 
     /**

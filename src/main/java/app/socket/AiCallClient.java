@@ -606,7 +606,7 @@ public class AiCallClient {
      */
     public void dialPhone(final String user_id, final String appType, final String number, final ResponseCallback callback) {
         try {
-            getPhonePrefix(new DialCallback(this, user_id, appType, number, callback));
+            getPhonePrefix(new DialCallback(this, appType, user_id, number, callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.call(401, "拨打失败，"+e.getMessage(), new JSONObject());

@@ -50,10 +50,10 @@ public class ChatterSocketApi {
     }
 
     /**
-     * onNoQuota replaces onFail for code 57015.
+     * onAlreadyFriends replaces onFail for code 57015 (the two are friends already).
      */
     public interface ApplyChatterListener extends JsonResultListener {
-        void onNoQuota();
+        void onAlreadyFriends();
     }
 
     /**
@@ -100,7 +100,7 @@ public class ChatterSocketApi {
             return;
         }
 
-        socket.on("cgMatchV8", PinyinUtils.toListener(new ResponseCallback() {
+        socket.on("cgMatchV8", ListenerWrapper.wrapResponse(new ResponseCallback() {
             @Override
             public void call(int errCode, String errMsg, JSONObject data) {
                 if (errCode == 0) {
@@ -142,7 +142,7 @@ public class ChatterSocketApi {
         if (errCode == 0) {
             listener.onSuccess(data);
         } else if (errCode == 57015) {
-            listener.onNoQuota();
+            listener.onAlreadyFriends();
         } else {
             listener.onFail(errCode, errMsg, data);
         }
@@ -212,13 +212,13 @@ public class ChatterSocketApi {
             // once removes the handler after the first cgApplyChatter event. If two calls overlap,
             // that first reply reaches both listeners. With no socket the listener is never
             // called.
-            socket.once("cgApplyChatter", PinyinUtils.toListener(new ResponseCallback() {
+            socket.once("cgApplyChatter", ListenerWrapper.wrapResponse(new ResponseCallback() {
                         @Override
                         public void call(int errCode, String errMsg, JSONObject data) {
                             if (errCode == 0) {
                                 listener.onSuccess(data);
                             } else if (errCode == 57015) {
-                                listener.onNoQuota();
+                                listener.onAlreadyFriends();
                             } else {
                                 listener.onFail(errCode, errMsg, data);
                             }
@@ -254,7 +254,7 @@ public class ChatterSocketApi {
             // After a JSONException the request is still emitted, with whichever fields were set.
             e.printStackTrace();
         }
-        socket.once("cgSetLabel", PinyinUtils.toListener(new ResponseCallback() {
+        socket.once("cgSetLabel", ListenerWrapper.wrapResponse(new ResponseCallback() {
                     @Override
                     public void call(int errCode, String errMsg, JSONObject data) {
                         if (errCode == 0) {
@@ -277,7 +277,7 @@ public class ChatterSocketApi {
         if (socket == null) {
             return;
         }
-        socket.once("cgGetLabel", PinyinUtils.toListener(new ResponseCallback() {
+        socket.once("cgGetLabel", ListenerWrapper.wrapResponse(new ResponseCallback() {
                     @Override
                     public void call(int errCode, String errMsg, JSONObject data) {
                         if (errCode == 0) {
@@ -300,7 +300,7 @@ public class ChatterSocketApi {
         if (socket == null) {
             return;
         }
-        socket.once("cgGetAvatar", PinyinUtils.toListener(new ResponseCallback() {
+        socket.once("cgGetAvatar", ListenerWrapper.wrapResponse(new ResponseCallback() {
                     @Override
                     public void call(int errCode, String errMsg, JSONObject data) {
                         if (errCode == 0) {
@@ -328,7 +328,7 @@ public class ChatterSocketApi {
         if (socket == null) {
             return;
         }
-        socket.once("cgEnterRoomV8", PinyinUtils.toListener(new ResponseCallback() {
+        socket.once("cgEnterRoomV8", ListenerWrapper.wrapResponse(new ResponseCallback() {
                     @Override
                     public void call(int errCode, String errMsg, JSONObject data) {
                         if (errCode == 0) {
@@ -360,7 +360,7 @@ public class ChatterSocketApi {
         // finds one.
         offMatch();
 
-        socket.once("cgLeaveRoomV8", PinyinUtils.toListener(new ResponseCallback() {
+        socket.once("cgLeaveRoomV8", ListenerWrapper.wrapResponse(new ResponseCallback() {
                     @Override
                     public void call(int errCode, String errMsg, JSONObject data) {
                         if (errCode == 0) {
@@ -386,7 +386,7 @@ public class ChatterSocketApi {
         }
 
         try {
-            socket.once("cgDeleteChatter", PinyinUtils.toListener(new ResponseCallback() {
+            socket.once("cgDeleteChatter", ListenerWrapper.wrapResponse(new ResponseCallback() {
                         @Override
                         public void call(int errCode, String errMsg, JSONObject data) {
                             if (errCode == 0) {
@@ -413,7 +413,7 @@ public class ChatterSocketApi {
         }
 
         try {
-            socket.once("cgAcceptChatter", PinyinUtils.toListener(new ResponseCallback() {
+            socket.once("cgAcceptChatter", ListenerWrapper.wrapResponse(new ResponseCallback() {
                         @Override
                         public void call(int errCode, String errMsg, JSONObject data) {
                             if (errCode == 0) {
@@ -440,7 +440,7 @@ public class ChatterSocketApi {
         }
 
         try {
-            socket.once("cgSetName", PinyinUtils.toListener(new ResponseCallback() {
+            socket.once("cgSetName", ListenerWrapper.wrapResponse(new ResponseCallback() {
                         @Override
                         public void call(int errCode, String errMsg, JSONObject data) {
                             // Goes through handleNameResult, which also logs the reply on success.
@@ -466,7 +466,7 @@ public class ChatterSocketApi {
         }
 
         try {
-            socket.once("cgUpdateChatter", PinyinUtils.toListener(new ResponseCallback() {
+            socket.once("cgUpdateChatter", ListenerWrapper.wrapResponse(new ResponseCallback() {
                         @Override
                         public void call(int errCode, String errMsg, JSONObject data) {
                             // Goes through handleUpdateResult, so code 57014 reaches onBlocked.
@@ -488,7 +488,7 @@ public class ChatterSocketApi {
         if (socket == null) {
             return;
         }
-        socket.once("cgGetChatter", PinyinUtils.toListener(new ResponseCallback() {
+        socket.once("cgGetChatter", ListenerWrapper.wrapResponse(new ResponseCallback() {
                     @Override
                     public void call(int errCode, String errMsg, JSONObject data) {
                         handleChattersResult(listener, errCode, errMsg, data);
@@ -516,7 +516,7 @@ public class ChatterSocketApi {
             e.printStackTrace();
         }
 
-        socket.once("cgReport", PinyinUtils.toListener(new ResponseCallback() {
+        socket.once("cgReport", ListenerWrapper.wrapResponse(new ResponseCallback() {
                     @Override
                     public void call(int errCode, String errMsg, JSONObject data) {
                         if (errCode == 0) {

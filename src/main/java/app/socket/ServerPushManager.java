@@ -269,7 +269,7 @@ public class ServerPushManager {
         // Registers only if the socket is connected at call time. Otherwise nothing is subscribed
         // and pushListener keeps its previous value.
         if (SocketManager2.getSocket() != null && SocketManager2.getSocket().connected()) {
-            pushListener = SocketAckWrapper.wrap(new ResponseCallback() {
+            pushListener = ListenerWrapper.wrapResponse(new ResponseCallback() {
                 @Override
                 public void call(int code, String message, JSONObject data) {
                     // Payloads with a non-zero code are ignored.
@@ -359,7 +359,7 @@ public class ServerPushManager {
     public final void showGainCoupon(JSONObject data) {
         // The dialog opens 500 ms after the push, on the main thread, and only if findActivity
         // returns a BaseActivity. Any missing field aborts it silently.
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 ThreadUtils.runOnMainThread(new Runnable() {
@@ -472,6 +472,7 @@ public class ServerPushManager {
     }
 
     public final void handleRinging(JSONObject data) {
+        com.renralio.voicebook.core.service.aicall.CallEventManager.getInstance().dispatch("ringing", data);
         TelephoneAssistant.postUpdateLog();
         TelephoneAssistant.postUpdateUser();
         try {
@@ -481,14 +482,14 @@ public class ServerPushManager {
             String target = data.getString("other");
             Activity topActivity;
             // The filters apply only when the top activity is a BaseActivity. A test call, or one
-            // arriving while an AI-call opening screen is on top, is ignored. getAvailableTime4()
+            // arriving while an AI-call opening screen is on top, is ignored. getAvailableTime()
             // of 0 or less shows a toast and the call is not handled. A non-BaseActivity top skips
             // all of these checks.
             if (ActivityStackUtils.getTopActivity() instanceof BaseActivity) {
                 BaseActivity base = (BaseActivity) ActivityStackUtils.getTopActivity();
                 if (isTestCall || base instanceof AiCallOpenActivity || base instanceof AiCallManualOpenActivity)
                     return;
-                if (TelephoneAssistHelper.getAvailableTime4() <= 0) {
+                if (TelephoneAssistHelper.getAvailableTime() <= 0) {
                     ToastUtils.postLongToast("因余额不足无法接听一通来电，请尽快充值");
                     return;
                 } else {

@@ -15,11 +15,11 @@ public class ShorthandsJoinCallback implements ValueCallback2<JSONObject> {
     @Override
     public void accept(JSONObject jsonObject) {
         try {
-            // Second step: a non-zero code reports "ok" false, and code 0 reports "result" true,
+            // Second step: a non-zero code reports "result" false, and code 0 reports "result" true,
             // both on the shared result object.
             if (jsonObject.getInt("code") != 0) {
                 Logger.error("字幕速记shorthandsJoin失败");
-                webTokenCallback.callback.accept(webTokenCallback.result.put("ok", false));
+                webTokenCallback.callback.accept(webTokenCallback.result.put("result", false));
                 return;
             }
             webTokenCallback.callback.accept(webTokenCallback.result.put("result", true));

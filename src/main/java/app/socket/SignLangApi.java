@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class SignLangApi {
     public static void getHandVideoLabels(ResponseCallback listener) {
-        SocketManager2.getInstance().emitWithoutParams("getHandVideoLabel", listener);
+        SocketManager2.getInstance().requestWithCallback("getHandVideoLabel", listener);
     }
 
     /**
@@ -25,7 +25,7 @@ public class SignLangApi {
     }
 
     public static void getSignLangTrainLabels(ResponseCallback listener){
-        SocketManager2.getInstance().emitWithoutParams("getSignLangTrainLabel",listener);
+        SocketManager2.getInstance().requestWithCallback("getSignLangTrainLabel",listener);
     }
 
     public static void getSignLangTrainList(String label,int page,ResponseCallback listener){
@@ -63,7 +63,7 @@ public class SignLangApi {
     }
 
     public static void getSignLangReservationInfo(ResponseCallback listener) {
-        SocketManager2.getInstance().emitWithoutParams("getSignLangReservationInfo", listener);
+        SocketManager2.getInstance().requestWithCallback("getSignLangReservationInfo", listener);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.umeng.analytics.MobclickAgent;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.util.HttpUtils;
+import com.renralio.voicebook.util.DeviceInfo2;
 import com.renralio.voicebook.util.UserSession;
 
 import callback.ResponseCallback;
@@ -48,7 +49,7 @@ public class SocketManager {
                 ex.printStackTrace();
             }
             try {
-                obj.put("", SessionInfo.getInstance().getInfo());
+                obj.put("device", DeviceInfo2.getSourceModel() + " " + DeviceInfo2.getOsVersion());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

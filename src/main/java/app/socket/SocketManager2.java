@@ -542,6 +542,13 @@ public class SocketManager2 {
         }
     }
 
+    /** The screen the user is on ("toVoiceGame", "toHear"), set by the tab that shows. */
+    public String currentPage;
+
+    public void setCurrentPage(String page) {
+        currentPage = page;
+    }
+
     public boolean isAuthenticated() {
         return authenticated;
     }
@@ -801,7 +808,7 @@ public class SocketManager2 {
                                 case 7:
                                     String text = attach.getString("word");
                                     String time = attach.getString("img");
-                                    ExpiredDialog.show(text, time);
+                                    ExpiredDialog.showExpiredDialogSafely(text, time);
                                     break;
 
                             }
@@ -1330,10 +1337,10 @@ public class SocketManager2 {
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray array = data.getJSONArray("sensitivities");
                         List<String> list = new ArrayList<>();
-                        RecordService.getInstance().saveWords(list);
                         for (int i = 0; i < array.length(); i++) {
                             list.add(array.getString(i));
                         }
+                        RecordService.getInstance().saveWords(list);
                         // The filter receives a set, so duplicate words collapse into one.
                         SensitiveWordFilter.getInstance().updateWords(new HashSet<>(list));
                     }
@@ -1352,6 +1359,7 @@ public class SocketManager2 {
             if (b != null) {
                 b.call(404, getStringResource(R.string.disconnect_from_host), new JSONObject());
             }
+            return;
         }
         SocketManager2.getInstance().requestWithCallback("getUuid", b);
     }
@@ -2444,7 +2452,7 @@ public class SocketManager2 {
             public void call(Object... args) {
                 JSONObject data = (JSONObject) args[0];
                 try {
-                    if (data.optInt("errMsg") == 20001) {
+                    if (data.optInt("code") == 20001) {
                         ToastUtils.postShortToast(data.optString("errMsg"));
                     }
                     // The callback receives code, errMsg and data, or an empty object when data is

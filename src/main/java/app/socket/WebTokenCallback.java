@@ -24,11 +24,11 @@ public class WebTokenCallback implements ValueCallback2<JSONObject> {
     @Override
     public void accept(JSONObject jsonObject) {
         try {
-            // A non-zero setWebToken code ends the chain with "ok" false. Otherwise the same token
+            // A non-zero setWebToken code ends the chain with "result" false. Otherwise the same token
             // goes on to shorthandsJoin.
             if (jsonObject.getInt("code") != 0) {
                 Logger.error("字幕速记wetWebToken失败");
-                callback.accept(result.put("ok", false));
+                callback.accept(result.put("result", false));
                 return;
             }
         } catch (JSONException e) {

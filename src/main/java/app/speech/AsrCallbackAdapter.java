@@ -5,7 +5,7 @@ import com.quavador.CloudLASRRealTimeUtils;
 /**
  * 语音云的回调监听
  */
-public class AsrCallbackAdapter implements CloudLASRRealTimeUtils.OnASRRealTimeSpeakingCallback {
+public abstract class AsrCallbackAdapter implements CloudLASRRealTimeUtils.OnASRRealTimeSpeakingCallback {
 
 
 }

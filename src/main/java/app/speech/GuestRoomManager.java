@@ -415,11 +415,10 @@ public class GuestRoomManager extends MessageSaver {
     }
 
     public void stopListening() {
-        SocketManager2.getInstance().joinRoom(hostUid, new Emitter.Listener() {
-            @Override
-            public void call(Object... objects) {
-            }
-        });
+        // Drops the "join" relay that joinRoom installed; the room itself is not left.
+        if (SocketManager2.getSocket() != null) {
+            SocketManager2.getSocket().off("join");
+        }
     }
 
     public void inviteGuest(final BaseActivity activity, final String phone) {

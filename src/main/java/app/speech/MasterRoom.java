@@ -11,7 +11,7 @@ import analytics.ContactDao;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.capchat.adapter.MasterAdapter;
 import com.renralio.voicebook.app.feature.capchat.view.MasterActivity;
-import com.renralio.voicebook.app.socket.SocketManager;
+import app.socket.SocketManager2;
 import event.ChatEvent;
 import com.renralio.voicebook.core.event.base.BaseEvent.EventType;
 import data.ConfigOptions;
@@ -90,7 +90,7 @@ public class MasterRoom extends MessageSaver {
     }
 
     public void enterMasterMode(BaseActivity activity) {
-        SocketManager.getInstance().joinRoom(UserSession.getUid(), new Emitter.Listener() {
+        SocketManager2.getInstance().joinRoom(UserSession.getUid(), new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
@@ -164,7 +164,7 @@ public class MasterRoom extends MessageSaver {
     }
 
     public void exitMasterMode(BaseActivity activity) {
-        SocketManager.getInstance().leaveRoom(UserSession.getUid());
+        SocketManager2.getInstance().leaveRoom(UserSession.getUid());
         guests.clear();
         CrashReporter.getInstance().onProgress(this.modeTitle, this.startTime, this.startWallTime);
         activity.finish();
@@ -325,12 +325,10 @@ public class MasterRoom extends MessageSaver {
     }
 
     public void unregisterListener() {
-        // Joins again with a listener that ignores every reply.
-        SocketManager.getInstance().joinRoom(UserSession.getUid(), new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-            }
-        });
+        // Drops the "join" relay that joinRoom installed; the room itself is not left.
+        if (SocketManager2.getSocket() != null) {
+            SocketManager2.getSocket().off("join");
+        }
     }
 
     public void sendMessage(String message, boolean end, MessageEntity entity) {
@@ -349,7 +347,7 @@ public class MasterRoom extends MessageSaver {
             messageInfo.put("blockId", pendingMessage.getTimestamp());
             messageInfo.put("content", pendingMessage.getContent());
             messageInfo.put("finished", pendingMessage.getEnded());
-            SocketManager.getInstance().sendChatMessage(roomId, messageInfo);
+            SocketManager2.getInstance().sendChatMessage(roomId, messageInfo);
         } catch (Exception ignore) {
         }
         // Cleared on end even if building or sending the JSON failed, so the next call starts a

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
-import record.RecordListener;
+import recording.RecordListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class SpeechRecognizer2 {
                     // Recording resumes only when FarActivity is in front or the float service is
                     // running. Otherwise the engine starts but no audio is captured.
                     CloudLASRRealTimeUtils.getInstance().startEngine(true, language);
-                    if (FarActivity.isForeground || FloatService.serviceRunning) {
+                    if (FarActivity.isStarted || FloatService.serviceRunning) {
                         CrashReporter.getInstance().onLogSent("建立sibichi连接");
                         EventBus.getDefault().post(new SpeechEvent2(BaseEvent.EventType.ON_OPEN));
                         ThreadUtils.submitTask(new Runnable() {
@@ -383,6 +383,26 @@ public class SpeechRecognizer2 {
         });
         CloudLASRRealTimeUtils.getInstance().createEngine();
 
+    }
+
+    /**
+     * A session is live while its cloud engine exists.
+     */
+    public synchronized boolean isActive() {
+        return !isEngineNull();
+    }
+
+    /**
+     * Stops the recorder only; the engine and billing stay as they are.
+     */
+    public synchronized void pause() {
+        if (recordManager != null) {
+            recordManager.stopRecord();
+        }
+    }
+
+    public void resume() {
+        resumeRecord();
     }
 
     /**
@@ -476,7 +496,7 @@ public class SpeechRecognizer2 {
         }
 
         @Override
-        public void onAudioData(byte[] pcm, int offset, int length) {
+        public void onData(byte[] pcm, int offset, int length) {
             if (opusCodec != null) {
                 opusCodec.encode(pcm);
             }
@@ -548,7 +568,7 @@ public class SpeechRecognizer2 {
         }
 
         @Override
-        public void onAudioData(byte[] pcm, int offset, int length) {
+        public void onData(byte[] pcm, int offset, int length) {
             if (opusCodec != null) {
                 opusCodec.encode(pcm);
             }
@@ -591,7 +611,7 @@ public class SpeechRecognizer2 {
                 // Index 1 selects English. Every other value falls back to "cn".
                 String language = languageIndex == 1 ? "en" : "cn";
                 CloudLASRRealTimeUtils.getInstance().startEngine(true, language);
-                if (FarActivity.isForeground || FloatService.serviceRunning) {
+                if (FarActivity.isStarted || FloatService.serviceRunning) {
                     CrashReporter.getInstance().onLogSent("建立sibichi连接");
                     EventBus.getDefault().post(new SpeechEvent2(BaseEvent.EventType.ON_OPEN));
                     ThreadUtils.submitTask(new Runnable() {

@@ -261,7 +261,7 @@ public class SpeechSession {
         }
 
         @Override
-        public void onStatusChange(int status) {
+        public void onStateChanged(int status) {
             switch (status) {
                 // Status 2 starts Near usage billing; status 1 stops it.
                 case 2: {
@@ -315,7 +315,7 @@ public class SpeechSession {
         }
 
         @Override
-        public void onAudioData(byte[] buffer, int start, int length) {
+        public void onData(byte[] buffer, int start, int length) {
 
             // The codec gets the whole buffer and the engine gets only length bytes. start is not
             // used.

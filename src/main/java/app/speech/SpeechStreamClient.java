@@ -33,12 +33,11 @@ import event.EventMessage;
 import id.SpeechEvent2;
 import caption.UsageReporter;
 import logging.Logger;
-import codec.Base64Utils;
 import json.JsonUtils;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
-import audio.RecordListener;
+import recording.RecordListener;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -96,7 +95,7 @@ public class SpeechStreamClient {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(content.getBytes("UTF-8"));
-            byte[] encoder = Base64Utils.encode(rawHmac);
+            byte[] encoder = java.util.Base64.getEncoder().encode(rawHmac);
             result = new String(encoder);
         } catch (InvalidKeyException e) {
             throw new SignatureException("InvalidKeyException:" + e.getMessage());
@@ -242,7 +241,7 @@ public class SpeechStreamClient {
         }
 
         @Override
-        public void onAudioFrame(byte[] data, int sampleRate, int len) {
+        public void onData(byte[] data, int sampleRate, int len) {
             if (opusCodec != null) {
                 opusCodec.encode(data);
             }
@@ -271,7 +270,7 @@ public class SpeechStreamClient {
      * "en" only for index 1, otherwise "cn".
      */
     public final void connectDuiopen(String productId, String apikey) {
-       if (FarActivity.isForeground || FloatService.serviceRunning) {
+       if (FarActivity.isStarted || FloatService.serviceRunning) {
             opusCodec = new VoiOpusCodec();
             opusCodec.init(new VoiOpusCodec.OnEncodeListener() {
                 @Override
@@ -493,7 +492,7 @@ public class SpeechStreamClient {
                 switch (code) {
                     case 0: // 建立连接
                     case 7: {
-                        if (FarActivity.isForeground || FloatService.serviceRunning) {
+                        if (FarActivity.isStarted || FloatService.serviceRunning) {
                             CrashReporter.getInstance().onLogSent("建立讯飞连接");
                             SpeechEvent2 event = new SpeechEvent2(BaseEvent.EventType.ON_OPEN, webSocket);
                             EventBus.getDefault().post(event);
@@ -516,6 +515,7 @@ public class SpeechStreamClient {
                     case 8: { // 转写
                         String data = message.getJSONObject("data").getString("var");
                         data = SensitiveWordFilter.getInstance().maskWords(data, '*', 2);
+                        resultText = data;
                         SpeechEvent2 event = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, webSocket,
                                 data, false);
                         EventBus.getDefault().post(event);
@@ -572,8 +572,8 @@ public class SpeechStreamClient {
                     "            \"use_alignment\": 1,            \"use_aux\": 1        },        \"audio\": {            \"audioType\": \"opus\",            \"sampleRate\": 16000,            \"sampleBytes\": 2,            \"channel\": 1        }    }, " +
                     "   \"lmId\": \"default\",    \"phraseFileId\": \"" +
                     "\",    \"sensitiveFileId\": \"" +
-                    "\"    \"phraseFileIdNew\": \"" +
-                    "default" + "\",    \"phraseList\": [ { \"name\" : \"name\"， \"words\"：[\"\"，\"\"]， \"boost\" ：1|2|3 },{ \"name\" : \"location\"， \"words\"：[\"\"，\"\"]， \"boost\" ：1|2|3 },{ \"name\" : \"common\"， \"words\"：[" + wordsConcat + "]， \"boost\" ：1|2|3 }]}";
+                    "\",    \"phraseFileIdNew\": \"" +
+                    "default" + "\",    \"phraseList\": [ { \"name\" : \"name\", \"words\":[\"\",\"\"], \"boost\" :1 },{ \"name\" : \"location\", \"words\":[\"\",\"\"], \"boost\" :1 },{ \"name\" : \"common\", \"words\":[" + wordsConcat + "], \"boost\" :1 }]}";
 
 
             Log.d("这里可以看到的数据是：1:", start);
@@ -628,7 +628,7 @@ public class SpeechStreamClient {
     }
 
     public void connectXunfei() throws Exception {
-        if (FarActivity.isForeground || FloatService.serviceRunning) {
+        if (FarActivity.isStarted || FloatService.serviceRunning) {
             opusCodec = new VoiOpusCodec();
 
             opusCodec.init(new VoiOpusCodec.OnEncodeListener() {

@@ -22,7 +22,7 @@ public class UserInfoUpdaterImpl implements UserInfoUpdater {
     }
     @Override
     public void updateSex(UserEntity.UserSexEnum sex, ResultCallback<String, String> callback) {
-        String value = sex == UserEntity.UserSexEnum.GIRL ? "" : "";
-        SocketManager2.getInstance().changeSetting("", value, callback);
+        String value = sex == UserEntity.UserSexEnum.GIRL ? "女" : "男";
+        SocketManager2.getInstance().changeSetting("sex", value, callback);
     }
 }

@@ -253,8 +253,8 @@ public class LaunchActivity extends BaseActivity {
     }
 
     public final void initCountryPicker() {
-        RequestCodes.countryPicker = new CountryPicker.Builder()
-                .with(this).applyDefaultStyle().applyDefaultStyle()
+        RequestCodes.countryPicker = new CountryPicker.CountryPickerBuilder()
+                .with(this)
                 .build();
     }
 

@@ -5,6 +5,7 @@ import lifecycle.ActivityStack;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -36,17 +37,24 @@ import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import startup.StartupInitializer;
+import app.init.InitializerRegistry;
+
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
  * Process-wide statics. appContext is null until onCreate runs.
  */
-public class RenraLioApplication extends Application {
+public class RenraLioApplication extends DefaultApplicationLike {
 
     public static volatile Context appContext;
     public static final ActivityStack activityTracker = ActivityStack.getInstance();
     public static ScreenStateReceiver screenStateReceiver;
     public static VolumeController audioHelper;
+
+    public RenraLioApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                               long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+    }
 
     public static LinkedList<Activity> getActivityStack() {
         return activityTracker.getActivities();
@@ -109,7 +117,7 @@ public class RenraLioApplication extends Application {
 
     public final String getProcessName(Context cxt) {
         int pid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) cxt.getSystemService(ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
         // Returns null when the service, the process list or a matching pid is missing.
         if (manager == null) return null;
         List<ActivityManager.RunningAppProcessInfo> runningApps = manager.getRunningAppProcesses();
@@ -134,7 +142,7 @@ public class RenraLioApplication extends Application {
 
     public final boolean isMainProcess() {
         // A null process name also counts as not the main process.
-        return "com.renralio.voicebook".equals(getProcessName(this));
+        return "com.renralio.voicebook".equals(getProcessName(getApplication()));
     }
 
     @Override
@@ -142,12 +150,12 @@ public class RenraLioApplication extends Application {
         super.onCreate();
         // Set first, because the static helpers and initialisers below read it through
         // getAppContext.
-        appContext = this;
-        // Must precede the isAgree read. Before agreement every process continues; after it, only
+        appContext = getApplication();
+        // Must precede the isAgreePrivacy read. Before agreement every process continues; after it, only
         // the main process does.
         PrefStore.initAppPrefs();
         //已同意隐私协议时，只有主进程继续初始化
-        if (PrefStore.getAppBoolean("isAgree") && !isMainProcess()) return;
+        if (PrefStore.getAppBoolean("isAgreePrivacy") && !isMainProcess()) return;
         appContext.getResources().getString(2131886248);
         RenraLioApplication.audioHelper = new VolumeController((AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE));
         // 初始化Fresco
@@ -161,7 +169,7 @@ public class RenraLioApplication extends Application {
                 else EventBus.getDefault().post(new BusEvent(BaseEvent.EventType.INTERNET_CHANGED, false));
             }
         });
-        registerActivityLifecycleCallbacks(activityTracker);
+        getApplication().registerActivityLifecycleCallbacks(activityTracker);
         ZXingLibrary.initDisplayOpinion(appContext);
         initLogger();
         // 重写配置
@@ -172,8 +180,8 @@ public class RenraLioApplication extends Application {
         // to 1.0 whatever the system setting.
         res.updateConfiguration(config, res.getDisplayMetrics());
         //初始化NDK
-        RenralioNDK.initNDK(this);
+        RenralioNDK.initNDK(getApplication());
         // Runs after the native library is loaded, so native A calls made from here can link.
-        StartupInitializer.getInstance().init(getAppContext());
+        InitializerRegistry.initAll(getApplication());
     }
 }

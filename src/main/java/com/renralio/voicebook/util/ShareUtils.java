@@ -157,7 +157,7 @@ public class ShareUtils {
     public static boolean isWeChatSupported() {
         IWXAPI wechatApiInstance = WXAPIFactory.createWXAPI(RenraLioApplication.getAppContext(), "YOUR_WECHAT_APP_ID", false);
         if (wechatApiInstance.isWXAppInstalled() && wechatApiInstance.getWXAppSupportAPI() >= 570425345) {
-            i2.a_2.t("API 判断成功");
+            logging.Logger.log("API 判断成功");
             return true;
         }
         PackageManager packageManager = RenraLioApplication.getAppContext().getPackageManager();

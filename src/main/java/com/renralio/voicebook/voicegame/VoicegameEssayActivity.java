@@ -510,7 +510,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
 		startButton = (Button) findViewById(R.id.voicegame_start);
 		trainWay = (TextView) findViewById(R.id.recognizer_word);
 
-        dbHelper = new VoicegameDbHelper(this, PrefsHelper.getUserKey(getApplicationContext())+"_voicegame.db", null, 1);
+        dbHelper = new VoicegameDbHelper(this, PrefsHelper.getUserId(getApplicationContext())+"_voicegame.db", null, 1);
 		db = dbHelper.getWritableDatabase();
 		// Arrays are sized by curLevel, the number of essays drawn per round.
 		randomNumList = new int[curLevel];
@@ -788,7 +788,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
 				Intent intent = new Intent(VoicegameEssayActivity.this, VoicegameShareActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("level",VoicegameDbHelper.getLevelName(db));
-				bundle.putString("game",VoicegameShareActivity.GAME_ESSAY);
+				bundle.putString("game",VoicegameShareActivity.essayMode);
 				bundle.putLong("round",PrefsHelper.getLong(getApplicationContext(), "voicegame_essay_play_times", 0L));
 				bundle.putInt("score", finalScore);
 				intent.putExtra("bundle", bundle);

@@ -551,7 +551,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 		SpeechUtility.createUtility(this, "appid="+getString(R.string.iflytek_app_id));
 		initRecognizer();
 		// One database per account.
-		dbHelper=new VoicegameDbHelper(this, PrefsHelper.getAccount(getApplicationContext())+"_voicegame.db", null, 1);
+		dbHelper=new VoicegameDbHelper(this, PrefsHelper.getUserId(getApplicationContext())+"_voicegame.db", null, 1);
     	database=dbHelper.getWritableDatabase();
     	recognizerWordView = (TextView)findViewById(R.id.recognizer_word);
     	levelNameView=(TextView)findViewById(R.id.voicegame_current_level_tv);

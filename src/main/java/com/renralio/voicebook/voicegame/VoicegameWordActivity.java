@@ -110,7 +110,7 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
 
         // Each user name gets its own database file, so progress is kept per user.
         dbHelper = new VoicegameDbHelper(this,//建表用的
-                PrefsHelper.getUserName(getApplicationContext()) + "_voicegame.db"//数据库名：用户名+_voicegame.db
+                PrefsHelper.getUserId(getApplicationContext()) + "_voicegame.db"//数据库名：用户标识+_voicegame.db
                 , null, 1);
         database = dbHelper.getWritableDatabase();
 

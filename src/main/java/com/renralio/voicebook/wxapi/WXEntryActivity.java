@@ -60,7 +60,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 case BaseResp.ErrCode.ERR_OK:
                     // The cast assumes a SendAuth.Resp. The code is only stored in LoginActivity's
                     // static field; this activity does nothing else with it.
-                    LoginActivity.pendingThirdPartyCode = ((SendAuth.Resp) resp).code;
+                    LoginActivity.thirdPartyCode = ((SendAuth.Resp) resp).code;
                     break;
                 default:
                     showToast2(getString(R.string.login_unknown_error));

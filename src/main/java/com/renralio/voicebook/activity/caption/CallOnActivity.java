@@ -34,7 +34,7 @@ import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.HttpUtil;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
+import com.renralio.voicebook.app.view.RenraLioLinearLayoutManager;
 
 import java.io.File;
 import java.io.FileInputStream;

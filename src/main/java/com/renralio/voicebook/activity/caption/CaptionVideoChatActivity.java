@@ -39,7 +39,7 @@ import com.renralio.voicebook.util.DataListeners;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.codec.StringCodec;
-import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
+import com.renralio.voicebook.app.view.RenraLioLinearLayoutManager;
 import com.telteria.client.DataSnapshot;
 
 import java.util.ArrayList;

@@ -61,7 +61,7 @@ import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.VibrationUtil;
 import com.renralio.voicebook.util.codec.StringCodec;
 import com.renralio.voicebook.view.RenraLioAudioRecordView;
-import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
+import com.renralio.voicebook.app.view.RenraLioLinearLayoutManager;
 import com.renralio.voicebook.view.floatingActionMenu.FloatingActionButton;
 import com.renralio.voicebook.view.floatingActionMenu.FloatingActionMenu;
 import com.telteria.client.DataSnapshot;

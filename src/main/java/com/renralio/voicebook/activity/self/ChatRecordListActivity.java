@@ -25,7 +25,7 @@ import com.renralio.voicebook.manager.CommonSentenceManager;
 import com.renralio.voicebook.manager.UserManager;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.UserSession;
-import com.renralio.voicebook.view.RenraLioLinearLayoutManager;
+import com.renralio.voicebook.app.view.RenraLioLinearLayoutManager;
 
 import java.util.Calendar;
 import java.util.List;

@@ -206,7 +206,7 @@ public class MyVipActivity extends BaseActivity {
             request.appId = prepay.getString("appid");
             request.partnerId = prepay.getString("partnerid");
             request.prepayId = prepay.getString("prepayid");
-            request.packageValue = prepay.getString("packagepackage");
+            request.packageValue = prepay.getString("package");
             request.nonceStr = prepay.getString("noncestr");
             request.timeStamp = prepay.getString("timestamp");
             request.sign = prepay.getString("sign");

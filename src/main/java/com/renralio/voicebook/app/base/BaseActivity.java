@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -346,6 +347,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 tipView.setGravity(Gravity.CENTER);
                 tipDialog = new AlertDialog.Builder(this).setView(tipView).create();
                 tipDialog.setCanceledOnTouchOutside(false);
+                tipDialog.setOnCancelListener(dialog -> onTipDismissed());
             }
             tipView.setText(text);
             if (!tipDialog.isShowing()) {
@@ -356,6 +358,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 tipView.postDelayed(dismissTipTask, duration);
             }
         });
+    }
+
+    /**
+     * The user closed the tip with the back key; screens that stop work then override this.
+     */
+    public void onTipDismissed() {
     }
 
     /**
@@ -595,6 +603,42 @@ public abstract class BaseActivity extends AppCompatActivity {
         view.getLocationOnScreen(location);
         return x >= location[0] && x <= location[0] + view.getWidth()
                 && y >= location[1] && y <= location[1] + view.getHeight();
+    }
+
+    /**
+     * Like {@link #isTouchInView(float, float, View)}, with the view's bounds widened by padding
+     * pixels on every side.
+     */
+    public boolean isTouchInView(float x, float y, View view, int padding) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return x >= location[0] - padding && x <= location[0] + view.getWidth() + padding
+                && y >= location[1] - padding && y <= location[1] + view.getHeight() + padding;
+    }
+
+    /**
+     * Request code that screens hand to PermissionUtil.requestPermissions; the outcome comes back
+     * through {@link #onPermissionResult}.
+     */
+    public int defaultDialogStyle = 0x0302;
+
+    /**
+     * The outcome of a request made with {@link #defaultDialogStyle}: whether every permission
+     * asked for was granted.
+     */
+    public void onPermissionResult(int requestCode, boolean granted) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == defaultDialogStyle && grantResults.length > 0) {
+            boolean granted = true;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            onPermissionResult(requestCode, granted);
+        }
     }
 
     public void showInputKeybord(View view) {

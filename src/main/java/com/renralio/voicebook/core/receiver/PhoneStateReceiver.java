@@ -61,7 +61,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     public final void startFloatIfNeeded(Context context) {
         VipEntity vip = UserSession.getVip();
         boolean isCarFarDiamond = vip.isFarRecCardBuy() && vip.getFarRecCardLevelEnum().equals(VipEntity.FarRecCardLevelEnum.DIAMOND);
-        boolean hasTimeQuota = FarTimeQuota.getRemaining() > 0;
+        boolean hasTimeQuota = FarTimeQuota.getRemainderTime() > 0;
 
         if (!isCarFarDiamond && !hasTimeQuota) {
             return;

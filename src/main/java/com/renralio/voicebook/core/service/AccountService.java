@@ -1,5 +1,6 @@
 package com.renralio.voicebook.core.service;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -180,6 +181,9 @@ public class AccountService {
                     // missing, it throws here and the error ends in onError.
                     com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) results.get("data");
                     UserSession.getVip().getAccount().setMember(JSON.parseObject(data.getJSONObject("account").getJSONObject("member").toJSONString(), MemberEntity.class));
+                    // A lifelong near card hides ads and skips the splash (read from voicebook_pref).
+                    RenraLioApplication.getAppContext().getSharedPreferences("voicebook_pref", Context.MODE_PRIVATE).edit()
+                            .putBoolean("isNearLifelong", data.getJSONObject("account").getJSONObject("member").getBooleanValue("isNearLifelong")).apply();
                     return true;
                 })
                 .observeOn(AndroidSchedulers.mainThread())

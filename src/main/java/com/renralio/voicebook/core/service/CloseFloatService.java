@@ -454,7 +454,7 @@ public class CloseFloatService extends AccessibilityService {
                 windowManager.addView(floatView, params);
                 isFloatShowing = true;
                 if (isEngineBusy()) {
-                    SpeechSession.getInstance().connect(this);
+                    SpeechSession.getInstance().startFloatTranslation(this);
                 }
                 // Registers only once. FLAG_TRANSLATE_SHOW is posted only on that first
                 // registration.
@@ -462,8 +462,8 @@ public class CloseFloatService extends AccessibilityService {
                     EventBus.getDefault().register(this);
                     EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.FLOAT_TRANSLATE_SHOW));
                 }
-                ServerPushManager.report(ServerPushManager.FEATURE_WINDOW, ServerPushManager.ACTION_OPEN, 0);
-                ServerPushManager.report(ServerPushManager.FEATURE_FLOAT, ServerPushManager.ACTION_OPEN, 0);
+                ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.enterMode, 0);
+                ServerPushManager.reportTasks(ServerPushManager.translateForFloatMode, ServerPushManager.enterMode, 0);
                 startTime = System.currentTimeMillis();
 
                 // 记录悬浮窗打开次数，前几次显示提示
@@ -584,7 +584,7 @@ public class CloseFloatService extends AccessibilityService {
         // Offline, no limit is checked and the method returns false.
         if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
             // The free-time-used-up message appears at most once per service instance.
-            if (!freeTimeNotified && NearUsageTimer.getFreeMinutes() == 0) {
+            if (!freeTimeNotified && NearUsageTimer.getAvailableTime2() == 0) {
                 freeTimeNotified = true;
                 showBillingMessage();
             }
@@ -592,11 +592,11 @@ public class CloseFloatService extends AccessibilityService {
             // Once no minutes remain, the session stops and the billing message repeats on every
             // timer tick. When 1 or 2 minutes remain, the low-time popup is created only once.
             // Both cases return true.
-            if (NearUsageTimer.getRemainMinutes() <= 0) {
-                SpeechSession.getInstance().stop();
+            if (NearUsageTimer.getRemainderTime2() <= 0) {
+                SpeechSession.getInstance().stopRecording();
                 showBillingMessage();
                 return true;
-            } else if (!lessPopupShown && NearUsageTimer.getRemainMinutes() <= 2) {
+            } else if (!lessPopupShown && NearUsageTimer.getRemainderTime2() <= 2) {
                 showLessPopup();
                 lessPopupShown = true;
                 return true;
@@ -626,8 +626,8 @@ public class CloseFloatService extends AccessibilityService {
             }
             // CloseActivity may still be using the shared speech session. It is stopped only when
             // that activity is not running.
-            if (!CloseActivity.isRunning) {
-                SpeechSession.getInstance().stop();
+            if (!CloseActivity.isStarted) {
+                SpeechSession.getInstance().stopRecording();
             }
             isReconnecting = false;
             // 移除/主页面悬浮窗
@@ -640,8 +640,8 @@ public class CloseFloatService extends AccessibilityService {
             // Usage is reported before the close events, using startTime from the last show or
             // restore.
             reportFloatUsage();
-            ServerPushManager.report(ServerPushManager.FEATURE_WINDOW, ServerPushManager.ACTION_CLOSE, 0);
-            ServerPushManager.report(ServerPushManager.FEATURE_FLOAT, ServerPushManager.ACTION_CLOSE, 0);
+            ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.leaveMode, 0);
+            ServerPushManager.reportTasks(ServerPushManager.translateForFloatMode, ServerPushManager.leaveMode, 0);
         }
 
         // 移除重连提示悬浮窗
@@ -668,8 +668,8 @@ public class CloseFloatService extends AccessibilityService {
         if (!isFloatShowing) {
             return;
         }
-        if (!SpeechManager.getInstance().isStarted()) {
-            SpeechManager.getInstance().start();
+        if (!SpeechManager.getInstance().isListening()) {
+            SpeechManager.getInstance().startListening();
             onIdle();
         }
         if (event instanceof SpeechEvent) {
@@ -678,7 +678,7 @@ public class CloseFloatService extends AccessibilityService {
         if (event instanceof SpeechEvent2) {
             SpeechEvent2 socketEvent = (SpeechEvent2) event;
             BaseEvent.EventType type = event.getEventType();
-            LogUtils.i("0114", type, SpeechManager.getInstance().isStarted(), RenraLioApplication.getAppContext());
+            LogUtils.i("0114", type, SpeechManager.getInstance().isListening(), RenraLioApplication.getAppContext());
             // While the engine is busy, only close and error events are acted on. Open, message
             // and release are handled only when it is idle.
             if (isEngineBusy() && (type == BaseEvent.EventType.ON_CLOSE || type == BaseEvent.EventType.ON_ERROR)) {
@@ -723,7 +723,7 @@ public class CloseFloatService extends AccessibilityService {
                 e.printStackTrace();
             }
             isReconnecting = true;
-            SpeechSession.getInstance().connect(this);
+            SpeechSession.getInstance().startFloatTranslation(this);
             onIdle();
         }
     }
@@ -1186,7 +1186,7 @@ public class CloseFloatService extends AccessibilityService {
      * 判断语音识别引擎状态
      */
     public final boolean isEngineBusy() {
-        return SpeechSession.getInstance().isBusy();
+        return !SpeechSession.getInstance().isIdle();
     }
 
     public final void refreshTextSize() {
@@ -1279,7 +1279,7 @@ public class CloseFloatService extends AccessibilityService {
                         e.printStackTrace();
                     }
                     isReconnecting = true;
-                    SpeechSession.getInstance().connect(CloseFloatService.this);
+                    SpeechSession.getInstance().startFloatTranslation(CloseFloatService.this);
                     onIdle();
                 }
             };
@@ -1290,7 +1290,7 @@ public class CloseFloatService extends AccessibilityService {
                 return;
             }
 
-            if (!SocketManager2.getInstance().isConnected()) {
+            if (!SocketManager2.getInstance().isAuthenticated()) {
                 return;
             }
 
@@ -1308,7 +1308,7 @@ public class CloseFloatService extends AccessibilityService {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    SpeechSession.getInstance().connect(CloseFloatService.this);
+                    SpeechSession.getInstance().startFloatTranslation(CloseFloatService.this);
                     onIdle();
                 }
             });
@@ -1335,11 +1335,11 @@ public class CloseFloatService extends AccessibilityService {
         if (isFloatShowing) {
             // The toast is skipped once remaining minutes are negative, but the reconnect still
             // happens.
-            if (NearUsageTimer.getRemainMinutes() >= 0) {
+            if (NearUsageTimer.getRemainderTime2() >= 0) {
                 ToastUtils.postShortToast("翻译正在重连，请稍后...");
             }
             isReconnecting = true;
-            SpeechSession.getInstance().connect(this);
+            SpeechSession.getInstance().startFloatTranslation(this);
         }
     }
 
@@ -1353,15 +1353,15 @@ public class CloseFloatService extends AccessibilityService {
             // An empty message is dropped. A final chunk also closes the current caption entry.
             if (message.length() > 0) {
                 // 聊天消息需要在最后一条未完结消息处显示
-                CaptionMessages.getInstance().appendMessage(rvMain, messageAdapter, message, isEnd, messageEntity);
+                CaptionMessages.getInstance().updateMessage(rvMain, messageAdapter, message, isEnd, messageEntity);
 
                 // 最后一条消息
                 if (isEnd) {
-                    CaptionMessages.getInstance().finishMessage();
+                    CaptionMessages.getInstance().flushPending();
                 }
 
-                if (isFloatShowing && !SpeechManager.getInstance().isStarted()) {
-                    SpeechManager.getInstance().start();
+                if (isFloatShowing && !SpeechManager.getInstance().isListening()) {
+                    SpeechManager.getInstance().startListening();
                     onIdle();
                 }
 
@@ -1425,7 +1425,7 @@ public class CloseFloatService extends AccessibilityService {
                 // 计数
                 NearUsageTimer.getInstance().increment();
                 // 时长用完
-                if (NearUsageTimer.getRemainMinutes() <= 0 || NearUsageTimer.isUnavailable()) {
+                if (NearUsageTimer.getRemainderTime2() <= 0 || NearUsageTimer.isExpired()) {
                     ToastUtils.postCenteredLongToast("您的可用时长已用完");
                 }
                 //每分钟发送一次事件
@@ -1459,7 +1459,7 @@ public class CloseFloatService extends AccessibilityService {
                 // again.
                 if (resultText != null) {
                     // 字句与时间戳
-                    String sentenceText = SpeechManager.getInstance().processText(resultText, timeMap);
+                    String sentenceText = SpeechManager.getInstance().mergeRecognitionResult(resultText, timeMap);
 
                     // 敏感词过滤
                     String filteredText = SensitiveWordFilter.getInstance().maskWords(sentenceText, '*', 2);
@@ -1473,7 +1473,7 @@ public class CloseFloatService extends AccessibilityService {
                         UserSession.getCurrentUser().getUserPhone(),
                         TimeUtils.getServerTimeMillis());
 
-                CaptionMessages.getInstance().appendMessage(rvMain, messageAdapter, currentText.toString(), isFinal,
+                CaptionMessages.getInstance().updateMessage(rvMain, messageAdapter, currentText.toString(), isFinal,
                         newMessage);
 
                 LogUtils.i("0114", "messageContent", currentText.toString());
@@ -1485,7 +1485,7 @@ public class CloseFloatService extends AccessibilityService {
                     timeMap.clear();
 
                     // 消息完结
-                    CaptionMessages.getInstance().finishMessage();
+                    CaptionMessages.getInstance().flushPending();
 
                 }
             }
@@ -1564,8 +1564,8 @@ public class CloseFloatService extends AccessibilityService {
             params.x = screenSize.x - civLogo.getMeasuredWidth() - DensityUtils.dp2px(this, 20);
             params.y = screenSize.y - civLogo.getMeasuredHeight() - DensityUtils.dp2px(this, 110);
 
-            if (!CloseActivity.isRunning) {
-                SpeechSession.getInstance().stop();
+            if (!CloseActivity.isStarted) {
+                SpeechSession.getInstance().stopRecording();
             }
             isReconnecting = false;
 
@@ -1591,7 +1591,7 @@ public class CloseFloatService extends AccessibilityService {
             params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
             if (isEngineBusy()) {
-                SpeechSession.getInstance().connect(this);
+                SpeechSession.getInstance().startFloatTranslation(this);
             }
 
             CrashReporter.getInstance().onLogSent("恢复悬浮");
@@ -1833,7 +1833,7 @@ public class CloseFloatService extends AccessibilityService {
                 if (isReconnecting) {
                     ToastUtils.postShortToast("翻译正在重连，请稍后...");
                     if (isEngineBusy()) {
-                        SpeechSession.getInstance().connect(this);
+                        SpeechSession.getInstance().startFloatTranslation(this);
                     }
                 } else {
                     break;
@@ -1891,13 +1891,13 @@ public class CloseFloatService extends AccessibilityService {
                 @Override
                 public void run() {
                     Log.d("执行了吗", 9 + "");
-                    SpeechSession.getInstance().connect(CloseFloatService.this);
+                    SpeechSession.getInstance().startFloatTranslation(CloseFloatService.this);
                     onIdle();
                 }
             });
         } else {
             Log.d("执行了吗", 9 + "");
-            SpeechSession.getInstance().reset();
+            SpeechSession.getInstance().releaseInternal();
             onIdle();
         }
     }
@@ -1998,7 +1998,7 @@ public class CloseFloatService extends AccessibilityService {
     public void showBillingMessage() {
         // When the toast call throws on a thread with no Looper, a Looper is prepared on that
         // thread and the call is tried again.
-        if (NearUsageTimer.isUnavailable()) {
+        if (NearUsageTimer.isExpired()) {
             try {
                 ToastUtils.showShortToast(getString(2131886799));
             } catch (Exception e) {
@@ -2032,11 +2032,11 @@ public class CloseFloatService extends AccessibilityService {
         }
 
         // 计算总共剩余时长
-        int totalMinutes = NearUsageTimer.getRemainMinutes();
+        int totalMinutes = NearUsageTimer.getRemainderTime2();
         if (totalMinutes <= 0) {
             // 无余额
             return "您已经没有免费时长和余额，暂不可用";
-        } else if (NearUsageTimer.getFreeMinutes() <= 2) {
+        } else if (NearUsageTimer.getAvailableTime2() <= 2) {
             // 免费不足
             return getString(2131886470);
         } else {
@@ -2058,8 +2058,8 @@ public class CloseFloatService extends AccessibilityService {
                 EventTracker.trackDuration("translate", "悬浮翻译." + txString,
                         startTime, null);
 
-                ServerPushManager.report(ServerPushManager.FEATURE_TRANSLATE, ServerPushManager.ACTION_USE, startTime);
-                ServerPushManager.report(ServerPushManager.FEATURE_FLOAT, ServerPushManager.ACTION_USE, startTime);
+                ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.timingMode, startTime);
+                ServerPushManager.reportTasks(ServerPushManager.translateForFloatMode, ServerPushManager.timingMode, startTime);
                 startTime = 0;
             }
         }

@@ -559,7 +559,7 @@ public class FloatService extends AccessibilityService {
                 if (reconnecting) {
                     ToastUtils.postShortToast("翻译正在重连，请稍后...");
                     if (isConnected()) {
-                        SpeechRecognizer2.getInstance().reconnect(this);
+                        SpeechRecognizer2.getInstance().startRecognition(this);
                     }
                 }
             } catch (InterruptedException e) {
@@ -630,7 +630,7 @@ public class FloatService extends AccessibilityService {
                         e.printStackTrace();
                     }
                     reconnecting = true;
-                    SpeechRecognizer2.getInstance().reconnect(FloatService.this);
+                    SpeechRecognizer2.getInstance().startRecognition(FloatService.this);
                 }
             });
         } else {
@@ -651,7 +651,7 @@ public class FloatService extends AccessibilityService {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        SpeechRecognizer2.getInstance().reconnect(FloatService.this);
+                        SpeechRecognizer2.getInstance().startRecognition(FloatService.this);
                     }
                 });
                 // At most one reconnectLoop runs at a time. The loop clears reconnectTask on exit,
@@ -701,11 +701,11 @@ public class FloatService extends AccessibilityService {
         if (serviceRunning) {
             // The toast is skipped when remaining minutes are negative, but the reconnect always
             // happens.
-            if (FarTimeQuota.getRemainingMinutes() >= 0) {
+            if (FarTimeQuota.getRemainderTime() >= 0) {
                 ToastUtils.postShortToast("翻译正在重连，请稍后...");
             }
             reconnecting = true;
-            SpeechRecognizer2.getInstance().reconnect(this);
+            SpeechRecognizer2.getInstance().startRecognition(this);
         }
     }
 
@@ -766,7 +766,7 @@ public class FloatService extends AccessibilityService {
             fLayoutParams.x = screenSize.x - civLogo.getMeasuredWidth() - DensityUtils.dp2px(this, 20f);
             fLayoutParams.y = screenSize.y - civLogo.getMeasuredHeight() - DensityUtils.dp2px(this, 110f);
             // Recognition keeps running when FarActivity is in the foreground.
-            if (!FarActivity.isForeground) {
+            if (!FarActivity.isStarted) {
                 SpeechRecognizer2.getInstance().pause();
             }
             reconnecting = false;
@@ -790,7 +790,7 @@ public class FloatService extends AccessibilityService {
             // 恢复时重连
             if (isConnected()) {
                 Log.d("执行了合理什么", "执行二零");
-                SpeechRecognizer2.getInstance().reconnect(this);
+                SpeechRecognizer2.getInstance().startRecognition(this);
             }
             //log
             CrashReporter.getInstance().onLogSent("恢复悬浮");
@@ -944,7 +944,7 @@ public class FloatService extends AccessibilityService {
         // A Toast needs a Looper on the calling thread. If the first attempt throws (for example
         // from the balance timer thread), a Looper is prepared and the toast is retried.
         // Looper.loop() then keeps running on that thread instead of returning.
-        if (FarTimeQuota.isTrialActive()) {
+        if (FarTimeQuota.isExpired()) {
             try {
                 ToastUtils.show(getString(2131886799));
             } catch (Exception e) {
@@ -1012,7 +1012,7 @@ public class FloatService extends AccessibilityService {
             windowManager.addView(floatView, params);
             serviceRunning = true;
             if (isConnected()) {
-                SpeechRecognizer2.getInstance().reconnect(this);
+                SpeechRecognizer2.getInstance().startRecognition(this);
             }
             // FLOAT_TRANSLATE_SHOW is posted only when registration actually happens here.
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -1241,19 +1241,19 @@ public class FloatService extends AccessibilityService {
         // popup each fire once per service instance. The exhausted case has no such flag, so it
         // pauses recognition and warns again on every tick.
         if (HttpUtils.isNetworkAvailable(getApplicationContext())) {
-            if (!zeroBalanceWarned && FarTimeQuota.getQuotaLevel() == 0) {
+            if (!zeroBalanceWarned && FarTimeQuota.getAvailableTime() == 0) {
 
                 zeroBalanceWarned = true;
                 showErrorMessage();
             }
             // 额度耗尽：暂停识别并提示
-            if (FarTimeQuota.getRemainingMinutes() <= 0) {
+            if (FarTimeQuota.getRemainderTime() <= 0) {
                 SpeechRecognizer2.getInstance().pause();
                 showErrorMessage();
                 return true;
             }
             // 额度即将耗尽
-            if (!balanceWarned && FarTimeQuota.getRemainingMinutes()
+            if (!balanceWarned && FarTimeQuota.getRemainderTime()
                     <= 2) {
                 LogUtil.d("是否执行：19");
                 showLessPopupWindow();
@@ -1284,9 +1284,9 @@ public class FloatService extends AccessibilityService {
         } else {
             if (vipAccount.getMemberEntity().isAutoRenew() && vipAccount.getFee() < memberEntity.getPrice()) {
                 return getString(2131886476);
-            } else if (FarTimeQuota.getRemainingMinutes() <= 0) {
+            } else if (FarTimeQuota.getRemainderTime() <= 0) {
                 return "您已经没有免费时长和余额，暂不可用";
-            } else if (FarTimeQuota.getQuotaLevel() > 2) {
+            } else if (FarTimeQuota.getAvailableTime() > 2) {
                 return "钱包余额" + PayFlow.formatYuanNoDecimals(vipAccount.getFee()) + "元";
             } else {
                 return getString(2131886470);
@@ -1313,12 +1313,12 @@ public class FloatService extends AccessibilityService {
                 tvSilentState.setText(getBaseContext().getResources().getString(2131886954));
                 ivSilent.setImageResource(2131231523);
             }
-            if (SpeechRecognizer2.getInstance().active) {
+            if (SpeechRecognizer2.getInstance().isActive()) {
                 // Posted, so the reconnect runs after this click handler returns.
                 ivSilent.post(new Runnable() {
                     @Override
                     public void run() {
-                        SpeechRecognizer2.getInstance().reconnect(FloatService.this);
+                        SpeechRecognizer2.getInstance().startRecognition(FloatService.this);
                     }
                 });
             } else {
@@ -1369,7 +1369,7 @@ public class FloatService extends AccessibilityService {
                 EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.FLOAT_TRANSLATE_CLOSE));
                 EventBus.getDefault().unregister(this);
             }
-            if (!FarActivity.isForeground) {
+            if (!FarActivity.isStarted) {
                 SpeechRecognizer2.getInstance().pause();
             }
             reconnecting = false;
@@ -1485,7 +1485,7 @@ public class FloatService extends AccessibilityService {
                 e.printStackTrace();
             }
             reconnecting = true;
-            SpeechRecognizer2.getInstance().reconnect(this);
+            SpeechRecognizer2.getInstance().startRecognition(this);
         }
     }
 
@@ -1833,6 +1833,6 @@ public class FloatService extends AccessibilityService {
     }
 
     public final boolean isConnected() {
-        return SpeechRecognizer2.getInstance().isConnected();
+        return SpeechRecognizer2.getInstance().isActive();
     }
 }

@@ -1098,7 +1098,7 @@ public class OfflineFloatService extends AccessibilityService {
             // Mandarin.
             EventTracker.trackEvent("translate", "悬浮翻译." + (ConfigOptions.languages.get(index).value.toString().equals("en_us") ? "English(US)" : "普通话"), lastShowTime, null);
             // 服务器状态上报
-            ServerPushManager.reportTasks(ServerPushManager.translateFloatTimingMode, ServerPushManager.timingMode, lastShowTime);
+            ServerPushManager.reportTasks(ServerPushManager.translateForFloatMode, ServerPushManager.timingMode, lastShowTime);
             ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.timingMode, lastShowTime);
             lastShowTime = 0;
         }

@@ -35,7 +35,7 @@ public class PhoneListenService extends Service {
     //广播
     public PhoneStateReceiver phoneStateReceiver;
 
-    // builds the call filter and marks the receiver as registered
+    // registers the call receiver for outgoing calls and phone state changes
     private void registerReceiver() {
         Log.d(TAG, "registerReceiver");
         IntentFilter intentFilter = new IntentFilter();//创建intentFilter对象
@@ -45,6 +45,8 @@ public class PhoneListenService extends Service {
         AudioManager audioManager =
                 (AudioManager) getSystemService(Service.AUDIO_SERVICE);
 
+        phoneStateReceiver = new PhoneStateReceiver();
+        registerReceiver(phoneStateReceiver, intentFilter);
         receiverRegistered = true;
     }
 

@@ -65,6 +65,7 @@ import quota.VideoTimeQuota;
 public class VoiceCallManager {
     public static MessageHandler messageHandler;
     public static String peerUid;  // 对方 uid
+    public static int roomId;
     public static int pendingState;
     public static Vibrator vibrator;
     public static TRTCCloudListener.TRTCAudioFrameListener audioFrameListener;
@@ -143,8 +144,8 @@ public class VoiceCallManager {
                             // Each onUsing tick deducts usage first and only then checks the
                             // balance. ON_USE_ONE_MINUTE is posted on every tick, including the
                             // one that reports no time left.
-                            FarTimeQuota.getInstance().deductUsage();
-                            if (FarTimeQuota.getRemaining() <= 0 || FarTimeQuota.isExhausted()) {
+                            FarTimeQuota.getInstance().increment();
+                            if (FarTimeQuota.getRemainderTime() <= 0 || FarTimeQuota.isExpired()) {
                                 // Besides stopping vibration and distance billing, this detaches
                                 // the audio frame listener, so no further captured frames reach
                                 // the speech engine.
@@ -520,7 +521,7 @@ public class VoiceCallManager {
                         VideoTimeQuota.getInstance().deductUsage();
                         // The balance is checked after the deduction, so a tick that reaches
                         // exactly 0 already raises the error.
-                        if (VideoTimeQuota.getRemaining() <= 0) {
+                        if (VideoTimeQuota.getRemainingMinutes() <= 0) {
                             Log.d("近距离，余额度", "11111111");
                             EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.ON_TRTC_ERROR));
                             ToastUtils.postLongToast("余额不足，无法使用");

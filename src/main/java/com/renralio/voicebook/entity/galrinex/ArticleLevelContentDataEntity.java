@@ -41,7 +41,6 @@ public class ArticleLevelContentDataEntity {
         this.contents = contents;
     }
 
-
     /** One article of the level. */
     public static class ContentsBean {
         private String key;
@@ -49,6 +48,7 @@ public class ArticleLevelContentDataEntity {
         private String level;
         private String title;
         private String author;
+        private boolean isFree;
 
         public String getKey() {
             return key;
@@ -90,5 +90,12 @@ public class ArticleLevelContentDataEntity {
             this.author = author;
         }
 
+        public boolean isFree() {
+            return isFree;
+        }
+
+        public void setFree(boolean free) {
+            isFree = free;
+        }
     }
 }

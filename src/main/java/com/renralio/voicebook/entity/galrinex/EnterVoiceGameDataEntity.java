@@ -65,5 +65,4 @@ public class EnterVoiceGameDataEntity {
     public void setCollectNumber(int collectNumber) {
         this.collectNumber = collectNumber;
     }
-
 }

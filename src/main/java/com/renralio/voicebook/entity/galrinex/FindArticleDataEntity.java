@@ -94,5 +94,4 @@ public class FindArticleDataEntity {
     public void setIsCollected(boolean isCollected) {
         this.isCollected = isCollected;
     }
-
 }

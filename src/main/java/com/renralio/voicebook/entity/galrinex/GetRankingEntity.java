@@ -51,5 +51,4 @@ public class GetRankingEntity {
     public String getDirection() {
         return direction;
     }
-
 }

@@ -23,7 +23,6 @@ public class GetVoiceTestDataEntity {
         this.contents = contents;
     }
 
-
     /** One past test: when, the average, the report text and the score of each initial and final. */
     public static class ContentsBean {
         private long time;
@@ -71,7 +70,6 @@ public class GetVoiceTestDataEntity {
         public void setFinalsScores(List<FinalsScoresBean> finalsScores) {
             this.finalsScores = finalsScores;
         }
-
 
         public static class InitialsScoresBean {
             private String key;

@@ -20,5 +20,4 @@ public class SimpleKeyValueEntity {
     public void setValue(String value) {
         this.value = value;
     }
-
 }

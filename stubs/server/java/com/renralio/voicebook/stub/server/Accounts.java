@@ -48,6 +48,8 @@ public final class Accounts {
         /** The membership card: 0 while the account holds none. */
         public volatile int productNumber;
         public volatile long memberExpire;
+        /** Whether the membership card renews itself when it ends. */
+        public volatile boolean autoRenew;
         /** Third-party identities bound to the account: identifyType (2001, 3001, 4001) to its key. */
         public final Map<Integer, String> thirdParty = new ConcurrentHashMap<>();
         /** The uids of the account's contacts. */
@@ -157,6 +159,13 @@ public final class Accounts {
         byPhone.put(phone, account);
         byUid.put(account.uid, account);
         return account;
+    }
+
+    /** Deletes the account (its cancellation): its phone, uid and tokens are forgotten. */
+    public synchronized void remove(Account account) {
+        byPhone.remove(account.phone);
+        byUid.remove(account.uid);
+        tokens.values().removeIf(account.uid::equals);
     }
 
     /** Issues a new token for the account. */

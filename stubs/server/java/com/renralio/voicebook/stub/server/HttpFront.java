@@ -95,6 +95,11 @@ public final class HttpFront extends ChannelInboundHandlerAdapter {
             }
             readBody(http, request);
             Handler handler = routes.get(request.path);
+            // A route ending in "/*" takes every path under it (for example a token in the path).
+            if (handler == null) {
+                int slash = request.path.lastIndexOf('/');
+                handler = slash < 0 ? null : routes.get(request.path.substring(0, slash) + "/*");
+            }
             Object answer;
             HttpResponseStatus status = HttpResponseStatus.OK;
             if (handler == null) {

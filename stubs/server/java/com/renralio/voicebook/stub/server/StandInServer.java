@@ -79,8 +79,16 @@ public final class StandInServer {
         main = socketServer.addNamespace(MAIN_NAMESPACE);
         mainSocket = new MainSocket(main, accounts, content);
         // Each part of the app adds its endpoints and events here.
+        AvChatEvents.register(this, accounts);
         AccountEndpoints.register(this, accounts);
         StartEndpoints.register(this, accounts, content);
+        AiCallEndpoints.register(this, accounts, socketServer);
+        MemberEndpoints.register(this, accounts);
+        MallEndpoints.register(this, accounts);
+        VoiceTrainEvents.register(this, accounts);
+        SessionEvents.register(this, accounts);
+        CaptionEvents.register(this, accounts);
+        FindEndpoints.register(this, accounts);
 
         ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
         bound.syncUninterruptibly();

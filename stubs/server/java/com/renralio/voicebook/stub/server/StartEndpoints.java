@@ -84,7 +84,7 @@ final class StartEndpoints {
         return map("productNumber", account.productNumber,
                 "expire", account.memberExpire,
                 "isExpire", !member,
-                "autoRenew", false,
+                "autoRenew", account.autoRenew,
                 "isPreOrder", false,
                 "isOfflineLifelong", false,
                 "price", 0,
@@ -92,8 +92,7 @@ final class StartEndpoints {
                 "usingCid", "",
                 "distance", minutes(), "near", minutes(), "dialect", minutes(), "offline", minutes(),
                 "rtc", minutes(),
-                "telephoneAssist", map("availableTime", 0, "isApply", false, "payTime", 0,
-                        "remainderTime", 0, "totalRemainderTime", 0, "usedTime", 0));
+                "telephoneAssist", AiCallEndpoints.telephoneAssist(account));
     }
 
     private static Map<String, Object> minutes() {

@@ -57,7 +57,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import analytics.EventTracker;
 
-import navigation.ActivityNavigator;
+import com.luck.picture.lib.tools.JumpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -589,7 +589,7 @@ public class PostsDetailsActivity extends BaseActivity implements View.OnClickLi
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("mediaKey", realMedia);
                             // 到播放页面
-                            ActivityNavigator.startVideoPlayActivity(context, bundle, 166);
+                            JumpUtils.startPictureVideoPlayActivity(context, bundle, 166);
                         }
                     });
                 }

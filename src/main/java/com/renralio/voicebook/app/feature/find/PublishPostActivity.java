@@ -76,7 +76,7 @@ import com.luck.picture.lib.PictureSelector;
 
 import listener.OnItemClickListener;
 
-import navigation.ActivityNavigator;
+import com.luck.picture.lib.tools.JumpUtils;
 
 import callback.ResponseCallback;
 
@@ -280,7 +280,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                     localMedia.setOriginalPath(path);
                     localMedia.setSize(1);
                     localMedia.setCompressPath(path);
-                    localMedia.setMimeType(FindApi.getMimeType(path));
+                    localMedia.setMimeType(FindApi.getMimeTypeFromUrl(path));
                     pictures.add(localMedia);
                 }
                 picsAdapter.notifyDataSetChanged();
@@ -389,7 +389,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
     public final void uploadPictures() {
         for (int i = 0; i < pictures.size(); i++) {
             final int index = i;
-            FindApi.uploadPicture(pictures.get(i), new ResponseCallback() {
+            FindApi.uploadPostPicture(pictures.get(i), new ResponseCallback() {
                 @Override
                 public void call(final int code, final String msg, JSONObject result) {
                     if (PublishPostActivity.this != null && recyclerViewPics != null) {
@@ -474,12 +474,12 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
             canPostStatus = 0;
         }
 
-        String content = FindApi.getContentText(etInput);
+        String content = FindApi.getTextWithUids(etInput);
         if (!isLocationShown) {
             locationName = "";
         }
 
-        JSONArray atUserArray = FindApi.getAtUserArray(etInput);
+        JSONArray atUserArray = FindApi.getAtUsersJson(etInput);
 
         // The button stays disabled while the request is in flight, which prevents a second
         // submission. It is enabled again on any response, and the activity finishes only on code
@@ -524,7 +524,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
 
         // The user token is placed into the path, so the URL depends on UserSession.getToken() at
         // call time.
-        HttpUtils.postMultipart(String.format("https://api.publish.example/app/openapi/v13/find/post/upload/video/%s", UserSession.getToken()), param, FindApi.getMimeType(realPath), new Callback() {
+        HttpUtils.postMultipart(String.format("https://api.publish.example/app/openapi/v13/find/post/upload/video/%s", UserSession.getToken()), param, FindApi.getMimeTypeFromUrl(realPath), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (tipDialog != null) {
@@ -613,7 +613,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         });
         // Text changes re-check the post button on every edit. The 700 limit is applied through
         // FindApi.initInputLimit.
-        FindApi.initInputLimit(context, etInput, 700, null);
+        FindApi.bindAtInputFilter(context, etInput, 700, null);
     }
 
     public final void initRecyclerViews() {
@@ -625,7 +625,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                 PictureSelectorLauncher.open(PublishPostActivity.this, PictureMimeType.ofImage(), 9 - pictures.size(), mediaPickerLauncher);
             }
         });
-        picsAdapter.setOnItemClickListener(new OnItemClickListener() {
+        picsAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 previewPicture(position);
@@ -685,7 +685,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < pictures.size(); i++) {
             existedImgList.add(pictures.get(i).getPath());
         }
-        FindApi.previewPictures(context, position, existedImgList);
+        FindApi.openPicPreview(context, position, existedImgList);
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_btn_post, R.id.cv_video_pic_bg, R.id.iv_btn_del_pics, R.id.tv_hide_location, R.id.iv_btn_post_pic, R.id.iv_btn_post_video, R.id.iv_btn_topic, R.id.iv_btn_person})
@@ -789,7 +789,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                         String atUser = "@" + userBean.getNickname();
                         int seletedPosition = etInput.getSelectionEnd();
                         spannableString.insert(seletedPosition, atUser);
-                        spannableString.setSpan(FindApi.createAtUserSpan(context, userBean, true), seletedPosition, seletedPosition + atUser.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(FindApi.createAtSpan(context, userBean, true), seletedPosition, seletedPosition + atUser.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // setText replaces the whole content with the spanned copy, so the cursor
                         // is then moved to the end explicitly.
                         etInput.setText(spannableString);
@@ -810,7 +810,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         // The chosen video is passed under "mediaKey" with request code 166.
         bundle.putParcelable("mediaKey", videoMedia);
-        ActivityNavigator.navigateForResult(context, bundle, 166);
+        JumpUtils.startPictureVideoPlayActivity(context, bundle, 166);
     }
 
     public final void checkLocationPermission() {

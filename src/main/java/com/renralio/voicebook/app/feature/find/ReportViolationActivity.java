@@ -245,7 +245,7 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
         FindApi.loadPlaceholderImage(context, user.getAvatar(), cvAvatar);
         tvNickname.setText(user.getNickname());
         FindApi.setGenderIcon(user.getSex(), ivGender);
-        tvCity.setText(FindApi.formatLocation(context, user.getLocation()));
+        tvCity.setText(FindApi.textOrPlaceholder(context, user.getLocation()));
     }
 
     /**

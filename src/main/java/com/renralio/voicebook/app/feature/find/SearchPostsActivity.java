@@ -180,7 +180,7 @@ public class SearchPostsActivity extends BaseActivity implements View.OnClickLis
     private void search() {
         String keyword = etSearch.getText().toString();
         if (postsFragment != null) {
-            postsFragment.setKeyword(keyword);
+            postsFragment.search(keyword);
         }
         if (usersFragment != null) {
             usersFragment.search(keyword);

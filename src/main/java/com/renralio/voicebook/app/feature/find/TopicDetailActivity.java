@@ -149,10 +149,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 // 话题标题
-                                tvTopicTxt.setText(FindApi.formatDisplayText(context, topicBean.getTitle()));
+                                tvTopicTxt.setText(FindApi.textOrPlaceholder(context, topicBean.getTitle()));
 
                                 // 话题描述
-                                tvTopicContent.setText(FindApi.formatDisplayText(context, topicBean.getContent()));
+                                tvTopicContent.setText(FindApi.textOrPlaceholder(context, topicBean.getContent()));
 
                                 // 话题互动人数
                                 tvPeopleNum.setText(String.format(getString(R.string.topic_discuss_people), FindApi.formatCount(topicBean.getUserCount())));

@@ -380,7 +380,7 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
 
                 }
 
-                tvNickname.setText(FindApi.formatNickname(UserPageActivity.this.context, userEntity.getNickname()));
+                tvNickname.setText(FindApi.textOrPlaceholder(UserPageActivity.this.context, userEntity.getNickname()));
                 FindApi.setGenderIcon(userEntity.getSex(), ivGender);
 
                 tvAddress.setText(userEntity.getLocation());
@@ -397,7 +397,7 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
                 tvFollowNum.setText(FindApi.formatCount(userEntity.getFollowCount()));
 
                 //关注状态判定
-                new PostItemBinder(UserPageActivity.this.context).bindFollowTipBar(userEntity.getRelation(), rlBtnFollow, tvBtnFollow);
+                new PostItemBinder(UserPageActivity.this.context).bindTipBar(userEntity.getRelation(), rlBtnFollow, tvBtnFollow);
                 UserPageActivity.this.bindFollowButton(userEntity.getRelation(), userEntity.getUid(), tvCancelFollow, new ResponseCallback() {
                     @Override
                     public void call(int code, String msg, JSONObject data) {

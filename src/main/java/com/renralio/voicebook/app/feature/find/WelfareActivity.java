@@ -40,13 +40,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import binding.IndicatorPagerBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
-import navigator.PagerNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import permission.PermissionCallback;
 import permission.PermissionManager;
@@ -237,7 +237,7 @@ public class WelfareActivity extends BaseActivity {
         // Adjust mode stretches the titles to share the navigator's width equally instead of
         // scrolling.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new PagerNavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return labels.size();
@@ -277,6 +277,6 @@ public class WelfareActivity extends BaseActivity {
         listIndicator.setNavigator(commonNavigator);
         // Links the indicator and the pager both ways: swipes move the line, and taps move the
         // pager.
-        IndicatorPagerBinder.bind(listIndicator, vpVideo);
+        ViewPagerHelper.bind(listIndicator, vpVideo);
     }
 }

@@ -96,7 +96,7 @@ public class WorkAreaFragment extends LazyFragment {
         });
 
         // H5 entry page. The "#/" is the page's client-side root route.
-        wvMain.loadUrl("https://pro.service-host.example/work-index/#/");
+        wvMain.loadUrl("https://pro.service.example/work-index/#/");
     }
 
     @OnClick({R.id.ll_work_find, R.id.ll_ent_recruit})

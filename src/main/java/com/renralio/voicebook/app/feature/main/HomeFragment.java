@@ -157,7 +157,7 @@ import app.speech.NearUsageTimer;
  * Home tab. It binds its views with ButterKnife and shows a three-card gallery of translation
  * modes. It fills four content rows from the welfare-life list service and routes every entry into
  * far, close and offline translation. All three float modes are refused while any one of
- * FloatService.serviceRunning, CloseFloatService.floatShowing or OfflineFloatService.floatShown is
+ * FloatService.serviceRunning, CloseFloatService.isFloatShowing or OfflineFloatService.isShowing is
  * set. It also owns one reward video ad and reacts to EventBus messages on the main thread.
  */
 public class HomeFragment extends LazyFragment {
@@ -489,10 +489,10 @@ public class HomeFragment extends LazyFragment {
                 private void handleOfflineStart(int code, String msg, JSONObject data) {
                     PrefStore.putAppBoolean("isAllowToLoginOffline", true);
                     // A new screen-capture request is made only on Android 10 or later and only
-                    // when OfflineFloatService.resultCode is not -1. Its result returns through
+                    // when OfflineFloatService.projectionResultCode is not -1. Its result returns through
                     // onActivityResult as REQUEST_OFFLINE_CAPTURE, which starts the service there.
                     // Otherwise the service starts here directly.
-                    if (OfflineFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (OfflineFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         MediaProjectionManager manager = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         Intent intent = manager.createScreenCaptureIntent();
                         startActivityForResult(intent, RequestCodes.REQUEST_OFFLINE_CAPTURE);
@@ -556,7 +556,7 @@ public class HomeFragment extends LazyFragment {
                             if (FloatService.serviceRunning) {
                                 ToastUtils.postShortToast("正在使用悬浮翻译...");
                                 return;
-                            } else if (CloseFloatService.floatShowing) {
+                            } else if (CloseFloatService.isFloatShowing) {
                                 ToastUtils.postShortToast("正在使用悬浮翻译...");
                                 return;
                             } else if (UserSession.getVip().getMemberEntity().isOfflineLifelong() ||
@@ -615,7 +615,7 @@ public class HomeFragment extends LazyFragment {
                                                 @Override
                                                 public void onSuccess(File file) {
                                                     downloading = false;
-                                                    if (OfflineFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                                    if (OfflineFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                                         MediaProjectionManager manager = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                                                         Intent intent = manager.createScreenCaptureIntent();
                                                         startActivityForResult(intent, RequestCodes.REQUEST_OFFLINE_CAPTURE);
@@ -644,7 +644,7 @@ public class HomeFragment extends LazyFragment {
                                     // Pack already present: go straight to the capture request or
                                     // the service start, under the same rule as
                                     // handleOfflineStart.
-                                    if (OfflineFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                    if (OfflineFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         MediaProjectionManager manager = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                                         Intent intent = manager.createScreenCaptureIntent();
                                         startActivityForResult(intent, RequestCodes.REQUEST_OFFLINE_CAPTURE);
@@ -695,10 +695,10 @@ public class HomeFragment extends LazyFragment {
                         // still run.
                         if (!checkCaptionQuota()) {
                             // Capture is requested on Android 10 or later when
-                            // CloseFloatService.projectionCode is not -1. The
+                            // CloseFloatService.projectionResultCode is not -1. The
                             // REQUEST_CLOSE_CAPTURE result then opens CloseActivity with
                             // float_show set to 1, the same extra used on the direct path.
-                            if (CloseFloatService.projectionCode != -1 &&
+                            if (CloseFloatService.projectionResultCode != -1 &&
                                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 MediaProjectionManager mpm = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                                 Intent intent = mpm.createScreenCaptureIntent();
@@ -722,7 +722,7 @@ public class HomeFragment extends LazyFragment {
             startCaptureOrPermission(true);
         } else if (type == 2) {//近距离
             if (!checkCaptionQuota()) {
-                if (CloseFloatService.projectionCode != -1 &&
+                if (CloseFloatService.projectionResultCode != -1 &&
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     MediaProjectionManager mpm = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     Intent intent = mpm.createScreenCaptureIntent();
@@ -779,7 +779,7 @@ public class HomeFragment extends LazyFragment {
             if (SocketManager2.getInstance().isAuthenticated()) {
                 requestOfflineCheck("offline", true, (code, msg, data) -> {
                     PrefStore.putAppBoolean("isAllowToLoginOffline", true);
-                    if (OfflineFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (OfflineFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         MediaProjectionManager manager = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         startActivityForResult(manager.createScreenCaptureIntent(), RequestCodes.REQUEST_OFFLINE_CAPTURE);
                         // Returns after asking for capture. The float service starts later, from
@@ -793,7 +793,7 @@ public class HomeFragment extends LazyFragment {
                 if (FloatService.serviceRunning) {
                     ToastUtils.postShortToast("正在使用悬浮翻译...");
                     return;
-                } else if (CloseFloatService.floatShowing) {
+                } else if (CloseFloatService.isFloatShowing) {
                     ToastUtils.postShortToast("正在使用悬浮翻译...");
                     return;
                 } else if (UserSession.getVip().getMemberEntity().isOfflineLifelong() ||
@@ -833,7 +833,7 @@ public class HomeFragment extends LazyFragment {
                                     @Override
                                     public void onSuccess(File file) {
                                         downloading = false;
-                                        if (OfflineFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                        if (OfflineFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             MediaProjectionManager manager = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                                             Intent intent = manager.createScreenCaptureIntent();
                                             startActivityForResult(intent, RequestCodes.REQUEST_OFFLINE_CAPTURE);
@@ -859,7 +859,7 @@ public class HomeFragment extends LazyFragment {
                             }
                         });
                     } else {
-                        if (OfflineFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        if (OfflineFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             MediaProjectionManager manager = (MediaProjectionManager) getContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                             Intent intent = manager.createScreenCaptureIntent();
                             startActivityForResult(intent, RequestCodes.REQUEST_OFFLINE_CAPTURE);
@@ -921,8 +921,8 @@ public class HomeFragment extends LazyFragment {
     public final void showNoNetTipDialog() {
         NoNetTipDialog mDialog = new NoNetTipDialog(getContext());
         mDialog.setListener(() -> {
-            if (FloatService.serviceRunning || CloseFloatService.floatShowing ||
-                    OfflineFloatService.floatShown) {
+            if (FloatService.serviceRunning || CloseFloatService.isFloatShowing ||
+                    OfflineFloatService.isShowing) {
                 ToastUtils.postShortToast("正在使用悬浮翻译...");
                 return;
             } else {
@@ -964,8 +964,8 @@ public class HomeFragment extends LazyFragment {
      * available. Otherwise it shows a toast or the no-network dialog.
      */
     public final void openCloseActivity() {
-        if (!FloatService.serviceRunning && !CloseFloatService.floatShowing &&
-                !OfflineFloatService.floatShown) {
+        if (!FloatService.serviceRunning && !CloseFloatService.isFloatShowing &&
+                !OfflineFloatService.isShowing) {
             if (HttpUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                 Intent intent = new Intent(getActivity(), CloseActivity.class);
                 startActivity(intent);
@@ -1073,8 +1073,8 @@ public class HomeFragment extends LazyFragment {
      * clear and an authenticated socket.
      */
     public final void startFarTranslate() {
-        if (!FloatService.serviceRunning && !CloseFloatService.floatShowing &&
-                !OfflineFloatService.floatShown) {
+        if (!FloatService.serviceRunning && !CloseFloatService.isFloatShowing &&
+                !OfflineFloatService.isShowing) {
             if (SocketManager2.getInstance().isAuthenticated()) {
                 Intent intent = new Intent(getActivity(), FarActivity.class);
                 intent.putExtra("extra_param_far", true);
@@ -1341,7 +1341,7 @@ public class HomeFragment extends LazyFragment {
                                     }, false);
                         } else {
                             PrefStore.putConfigInt("check_type", 3);
-                            OfflineFloatService.secondaryMode = false;
+                            OfflineFloatService.isFocusMode = false;
                             OfflineFloatService.startService(getContext());
                         }
                     }, 500);
@@ -1862,7 +1862,7 @@ public class HomeFragment extends LazyFragment {
      * empty.
      */
     public final void requestOfflineCheck(String cardType, boolean showTips, ResponseCallback callback) {
-        MemberApi.checkOfflineCard(cardType, (code, msg, data) -> {
+        MemberApi.requestMemberAuth(cardType, (code, msg, data) -> {
             if (code == 0) {
                 if (callback != null) {
                     callback.call(code, msg, data);
@@ -2197,8 +2197,8 @@ public class HomeFragment extends LazyFragment {
             if (SocketManager2.getInstance().isAuthenticated()) {
                 requestOfflineCheck("offline", true, (code, msg, json) -> {
                     PrefStore.putAppBoolean("isAllowToLoginOffline", true);
-                    OfflineFloatService.resultCode = resultCode;
-                    OfflineFloatService.projectionIntent = data;
+                    OfflineFloatService.projectionResultCode = resultCode;
+                    OfflineFloatService.projectionData = data;
                     startOfflineFloatService();
                 });
                 return;
@@ -2206,7 +2206,7 @@ public class HomeFragment extends LazyFragment {
                 if (FloatService.serviceRunning) {
                     ToastUtils.postShortToast("正在使用悬浮翻译...");
                     return;
-                } else if (CloseFloatService.floatShowing) {
+                } else if (CloseFloatService.isFloatShowing) {
                     ToastUtils.postShortToast("正在使用悬浮翻译...");
                     return;
                 } else if (UserSession.getVip().getMemberEntity().isOfflineLifelong() ||
@@ -2249,8 +2249,8 @@ public class HomeFragment extends LazyFragment {
                                         // The projection is stored only after the pack is
                                         // unpacked, so the service never starts without its
                                         // resources.
-                                        OfflineFloatService.resultCode = resultCode;
-                                        OfflineFloatService.projectionIntent = data;
+                                        OfflineFloatService.projectionResultCode = resultCode;
+                                        OfflineFloatService.projectionData = data;
                                         startOfflineFloatService();
                                     }
 
@@ -2271,8 +2271,8 @@ public class HomeFragment extends LazyFragment {
                             }
                         });
                     } else {
-                        OfflineFloatService.resultCode = resultCode;
-                        OfflineFloatService.projectionIntent = data;
+                        OfflineFloatService.projectionResultCode = resultCode;
+                        OfflineFloatService.projectionData = data;
                         startOfflineFloatService();
                     }
                 } else {
@@ -2346,8 +2346,8 @@ public class HomeFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventBusMessage1(EventMessage event) {
         if (event.getEventType() == BaseEvent.EventType.TO_OFFLINE_ACT) {
-            if (FloatService.serviceRunning || CloseFloatService.floatShowing ||
-                    OfflineFloatService.floatShown) {
+            if (FloatService.serviceRunning || CloseFloatService.isFloatShowing ||
+                    OfflineFloatService.isShowing) {
                 ToastUtils.postShortToast("正在使用悬浮翻译...");
                 return;
             } else {
@@ -2441,8 +2441,8 @@ public class HomeFragment extends LazyFragment {
         setSystemUiFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // One-shot flag: cleared before far translation is started again, so a second resume does
         // not restart it.
-        if (FarActivity.mustFinish) {
-            FarActivity.mustFinish = false;
+        if (FarActivity.closedForDisconnect) {
+            FarActivity.closedForDisconnect = false;
             startFarTranslate();
         }
 
@@ -2479,74 +2479,74 @@ public class HomeFragment extends LazyFragment {
                 // Each image opens its item serialised as JSON, only while that index exists in
                 // the loaded list.
                 if (activityList.size() > 0) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(activityList.get(0)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(activityList.get(0)));
                     return;
                 }
                 break;
             case R.id.img_activity_02:
                 if (activityList.size() > 1) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(activityList.get(1)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(activityList.get(1)));
                     return;
                 }
                 break;
             case R.id.img_activity_03:
                 if (activityList.size() > 2) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(activityList.get(2)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(activityList.get(2)));
                     return;
                 }
                 break;
             case R.id.img_aids_01:
                 if (aidsList.size() > 0) {
                     Log.d("开始传的数据是：", JsonUtils.toJson(aidsList.get(0)));
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(aidsList.get(0)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(aidsList.get(0)));
                     return;
                 }
                 break;
             case R.id.img_aids_02:
                 if (aidsList.size() > 1) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(aidsList.get(1)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(aidsList.get(1)));
                     return;
                 }
                 break;
             case R.id.img_aids_03:
                 if (aidsList.size() > 2) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(aidsList.get(2)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(aidsList.get(2)));
                     return;
                 }
                 break;
             case R.id.img_shopping_01:
                 if (shoppingList.size() > 0) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(shoppingList.get(0)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(shoppingList.get(0)));
                     return;
                 }
                 break;
             case R.id.img_shopping_02:
                 if (shoppingList.size() > 1) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(shoppingList.get(1)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(shoppingList.get(1)));
                     return;
                 }
                 break;
             case R.id.img_shopping_03:
                 if (shoppingList.size() > 2) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(shoppingList.get(2)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(shoppingList.get(2)));
                     return;
                 }
                 break;
             case R.id.img_work_01:
                 if (workList.size() > 0) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(workList.get(0)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(workList.get(0)));
                     return;
                 }
                 break;
             case R.id.img_work_02:
                 if (workList.size() > 1) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(workList.get(1)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(workList.get(1)));
                     return;
                 }
                 break;
             case R.id.img_work_03:
                 if (workList.size() > 2) {
-                    VieoDetailActivity.start(getActivity(), JsonUtils.toJson(workList.get(2)));
+                    VieoDetailActivity.launch(getActivity(), JsonUtils.toJson(workList.get(2)));
                     return;
                 }
                 break;
@@ -2570,7 +2570,7 @@ public class HomeFragment extends LazyFragment {
                 return;
             }
             case 2131363004:
-                if (!FloatService.serviceRunning && !CloseFloatService.floatShowing && !OfflineFloatService.floatShown) {
+                if (!FloatService.serviceRunning && !CloseFloatService.isFloatShowing && !OfflineFloatService.isShowing) {
                     if (SocketManager2.getInstance().isAuthenticated()) {
                         checkAndStartOffline(true);
                         return;
@@ -2611,16 +2611,16 @@ public class HomeFragment extends LazyFragment {
                 onScanClicked();
                 return;
             case 2131364071:
-                MainVideoActivity.start(getActivity(), 2);
+                MainVideoActivity.launch(getActivity(), 2);
                 return;
             case 2131364072:
-                MainVideoActivity.start(getActivity(), 3);
+                MainVideoActivity.launch(getActivity(), 3);
                 return;
             case 2131364073:
-                MainVideoActivity.start(getActivity(), 4);
+                MainVideoActivity.launch(getActivity(), 4);
                 return;
             case 2131364074:
-                MainVideoActivity.start(getActivity(), 1);
+                MainVideoActivity.launch(getActivity(), 1);
                 return;
             case 2131364753:
                 openFarTranslate(1);

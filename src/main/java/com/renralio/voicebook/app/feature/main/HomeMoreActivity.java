@@ -129,7 +129,7 @@ public class HomeMoreActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 // Offline mode is not started while any of the three float flags is set.
-                if (!FloatService.serviceRunning && !CloseFloatService.floatShowing && !OfflineFloatService.floatShown) {
+                if (!FloatService.serviceRunning && !CloseFloatService.isFloatShowing && !OfflineFloatService.isShowing) {
                     // With a connection, the device login is checked with the server first.
                     // Without one, startOfflineMode relies on the stored permission flag.
                     if (SocketManager2.getInstance().isAuthenticated()) {

@@ -22,8 +22,8 @@ public class OfflineDownloadCallback$UnzipCallback implements HomeFragment.Unzip
         HomeFragment.setDownloading(owner.fragment, false);
         // Written to the service's static fields before the float is started, so they are already
         // set when startOfflineFloatFrom runs.
-        OfflineFloatService.resultCode = owner.resultCode;
-        OfflineFloatService.projectionIntent = owner.projectionIntent;
+        OfflineFloatService.projectionResultCode = owner.resultCode;
+        OfflineFloatService.projectionData = owner.projectionIntent;
         HomeFragment.startOfflineFloatFrom(owner.fragment);
     }
 

@@ -470,7 +470,7 @@ public class SelfFragment extends LazyFragment {
 					case R.id.mini_program:// 小程序
 						onMiniProgramClicked();
 						break;
-					case R.id.translation_record:// 翻译记录：打开第三方外链
+					case R.id.translation_record:// 翻译记录
 						openTranslationRecords();
 						break;
 					case R.id.questionnaire:
@@ -659,12 +659,12 @@ public class SelfFragment extends LazyFragment {
 	}
 
 	public final void openBookStore() {
-		startActivity(new Intent(getContext(), ChatRecordMainActivity.class));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.service.example/store")));
 		EventTracker.track("mine", "声悦商城", 0L, null);
 	}
 
 	public final void openTranslationRecords() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.service.example/store")));
+		startActivity(new Intent(getContext(), ChatRecordMainActivity.class));
 		EventTracker.track("mine", "翻译记录", 0L, null);
 	}
 

@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity {
         Intent intent = new Intent(RenraLioApplication.getAppContext(), WebActivity.class);
         intent.putExtra(WEB_TITLE, title);
         intent.putExtra(WEB_URL, url);
-        intent.putExtra("0x00000005", isQuestionnaire);
+        intent.putExtra(IS_QUESTIONNAIRE, isQuestionnaire);
         intent.putExtra(SHARE_CONTENT, shareContent);
         if (shareTitle != null)
             intent.putExtra(SHARE_TITLE, shareTitle);

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
+import callback.ResponseCallback;
 import com.renralio.voicebook.entity.shopping.AddressEntity;
 import com.renralio.voicebook.entity.shopping.AddressListEntity;
 import com.renralio.voicebook.util.UserSession;
@@ -166,7 +167,7 @@ public class ShoppingAddressActivity extends BaseActivity {
         // The loading indicator starts at 0 and is set to 100 in the callback whatever the
         // outcome.
         showProgress(0);
-        OrderApi.updateReceiver(info, new vd.b_2() {
+        OrderApi.updateReceiver(info, new ResponseCallback() {
             @Override
             public void call(int state, String message, JSONObject data) {
                 showProgress(100);
@@ -186,7 +187,7 @@ public class ShoppingAddressActivity extends BaseActivity {
      */
     public final void saveReceiver(AddressListEntity.ReceiversInfo info) {
         showProgress(0);
-        OrderApi.addReceiver(info, new vd.b_2() {
+        OrderApi.addReceiver(info, new ResponseCallback() {
             @Override
             public void call(int state, String message, JSONObject data) {
                 showProgress(100);

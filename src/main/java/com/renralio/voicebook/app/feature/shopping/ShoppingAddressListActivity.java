@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import vd.b_2;
+import callback.ResponseCallback;
 
 /**
  * 选择收货地址
@@ -92,7 +92,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
     }
 
     public final void loadAddresses() {
-        OrderApi.getReceivers(new b_2() {
+        OrderApi.getReceivers(new ResponseCallback() {
             @Override
             public void call(int state, String message, JSONObject data) {
                 refreshLayout.finishRefresh();
@@ -137,7 +137,7 @@ public class ShoppingAddressListActivity extends BaseActivity {
     }
 
     public final void deleteAddress(String receiverId) {
-        OrderApi.deleteReceiver(receiverId, new b_2() {
+        OrderApi.deleteReceiver(receiverId, new ResponseCallback() {
             @Override
             public void call(int state, String message, JSONObject data) {
                 if (state == 0) {

@@ -166,9 +166,9 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
         recycler.setAdapter(orderItemsAdapter);
 
         refundImageAdapter = new ShoppingApplyRefundAdapter(this, imagePaths);
-        refundImageAdapter.setOnPhotoActionListener(new ShoppingApplyRefundAdapter.OnPhotoActionListener() {
+        refundImageAdapter.setListener(new ShoppingApplyRefundAdapter.OnPhotoActionListener() {
             @Override
-            public void onPhotoAction(int position, int type) {
+            public void onAction(int position, int type) {
                 if (type == 0) {
                     if (imagePaths.size() > 6) {
                         ToastUtils.show("最多选择6张图片");
@@ -187,7 +187,7 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
 
                                 @Override
                                 public void onPermanentlyDenied(ArrayList<String> deniedPermissions) {
-                                    showMessageDialog(getString(R.string.permission_dialog_title), "使用相机和相册在您申请退款图片的时候会用到;",
+                                    showConfirmDialog(getString(R.string.permission_dialog_title), "使用相机和相册在您申请退款图片的时候会用到;",
                                             "", "", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {

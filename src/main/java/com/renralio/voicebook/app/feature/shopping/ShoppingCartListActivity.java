@@ -84,7 +84,6 @@ public class ShoppingCartListActivity extends BaseActivity {
     }
 
 
-    @Override
     public void onDataLoaded() {
 
     }
@@ -115,7 +114,7 @@ public class ShoppingCartListActivity extends BaseActivity {
         CartListEntity item = cartList.get(pos);
         if (actionType == 0) {
             Intent intent = new Intent(ShoppingCartListActivity.this, ShoppingDetailsActivity.class);
-            intent.putExtra("", cartList.get(pos).getProductSkuId());
+            intent.putExtra("productSkuId", cartList.get(pos).getProductSkuId());
             startActivity(intent);
             return;
         }

@@ -142,7 +142,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      * 加载默认地址
      */
     public final void loadDefaultAddress(){
-        OrderApi.getAddressList(new ResponseCallback() {
+        OrderApi.getReceivers(new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if(code == 0){
@@ -189,7 +189,7 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
      */
     public final void initRecycler(){
         orderAdapter = new ShoppingConfirmOrderAdapter(this, orderInfo.getOrderItems());
-        orderAdapter.setOnQuantityChangeListener((position, type) -> changeQuantity(position, type));
+        orderAdapter.setListener((position, type) -> changeQuantity(position, type));
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(orderAdapter);
     }
@@ -227,7 +227,6 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void onRelease() {
 
     }

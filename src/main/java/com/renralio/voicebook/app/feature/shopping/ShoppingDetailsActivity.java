@@ -220,7 +220,6 @@ public class ShoppingDetailsActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
     }
 
-    @Override
     public void onRelease() {
 
     }

@@ -224,7 +224,7 @@ public class ShoppingLogisticsActivity extends BaseActivity {
      */
     public final void loadOrderLogistics() {
         showProgress(0);
-        OrderApi.getOrderDetail(orderId, new ResponseCallback() {
+        OrderApi.getOrderDetails(orderId, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 // Progress is cleared for every code. A non-zero code toasts msg.

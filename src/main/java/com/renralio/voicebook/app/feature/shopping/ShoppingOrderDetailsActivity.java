@@ -649,7 +649,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
         // request it stays on while PayUtils carries the payment on, and onResume closes it for a
         // cancelled or failed WeChat payment.
         showProgress(0);
-        OrderApi.getPayParams(orderId, payType, new ResponseCallback() {
+        OrderApi.payOrder(orderId, payType, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject jsonObject) {
 
@@ -680,17 +680,17 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        // WXPayEntryActivity.resultCode is a static slot read on every resume. 0 starts a
+        // WXPayEntryActivity.payResultCode is a static slot read on every resume. 0 starts a
         // server-side query of the payment, -2 is reported as cancelled, and any other code as
         // failed. It is reset to null afterwards so the same result is handled once and not again
         // on the next resume.
-        Integer errCode = WXPayEntryActivity.resultCode;
+        Integer errCode = WXPayEntryActivity.payResultCode;
         if (errCode != null) {
             if (errCode == 0) {
                 showToast2(getString(R.string.pay_query));
                 PayUtils.queryPayResult(this, orderId);
             } else {
-                if (-2 == WXPayEntryActivity.resultCode) {
+                if (-2 == WXPayEntryActivity.payResultCode) {
                     showProgress(100);
                     showToast2(getString(R.string.pay_cancel));
                 } else {
@@ -698,7 +698,7 @@ public class ShoppingOrderDetailsActivity extends BaseActivity {
                     showToast2(getString(R.string.wx_pay_failed));
                 }
             }
-            WXPayEntryActivity.resultCode = null;
+            WXPayEntryActivity.payResultCode = null;
         }
     }
 

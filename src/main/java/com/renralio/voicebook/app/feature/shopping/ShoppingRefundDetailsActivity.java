@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
+import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.app.feature.shopping.adapter.ShoppingApplyRefundAdapter;
 import com.renralio.voicebook.entity.shopping.RefundDetailsEntity;
@@ -35,7 +36,6 @@ import java.lang.ref.WeakReference;
 
 import data.ServiceConfig;
 
-import widget.TipDialog;
 
 public class ShoppingRefundDetailsActivity extends BaseActivity {
 
@@ -106,7 +106,7 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
         imageAdapter.setListener((position, type) -> {
             // Reads returnOrder at click time, so the preview uses the images from the latest
             // load.
-            OrderApi.previewImages(ShoppingRefundDetailsActivity.this, position, returnOrder.getReturnImages());
+            FindApi.openPicPreview(ShoppingRefundDetailsActivity.this, position, returnOrder.getReturnImages());
         });
         imageAdapter.setMode(1);
         // Three images per row.
@@ -140,15 +140,10 @@ public class ShoppingRefundDetailsActivity extends BaseActivity {
             showProgress(100);
             if (code == 0) {
                 // The dialog can only be left through its button, which also closes this page.
-                new TipDialog.Builder().setContext(ShoppingRefundDetailsActivity.this)
-                        .setTitle("申请撤销成功").setContent("3s 自动返回").setCancelable(false)
-                        .setCanceledOnTouchOutside(false).setOnButtonClickListener(new TipDialog.OnButtonClickListener() {
-                    @Override
-                    public void onButtonClick(int which, TipDialog dialog) {
-                        dialog.dismiss();
-                        finishActivity();
-                    }
-                }).build().show();
+                createConfirmDialogSafe("申请撤销成功", (dialog, which) -> {
+                    dialog.dismiss();
+                    finishActivity();
+                });
             } else {
                 ToastUtils.show(msg);
             }

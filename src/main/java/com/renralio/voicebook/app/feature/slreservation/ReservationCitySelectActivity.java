@@ -30,7 +30,7 @@ import com.renralio.voicebook.util.ToastUtils;
 import java.util.LinkedList;
 import java.util.List;
 
-import md.CityDataHolder;
+import data.CityDataHolder;
 
 import permission.PermissionManager;
 
@@ -245,7 +245,7 @@ public class ReservationCitySelectActivity extends BaseActivity implements TextW
 
                 }
                 if (!contains) {
-                    ToastUtils.postShortToast("当前城市尚无招聘信息");
+                    ToastUtils.postShortToast("当前城市尚无手语翻译预约服务");
                     return;
                 }
 

@@ -32,7 +32,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.json.JSONException;
 
-import navigator.LabelNavigatorAdapter;
+import app.navigation.TitleNavigatorAdapter;
 
 /**
  * Training screen: a label tab strip over a pager, filled from the server's label list. The
@@ -52,7 +52,7 @@ public class SlTrainFragment extends LazyFragment {
     public View line;
     public Unbinder unbinder;
 
-    public LabelNavigatorAdapter navigatorAdapter;
+    public TitleNavigatorAdapter navigatorAdapter;
 
     public SlTrainActivity activity;
     public SltPagerAdapter pagerAdapter;
@@ -110,19 +110,19 @@ public class SlTrainFragment extends LazyFragment {
     }
 
     private void updateLabels(List<String> list) {
-        navigatorAdapter.setLabels(list);
-        navigatorAdapter.refresh();
+        navigatorAdapter.setTitles(list);
+        navigatorAdapter.notifyDataSetChanged();
 
         pagerAdapter.setCategories(list);
         pagerAdapter.notifyDataSetChanged();
     }
 
     public final void initNavigator() {
-        navigatorAdapter = new LabelNavigatorAdapter();
-        navigatorAdapter.setOnLabelSelectedListener(this::onLabelSelected);
-        navigatorAdapter.setLeftPadding(DensityUtils.dp2px(getContext(), 80.0F));
+        navigatorAdapter = new TitleNavigatorAdapter();
+        navigatorAdapter.setItemClickListener(this::onLabelSelected);
 
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
+        commonNavigator.setPadding(DensityUtils.dp2px(getContext(), 80.0F), 0, 0, 0);
         commonNavigator.setAdapter(navigatorAdapter);
         miMain.setNavigator(commonNavigator);
     }

@@ -16,7 +16,7 @@ import app.socket.SocketManager2;
  * Receives the match events for one activity. Every callback reaches the activity through this
  * reference.
  */
-class MatchListener implements ChatterSocketApi.MatchCallback {
+class MatchListener implements ChatterSocketApi.MatchListener {
 
 
     MatchListener(SignVideoChatActivity activity) {

@@ -22,8 +22,8 @@ import com.renralio.voicebook.entity.user.TaskEntity;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
-import find.ArticleTaskParams;
-import find.FindView;
+import mvp.ArticleTaskParams;
+import mvp.FindView;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import navigator.LabelTabAdapter;
+import app.navigation.TitleNavigatorAdapter;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -150,8 +150,8 @@ public class SlVideoFragment extends LazyFragment implements FindView {
      * relies on this.
      */
     private void updateLabels(List<String> labels) {
-        labelTabAdapter.setLabels(labels);
-        labelTabAdapter.refresh();
+        labelTabAdapter.setTitles(labels);
+        labelTabAdapter.notifyDataSetChanged();
 
         pagerAdapter.setupFragments(labels, presenter);
         pagerAdapter.notifyDataSetChanged();
@@ -159,11 +159,11 @@ public class SlVideoFragment extends LazyFragment implements FindView {
 
     public SlVideoActivity activity;
     public ArticleTaskParams presenter;
-    public LabelTabAdapter labelTabAdapter;
+    public TitleNavigatorAdapter labelTabAdapter;
     public SlvPagerAdapter pagerAdapter;
     public final void setupTabs() {
-        labelTabAdapter = new LabelTabAdapter();
-        labelTabAdapter.setOnTabClickListener((index, entity) -> {
+        labelTabAdapter = new TitleNavigatorAdapter();
+        labelTabAdapter.setItemClickListener((index, entity) -> {
             onTabSelected(index, entity);
         });
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
@@ -205,30 +205,30 @@ public class SlVideoFragment extends LazyFragment implements FindView {
         if (!isLoaded()) {
             return;
         }
-        pagerAdapter.getArticleFragment().addArticles(data);
+        pagerAdapter.getArticleFragment().appendArticles(data);
         // Posted so the height is measured after the new articles are laid out. Each loadMore
         // leads back here, so loading repeats until the list is at least screenSize.y tall.
         vpMain.post(this::loadMoreIfNeeded);
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setArticlesRefreshing(boolean isComplete) {
         if (!isLoaded()) {
             return;
         }
-        pagerAdapter.getArticleFragment().showLoading(isLoading);
+        pagerAdapter.getArticleFragment().setLoadingFinished(isComplete);
     }
 
     @Override
-    public void showTags(List<String> data) {
+    public void showTopics(List<String> data) {
         if (!isLoaded()) {
             return;
         }
-        pagerAdapter.getArticleFragment().showTags(data);
+        pagerAdapter.getArticleFragment().setNavLabels(data);
     }
 
     @Override
-    public void onProgress(int total) {
+    public void selectTab(int total) {
         if (!isLoaded()) {
             return;
         }
@@ -237,8 +237,8 @@ public class SlVideoFragment extends LazyFragment implements FindView {
 
     // Keeps loading articles while the list does not yet fill the screen height.
     private void loadMoreIfNeeded() {
-        if (pagerAdapter.getArticleFragment().getContentHeight() < screenSize.y) {
-            presenter.loadMore();
+        if (pagerAdapter.getArticleFragment().getArticleScrollRange() < screenSize.y) {
+            presenter.loadMoreArticles();
         }
     }
 }

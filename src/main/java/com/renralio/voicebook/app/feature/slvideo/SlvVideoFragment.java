@@ -152,7 +152,7 @@ public class SlvVideoFragment extends LazyFragment
                 // the next page.
                 if (lastVisibleItem >= totalItemCount - 1)
                 {
-                    loadMoreTrigger.trigger();
+                    loadMoreTrigger.schedule();
                 }
             }
         });

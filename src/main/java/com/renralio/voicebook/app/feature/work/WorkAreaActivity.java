@@ -118,13 +118,13 @@ public class WorkAreaActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageVisible() {
+    public void onForegroundResumed() {
         recordResumeTime();
     }
 
 
     @Override
-    public void onPageInvisible() {
+    public void onBackgroundChanged() {
         recordPageLeave();
     }
 

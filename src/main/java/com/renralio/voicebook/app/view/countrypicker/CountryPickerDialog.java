@@ -48,7 +48,7 @@ public class CountryPickerDialog extends DialogFragment implements CountrySelect
     @Override
     public void onCountrySelected(Country country) {
         if (selectionListener != null)
-            selectionListener.onCountryPicked(country);
+            selectionListener.onSelectCountry(country);
 
         dismiss();
     }

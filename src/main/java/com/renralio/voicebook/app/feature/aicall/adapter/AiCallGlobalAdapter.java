@@ -40,7 +40,7 @@ public class AiCallGlobalAdapter extends BaseMultiItemQuickAdapter {
             //item:纵向,标题 item
             case 3:
 
-                title = AiCallComboNavigator.formatTitle(item.getTitle());
+                title = AiCallComboNavigator.fromHtml(item.getTitle());
 
                 break;
 

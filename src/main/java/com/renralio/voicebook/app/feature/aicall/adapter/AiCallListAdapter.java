@@ -13,7 +13,7 @@ public class AiCallListAdapter extends BaseMultiItemQuickAdapter<LocalContactEnt
 
     /**
      * Starts empty. Since String.contains("") is true, every number and name is passed through
-     * highlightKeyword until a keyword is set.
+     * highlightPrimaryText until a keyword is set.
      */
     public String keyword;
 
@@ -25,8 +25,8 @@ public class AiCallListAdapter extends BaseMultiItemQuickAdapter<LocalContactEnt
 
     @Override
     public void convert(BaseViewHolder helper, LocalContactEntity item) {
-        helper.setText(R.id.tv_number, item.getNumber().contains(keyword) ? TelephoneAssistant.highlightKeyword(mContext, item.getNumber(), keyword) : item.getNumber());
-        helper.setText(R.id.tv_name, item.getName().contains(keyword) ? TelephoneAssistant.highlightKeyword(mContext, item.getName(), keyword) : item.getName());
+        helper.setText(R.id.tv_number, item.getNumber().contains(keyword) ? TelephoneAssistant.highlightPrimaryText(mContext, item.getNumber(), keyword) : item.getNumber());
+        helper.setText(R.id.tv_name, item.getName().contains(keyword) ? TelephoneAssistant.highlightPrimaryText(mContext, item.getName(), keyword) : item.getName());
     }
 
     /**

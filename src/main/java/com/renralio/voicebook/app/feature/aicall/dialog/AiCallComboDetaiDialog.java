@@ -18,13 +18,14 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.renralio.voicebook.R;
+import app.contacts.TelephoneAssistant;
 import com.renralio.voicebook.app.base.BaseDialog;
 import com.renralio.voicebook.app.feature.aicall.util.AiCallComboNavigator;
 import com.renralio.voicebook.app.feature.aicall.util.AiCallPlanUtil;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.TelephoneAssitInfoEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
-import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
+import ui.WindowStyler;
 import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.api.AiCallApi;
 import com.renralio.voicebook.util.ToastUtils;
@@ -63,7 +64,7 @@ public class AiCallComboDetaiDialog extends BaseDialog {
     @Override
     protected void setupWindow(Window window) {
         super.setupWindow(window);
-        StatusBarUtil.setTransparentStatusBar(window);
+        WindowStyler.apply(window);
     }
 
 
@@ -78,7 +79,7 @@ public class AiCallComboDetaiDialog extends BaseDialog {
             dismissAllowingStateLoss();
             return;
         }
-        int surplusTime = AiCallPlanUtil.calculate(mAssitInfo);
+        int surplusTime = AiCallPlanUtil.getSurplusTime(mAssitInfo);
 
         int total = mAssitInfo.getTotalRemainderTime();
         int usedTime = mAssitInfo.getUsedTime();
@@ -255,16 +256,16 @@ public class AiCallComboDetaiDialog extends BaseDialog {
 
     private SpannableStringBuilder createClickableText(String title, String click, int type, boolean showRed) {
 
-        return AiCallComboNavigator.buildClickableText(title, click, new ClickableSpan() {
+        return TelephoneAssistant.highlightLink(title, click, new ClickableSpan() {
             @Override
             public void onClick(View view) {
 
                 switch (type) {
                     case 0:
-                        AiCallComboNavigator.openRechargePage(getActivity());
+                        AiCallComboNavigator.openRecharge(getActivity());
                         break;
                     case 2:
-                        AiCallComboNavigator.openPurchasePage(getActivity());
+                        AiCallComboNavigator.openComboPurchase(getActivity());
                         break;
                     case 3:
                         // Returns instead of breaking, so the dialog stays open while the order

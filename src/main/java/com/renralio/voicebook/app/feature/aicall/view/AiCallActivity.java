@@ -252,7 +252,7 @@ public class AiCallActivity extends BaseActivity {
             // every time, so the dialog is shown again on each resume.
             if (checkLoseTipDialog == null) {
                 checkLoseTipDialog = AiCallCheckLoseTipDialog.newInstance()
-                        .setListener(new AiCallCheckLoseTipDialog.OnConfirmListener() {
+                        .setListener(new AiCallCheckLoseTipDialog.LoseTipListener() {
                             @Override
                             public void onConfirm() {
                                 launchAiCallIfEligible();

@@ -25,14 +25,14 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.aicall.adapter.AiCallBuyAdapter;
 import com.renralio.voicebook.app.feature.aicall.decoration.GridItemDecoration;
 import com.renralio.voicebook.app.feature.aicall.helper.AiCallNavigator;
-import com.renralio.voicebook.app.feature.aicall.helper.AiCallStateHelper;
+import app.contacts.TelephoneAssistHelper;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallChangeComboResultEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.AiCallBuyListEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.AiCallTelephoneAssistEntity;
-import com.renralio.voicebook.app.view.statusbar.StatusBarHelper;
+import ui.WindowStyler;
 import callback.ResponseCallback;
 import com.renralio.voicebook.core.event.base.BaseEvent;
-import com.renralio.voicebook.core.service.aicall.AiCallApi;
+import com.renralio.voicebook.core.service.api.AiCallApi;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.CrashReporter;
 import com.renralio.voicebook.util.ToastUtils;
@@ -113,7 +113,7 @@ public class AiCallBuyActivity extends BaseActivity {
         // Without an active, unexpired service the page closes with a toast. Past this check
         // comboMode is 2.
         comboMode = 1;
-        if (!AiCallStateHelper.hasService() || AiCallStateHelper.isExpired()) {
+        if (!TelephoneAssistHelper.isApplied() || TelephoneAssistHelper.isExpired()) {
             ToastUtils.postLongToast(getString(R.string.cannot_connect_to_network_tip));
             finish();
             return;
@@ -275,7 +275,7 @@ public class AiCallBuyActivity extends BaseActivity {
     private void showTelephoneAssist(AiCallTelephoneAssistEntity entity) {
         List<AiCallBuyListEntity> list = entity.getBuyEntities();
         if (list != null && !list.isEmpty()) {
-            if (AiCallStateHelper.getComboInfo() != null) {
+            if (TelephoneAssistHelper.getTelephoneAssist() != null) {
                 for (AiCallBuyListEntity it : list) {
                 }
             }
@@ -338,6 +338,6 @@ public class AiCallBuyActivity extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        StatusBarHelper.applyWindowStyle(getWindow());
+        WindowStyler.apply(getWindow());
     }
 }

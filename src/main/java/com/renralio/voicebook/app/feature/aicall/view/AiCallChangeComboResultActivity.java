@@ -19,7 +19,7 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.aicall.adapter.AiCallGlobalAdapter;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallChangeComboResultEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallGlobalEntity;
-import com.renralio.voicebook.app.view.statusbar.StatusBarHelper;
+import ui.WindowStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class AiCallChangeComboResultActivity extends BaseActivity {
     protected void setStatusBarTransparent() {
         super.setStatusBarTransparent();
         // Applied after the base status bar setup so that this style is the one left in place.
-        StatusBarHelper.applyWindowStyle(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     @Override

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.renralio.voicebook.R;
+import app.contacts.TelephoneAssistant;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.aicall.util.AiCallComboNavigator;
 import com.renralio.voicebook.app.feature.aicall.util.AiCallPlanUtil;
@@ -33,7 +34,7 @@ import com.renralio.voicebook.app.feature.aicall.entity.AiCallPreOrderEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.TelephoneAssitInfoEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
-import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
+import ui.WindowStyler;
 import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.api.AiCallApi;
 import com.renralio.voicebook.core.event.base.BaseEvent;
@@ -125,7 +126,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
                                 }
                                 String text = "待生效套餐：" + preProduct + " 查看 ";
                                 String clickStr = " 查看 ";
-                                SpannableStringBuilder action = AiCallComboNavigator.createColorSpan(text, clickStr, ContextCompat.getColor(AiCallComboDetailsActivity.this, R.color.text_color_orange3), new ClickableSpan() {
+                                SpannableStringBuilder action = TelephoneAssistant.highlightText(text, clickStr, ContextCompat.getColor(AiCallComboDetailsActivity.this, R.color.text_color_orange3), new ClickableSpan() {
                                     @Override
                                     public void onClick(@NonNull View widget) {
                                         AiCallComboNavigator.showPreOrder(AiCallComboDetailsActivity.this,entity);
@@ -160,13 +161,13 @@ public class AiCallComboDetailsActivity extends BaseActivity {
      * (type 3).
      */
     private void loadUnpaidOrder() {
-        AiCallApi.getInstance().queryUnpaidOrder(new ResponseCallback() {
+        AiCallApi.getInstance().getUnpaidOrder(new ResponseCallback() {
             @Override
             public void call(int respCode, String respMsg, JSONObject data) {
                 if (respCode == 0) {
                     AiCallUnpaidEntity entity = JSON.parseObject(data.toString(), new TypeReference<AiCallUnpaidEntity>() {
                     });
-                    AiCallComboNavigator.showUnpaidOrder(AiCallComboDetailsActivity.this,entity);
+                    AiCallComboNavigator.openUnpaidOrder(AiCallComboDetailsActivity.this,entity);
                 } else {
                     ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                 }
@@ -180,7 +181,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
      * applies.
      */
     private SpannableStringBuilder createActionSpan(String text, String clickStr, int type, boolean isNeedRed) {
-        return AiCallComboNavigator.createClickSpan(text, clickStr, new ClickableSpan() {
+        return TelephoneAssistant.highlightLink(text, clickStr, new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 if (type == 0) {
@@ -382,7 +383,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
                 return;
             }
         }
-        AiCallApi.getInstance().queryComboInfo(new ResponseCallback() {
+        AiCallApi.getInstance().getAssistInfo(new ResponseCallback() {
             @Override
             public void call(int respCode, String respMsg, JSONObject data) {
                 if (respCode == 0) {
@@ -408,7 +409,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
     @Override
     protected void setStatusBarTransparent() {
         super.setStatusBarTransparent();
-        StatusBarUtil.applyStatusBar(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     @Override
@@ -428,7 +429,7 @@ public class AiCallComboDetailsActivity extends BaseActivity {
     public void onEventBusMessage(BaseEvent event) {
         super.onEventBusMessage(event);
         // Reloads the plan after an unpaid order has been paid.
-        if (event.getType() == BaseEvent.EventType.AI_CALL_PAY_NOPAID_SUCCEED) {
+        if (event.getEventType() == BaseEvent.EventType.AI_CALL_PAY_NOPAID_SUCCEED) {
             initData();
         }
     }

@@ -19,7 +19,7 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.aicall.adapter.AiCallGlobalAdapter;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallGlobalEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallPreOrderEntity;
-import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
+import ui.WindowStyler;
 import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.api.AiCallApi;
 import analytics.EventTracker;
@@ -177,7 +177,7 @@ public class AiCallPreOrderDetailActivity extends BaseActivity {
     @Override
     protected void setStatusBarTransparent() {
         super.setStatusBarTransparent();
-        StatusBarUtil.setStatusBar(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     @Override

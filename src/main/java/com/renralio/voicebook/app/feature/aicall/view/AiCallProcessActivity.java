@@ -653,7 +653,7 @@ public class AiCallProcessActivity extends BaseActivity {
     }
 
     public void resetSession(){
-        AiCallClient.getInstance().reset();
+        AiCallClient.getInstance().release();
     }
 
     @Override
@@ -695,7 +695,7 @@ public class AiCallProcessActivity extends BaseActivity {
         rvAicall.setAdapter(aiCallAdapter);
         rvAicall.addItemDecoration(new BaseMultiItemDecoration(DensityUtils.dp2px(this, 12), DensityUtils.dp2px(this, 12)));
         // The available time is in minutes; the timer counts seconds. For example, 5 gives 300.
-        durationLimit = TelephoneAssistHelper.getAvailableTime4() * 60;
+        durationLimit = TelephoneAssistHelper.getAvailableTime() * 60;
         updateSendIcon(0);
         updateTitle("");
         initInput();

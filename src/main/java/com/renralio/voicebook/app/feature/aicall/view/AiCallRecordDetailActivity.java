@@ -273,7 +273,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
         if (!InputValidator.isBlank(phoneNumber)) {
             // The dial result is shown through the fragment manager, so it is posted to the main
             // thread first.
-            TelephoneAssistant.dial(this, phoneNumber, new ResponseCallback() {
+            TelephoneAssistant.makeCall(this, phoneNumber, new ResponseCallback() {
                 @Override
                 public void call(final int statusCode, final String errMsg, final JSONObject data) {
                     if (handler != null) {
@@ -281,7 +281,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
                             @Override
                             public void run() {
                                 FragmentActivity activity = AiCallRecordDetailActivity.this;
-                                TelephoneAssistant.showCallResult(activity, activity.getSupportFragmentManager(), statusCode, errMsg, data);
+                                TelephoneAssistant.handleCallError(activity, activity.getSupportFragmentManager(), statusCode, errMsg, data);
                             }
                         });
                     }

@@ -19,11 +19,11 @@ import com.alibaba.fastjson.TypeReference;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.aicall.adapter.AiCallGlobalAdapter;
-import com.renralio.voicebook.app.feature.aicall.navigation.AiCallComboNavigator;
+import com.renralio.voicebook.app.feature.aicall.util.AiCallComboNavigator;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallGlobalEntity;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
-import com.renralio.voicebook.app.view.statusbar.StatusBarUtil;
+import ui.WindowStyler;
 import callback.ResponseCallback;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
@@ -200,7 +200,7 @@ public class AiCallUnpaidDetailsActivity extends BaseActivity {
     @Override
     protected void setStatusBarTransparent() {
         super.setStatusBarTransparent();
-        StatusBarUtil.setStatusBar(getWindow());
+        WindowStyler.apply(getWindow());
     }
 
     @Override
@@ -221,7 +221,7 @@ public class AiCallUnpaidDetailsActivity extends BaseActivity {
         super.onEventBusMessage(event);
 
         // 支付未支付订单成功
-        if (event.getType() == BaseEvent.EventType.AI_CALL_PAY_NOPAID_SUCCEED) {
+        if (event.getEventType() == BaseEvent.EventType.AI_CALL_PAY_NOPAID_SUCCEED) {
 
             // 直接退出页面
             finish();

@@ -133,7 +133,7 @@ public class AiCallWebActivity extends WebActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                     if (DialogInterface.BUTTON_POSITIVE == which) {
-                                        openAppSettings();
+                                        PermissionManager.getInstance().openAppSettings(AiCallWebActivity.this);
                                     }
                                 }
                             }, false);

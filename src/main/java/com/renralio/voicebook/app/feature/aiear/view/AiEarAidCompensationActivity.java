@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelvifen.hearingaid.audio.Pelvifen;
+import com.pelvifen.hearingaid.audio.Pelvifen_2;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
@@ -35,7 +35,7 @@ import java.util.Locale;
 
 /** 助听补偿参数调节
  */
-public class AiEarAidCompensationActivity extends BaseActivity implements Pelvifen.OnHeadsetChangeListener {
+public class AiEarAidCompensationActivity extends BaseActivity implements Pelvifen_2.OnHeadsetChangeListener {
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
@@ -80,7 +80,7 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
     public Toast toast2;
 
     /**
-     * Indexed by noiseReductionLevel, so the order must match levels 0, 1 and 2. Used only for
+     * Indexed by noiseReduction, so the order must match levels 0, 1 and 2. Used only for
      * analytics labels.
      */
     public @StringRes int[] presetNameIds = new int[]{
@@ -235,7 +235,7 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
 
                     // The label is read after revert, so it names the level that reset restored.
                     EventTracker.onEvent("hearing", "智能助听.补偿配置." +
-                            getResources().getString(presetNameIds[hearingAidManager.noiseReductionLevel]) +
+                            getResources().getString(presetNameIds[hearingAidManager.noiseReduction]) +
                             ".重置", 0L, null);
                 }
                 break;
@@ -256,7 +256,7 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
         hearingAidManager.save();
 
         EventTracker.onEvent("hearing", "智能助听.补偿配置." +
-                getResources().getString(presetNameIds[hearingAidManager.noiseReductionLevel]) +
+                getResources().getString(presetNameIds[hearingAidManager.noiseReduction]) +
                 ".保存", 0L, null);
     }
 

@@ -516,7 +516,7 @@ public class AiEarTestActivity extends BaseActivity implements Pelvifen_2.OnHead
     }
 
     @Override
-    public void onError2(int code, String error) {
+    public void onPrepareError(int code, String error) {
         if (isFinishing()) {
             return;
         }

@@ -20,7 +20,6 @@ import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.util.InputValidator;
 
 import ui.WindowStyler;
-import webbridge.BaseJsBridge;
 
 /**
  * Shows a web page whose screen orientation follows the accelerometer while system auto-rotate is
@@ -77,7 +76,7 @@ public class AiEarWebActivity extends WebActivity {
      * Exposed to page scripts as "android". The WebView calls these methods off the UI thread, so
      * UI work is posted to the activity's handler.
      */
-    private class JsBridge extends BaseJsBridge {
+    private class JsBridge extends webbridge.JsBridge {
 
         JsBridge(BaseActivity context, Handler handler) {
             super(context, handler);

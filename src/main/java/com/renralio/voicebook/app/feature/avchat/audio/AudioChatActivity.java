@@ -45,7 +45,7 @@ import com.renralio.voicebook.app.feature.avchat.video.adapter.ChatSettingOption
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardItemDetailDialog;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.VoiceCallManager;
 import com.renralio.voicebook.entity.caption.MessageEntity;
@@ -69,6 +69,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import app.speech.FarTimeQuota;
+import caption.UsageReporter;
 
 import id.SpeechEvent;
 
@@ -108,15 +109,15 @@ public class AudioChatActivity extends BaseActivity {
     public TextView tvSend;
 
     @BindView(R.id.fab_menu)
-    public com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionMenu fabMenu;
+    public com.github.clans.fab.FloatingActionMenu fabMenu;
     @BindView(R.id.fab_text_size)
-    public com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton fabTextSize;
+    public com.github.clans.fab.FloatingActionButton fabTextSize;
     @BindView(R.id.fab_language)
-    public com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton fabLanguage;
+    public com.github.clans.fab.FloatingActionButton fabLanguage;
     @BindView(R.id.fab_remote_caption)
-    public com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton fabRemoteCaption;
+    public com.github.clans.fab.FloatingActionButton fabRemoteCaption;
     @BindView(R.id.fab_voicer)
-    public com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton fabVoicer;
+    public com.github.clans.fab.FloatingActionButton fabVoicer;
 
 
     @BindView(R.id.cl_calling_bottom_keyboard)
@@ -661,7 +662,7 @@ public class AudioChatActivity extends BaseActivity {
 
     public final void checkCaptionCardAndRing() {
         // 当没有时间，或者时间不足时提示
-        if (FarTimeQuota.getLeftTime() <= 0 || FarTimeQuota.isExpired()) {
+        if (FarTimeQuota.getAvailableTime() <= 0 || FarTimeQuota.isExpired()) {
             showCaptionCardDialog();
         }
     }
@@ -720,14 +721,14 @@ public class AudioChatActivity extends BaseActivity {
             VipEntity vip = UserSession.getVip();
             if (vip != null && vip.isCaptionCardGeneralVip()) {
                 CaptionCardItemDetailDialog normal = CaptionCardItemDetailDialog.newInstance(
-                        "远距离翻译", FarTimeQuota.getTotalTime(), FarTimeQuota.getUsedTime(), FarTimeQuota.getExpireTime(), R.drawable.vip_icon, 0);
+                        "远距离翻译", R.drawable.vip_icon, FarTimeQuota.getUsedTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getRemainderTime(), 0);
                 normal.show(getSupportFragmentManager());
-                normal.setOnConfirmListener(() -> onVipDialogConfirmed());
+                normal.setDismissListener(() -> onVipDialogConfirmed());
             } else {
                 CaptionCardItemDetailDialog normal = CaptionCardItemDetailDialog.newInstance(
-                        "远距离翻译", FarTimeQuota.getTotalTime(), FarTimeQuota.getUsedTime(), FarTimeQuota.getExpireTime(), R.drawable.yzz_icon, 0);
+                        "远距离翻译", R.drawable.yzz_icon, FarTimeQuota.getUsedTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getRemainderTime(), 0);
                 normal.show(getSupportFragmentManager());
-                normal.setOnConfirmListener(() -> onNormalDialogConfirmed());
+                normal.setDismissListener(() -> onNormalDialogConfirmed());
             }
         }
     }
@@ -768,7 +769,7 @@ public class AudioChatActivity extends BaseActivity {
         finish();
         // Far-distance quota timing stops only after finish(), which is reached only through
         // endCall's delayed path.
-        FarTimeQuota.getInstance().stopTiming();
+        UsageReporter.getInstance().stopDistance();
     }
 
     @Override
@@ -1005,7 +1006,7 @@ public class AudioChatActivity extends BaseActivity {
         Glide.with(this).load(sponsorAvatar).dontAnimate()
                 .placeholder(R.drawable.default_header)
                 .into(cvAvatar);
-        messageAdapter.setTargetAvatar(sponsorAvatar);     // 更新消息目标头像
+        messageAdapter.setOtherAvatarUrl(sponsorAvatar);     // 更新消息目标头像
         messageAdapter.notifyDataSetChanged();
 
     }
@@ -1015,7 +1016,7 @@ public class AudioChatActivity extends BaseActivity {
         clOnCall.setVisibility(View.GONE);
         clAcceptCall.setVisibility(View.GONE);
 
-        messageAdapter.setTargetAvatar(targetAvatarUrl);     // 更新消息目标头像
+        messageAdapter.setOtherAvatarUrl(targetAvatarUrl);     // 更新消息目标头像
         messageAdapter.notifyDataSetChanged();
         Glide.with(this).load(targetAvatarUrl)
                 .apply(RequestOptions.bitmapTransform(avatarRequestOptions))
@@ -1023,7 +1024,7 @@ public class AudioChatActivity extends BaseActivity {
         Glide.with(this).load(targetAvatarUrl).dontAnimate()
                 .placeholder(R.drawable.default_header)
                 .into(cvTargetAvatar);
-        VoiceCallManager.inviteCall(uid, 2);
+        VoiceCallManager.inviteUser(uid, 2);
     }
 
     /**

@@ -17,8 +17,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renralio.voicebook.R;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -44,7 +44,7 @@ import app.socket.ChatterSocketApi;
 import app.socket.SocketManager2;
 
 import data.ConfigOptions;
-import data.FilePaths;
+import config.ImagePaths;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -208,7 +208,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
      * now showing that stream.
      */
     private void swapVideoViews(View v) {
-        VoiceCallManager.swapViews(flSelf, flOther);
+        VoiceCallManager.switchToAudioMode(flSelf, flOther);
         FrameLayout tFrame = flSelf;
         flSelf = flOther;
         flOther = tFrame;
@@ -239,7 +239,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
 
     public final void showIncomingCall() {
         rlAcceptCall.setVisibility(View.VISIBLE);
-        SocketManager2.getInstance().getUserInfo(uid, this::handleUserInfo);
+        SocketManager2.getInstance().findByUid(uid, this::handleUserInfo);
     }
 
     public final void showOutgoingCall() {
@@ -391,7 +391,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
 
         Bitmap bmp = UserSession.getCoverBitmap();
         if (bmp.isRecycled()) return;
-        File file = new File(FilePaths.COVER_IMAGE_PATH);
+        File file = new File(ImagePaths.screenImagePath);
         if (file.exists()) {
             file.delete();
         }
@@ -461,7 +461,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
         timerHandler.stopTimer();
         pageName = callType == 4 ? "手语视频.通话" : "手语视频.私聊通话";
         recordPageLeave();
-        VoiceCallManager.stopAudioView(flSelf);
+        VoiceCallManager.hideLocalView(flSelf);
         saveCoverBitmap();
         // Clearing the message handler stops VoiceCallManager from calling into this screen after
         // it is destroyed.

@@ -44,8 +44,8 @@ import com.renralio.voicebook.app.feature.avchat.video.adapter.VideoChatAdapter;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardItemDetailDialog;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.VoiceCallManager;
 import com.renralio.voicebook.entity.caption.MessageEntity;
@@ -89,6 +89,7 @@ import permission.PermissionManager;
 import permission.PermissionMessages;
 
 import app.speech.FarTimeQuota;
+import caption.UsageReporter;
 
 import app.socket.SocketManager2;
 
@@ -295,7 +296,7 @@ public class VideoChatActivity extends BaseActivity {
 
     private void finishActivity3() {
         finish();
-        FarTimeQuota.getInstance().release();
+        UsageReporter.getInstance().stopDistance();
     }
 
     // 开启远程绘制
@@ -351,7 +352,7 @@ public class VideoChatActivity extends BaseActivity {
     // region 速记包时长检查
     public final void checkCaptionCredits() {
         // The dialog appears if no time remains (zero or less) or if the card has expired.
-        if (FarTimeQuota.getRemainingTime() <= 0 || FarTimeQuota.isCardExpired()) {
+        if (FarTimeQuota.getAvailableTime() <= 0 || FarTimeQuota.isExpired()) {
             showCaptionCardDialog();
         }
     }
@@ -1188,7 +1189,7 @@ public class VideoChatActivity extends BaseActivity {
     // region 展示速记包余额详情
     public final void showCaptionCardDialog() {
         // 余额不足，结束呼叫
-        if (FarTimeQuota.isCardExpired()) {
+        if (FarTimeQuota.isExpired()) {
             // An expired card shows the lose dialog, and closing it ends the call. Otherwise a
             // detail dialog is shown whose button ends the call, with the icon chosen by VIP type.
             CaptionCardLoseDialog alertDialog = CaptionCardLoseDialog.newInstance(3);
@@ -1200,14 +1201,14 @@ public class VideoChatActivity extends BaseActivity {
             // icon.
             if (vip != null && vip.isCaptionCardGeneralVip()) {
                 CaptionCardItemDetailDialog alertDialog = CaptionCardItemDetailDialog.newInstance("远距离翻译",
-                        FarTimeQuota.getTotalTime(), FarTimeQuota.getUsedTime(), FarTimeQuota.getExpireTime(), R.drawable.ic_caption_card_2, 0);
+                        R.drawable.ic_caption_card_2, FarTimeQuota.getUsedTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getRemainderTime(), 0);
                 alertDialog.show(getSupportFragmentManager());
-                alertDialog.setOnButtonClickListener(() -> exitCallAfterDetailDialog());
+                alertDialog.setDismissListener(() -> exitCallAfterDetailDialog());
             } else {
                 CaptionCardItemDetailDialog alertDialog = CaptionCardItemDetailDialog.newInstance("远距离翻译",
-                        FarTimeQuota.getTotalTime(), FarTimeQuota.getUsedTime(), FarTimeQuota.getExpireTime(), R.drawable.ic_caption_card_1, 0);
+                        R.drawable.ic_caption_card_1, FarTimeQuota.getUsedTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getRemainderTime(), 0);
                 alertDialog.show(getSupportFragmentManager());
-                alertDialog.setOnButtonClickListener(() -> exitCallAfterVipDialog());
+                alertDialog.setDismissListener(() -> exitCallAfterVipDialog());
             }
         }
     }

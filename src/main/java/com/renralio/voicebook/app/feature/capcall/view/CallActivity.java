@@ -293,7 +293,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         // Reloads data once permissions are first granted, because the pages may
                         // have loaded before access was allowed.
                         pageAdapter.getLogFragment().loadCallLogs(true);
-                        pageAdapter.getListFragment().refresh(true);
+                        pageAdapter.getListFragment().loadContacts(true);
                     }
 
                     @Override
@@ -397,7 +397,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
             }
         }
         VipEntity vip = UserSession.getVip();
-        if (FarTimeQuota.isEnabled()) {
+        if (FarTimeQuota.canUse()) {
             // Returns true after showing the settings prompt, even though no call is started on
             // this path.
             if (!OverlayPermissionUtils.hasOverlayPermission(this)) {
@@ -534,7 +534,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         lp.leftMargin = p[0] - imgGuide.getWidth() + DensityUtils.dp2px(CallActivity.this, 10);
                         break;
                     case 1:
-                        pageAdapter.getOutFragment().getContentView().getLocationInWindow(p);
+                        pageAdapter.getOutFragment().rootView.getLocationInWindow(p);
                         // Aligns the image's bottom with the top of the outgoing page's content,
                         // centered across the width.
                         lp.topMargin = p[1] - imgGuide.getHeight();
@@ -551,7 +551,7 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         guideMaskView.setCirclePiercedByViewMinSize(tlMain.getTabAt(2).getCustomView(), DensityUtils.dp2px(CallActivity.this, 10));
                         break;
                     case 1:
-                        guideMaskView.setCirclePiercedByViewMinSize(pageAdapter.getOutFragment().getContentView());
+                        guideMaskView.setCirclePiercedByViewMinSize(pageAdapter.getOutFragment().rootView);
                         break;
                 }
             }

@@ -276,7 +276,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         callButton.setTag(true);
         getSupportActionBar().setSubtitle(String.format(getString(R.string.calling_msg_onphone_status),
                 getString(R.string.calling_msg_call_endcall)));
-        SpeechManager.getInstance().startSpeaking();
+        SpeechManager.getInstance().cancelAll();
         // Writes a static field on CallActivity, so the timestamp is visible outside this
         // activity.
         CallActivity.lastCallTime = System.currentTimeMillis();
@@ -645,7 +645,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                 getString(R.string.config_label_voicer) +
                         ConfigOptions.voicers.get(UserSession.getVoicerIndex()).text);
 
-        List<MessageEntity> messages = new LinkedList<>();
+        LinkedList<MessageEntity> messages = new LinkedList<>();
         messageAdapter = new CallMsgAdapter(this, messages, this);
         messageList.setAdapter(messageAdapter);
 
@@ -712,13 +712,13 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
 
         // 权限都已授予
         if (permsLackList.size() < 1) {
-            onPermissionResult(dialogStyle, true);
+            onPermissionResult(defaultDialogStyle, true);
         } else {
             int[] permissions = new int[permsLackList.size()];
             for (int i = 0; i < permsLackList.size(); i++) {
                 permissions[i] = permsLackList.get(i);
             }
-            PermissionUtil.requestPermissions(this, permissions, dialogStyle);
+            PermissionUtil.requestPermissions(this, permissions, defaultDialogStyle);
         }
     }
 

@@ -608,8 +608,9 @@ public class TalkSettingDialog extends Dialog {
 
         initLanguage();
 
-        // The stored text colour position is replayed through selectTextColor when the dialog is
-        // created.
+        // The stored background and text colour positions are replayed through selectBgColor and
+        // selectTextColor when the dialog is created.
+        selectBgColor(PrefStore.getConfigInt("bg_color_int"));
         selectTextColor(PrefStore.getConfigInt("txt_color_int"));
 
         int textSizeIndex = UserSession.getTextSizeIndex();

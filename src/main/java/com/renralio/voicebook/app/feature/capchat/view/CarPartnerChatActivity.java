@@ -1170,7 +1170,7 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
                     UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis(), msg.getContent(),
                     msg.isEnd()
             );
-            CaptionMessages.getInstance().addMessage(entity);
+            CaptionMessages.getInstance().saveMessage(entity);
         }
 
     }

@@ -448,8 +448,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         initDialogs();
         initAsr();
         checkAsrAuth();
-        ServerPushManager.report(ServerPushManager.TYPE_CLOSE, ServerPushManager.ACTION_ENTER, 0L);
-        ServerPushManager.report(ServerPushManager.TYPE_TOTAL, ServerPushManager.ACTION_ENTER, 0L);
+        ServerPushManager.reportTasks(ServerPushManager.translateForNearMode, ServerPushManager.enterMode, 0L);
+        ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.enterMode, 0L);
 
         //每30秒检查一次可用时长
         usageDisposable = Observable.interval(1L, 30L, TimeUnit.SECONDS).subscribe(tick -> onUsageTick(tick));
@@ -462,7 +462,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     // -1 is Activity.RESULT_OK, and onActivityResult stores the capture result
                     // here. With any other stored code on API 29 and later, screen capture is
                     // requested first, and the float switch continues in onActivityResult.
-                    if(CloseFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                    if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
                         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
                         return;
@@ -471,7 +471,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
                 }
-                if(CloseFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
                     MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
                     return;
@@ -876,7 +876,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         if(messageAdapter != null){
-            messageAdapter.resetPlayState();
+            messageAdapter.stopPlaying();
         }
     }
 
@@ -896,20 +896,20 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
 
         // paywallShown limits this to one showing per activity, the first time free minutes reach
         // 0.
-        if(!paywallShown && NearUsageTimer.getFreeMinutes() == 0){
+        if(!paywallShown && NearUsageTimer.getRemainderTime2() == 0){
             paywallShown = true;
             showPaywall();
         }
 
         // With no minutes left, the engine, reporter and recording UI are stopped and the paywall
         // is shown. The true result tells callers not to start.
-        if(NearUsageTimer.getRemainingMinutes() <= 0){
+        if(NearUsageTimer.getAvailableTime2() <= 0){
             CloudASRMultiUtils.getInstance().stopEngine();
-            UsageReporter.getInstance().stop();
+            UsageReporter.getInstance().stopNear();
             stopRecording();
             showPaywall();
             return true;
-        } else if(!lowTimeWarned && NearUsageTimer.getRemainingMinutes() <= 2){
+        } else if(!lowTimeWarned && NearUsageTimer.getAvailableTime2() <= 2){
             // The low-time warning (2 minutes or less) blocks only once, because lowTimeWarned
             // makes later calls return false. For example, with 2 minutes left the first call
             // returns true and the next one false.
@@ -935,7 +935,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 controller.getAnimatable().start();
             }
         }
-        messageAdapter.setPlayingPosition(position); // 设置播放动画
+        messageAdapter.startPlaying(position); // 设置播放动画
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 Log.e("CloseActivity", "onClick: tv_float_mode");
                 isFloatRequest = true;
                 if(!checkUsageLimit()){
-                    if(CloseFloatService.resultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                    if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
                         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
                         return;
@@ -1038,7 +1038,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
                 }
-                if(CloseFloatService.resultCode == -1 || Build.VERSION.SDK_INT < 29){
+                if(CloseFloatService.projectionResultCode == -1 || Build.VERSION.SDK_INT < 29){
                     stopAsrAndSpeak();
                     PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
@@ -1049,7 +1049,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 return;
             }
             case 2131365892:
-                FindApi.getSocialUser(UserSession.getUid(), new ResponseCallback(){
+                FindApi.getHomepage(UserSession.getUid(), new ResponseCallback(){
                     @Override
                     public void call(int code, String description, JSONObject result){
                         if(code == 0){
@@ -1072,9 +1072,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 // message area by 180 degrees.
                 TalkSettingDialog talkSettingDialog = new TalkSettingDialog(this, "CloseActivity", isRotated,
                         getConfigItems(ConfigAdapter.ConfigTypeEnum.LANGUAGE));
-                talkSettingDialog.setOnRotateListener(new TalkSettingDialog.OnRotateListener(){
+                talkSettingDialog.setRotateListener(new TalkSettingDialog.RotateListener(){
                     @Override
-                    public void onRotate(boolean rotated){
+                    public void onRotateChanged(boolean rotated){
                         isRotated = rotated;
                         if(rotated){
                             rlRVContent.setRotation(180.0F);
@@ -1083,26 +1083,26 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                 });
-                talkSettingDialog.setOnModeHiddenListener(new TalkSettingDialog.OnModeHiddenListener(){
+                talkSettingDialog.setFullscreenListener(new TalkSettingDialog.FullscreenListener(){
                     @Override
-                    public void onModeHidden(boolean hidden){
+                    public void onFullscreenChanged(boolean hidden){
                         UserSession.setModeHidden(hidden);
                         updateModeVisibility();
                     }
                 });
-                talkSettingDialog.setOnTextSizeListener(new TalkSettingDialog.OnTextSizeListener(){
+                talkSettingDialog.setFontSizeListener(new TalkSettingDialog.FontSizeListener(){
                     @Override
-                    public void onTextSizeSelected(int position){
+                    public void onFontSizeSelected(int position){
                         CloseActivity.this.onTextSizeSelected(position);
                     }
                 });
-                talkSettingDialog.setOnFontLevelListener(new TalkSettingDialog.OnFontLevelListener(){
+                talkSettingDialog.setLineSpaceListener(new TalkSettingDialog.LineSpaceListener(){
                     @Override
-                    public void onFontLevelSelected(int position){
+                    public void onLineSpaceSelected(int position){
                         setFontSize(position);
                     }
                 });
-                talkSettingDialog.setOnLanguageListener(new TalkSettingDialog.OnLanguageListener(){
+                talkSettingDialog.setLanguageListener(new TalkSettingDialog.LanguageListener(){
                     @Override
                     public void onLanguageSelected(int position){
                         CloseActivity.this.onLanguageSelected(position);
@@ -1242,13 +1242,13 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         } else{
             stopRecording();
             CloudASRMultiUtils.getInstance().stopEngine();
-            UsageReporter.getInstance().stop();
+            UsageReporter.getInstance().stopNear();
         }
     }
 
     public final void startListening(){
         LogUtil.d("数据是：=7");
-        SpeechManager.getInstance().startListen();
+        SpeechManager.getInstance().startListening();
     }
 
     /**
@@ -1397,11 +1397,11 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             messageAdapter.setAutoSplitEnabled(true);
         }
         UserSession.setLanguage(languages.get(position).text);
-        SpeechManager.getInstance().setLanguage(languages.get(position).value.toString());
+        SpeechManager.getInstance().configureListenLocale(languages.get(position).value.toString());
 
         // A running recognizer restarts so the new language takes effect.
         if(SpeechManager.getInstance().isListening()){
-            SpeechManager.getInstance().restartListen();
+            SpeechManager.getInstance().restartListening();
         }
 
         PrefStore.putInfoString("far_auth", "");
@@ -1464,7 +1464,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v){
                 // Far mode needs a connected socket. Speech is stopped before the page finishes.
-                if(SocketManager2.getInstance().isConnected()){
+                if(SocketManager2.getSocket() != null && SocketManager2.getSocket().connected()){
                     stopAsrAndSpeak();
                     updateTabs(tabViews, 1);
                     Intent intent = new Intent(CloseActivity.this, FarActivity.class);
@@ -1481,7 +1481,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(View v){
                 LogUtil.d("点击了离线翻译啊");
                 if(!checkUsageLimit()){
-                    if(FloatService.resultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                    if(FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
                         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         Intent captureIntent = projectionManager.createScreenCaptureIntent();
                         startActivityForResult(captureIntent, RequestCodes.SCREEN_CAPTURE);
@@ -1492,7 +1492,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     requestFloatPermission(CloseActivity.this, handler);
                     updateTabs(tabViews, tabViews.length - 1);
                 }
-                if(FloatService.resultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                if(FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
                     MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     Intent captureIntent = projectionManager.createScreenCaptureIntent();
                     startActivityForResult(captureIntent, RequestCodes.SCREEN_CAPTURE);
@@ -1514,8 +1514,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         if(Build.VERSION.SDK_INT >= 29 && requestCode == RequestCodes.SCREEN_CAPTURE){
             // The capture result is kept in static fields of CloseFloatService, so it outlives
             // this activity.
-            CloseFloatService.resultCode = resultCode;
-            CloseFloatService.resultData = data;
+            CloseFloatService.projectionResultCode = resultCode;
+            CloseFloatService.projectionData = data;
             stopAsrAndSpeak();
             // isFloatRequest records which button led here. The float button goes to the float
             // translation permission with check_type 2; anything else goes to
@@ -1585,7 +1585,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     // Entries created here get id -1; the save result replaces commonSentences.
                     entity2.setId(-1);
                     commonSentences.add(entity2);
-                    RecordService.getInstance().saveCommonSentences(commonSentences, new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>(){
+                    RecordService.getInstance().sortAndSaveSentences(commonSentences, new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>(){
                         @Override
                         public void onResult(List<CommonSentenceEntity> result){
                             commonSentences = result;
@@ -1821,7 +1821,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 // The countdown only sets the dialog text and shows a tip toast; it does not open
                 // the dialog.
                 if(CloseActivity.this != null && !isFinishing() && tipsWithCheckBox != null){
-                    tipsWithCheckBox.setContent(CloseActivity.this.getResources().getString(desc));
+                    tipsWithCheckBox.setMessage(CloseActivity.this.getResources().getString(desc));
                     ToastUtils.showShortToast(CloseActivity.this.getResources().getString(desc));
                 }
             }
@@ -1843,10 +1843,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         MessageEntity messageEntity = new MessageEntity(sendType = MessageEntity.MessageType.SEND_MESSAGE, UserSession.getCurrentUser().getUserAvatar(),
                 UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis());
 
-        CaptionMessages.getInstance().addMessage(mRecyclerView, messageAdapter, chineseFilterContent, true, messageEntity);
+        CaptionMessages.getInstance().updateMessage(mRecyclerView, messageAdapter, chineseFilterContent, true, messageEntity);
         // 开启朗读时播放输入的内容
         if("0x000002".equals(tvPlay.getTag())){
-            // The tvPlay tag "0x000002" means auto read is on; toggleTtsPlay and initComponents
+            // The tvPlay tag "0x000002" means auto read is on; toggleTtsPlay and initListener
             // set it.
             SpeechManager.getInstance().speak(chineseFilterContent);
             // The previously playing item stops before playingPosition moves to the new message.
@@ -1993,8 +1993,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // send nothing until the next start.
         if(resumeMillis > 0L && System.currentTimeMillis() - resumeMillis > 1000L){
             EventTracker.track("translate", "近距离翻译." + ConfigOptions.languages.get(UserSession.getLanguageIndex()).text, resumeMillis, null);
-            ServerPushManager.report(ServerPushManager.TYPE_CLOSE, ServerPushManager.ACTION_USE, resumeMillis);
-            ServerPushManager.report(ServerPushManager.TYPE_TOTAL, ServerPushManager.ACTION_USE, resumeMillis);
+            ServerPushManager.reportTasks(ServerPushManager.translateForNearMode, ServerPushManager.timingMode, resumeMillis);
+            ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.timingMode, resumeMillis);
             resumeMillis = 0L;
         }
     }
@@ -2176,8 +2176,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // Set before stopping so onDestroy skips destroyEngine when the page is left through one
         // of the switches that call this method.
         isSwitchingFloat = true;
-        SpeechManager.getInstance().stopAll();
-        UsageReporter.getInstance().stop();
+        SpeechManager.getInstance().cancelAll();
+        UsageReporter.getInstance().stopNear();
         hideToast(false);
     }
 
@@ -2209,7 +2209,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                         View playView = child.findViewById(2131362482);
                         // A tap on a message's play view plays it and keeps the input open; any
                         // other tap closes the input.
-                        if(playView != null && isTouchInViewWithPadding(x, y, playView, 8)){
+                        if(playView != null && isTouchInView(x, y, playView, 8)){
                             shouldHideInput = false;
                             playMessage(mRecyclerView.getChildAdapterPosition(child));
                         }
@@ -2226,7 +2226,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public final void initMessages(){
         // Messages come from CaptionMessages. Change animations are turned off next so repeated
         // updates of the same row redraw in place instead of cross-fading.
-        messageAdapter.setMessages(CaptionMessages.getInstance().getMessages());
+        messageAdapter.setMessages(CaptionMessages.getInstance().getDefaultMessages());
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         messageAdapter.notifyItemRangeChanged(0, messageAdapter.getItemCount() - 1);
         // commonSentenceAdapter stays null until this returns; showCommonSentenceDialog shows a
@@ -2299,17 +2299,17 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         if(mInputLayout.getVisibility() != View.VISIBLE){
             startRecording();
         }
-        UsageReporter.getInstance().start(new UsageReporter.UsageCallback(){
+        UsageReporter.getInstance().startNear(new UsageReporter.UsageCallback(){
             @Override
             public void onStart(){
             }
 
             @Override
-            public void onMinuteUsed(){
+            public void onUsing(){
                 // One minute is taken off per callback. The ON_USE_ONE_MINUTE event leads back to
                 // checkUsageLimit on this page.
-                NearUsageTimer.getInstance().consumeMinute();
-                if(NearUsageTimer.getRemainingMinutes() <= 0 || NearUsageTimer.isExpired()){
+                NearUsageTimer.getInstance().increment();
+                if(NearUsageTimer.getAvailableTime2() <= 0 || NearUsageTimer.isExpired()){
                     ToastUtils.show("您的可用时长已用完");
                 }
                 EventBus.getDefault().post(new UsageEvent(BaseEvent.EventType.ON_USE_ONE_MINUTE));
@@ -2322,7 +2322,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onStop(){
+            public void onEnd(){
             }
         });
     }
@@ -2424,16 +2424,16 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             if(adBannerView != null){
                 adBannerView.destroy();
             }
-            ServerPushManager.report(ServerPushManager.TYPE_CLOSE, ServerPushManager.ACTION_EXIT, 0L);
-            ServerPushManager.report(ServerPushManager.TYPE_TOTAL, ServerPushManager.ACTION_EXIT, 0L);
+            ServerPushManager.reportTasks(ServerPushManager.translateForNearMode, ServerPushManager.leaveMode, 0L);
+            ServerPushManager.reportTasks(ServerPushManager.translateMode, ServerPushManager.leaveMode, 0L);
             // Stops the usage check that fires first after 1 s and then every 30 s on RxJava's
             // computation scheduler. Without this it would keep calling checkUsageLimit on a
             // destroyed page.
             if(usageDisposable != null){
                 usageDisposable.dispose();
             }
-            NearUsageTimer.getInstance().release();
-            SpeechManager.getInstance().stopAll();
+            NearUsageTimer.getInstance().reset();
+            SpeechManager.getInstance().cancelAll();
             if(disposable != null){
                 disposable.dispose();
             }
@@ -2500,7 +2500,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPause(){
         super.onPause();
-        SpeechManager.getInstance().stopSpeak();
+        SpeechManager.getInstance().stopSpeakingAndPlayback();
         if(waveLineView != null){
             waveLineView.onPause();
         }
@@ -2508,7 +2508,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         if(isRecording()){
             toggleRecording();
         }
-        UsageReporter.getInstance().stop();
+        UsageReporter.getInstance().stopNear();
         hideToast(false);
     }
 
@@ -2533,14 +2533,14 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         sensorManager.unregisterListener(sensorListener);
         // Engine and billing stop whenever the page is hidden.
         CloudASRMultiUtils.getInstance().stopEngine();
-        UsageReporter.getInstance().stop();
+        UsageReporter.getInstance().stopNear();
         if(waveLineView != null){
             waveLineView.stopAnim();
         }
     }
 
     @Override
-    public void initComponents(){
+    public void initListener(){
         toggleRecording();
         messageAdapter = new MessageAdapter(this);
         int bgColor = PrefStore.getConfigIntOrOne("bg_color");
@@ -2567,7 +2567,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // Listening restarts only during click recording, and the message is shown only then and
         // only when it is not empty.
         if(isRecording()){
-            SpeechManager.getInstance().restartListen();
+            SpeechManager.getInstance().restartListening();
             if(!InputValidator.isEmpty(message)){
                 ToastUtils.postShortToast(message);
             }
@@ -2592,7 +2592,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     // New text is merged with pendingResults and masked with '*', then replaces
                     // the whole buffer. The buffer holds the merged sentence, not just the new
                     // piece.
-                    String merged = SpeechManager.getInstance().mergeResult(text, pendingResults);
+                    String merged = SpeechManager.getInstance().mergeRecognitionResult(text, pendingResults);
                     String filtered = SensitiveWordFilter.getInstance().maskWords(merged, '*', 2);
                     resultBuffer.delete(0, resultBuffer.length());
                     resultBuffer.append(filtered);
@@ -2600,7 +2600,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 MessageEntity entity = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE,
                         UserSession.getCurrentUser().getUserAvatar(), UserSession.getCurrentUser().getUserNick(),
                         UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis());
-                CaptionMessages.getInstance().addMessage(mRecyclerView, messageAdapter, resultBuffer.toString(), isFinal, entity);
+                CaptionMessages.getInstance().updateMessage(mRecyclerView, messageAdapter, resultBuffer.toString(), isFinal, entity);
                 isFinalResult = isFinal;
                 // Only a final result during click recording closes the sentence. The sentence
                 // moves to finalResults, the buffer and pendingResults are emptied, and
@@ -2619,11 +2619,11 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                                 return;
                             }
                             if(isRecording() || Boolean.TRUE.equals(mRecording.getTag())){
-                                SpeechManager.getInstance().restartListen();
+                                SpeechManager.getInstance().restartListening();
                             }
                         }
                     }, 60L);
-                    CaptionMessages.getInstance().finishCurrent();
+                    CaptionMessages.getInstance().flushPending();
                 }
             }
         }
@@ -2671,10 +2671,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         } else{
             VipEntity vipEntity = UserSession.getVip();
             fragment = vipEntity != null && vipEntity.isCaptionCardGeneralVip()
-                    ? CaptionCardItemDetailDialog.newInstance("近距离翻译", NearUsageTimer.getFreeMinutes(),
-                    NearUsageTimer.getPaidMinutes(), NearUsageTimer.getExpireTime(), 2131231809, 1)
-                    : CaptionCardItemDetailDialog.newInstance("近距离翻译", NearUsageTimer.getFreeMinutes(),
-                    NearUsageTimer.getPaidMinutes(), NearUsageTimer.getExpireTime(), 2131231808, 1);
+                    ? CaptionCardItemDetailDialog.newInstance("近距离翻译", 2131231809, NearUsageTimer.getUsedTime2(),
+                    NearUsageTimer.getTotalRemainderTime2(), NearUsageTimer.getRemainderTime2(), 1)
+                    : CaptionCardItemDetailDialog.newInstance("近距离翻译", 2131231808, NearUsageTimer.getUsedTime2(),
+                    NearUsageTimer.getTotalRemainderTime2(), NearUsageTimer.getRemainderTime2(), 1);
         }
         fragment.show(getSupportFragmentManager());
     }
@@ -2696,7 +2696,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                             public void onClick(DialogInterface dialog, int which){
                                 dialog.cancel();
                                 if(DialogInterface.BUTTON_POSITIVE == which){
-                                    PermissionRequester.request(CloseActivity.this, new String[]{"android.permission.RECORD_AUDIO"});
+                                    PermissionRequester.requestPermissions(CloseActivity.this, new String[]{"android.permission.RECORD_AUDIO"});
                                 }
                             }
                         }, Boolean.FALSE);
@@ -2713,10 +2713,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             }
             return;
         }
-        SpeechManager.getInstance().stopSpeak();
+        SpeechManager.getInstance().stopSpeakingAndPlayback();
         CloudASRMultiUtils.getInstance().stopEngine();
         stopRecording();
-        UsageReporter.getInstance().stop();
+        UsageReporter.getInstance().stopNear();
         // isFinalResult is false when the last result was partial. That text is pushed once more
         // as final so it stays in the list.
         if(!isFinalResult && !InputValidator.isEmpty(resultBuffer.toString())){

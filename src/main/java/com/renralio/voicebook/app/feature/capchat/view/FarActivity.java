@@ -107,11 +107,11 @@ import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.ToastUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import ad.AdManager;
+import ads.AdManager;
 import analytics.EventTracker;
 import analytics.SpeechManager;
 import app.socket.MemberApi;
-import api.SocketManager;
+import app.socket.SocketManager2;
 import app.caption.CaptionPresenter;
 import app.caption.CaptionView;
 import data.ConfigOptions;
@@ -119,7 +119,7 @@ import data.RequestCodes;
 import data.ServiceConfig;
 import event.EventMessage;
 import app.melvitor.FarPresenter;
-import init.AppInitializer;
+import startup.AppInit;
 import json.JsonUtils;
 import logging.Logger;
 import callback.ResponseCallback;
@@ -319,10 +319,10 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     public final CaptionPresenter presenter;
 
     public FarActivity() {
-        AppInitializer.initialize();
+        AppInit.init();
         imageAds = new ArrayList<>();
         textAds = new ArrayList<>();
-        // The presenter is built in the constructor, after AppInitializer, so the final field is
+        // The presenter is built in the constructor, after AppInit, so the final field is
         // set before onCreate or any callback runs.
         presenter = new FarPresenter(this);
     }
@@ -494,7 +494,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void startDialect3() {
-        presenter.startRecord(dialectCodes[3]);
+        presenter.sendText(dialectCodes[3]);
     }
 
     private void onDialect3Click(boolean b, View t) {
@@ -589,7 +589,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void startDialect14() {
-        presenter.startRecord(dialectCodes[14]);
+        presenter.sendText(dialectCodes[14]);
     }
 
     private void onDialect14Click(boolean b, View t) {
@@ -604,7 +604,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void startDialect15() {
-        presenter.startRecord(dialectCodes[15]);
+        presenter.sendText(dialectCodes[15]);
     }
 
     private void onDialect15Click(boolean b, View t) {
@@ -619,7 +619,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void startDialect0() {
-        presenter.startRecord(dialectCodes[0]);
+        presenter.sendText(dialectCodes[0]);
     }
 
     /**
@@ -633,7 +633,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void startDialect1() {
-        presenter.startRecord(dialectCodes[1]);
+        presenter.sendText(dialectCodes[1]);
     }
 
     /**
@@ -653,7 +653,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void startDialect2() {
-        presenter.startRecord(dialectCodes[2]);
+        presenter.sendText(dialectCodes[2]);
     }
 
     /**
@@ -680,11 +680,11 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void startDefaultDialect() {
-        presenter.startRecord(dialectCodes[0]);
+        presenter.sendText(dialectCodes[0]);
     }
 
     private void startDialect(int index) {
-        presenter.startRecord(dialectCodes[index]);
+        presenter.sendText(dialectCodes[index]);
     }
 
     /**
@@ -708,7 +708,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void onTimerTick(Long t) throws Exception {
-        presenter.heartbeat();
+        presenter.start4();
     }
 
     private void scrollToLastItem() {
@@ -744,9 +744,9 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     @Override
-    public void onRecordToggle(boolean start) {
+    public void onRecordStateChanged(boolean start) {
         // Ignored while floating captions are active, the same as the record button click.
-        if (!FloatService.isFloating) {
+        if (!FloatService.serviceRunning) {
             if (start) {
                 startRecognize();
             } else {
@@ -1197,7 +1197,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         tvDialect15.setOnClickListener(t -> onDialect15Click(b, t));
         tvDialect16.setOnClickListener(new View.OnClickListener() {
             private void startDialect16() {
-                presenter.startRecord(dialectCodes[16]);
+                presenter.sendText(dialectCodes[16]);
             }
 
             @Override
@@ -1214,7 +1214,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect17.setOnClickListener(new View.OnClickListener() {
             private void startDialect17() {
-                presenter.startRecord(dialectCodes[17]);
+                presenter.sendText(dialectCodes[17]);
             }
 
             @Override
@@ -1231,7 +1231,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect18.setOnClickListener(new View.OnClickListener() {
             private void startDialect18() {
-                presenter.startRecord(dialectCodes[18]);
+                presenter.sendText(dialectCodes[18]);
             }
 
             @Override
@@ -1248,7 +1248,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect19.setOnClickListener(new View.OnClickListener() {
             private void startDialect19() {
-                presenter.startRecord(dialectCodes[19]);
+                presenter.sendText(dialectCodes[19]);
             }
 
             @Override
@@ -1265,7 +1265,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect20.setOnClickListener(new View.OnClickListener() {
             private void startDialect20() {
-                presenter.startRecord(dialectCodes[20]);
+                presenter.sendText(dialectCodes[20]);
             }
 
             @Override
@@ -1282,7 +1282,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect21.setOnClickListener(new View.OnClickListener() {
             private void startDialect21() {
-                presenter.startRecord(dialectCodes[21]);
+                presenter.sendText(dialectCodes[21]);
             }
 
             @Override
@@ -1299,7 +1299,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect22.setOnClickListener(new View.OnClickListener() {
             private void startDialect22() {
-                presenter.startRecord(dialectCodes[22]);
+                presenter.sendText(dialectCodes[22]);
             }
 
             @Override
@@ -1316,7 +1316,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect23.setOnClickListener(new View.OnClickListener() {
             private void startDialect23() {
-                presenter.startRecord(dialectCodes[23]);
+                presenter.sendText(dialectCodes[23]);
             }
 
             @Override
@@ -1333,7 +1333,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect24.setOnClickListener(new View.OnClickListener() {
             private void startDialect24() {
-                presenter.startRecord(dialectCodes[24]);
+                presenter.sendText(dialectCodes[24]);
             }
 
             @Override
@@ -1350,7 +1350,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect25.setOnClickListener(new View.OnClickListener() {
             private void startDialect25() {
-                presenter.startRecord(dialectCodes[25]);
+                presenter.sendText(dialectCodes[25]);
             }
 
             @Override
@@ -1367,7 +1367,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect26.setOnClickListener(new View.OnClickListener() {
             private void startDialect26() {
-                presenter.startRecord(dialectCodes[26]);
+                presenter.sendText(dialectCodes[26]);
             }
 
             @Override
@@ -1384,7 +1384,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         tvDialect27.setOnClickListener(new View.OnClickListener() {
             private void startDialect27() {
-                presenter.startRecord(dialectCodes[27]);
+                presenter.sendText(dialectCodes[27]);
             }
 
             @Override
@@ -1483,9 +1483,9 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     View child = mRecyclerView.findChildViewUnder(x, y - recyclerViewLocation[1]);
                     if (child != null) {
                         View textView = child.findViewById(2131362482);
-                        if (textView != null && isTouchInViewRange(x, y, textView, 8)) {
+                        if (textView != null && isTouchInView(x, y, textView, 8)) {
                             shouldHideInput = false;
-                            presenter.play(mRecyclerView.getChildAdapterPosition(child));
+                            presenter.edit(mRecyclerView.getChildAdapterPosition(child));
                         }
                     }
 
@@ -1765,9 +1765,9 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 }
             }
         });
-        tipsWithCheckBox.setOnCheckedListener(new TipsWithCheckBox.OnCheckedListener() {
+        tipsWithCheckBox.setListener(new TipsWithCheckBox.CheckListener() {
             @Override
-            public void onChecked(boolean checked) {
+            public void onResult(boolean checked) {
                 // Ticking the box stores the choice that showRecordingUi reads and also cancels
                 // the pending tip.
                 PrefStore.putAppBoolean("isShowDialogTips", checked);
@@ -1778,13 +1778,13 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         });
         // The silence dialog is built once and reused every time the countdown ends.
         silenceDialog = new TipsDialog(this, "", getResources().getString(2131887041), "", true);
-        silenceDialog.setOnConfirmListener(new TipsDialog.OnConfirmListener() {
+        silenceDialog.setConfirmListener(new TipsDialog.ConfirmListener() {
             @Override
             public void onClick() {
                 startRecognize();
             }
         });
-        silenceDialog.setOnCancelListener(new TipsDialog.OnCancelListener() {
+        silenceDialog.setCancelListener(new TipsDialog.CancelListener() {
             @Override
             public void onClick() {
                 finish();
@@ -1859,7 +1859,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             @Override
             public void onFinish() {
                 if (!isFinishing() && tipsWithCheckBox != null) {
-                    tipsWithCheckBox.setTips(getResources().getString(resId));
+                    tipsWithCheckBox.setMessage(getResources().getString(resId));
                     ToastUtils.show(getResources().getString(resId));
                 }
             }
@@ -1899,7 +1899,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 if (waveLineView == null) {
                     return;
                 }
-                presenter.startRecord(dialectCodes[finalI]);
+                presenter.sendText(dialectCodes[finalI]);
             }
         }, 500);
     }
@@ -1913,13 +1913,13 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             @Override
             public void run() {
                 hideToastProgress();
-                stopPlayAt(presenter.getPlayingPosition());
+                stopPlayAt(presenter.getState());
             }
         });
     }
 
     public final void openPay() {
-        PayNavigator.open(this);
+        PayNavigator.goBuyCaption(this);
     }
 
     /**
@@ -1943,7 +1943,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
 
     public void initMessages() {
         if (!isFinishing()) {
-            adapter.setMessages(presenter.getMessageList());
+            adapter.setMessages(presenter.getMessages());
             // Change animations are turned off so frequent updates to the live caption row redraw
             // in place instead of cross-fading.
             SimpleItemAnimator itemAnimator = (SimpleItemAnimator) mRecyclerView.getItemAnimator();
@@ -1951,8 +1951,8 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 itemAnimator.setSupportsChangeAnimations(false);
             }
             adapter.notifyItemRangeChanged(0, adapter.getItemCount() - 1);
-            presenter.loadHistory();
-            presenter.connect();
+            presenter.save();
+            presenter.refresh();
         }
     }
 
@@ -2065,7 +2065,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // float tab then sees a non-OK code and asks again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && requestCode == RequestCodes.SCREEN_CAPTURE) {
             FloatService.projectionResultCode = resultCode;
-            FloatService.projectionData = data;
+            FloatService.projectionIntent = data;
             stopAllPlayback();
             requestFloatPermission(this, mainHandler);
         }
@@ -2094,13 +2094,13 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // other id goes to the superclass.
         switch (item.getItemId()) {
             case 1:
-                presenter.play(menuInfo.position);
+                presenter.edit(menuInfo.position);
                 break;
             case 2:
-                presenter.copy(menuInfo.position);
+                presenter.select(menuInfo.position);
                 break;
             case 3:
-                presenter.copyAll();
+                presenter.stop();
                 break;
             case 4:
                 presenter.delete(menuInfo.position);
@@ -2119,12 +2119,12 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         super.onCreate(savedInstanceState);
         // When the socket is not connected the page closes, and the reason is kept in a static
         // flag.
-        if (!SocketManager.getInstance().isConnected()) {
+        if (SocketManager2.getSocket() == null || !SocketManager2.getSocket().connected()) {
             closedForDisconnect = true;
             finish();
         }
         presenter.onCreate();
-        presenter.attachView(this);
+        presenter.bindContext(this);
         // interval(1, 30, SECONDS) fires first after one second and then every 30 seconds, on
         // RxJava's computation scheduler, so heartbeat runs off the main thread. The subscription
         // is disposed in onDestroy.
@@ -2205,7 +2205,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             adapter.notifyDataSetChanged();
         }
         if (message.getEventType() == BaseEvent.EventType.UPDATE_FAR_TIME) {
-            FarTimeQuota.getInstance().refresh();
+            FarTimeQuota.getInstance().reset();
         }
         if (message.getEventType() == BaseEvent.EventType.BG_COLOR) {
             int bgColor = PrefStore.getConfigIntOrOne("bg_color");
@@ -2243,7 +2243,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         refreshModeVisibility();
         hideToastProgress();
         // Stops any playback animation left running while the page was in the background.
-        stopPlayAt(presenter.getPlayingPosition());
+        stopPlayAt(presenter.getState());
     }
 
     @Override
@@ -2265,7 +2265,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
 
         // If floating captions are running, the page shows the recording state at once and marks
         // its first focus as handled.
-        if (FloatService.isFloating) {
+        if (FloatService.serviceRunning) {
             onServiceRecordStart();
             isFirstFocus = false;
         }
@@ -2293,7 +2293,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             case 2131362274:
                 // While floating captions run, the record button only shows a notice and leaves
                 // recording alone.
-                if (!FloatService.isFloating) {
+                if (!FloatService.serviceRunning) {
                     if (isRecording()) {//点击录音按钮结束录音
                         presenter.stopRecord();
                     } else {
@@ -2372,23 +2372,23 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 startActivity(new Intent(this, AudioRecordActivity.class));
                 break;
             case 2131365424:
-                if (!FloatService.isFloating) {
+                if (!FloatService.serviceRunning) {
                     toggleInput();
                 } else {
                     ToastUtils.postShortToast("正在使用悬浮翻译...");
                 }
                 break;
             case 2131365430:
-                presenter.resetConversation();
+                presenter.reset();
                 if (adapter.getItemCount() - 1 != 0) {
                     scrollToBottom(false);
                 }
                 break;
             case 2131365436:
-                presenter.togglePlay();
+                presenter.resume();
                 break;
             case 2131365460:
-                presenter.clearScreen();
+                presenter.clear();
                 break;
             case 2131365482:
                 // Removes and destroys the banner, then hides the close button.
@@ -2503,7 +2503,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
             if (UserSession.hasShownGuide()) {
-                presenter.onFirstWindowFocus();
+                presenter.refresh();
             }
             isFirstFocus = false;
         }
@@ -2515,7 +2515,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // Guarded so that a second start from the service during a recording does not reset the
         // start time or the tip state.
         if (!isFinishing() && !isRecording()) {//录音中，避免重复执行
-            recordStartTime = TimeUtils.getServerTimeMillis();
+            resumeTime = TimeUtils.getServerTimeMillis();
             tipsState = 0;
             showRecording();
         }

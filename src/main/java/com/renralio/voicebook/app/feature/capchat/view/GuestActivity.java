@@ -45,8 +45,8 @@ import com.renralio.voicebook.app.feature.capchat.adapter.GuestAdapter;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.app.feature.self.view.activity.UserDetailActivity;
 import com.renralio.voicebook.app.view.RenraLioLinearLayoutManager;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
@@ -332,7 +332,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
             VibrationUtil.vibrate3(200L);
             SpeechManager.getInstance().startListening();
         } else {
-            SpeechManager.getInstance().stopRecording();
+            SpeechManager.getInstance().stopListening();
             resetRecordState();
         }
     }
@@ -426,7 +426,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
             SpeechManager.getInstance().startListening();
         } else {
             resetRecordState();
-            SpeechManager.getInstance().stopRecording();
+            SpeechManager.getInstance().stopListening();
         }
     }
 

@@ -49,8 +49,8 @@ import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter.ConfigItemE
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter.ConfigTypeEnum;
 import com.renralio.voicebook.app.feature.self.view.activity.UserDetailActivity;
 import com.renralio.voicebook.app.view.RenraLioLinearLayoutManager;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionButton;
-import com.renralio.voicebook.app.view.floatingActionMenu.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
@@ -995,7 +995,7 @@ public class MasterActivity extends BaseActivity
                     // mergeResult combines this piece with the earlier pieces kept in
                     // pendingResults. The buffer is then replaced with the merged text, not
                     // appended to.
-                    String mergedText = SpeechManager.getInstance().mergeResult(resultText, pendingResults);
+                    String mergedText = SpeechManager.getInstance().mergeRecognitionResult(resultText, pendingResults);
                     resultBuffer.delete(0, resultBuffer.length());
                     resultBuffer.append(mergedText);
                 }
@@ -1224,7 +1224,7 @@ public class MasterActivity extends BaseActivity
                 }
                 UserSession.setLanguage(items.get(which).text);
 
-                SpeechManager.getInstance().setLanguage(items.get(which).value.toString());
+                SpeechManager.getInstance().configureListenLocale(items.get(which).value.toString());
                 // Listening is restarted only if it is already running, so the new language takes
                 // effect without starting it.
                 if (SpeechManager.getInstance().isListening()) {
@@ -1333,7 +1333,7 @@ public class MasterActivity extends BaseActivity
                 if (isSpeaking) {
                     SpeechManager.getInstance().pauseSpeaking();
                 }
-                SpeechManager.getInstance().setVoicer(items.get(which).value.toString());
+                SpeechManager.getInstance().setVoiceName(items.get(which).value.toString());
                 if (isSpeaking) {
                     SpeechManager.getInstance().resumeSpeaking();
                 }
@@ -1542,4 +1542,15 @@ public class MasterActivity extends BaseActivity
         return configItems;
     }
 
+
+    /**
+     * Shows the room's QR code: the scan prefix plus "chatroom/" and the room id, which is the
+     * owner's uid.
+     */
+    public void showChatroomQrDialog() {
+        ImageView image = new ImageView(this);
+        image.setImageBitmap(com.uuzuche.lib_zxing.activity.CodeUtils.createImage(
+                "http://www.scan-host.example/app/chatroom/" + UserSession.getUid(), 200, 200, null));
+        new AlertDialog.Builder(this).setView(image).show();
+    }
 }

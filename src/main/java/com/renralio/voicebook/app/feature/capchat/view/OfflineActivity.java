@@ -124,7 +124,7 @@ import ads.AdManager;
 import analytics.EventTracker;
 import analytics.SpeechManager;
 
-import bootstrap.Bootstrap;
+import startup.AppInit;
 
 import data.ConfigOptions;
 import data.RequestCodes;
@@ -147,7 +147,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jaygoo.widget.wlv.WaveLineView;
 
-import media.AudioPlayer;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 
 import callback.ResponseCallback;
 
@@ -349,10 +349,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     };
 
     /**
-     * Bootstrap.init runs at construction, before onCreate.
+     * AppInit.init runs at construction, before onCreate.
      */
     public OfflineActivity() {
-        Bootstrap.init();
+        AppInit.init();
     }
 
     /**
@@ -643,14 +643,14 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             public boolean onSingleTapUp(MotionEvent event) {
                 float rawX = event.getX();
                 float rawY = event.getY();
-                if (!OfflineActivity.this.isTouchOutside(rawX, rawY, OfflineActivity.this.mNewMessageTip) && !OfflineActivity.this.isTouchOutside(rawX, rawY, OfflineActivity.this.mInputLayout)) {
+                if (!OfflineActivity.this.isTouchInView(rawX, rawY, OfflineActivity.this.mNewMessageTip) && !OfflineActivity.this.isTouchInView(rawX, rawY, OfflineActivity.this.mInputLayout)) {
                     int[] location = new int[2];
                     OfflineActivity.this.mRecyclerView.getLocationInWindow(location);
                     View view = OfflineActivity.this.mRecyclerView.findChildViewUnder(rawX, rawY - location[1]);
                     boolean handled = false;
                     if (view != null) {
                         View v = view.findViewById(R.id.tvPlayText);
-                        if (v != null && OfflineActivity.this.isTouchInsideView(rawX, rawY, v, 8)) {
+                        if (v != null && OfflineActivity.this.isTouchInView(rawX, rawY, v, 8)) {
                             handled = true;
                             OfflineActivity.this.selectMessage(OfflineActivity.this.mRecyclerView.getChildAdapterPosition(view));
                         }
@@ -866,12 +866,12 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == 0 && this.guideShowing) {
-            if ((!this.isTouchOutside(event.getX(), event.getY(), this.guideTip1) || !this.guideTip1.isShown()) && (!this.isTouchOutside(event.getX(), event.getY(), this.guideTip4) || !this.guideTip4.isShown())) {
-                if (this.isTouchOutside(event.getX(), event.getY(), this.guideTip2) && this.guideTip2.isShown()) {
+            if ((!this.isTouchInView(event.getX(), event.getY(), this.guideTip1) || !this.guideTip1.isShown()) && (!this.isTouchInView(event.getX(), event.getY(), this.guideTip4) || !this.guideTip4.isShown())) {
+                if (this.isTouchInView(event.getX(), event.getY(), this.guideTip2) && this.guideTip2.isShown()) {
                     this.showGuideLayer(this.guideLayers, 1);
                     this.guideMaskView.setCirclePiercedByView(this.tvKeyboard, 0, 0, DensityUtils.dp2px(this, 8.0F));
                     this.guideMaskView.invalidate();
-                } else if (this.isTouchOutside(event.getX(), event.getY(), this.guideTip3) && this.guideTip3.isShown()) {
+                } else if (this.isTouchInView(event.getX(), event.getY(), this.guideTip3) && this.guideTip3.isShown()) {
                     this.guideMaskView.setPiercedCornerRadius(DensityUtils.dp2px(this, 25.0F));
                     this.guideMaskView.setPiercedInfoRectByView(this.mRecordView, 0, 0, 0, 0);
                     this.guideMaskView.invalidate();
@@ -1106,10 +1106,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         if (holder instanceof MessageAdapter.SendMessageViewHolder) {
             MessageAdapter.SendMessageViewHolder sendViewHolder = (MessageAdapter.SendMessageViewHolder) holder;
             DraweeController controller = sendViewHolder.dvPlay.getController();
-            if (controller != null && controller.getAnimatable() instanceof AudioPlayer) {
-                AudioPlayer animatable = (AudioPlayer) controller.getAnimatable();
+            if (controller != null && controller.getAnimatable() instanceof AnimatedDrawable2) {
+                AnimatedDrawable2 animatable = (AnimatedDrawable2) controller.getAnimatable();
                 animatable.stop();
-                animatable.seekTo(0);
+                animatable.jumpToFrame(0);
             }
         }
 
@@ -1225,7 +1225,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             ClipData clip = ClipData.newPlainText(null, text);
             if (clipboard != null) {
                 clipboard.setPrimaryClip(clip);
-                this.showToast(String.format(this.getString(R.string.tip_copy_success), text));
+                this.showToast2(String.format(this.getString(R.string.tip_copy_success), text));
             }
         }
 
@@ -1604,7 +1604,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 if (OfflineActivity.this.toastProgress != null) {
                     OfflineActivity.this.toastProgress.setVisibility(View.GONE);
                     if (completed) {
-                        OfflineActivity.this.showToast(OfflineActivity.this.getString(R.string.speak_completed));
+                        OfflineActivity.this.showToast2(OfflineActivity.this.getString(R.string.speak_completed));
                     }
 
                     if (!OfflineActivity.this.isFinishing()) {
@@ -1629,11 +1629,11 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void showSpeakPaused() {
-        this.showToast(this.getString(R.string.speak_paused));
+        this.showToast2(this.getString(R.string.speak_paused));
     }
 
     public final void showSpeakResumed() {
-        this.showToast(this.getString(R.string.speak_resumed));
+        this.showToast2(this.getString(R.string.speak_resumed));
     }
 
     public final void showRecordingUiFromListen() {
@@ -2054,8 +2054,8 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             if (this.pendingPermissionCode == 100) {
                 this.pendingPermissionCode = -1;
                 Log.d("执行了这里吗？", "合理吗？---------");
-                OfflineFloatService.resultCode = resultCode;
-                OfflineFloatService.projectionIntent = data;
+                OfflineFloatService.projectionResultCode = resultCode;
+                OfflineFloatService.projectionData = data;
                 this.stopSpeaking();
                 PermissionManager.getInstance().requestPermissions(this, Collections.singletonList("android.permission.RECORD_AUDIO"), new PermissionCallback() {
                     @Override
@@ -2101,7 +2101,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                                                 }, false);
                                     } else {
                                         PrefStore.putConfigInt("check_type", 3);
-                                        OfflineFloatService.simpleMode = false;
+                                        OfflineFloatService.isFocusMode = false;
                                         OfflineFloatService.startService(OfflineActivity.this);
                                         OfflineActivity.this.finish();
                                     }
@@ -2118,8 +2118,8 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
             } else {
-                OfflineFloatService.resultCode = resultCode;
-                OfflineFloatService.projectionIntent = data;
+                OfflineFloatService.projectionResultCode = resultCode;
+                OfflineFloatService.projectionData = data;
                 this.stopSpeaking();
                 this.requestFloatPermission(this, this.mainHandler);
             }
@@ -2207,7 +2207,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 this.finish();
                 break;
             case R.id.tvReport:
-                FindApi.getUserInfo(UserSession.getUid(), new ResponseCallback() {
+                FindApi.getHomepage(UserSession.getUid(), new ResponseCallback() {
                     @Override
                     public void call(int code, String msg, JSONObject data) {
                         // code 0 is success; the user data is parsed into SocialUserEntity and
@@ -2282,7 +2282,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
      */
     public final void showCommonSentenceDialog() {
         if (this.configAdapter == null) {
-            this.showToast("常用语加载中，请稍后重试");
+            this.showToast2("常用语加载中，请稍后重试");
         } else {
             LinearLayout commView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.list_dialog_layout, null, false);
             TextView tvTitle = (TextView) commView.findViewById(R.id.title);
@@ -2348,7 +2348,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 if (which == -1) {
                     String content = input.getText().toString().trim();
                     if (content.isEmpty()) {
-                        OfflineActivity.this.showToast(OfflineActivity.this.getString(R.string.auto_tip_15));
+                        OfflineActivity.this.showToast2(OfflineActivity.this.getString(R.string.auto_tip_15));
                         return;
                     }
 
@@ -2394,14 +2394,14 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     public final void sendTypedMessage() {
         String input = this.mInput.getText().toString();
         if (input.isEmpty()) {
-            this.showToast(this.getString(R.string.empty_tip));
+            this.showToast2(this.getString(R.string.empty_tip));
         } else {
             final String filtered = SensitiveWordFilter.getInstance().maskWords(input, '*', 2);
             MessageEntity message = new MessageEntity(MessageEntity.MessageType.SEND_MESSAGE,
                     UserSession.getCurrentUser().getUserAvatar(), UserSession.getCurrentUser().getUserNick(),
                     UserSession.getCurrentUser().getUserPhone(), TimeUtils.getServerTimeMillis());
             CaptionMessages.getInstance().updateMessage(this.mRecyclerView, this.messageAdapter, filtered, true, message);
-            CaptionMessages.getInstance().addSentMessage(message);
+            CaptionMessages.getInstance().saveMessage(message);
             // With auto-play on, the typed text is spoken. The previous row's animation is stopped
             // before selectedIndex moves, so the old row is not left animating.
             if ("0x000002".equals(this.tvPlay.getTag())) {
@@ -2588,7 +2588,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
      * s and 0.5 s keep it visible until 1.5 s.
      */
     @Override
-    public void showToast(final String value) {
+    public void showToast2(final String value) {
         if (this.tvToast != null) {
             this.tvToast.setText(value);
             this.tvToast.setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ import jaygoo.widget.wlv.WaveLineView;
 
 import logging.Logger;
 
-import message.MessageListHelper;
+import app.speech.CaptionMessages;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,7 +115,7 @@ import settings.SoundSettingsDefaults;
 
 import app.socket.SocketManager2;
 
-import tts.TextToVoicePresenter;
+import app.melvitor.MelviTorPresenter;
 
 /**
  * Screen that turns typed text into speech, shows the spoken messages as a list, and runs a
@@ -232,7 +232,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
 
     public boolean showMultiRecognize = false;
     public MessageAdapter adapter;
-    public final CaptionModel presenter = new TextToVoicePresenter(this);
+    public final CaptionModel presenter = new MelviTorPresenter(this);
 
     private void appendInput(String text) {
         if (isFinishing()) {
@@ -529,8 +529,8 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     @Override
     public void initView() {
         adapter = new MessageAdapter(this);
-        adapter.setTextToVoiceMode(true);
-        adapter.setOnInputRequestListener(() -> showInputPanel());
+        adapter.setInputHintEnabled(true);
+        adapter.setTipClickListener(() -> showInputPanel());
         mRecyclerView.setAdapter(adapter);
         // Returning true consumes every touch, so the list's own touch handling never runs. Any
         // press only reopens the input panel.
@@ -586,7 +586,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                 // Every edit, including clearInput(), sends the whole current text to the
                 // presenter with false. So clearing the field also reports an empty string; this
                 // runs before the final send with true in the play branch.
-                presenter.sendMessage(s.toString(), false);
+                presenter.receiveMessage(s.toString(), false);
             }
 
             @Override
@@ -720,7 +720,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                     if (child != null) {
                         View translate = child.findViewById(R.id.layout_translate_tv);
                         if (translate != null) {
-                            isTouchInsideViewOf(x1, y1, translate, 8);
+                            isTouchInView(x1, y1, translate, 8);
                         }
                     }
                 }
@@ -1166,7 +1166,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
         if (!isFinishing()) {
             // Any incoming message stops the pending reminder and the whole tip cycle.
             cancelCountDown();
-            MessageListHelper.getInstance().appendMessage(mRecyclerView, adapter, text, isFinal, entity);
+            CaptionMessages.getInstance().updateMessage(mRecyclerView, adapter, text, isFinal, entity);
         }
     }
 
@@ -1343,7 +1343,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                 // Clearing first fires the text watcher with an empty string and false; the spoken
                 // text is then sent with true.
                 clearInput();
-                presenter.sendMessage(inputText, true);
+                presenter.receiveMessage(inputText, true);
                 break;
             // The custom voice is added only if it was uploaded and its remote data was not
             // deleted. Otherwise trimming is posted so it runs after the picker has been shown.

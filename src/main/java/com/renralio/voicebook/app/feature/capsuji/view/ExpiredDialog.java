@@ -66,6 +66,7 @@ public class ExpiredDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
+            case R.id.btn_confirm:
                 dismiss();
                 break;
             case R.id.btn_action:

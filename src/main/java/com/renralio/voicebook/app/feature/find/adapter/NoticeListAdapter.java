@@ -124,7 +124,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
                 setUserVisibility(View.VISIBLE, viewHolder);
                 SocialUserEntity userEntity = bean.getAnnounceData().getUser();
                 viewHolder.nicknameText.setText(userEntity.getNickname());
-                viewHolder.locationText.setText(FindApi.formatLocation(context, userEntity.getLocation()));
+                viewHolder.locationText.setText(FindApi.textOrPlaceholder(context, userEntity.getLocation()));
                 FindApi.setGenderIcon(userEntity.getSex(), viewHolder.sexIcon);
 
                 FindApi.loadPlaceholderImage(context, userEntity.getAvatar(), viewHolder.avatarImage);

@@ -35,7 +35,7 @@ import com.renralio.voicebook.util.UserSession;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import i8.ActivityNavigator;
+import com.luck.picture.lib.tools.JumpUtils;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class PostsAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("mediaKey", media);
-                        ActivityNavigator.startVideoPlay(context, bundle, 0xA6);
+                        JumpUtils.startPictureVideoPlayActivity(context, bundle, 0xA6);
                     }
                 });
             }

@@ -37,7 +37,7 @@ public class PostsCommentAdapter extends RecyclerView.Adapter {
     public List<CommentEntity.CommentsBean> comments;
     public CommentActionHelper helper;
     public OnItemLongClickListener itemListener;
-    public CommentInputDialog.PublishCallback replyListener;
+    public CommentInputDialog.PostedListener replyListener;
 
     public View footView;
     /**
@@ -64,7 +64,7 @@ public class PostsCommentAdapter extends RecyclerView.Adapter {
         this.itemListener = itemListener;
     }
 
-    public void setReplyListener(CommentInputDialog.PublishCallback replyListener) {
+    public void setReplyListener(CommentInputDialog.PostedListener replyListener) {
         this.replyListener = replyListener;
     }
 
@@ -125,7 +125,7 @@ public class PostsCommentAdapter extends RecyclerView.Adapter {
             // dialog from this bind.
             final CommentReplayDialog replyDialog = new CommentReplayDialog(context);
             // 设置事件回调
-            replyDialog.setCommentCallback(new CommentInputDialog.PublishCallback() {
+            replyDialog.setCommentCallback(new CommentInputDialog.PostedListener() {
                 @Override
                 public void onPosted() {
                     // replyListener is optional, so it is null-checked before forwarding.
@@ -171,7 +171,7 @@ public class PostsCommentAdapter extends RecyclerView.Adapter {
             // 回复数量
             vh.replyCount.setText(FindApi.formatCount(comment.getReplyCount()));
             // 回复列表
-            helper.bindHeatReplies(comment, vh.repliesLayout, vh.repliesList,false, new CommentInputDialog.PublishCallback() {
+            helper.bindHeatReplies(comment, vh.repliesLayout, vh.repliesList,false, new CommentInputDialog.PostedListener() {
                 @Override
                 public void onPosted() {
                     if (replyListener != null) {

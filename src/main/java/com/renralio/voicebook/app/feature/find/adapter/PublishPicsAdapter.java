@@ -178,7 +178,7 @@ public class PublishPicsAdapter extends RecyclerView.Adapter {
      * the pass text.
      */
     public final void verifyMediaAndShow(LocalMedia media, TextView tagView) {
-        FindApi.verifyMedia(media, new ResponseCallback() {
+        FindApi.uploadPostPicture(media, new ResponseCallback() {
             @Override
             public void call(int type, String message, JSONObject data) {
                 if (type == 0) {

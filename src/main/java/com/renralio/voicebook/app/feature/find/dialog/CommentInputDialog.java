@@ -47,7 +47,7 @@ import com.renralio.voicebook.util.KeyboardHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import navigation.ActivityNavigator;
+import com.luck.picture.lib.tools.JumpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,7 +323,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("mediaKey", media);
-                    ActivityNavigator.navigate(context, bundle, 166);
+                    JumpUtils.startPictureVideoPlayActivity(context, bundle, 166);
                 }
             });
         }

@@ -26,7 +26,7 @@ import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.find.entity.AtUserBean;
 import com.renralio.voicebook.app.feature.find.entity.CommentReplayEntity;
 import com.renralio.voicebook.app.feature.find.entity.SocialUserEntity;
-import com.renralio.voicebook.app.feature.find.utils.PostUtils;
+import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.util.KeyboardHelper;
 import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.ToastUtils;
@@ -47,8 +47,8 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
     public Context context;
     public CommentReplayEntity.ReplayBean replay;
     public int position;
-    public PostUtils.InputCallback inputCallback;
-    public CommentInputDialog.OnPublishListener publishListener;
+    public FindApi.OnDoneListener inputCallback;
+    public CommentInputDialog.PostedListener publishListener;
 
     /**
      * Reply input for one comment reply. setReplay must be called before show, because show and
@@ -59,16 +59,16 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
         this.context = context;
     }
 
-    public void setInputCallback(PostUtils.InputCallback inputCallback) {
+    public void setInputCallback(FindApi.OnDoneListener inputCallback) {
         this.inputCallback = inputCallback;
     }
 
-    public void setPublishListener(CommentInputDialog.OnPublishListener publishListener) {
+    public void setPublishListener(CommentInputDialog.PostedListener publishListener) {
         this.publishListener = publishListener;
     }
 
     /**
-     * position is passed unchanged as the first argument of PostUtils.sendReply.
+     * position is passed unchanged as the first argument of FindApi.replyComment.
      */
     public void setReplay(CommentReplayEntity.ReplayBean replay, int position) {
         this.replay = replay;
@@ -103,14 +103,14 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
                         // nickname "Ann", the result is "hi@Ann" with the span over 2..6.
                         int idx = etInput.getSelectionEnd();
                         ssb.insert(idx, name);
-                        ssb.setSpan(PostUtils.createAtSpan(context, atUser, true), idx, idx + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ssb.setSpan(FindApi.createAtSpan(context, atUser, true), idx, idx + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         etInput.setText(ssb);
                         etInput.setMovementMethod(TimedLinkMovementMethod.getInstance());
                         // The caret moves to the end of the whole text, not just past the inserted
                         // name.
                         etInput.setSelection(etInput.getText().toString().length());
                         if (inputCallback != null) {
-                            inputCallback.onInputChanged();
+                            inputCallback.onComplete();
                         }
                     }
                 });
@@ -123,12 +123,12 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
         // The button stays disabled while the request is pending. The callback re-enables it on
         // success and on failure, which blocks a double send.
         tvPublish.setEnabled(false);
-        PostUtils.sendReply(position, replay.getUid(), PostUtils.getContent(etInput), PostUtils.getAtList(etInput), new ResponseCallback() {
+        FindApi.replyComment(position, replay.getUid(), FindApi.getTextWithUids(etInput), FindApi.getAtUsersJson(etInput), new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject data) {
                 if (code == 0) {
                     if (publishListener != null) {
-                        publishListener.onPublished();
+                        publishListener.onPosted();
                     }
                     // A null etInput means the views were unbound. Returning here also skips the
                     // toast, the dismiss and the re-enable below.
@@ -198,11 +198,11 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
             }
         });
         // Text changes are forwarded to the outer inputCallback only when one has been set.
-        PostUtils.watchInput(context, etInput, 150, new PostUtils.InputCallback() {
+        FindApi.bindAtInputFilter(context, etInput, 150, new FindApi.OnDoneListener() {
             @Override
-            public void onInputChanged() {
+            public void onComplete() {
                 if (inputCallback != null) {
-                    inputCallback.onInputChanged();
+                    inputCallback.onComplete();
                 }
             }
         });

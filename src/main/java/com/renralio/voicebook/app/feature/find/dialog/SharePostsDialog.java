@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
-import com.renralio.voicebook.app.feature.find.utils.PostUtils;
+import com.renralio.voicebook.app.feature.find.utils.FindApi;
 import com.renralio.voicebook.util.ShareUtil;
 
 import analytics.EventTracker;
@@ -122,7 +122,7 @@ public class SharePostsDialog extends Dialog {
         } else {
             // Mentions are formatted first, then the text is cut to 50 UTF-16 units. An 80-unit
             // text keeps units 0 to 49.
-            shareContent = PostUtils.formatContent(context, post.getContent(), post.getAtList()).toString();
+            shareContent = FindApi.buildAtSpannable(context, post.getContent(), post.getAtList()).toString();
             if (shareContent.length() > 50) {
                 shareContent = shareContent.substring(0, 50);
             }

@@ -106,7 +106,7 @@ public class CommentActionHelper {
     }
 
     public void bindHeatReplies(CommentEntity.CommentsBean commentBean, RelativeLayout rootLookMore, RecyclerView replyView,
-                                boolean canNotReplay, CommentInputDialog.PublishCallback callback,ActivityResultLauncher<Intent> launcher ){
+                                boolean canNotReplay, CommentInputDialog.PostedListener callback,ActivityResultLauncher<Intent> launcher ){
         List<CommentReplayEntity.ReplayBean> heatReplyList = new ArrayList<>();
         // With a null or empty hot reply list, the "look more" area is hidden and the reply list
         // is left unset.
@@ -137,11 +137,11 @@ public class CommentActionHelper {
                     }
                 }
             });
-            subCommentAdapter.setReplyListener(new CommentInputDialog.PublishCallback() {
+            subCommentAdapter.setReplyListener(new CommentInputDialog.PostedListener() {
                 @Override
-                public void onPublish() {
+                public void onPosted() {
                     if (callback!=null)
-                        callback.onPublish();
+                        callback.onPosted();
                 }
             });
             // Nested scrolling is off so the reply list does not scroll on its own inside the
@@ -158,7 +158,7 @@ public class CommentActionHelper {
     /**
      * Each call replaces the dialog's reply target and callbacks before showing it.
      */
-    public final void showReplyDialog(ReplayOnlyDialog dialog, CommentReplayEntity.ReplayBean replayBean,int commentId,CommentInputDialog.PublishCallback callback) {
+    public final void showReplyDialog(ReplayOnlyDialog dialog, CommentReplayEntity.ReplayBean replayBean,int commentId,CommentInputDialog.PostedListener callback) {
         dialog.setReplay(replayBean, commentId);
         // When the input finishes, the same dialog is shown again for the same reply.
         dialog.setInputCallback(new FindApi.OnDoneListener() {
@@ -167,11 +167,11 @@ public class CommentActionHelper {
                 showReplyDialog(dialog, replayBean, commentId,callback);
             }
         });
-        dialog.setPublishListener(new CommentInputDialog.PublishCallback() {
+        dialog.setPublishListener(new CommentInputDialog.PostedListener() {
             @Override
-            public void onPublish() {
+            public void onPosted() {
                 if (callback!=null)
-                    callback.onPublish();
+                    callback.onPosted();
             }
         });
         dialog.show();

@@ -126,13 +126,12 @@ public class FindApi {
     /**
      * 获取话题帖子列表
      */
-    public static void getTopicPostList(int topicId, String school, int limit, ResponseCallback callback) {
+    public static void getTopicPostList(int topicId, String cursor, int limit, ResponseCallback callback) {
         try {
             JSONObject object = new JSONObject();
             object.put("token", UserSession.getToken());
             object.put("topicId", topicId);
-            // The school argument is sent under "cursor".
-            object.put("cursor", school);
+            object.put("cursor", cursor);
             object.put("limit", limit);
             HttpUtils.postJsonWithResultCallback("https://api.example/app/release/v13/find/topic/post/list", object, callback);
         } catch (Exception e) {
@@ -145,12 +144,12 @@ public class FindApi {
     /**
      * 获取推荐关注列表
      */
-    public static void getRecommendFollows(String school, ResponseCallback callback) {
+    public static void getRecommendFollows(String cursor, ResponseCallback callback) {
         try {
             JSONObject object = new JSONObject();
             object.put("token", UserSession.getToken());
-            // The school argument is sent under "cursor", and the limit is fixed at 6.
-            object.put("cursor", school);
+            // The limit is fixed at 6.
+            object.put("cursor", cursor);
             object.put("limit", 6);
             HttpUtils.postJsonWithResultCallback("https://api.example/app/release/v13/find/follow/recommend", object, callback);
         } catch (Exception e) {
@@ -274,7 +273,7 @@ public class FindApi {
             HttpUtils.postJsonWithResultCallback("https://api.example/app/release/v13/user/homepage", object, callback);
         } catch (Exception e) {
             if (callback != null) {
-                callback.call(401, "删除回复失败", new JSONObject());
+                callback.call(401, "获取主页信息失败", new JSONObject());
             }
         }
     }
@@ -313,6 +312,22 @@ public class FindApi {
     public static void loadPlaceholderImage(Context context, String url, ImageView imageView) {
         RequestBuilder<Drawable> builder = Glide.with(context).load(url).dontAnimate();
         builder.placeholder(R.drawable.image_placeholder_dark_bg).into(imageView);
+    }
+
+    /**
+     * 加载GIF图片
+     */
+    public static void loadGif(Context context, String url, ImageView imageView) {
+        Glide.with(context).asGif().load(url)
+                .placeholder(R.drawable.image_placeholder_dark_bg).into(imageView);
+    }
+
+    /**
+     * 加载视频首帧
+     */
+    public static void loadVideoFrame(Context context, String url, ImageView imageView) {
+        Glide.with(context).asBitmap().load(url).frame(0)
+                .placeholder(R.drawable.image_placeholder_dark_bg).into(imageView);
     }
 
     /**
@@ -1090,12 +1105,11 @@ public class FindApi {
     /**
      * 获取热议话题
      */
-    public static void getHotTopics(String school, String cursor, int limit, ResponseCallback callback) {
+    public static void getHotTopics(String pageType, String cursor, int limit, ResponseCallback callback) {
         try {
             JSONObject object = new JSONObject();
             object.put("token", UserSession.getToken());
-            // The school argument is sent under "pageType".
-            object.put("pageType", school);
+            object.put("pageType", pageType);
             object.put("cursor", cursor);
             object.put("limit", limit);
             HttpUtils.postJsonWithResultCallback("https://api.example/app/openapi/v13/find/topic/heat-list", object, callback);

@@ -30,7 +30,7 @@ public class LikeRequestCallback implements ResponseCallback {
     @Override
     public void call(int resultCode, String msg, JSONObject data) {
         if (resultCode != 0) {
-            int rollbackLike = likeState == 1 ? -1 : 1;
+            int rollbackLike = likeState == 1 ? 0 : 1;
             // The rollback is posted to the view, so it runs on the UI thread even if the callback
             // does not.
             view.post(new LikeRetryRunnable(this,rollbackLike));

@@ -24,8 +24,8 @@ import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import countrypicker.Country;
-import countrypicker.CountryPickerListener;
+import countrydata.Country;
+import countrydata.CountryPickerListener;
 
 /**
  * 绑定手机号
@@ -143,16 +143,16 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void initCountryPicker() {
-        countryPicker = new CountryPicker.CountryPickerBuilder().context(this).listener(this).build();
+        countryPicker = new CountryPicker.CountryPickerBuilder().with(this).listener(this).build();
         Country country = countryPicker.getDefaultCountry();
         tvNationalFlag.setText(country.getFlag());
-        tvAreaCode.setText(country.getAreaCode());
+        tvAreaCode.setText(country.getDialCode());
     }
 
     @Override
     public void onSelectCountry(Country store) {
         tvNationalFlag.setText(store.getFlag());
-        tvAreaCode.setText(store.getAreaCode());
+        tvAreaCode.setText(store.getDialCode());
     }
 
     @Override

@@ -54,6 +54,7 @@ import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.app.view.countrypicker.CountryPicker;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
+import analytics.EventTracker;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.entity.user.RegisterEntity;
 import com.renralio.voicebook.util.ActivityStackUtils;
@@ -69,8 +70,8 @@ import com.renralio.voicebook.util.VoiceBookDbHelper;
 
 import callback.ResponseCallback;
 
-import country.Country;
-import country.CountryPickerListener;
+import countrydata.Country;
+import countrydata.CountryPickerListener;
 
 import data.ConfigOptions;
 
@@ -144,6 +145,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CountryP
 
     //微信登陆，所需要的thirdPartyCode
     public static String thirdPartyCode = null;
+    //登录方式，新注册的用户为"新用户注册"
+    public String loginStatus = "";
     public boolean isAltLoginMode = false;
     public boolean phoneValid = false;
 
@@ -274,7 +277,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CountryP
     }
 
     @Override
-    public void onCountrySelected(Country country) {
+    public void onSelectCountry(Country country) {
         tvNationalFlag.setText(country.getFlag());
         tvAreaCode.setText(country.getDialCode());
     }
@@ -1040,6 +1043,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CountryP
         });
 
         enterMain();
+    }
+
+    /**
+     * After a registration (AccountService active): records the sign-up under loginStatus and clears
+     * the flag, so the next login is not counted as one.
+     */
+    public final void navigateAfterRegister() {
+        EventTracker.trackEvent("login", loginStatus, 0, null);
+        AccountService.getInstance().setActive(false);
     }
 
     public static void disableAdsFromCallback(VoiceBookDbHelper db) {

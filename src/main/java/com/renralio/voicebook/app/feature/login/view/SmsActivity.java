@@ -23,7 +23,7 @@ import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.LocationHelper;
 import com.renralio.voicebook.util.UserSession;
 
-import verificationcode.OnVerificationCodeChangedListener;
+import listener.OnVerificationCodeChangedListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -100,7 +100,7 @@ public class SmsActivity extends BaseActivity {
         etInputVerificationCode.setOnVerificationCodeChangedListener(new OnVerificationCodeChangedListener() {
 
             @Override
-            public void onVerificationCodeChanged(CharSequence s) {
+            public void onInputCompleted(CharSequence s) {
                 verificationCode = s.toString();
                 // The code is always four digits, so a request fires when the fourth digit
                 // arrives. Any later edit that again leaves four digits fires another request. The
@@ -220,6 +220,16 @@ public class SmsActivity extends BaseActivity {
                 }
                 t.schedule(new CountdownTask(), 0, 1000);
                 countingDown = true;
+                userService.requestSmsCode(phoneNumber, new HttpUtils.OnFinishListener<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                    }
+
+                    @Override
+                    public void onFail(String msg, int statusCode) {
+                        showToast2(msg);
+                    }
+                });
                 break;
         }
     }

@@ -71,7 +71,7 @@ import analytics.EventTracker;
 
 import app.socket.ServerPushManager;
 
-import ad.AdManager;
+import ads.AdManager;
 
 /**
  * Screen with two paint boards kept in step: every colour, size, typed character and clear goes to
@@ -95,9 +95,9 @@ public class PaintActivity extends BaseActivity {
     @BindView(2131362510)
     EditText etInputPaint;
     @BindView(2131364619)
-    RenraLioPaintView mPaint;
+    ShareView mPaint;
     @BindView(2131364620)
-    RenraLioPaintView mPaintRotate;
+    ShareView mPaintRotate;
     @BindView(2131365120)
     TabLayout tabLayout;
     @BindView(2131362751)
@@ -158,7 +158,7 @@ public class PaintActivity extends BaseActivity {
     /**
      * 重置画板
      */
-    private void resetPaintView(RenraLioPaintView paintView) {
+    private void resetPaintView(ShareView paintView) {
         paintView.clear();
         if (enlargedMode) {
             paintView.setExtraHeight(getScreenRealHeight() * 2);
@@ -240,7 +240,7 @@ public class PaintActivity extends BaseActivity {
         return bitmap;
     }
 
-    private void setupPaintView(RenraLioPaintView paintView) {
+    private void setupPaintView(ShareView paintView) {
         paintView.setGestureEnable(true);
         paintView.setVerticalScrollBarEnabled(true);
         paintView.setBgColor(Color.WHITE);
@@ -359,7 +359,7 @@ public class PaintActivity extends BaseActivity {
         hideKeyboard();
     }
 
-    private void applyColor(RenraLioPaintView paintView, int color) {
+    private void applyColor(ShareView paintView, int color) {
         paintView.setCharColor(color);
         paintView.setColor(color);
         paintView.setTextColor(color);
@@ -472,10 +472,10 @@ public class PaintActivity extends BaseActivity {
         });
     }
 
-    private void writeChar(RenraLioPaintView paintView, String charValue, int position) {
+    private void writeChar(ShareView paintView, String charValue, int position) {
         // When the board asks to clear, the input field is emptied so the watcher stops re-sending
         // the old text.
-        paintView.addChar(charValue, new RenraLioPaintView.ClearCallback() {
+        paintView.addChar(charValue, new ShareView.ClearCallback() {
             @Override
             public void onClear() {
                 etInputPaint.setText("");
@@ -512,7 +512,7 @@ public class PaintActivity extends BaseActivity {
      * level 2 doubles the character stroke. Any other level leaves fontSize at 0, keeps the
      * previous stroke and highlights no button.
      */
-    private void setFontSize(int size, RenraLioPaintView paintView) {
+    private void setFontSize(int size, ShareView paintView) {
         tvFontSizeOne.setBackground(null);
         tvFontSizeTwo.setBackground(null);
         tvFontSizeThree.setBackground(null);

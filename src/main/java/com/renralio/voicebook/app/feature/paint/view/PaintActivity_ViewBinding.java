@@ -84,10 +84,10 @@ public class PaintActivity_ViewBinding implements Unbinder {
             }
         });
         target.clStyle = Utils.findRequiredViewAsType(source, 2131362377, "field 'clStyle'", ConstraintLayout.class);
-        target.mPaintRotate = Utils.findRequiredViewAsType(source, 2131364620, "field 'mPaintRotate'", RenraLioPaintView.class);
+        target.mPaintRotate = Utils.findRequiredViewAsType(source, 2131364620, "field 'mPaintRotate'", ShareView.class);
         // mPaint is both a field and a click target. mPaintRotate above is bound only as a field.
         view = Utils.findRequiredView(source, 2131364619, "field 'mPaint' and method 'onViewClicked'");
-        target.mPaint = Utils.castView(view, 2131364619, "field 'mPaint'", RenraLioPaintView.class);
+        target.mPaint = Utils.castView(view, 2131364619, "field 'mPaint'", ShareView.class);
         viewPaint = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -898,6 +898,65 @@ public class ShareView extends View {
         extraHeight = height;
     }
 
+    /**
+     * Puts a typed character on the board as a line of its own. Its path group holds one empty
+     * EVEN_ODD path, the mark by which rebuildCharBitmaps renders it again from charTexts. The
+     * callback then lets the input field be emptied, so the next edit sends only new text.
+     */
+    public void addChar(String text, ClearCallback callback) {
+        List<SerializablePath> group = new ArrayList<>();
+        SerializablePath mark = new SerializablePath();
+        mark.setFillType(Path.FillType.EVEN_ODD);
+        group.add(mark);
+        savedPathGroups.add(group);
+        charTexts.add(text);
+        charBounds.add(new RectF(measureText(text)));
+        setTextToShow(text);
+        if (callback != null) {
+            callback.onClear();
+        }
+    }
+
+    /**
+     * Takes the last character, written or typed, off the board.
+     */
+    public void deleteLastChar() {
+        if (savedPathGroups.isEmpty()) {
+            return;
+        }
+        int last = savedPathGroups.size() - 1;
+        savedPathGroups.remove(last);
+        charTexts.remove(last);
+        charBounds.remove(last);
+        if (!charBitmaps.isEmpty()) {
+            charBitmaps.remove(charBitmaps.size() - 1);
+        }
+        invalidate();
+    }
+
+    /**
+     * Empties the board: characters, the stroke being drawn and the scroll position.
+     */
+    public void clear() {
+        charBitmaps.clear();
+        charTexts.clear();
+        charBounds.clear();
+        savedPathGroups.clear();
+        currentPaths.clear();
+        drawShapes.clear();
+        pathBounds.setEmpty();
+        shapeMatrix.reset();
+        baseMatrix.reset();
+        offsetY = 0;
+        yRatio = 0;
+        extraHeight = 0;
+        invalidate();
+    }
+
+    public interface ClearCallback {
+        void onClear();
+    }
+
     public void setCopyView(ShareView view) {
         copyView = view;
     }

@@ -69,7 +69,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter {
      * Rows bound before this call keep the previous listener, which is null at first, until they
      * are rebound.
      */
-    public void setOnItemClickListener(ad.ItemClickListener<ChatRecordEntity> listener) {
+    public void setOnItemClickListener(listener.ItemClickListener<ChatRecordEntity> listener) {
         this.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,9 +19,9 @@ import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.InputValidator;
 import com.renralio.voicebook.util.UserSession;
 
-import countrypicker.Country;
+import countrydata.Country;
 
-import countrypicker.CountryPickerListener;
+import countrydata.CountryPickerListener;
 
 import analytics.EventTracker;
 
@@ -168,8 +168,8 @@ public class RebindPhoneActivity extends BaseActivity implements CountryPickerLi
 
     public final void initCountryPicker() {
 
-        countryPicker = new CountryPicker.CountryPickerBuilder().setContext(this)
-                .setListener(this)
+        countryPicker = new CountryPicker.CountryPickerBuilder().with(this)
+                .listener(this)
                 .build();
 
         // The default country fills the flag and dial code, so requestSmsCode has an area code

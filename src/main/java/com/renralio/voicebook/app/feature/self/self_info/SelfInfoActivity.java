@@ -53,7 +53,7 @@ import app.userinfo.UserInfoUpdaterImpl;
 
 import app.socket.ResultCallback;
 
-import http.JsonResultCallback;
+import callback.ResponseCallback;
 
 import permission.PermissionCallback;
 import permission.PermissionManager;
@@ -232,7 +232,7 @@ public class SelfInfoActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", UserSession.getToken());
-            HttpUtils.postJsonWithResultCallback("https://api.example/service/mobile/v11/accountLogout", jsonObject, new JsonResultCallback() {
+            HttpUtils.postJsonWithResultCallback("https://api.example/service/mobile/v11/accountLogout", jsonObject, new ResponseCallback() {
                 @Override
                 public void call(int code, String msg, JSONObject data) {
                     if (code == 0) {
@@ -667,7 +667,7 @@ public class SelfInfoActivity extends BaseActivity {
      * onActivityResult. The event is tracked only when the server asks for a message to be shown.
      */
     public final void updateNickname(final String value) {
-        FindApi.updateNickname(value, new JsonResultCallback() {
+        FindApi.updateNickname(value, new ResponseCallback() {
             @Override
             public void call(int code, String msg, JSONObject data) {
                 if (code == 0) {

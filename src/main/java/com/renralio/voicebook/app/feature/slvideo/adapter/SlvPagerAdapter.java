@@ -12,7 +12,7 @@ import com.renralio.voicebook.app.feature.slvideo.SlvVideoFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import params.ArticleTaskParams;
+import mvp.ArticleTaskParams;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -49,13 +49,13 @@ public class EntRcrtActivity extends BaseActivity {
     public ThrottledRunner loadMoreHelper;
 
     @Override
-    public void onPageVisible() {
+    public void onForegroundResumed() {
         recordResumeTime();
     }
 
 
     @Override
-    public void onPageInvisible() {
+    public void onBackgroundChanged() {
         recordPageLeave();
     }
 

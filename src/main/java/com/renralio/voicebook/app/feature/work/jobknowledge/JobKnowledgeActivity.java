@@ -170,7 +170,7 @@ public class JobKnowledgeActivity extends BaseActivity {
      */
     private void onLabelsLoaded(List<String> labels) {
         titleAdapter.setTitles(labels);
-        titleAdapter.notifyDataChanged();
+        titleAdapter.notifyDataSetChanged();
         pagerAdapter.replaceFragments(labels);
         pagerAdapter.notifyDataSetChanged();
     }

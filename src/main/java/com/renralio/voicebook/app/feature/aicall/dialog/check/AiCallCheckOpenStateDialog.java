@@ -10,9 +10,9 @@ import butterknife.BindView;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseDialog;
-import com.renralio.voicebook.app.view.util.StatusBarUtil;
+import ui.WindowStyler;
 import callback.ResponseCallback;
-import com.renralio.voicebook.core.service.aicall.AiCallApi;
+import com.renralio.voicebook.core.service.api.AiCallApi;
 import com.renralio.voicebook.core.service.aicall.CallEventManager;
 
 import io.reactivex.Flowable;
@@ -120,7 +120,7 @@ public class AiCallCheckOpenStateDialog extends BaseDialog {
     @Override
     protected void setupWindow(Window window) {
         super.setupWindow(window);
-        StatusBarUtil.apply(window);
+        WindowStyler.apply(window);
     }
 
     @Override

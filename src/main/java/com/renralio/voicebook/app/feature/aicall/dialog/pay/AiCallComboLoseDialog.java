@@ -10,8 +10,8 @@ import butterknife.OnClick;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseDialog;
-import com.renralio.voicebook.app.feature.aicall.navigation.AiCallComboNavigator;
-import com.renralio.voicebook.app.view.util.StatusBarUtil;
+import com.renralio.voicebook.app.feature.aicall.util.AiCallComboNavigator;
+import ui.WindowStyler;
 
 @Deprecated
 public class AiCallComboLoseDialog extends BaseDialog {
@@ -29,7 +29,7 @@ public class AiCallComboLoseDialog extends BaseDialog {
     @Override
     protected void setupWindow(Window window) {
         super.setupWindow(window);
-        StatusBarUtil.apply(window);
+        WindowStyler.apply(window);
     }
 
     @Override

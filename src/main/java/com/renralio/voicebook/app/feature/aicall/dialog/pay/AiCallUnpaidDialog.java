@@ -16,13 +16,13 @@ import com.alibaba.fastjson.TypeReference;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.base.BaseDialog;
-import com.renralio.voicebook.app.feature.aicall.navigation.AiCallComboNavigator;
+import com.renralio.voicebook.app.feature.aicall.util.AiCallComboNavigator;
 import com.renralio.voicebook.app.feature.aicall.entity.AiCallUnpaidEntity;
 import com.renralio.voicebook.app.feature.payv2.PriceFormatter;
-import com.renralio.voicebook.app.view.util.StatusBarUtil;
+import ui.WindowStyler;
 import callback.ResponseCallback;
 import com.renralio.voicebook.core.service.AccountService;
-import com.renralio.voicebook.core.service.aicall.AiCallApi;
+import com.renralio.voicebook.core.service.api.AiCallApi;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -85,7 +85,7 @@ public class AiCallUnpaidDialog extends BaseDialog {
     @Override
     protected void setupWindow(Window window) {
         super.setupWindow(window);
-        StatusBarUtil.apply(window);
+        WindowStyler.apply(window);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class AiCallUnpaidDialog extends BaseDialog {
                 }
                 // No break here, so opening the payment screen falls through and dismisses the
                 // dialog.
-                AiCallComboNavigator.openPayment(getActivity(), entity);
+                AiCallComboNavigator.startPay(getActivity(), entity.getPayFee(), entity.getOrderId(), entity.getMessage());
             // A tap on the R.id.layout view also dismisses.
             case R.id.layout:
             case R.id.iv_close:

@@ -459,7 +459,7 @@ public class AiCallOutFragment extends BasicFragment implements LocalContactMana
             // Any exception here is swallowed, and the close icon then follows whatever visibility
             // the tip already had.
             int freeSecond = UserSession.getVip().getAccount().getFee();
-            if (TelephoneAssistHelper.getConfig() == null) {
+            if (TelephoneAssistHelper.getTelephoneAssist() == null) {
                 // Returning here also skips the close icon sync at the end of the method.
                 return;
             }
@@ -470,7 +470,7 @@ public class AiCallOutFragment extends BasicFragment implements LocalContactMana
                 tvRechargeTip.setVisibility(View.VISIBLE);
                 String firstText = getString(R.string.low_balance_tip);
                 tvRechargeTip.setText(buildLinkText(firstText, "点此充值", 0, true));
-            } else if (TelephoneAssistHelper.isEnabled() && TelephoneAssistHelper.isActive() && !TelephoneAssistHelper.isExempt() && TelephoneAssistHelper.getThreshold() > freeSecond) {
+            } else if (TelephoneAssistHelper.isApplied() && TelephoneAssistHelper.isAutoRenew() && !TelephoneAssistHelper.isExpired() && TelephoneAssistHelper.getMemberPrice() > freeSecond) {
                 tvRechargeTip.setVisibility(View.VISIBLE);
                 String firstText = getString(R.string.free_near_end_tip);
                 tvRechargeTip.setText(buildLinkText(firstText, "点此充值", 0, true));

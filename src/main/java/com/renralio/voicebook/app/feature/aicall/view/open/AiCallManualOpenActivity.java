@@ -261,7 +261,7 @@ public class AiCallManualOpenActivity extends BaseActivity implements AiCallMoni
     }
 
     @Override
-    public void onDetectFailed() {
+    public void onCancel2() {
         ToastUtils.postLongToast("请重新复制号码进行呼叫转移设置");
     }
 

@@ -65,7 +65,7 @@ public class WordActivity extends BaseActivity {
             showProgress(0);
             SocketManager2.getInstance().findTypes(new ValueCallback2<FindTypesDataEntity>() {
                 @Override
-                public void onDataLoaded(FindTypesDataEntity value) {
+                public void accept(FindTypesDataEntity value) {
                     // Assigned before the null check, so a null response clears the cache as well.
                     wordTypes = value.getTypeArray();
                     if (wordTypes == null) {
@@ -132,7 +132,7 @@ public class WordActivity extends BaseActivity {
                 // When the connection opens, account info is refreshed and a buy or consumption
                 // prompt follows. The level starts only from onClose.
                 showProgress(0);
-                SocketManager2.getInstance().connect(new ConnectionListener() {
+                SocketManager2.getInstance().requestVoiceGameAuth(new ConnectionListener() {
 
                     @Override
                     public void onOpen() {

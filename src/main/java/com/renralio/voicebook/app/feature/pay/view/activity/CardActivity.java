@@ -106,7 +106,7 @@ public class CardActivity extends BaseActivity {
                 }
             });
         }else if(cardType == 1){
-            MemberApi.getCards(new ResponseCallback() {
+            MemberApi.getVoiceGamePayInfo(new ResponseCallback() {
                 @Override
                 public void call(int i, String s, JSONObject jsonObject) {
                     try {

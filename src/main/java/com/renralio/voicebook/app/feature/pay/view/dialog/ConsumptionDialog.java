@@ -27,7 +27,7 @@ import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.UserSession;
 
-import constant.CardConstants;
+import data.CardConstants;
 
 /**
  * Shows the membership card and the daily remaining minutes as a bar with a floating time card,

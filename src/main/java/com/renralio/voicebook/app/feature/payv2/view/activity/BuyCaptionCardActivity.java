@@ -298,7 +298,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Returning from WeChat with a payment still pending triggers a query for its result.
-        if (WXPayEntryActivity.pendingPayment != null) {
+        if (WXPayEntryActivity.payResultCode != null) {
             PayFlow.queryWeChatPayResult(this);
         }
     }

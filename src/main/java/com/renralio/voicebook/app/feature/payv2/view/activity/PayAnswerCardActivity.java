@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.LogUtils;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
-import com.renralio.voicebook.app.feature.payv2.view.beans.AnswerPayBean;
+import com.renralio.voicebook.app.feature.payv2.entity.BuyCaptionCardEntity;
 
 import app.socket.SocketManager2;
 
@@ -59,8 +59,8 @@ public class PayAnswerCardActivity extends BaseActivity {
 
         JSONObject requestJsonData = new JSONObject();
         try {
-            // Only the "chatbotMember" module is requested, and the reply is read as an
-            // AnswerPayBean with a chatbotMember list.
+            // Only the "chatbotMember" module is requested, and the reply is read as a
+            // BuyCaptionCardEntity with a chatbotMember list.
             requestJsonData.put("module", "chatbotMember");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class PayAnswerCardActivity extends BaseActivity {
                 Log.d("支付信息是多少", object.toString());
                 // When the code is not zero, the views keep their layout text.
                 if (code == 0) {
-                    AnswerPayBean answerPayBean = JsonUtils.fromJson(object.toString(), AnswerPayBean.class);
+                    BuyCaptionCardEntity answerPayBean = JsonUtils.fromJson(object.toString(), BuyCaptionCardEntity.class);
                     // A null bean or a missing or empty list leaves the views unchanged.
                     if (answerPayBean == null || answerPayBean.getChatbotMember() == null
                             || answerPayBean.getChatbotMember().size() <= 0) {

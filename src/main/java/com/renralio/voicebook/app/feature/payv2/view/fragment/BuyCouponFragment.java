@@ -321,7 +321,7 @@ public class BuyCouponFragment extends BasicFragment {
                 textView.setLayoutParams(lp);
                 textView.setText(ServiceConfig.wechatIds.get(0));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.app_sub_content_text_size));
-                showMessageDialog("客服微信：", textView, getResources().getString(R.string.search_and_add), new DialogInterface.OnClickListener() {
+                getBaseActivity().createViewDialog("客服微信：", textView, getResources().getString(R.string.search_and_add), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ShareUtils.copyWechatIdAndOpen(BuyCouponFragment.this.getActivity());

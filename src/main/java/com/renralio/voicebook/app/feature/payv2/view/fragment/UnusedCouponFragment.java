@@ -187,10 +187,10 @@ public class UnusedCouponFragment extends BasicFragment {
         MemberApi.getCouponList("unused", page, size, new ResponseCallback() {
             @Override
             public void call(final int code, final String msg, final JSONObject data) {
-                // The response is handled only when mHandler exists, and then on the handler's
+                // The response is handled only when handler exists, and then on the handler's
                 // thread; otherwise it is dropped.
-                if (mHandler != null) {
-                    mHandler.post(new Runnable() {
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             getBaseActivity().showProgress(100);

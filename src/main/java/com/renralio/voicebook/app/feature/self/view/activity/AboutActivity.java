@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity {
         pageName = "关于声卷";
         // Loads app info when the view is created. The result leads only to onConfigReady, which
         // does nothing.
-        SocketManager2.getInstance().fetchAppInfo((code, message, json) -> onConfigLoaded(code, message, json));
+        SocketManager2.getInstance().fetchRenralioInfo((code, message, json) -> onConfigLoaded(code, message, json));
     }
 
     private void onConfigLoaded(int code, String message, JSONObject json) {

@@ -255,7 +255,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         sidebar.setTextView(tvDialog);
         sidebar.setOnTouchingLetterChangedListener(new RenraLioSideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onLetterChanged(String s) {
                 // A letter with no matching position (-1) is ignored.
                 int position = getContactAdapter(ContactActivity.this).getPositionForLetter(s);
                 if (position != -1) {

@@ -167,7 +167,7 @@ public class UserDetailActivity extends BaseActivity {
             // Starts progress. scheduleRefreshViews ends it with showProgress(100).
             this.showProgress(0);
             // The reply is handled through runOnUiThread because handleUserDetail sets view state.
-            SocketManager2.getInstance().queryUserByPhone(phoneNumber, call -> postUserDetail(call));
+            SocketManager2.getInstance().findByPhone(phoneNumber, call -> postUserDetail(call));
         } else {
             ChatterEntity chatterEntity =
                 (ChatterEntity) intent.getSerializableExtra("detail_chatter_entity_key");
@@ -487,7 +487,7 @@ public class UserDetailActivity extends BaseActivity {
     public final void ensureRtcReady(String uid, ResponseCallback callback) {
         // Progress is shown for the service check and hidden after it in both outcomes.
         this.showProgress(0);
-        MemberApi.checkService("rtc", new ResponseCallback() {
+        MemberApi.requestMemberAuth("rtc", new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject data) {
                 if (code == 0) {
@@ -618,7 +618,7 @@ public class UserDetailActivity extends BaseActivity {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Success finishes this activity, because the user is no longer shown as a chatter
             // here.
-            ChatterSocketApi.updateChatterState(uid, 0,
+            ChatterSocketApi.updateChatter(uid, 0,
                     new ChatterSocketApi.UpdateChatterListener() {
 
                         @Override

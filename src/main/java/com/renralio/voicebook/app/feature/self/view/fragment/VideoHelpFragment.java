@@ -101,7 +101,7 @@ public class VideoHelpFragment extends BasicFragment  {
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 VideoCourseAdapter.VideoCourseItemListEntity item = (VideoCourseAdapter.VideoCourseItemListEntity) adapter.getItem(i);
                 if (view.getId() == R.id.cvRoot && item != null) {
-                    WebActivity.launch(activity, getString(R.string.app_help), item.getUrl());
+                    WebActivity.start(activity, getString(R.string.app_help), item.getUrl());
                 }
             }
         });

@@ -138,7 +138,7 @@ public class ArticleLevelActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.bindContent(save, articleType);
+                            holder.bindContents(save, articleType);
                             contentCache.put(key,save);
                             // Posting waits for layout, so itemView's height includes the
                             // just-shown rvSmall before flLeft is stretched to match it.
@@ -251,7 +251,7 @@ public class ArticleLevelActivity extends BaseActivity {
                 if (consumptionDialog == null) {
                     consumptionDialog = new ConsumptionDialog(ArticleLevelActivity.this);
                 }
-                consumptionDialog.showDialog(1);
+                consumptionDialog.showForCardType(1);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class ArticleLevelActivity extends BaseActivity {
                             if (consumptionDialog == null) {
                                 consumptionDialog = new ConsumptionDialog(ArticleLevelActivity.this);
                             }
-                            consumptionDialog.showDialog(1);
+                            consumptionDialog.showForCardType(1);
                         }
                     }
                 }

@@ -112,6 +112,8 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
     public SentenceDialog sentenceDialog;
     public CharacterDialog characterDialog;
     public boolean fromExercise = false;
+    /** 20 when opened from the exercise book, as the settings screen reads it. */
+    public int moduleType;
     public String fullText, typeKey = "", levelKey = "", articleKey = "";
     public String typeName = "", levelName = "";
     public Runnable syncRunnable;
@@ -195,9 +197,10 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         articleKey = intent.getStringExtra("key");
         // fromExercise replaces the content-type label with a fixed one.
         fromExercise = intent.getBooleanExtra("is_from_exercise", false);
+        moduleType = fromExercise ? 20 : 0;
         typeName = intent.getStringExtra("type_name");
         levelName = intent.getStringExtra("level_name");
-        presenter.findArticle(typeKey, levelKey, articleKey);
+        presenter.loadArticle(typeKey, levelKey, articleKey);
         resumeMillis = System.currentTimeMillis();
     }
 
@@ -273,7 +276,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         }
         String pinyinLine = pinyinLines.get(sentenceIndex);
         String[] pinyins = pinyinLine.split(" ");
-        List<Pair> list = new ArrayList<>();
+        List<Pair<String, String>> list = new ArrayList<>();
         int j = 0;
         // Pairs each clause character with the syllable at the same raw-sentence position. index
         // is the position of the clause's last character.
@@ -283,7 +286,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         }
         logging.Logger.log(list);
         if (sentenceDialog == null) sentenceDialog = new SentenceDialog(this);
-        sentenceDialog.show(list);
+        sentenceDialog.showSentence(list);
         // Returning true consumes the long click even when no dialog is shown.
         return true;
     }
@@ -506,7 +509,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
      */
     public final void onPlaybackTapped() {
         String bookKey = articleEntity.getKey();
-        presenter.playback(bookKey);
+        presenter.playRecord(bookKey);
         stopSynthesis();
     }
 
@@ -649,7 +652,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
      * @param progressInPercent 百分比
      */
     @Override
-    public void showSynthesisProgress(float progressInPercent) {
+    public void showProgress(float progressInPercent) {
         // Progress arriving after stopSynthesis is ignored.
         if (!synthesizing) return;
         progressInPercent = progressInPercent > 100 ? 100 : progressInPercent;
@@ -804,7 +807,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         finalScore = finalScore > 100 ? 100 : finalScore;
         tvScore.setText(String.valueOf(finalScore));
         rpv.setProgress(finalScore);
-        presenter.submitScore(finalScore);
+        presenter.mergeRecords(finalScore);
     }
 
     public final void startPractise() {
@@ -835,7 +838,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
     public final void startSynthesis() {
         ImageLoader2.getInstance().load(this, R.mipmap.ic_speeching_multicolored, ivSynthesize);
         resetHighlight();
-        presenter.startSynthesize(fullText);
+        presenter.synthesize(fullText);
         synthesizing = true;
         // Synthesis highlighting and evaluation colours are not shown together.
         clearHighlights();
@@ -858,7 +861,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
      */
     public final void stopSynthesis() {
         ivSynthesize.setImageResource(R.mipmap.ic_speech_black);
-        presenter.stopSynthesize();
+        presenter.stopSpeaking();
         synthesizing = false;
         highlightedLength = 0;
     }
@@ -866,7 +869,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
 
     public final void toggleCollect() {
         boolean tag = (boolean) ivCollect.getTag();
-        presenter.setCollected(!tag);
+        presenter.updateCollect(!tag);
         if (tag) {
             ToastUtils.show("已取消收藏");
             ivCollect.setTag(false);
@@ -937,7 +940,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         String selectPy = pinyinLines.get(sentenceIndex).split(" ")[characterIndex];
         logging.Logger.log("  选中的字符=" + selectCharacter + " 拼音=" + selectPy);
         if (characterDialog == null) characterDialog = new CharacterDialog(this);
-        characterDialog.show(selectPy, selectCharacter);
+        characterDialog.showCharacter(selectPy, selectCharacter);
     }
 
     public final void toggleSynthesis() {
@@ -966,8 +969,8 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         super.onPause();
         // Pausing ends the session through showFinalScore, which also submits a score.
         showEvaluateEnd();
-        if (!PurchaseManager.getInstance().isIdle()) {
-            PurchaseManager.getInstance().stop();
+        if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
+            PurchaseManager.getInstance().stopTimer();
         }
     }
 
@@ -979,9 +982,9 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         if (!InputValidator.isBlank(typeName) && !InputValidator.isBlank(levelName)) {
             EventTracker.trackEvent("voiceGame", "文章." + typeName + "." + levelName, resumeMillis, null);
         }
-        if (!PurchaseManager.getInstance().isIdle()) {
+        if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
             PurchaseManager.getInstance().removeCallback(syncRunnable);
-            PurchaseManager.getInstance().stop();
+            PurchaseManager.getInstance().stopTimer();
         }
         if (presenter != null) {
             presenter.stopEvaluate();

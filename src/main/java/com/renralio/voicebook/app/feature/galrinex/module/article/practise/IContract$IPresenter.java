@@ -4,30 +4,33 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.renralio.voicebook.entity.galrinex.FindArticleDataEntity;
 
-/**
- * Extends LifecycleObserver so the presenter can be added to a Lifecycle and receive start and
- * stop events.
- */
-public interface IContract$IPresenter extends LifecycleObserver {
-
-    void stopSpeaking();
-
-    void synthesize(String content);
-
-    void stopEvaluate();
+interface IContract {
 
     /**
-     * index names the recording file for this paragraph.
+     * Extends LifecycleObserver so the presenter can be added to a Lifecycle and receive start and
+     * stop events.
      */
-    void startEvaluate(String practiseContent,int index);
+    interface IPresenter extends LifecycleObserver {
 
-    void updateCollect(boolean collect);
+        void stopSpeaking();
 
-    void setArticle(FindArticleDataEntity article);
+        void synthesize(String content);
 
-    void playRecord(String fileName);
+        void stopEvaluate();
 
-    void mergeRecords(int score);
+        /**
+         * index names the recording file for this paragraph.
+         */
+        void startEvaluate(String practiseContent,int index);
 
-    void loadArticle(String type,String id,String title);
+        void updateCollect(boolean collect);
+
+        void setArticle(FindArticleDataEntity article);
+
+        void playRecord(String fileName);
+
+        void mergeRecords(int score);
+
+        void loadArticle(String type,String id,String title);
+    }
 }

@@ -23,7 +23,7 @@ import analytics.SpeechManager;
 import app.socket.SocketManager2;
 import app.socket.ValueCallback2;
 
-import audio3.Player2;
+import audio3.Player;
 import audio3.PlayerFactory;
 
 import filemerge.FileMerger;
@@ -64,7 +64,7 @@ public class PractiseModelImpl implements PractiseModel {
 
     public AudioRecorder recorder;//录音
 
-    public Player2 player;
+    public Player player;
 
     /**
      * The completion listener uses the constructor parameter, so it works even though the field is
@@ -72,7 +72,7 @@ public class PractiseModelImpl implements PractiseModel {
      */
     public PractiseModelImpl(ModelCallback callback) {
         recorder = RecorderFactory.create();
-        player = PlayerFactory.create(new Player2.CompletionListener() {
+        player = PlayerFactory.create(new Player.CompletionListener() {
             @Override
             public void onComplete() {
                 callback.onPlayCompleted();
@@ -98,7 +98,7 @@ public class PractiseModelImpl implements PractiseModel {
     public void synthesize(String content) {
         // Local playback is stopped first so it does not overlap the synthesized speech.
         if (player != null) {
-            player.stop3();
+            player.stop();
         }
         Logger.info(content);
         SpeechManager.getInstance().speak(content);
@@ -117,7 +117,7 @@ public class PractiseModelImpl implements PractiseModel {
         Logger.info("stopEvaluateOnce");
         stopRecord();
         SpeechManager.getInstance().stopListening();
-        SpeechManager.getInstance().stopEvaluating();
+        SpeechManager.getInstance().stopEvaluatingIfActive();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PractiseModelImpl implements PractiseModel {
         SpeechManager.getInstance().configureContinuousListening();
         SpeechManager.getInstance().restartListening();
         startRecord(index);
-        Logger.info(SpeechManager.getInstance().startEvaluating(practiseContent));
+        Logger.info(SpeechManager.getInstance().startSentenceEvaluation(practiseContent));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PractiseModelImpl implements PractiseModel {
 
     @Override
     public void playRecord(String fileName) {
-        player.stop3();
+        player.stop();
         // fileName has no extension and is relative to RECORD_DIR. For example, passing articleKey
         // plays the merged file. If the file is missing, a toast is shown and nothing plays,
         // although the player has already been stopped.
@@ -160,7 +160,7 @@ public class PractiseModelImpl implements PractiseModel {
             ToastUtils.postShortToast(RenraLioApplication.getCurrentActivity().getResources().getString(2131887213));
             return;
         }
-        player.play2(file.getAbsolutePath());
+        player.play(file.getAbsolutePath());
     }
 
     /**
@@ -252,7 +252,7 @@ public class PractiseModelImpl implements PractiseModel {
 
     public final void startRecord(int index) {
         if (player != null) {
-            player.stop3();
+            player.stop();
         }
         // For example, index 3 gives RECORD_DIR/<articleKey>/3.pcm. The file is prepared before
         // recording starts.
@@ -280,8 +280,8 @@ public class PractiseModelImpl implements PractiseModel {
         SpeechManager.getInstance().stopListening();
         stopRecord();
         SpeechManager.getInstance().stopSpeakingAndPlayback();
-        SpeechManager.getInstance().release();
-        player.stop3();
+        SpeechManager.getInstance().cancelAll();
+        player.stop();
         callback.onSynthesisCompleted();
     }
 
@@ -348,7 +348,7 @@ public class PractiseModelImpl implements PractiseModel {
             }
         });
 
-        SpeechManager.getInstance().onPractiseFinished();
+        SpeechManager.getInstance().cancelEvaluating();
 
     }
 

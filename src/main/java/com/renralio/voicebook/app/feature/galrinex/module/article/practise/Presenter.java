@@ -9,7 +9,7 @@ import com.renralio.voicebook.entity.galrinex.FindArticleDataEntity;
  * Forwards view requests to the model and model callbacks to the view. It owns the model, which is
  * built here with this presenter as its callback.
  */
-class Presenter implements IContract$IPresenter, PractiseModel.ModelCallback {
+class Presenter implements IContract.IPresenter, PractiseModel.ModelCallback {
 
     public PractiseView view;
 

@@ -136,7 +136,7 @@ public class RankingActivity extends BaseActivity implements RankingView {
      * findNextLevel has already shown a toast.
      */
     public final void goToNextSentenceLevel() {
-        List<FindTypeContentDataEntity.LevelArrBean> levelData = SentenceLevelActivity.peekLevelList();
+        List<FindTypeContentDataEntity.LevelArrBean> levelData = SentenceLevelActivity.getLevels();
         String key = SentencePractiseActivity.getCurrentEntityKey();
         String type = SentenceLevelActivity.getType();
         if (levelData == null || key == null || type == null) {
@@ -158,7 +158,7 @@ public class RankingActivity extends BaseActivity implements RankingView {
 
         List<FindTypeContentDataEntity.LevelArrBean> levelData = WordLevelActivity.getLevelItems();
 
-        String key = WordPractiseActivity.getCurrentEntityKey();
+        String key = WordPractiseActivity.currentLevelKey();
         String type = WordLevelActivity.getType();
         if (levelData == null || key == null || type == null) {
             Logger.e("因为空指针找不到下一关,list=", levelData + " levelType=" + key + " type=" + type);
@@ -168,7 +168,7 @@ public class RankingActivity extends BaseActivity implements RankingView {
                 return;
             }
             ActivityStackUtils.finishActivitiesOf(WordPractiseActivity.class);
-            WordPractiseActivity.launch(this, levelBean, type, levelBean.getValue());
+            WordPractiseActivity.start(this, levelBean, type, levelBean.getValue());
         }
         finish();
     }
@@ -184,7 +184,7 @@ public class RankingActivity extends BaseActivity implements RankingView {
         // module must be non-null, because a switch on a null String throws NullPointerException.
         switch (module) {
             case "word": {
-                List<WordLevelContentDataEntity.ContentsBean> contentsBeanList = WordPractiseActivity.getCurrentEntity().getContents();
+                List<WordLevelContentDataEntity.ContentsBean> contentsBeanList = WordPractiseActivity.getCurrentLevelContent().getContents();
                 if (contentsBeanList == null) {
                     return;
                 }
@@ -210,7 +210,7 @@ public class RankingActivity extends BaseActivity implements RankingView {
                 level = contentsBeanList.get(0).getLevel();
                 Intent intent = new Intent(this, SentenceGameActivity.class);
                 intent.putParcelableArrayListExtra("list_to_game", (ArrayList<? extends Parcelable>) contentsBeanList);
-                levelData = SentenceLevelActivity.fetchLevelList();
+                levelData = SentenceLevelActivity.getLevels();
                 intent.putExtra("title_level", findLevelValue(level, levelData));
                 startActivity(intent);
                 break;
@@ -514,7 +514,7 @@ public class RankingActivity extends BaseActivity implements RankingView {
             consumptionDialog = new ConsumptionDialog(this, new ConsumptionCallback() {
 
                 @Override
-                public void onConfirm() {
+                public void onOpenContinue() {
                     Intent intent = new Intent(RankingActivity.this, MainActivity.class);
                     startActivity(intent);
                 }

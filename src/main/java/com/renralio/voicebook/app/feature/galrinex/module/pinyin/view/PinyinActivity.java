@@ -18,6 +18,7 @@ import com.renralio.voicebook.app.feature.main.data.BaseAccountBean;
 import com.renralio.voicebook.entity.galrinex.PinyinEntity;
 import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.view.RenraLioCircleProgressBar;
 
 import data.ConfigOptions;
 
@@ -81,7 +82,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
      * 构造方法，读取偏好设置中的会员显示标记
      */
     public PinyinActivity() {
-        PrefStore.getAppBoolean(KEY_CAN_SHOW_VIP);
+        canShowVip = PrefStore.getAppBoolean(KEY_CAN_SHOW_VIP);
     }
     
 

@@ -20,19 +20,19 @@ public class PinyinHelpFragment extends BaseFragment implements JsCallback {
     ImageView hornImage;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_pinyin_help, container, false);
         hornImage = view.findViewById(R.id.iv_horn);
         return view;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         Glide.with(getActivity()).load(R.drawable.illustrate_sound_machine).into(hornImage);
     }
 
     @Override
-    protected void setupListeners() {
+    public void setupListeners() {
 
     }
 

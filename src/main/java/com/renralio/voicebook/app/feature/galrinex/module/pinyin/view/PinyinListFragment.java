@@ -47,7 +47,7 @@ public class PinyinListFragment extends BaseFragment implements View.OnClickList
     private List<PinyinEntity> entities;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_pinyin_list, container, false);
         recyclerView = view.findViewById(R.id.rv_pinyin_list);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
@@ -56,14 +56,14 @@ public class PinyinListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Starts with no list. onResume supplies the entities from the activity.
         adapter = new PinyinListAdapter(activity, null, this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    protected void setupListeners() {
+    public void setupListeners() {
 
     }
 

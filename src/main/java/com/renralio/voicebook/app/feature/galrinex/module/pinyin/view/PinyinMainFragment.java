@@ -281,7 +281,7 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
         activity.showTip(String.format(getString(R.string.pinyin_spell_auto_result), score));
 
         //修改分数
-        pinyinEntity.setScore(score);
+        pinyinEntity.setScore((double) score);
 
         //刷新主Activity的分数显示
         ((PinyinDetailActivity) activity).refreshScore();

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import parser.ResultParser;
 
-import evaluate.AudioUploader;
+import upload.AudioUploader;
 import evaluate.EvaluateHelper;
 import evaluate.GameController;
 
@@ -63,7 +63,7 @@ import config.AppConstants;
 import score.ScoreSubmitter;
 import callback.ResultCallback;
 import image.ImageLoader2;
-import consumption.ConsumptionCallback;
+import callback.ConsumptionCallback;
 import id.SpeechEvent;
 import permission.PermissionCallback;
 import permission.PermissionManager;
@@ -248,7 +248,7 @@ public class SentenceGameActivity extends BaseActivity {
         }, totalScore, totalCount);
         // The time-up listener is registered only when not free. onDestroy removes it under the
         // same condition.
-        if (!PurchaseManager.getInstance().isFree()) {
+        if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
             timeUpRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -265,7 +265,7 @@ public class SentenceGameActivity extends BaseActivity {
                     });
                 }
             };
-            PurchaseManager.getInstance().addTimeUpListener(timeUpRunnable);
+            PurchaseManager.getInstance().addCallback(timeUpRunnable);
         }
         startGame();
     }
@@ -280,8 +280,8 @@ public class SentenceGameActivity extends BaseActivity {
         }
         if (UserSession.getVip().getVoiGameRemainderTime() == 0) {
             //剩余时间用完，暂停计时并弹出消费提示
-            if (!PurchaseManager.getInstance().isFree()) {
-                PurchaseManager.getInstance().pause();
+            if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
+                PurchaseManager.getInstance().stopTimer();
             }
             showConsumptionDialog();
             return true;
@@ -307,7 +307,7 @@ public class SentenceGameActivity extends BaseActivity {
     }
 
     public final void restartGame() {
-        gameController.restart();
+        gameController.reset();
     }
 
 
@@ -390,7 +390,7 @@ public class SentenceGameActivity extends BaseActivity {
         if (step == contents.size() - 1) {
             Logger.info("最后一项的分数拿到，准备进入排行榜");
             showRanking();
-            SentenceLevelActivity.needsRefresh = true;
+            SentenceLevelActivity.pendingReload = true;
         }
 
     }
@@ -423,7 +423,7 @@ public class SentenceGameActivity extends BaseActivity {
                 return;
 
         }
-        evaluateHelper.finishEvaluate();
+        evaluateHelper.evaluateNext();
     }
 
     /**
@@ -434,7 +434,7 @@ public class SentenceGameActivity extends BaseActivity {
         recorder.stopRecord();
 
         if (step != 0 && (step - 1) < evaluateItems.size()) {
-            evaluateHelper.prepare(evaluateItems.get(step - 1));
+            evaluateHelper.evaluate(evaluateItems.get(step - 1));
         }
 
         // step == totalCount means every sentence has been recorded. The last one is now being
@@ -450,7 +450,7 @@ public class SentenceGameActivity extends BaseActivity {
             // Any earlier file at this path is deleted before recording. This means a restart
             // never mixes in an old recording.
             AudioUploader.delete(new File(evaluateItem.getPath()));
-            recorder.prepareFile(evaluateItem.getPath());
+            recorder.startRecord(evaluateItem.getPath());
             // The bottom indicator is 1-based, while step is 0-based.
             updateBottomSite(step + 1);
             renderBubbles(step);
@@ -550,7 +550,7 @@ public class SentenceGameActivity extends BaseActivity {
     public final void showRanking() {
         // The callback may arrive off the main thread and after the activity has gone, hence the
         // finishing check and the UI-thread hop.
-        ScoreSubmitter.submit(contents, scores, new ResultCallback<Integer>() {
+        ScoreSubmitter.submitSentences(contents, scores, new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer score) {
                 if (isFinishing()) {
@@ -578,8 +578,8 @@ public class SentenceGameActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!PurchaseManager.getInstance().isFree()) {
-            PurchaseManager.getInstance().removeTimeUpListener(timeUpRunnable);
+        if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
+            PurchaseManager.getInstance().removeCallback(timeUpRunnable);
         }
         if (recorder != null) {
             recorder.stopRecord();
@@ -600,20 +600,20 @@ public class SentenceGameActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         showRanking();
-        SentenceLevelActivity.needsRefresh = true;
-        if (!PurchaseManager.getInstance().isFree()) {
-            PurchaseManager.getInstance().pause();
+        SentenceLevelActivity.pendingReload = true;
+        if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
+            PurchaseManager.getInstance().stopTimer();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!PurchaseManager.getInstance().isFree()) {
+        if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
             // Billing resumes only when time is unlimited or some remains. Otherwise checkTimeUp
             // shows the consumption dialog.
             if (UserSession.getVip().isVoiGameUnlimited() || UserSession.getVip().getVoiGameRemainderTime() > 0) {
-                PurchaseManager.getInstance().resume();
+                PurchaseManager.getInstance().startTimer();
             } else {
                 checkTimeUp();
             }
@@ -627,7 +627,7 @@ public class SentenceGameActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (gameController != null) {
             gameController.stop();
-            evaluateHelper.release();
+            evaluateHelper.stop();
             showProgress(100);
         }
     }
@@ -650,7 +650,7 @@ public class SentenceGameActivity extends BaseActivity {
         if (consumptionDialog == null) {
             consumptionDialog = new ConsumptionDialog(this, new ConsumptionCallback() {
                 @Override
-                public void onBack() {
+                public void onOpenContinue() {
                     Intent intent = new Intent(SentenceGameActivity.this, SentenceActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -659,11 +659,11 @@ public class SentenceGameActivity extends BaseActivity {
             consumptionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (PurchaseManager.getInstance().isFree()) {
+                    if (PurchaseManager.getInstance().isVoiceGameEnabled()) {
                         return;
                     }
                     if (UserSession.getVip().getVoiGameRemainderTime() > 0) {
-                        PurchaseManager.getInstance().resume();
+                        PurchaseManager.getInstance().startTimer();
                     } else {
                         Intent intent = new Intent(SentenceGameActivity.this, SentenceActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -672,7 +672,7 @@ public class SentenceGameActivity extends BaseActivity {
                 }
             });
         }
-        consumptionDialog.showWithType(1);
+        consumptionDialog.showForCardType(1);
     }
 
     public class BottomViewHolder {

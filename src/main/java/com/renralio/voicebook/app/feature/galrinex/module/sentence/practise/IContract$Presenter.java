@@ -4,27 +4,30 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 
-/**
- * Presenter contract for sentence practice. It extends LifecycleObserver so the screen's lifecycle
- * can start and stop the model.
- */
-public interface IContract$Presenter extends LifecycleObserver {
+interface IContract {
 
-    void stopPlayback();
+    /**
+     * Presenter contract for sentence practice. It extends LifecycleObserver so the screen's lifecycle
+     * can start and stop the model.
+     */
+    interface Presenter extends LifecycleObserver {
 
-    void speak(String pinyin);
+        void stopPlayback();
 
-    void finishRecording();
+        void speak(String pinyin);
 
-    void playRecording(String recordName);
+        void finishRecording();
 
-    void stopSpeaking();
+        void playRecording(String recordName);
 
-    void updateContentStatus(String fileId, boolean isAgree);
+        void stopSpeaking();
 
-    void startRecording(String pinyin, String fileId);
+        void updateContentStatus(String fileId, boolean isAgree);
 
-    void setContentData(SentenceLevelContentDataEntity contentsBean);
+        void startRecording(String pinyin, String fileId);
 
-    void loadContent(String type, String level);
+        void setContentData(SentenceLevelContentDataEntity contentsBean);
+
+        void loadContent(String type, String level);
+    }
 }

@@ -13,7 +13,7 @@ import callback.ResultCallback;
  * Thin relay: view calls go straight to the model, and model callbacks go straight back to the
  * view.
  */
-class Presenter implements IContract$Presenter, SentencePractiseModel.Callback {
+class Presenter implements IContract.Presenter, SentencePractiseModel.Callback {
 
     public PractiseActivityView view;
     public SentencePractiseModel model;

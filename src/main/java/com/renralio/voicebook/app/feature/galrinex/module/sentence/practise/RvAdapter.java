@@ -287,7 +287,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                             String datas = json.JsonUtils.toJson(adWords.get(0).getAttrJson().getWhereData());
                             // The adapter context must be an Activity here, and a
-                            // SentencePractiseActivity for onSegmentsReady below.
+                            // SentencePractiseActivity for showWords below.
                             PageRouter.navigate((Activity) context, adWords.get(0).getAttrJson().getWhere(), titles, urls, datas);
                         }
                     }
@@ -334,7 +334,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 pinYinText.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((SentencePractiseActivity) context).onSegmentsReady(segments);
+                        ((SentencePractiseActivity) context).showWords(segments);
                     }
                 });
             } else {
@@ -359,7 +359,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // bubbles with gray text.
                 if (i % 2 == 0) {
                     View bubble = LayoutInflater.from(context).inflate(R.layout.item_score_bubble_left, llBubble, false);
-                    TextView title = bubble.findViewById(R.id.tv_title);
+                    View title = bubble.findViewById(R.id.tv_title);
                     final PinyinText pinyinText = (PinyinText) title;
                     pinyinText.setTextColor(Color.WHITE);
                     pinyinText.setPinyinTextColor(Color.WHITE);
@@ -386,7 +386,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     });
                 } else {
                     View bubble = LayoutInflater.from(context).inflate(R.layout.item_score_bubble_right, llBubble, false);
-                    TextView title = bubble.findViewById(R.id.tv_title_right);
+                    View title = bubble.findViewById(R.id.tv_title_right);
                     final PinyinText pinyinText = (PinyinText) title;
                     pinyinText.setTextColor(grayTextColor);
                     pinyinText.setPinyinTextColor(mediumTextColor);

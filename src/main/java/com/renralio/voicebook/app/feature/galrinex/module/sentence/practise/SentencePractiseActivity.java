@@ -86,6 +86,8 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     public boolean skipNextScore = false;
     public static boolean levelFinished;
     public boolean needsLoad;
+    /** 20 when opened from the exercise book (no type given), as the settings screen reads it. */
+    public int moduleType;
     public static SentenceLevelContentDataEntity currentEntity;
     public EntityCallback pendingCallback;
     public Runnable pendingRunnable;
@@ -139,11 +141,11 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     }
 
     @Override
-    public void resetPlayIcon() {
+    public void stopPlayAnimation() {
         playing = false;
         RvAdapter.Holder holder = adapter.currentHolder();
-        if (holder != null && holder.ivPlay != null) {
-            holder.ivPlay.setImageResource(2131232666);
+        if (holder != null && holder.ivThumb != null) {
+            holder.ivThumb.setImageResource(2131232666);
         }
     }
 
@@ -324,11 +326,11 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
                 "showing detail view for position: " + holder.getAdapterPosition());
         // Update radar chart data
         if (holder.radarChart != null) {
-            float fluency = event.getResult().getFluency();
+            float fluency = event.getResult().getFluencyScore();
             float toneScore = event.getResult().getToneScore();
             float waveformScore = event.getResult().getPhoneScore();
-            float completeness = event.getResult().getCompleteness();
-            float accuracy = event.getResult().getAccuracy();
+            float completeness = event.getResult().getInterScore();
+            float accuracy = event.getResult().getTotalScore();
             // Set radar chart data: 流畅度、声韵分、完整度、调型分、准确度
             holder.radarChart.setItemNames(
                     Arrays.asList("流畅度", "声韵分", "完整度", "调型分", "准确度"));
@@ -479,7 +481,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         }
         String text = sentence.toString();
         presenter.speak(text);
-        // While playing, the icon shows an animation. stopPlayback and resetPlayIcon restore the
+        // While playing, the icon shows an animation. stopPlayback and stopPlayAnimation restore the
         // static icon on the current holder.
         Glide.with(this).load(2131232876).into(iv);
     }
@@ -494,14 +496,14 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     public final void stopPlayback() {
         playing = false;
         RvAdapter.Holder holder = adapter.currentHolder();
-        if (holder != null && holder.ivPlay != null) {
-            holder.ivPlay.setImageResource(2131232666);
+        if (holder != null && holder.ivThumb != null) {
+            holder.ivThumb.setImageResource(2131232666);
         }
         presenter.stopPlayback();
     }
 
     @Override
-    public void onSegmentsReady(String[] phrases) {
+    public void showWords(String[] phrases) {
         if (hasScorePosition()) {
             updateSentenceScores(phrases);
             return;
@@ -521,7 +523,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     }
 
     @Override
-    public void onScored(int score, String matchContent) {
+    public void showScore(int score, String matchContent) {
         // This flag drops exactly one score callback and then clears itself. It is set below when
         // a matching score ends an active recording.
         if (skipNextScore) {
@@ -572,7 +574,6 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         }
     }
 
-    @Override
     public void onPlaybackDone() {
         Logger.log("showPlaybackDone");
     }
@@ -608,7 +609,6 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     }
 
     // 权限申请开始
-    @Override
     public void requestPermissions() {
         boolean allGranted = true;
         if (!PermissionManager.isGranted(this, Manifest.permission.RECORD_AUDIO) ||
@@ -623,15 +623,15 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
                     "声读想要获取您的【麦克风权限】来让朗读文字,【存储权限】来保存您的数据。",
                     "取消", "确定", (dialog, which) -> {
                         dialog.cancel();
-                        PermissionRequester.request(this, permissions);
+                        PermissionRequester.requestPermissions(this, permissions);
                     }, Boolean.valueOf(false));
         } else {
-            PermissionRequester.request(this, permissions);
+            PermissionRequester.requestPermissions(this, permissions);
         }
     }
 
     @Override
-    public void resetRecording() {
+    public void showRecordEnd() {
         recording = false;
     }
 
@@ -739,6 +739,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         // The activity runs in one of two modes. Only launch adds "type", so when it is missing
         // the activity shows the user's collected sentences instead of a level.
         this.needsLoad = !intent.hasExtra("type");
+        this.moduleType = this.needsLoad ? 20 : 0;
         if (!this.needsLoad) {
             this.type = intent.getStringExtra("type");
             this.levelName = intent.getStringExtra("name");
@@ -792,13 +793,12 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         fetchAccount();
     }
 
-    @Override
     public void onPrepare() {
 
     }
 
     @Override
-    public void onEntityLoaded(SentenceLevelContentDataEntity entity) {
+    public void showContent(SentenceLevelContentDataEntity entity) {
         // View updates are posted to the UI thread, but the pending callback runs at once on the
         // calling thread. It can therefore run before contentEntity is assigned, and should use
         // its argument.
@@ -819,7 +819,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     }
 
     public static String getCurrentEntityKey() {
-        // This returns null until a level has been loaded through onEntityLoaded. Collected mode
+        // This returns null until a level has been loaded through showContent. Collected mode
         // never sets currentEntity.
         return currentEntity == null ? null : currentEntity.getKey();
     }
@@ -912,7 +912,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
                 // Members go straight to the detail button. Everyone else gets the member tip
                 // dialog, whose second action opens the answer card.
                 if (canShowSP) {
-                    holder.btnShowDetail.performClick();
+                    holder.rlDetail.performClick();
                     return;
                 }
                 MemberTipDialogFragment dialog = new MemberTipDialogFragment(

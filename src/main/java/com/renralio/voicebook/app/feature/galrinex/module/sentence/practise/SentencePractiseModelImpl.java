@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quavador.CloudASRMultiUtils;
 import com.renralio.voicebook.app.RenraLioApplication;
-import com.renralio.voicebook.app.feature.galrinex.module.word.practise.ReadWordXmlParser;
+import com.renralio.voicebook.app.feature.galrinex.module.word.practise.XmlResultParser;
 import com.renralio.voicebook.app.feature.galrinex.module.word.practise.SpeechEvalResult;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.iflytek.Result;
@@ -15,7 +15,7 @@ import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.PinyinUtil;
 import com.renralio.voicebook.util.ToastUtils;
 
-import fc.EvaluatorResultEvent;
+import evaluation.EvaluatorResultEvent;
 
 import logging.Logger;
 
@@ -25,23 +25,23 @@ import callback.ResultCallback;
 
 import analytics.SpeechManager;
 
-import app.socket.SocketManager;
-import app.socket.ValueCallback;
+import app.socket.SocketManager2;
+import app.socket.ValueCallback2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xmlpull.v1.XmlPullParserException;
 
-import pd.ResultParser;
+import parser.ResultParser;
 
-import rc.AudioUploader;
+import upload.AudioUploader;
 
-import audio3.AudioPlayer;
+import audio3.Player;
 import audio3.PlayerFactory;
 
-import uc.AudioRecorder;
-import uc.RecorderFactory;
+import recorder.AudioRecorder;
+import recorder.RecorderFactory;
 
 import config.AppConstants;
 
@@ -63,7 +63,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
     /**
      * Playback completion is forwarded so the view can stop its play animation.
      */
-    public AudioPlayer player = PlayerFactory.create(new AudioPlayer.CompletionListener() {
+    public Player player = PlayerFactory.create(new Player.CompletionListener() {
         @Override
         public void onComplete() {
             view.onPlayComplete();
@@ -76,7 +76,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
         this.view = view;
         // Recorded buffers are fed to live recognition as they arrive, so recognised words can
         // show while the user speaks.
-        recorder.setBufferListener(new AudioRecorder.OnRecordBufferListener() {
+        recorder.setOnRecordBufferListener(new AudioRecorder.OnRecordBufferListener() {
             @Override
             public void onRecordBuffer(byte[] buffer, int offsetInBytes, int sizeInBytes) {
                 SpeechManager.getInstance().writeRecognizerAudio(buffer, sizeInBytes);
@@ -160,7 +160,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
         String level = contentData.getContents().get(0).getLevel();
         UpdatePractiseContentEntity entity = new UpdatePractiseContentEntity<>("sentence", type,
                 level, fileId, isAgree);
-        SocketManager.getInstance().updatePracticeContent(entity, null);
+        SocketManager2.getInstance().updatePracticeContent(entity, null);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
 
     @Override
     public void loadContent(final ResultCallback<SentenceLevelContentDataEntity> callback, String type, String level) {
-        SocketManager.getInstance().findLevelContent(new ValueCallback() {
+        SocketManager2.getInstance().findLevelContent(new ValueCallback2() {
             @Override
             public void accept(Object data) {
                 // Cached so later status updates can read type and level.
@@ -209,7 +209,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
             Result result = parser.parse(event.getText());
 
             // 单词解析器
-            SpeechEvalResult wordEvalResult = ReadWordXmlParser.Companion.parseResult(event.getText());
+            SpeechEvalResult wordEvalResult = XmlResultParser.INSTANCE.parseResult(event.getText());
 
             // 句子解析器
             SentenceEvalResult sentenceEvalResult = SentenceEvalResult.Companion.parse(event.getText());
@@ -235,7 +235,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
                 // This overload sends the score where updateContentStatus sends the agree flag.
                 UpdatePractiseContentEntity entity = new UpdatePractiseContentEntity<>("sentence", type,
                         level, recordName, point);
-                SocketManager.getInstance().updatePracticeContent(entity, null);
+                SocketManager2.getInstance().updatePracticeContent(entity, null);
             }
         }
     }
@@ -263,7 +263,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
         stopSpeaking();
         stopRecorder();
         // 语音识别
-        SpeechManager.getInstance().cancelRecognition();
+        SpeechManager.getInstance().cancelListening();
         // 合成播放
         SpeechManager.getInstance().stopSpeakingAndPlayback();
         view.onStopped();

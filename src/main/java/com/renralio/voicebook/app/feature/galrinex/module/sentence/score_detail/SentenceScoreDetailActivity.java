@@ -19,7 +19,7 @@ import com.renralio.voicebook.entity.galrinex.SentenceScoreDetailEntity;
 import com.renralio.voicebook.entity.galrinex.UpdatePractiseContentEntity;
 import com.renralio.voicebook.util.ToastUtils;
 
-import audio.Player;
+import audio3.Player;
 import audio3.PlayerFactory;
 
 import api.SentenceScoreApi;
@@ -32,7 +32,7 @@ import callback.ResultCallback;
 
 import logging.Logger;
 
-import image.ImageLoader;
+import image.ImageLoader2;
 
 import config.AppConstants;
 
@@ -128,7 +128,7 @@ public class SentenceScoreDetailActivity extends BaseActivity {
             }
         }, rv);
         rv.setAdapter(adapter);
-        ImageLoader.getInstance().load(this, RankingActivity.BACKGROUND_IMAGE, ivBackground);
+        ImageLoader2.getInstance().loadImage(this, RankingActivity.backgroundUrl, ivBackground);
 
     }
 

@@ -24,8 +24,8 @@ import com.renralio.voicebook.entity.galrinex.TestScoreEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import socket.ValueCallback;
-import socket.SocketManager;
+import app.socket.ValueCallback2;
+import app.socket.SocketManager2;
 
 import config.AppConstants;
 
@@ -132,10 +132,10 @@ public class VoiceTestResultActivity extends BaseActivity {
     }
 
     public final void registerScoreListener() {
-        SocketManager.getInstance().exitVoiceTest(new ValueCallback<Integer>() {
+        SocketManager2.getInstance().exitVoiceTest(new ValueCallback2<Integer>() {
 
             @Override
-            public void onSuccess(Integer value) {
+            public void accept(Integer value) {
                 AppConstants.voiceTestResult = value;
             }
         });

@@ -39,13 +39,13 @@ import java.util.List;
 import logging.Logger;
 import id.SpeechEvent;
 import kc.ContractView;
-import pd.ResultParser;
+import parser.ResultParser;
 import image.ImageLoader2;
-import rc.AudioUploader;
-import rc.EvaluateHelper;
-import rc.GameController;
-import uc.AudioRecorder;
-import uc.RecorderFactory;
+import upload.AudioUploader;
+import evaluate.EvaluateHelper;
+import evaluate.GameController;
+import recorder.AudioRecorder;
+import recorder.RecorderFactory;
 import config.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
@@ -231,7 +231,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
     private void startRecording() {
         if (canRecord()) {
             recorder.start();
-            evaluator.startEvaluation();
+            evaluator.start();
             ImageLoader2.getInstance().load(this, R.drawable.gif_voice_recording, ivRecordingGif);
         }
     }
@@ -367,7 +367,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
             default:
                 return;
         }
-        evaluator.finishStep();
+        evaluator.evaluateNext();
     }
 
     private void uploadScore(String audioName, String score) {
@@ -407,7 +407,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
 
             //已完成上一段的录音，可以进入评测环节
             if (step - 1 < audioItems.size())
-                evaluator.setItem(audioItems.get(step - 1));//已经迭代完了上一段
+                evaluator.evaluate(audioItems.get(step - 1));//已经迭代完了上一段
         }
         // step equal to the syllable count means every syllable has been recorded. Scoring then
         // waits on the remaining evaluator results, and any larger step is ignored.
@@ -427,7 +427,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
         Logger.info(currentAudioPath);
         // Clears any earlier file at this path before recording. Paths come from syllable keys, so
         // two syllables with the same key share one file.
-        AudioUploader.deleteFile(new File(currentAudioPath));//录制之前先清空内容
+        AudioUploader.delete(new File(currentAudioPath));//录制之前先清空内容
         audioRecorder.startRecord(currentAudioPath);
     }
 

@@ -42,11 +42,11 @@ class MemberTipDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Close dismisses without calling either callback.
-        view.findViewById<ImageView>(R.id.btn_close).setOnClickListener(::onCloseClicked)
+        view.findViewById<ImageView>(R.id.btn_close)!!.setOnClickListener(::onCloseClicked)
 
-        view.findViewById<Button>(R.id.btn_lesson_play2).setOnClickListener(::onConfirmClicked)
+        view.findViewById<Button>(R.id.btn_lesson_play2)!!.setOnClickListener(::onConfirmClicked)
 
-        view.findViewById<Button>(R.id.btn_cancle).setOnClickListener(::onCancelClicked)
+        view.findViewById<Button>(R.id.btn_cancle)!!.setOnClickListener(::onCancelClicked)
     }
 
     private fun onCloseClicked(view: View) {

@@ -39,8 +39,8 @@ import java.util.List;
 
 import analytics.PurchaseManager;
 
-import audio.AudioRecorder;
-import audio.RecorderFactory;
+import recorder.AudioRecorder;
+import recorder.RecorderFactory;
 
 import callback.ResultCallback;
 
@@ -56,19 +56,19 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import parser.ResultParser;
 
-import pay.ConsumptionCallback;
+import callback.ConsumptionCallback;
 
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import permission.PermissionMessages;
 
-import ranking.ScoreUploader;
+import score.ScoreSubmitter;
 
 import id.SpeechEvent;
 
-import trainer.AudioUploader;
-import trainer.EvaluateHelper;
-import trainer.GameController;
+import upload.AudioUploader;
+import evaluate.EvaluateHelper;
+import evaluate.GameController;
 
 /**
  * 单词游戏
@@ -102,7 +102,7 @@ public class WordGameActivity extends BaseActivity {
     private List<Integer> scores;
 
     private GameController gameController;
-    private AudioRecorder audioRecorder = RecorderFactory.getRecorder();
+    private AudioRecorder audioRecorder = RecorderFactory.create();
     private EvaluateHelper evaluator = new EvaluateHelper("word");
 
     private ConsumptionDialog consumptionDialog;
@@ -146,7 +146,7 @@ public class WordGameActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         goToRanking();
-        WordLevelActivity.needRefresh = true;
+        WordLevelActivity.needsReload = true;
         if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
             PurchaseManager.getInstance().startTimer();
         }
@@ -224,7 +224,7 @@ public class WordGameActivity extends BaseActivity {
                 },
                 new GameController.CompleteListener() {
                     @Override
-                    public void onStep(int site) {
+                    public void onComplete(int site) {
                         advanceStep(site);
                     }
                 },
@@ -401,7 +401,7 @@ public class WordGameActivity extends BaseActivity {
         } else if (site > totalCount) {
             Logger.error(site);
         } else {
-            String audioFileName = audioItems.get(site).getFilePath();
+            String audioFileName = audioItems.get(site).getPath();
             AudioUploader.prepareFile(new File(audioFileName));
             audioRecorder.startRecord(audioFileName);
             // The bottom bar counts from 1, hence site + 1.
@@ -508,12 +508,12 @@ public class WordGameActivity extends BaseActivity {
         scores.add(score);
         // The position of this score in the list selects which word's audio is uploaded.
         int index = scores.size() - 1;
-        AudioUploader.upload(audioItems.get(index).getFilePath(), new UploadFileName("word", contents.get(index).getKey(), String.valueOf(score)));
+        AudioUploader.upload(audioItems.get(index).getPath(), new UploadFileName("word", contents.get(index).getKey(), String.valueOf(score)));
         // The last word's score triggers submission and the ranking screen.
         if (index == contents.size() - 1) {
             Logger.info("最后一项的分数拿到，准备进入排行榜");
             goToRanking();
-            WordLevelActivity.needRefresh = true;
+            WordLevelActivity.needsReload = true;
         }
     }
 
@@ -521,7 +521,7 @@ public class WordGameActivity extends BaseActivity {
     private void goToRanking() {
         // The callback may arrive on another thread. It is ignored if the activity is already
         // finishing, and otherwise the ranking screen opens on the UI thread.
-        ScoreUploader.submit(contents, scores, new ResultCallback<Integer>() {
+        ScoreSubmitter.submit(contents, scores, new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer ranking) {
                 if (isFinishing()) {
@@ -538,12 +538,12 @@ public class WordGameActivity extends BaseActivity {
                 // Type and level are taken from the first word, so contents must be non-empty.
                 intent.putExtra("type", contents.get(0).getType());
                 intent.putExtra("level", contents.get(0).getLevel());
-                intent.putExtra("background_url", WordLevelActivity.backgroundUrl);
+                intent.putExtra("background_url", WordLevelActivity.typeUrl);
                 intent.putExtra("level_title", levelTitle);
                 WordGameActivity.this.startActivity(intent);
                 WordGameActivity.this.showProgress(100);
                 WordGameActivity.this.finish();
-                WordPractiseActivity.needRefresh = true;
+                WordPractiseActivity.levelFinished = true;
             }
         });
 
@@ -613,7 +613,7 @@ public class WordGameActivity extends BaseActivity {
         if (consumptionDialog == null) {
             consumptionDialog = new ConsumptionDialog(this, new ConsumptionCallback() {
                 @Override
-                public void onAction() {
+                public void onOpenContinue() {
                     // Returns to the existing WordActivity, clearing the screens above it.
                     Intent intent = new Intent(WordGameActivity.this, WordActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -152,7 +152,7 @@ public class WordLevelActivity extends BaseActivity {
         .findTypeContents(
             new ValueCallback2<FindTypeContentDataEntity>() {
               @Override
-              public void onSuccess(FindTypeContentDataEntity data) {
+              public void accept(FindTypeContentDataEntity data) {
                 setLevelList(data.getLevelArr());
                 refreshLevels(WordLevelActivity.this, getLevelList());
               }

@@ -61,7 +61,7 @@ import analytics.PurchaseManager;
 import app.socket.SocketManager2;
 import app.socket.ValueCallback2;
 import json.JsonUtils;
-import nc.EvaluationResultEvent;
+import evaluation.EvaluationResultEvent;
 import image.ImageLoader2;
 import permission.PermissionManager;
 import permission.PermissionRequester;
@@ -189,6 +189,8 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
 
     public int currentIndex;
     public boolean isFreeMode;
+    /** 20 when opened from the exercise book (no type given), as the settings screen reads it. */
+    public int moduleType;
 
     @Override
     public void onPostCreateHook() {
@@ -971,7 +973,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
             iv_h.setImageResource(evaluationResultEvent.getCheckResults().get(5) ? R.mipmap.answer_right : R.mipmap.answer_error);
             TextView tv_one = view1.findViewById(R.id.tv_one);
             TextView tv_two = view1.findViewById(R.id.tv_two);
-            String stextContent = evaluationResultEvent.getResult().getData().getDetail().getWord().getText();
+            String stextContent = evaluationResultEvent.getResult().getReadWord().getRecPaper().getReadWord().getContent();
             // Only the first two characters are shown. "你" gives "你" and "", and null or empty
             // clears both.
             if (stextContent == null || stextContent.length() < 2) {
@@ -998,6 +1000,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
         // Free mode depends only on the extra being absent. start() always puts "type", even when
         // it is null, so it always opens a typed level.
         isFreeMode = !intent.hasExtra("type"); // no type means free mode.
+        moduleType = isFreeMode ? 20 : 0;
         if (isFreeMode) {
             adapter.hideGameButton();
             // The collected words may arrive off the UI thread. The entity is built there, and
@@ -1112,7 +1115,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
      */
     @Override
     public void initView() {
-        this.setLoadingProgress(0);
+        this.showProgress(0);
         presenter = new WordPractisePresenter(this);
         getLifecycle().addObserver(presenter);
         loadLevel();

@@ -25,7 +25,7 @@ import config.AppConstants;
 import evaluation.EvaluationResultEvent;
 import logging.Logger;
 import parser.ResultParser;
-import audio3.Player2;
+import audio3.Player;
 import audio3.PlayerFactory;
 import id.SpeechEvent;
 import recorder.AudioRecorder;
@@ -51,10 +51,10 @@ public class WordPractisePresenter2 implements PractiseModel {
      * The listener fires only after playback has started, by which time the constructor has
      * assigned view.
      */
-    public Player2 player = PlayerFactory.create(new Player2.CompletionListener() {
+    public Player player = PlayerFactory.create(new Player.CompletionListener() {
         @Override
         public void onComplete() {
-            view.playStop();
+            view.onPlayStarted();
         }
     });
     public AudioRecorder recorder = RecorderFactory.create();
@@ -135,19 +135,19 @@ public class WordPractisePresenter2 implements PractiseModel {
 
     @Override
     public void playAudio(String audioPath) {
-        player.stop3();
+        player.stop();
         // Uses the same naming as prepareRecordFile, so the prefix "a" plays recordDir/a.pcm.
         File file = new File(AppConstants.RECORD_DIR, audioPath + ".pcm");
         if (!file.exists()) {
             ToastUtils.postShortToast(RenraLioApplication.getCurrentActivity().getResources().getString(R.string.wav_has_deleted));
             return;
         }
-        player.play2(file.getAbsolutePath());
+        player.play(file.getAbsolutePath());
     }
 
     @Override
     public void reset() {
-        player.stop3();
+        player.stop();
     }
 
     @Override
@@ -192,8 +192,8 @@ public class WordPractisePresenter2 implements PractiseModel {
 
             Result result = new ResultParser().parse(event.getText());
 
-            ParsedResult parsed = XmlResultParser.instance.parseResult(event.getText());
-            List<ParsedWord> words = XmlResultParser.instance.extractWords(parsed);
+            SpeechEvalResult parsed = XmlResultParser.INSTANCE.parseResult(event.getText());
+            List<PhonemeResult> words = XmlResultParser.INSTANCE.extractWords(parsed);
             if (result != null) {
                 String content = result.content;
                 int total_score = (int) result.total_score;
@@ -291,9 +291,9 @@ public class WordPractisePresenter2 implements PractiseModel {
         File recordFile = new File(AppConstants.RECORD_DIR, mWord + ".pcm");
         // Any earlier recording with the same name is removed before the recorder writes to it
         // again.
-        AudioUploader.deleteFile(recordFile);
+        AudioUploader.delete(recordFile);
 
-        recorder.setOutputPath(recordFile.getAbsolutePath());
+        recorder.startRecord(recordFile.getAbsolutePath());
 
         recordPath = recordFile.getAbsolutePath();  // 为下一个录制文件预先命名
 
@@ -333,7 +333,7 @@ public class WordPractisePresenter2 implements PractiseModel {
         stopRecording2();
 
         // 停止识别本地录音和声音合成
-        SpeechManager.getInstance().cancelRecognition();
+        SpeechManager.getInstance().cancelListening();
         SpeechManager.getInstance().stopSpeakingAndPlayback();
 
         view.onPlayStarted();
@@ -344,7 +344,7 @@ public class WordPractisePresenter2 implements PractiseModel {
     }
 
     @Override
-    public void setWordLevelContentData(WordLevelContentDataEntity wordLevelContentData) {
+    public void submitEntity(WordLevelContentDataEntity wordLevelContentData) {
         wordLevelContent = wordLevelContentData;
 
     }

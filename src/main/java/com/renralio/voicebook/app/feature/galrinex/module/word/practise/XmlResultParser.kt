@@ -17,7 +17,7 @@ object XmlResultParser {
     fun extractWords(result: SpeechEvalResult): List<PhonemeResult> {
         // Returns an empty list when the rec_paper section has no sentence or word; the rec_tree
         // section is never read here.
-        val sylls = result.readWord.recPaper.readWord.sentence?.word?.sylls ?: return emptyList()
+        val sylls = result.readWord.recPaper.readWord?.sentence?.word?.sylls ?: return emptyList()
         return sylls.map { syll ->
             var initial: String? = null; var finalPh: String? = null; var tone: String? = null
             // If several phones share a role, the dpMessage of the last one wins.
@@ -54,7 +54,7 @@ object XmlResultParser {
         var currentRecPaper: RecPaper? = null
         var currentRecTree: RecTree? = null
         var currentReadWordContent: ReadWordContent? = null
-        var currentSentence: Sentence2? = null
+        var currentSentence: Sentence? = null
         var currentWord: PractiseWord? = null
         var currentSyll: Syllable? = null
 
@@ -85,7 +85,7 @@ object XmlResultParser {
                                 val totalScore = xmlPullParser.getAttributeValue(null, "total_score")?.toFloatOrNull()
                                 // This placeholder sentence is replaced when the read_word end tag
                                 // is reached.
-                                val sentence = Sentence2(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
+                                val sentence = Sentence(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
                                 currentReadWordContent = ReadWordContent(begPos, content, endPos, timeLen, exceptInfo, fluencyScore, integrityScore, phoneScore, toneScore, totalScore, sentence)
                             } else {
                                 val lan = xmlPullParser.getAttributeValue(null, "lan")
@@ -96,13 +96,13 @@ object XmlResultParser {
                                 val defaultRecPaper = RecPaper(
                                     readWord = ReadWordContent(
                                         begPos = 0, content = "", endPos = 0, timeLen = 0,
-                                        sentence = Sentence2(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
+                                        sentence = Sentence(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
                                     )
                                 )
                                 val defaultRecTree = RecTree(
                                     readWord = ReadWordContent(
                                         begPos = 0, content = "", endPos = 0, timeLen = 0,
-                                        sentence = Sentence2(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
+                                        sentence = Sentence(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
                                     )
                                 )
                                 currentReadWord = ReadWord(lan, type, version, defaultRecPaper, defaultRecTree)
@@ -117,7 +117,7 @@ object XmlResultParser {
                             val timeLen = xmlPullParser.getAttributeValue(null, "time_len")?.toIntOrNull() ?: 0
                             // This placeholder word is replaced at the sentence end tag by the
                             // last word that was closed.
-                            currentSentence = Sentence2(begPos, content, endPos, timeLen, PractiseWord(0, "", 0, "", 0, emptyList()))
+                            currentSentence = Sentence(begPos, content, endPos, timeLen, PractiseWord(0, "", 0, "", 0, emptyList()))
                         }
                         "word" -> {
                             val begPos = xmlPullParser.getAttributeValue(null, "beg_pos")?.toIntOrNull() ?: 0
@@ -187,7 +187,7 @@ object XmlResultParser {
                             // dropped.
                             if (xmlPullParser.getAttributeValue(null, "lan") == null && currentReadWordContent != null) {
                                 currentReadWordContent = currentReadWordContent.copy(
-                                    sentence = currentSentence ?: Sentence2(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
+                                    sentence = currentSentence ?: Sentence(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))
                                 )
                                 if (isRecPaper) {
                                     currentRecPaper = RecPaper(readWord = currentReadWordContent!!)
@@ -211,8 +211,8 @@ object XmlResultParser {
             SpeechEvalResult(readWord = it)
         } ?: SpeechEvalResult(
             readWord = ReadWord("", "", "",
-                RecPaper(readWord = ReadWordContent(0, "", 0, 0, sentence = Sentence2(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList())))),
-                RecTree(readWord = ReadWordContent(0, "", 0, 0, sentence = Sentence2(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))))
+                RecPaper(readWord = ReadWordContent(0, "", 0, 0, sentence = Sentence(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList())))),
+                RecTree(readWord = ReadWordContent(0, "", 0, 0, sentence = Sentence(0, "", 0, 0, PractiseWord(0, "", 0, "", 0, emptyList()))))
             )
         )
     }

@@ -28,7 +28,7 @@ import callback.ResultCallback;
 import config.AppConstants;
 import image.ImageLoader2;
 import logging.Logger;
-import audio3.Player2;
+import audio3.Player;
 import audio3.PlayerFactory;
 
 /**
@@ -48,7 +48,7 @@ public class WordScoreDetailActivity extends BaseActivity {
     public TextView tvTotalScore;
     public RvAdapter adapter;
     public List<WordScoreDetailEntity> entities;
-    public Player2 audioPlayer = PlayerFactory.create(new Player2.CompletionListener() {
+    public Player audioPlayer = PlayerFactory.create(new Player.CompletionListener() {
         @Override
         public void onComplete() {
         }
@@ -115,7 +115,7 @@ public class WordScoreDetailActivity extends BaseActivity {
         });
         rv.setAdapter(adapter);
         // Reuses the background image that RankingActivity holds in a static field.
-        ImageLoader2.getInstance().loadImage(WordScoreDetailActivity.this, RankingActivity.backgroundImage, ivBackground);
+        ImageLoader2.getInstance().loadImage(WordScoreDetailActivity.this, RankingActivity.backgroundUrl, ivBackground);
     }
 
     /**
@@ -162,7 +162,7 @@ public class WordScoreDetailActivity extends BaseActivity {
         super.onStop();
 
         if(audioPlayer != null) {
-            audioPlayer.stop3();
+            audioPlayer.stop();
 
             // 遍历上传数据
             ScoreApi.submitPendingUpdates(pendingUpdates);
@@ -183,8 +183,8 @@ public class WordScoreDetailActivity extends BaseActivity {
         }
 
         // Stops any current clip first, so only one recording plays at a time.
-        audioPlayer.stop3();
-        audioPlayer.play2(filePath);
+        audioPlayer.stop();
+        audioPlayer.play(filePath);
     }
 
 }

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Click on a list item: the item shown there.
+ */
+public interface ItemClickCallback<T> {
+    void onItemClick(T item);
+}

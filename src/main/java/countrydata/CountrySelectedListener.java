@@ -1,0 +1,8 @@
+package countrydata;
+
+/**
+ * Told of the row clicked in the area-code list.
+ */
+public interface CountrySelectedListener {
+    void onCountrySelected(Country country);
+}

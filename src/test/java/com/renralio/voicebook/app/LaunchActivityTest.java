@@ -1,0 +1,61 @@
+package com.renralio.voicebook.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.login.view.LoginActivity;
+import com.renralio.voicebook.app.feature.main.MainActivity;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Splash: a new user goes to login; a stored session goes to the main screen with the deep link's id. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Intent skip(Intent launch) {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        activity.findViewById(R.id.skip_text).performClick();
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void newUserGoesToLogin() {
+        Intent next = skip(new Intent(Intent.ACTION_MAIN));
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedSessionGoesToMainWithDeepLinkId() {
+        Accounts.Account account = server.accounts().create("13800000002");
+        UserSession.setUid(account.uid);
+        UserSession.setToken(server.accounts().issueToken(account));
+        Intent next = skip(new Intent(Intent.ACTION_VIEW, Uri.parse("voicebook://open?id=1002")));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("twoType"));
+    }
+}

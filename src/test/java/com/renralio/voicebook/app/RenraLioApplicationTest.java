@@ -1,0 +1,31 @@
+package com.renralio.voicebook.app;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.renralio.voicebook.RealApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** App start: the manifest's Tinker RealApplication hands onCreate to its delegate RenraLioApplication. */
+@RunWith(RobolectricTestRunner.class)
+public class RenraLioApplicationTest {
+
+    @Test
+    public void tinkerApplicationRunsTheDelegateInit() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof RealApplication);
+        assertSame(RuntimeEnvironment.getApplication(), RenraLioApplication.getAppContext());
+        assertTrue(Fresco.hasBeenInitialized());
+        assertTrue(RenraLioApplication.getAudioHelper() != null);
+        // the activity stack is registered: a started screen becomes the current one
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(activity, RenraLioApplication.getCurrentActivity());
+    }
+}

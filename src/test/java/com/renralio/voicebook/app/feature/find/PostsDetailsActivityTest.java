@@ -1,0 +1,84 @@
+package com.renralio.voicebook.app.feature.find;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.find.dialog.CommentInputDialog;
+import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.socket.SocketManager2;
+import sa.PostItemBinder;
+
+/** Post detail (PageRouter 53): the post shows, a like and a comment reach the author. */
+@RunWith(RobolectricTestRunner.class)
+public class PostsDetailsActivityTest {
+    private StandInServer server;
+    private FindTesting author;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        login(server, "13900000001");
+        author = new FindTesting(server, "13900000002", "Ann");
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    @Test
+    public void postTakesLikeAndComment() throws Exception {
+        int postId = author.publish("hello square");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostsDetailsActivity.class).putExtra("postId", postId);
+        PostsDetailsActivity activity = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> activity.tvPostsContent.getText().toString().equals("hello square")));
+
+        activity.tvFavor.performClick();
+        assertTrue(waitFor(() -> author.call("/app/openapi/v13/find/post/detail",
+                new JSONObject().put("postId", postId)).getInt("likeCount") == 1));
+
+        ((TextView) activity.findViewById(R.id.tv_click_to_comment)).performClick();
+        CommentInputDialog dialog = (CommentInputDialog) ShadowDialog.getLatestDialog();
+        dialog.etInput.setText("nice one");
+        dialog.tvPublish.performClick();
+        assertTrue(waitFor(() -> {
+            JSONArray comments = author.call("/app/release/v13/find/post/comment/list",
+                    new JSONObject().put("postId", postId).put("cursor", "").put("limit", 10)).getJSONArray("list");
+            return comments.length() == 1 && comments.getJSONObject(0).getString("content").equals("nice one");
+        }));
+        JSONArray notices = author.call("/service/release/v13/notify/comment/list",
+                new JSONObject().put("cursor", "").put("limit", 10)).getJSONArray("list");
+        assertEquals("comment", notices.getJSONObject(0).getString("targetType"));
+    }
+
+    @Test
+    public void failedLikeIsTakenBack() throws Exception {
+        PostsEntity.PostBean gone = new PostsEntity.PostBean();
+        gone.setPostId(999);
+        TextView likeView = new TextView(RuntimeEnvironment.getApplication());
+        new PostItemBinder(RuntimeEnvironment.getApplication()).toggleLike(gone, likeView);
+        assertEquals(1, gone.getIsLike());
+        assertTrue(waitFor(() -> gone.getIsLike() == 0 && gone.getLikeCount() == 0));
+    }
+}

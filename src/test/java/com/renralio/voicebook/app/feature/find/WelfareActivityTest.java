@@ -1,0 +1,54 @@
+package com.renralio.voicebook.app.feature.find;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.socket.SocketManager2;
+
+import com.renralio.voicebook.app.feature.find.fragment.WelfareVideoHelpFragment;
+
+/** Welfare videos (PageRouter 34/39): one tab a label, each page lists that label's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        login(server, "13900000071");
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    @Test
+    public void labelsBecomePagesOfVideos() throws Exception {
+        WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.pagerAdapter != null && activity.pagerAdapter.getCount() == 2));
+        WelfareVideoHelpFragment page = (WelfareVideoHelpFragment) activity.pagerAdapter.instantiateItem(activity.vpVideo, 0);
+        assertTrue(waitFor(() -> page.adapter != null && page.adapter.getData().size() == 3));
+        assertEquals("你好", page.adapter.getData().get(0).getTitle());
+    }
+}

@@ -1,0 +1,67 @@
+package com.renralio.voicebook.app.feature.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.voice_train.VoiceTrainFragment;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Main screen: hosts the four tabs, switches them for the router, and reopens with a float mode. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+        Accounts.Account account = server.accounts().create("13800000004");
+        UserSession.setUid(account.uid);
+        UserSession.setToken(server.accounts().issueToken(account));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void hostsFourTabsAndSelectsOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("我的", tabs.getTabAt(3).getText().toString());
+        main.selectTab(2);
+        ShadowLooper.idleMainLooper();
+        Fragment shown = ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(2);
+        assertTrue(shown instanceof VoiceTrainFragment && shown.isAdded());
+        assertEquals(2, main.vpMain.getCurrentItem());
+    }
+
+    @Test
+    public void floatServiceReopensMainWithItsMode() {
+        MainActivity.startActivityWithFloatType(RuntimeEnvironment.getApplication(), 3);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("floatType", 0));
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}

@@ -1,0 +1,54 @@
+package com.renralio.voicebook.app.feature.slvchat;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.AvChatEvents;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.socket.SocketManager2;
+
+/** Sign-video friends (from SignVideoChatActivity): friends and blacklist, and taking someone off the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendListActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    @Test
+    public void friendsAndBlacklistAreListedAndUnblockMovesBack() throws Exception {
+        Accounts.Account friend = server.accounts().create("13800002323");
+        Accounts.Account blocked = server.accounts().create("13800003434");
+        Accounts.Account me = server.accounts().create("13800004545");
+        AvChatEvents.relate(me.uid, friend.uid, 1);
+        AvChatEvents.relate(me.uid, blocked.uid, 2);
+        login(server, me);
+
+        FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.friends.size() == 1 && activity.blockers.size() == 1));
+        assertEquals(friend.uid, activity.friends.get(0).getUid());
+        assertEquals(blocked.uid, activity.blockers.get(0).getUid());
+
+        activity.adapter.onContactClickListener.onContactClick(blocked.uid);
+        assertTrue(waitFor(() -> activity.friends.size() == 2 && activity.blockers.isEmpty()));
+    }
+}
