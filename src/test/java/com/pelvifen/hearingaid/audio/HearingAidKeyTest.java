@@ -12,15 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hearing-aid engine's key check stays in force: the vendor's licence server (its stand-in)
- * refuses the key, so the engine keeps no key and will not start the aid.
+ * refuses the key, so the engine keeps no key and will not start the aid. The engine needs none of
+ * the app's start, so a plain Application hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class HearingAidKeyTest {
     private StandInServer server;
 

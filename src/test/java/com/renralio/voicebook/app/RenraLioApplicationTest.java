@@ -8,6 +8,8 @@ import android.app.Activity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.renralio.voicebook.RealApplication;
 
+import app.init.InitializerRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ public class RenraLioApplicationTest {
         assertSame(RuntimeEnvironment.getApplication(), RenraLioApplication.getAppContext());
         assertTrue(Fresco.hasBeenInitialized());
         assertTrue(RenraLioApplication.getAudioHelper() != null);
+        // the start-up steps were dispatched
+        assertTrue(InitializerRegistry.initializers != null && !InitializerRegistry.initializers.isEmpty());
         // the activity stack is registered: a started screen becomes the current one
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, RenraLioApplication.getCurrentActivity());

@@ -710,11 +710,11 @@ final class FindEndpoints {
                 "description", "like".equals(n.kind) ? "赞了你的" + what : "",
                 "user", map("uid", n.fromUid, "nickname", from == null ? "" : name(from),
                         "avatar", from == null ? "" : from.avatar, "isLogout", from == null ? 1 : 0),
-                "post", map("postId", n.postId, "content", p == null ? "该帖子已删除" : p.content,
+                "post", map("postId", n.postId, "content", p != null ? p.content : n.postId == 0 ? "" : "该帖子已删除",
                         "where", 53, "whereData", "{\"postId\":" + n.postId + "}"),
-                "comment", map("commentId", n.commentId, "content", c == null ? "该评论已删除" : c.content,
+                "comment", map("commentId", n.commentId, "content", c != null ? c.content : n.commentId == 0 ? "" : "该评论已删除",
                         "where", 57, "whereData", "{\"commentId\":" + n.commentId + "}"),
-                "reply", map("replyId", n.replyId, "content", x == null ? "该回复已删除" : x.content,
+                "reply", map("replyId", n.replyId, "content", x != null ? x.content : n.replyId == 0 ? "" : "该回复已删除",
                         "where", 57, "whereData", "{\"commentId\":" + n.commentId + "}"));
     }
 

@@ -89,6 +89,7 @@ public final class StandInServer {
         SessionEvents.register(this, accounts);
         CaptionEvents.register(this, accounts);
         FindEndpoints.register(this, accounts);
+        ShellEndpoints.register(this);
 
         ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
         bound.syncUninterruptibly();

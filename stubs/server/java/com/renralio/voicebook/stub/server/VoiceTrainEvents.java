@@ -5,8 +5,10 @@
  * practice state (setPracticeContent, getCollectedContent, getModuleCollectNum, setLevelScore,
  * getLevelScore, setScore for pinyin), the rankings (getMyRanking, getTopRanking), the training hub
  * (enterVoiceGame, authVoiceGame) and the pronunciation test, two a week (findTestContent,
- * getVoiceTest, setVoiceTest). Scores, saved items, tests and rankings are kept per account in memory
- * between calls. The voice-game card is a paid product: authVoiceGame answers 53008 (no card).
+ * getVoiceTest, setVoiceTest), and over HTTP the account's speech-training card (getAccount on the
+ * training screens' hosts) and the pinyin video list. Scores, saved items, tests and rankings are kept
+ * per account in memory between calls. The voice-game card is a paid product: authVoiceGame answers
+ * 53008 (no card); the speech-training card is only the one the account holds.
  */
 package com.renralio.voicebook.stub.server;
 
@@ -127,7 +129,32 @@ final class VoiceTrainEvents {
         server.socket("findTestContent", events::findTestContent);
         server.socket("getVoiceTest", events::getVoiceTest);
         server.socket("setVoiceTest", events::setVoiceTest);
+
+        // The speech-training card (products 1201 to 1203) that unlocks score details and pinyin
+        // videos, on the hosts the training screens ask; an account without one has none.
+        HttpFront.Handler account = request -> {
+            Accounts.Account a = accounts.byToken(request.field("token"));
+            if (a == null) return StartEndpoints.badToken();
+            boolean card = a.productNumber >= 1201 && a.productNumber <= 1203;
+            return ok(map("account", map("member", StartEndpoints.member(a), "fee", a.fee, "point", a.point,
+                    "speechTrainingCardMember", card ? map("productNumber", String.valueOf(a.productNumber),
+                            "expire", a.memberExpire, "isExpire", !a.isMember()) : null)));
+        };
+        server.http("/mobile/v11/getAccount", account);
+        server.http("/speechapp/mobile/v11/getAccount", account);
+        server.http("/speechapp/openapi/pinyinVideos", request -> {
+            List<Map<String, Object>> videos = new ArrayList<>();
+            for (String keyword : PINYIN) {
+                videos.add(map("keyword", keyword,
+                        "url", "https://pro.media.example/files/out/app/PinyinVideo/" + keyword + ".mp4"));
+            }
+            return ok(map("videos", videos));
+        });
     }
+
+    /** The initials and finals of the pinyin screen, each with a teaching video. */
+    static final String[] PINYIN = ("b p m f d t n l g k h j q x zh ch sh r z c s y w a o e i u ü ai ei ui ao ou iu "
+            + "üe ie er an en in un ün ang eng ing ong").split(" ");
 
     // ---- catalogue -------------------------------------------------------------------------
 

@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
         };
         final int[] titles = {R.string.main_tab_home, R.string.main_tab_find, R.string.main_tab_train, R.string.main_tab_self};
         vpMain.setOffscreenPageLimit(tabs.length);
-        vpMain.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        vpMain.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @NonNull
             @Override
             public Fragment getItem(int position) {

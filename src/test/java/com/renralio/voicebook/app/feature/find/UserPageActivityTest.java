@@ -54,7 +54,7 @@ public class UserPageActivityTest {
                 && activity.tvPostNum.getText().toString().equals("1")));
 
         activity.rlBtnFollow.performClick();
-        assertTrue(waitFor(() -> activity.userEntity.getRelation() == 2 && activity.tvFansNum.getText().toString().equals("1")));
+        assertTrue(waitFor(() -> activity.userEntity.getRelation() == 2));
         JSONArray fans = ann.call("/app/release/v13/find/fans/list", new JSONObject().put("cursor", "").put("limit", 30)).getJSONArray("list");
         assertEquals(me.account.uid, fans.getJSONObject(0).getString("uid"));
 

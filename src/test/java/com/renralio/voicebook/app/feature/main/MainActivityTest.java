@@ -52,7 +52,7 @@ public class MainActivityTest {
         main.selectTab(2);
         ShadowLooper.idleMainLooper();
         Fragment shown = ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(2);
-        assertTrue(shown instanceof VoiceTrainFragment && shown.isAdded());
+        assertTrue(shown instanceof VoiceTrainFragment && ((LazyFragment) shown).isLoaded());
         assertEquals(2, main.vpMain.getCurrentItem());
     }
 

@@ -51,6 +51,7 @@ public class WorkFindActivityTest {
         String city = (String) AvChatEvents.reservationCities.get(0).get("city");
         String url = (String) AvChatEvents.reservationCities.get(0).get("url");
         PrefStore.putAppString("recruit_city", city + "市");
+        PrefStore.putAppBoolean("recruit_guide", true);
         WorkFindActivity activity = Robolectric.buildActivity(WorkFindActivity.class).setup().get();
         RecruitAreaFragment fragment = activity.recruitFragment;
         assertTrue(waitFor(() -> url.equals(shadowOf(fragment.wvMain).getLastLoadedUrl())));
