@@ -90,6 +90,8 @@ public final class StandInServer {
         CaptionEvents.register(this, accounts);
         FindEndpoints.register(this, accounts);
         ShellEndpoints.register(this);
+        ArticleTaskEvents.register(this);
+        QuestionnaireEvents.register(this);
 
         ChannelFuture bound = (ChannelFuture) socketServer.startAsync();
         bound.syncUninterruptibly();

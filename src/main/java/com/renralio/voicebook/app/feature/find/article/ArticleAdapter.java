@@ -21,7 +21,7 @@ import com.renralio.voicebook.entity.find.ArticleEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import presenter.ArticleTaskParams;
+import mvp.ArticleTaskParams;
 
 /**
  * Article rows followed by one footer row whose text depends on the loading flag.

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.socket.SocketManager2;
 
-import presenter.ArticleTaskParams;
+import mvp.ArticleTaskParams;
 
 /**
  * Lazily loaded page with a horizontal label strip above a vertical article list. Loading and

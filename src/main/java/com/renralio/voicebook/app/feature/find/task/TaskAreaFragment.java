@@ -23,7 +23,7 @@ import data.ServiceConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import task.ArticleTaskParams;
+import mvp.ArticleTaskParams;
 
 /**
  * Deprecated. The layout is R.layout.fragment_task, and the view is set up in initView, not in

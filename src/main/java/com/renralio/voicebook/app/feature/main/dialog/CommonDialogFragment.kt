@@ -59,13 +59,13 @@ class CommonDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.tv_message).text = messageText
-        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(::onCloseClick)
-        view.findViewById<Button>(R.id.btn_cancel).apply {
+        view.findViewById<TextView>(R.id.tv_message)!!.text = messageText
+        view.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(::onCloseClick)
+        view.findViewById<Button>(R.id.btn_cancel)!!.apply {
             text = cancelText
             setOnClickListener(::onCancelClick)
         }
-        view.findViewById<Button>(R.id.btn_confirm).apply {
+        view.findViewById<Button>(R.id.btn_confirm)!!.apply {
             text = confirmText
             setOnClickListener(::onConfirmClick)
         }

@@ -14,11 +14,11 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.R
+import com.google.android.exoplayer2.ui.R
 import com.renralio.voicebook.app.feature.player.manager.VideoCacheManager
 import com.renralio.voicebook.databinding.ActivityVoiPlayerBinding
 import java.io.File
-import kb.DownloadCallback
+import download.VideoDownloadListener
 
 /**
  * 视频播放页面：优先播放本地缓存，没有缓存时先下载再播放。
@@ -96,7 +96,7 @@ class VoiPlayerActivity : AppCompatActivity() {
     }
 
     private fun downloadVideo() {
-        VideoCacheManager.getInstance().downloadVideo(videoUrl, object : DownloadCallback {
+        VideoCacheManager.getInstance().downloadVideo(videoUrl, object : VideoDownloadListener {
             override fun onProgress(progress: Int) {
                 // runOnUiThread puts view updates on the main thread, even when the download
                 // callbacks arrive on another thread.
@@ -108,7 +108,7 @@ class VoiPlayerActivity : AppCompatActivity() {
                     playFile(localPath)
                 }
             }
-            override fun onError(e: Exception) {
+            override fun onFailure(e: Exception) {
                 runOnUiThread {
                     binding.titleView.visibility = View.GONE
                     Toast.makeText(this@VoiPlayerActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()

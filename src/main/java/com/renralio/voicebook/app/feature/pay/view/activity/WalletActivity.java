@@ -167,7 +167,7 @@ public class WalletActivity extends BaseActivity {
                 if (rightsDialog == null) {
                     rightsDialog = new UserRightsDialog(this);
                 }
-                rightsDialog.showDialog();
+                rightsDialog.loadRights();
                 break;
             case R.id.tv_buy_distance_overlay:
                 if (!HttpUtils.isNetworkAvailable(this) || !SocketManager2.getInstance().isAuthenticated()) {
@@ -218,7 +218,7 @@ public class WalletActivity extends BaseActivity {
                 // else gets a confirm dialog, where only the positive button opens AiCallActivity
                 // and every button dismisses it.
                 if (telephoneAssistEntity != null && telephoneAssistEntity.isIsApply()) {
-                    TelephoneAssistant.fetchAssistInfo(this);
+                    TelephoneAssistant.loadAssistInfo(this);
                     return;
                 }
                 createMessageDialogWithCancel(

@@ -22,7 +22,7 @@ import com.renralio.voicebook.util.TimeUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import formatter.TimeFormatter;
+import app.contacts.TelephoneAssistant;
 
 public class ChatRecordDetailActivity extends BaseActivity {
     public Long timestamp;
@@ -181,7 +181,7 @@ public class ChatRecordDetailActivity extends BaseActivity {
         forwardButton = findViewById(R.id.forward_button);//快进键
         //重点关注的 进度
         positionText = findViewById(R.id.position);//正在播放,播放多久了
-        titleText.setText(TimeFormatter.formatTimestamp(timestamp) + " 随记app录音");
+        titleText.setText(TelephoneAssistant.formatTimestamp(timestamp) + " 随记app录音");
         dateText.setText(TimeUtils.formatDefault(6, timestamp));
         contentText.setText(content + "");
 
