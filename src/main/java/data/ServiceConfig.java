@@ -8,7 +8,7 @@ import java.util.List;
  * official account, e-mail) and the service texts set at launch.
  */
 public class ServiceConfig {
-    public static List<String> qqList = new ArrayList<>();
+    public static List<String> qqList;
     public static List<String> wechatIds = new ArrayList<>();
     public static String wechatAccount;
     public static String email;

@@ -4,17 +4,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.renralio.voicebook.core.event.base.BaseEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.LinkedList;
+
+import event.BusEvent;
 
 /**
  * Keeps the app's live activities in creation order (last = top). The Application registers it
- * for the lifecycle callbacks; util.ActivityStackUtils reads the list.
+ * for the lifecycle callbacks; util.ActivityStackUtils reads the list. The first started screen posts
+ * ON_FOREGROUND, the last stopped one ON_BACKGROUND.
  */
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     private static final ActivityStack instance = new ActivityStack();
 
     private final LinkedList<Activity> activities = new LinkedList<>();
+    /** Started, not yet stopped activities: the app is in the foreground while there is one. */
+    private int startedCount;
 
     public static ActivityStack getInstance() {
         return instance;
@@ -40,6 +49,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (startedCount++ == 0) EventBus.getDefault().post(new BusEvent(BaseEvent.EventType.ON_FOREGROUND));
     }
 
     @Override
@@ -52,6 +62,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedCount == 0) EventBus.getDefault().post(new BusEvent(BaseEvent.EventType.ON_BACKGROUND));
     }
 
     @Override

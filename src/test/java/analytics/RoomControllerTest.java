@@ -12,6 +12,7 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,8 @@ import id.RoomEvent;
 /** The orientation sensor of a sign call rests while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomControllerTest {
+    /** The controller is process-wide: a sign call of an earlier test may have left its sensor on. */
+    @Before
     @After
     public void release() {
         RoomController.getInstance().release();

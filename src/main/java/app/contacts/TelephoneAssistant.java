@@ -24,6 +24,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.aicall.entity.buy.TelephoneAssitInfoEntity;
+import com.renralio.voicebook.app.feature.aicall.view.AiCallComboDetailsActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallProcessActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallReceiveActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallRecordDetailActivity;
@@ -635,6 +636,7 @@ public class TelephoneAssistant {
     }
 
     public static void showAssistInfo(Context context, TelephoneAssitInfoEntity entity) {
+        AiCallComboDetailsActivity.start(context, entity);
     }
 
 

@@ -49,6 +49,8 @@ public class HearingTest {
                 @Override
                 public void onSuccess(String token) {
                     JSONObject response = engine.set_user_key(token);
+                    // Listener calls are posted to the main thread, as for the other results.
+                    ThreadUtils.runOnMainThread(() -> {
                     if (HearingTest.this.listener != null) {
                         try {
                             int code = response.getInt("code");
@@ -62,12 +64,13 @@ public class HearingTest {
                             e.printStackTrace();
                         }
                     }
+                    });
                 }
 
                 @Override
                 public void onError(int code, String error) {
                     if (listener != null) {
-                        listener.onFailure(code, error);
+                        ThreadUtils.runOnMainThread(() -> listener.onFailure(code, error));
                     }
                 }
             });

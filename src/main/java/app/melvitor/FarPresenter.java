@@ -702,10 +702,10 @@ public class FarPresenter implements CaptionPresenter
         }
         else if (event.getEventType() == BaseEvent.EventType.GET_UPDATE_ACCOUNT_API_CHANGE)
         {
-            // An account change resets both quota timers and refreshes the quota.
+            // Fresh account figures include the minutes counted locally, so both quota timers
+            // start again from zero.
             FarTimeQuota.getInstance().reset();
             DialectUsageTimer.getInstance().reset();
-            start4();
         }
 
         //账户调用异常

@@ -764,8 +764,6 @@ public class MelviTorPresenter implements CaptionModel {
                 default:
                     break;
             }
-        } else if (message.getEventType() == BaseEvent.EventType.GET_UPDATE_ACCOUNT_API_CHANGE) {
-            refreshAccount();
         } else if (message.getEventType() == BaseEvent.EventType.FAR_TRANSLATE_BILLING_ERROR) {
             // After a billing error the toast is shown and the session is started again.
             ToastUtils.postLongToast("当前网络不佳，会影响翻译质量，推荐使用离线翻译");

@@ -198,6 +198,8 @@ public class SocketManager {
             opts.webSocketFactory = HttpUtils.getClient();
             opts.query = "token=" + TOKEN;
             opts.transports = new String[]{"websocket"};
+            // Its own connection, so the token query is never that of another socket to the host.
+            opts.forceNew = true;
             setSocket(IO.socket(ServerHost.url(""), opts));
             getSocket().on("error", new Emitter.Listener() {
                 @Override

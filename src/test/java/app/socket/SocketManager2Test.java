@@ -31,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import data.ServiceConfig;
-import event.OfflineEvent;
 
 /** The main socket session, as LaunchActivity/LoginActivity start it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,11 +87,13 @@ public class SocketManager2Test {
     }
 
     @Test
-    public void forgedTokenRetriesOnceThenGoesOffline() throws Exception {
+    public void forgedTokenRetriesOnceThenLogsOut() throws Exception {
         login("forged");
         EventBus.getDefault().removeAllStickyEvents();
+        // the offline event is handled by the screen on top: it drops the session
+        Robolectric.buildActivity(Screen.class).setup();
         SocketManager2.getInstance().connectWithToken();
-        assertTrue(waitFor(() -> EventBus.getDefault().getStickyEvent(OfflineEvent.class) != null));
+        assertTrue(waitFor(() -> UserSession.getToken() == null));
         assertFalse(SocketManager2.getInstance().isAuthenticated());
     }
 

@@ -93,11 +93,16 @@ abstract class AudioSession {
                         AudioFormat.ENCODING_PCM_16BIT, size);
                 record.startRecording();
                 byte[] buf = new byte[rate / 25 * 2];
+                long started = System.currentTimeMillis(), fed = 0;
                 while (state == LISTENING && mic == Thread.currentThread()) {
                     int n = record.read(buf, 0, buf.length);
                     if (n < 0) throw new IllegalStateException("read " + n);
                     if (n == 0) Thread.sleep(10);
                     else feed(buf, 0, n);
+                    // audio comes in real time: a recorder that returns faster is waited for
+                    fed += n;
+                    long ahead = fed * 1000 / 2 / rate - (System.currentTimeMillis() - started);
+                    if (ahead > 0) Thread.sleep(ahead);
                 }
             } catch (Exception e) {
                 if (state == LISTENING) fail(20006, "录音失败");

@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
@@ -160,6 +161,8 @@ public class RenraLioApplication extends DefaultApplicationLike {
         RenraLioApplication.audioHelper = new VolumeController((AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE));
         // 初始化Fresco
         Fresco.initialize(appContext);
+        // utilcode's helpers (LogUtils...) need the app before its provider may have run
+        Utils.init(getApplication());
         UploadHelper.uploadOnWifi();
         //网络状态监听
         NetworkMonitor.register(appContext, new NetworkMonitor.Listener() {

@@ -405,7 +405,8 @@ public class UserSession {
         return user;
     }
 
-    public static VipEntity getVip() {
+    // Synchronized: refreshAccountInfo's two requests call this at once from computation threads.
+    public static synchronized VipEntity getVip() {
         if (vip == null) {
             vip = new VipEntity();
         }

@@ -10,6 +10,7 @@ import com.renralio.voicebook.app.feature.login.view.LoginActivity;
 import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
@@ -54,6 +55,9 @@ public class LaunchActivityTest {
         Accounts.Account account = server.accounts().create("13800000002");
         UserSession.setUid(account.uid);
         UserSession.setToken(server.accounts().issueToken(account));
+        // as a past login leaves it: the one-time clear of old data is done
+        PrefStore.needClearOldData = false;
+        PrefStore.putAppBoolean("need_clear_old_data", false);
         Intent next = skip(new Intent(Intent.ACTION_VIEW, Uri.parse("voicebook://open?id=1002")));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("twoType"));

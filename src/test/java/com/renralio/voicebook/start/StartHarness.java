@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +36,8 @@ import java.util.concurrent.TimeUnit;
  * leads to the main screen; its tabs are shown one by one. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+// a device in China: the login screen's area code follows the device's country
+@Config(qualifiers = "zh-rCN")
 public class StartHarness {
     private static final int MAX_SCREENS = 8;
     private static final String PHONE = "13800000001";
@@ -97,6 +100,8 @@ public class StartHarness {
                 if (privacy != null && privacy.isShowing()) {
                     System.out.println("[start]   (privacy dialog: agree)");
                     privacy.findViewById(R.id.btn_agree).performClick();
+                    // ButterKnife takes one click per main-looper turn: let the turn pass, as between two taps
+                    idle(200);
                 }
                 ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
                 ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);

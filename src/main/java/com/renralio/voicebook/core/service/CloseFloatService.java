@@ -728,16 +728,17 @@ public class CloseFloatService extends AccessibilityService {
         }
     }
 
-    @OnClick({2131365892, R.id.tv_far_from_object, R.id.tv_in_close_space_hint, R.id.tv_offline,
+    @OnClick({2131365892, R.id.tv_far, R.id.tv_close, R.id.tv_offline,
             2131362884, 2131362960, 2131365840, 2131365477, R.id.iv_tts, R.id.tv_tts,
-            2131362975, 2131365724, 2131362871, 2131365480, R.id.iv_close_top, R.id.tv_small,
-            R.id.tv_middle, R.id.tv_big, R.id.tv_skin, R.id.tv_real_time, R.id.tv_second, R.id.iv_more,
+            2131362975, 2131365724, 2131362871, 2131365480, R.id.iv_close_top, R.id.tv_text_size_small,
+            R.id.tv_text_size_mid, R.id.tv_text_size_big, R.id.tv_skin_half_transparent,
+            R.id.tv_skin_transparent, R.id.tv_skin_light_white, R.id.iv_more,
             R.id.civ_logo, R.id.et_tts, 2131365536, 2131362890, R.id.iv_silent, R.id.tv_a_service_states,
             R.id.iv_a_service_arrow})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // 贴近悬浮窗
-            case R.id.tv_in_close_space_hint:
+            case R.id.tv_close:
                 // Stores the chosen float type (2 close, 1 far, 3 offline), reopens MainActivity
                 // with it and stops this service.
                 PrefStore.putConfigInt("check_type_float", 2);
@@ -746,7 +747,7 @@ public class CloseFloatService extends AccessibilityService {
                 stopSelfService();
                 break;
             //远距离悬浮窗
-            case R.id.tv_far_from_object:
+            case R.id.tv_far:
                 PrefStore.putConfigInt("check_type_float", 1);
                 MainActivity.startActivityWithFloatType(startContext, 1);
                 stopSelfService();
@@ -868,24 +869,24 @@ public class CloseFloatService extends AccessibilityService {
                 break;
 
             // 皮肤
-            case R.id.tv_skin:
+            case R.id.tv_skin_half_transparent:
                 applySkin(0);
                 break;
-            case R.id.tv_real_time:
+            case R.id.tv_skin_transparent:
                 applySkin(1);
                 break;
-            case R.id.tv_second:
+            case R.id.tv_skin_light_white:
                 applySkin(2);
                 break;
 
             //字体大小
-            case R.id.tv_small:
+            case R.id.tv_text_size_small:
                 setTextSize(0);
                 break;
-            case R.id.tv_middle:
+            case R.id.tv_text_size_mid:
                 setTextSize(1);
                 break;
-            case R.id.tv_big:
+            case R.id.tv_text_size_big:
                 setTextSize(2);
                 break;
             //停留和继续

@@ -307,7 +307,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
         target.tvJb = Utils.findRequiredViewAsType(source, R.id.tv_jb, "field 'tvJb'", TextView.class);
         // Click-only bindings from here on have no field on target. The viewNNN field is the only
         // reference kept to each of these views.
-        view = Utils.findRequiredView(source, R.id.tvVipRenew, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131365892, "method 'onViewClicked'");
         view2131365892 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -315,7 +315,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_copy, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131362884, "method 'onViewClicked'");
         view2131362884 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_record, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131365840, "method 'onViewClicked'");
         view2131365840 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -357,7 +357,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_setting, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131365724, "method 'onViewClicked'");
         view2131365724 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -365,7 +365,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131362871, "method 'onViewClicked'");
         view2131362871 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -389,7 +389,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_pre, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131362890, "method 'onViewClicked'");
         view2131362890 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -269,8 +269,8 @@ public class OfflineFloatService_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view5 = Utils.findRequiredView(source, R.id.tv_offline, "field 'tvOffline' and method 'onViewClicked'");
-    target.tvOffline = Utils.castView(view5, R.id.tv_offline, "field 'tvOffline'", TextView.class);
+    view5 = Utils.findRequiredView(source, R.id.tv_offline_1, "field 'tvOffline' and method 'onViewClicked'");
+    target.tvOffline = Utils.castView(view5, R.id.tv_offline_1, "field 'tvOffline'", TextView.class);
     view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

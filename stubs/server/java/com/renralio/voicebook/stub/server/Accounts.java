@@ -40,6 +40,8 @@ public final class Accounts {
         public volatile String deviceId = "";
         /** The app version code the account's client last reported (register or socket login). */
         public volatile int appVersionCode;
+        /** When the account first reported using the app's features (0: not yet). */
+        public volatile long firstUseTime;
         public volatile boolean webLogin;
         public volatile String webToken = "";
         /** Wallet balance in cents, and points. */

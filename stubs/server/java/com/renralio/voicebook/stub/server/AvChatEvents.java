@@ -384,7 +384,7 @@ public final class AvChatEvents {
     private static void registerContent() {
         server.socket("getHandVideoLabel", call -> ok(map("labels", new ArrayList<>(handVideos.keySet()))));
         server.socket("getHandVideoList", call -> page(handVideos.get(call.field("label")), intField(call.data, "page", 1)));
-        server.socket("searchHandVideo", call -> page(search(handVideos, call.field("keyWords")), intField(call.data, "page", 1)));
+        server.socket("searchHandVideo", call -> searched(handVideos, call.data));
         server.socket("addHandVideoNumber", call -> {
             Map<String, Object> video = find(handVideos, call.field("key"));
             if (video == null) video = find(trainVideos, call.field("key"));
@@ -394,14 +394,17 @@ public final class AvChatEvents {
         });
         server.socket("getSignLangTrainLabel", call -> ok(map("labels", new ArrayList<>(trainVideos.keySet()))));
         server.socket("getSignLangTrainList", call -> {
+            // A video asked for by key is being played (the sign-video library asks so on a click).
             if (call.data.containsKey("key")) {
                 Map<String, Object> video = find(trainVideos, call.field("key"));
-                return video == null ? fail(Replies.BAD_REQUEST, "视频不存在")
-                        : ok(map("list", List.of(video), "page", 1, "isEnd", true));
+                if (video == null) video = find(handVideos, call.field("key"));
+                if (video == null) return fail(Replies.BAD_REQUEST, "视频不存在");
+                video.put("playNumber", videoViews.merge(call.field("key"), 1, Integer::sum));
+                return ok(map("list", List.of(video), "page", 1, "isEnd", true));
             }
             return page(trainVideos.get(call.field("label")), intField(call.data, "page", 1));
         });
-        server.socket("searchSignLangTrain", call -> page(search(trainVideos, call.field("keyWords")), intField(call.data, "page", 1)));
+        server.socket("searchSignLangTrain", call -> searched(trainVideos, call.data));
         server.socket("getSignLangReservationInfo", call -> ok(map("cityList", reservationCities,
                 "tips", "请选择所在城市，预约线下手语翻译服务")));
 
@@ -429,6 +432,16 @@ public final class AvChatEvents {
         int to = Math.min(all.size(), from + PAGE_SIZE);
         List<Map<String, Object>> items = from >= to ? new ArrayList<>() : new ArrayList<>(all.subList(from, to));
         return ok(map("list", items, "page", page, "isEnd", to >= all.size()));
+    }
+
+    /** A page of the search, with the request's "time" so the app can drop answers to older queries. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> searched(Map<String, List<Map<String, Object>>> byLabel, Map<String, Object> data) {
+        Object words = data.get("keyWords");
+        Map<String, Object> reply = page(search(byLabel, words == null ? null : String.valueOf(words)), intField(data, "page", 1));
+        Object body = reply.get("data");
+        if (body instanceof Map) ((Map<String, Object>) body).put("time", data.get("time"));
+        return reply;
     }
 
     private static List<Map<String, Object>> search(Map<String, List<Map<String, Object>>> byLabel, String words) {

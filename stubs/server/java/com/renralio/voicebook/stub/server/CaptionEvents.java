@@ -3,11 +3,13 @@
  * caption.UsageReporter reports to (pro.example/app/mobile/v11/use/{dialect,distance,near} and
  * useRtc, status start/using/end), the caption rooms of the main socket (join, leave, chat, kick,
  * lock, as app.speech.MasterRoom and GuestRoomManager use them) and the shorthand notes that
- * app.shorthand.ShorthandManager syncs (keep, findAll, findOne, delete, quitShorthands); and the
+ * app.shorthand.ShorthandManager syncs (keep, findAll, findOne, delete, quitShorthands, and the live
+ * capture's talk blocks); the ad words of the caption pages (adList); and the
  * cloud TTS of text-to-voice (outer-yinshu-tts-client-gzailab.nie.netease.com: custom_tts takes a WAV
  * sample and gives a voice_token, custom_tts_schedule tells how far its training is, tts speaks a
  * text in a trained voice as base64 WAV: a plain tone whose length follows the text); and the car
- * partner's HTTP side (QR pairing with a car device, device login, match break, common terms).
+ * partner's HTTP side (QR pairing with a car device, device login, match break, common terms; its
+ * websocket is CarPartnerEvents).
  * State is kept in memory: minutes granted and used per account and kind, open metering sessions,
  * rooms (owner uid = room id) with their members and lock, and each account's notes.
  */
@@ -77,6 +79,17 @@ public final class CaptionEvents {
         return carSessions.containsKey(sessionId);
     }
 
+    /** The uid that opened the car session, or null. */
+    static String carSessionUid(String sessionId) {
+        return sessionId == null ? null : carSessions.get(sessionId);
+    }
+
+    /** The user's common term in first place, or "" with none. */
+    static String firstTerm(String uid) {
+        List<Map<String, Object>> list = uid == null ? null : terms.get(uid);
+        return list == null || list.isEmpty() ? "" : String.valueOf(list.get(0).get("content"));
+    }
+
     /** Custom voices: voice_token to the time its sample came in. */
     private static final Map<String, Long> voices = new ConcurrentHashMap<>();
     /** How long a custom voice takes to train. */
@@ -100,6 +113,7 @@ public final class CaptionEvents {
         volatile String title;
         volatile String content;
         volatile long lastEditTime;
+        final Map<String, String> blocks = new java.util.LinkedHashMap<>();
 
         Note(String articleId) {
             this.articleId = articleId;
@@ -137,10 +151,28 @@ public final class CaptionEvents {
         metering(server, accounts, "/app/mobile/v11/useRtc", "rtc");
         rooms(server, accounts);
         shorthand(server);
+        // The ad words of the near and far caption pages, by category (none are placed here).
+        server.http("/app/openapi/v16/adList", request -> ok(new ArrayList<>(adsOf(request.field("category")))));
+        server.http("/service/openapi/v16/adList", request -> ok(new ArrayList<>(adsOf(request.field("category")))));
+    }
+
+    /** Ad words of the caption pages by category. */
+    private static final Map<String, List<Map<String, Object>>> ads = new ConcurrentHashMap<>();
+
+    private static List<Map<String, Object>> adsOf(String category) {
+        return ads.getOrDefault(String.valueOf(category), List.of());
     }
 
     private static int left(Accounts.Account account, String kind) {
         return granted.getOrDefault(account.uid, Map.of()).getOrDefault(kind, 0) - usedMinutes(account.uid, kind);
+    }
+
+    /** The minutes of a kind as the account's membership (getAccount) tells them to the app. */
+    static Map<String, Object> minutes(Accounts.Account account, String kind) {
+        int left = Math.max(0, left(account, kind));
+        return map("availableTime", left, "displayTime", left,
+                "payTime", granted.getOrDefault(account.uid, Map.of()).getOrDefault(kind, 0),
+                "remainderTime", left, "totalRemainderTime", left, "usedTime", usedMinutes(account.uid, kind));
     }
 
     private static boolean allowed(Accounts.Account account, String kind) {
@@ -186,6 +218,21 @@ public final class CaptionEvents {
         for (String uid : room.members) {
             if (!uid.equals(leaveOut)) server.emit(uid, event, payload);
         }
+    }
+
+    /** Who is in the room now: the owner's uid if in, and the members' uids. */
+    public static Set<String> roomMembers(String roomId) {
+        Room room = rooms.get(roomId);
+        Set<String> in = new java.util.HashSet<>();
+        if (room == null) return in;
+        if (room.ownerIn) in.add(room.ownerUid);
+        in.addAll(room.members);
+        return in;
+    }
+
+    /** The owner locks or unlocks the room (what the host's member list does from another phone). */
+    public static void lockRoom(String roomId, boolean locked) {
+        rooms.computeIfAbsent(roomId, Room::new).locked = locked;
     }
 
     private static void rooms(StandInServer server, Accounts accounts) {
@@ -269,6 +316,22 @@ public final class CaptionEvents {
         return notes.computeIfAbsent(account.uid, k -> new ConcurrentHashMap<>());
     }
 
+    /** A note written on the web side (what the web editor keeps for the account); gives its articleId. */
+    public static String addNote(String uid, String title, String content) {
+        String articleId = UUID.randomUUID().toString().replace("-", "");
+        Note note = notes.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).computeIfAbsent(articleId, Note::new);
+        note.title = title;
+        note.content = content;
+        note.lastEditTime = System.currentTimeMillis();
+        return articleId;
+    }
+
+    /** The content of the account's note, or null. */
+    public static String noteContent(String uid, String articleId) {
+        Note note = notes.getOrDefault(uid, Map.of()).get(articleId);
+        return note == null ? null : note.content;
+    }
+
     private static void shorthand(StandInServer server) {
         server.socket("keep", call -> {
             String articleId = call.field("articleId");
@@ -278,6 +341,19 @@ public final class CaptionEvents {
             note.content = String.valueOf(call.field("content"));
             note.lastEditTime = System.currentTimeMillis();
             return ok(map("articleId", articleId));
+        });
+        // Live capture shown on the web: each block (blockId) of text replaces its earlier version
+        // in the account's live note while the web side is logged in.
+        server.socket("talk", call -> {
+            if (!call.account.webLogin) return null;
+            Note note = notesOf(call.account).computeIfAbsent("live-" + call.account.webToken, Note::new);
+            synchronized (note) {
+                note.blocks.put(String.valueOf(call.field("blockId")), String.valueOf(call.field("content")));
+                note.title = note.title == null ? "速记" : note.title;
+                note.content = String.join("\n", note.blocks.values());
+                note.lastEditTime = System.currentTimeMillis();
+            }
+            return null;
         });
         server.socket("findAll", call -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -34,9 +34,9 @@ public final class Content {
      */
     public final Map<String, Map<String, Object>> notices = new ConcurrentHashMap<>();
 
-    /** The service contacts of getRenralioInfo. */
-    public final List<String> serviceQq = new CopyOnWriteArrayList<>();
-    public final List<String> serviceWechat = new CopyOnWriteArrayList<>();
+    /** The service contacts of getRenralioInfo (the app reads the first of each: one is set up from the start). */
+    public final List<String> serviceQq = new CopyOnWriteArrayList<>(List.of("800000001"));
+    public final List<String> serviceWechat = new CopyOnWriteArrayList<>(List.of("voicebook-service"));
     public volatile String serviceWechatAccount = "";
     public volatile String serviceQqGroup = "";
     public volatile String serviceEmail = "";

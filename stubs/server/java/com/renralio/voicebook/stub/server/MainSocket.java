@@ -70,7 +70,7 @@ public final class MainSocket {
             long clientTime = longField(call, "clientTime", System.currentTimeMillis());
             return ok(map("mainInfo", mainInfo(call.account),
                     "contacts", contacts(call.account),
-                    "voiceGame", map(),
+                    "voiceGame", VoiceTrainEvents.voiceGame(accounts, call.account),
                     "offset", System.currentTimeMillis() - clientTime));
         });
         on("getSensitivity", call -> ok(map("sensitivities", new ArrayList<>(content.sensitivities))));

@@ -130,6 +130,7 @@ final class MallEndpoints {
                     "product_total_sales_count", "0", "specValue", "默认", "stock", String.valueOf(product.stock.get()));
             return ok(map("product", map("product_sku_id", product.sku, "product_sku_name", product.name,
                     "product_sku_abbr", product.name, "product_sku_desc", product.name, "product_sku_sell_point", "",
+                    "product_sku_video_url", "",
                     "product_presale", "0", "availableCoupons", new ArrayList<>(), "detailImages", new ArrayList<>(),
                     "giftProducts", new ArrayList<>(), "masterImages", new ArrayList<>(), "productPros", new ArrayList<>(),
                     "productSpecs", map("specId", "spec-" + product.sku, "specName", "规格", "specs", List.of(spec)))));

@@ -32,6 +32,7 @@ final class MemberEndpoints {
     static final int NO_MEMBER = 42004;
     static final int NO_PRE_ORDER = 42005;
     static final long DAY_MS = 24L * 60 * 60 * 1000;
+    static final int SIGN_IN_POINTS = 5;
 
     /** One product for sale: number, module, name, price in cents and days it gives. */
     static final class Product {
@@ -41,8 +42,14 @@ final class MemberEndpoints {
         final int price;
         final int days;
         final int level;
+        final int minutes;
 
         Product(int number, String module, String name, int price, int days, int level) {
+            this(number, module, name, price, days, level, 0);
+        }
+
+        Product(int number, String module, String name, int price, int days, int level, int minutes) {
+            this.minutes = minutes;
             this.number = number;
             this.module = module;
             this.name = name;
@@ -52,9 +59,15 @@ final class MemberEndpoints {
         }
     }
 
-    /** One coupon of the shop (what couponshop/list offers and couponshop/buy sells). */
+    /**
+     * One item of the coupon shop (what couponshop/list offers and couponshop/buy sells): a discount
+     * coupon for a card (couponType 2) or a pack of caption minutes of one kind (couponType 1).
+     */
     static final class ShopCoupon {
         final String id;
+        final int couponType;
+        final String kind;
+        final int minutes;
         final int couponKey;
         final int productKey;
         final String name;
@@ -62,7 +75,15 @@ final class MemberEndpoints {
         final int discount;
 
         ShopCoupon(String id, int couponKey, int productKey, String name, int fee, int discount) {
+            this(id, 2, null, 0, couponKey, productKey, name, fee, discount);
+        }
+
+        ShopCoupon(String id, int couponType, String kind, int minutes, int couponKey, int productKey, String name,
+                   int fee, int discount) {
             this.id = id;
+            this.couponType = couponType;
+            this.kind = kind;
+            this.minutes = minutes;
             this.couponKey = couponKey;
             this.productKey = productKey;
             this.name = name;
@@ -103,6 +124,8 @@ final class MemberEndpoints {
         final Map<String, Integer> cardLevels = new ConcurrentHashMap<>();
         final Map<String, Long> cardExpires = new ConcurrentHashMap<>();
         final Map<String, String> remarks = new ConcurrentHashMap<>();
+        final List<Map<String, Object>> overlays = new CopyOnWriteArrayList<>();
+        final java.util.Set<String> signIns = ConcurrentHashMap.newKeySet();
         volatile Map<String, Object> preOrder;
         volatile boolean recharged;
     }
@@ -122,6 +145,8 @@ final class MemberEndpoints {
             new Product(621, "distance", "远场银卡", 2000, 30, 2),
             new Product(631, "distance", "远场金卡", 3000, 30, 3),
             new Product(641, "distance", "远场钻卡", 5000, 30, 4),
+            new Product(711, "distanceOverlay", "远场加油包60分钟", 600, 30, 0, 60),
+            new Product(712, "distanceOverlay", "远场加油包300分钟", 2500, 30, 0, 300),
             new Product(1, "recharge", "充值10元", 1000, 0, 0),
             new Product(2, "recharge", "充值30元", 3000, 0, 0),
             new Product(3, "recharge", "充值50元", 5000, 0, 0),
@@ -130,7 +155,40 @@ final class MemberEndpoints {
     static final List<ShopCoupon> SHOP = List.of(
             new ShopCoupon("shop-801-300", 1, 801, "字幕月卡立减3元券", 100, 300),
             new ShopCoupon("shop-803-800", 2, 803, "字幕季卡立减8元券", 200, 800),
-            new ShopCoupon("shop-812-3000", 3, 812, "字幕年卡立减30元券", 500, 3000));
+            new ShopCoupon("shop-812-3000", 3, 812, "字幕年卡立减30元券", 500, 3000),
+            new ShopCoupon("pack-distance-300", 1, "distance", 300, 5, 0, "远距离5小时", 500, 0),
+            new ShopCoupon("pack-near-300", 1, "near", 300, 7, 0, "近距离5小时", 500, 0),
+            new ShopCoupon("pack-dialect-300", 1, "dialect", 300, 8, 0, "方言5小时", 500, 0),
+            new ShopCoupon("pack-offline-300", 1, "offline", 300, 12, 0, "离线5小时", 500, 0));
+
+    /** One tutorial video: its label (tab), the screen type it helps with, title, length and address. */
+    static final class Tutorial {
+        final String label;
+        final String type;
+        final String title;
+        final String playTime;
+
+        Tutorial(String label, String type, String title, String playTime) {
+            this.label = label;
+            this.type = type;
+            this.title = title;
+            this.playTime = playTime;
+        }
+
+        Map<String, Object> json() {
+            String id = Integer.toHexString((label + title).hashCode());
+            return map("title", title, "playTime", playTime, "url", "https://media.example/tutorial/" + id + ".mp4",
+                    "cover", "https://media.example/tutorial/" + id + ".jpg");
+        }
+    }
+
+    static final List<Tutorial> TUTORIALS = List.of(
+            new Tutorial("字幕", "caption", "近距离字幕怎么用", "01:20"),
+            new Tutorial("字幕", "caption", "远距离拾音", "02:05"),
+            new Tutorial("通话", "phoneCall", "字幕通话入门", "01:45"),
+            new Tutorial("通话", "phoneCall", "通话中打字回复", "01:10"),
+            new Tutorial("视频聊天", "avChat", "发起视频聊天", "01:30"),
+            new Tutorial("视频聊天", "chatGame", "手语视频匹配", "00:55"));
 
     private static final Map<String, Wallet> WALLETS = new ConcurrentHashMap<>();
     private static int nextCid = 1;
@@ -158,6 +216,7 @@ final class MemberEndpoints {
             Map<String, Object> preOrder = wallet(call.account).preOrder;
             return preOrder == null ? fail(NO_PRE_ORDER, "暂无待生效的套餐") : ok(preOrder);
         });
+        server.socket("getDistanceOverlay", call -> ok(map("overlays", new ArrayList<>(wallet(call.account).overlays))));
         server.socket("getWalletTips", call -> ok(map("tips",
                 call.account.fee > 0 ? "" : "余额不足时可先充值")));
         server.socket("memberAuth", call -> memberAuth(call.account, call.field("module")));
@@ -223,6 +282,76 @@ final class MemberEndpoints {
             wallet(call.account).remarks.put(contactId, setName);
             return ok(map("contactId", contactId, "setName", setName));
         });
+        // Daily sign-in of the "me" tab: once a day, SIGN_IN_POINTS points; a streak runs while no day is missed.
+        server.http("/service/release/v13/account/sign-in", request -> withAccount(accounts, request, account -> {
+            Wallet wallet = wallet(account);
+            String today = day(System.currentTimeMillis());
+            if (wallet.signIns.contains(today)) return fail(Replies.BAD_REQUEST, "今天已经签到过了");
+            wallet.signIns.add(today);
+            account.point += SIGN_IN_POINTS;
+            return ok(map("point", SIGN_IN_POINTS));
+        }));
+        server.http("/service/release/v13/account/sign-in/info", request -> withAccount(accounts, request, account -> {
+            Wallet wallet = wallet(account);
+            long now = System.currentTimeMillis();
+            boolean today = wallet.signIns.contains(day(now));
+            int streak = 0;
+            for (long t = today ? now : now - DAY_MS; wallet.signIns.contains(day(t)); t -= DAY_MS) streak++;
+            List<String> days = new ArrayList<>();
+            for (int i = 1; i <= 7; i++) days.add("+" + SIGN_IN_POINTS);
+            return ok(map("isCheckIn", today, "todaySignIn", today, "consecutiveDays", streak % 7 == 0 && streak > 0 ? 7 : streak % 7,
+                    "date", day(now), "list", days, "point", account.point, "rewardFee", 0));
+        }));
+        // Video tutorials (VideoHelpActivity/Fragment): the labels, a page of one label, the ones of a screen's type.
+        server.socket("getAppTutorialLabel", call -> {
+            List<String> labels = new ArrayList<>();
+            for (Tutorial tutorial : TUTORIALS) {
+                if (!labels.contains(tutorial.label)) labels.add(tutorial.label);
+            }
+            return ok(map("labels", labels));
+        });
+        server.socket("getAppTutorialByType", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Tutorial tutorial : TUTORIALS) {
+                if (tutorial.type.equals(call.field("type"))) list.add(tutorial.json());
+            }
+            return ok(map("list", list));
+        });
+        server.http("/mobile/v10/getAppTutorial", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Tutorial tutorial : TUTORIALS) {
+                if (tutorial.label.equals(request.field("label"))) list.add(tutorial.json());
+            }
+            int offset = Math.min(list.size(), Math.max(0, intOf(request.field("offset"), 0)));
+            int end = Math.min(list.size(), offset + Math.max(1, intOf(request.field("limit"), 10)));
+            return ok(map("isEnd", end >= list.size(), "list", list.subList(offset, end)));
+        });
+        // Contacts: add a registered user (not oneself), delete one, and match phone numbers to users.
+        server.socket("add", call -> {
+            Accounts.Account contact = accounts.byUid(call.field("contactId"));
+            if (contact == null || contact == call.account) return fail(Replies.BAD_REQUEST, "用户不存在");
+            if (!call.account.contacts.contains(contact.uid)) call.account.contacts.add(contact.uid);
+            return ok(map("contactId", contact.uid, "isRoomLocked", false, "isMasterIn", false));
+        });
+        server.socket("del", call -> {
+            String contactId = call.field("contactId");
+            if (contactId == null || !call.account.contacts.remove(contactId)) return fail(Replies.BAD_REQUEST, "对方不是您的联系人");
+            wallet(call.account).remarks.remove(contactId);
+            return ok(map("contactId", contactId));
+        });
+        server.socket("list", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            Object numbers = call.data.get("phoneNumList");
+            if (numbers instanceof List) {
+                for (Object phone : (List<?>) numbers) {
+                    Accounts.Account found = accounts.byPhone(String.valueOf(phone));
+                    list.add(found == null ? map("isRegister", false, "phoneNumber", String.valueOf(phone))
+                            : map("isRegister", true, "phoneNumber", found.phone, "uid", found.uid,
+                            "nickName", found.nickName, "avatar", found.avatar));
+                }
+            }
+            return ok(list);
+        });
         HttpFront.Handler cancelAccount = request -> withAccount(accounts, request, account -> {
             accounts.remove(account);
             WALLETS.remove(account.uid);
@@ -276,12 +405,14 @@ final class MemberEndpoints {
         }));
         server.http("/app/release/v12/couponshop/list", request -> withAccount(accounts, request, account -> {
             int key = intOf(request.field("couponKey"), 0);
+            int type = intOf(request.field("couponType"), 0);
             List<Map<String, Object>> list = new ArrayList<>();
             for (ShopCoupon item : SHOP) {
                 if (key != 0 && item.couponKey != key) continue;
+                if (type != 0 && item.couponType != type) continue;
                 Map<String, Object> single = map("discount", 1, "price", item.fee, "desc", "");
                 list.add(map("_id", item.id, "couponKey", item.couponKey, "productKey", item.productKey,
-                        "name", item.name, "tips", "立减" + item.discount / 100 + "元", "couponType", 1,
+                        "name", item.name, "tips", item.couponType == 1 ? item.minutes / 60 + "小时" : "立减" + item.discount / 100 + "元", "couponType", item.couponType,
                         "fee", item.fee, "remainderTime", 30,
                         "discountInfo", map("wechat", single, "alibaba", single, "wallet", single)));
             }
@@ -295,9 +426,14 @@ final class MemberEndpoints {
             if (item == null) return fail(NO_PRODUCT, "商品不存在");
             if (account.fee < item.fee) return fail(LOW_BALANCE, "余额不足");
             account.fee -= item.fee;
-            Coupon coupon = addCoupon(account, item.name, item.couponKey, item.discount, item.productKey);
             consume(account, "购买" + item.name, item.fee);
-            return ok(payResult(0, "购买" + item.name, item.fee, coupon.name));
+            if (item.couponType == 1) {
+                CaptionEvents.grantMinutes(account.uid, item.kind, item.minutes);
+                return ok(payResult(0, "购买" + item.name, item.fee, "").get("result"));
+            }
+            Coupon coupon = addCoupon(account, item.name, item.couponKey, item.discount, item.productKey);
+            // The shop's reply is the result itself (BuyCouponFragment reads it as one).
+            return ok(payResult(0, "购买" + item.name, item.fee, coupon.name).get("result"));
         }));
         server.http("/app/release/v12/personalcenter/coupon/apply", request -> withAccount(accounts, request, account -> {
             Coupon coupon = unusedCoupon(account, cidOf(request.field("cid")), null);
@@ -361,7 +497,16 @@ final class MemberEndpoints {
             for (Product product : PRODUCTS) {
                 if (!"recharge".equals(product.module)) continue;
                 products.add(map("productNumber", product.number, "price", product.price,
-                        "message", product.name, "isFirst", !wallet(account).recharged));
+                        "message", product.name, "isFirst", products.isEmpty() && !wallet(account).recharged));
+            }
+            return map("products", products);
+        }
+        if ("distanceOverlay".equals(module)) {
+            List<Map<String, Object>> products = new ArrayList<>();
+            for (Product product : PRODUCTS) {
+                if (!module.equals(product.module)) continue;
+                products.add(map("productNumber", product.number, "name", product.name, "price", product.price,
+                        "remainderTime", product.minutes, "tips", product.days + "天内有效"));
             }
             return map("products", products);
         }
@@ -407,6 +552,21 @@ final class MemberEndpoints {
 
     private static Object buyMember(Accounts.Account account, int number, Integer cid, boolean autoRenew) {
         Product product = product(number);
+        if (product != null && ("distance".equals(product.module) || "distanceOverlay".equals(product.module))) {
+            // The far-field cards and overlay packs of the older card screens are bought here too
+            // (PayFlow.confirmPurchaseLegacy).
+            if (account.fee < product.price) return fail(LOW_BALANCE, "余额不足");
+            account.fee -= product.price;
+            consume(account, "购买" + product.name, product.price);
+            if ("distanceOverlay".equals(product.module)) {
+                CaptionEvents.grantMinutes(account.uid, "distance", product.minutes);
+                wallet(account).overlays.add(map("totalTime", product.minutes, "remainderTime", product.minutes,
+                        "expire", date(System.currentTimeMillis() + product.days * DAY_MS), "price", product.price));
+            } else {
+                grant(account, product);
+            }
+            return ok(payResult(3, "购买" + product.name, product.price, ""));
+        }
         if (product == null || !"member".equals(product.module)) return fail(NO_PRODUCT, "商品不存在");
         Coupon coupon = null;
         if (cid != null) {
@@ -518,6 +678,10 @@ final class MemberEndpoints {
 
     static String yuan(int cents) {
         return String.format(Locale.ROOT, "%.2f", cents / 100.0);
+    }
+
+    private static String day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 
     private static String date(long time) {

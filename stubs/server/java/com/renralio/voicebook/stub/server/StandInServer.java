@@ -74,6 +74,7 @@ public final class StandInServer {
                 super.addSocketioHandlers(pipeline);
                 // Every request outside /socket.io/ is one of the app's HTTP endpoints.
                 pipeline.addBefore(AUTHORIZE_HANDLER, "standInHttp", new HttpFront(httpRoutes));
+                pipeline.addBefore("standInHttp", "carPartnerWs", new CarPartnerEvents());
             }
         });
         main = socketServer.addNamespace(MAIN_NAMESPACE);

@@ -2,7 +2,7 @@
  * Stand-in for the endpoints that the app's start calls on its own servers: the launch screen
  * (app-server.example, pro.speechapp.example), the release file (www.service.example), the ad switch,
  * the update check and the customer-service dialog (api.service.example), the account's card and
- * wallet (pro.service.example) and the crash log (crash.example), answered from the stand-in's
+ * wallet and the first-use report (pro.service.example) and the crash log (crash.example), answered from the stand-in's
  * content and the caller's account. A new account holds no card and an empty wallet; ads show to
  * accounts without a card.
  */
@@ -60,6 +60,14 @@ final class StartEndpoints {
                     "qq", content.serviceQq.isEmpty() ? "" : content.serviceQq.get(0)));
         });
 
+        // The first report of the account's first use is kept; a later one changes nothing.
+        server.http("/service/release/v13/account/first-use", request -> {
+            Accounts.Account account = accounts.byToken(request.field("token"));
+            if (account == null) return badToken();
+            if (account.firstUseTime == 0) account.firstUseTime = System.currentTimeMillis();
+            return ok();
+        });
+
         server.http("/app/mobile/crashLog", request -> {
             content.crashLogs.add(new LinkedHashMap<>(request.body));
             return ok();
@@ -90,7 +98,7 @@ final class StartEndpoints {
                 "price", 0,
                 "desc", "",
                 "usingCid", "",
-                "distance", minutes(), "near", minutes(), "dialect", minutes(), "offline", minutes(),
+                "distance", CaptionEvents.minutes(account, "distance"), "near", CaptionEvents.minutes(account, "near"), "dialect", CaptionEvents.minutes(account, "dialect"), "offline", minutes(),
                 "rtc", minutes(),
                 "telephoneAssist", AiCallEndpoints.telephoneAssist(account));
     }

@@ -110,8 +110,22 @@ final class VoiceTrainEvents {
         catalogue();
     }
 
+    /** Each server's training state, by its account store, for the login reply (MainSocket user/info). */
+    private static final Map<Accounts, VoiceTrainEvents> BY_ACCOUNTS = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The account's pinyin scores as the login reply carries them ({} before any is kept). */
+    static Map<String, Object> voiceGame(Accounts accounts, Accounts.Account account) {
+        VoiceTrainEvents events = BY_ACCOUNTS.get(accounts);
+        if (events == null) return map();
+        synchronized (events) {
+            Map<String, Double> scores = events.of(account).pinyinScores;
+            return scores.isEmpty() ? map() : map("pinyin", map("score", new HashMap<>(scores)));
+        }
+    }
+
     static void register(StandInServer server, Accounts accounts) {
         VoiceTrainEvents events = new VoiceTrainEvents(accounts);
+        BY_ACCOUNTS.put(accounts, events);
         server.socket("findTypes", events::findTypes);
         server.socket("findTypeContent", events::findTypeContent);
         server.socket("findLevelContent", events::findLevelContent);
@@ -179,11 +193,15 @@ final class VoiceTrainEvents {
                 list("春眠不觉晓", "处处闻啼鸟"),
                 list("chūn mián bù jué xiǎo", "chù chù wén tí niǎo")));
 
-        for (String[] s : new String[][]{{"b", "玻"}, {"p", "坡"}, {"m", "摸"}, {"f", "佛"}}) {
-            initials.add(map("key", s[0], "value", s[1]));
+        // The test reads every initial and every final, each by a character that carries it.
+        String[] initialSounds = "b玻 p坡 m摸 f佛 d得 t特 n讷 l勒 g哥 k科 h喝 j基 q欺 x希 zh知 ch吃 sh诗 r日 z资 c雌 s思 y衣 w乌".split(" ");
+        String[] finalSounds = ("a啊 o喔 e鹅 i衣 u乌 ü迂 ai哀 ei欸 ui威 ao熬 ou欧 iu优 üe约 ie耶 er儿 an安 en恩 in因 un温 ün晕 "
+                + "ang昂 eng亨 ing英 ong轰").split(" ");
+        for (String sound : initialSounds) {
+            initials.add(map("key", sound.substring(0, sound.length() - 1), "value", sound.substring(sound.length() - 1)));
         }
-        for (String[] s : new String[][]{{"a", "啊"}, {"o", "喔"}, {"e", "鹅"}, {"i", "衣"}}) {
-            finals.add(map("key", s[0], "value", s[1]));
+        for (String sound : finalSounds) {
+            finals.add(map("key", sound.substring(0, sound.length() - 1), "value", sound.substring(sound.length() - 1)));
         }
     }
 
@@ -340,6 +358,9 @@ final class VoiceTrainEvents {
         if ("article".equals(item.module)) {
             json.put("title", item.title);
             json.put("author", item.author);
+            // An article is free to read when its level is.
+            Level level = findLevel(item.module, item.type, item.level);
+            json.put("isFree", level != null && level.free);
             return json;
         }
         if ("word".equals(item.module)) {

@@ -49,7 +49,7 @@ public class FriendInfoActivity_ViewBinding implements Unbinder {
     target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_mark, "field 'tvRemark'", TextView.class);
     target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
     // All six buttons call the same target.onClick, which must tell them apart by view id.
-    view = Utils.findRequiredView(source, R.id.btn_add_friend, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back_5, "method 'onClick'");
     view2131362923 = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class FriendInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_updateMark, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_more, "method 'onClick'");
     view2131365618 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class FriendInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share_card, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_video, "method 'onClick'");
     view2131366262 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class FriendInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_report, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_audio, "method 'onClick'");
     view2131366261 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class FriendInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_pull_black, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sign, "method 'onClick'");
     view2131366260 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -224,8 +224,8 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
   /**
    * intent stays null for clicks that do not open another screen.
    */
-  @OnClick({2131362913, R.id.tvReadMark, R.id.btn_allow_notice, R.id.iv_close_permission,
-      R.id.ll_zan, R.id.ll_com, R.id.ll_at})
+  @OnClick({2131362913, R.id.tv_read_mark, R.id.btn_allow_notice, R.id.iv_close_permission,
+      R.id.layout_favor_tab, R.id.layout_comment_tab, R.id.layout_at_me_tab})
   @Override
   public void onClick(View view) {
     Intent intent = null;
@@ -233,7 +233,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
       case 2131362913:
         finish();
         break;
-      case R.id.tvReadMark:
+      case R.id.tv_read_mark:
         // Marks every notice read; on success the list is reloaded from the first page.
         FindApi.readNotify("all", 0, new ResponseCallback() {
           @Override
@@ -253,13 +253,13 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
       case R.id.iv_close_permission:
         setPermissionVisibility(View.GONE);
         break;
-      case R.id.ll_at:
+      case R.id.layout_at_me_tab:
         intent = new Intent(context, AtMeNoticeActivity.class);
         break;
-      case R.id.ll_zan:
+      case R.id.layout_favor_tab:
         intent = new Intent(context, FavorNoticesActivity.class);
         break;
-      case R.id.ll_com:
+      case R.id.layout_comment_tab:
         intent = new Intent(context, CommentNoticeActivity.class);
         break;
     }

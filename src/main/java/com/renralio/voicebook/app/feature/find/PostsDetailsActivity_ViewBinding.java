@@ -92,9 +92,9 @@ public class PostsDetailsActivity_ViewBinding implements Unbinder {
     target.cvMyAvatar = Utils.findRequiredViewAsType(source, R.id.cv_avatar_my, "field 'cvMyAvatar'", CircleImageView.class);
     target.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
     target.recyclerComments = Utils.findRequiredViewAsType(source, R.id.recycler_view_comment, "field 'recyclerComments'", RecyclerView.class);
-    // The back view is found by a literal id and has no field on target. viewBack is kept only so
+    // The back view has no field on target. viewBack is kept only so
     // its listener can be cleared.
-    view = Utils.findRequiredView(source, 2131362915, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back_layout, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class PostsDetailsActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'onClick'");
     viewMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class PostsDetailsActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_favor, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_click_to_comment, "method 'onClick'");
     viewFavor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -65,8 +65,8 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
     });
     target.recyclerViewTopics = Utils.findRequiredViewAsType(source, R.id.recyclerView_topics, "field 'recyclerViewTopics'", RecyclerView.class);
     target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.cv_bg_video_pic, "field 'cvVideoPicBg' and method 'onClick'");
-    target.cvVideoPicBg = Utils.castView(view, R.id.cv_bg_video_pic, "field 'cvVideoPicBg'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_video_pic_bg, "field 'cvVideoPicBg' and method 'onClick'");
+    target.cvVideoPicBg = Utils.castView(view, R.id.cv_video_pic_bg, "field 'cvVideoPicBg'", CardView.class);
     viewVideoPicBg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
     target.ivVideoPic = Utils.findRequiredViewAsType(source, R.id.iv_video_pic, "field 'ivVideoPic'", ImageView.class);
     target.recyclerViewPics = Utils.findRequiredViewAsType(source, R.id.recyclerView_pic, "field 'recyclerViewPics'", RecyclerView.class);
     target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_current_location, "field 'tvLocation'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_btn_hide_city, "field 'tvHideLocation' and method 'onClick'");
-    target.tvHideLocation = Utils.castView(view, R.id.tv_btn_hide_city, "field 'tvHideLocation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_hide_location, "field 'tvHideLocation' and method 'onClick'");
+    target.tvHideLocation = Utils.castView(view, R.id.tv_hide_location, "field 'tvHideLocation'", TextView.class);
     viewHideLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
     });
     // This view is bound for the click only, so target gets no field for it. viewLocation is the
     // one reference unbind can use.
-    view = Utils.findRequiredView(source, R.id.layout_location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_btn_person, "method 'onClick'");
     viewLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_clear_location, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_btn_del_pics, "method 'onClick'");
     viewClearLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_add_media, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_btn_topic, "method 'onClick'");
     viewAddMedia = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_select_video, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_btn_post_video, "method 'onClick'");
     viewSelectVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_select_image, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_btn_post_pic, "method 'onClick'");
     viewSelectImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,9 +128,7 @@ public class PublishPostActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // A literal id stands here instead of an R.id constant. It must still resolve to a view under
-    // source, or binding throws.
-    view = Utils.findRequiredView(source, 2131362825, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -69,6 +69,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
 
+        // 显示帖子列表
+        setupPostsFragment();
+
         // 获取话题详情，并设置
         loadTopicDetail();
 
@@ -76,8 +79,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // postsFragment is only assigned in setupPostsFragment, so initData must have run
-                // before initView or this throws a NullPointerException.
+                // postsFragment is only assigned in setupPostsFragment, which runs first above.
                 postsFragment.setTopicId(topicId);
             }
         });
@@ -88,9 +90,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void initData() {
-
-        // 显示帖子列表
-        setupPostsFragment();
 
         // 初始化头像控件列表
         initAvatarList();

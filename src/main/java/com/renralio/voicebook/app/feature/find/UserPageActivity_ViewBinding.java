@@ -53,10 +53,10 @@ public class UserPageActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout. The quoted string only names
     // the field and method in that error.
-    view = Utils.findRequiredView(source, R.id.title_iv_report, "field 'ivReport' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_report, "field 'ivReport' and method 'onClick'");
     // castView throws if the view is not an ImageView, so a layout type change fails at bind time,
     // not at the first use.
-    target.ivReport = Utils.castView(view, R.id.title_iv_report, "field 'ivReport'", ImageView.class);
+    target.ivReport = Utils.castView(view, R.id.iv_report, "field 'ivReport'", ImageView.class);
     viewReport = view;
     // All clicks go to the single target.onClick, which must tell sources apart by view id.
     // ButterKnife's debouncing drops a second click that lands before the first one's frame
@@ -72,8 +72,8 @@ public class UserPageActivity_ViewBinding implements Unbinder {
     target.rlTitle = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'rlTitle'", RelativeLayout.class);
     target.clInfo = Utils.findRequiredViewAsType(source, R.id.cl_info, "field 'clInfo'", ConstraintLayout.class);
     target.clPostsTitle = Utils.findRequiredViewAsType(source, R.id.cl_posts_title, "field 'clPostsTitle'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.id.user_info_iv_bg_pic, "field 'ivUserBgPic' and method 'onClick'");
-    target.ivUserBgPic = Utils.castView(view, R.id.user_info_iv_bg_pic, "field 'ivUserBgPic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_bg, "field 'ivUserBgPic' and method 'onClick'");
+    target.ivUserBgPic = Utils.castView(view, R.id.iv_bg, "field 'ivUserBgPic'", ImageView.class);
     viewUserBgPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class UserPageActivity_ViewBinding implements Unbinder {
     target.ivGender = Utils.findRequiredViewAsType(source, R.id.user_info_iv_gender, "field 'ivGender'", ImageView.class);
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.user_info_tv_address, "field 'tvAddress'", TextView.class);
     target.tvIdentityTxt = Utils.findRequiredViewAsType(source, R.id.user_info_tv_identity, "field 'tvIdentityTxt'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.user_info_tv_follow_num, "field 'tvFollowNum' and method 'onClick'");
-    target.tvFollowNum = Utils.castView(view, R.id.user_info_tv_follow_num, "field 'tvFollowNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_following_num, "field 'tvFollowNum' and method 'onClick'");
+    target.tvFollowNum = Utils.castView(view, R.id.tv_following_num, "field 'tvFollowNum'", TextView.class);
     viewFollowNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class UserPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.user_info_tv_fans_num, "field 'tvFansNum' and method 'onClick'");
-    target.tvFansNum = Utils.castView(view, R.id.user_info_tv_fans_num, "field 'tvFansNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fans_num, "field 'tvFansNum' and method 'onClick'");
+    target.tvFansNum = Utils.castView(view, R.id.tv_fans_num, "field 'tvFansNum'", TextView.class);
     viewFansNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class UserPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_add_fans, "field 'tvAddFansNum' and method 'onClick'");
-    target.tvAddFansNum = Utils.castView(view, R.id.tv_add_fans, "field 'tvAddFansNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_incr_fans_num, "field 'tvAddFansNum' and method 'onClick'");
+    target.tvAddFansNum = Utils.castView(view, R.id.tv_incr_fans_num, "field 'tvAddFansNum'", TextView.class);
     viewAddFansNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class UserPageActivity_ViewBinding implements Unbinder {
     target.tvBtnFollow = Utils.findRequiredViewAsType(source, R.id.user_info_tv_btn_follow, "field 'tvBtnFollow'", TextView.class);
     target.tvCancelFollow = Utils.findRequiredViewAsType(source, R.id.user_info_tv_cancel_follow, "field 'tvCancelFollow'", TextView.class);
     target.tvPostNum = Utils.findRequiredViewAsType(source, R.id.user_info_tv_posts_num, "field 'tvPostNum'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.user_info_iv_post_filter, "field 'ivPostFilter' and method 'onClick'");
-    target.ivPostFilter = Utils.castView(view, R.id.user_info_iv_post_filter, "field 'ivPostFilter'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_filter, "field 'ivPostFilter' and method 'onClick'");
+    target.ivPostFilter = Utils.castView(view, R.id.iv_filter, "field 'ivPostFilter'", ImageView.class);
     viewPostFilter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,8 +129,8 @@ public class UserPageActivity_ViewBinding implements Unbinder {
     });
     target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.post_iv_empty, "field 'ivEmpty'", ImageView.class);
     target.tvEmptyTxt = Utils.findRequiredViewAsType(source, R.id.post_tv_empty_txt, "field 'tvEmptyTxt'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.post_btn_empty_publish, "field 'btnEmptyPublish' and method 'onClick'");
-    target.btnEmptyPublish = Utils.castView(view, R.id.post_btn_empty_publish, "field 'btnEmptyPublish'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_emp, "field 'btnEmptyPublish' and method 'onClick'");
+    target.btnEmptyPublish = Utils.castView(view, R.id.btn_emp, "field 'btnEmptyPublish'", Button.class);
     viewEmptyPublish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class UserPageActivity_ViewBinding implements Unbinder {
     });
     // This view is only a click source with no field, so viewEmptyLayout is the sole handle for
     // detaching its listener.
-    view = Utils.findRequiredView(source, R.id.empty_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewEmptyLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,7 +148,7 @@ public class UserPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.user_info_rl_follow, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_following_str, "method 'onClick'");
     viewFollow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,7 +156,7 @@ public class UserPageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.user_info_rl_fans, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_fans_str, "method 'onClick'");
     viewFans = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.renralio.voicebook.R;
 import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 
@@ -58,8 +59,8 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
         target.viewPager = Utils.findRequiredViewAsType(source, 2131366304, "field 'viewPager'", ViewPager.class);
         // This view is both a field and a click target. It is looked up once, and the same
         // reference is cast for the field and kept for the listener.
-        View view = Utils.findRequiredView(source, 2131362910, "field 'ivPublish' and method 'onViewClicked'");
-        target.ivPublish = Utils.castView(view, 2131362910, "field 'ivPublish'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.ivPublish, "field 'ivPublish' and method 'onViewClicked'");
+        target.ivPublish = Utils.castView(view, R.id.ivPublish, "field 'ivPublish'", ImageView.class);
         this.viewIvPublish = view;
         // Every listener calls the same onViewClicked, which has to tell the views apart by id.
         // The debouncing base drops rapid repeat clicks.
@@ -69,8 +70,8 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(view2);
             }
         });
-        View view2 = Utils.findRequiredView(source, 2131365609, "field 'tvFree' and method 'onViewClicked'");
-        target.tvFree = Utils.castView(view2, 2131365609, "field 'tvFree'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.tvFree, "field 'tvFree' and method 'onViewClicked'");
+        target.tvFree = Utils.castView(view2, R.id.tvFree, "field 'tvFree'", TextView.class);
         this.viewTvFree = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +83,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
         target.tvNumComment = Utils.findRequiredViewAsType(source, 2131365767, "field 'tvNumComment'", TextView.class);
         target.tvNumAtMe = Utils.findRequiredViewAsType(source, 2131365766, "field 'tvNumAtMe'", TextView.class);
         // From here on the views are only click targets, and no field on target receives them.
-        View view3 = Utils.findRequiredView(source, 2131363937, "method 'onViewClicked'");
+        View view3 = Utils.findRequiredView(source, R.id.rlService, "method 'onViewClicked'");
         this.viewIvSearchClick = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +91,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view4 = Utils.findRequiredView(source, 2131366144, "method 'onViewClicked'");
+        View view4 = Utils.findRequiredView(source, R.id.tvFriendNum, "method 'onViewClicked'");
         this.viewTvShowTopic = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +99,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view5 = Utils.findRequiredView(source, 2131363931, "method 'onViewClicked'");
+        View view5 = Utils.findRequiredView(source, R.id.llFavorCounts, "method 'onViewClicked'");
         this.viewIvShowTopic = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,7 +107,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view6 = Utils.findRequiredView(source, 2131363930, "method 'onViewClicked'");
+        View view6 = Utils.findRequiredView(source, R.id.llCommentCounts, "method 'onViewClicked'");
         this.viewIvFavor = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,7 +115,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view7 = Utils.findRequiredView(source, 2131363929, "method 'onViewClicked'");
+        View view7 = Utils.findRequiredView(source, R.id.llAtMeCounts, "method 'onViewClicked'");
         this.viewIvComment = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,7 +123,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view8 = Utils.findRequiredView(source, 2131365591, "method 'onViewClicked'");
+        View view8 = Utils.findRequiredView(source, R.id.tvAllTopic, "method 'onViewClicked'");
         this.viewIvAtMe = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,7 +131,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view9 = Utils.findRequiredView(source, 2131362908, "method 'onViewClicked'");
+        View view9 = Utils.findRequiredView(source, R.id.ivAddFriend, "method 'onViewClicked'");
         this.viewTvSecTopic = view9;
         view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -138,7 +139,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view10 = Utils.findRequiredView(source, 2131362909, "method 'onViewClicked'");
+        View view10 = Utils.findRequiredView(source, R.id.ivMessage, "method 'onViewClicked'");
         this.viewIvPublish1 = view10;
         view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -146,7 +147,7 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View view11 = Utils.findRequiredView(source, 2131366279, "method 'onViewClicked'");
+        View view11 = Utils.findRequiredView(source, R.id.tvSearch, "method 'onViewClicked'");
         this.viewIvRefresh = view11;
         view11.setOnClickListener(new DebouncingOnClickListener() {
             @Override

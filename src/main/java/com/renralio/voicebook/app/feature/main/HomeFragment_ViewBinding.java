@@ -31,7 +31,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment target;
 
     /**
-     * Each viewXxx field holds one view that got a click listener, including the rel_action views
+     * Each viewXxx field holds one view that got a click listener, including the views
      * that have no field on the fragment. They exist so unbind can detach exactly those listeners.
      */
     public View viewLlScan;
@@ -146,8 +146,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // to remove from them.
         target.discreteScrollView = Utils.findRequiredViewAsType(source, R.id.discrete_scroll_view, "field 'discreteScrollView'", DiscreteScrollView.class);
         target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circle_indicator, "field 'circleIndicator'", CircleIndicator2.class);
-        view = Utils.findRequiredView(source, R.id.iv_to_hand, "field 'ivToHand' and method 'onViewClicked'");
-        target.ivToHand = Utils.castView(view, R.id.iv_to_hand, "field 'ivToHand'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_hand_to_voice, "field 'ivToHand' and method 'onViewClicked'");
+        target.ivToHand = Utils.castView(view, R.id.iv_hand_to_voice, "field 'ivToHand'", ImageView.class);
         viewIvToHand = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -344,7 +344,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // the description names just the method, and the view is kept here solely so unbind can
         // detach it. Adding or removing one means editing the field list, this block and the
         // matching pair in unbind together.
-        view = Utils.findRequiredView(source, R.id.rel_action_01, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_home_more, "method 'onViewClicked'");
         viewRelAction01 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -352,7 +352,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_02, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.v_home_5, "method 'onViewClicked'");
         viewRelAction02 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_03, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.v_home_3, "method 'onViewClicked'");
         viewRelAction03 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -368,7 +368,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_04, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.v_home_2, "method 'onViewClicked'");
         viewRelAction04 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -376,7 +376,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_05, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.v_home_4, "method 'onViewClicked'");
         viewRelAction05 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -384,7 +384,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_06, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_ai_ear_aid, "method 'onViewClicked'");
         viewRelAction06 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -392,7 +392,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_07, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_appointment_web, "method 'onViewClicked'");
         viewRelAction07 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -400,7 +400,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_08, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_far_translate_2, "method 'onViewClicked'");
         viewRelAction08 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -408,7 +408,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_09, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.v_home_1, "method 'onViewClicked'");
         viewRelAction09 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -416,7 +416,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_10, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_far_translate_1, "method 'onViewClicked'");
         viewRelAction10 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -424,7 +424,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_11, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_close_activity, "method 'onViewClicked'");
         viewRelAction11 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -432,7 +432,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_12, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_check_and_start_offline, "method 'onViewClicked'");
         viewRelAction12 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -440,7 +440,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_13, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_home, "method 'onViewClicked'");
         viewRelAction13 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -448,7 +448,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_14, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_check_mode_selected, "method 'onViewClicked'");
         viewRelAction14 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -456,7 +456,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_15, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_text_to_hand, "method 'onViewClicked'");
         viewRelAction15 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -464,7 +464,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_16, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_web_page_2, "method 'onViewClicked'");
         viewRelAction16 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -472,7 +472,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_17, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_web_page_1, "method 'onViewClicked'");
         viewRelAction17 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -480,7 +480,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_18, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_record_wav, "method 'onViewClicked'");
         viewRelAction18 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -488,7 +488,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rel_action_19, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_text_to_voice, "method 'onViewClicked'");
         viewRelAction19 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

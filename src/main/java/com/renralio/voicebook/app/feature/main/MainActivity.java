@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.main.voice_train.VoiceTrainFragment;
+import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.mfr.MfrMessageActivity;
 import com.renralio.voicebook.util.PageRouter;
 
@@ -43,10 +44,11 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.main_activity);
         tabLayout = findViewById(R.id.tab_layout);
         vpMain = findViewById(R.id.vp_main);
+        // Find and voice training refresh their bound views on every resume: they load at once.
         final Fragment[] tabs = {
                 HomeFragment.newInstance(true, getIntent().getIntExtra("floatType", 0), getIntent().getStringExtra("twoType")),
-                FindSocialFragment.newInstance(true),
-                VoiceTrainFragment.newInstance(true),
+                FindSocialFragment.newInstance(false),
+                VoiceTrainFragment.newInstance(false),
                 SelfFragment.newInstance(true)
         };
         final int[] titles = {R.string.main_tab_home, R.string.main_tab_find, R.string.main_tab_train, R.string.main_tab_self};
@@ -84,5 +86,12 @@ public class MainActivity extends BaseActivity {
 
     public void selectTab(int tab) {
         vpMain.setCurrentItem(tab, false);
+    }
+
+    @Override
+    public void onEventBusMessage(BaseEvent event) {
+        super.onEventBusMessage(event);
+        // A page over the main screen asks for the find tab and closes (PageRouter, where 64).
+        if (event.getEventType() == BaseEvent.EventType.MAIN_INDEX) runOnUiThread(() -> selectTab(1));
     }
 }

@@ -63,7 +63,7 @@ public class SelfFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_integralCountToLongTime, "field 'tvIntegralCountToLongTime'");
     target.tvIntegralCountToLongTime = Utils.castView(view, R.id.tv_integralCountToLongTime, "field 'tvIntegralCountToLongTime'", TextView.class);
     // These views are looked up only for their clicks and are never stored on the target.
-    view = Utils.findRequiredView(source, R.id.clickViewOne, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_btn_user_page, "method 'onViewClicked'");
     clickViewOne = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class SelfFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickViewTwo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_btn_member_card, "method 'onViewClicked'");
     clickViewTwo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class SelfFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickViewThree, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_consume_record, "method 'onViewClicked'");
     clickViewThree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class SelfFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickViewFour, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_user_header, "method 'onViewClicked'");
     clickViewFour = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class SelfFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickViewFive, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_user_info, "method 'onViewClicked'");
     clickViewFive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

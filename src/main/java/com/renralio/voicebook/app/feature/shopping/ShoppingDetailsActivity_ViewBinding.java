@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the activity's views by resource id and sends ten click targets to onViewClicked. unbind
@@ -64,8 +65,8 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
     activity.recyclerDetails = Utils.findRequiredViewAsType(source, 2131364789, "field 'recyclerDetails'", RecyclerView.class);
     // The buy view is looked up once, then stored as tvBuy and given the listener, so the bound
     // and the clicked instance are the same.
-    View view = Utils.findRequiredView(source, 2131365325, "field 'tvBuy' and method 'onViewClicked'");
-    activity.tvBuy = Utils.castView(view, 2131365325, "field 'tvBuy'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tvBuy, "field 'tvBuy' and method 'onViewClicked'");
+    activity.tvBuy = Utils.castView(view, R.id.tvBuy, "field 'tvBuy'", TextView.class);
     buyView = view;
     // The debouncing listener ignores further clicks until the current one has been handed off, so
     // a fast double tap runs onViewClicked once.
@@ -83,7 +84,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
     activity.tvParameter = Utils.findRequiredViewAsType(source, 2131365362, "field 'tvParameter'", TextView.class);
     // These click targets have no field on the activity. onViewClicked must tell them apart by the
     // clicked view's id.
-    view = Utils.findRequiredView(source, 2131364011, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +92,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131366435, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivCertificateMore, "method 'onViewClicked'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +100,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131364857, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.constraintSpecifications, "method 'onViewClicked'");
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +108,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131364843, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.constraintAddress, "method 'onViewClicked'");
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +116,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131364849, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.constraintParameter, "method 'onViewClicked'");
     clickView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +124,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131363992, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivFeedBack, "method 'onViewClicked'");
     clickView6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +132,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131363990, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivService, "method 'onViewClicked'");
     clickView7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +140,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131364000, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivShoppingCart, "method 'onViewClicked'");
     clickView8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +148,7 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365378, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tvShoppingCart, "method 'onViewClicked'");
     clickView9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -65,8 +65,8 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
         target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
         // tv_next01 is both a field and a click target, so one lookup serves both. castView checks
         // its type separately.
-        view = Utils.findRequiredView(source, R.id.tv_next01, "field 'tvNext01' and method 'onViewClicked'");
-        target.tvNext01 = Utils.castView(view, R.id.tv_next01, "field 'tvNext01'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvNext01, "field 'tvNext01' and method 'onViewClicked'");
+        target.tvNext01 = Utils.castView(view, R.id.tvNext01, "field 'tvNext01'", TextView.class);
         viewNext01 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         // Same pattern as tv_next01.
-        view = Utils.findRequiredView(source, R.id.tv_next02, "field 'tvNext02' and method 'onViewClicked'");
-        target.tvNext02 = Utils.castView(view, R.id.tv_next02, "field 'tvNext02'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvNext02, "field 'tvNext02' and method 'onViewClicked'");
+        target.tvNext02 = Utils.castView(view, R.id.tvNext02, "field 'tvNext02'", TextView.class);
         viewNext02 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
             }
         });
         // Same pattern as tv_next01.
-        view = Utils.findRequiredView(source, R.id.tv_next03, "field 'tvNext03' and method 'onViewClicked'");
-        target.tvNext03 = Utils.castView(view, R.id.tv_next03, "field 'tvNext03'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvNext03, "field 'tvNext03' and method 'onViewClicked'");
+        target.tvNext03 = Utils.castView(view, R.id.tvNext03, "field 'tvNext03'", TextView.class);
         viewNext03 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
         target.rlPayType = Utils.findRequiredViewAsType(source, R.id.rl_pay_type, "field 'rlPayType'", RelativeLayout.class);
         target.tvPayType = Utils.findRequiredViewAsType(source, R.id.tv_pay_type, "field 'tvPayType'", TextView.class);
         // The back, pay and address rows get a listener but no field on the target.
-        view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.llReturn, "method 'onViewClicked'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
         });
         // All three pay rows and the address row call the same onViewClicked, which has to tell
         // them apart by view id.
-        view = Utils.findRequiredView(source, R.id.rl_pay_weiChat, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rlWX, "method 'onViewClicked'");
         viewPayWeiChat = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rl_pay_qianbao, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rlQB, "method 'onViewClicked'");
         viewPayQianbao = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rl_pay_alipay, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rlZFB, "method 'onViewClicked'");
         viewPayAlipay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class ShoppingOrderDetailsActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rl_address, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.clAddress, "method 'onViewClicked'");
         viewAddress = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class SltSearchFragment_ViewBinding implements Unbinder {
     });
     target.rvMain = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'rvMain'", RecyclerView.class);
     // The search button is bound only as a click source and gets no field on the fragment.
-    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     viewTvSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

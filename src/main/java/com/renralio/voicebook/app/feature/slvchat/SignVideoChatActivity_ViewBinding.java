@@ -85,7 +85,7 @@ public class SignVideoChatActivity_ViewBinding implements Unbinder {
     });
     // The next three views only handle clicks and have no field on the activity. They are kept
     // here so unbind() can detach their listeners.
-    view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onViewClicked'");
     layoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class SignVideoChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131363063, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fl_settings, "method 'onViewClicked'");
     firstImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class SignVideoChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362938, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_video_help, "method 'onViewClicked'");
     secondImageClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

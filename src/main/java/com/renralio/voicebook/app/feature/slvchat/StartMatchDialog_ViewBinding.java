@@ -53,8 +53,8 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
     View view;
     target.tvMale = Utils.findRequiredViewAsType(source, R.id.tvMale, "field 'tvMale'", TextView.class);
     target.tvFemale = Utils.findRequiredViewAsType(source, R.id.tvFemale, "field 'tvFemale'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tvAge17To24, "field 'tvAge17To24' and method 'onViewClicked'");
-    target.tvAge17To24 = Utils.castView(view, R.id.tvAge17To24, "field 'tvAge17To24'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_17_24, "field 'tvAge17To24' and method 'onViewClicked'");
+    target.tvAge17To24 = Utils.castView(view, R.id.tv_17_24, "field 'tvAge17To24'", TextView.class);
     viewTvAge17To24 = view;
     // ButterKnife's debouncing listener drops a click that arrives while an earlier one is still
     // pending, so a fast double tap reaches onViewClicked once.
@@ -66,8 +66,8 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvAge24To30, "field 'tvAge24To30' and method 'onViewClicked'");
-    target.tvAge24To30 = Utils.castView(view, R.id.tvAge24To30, "field 'tvAge24To30'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_24_30, "field 'tvAge24To30' and method 'onViewClicked'");
+    target.tvAge24To30 = Utils.castView(view, R.id.tv_24_30, "field 'tvAge24To30'", TextView.class);
     viewTvAge24To30 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvAge30To50, "field 'tvAge30To50' and method 'onViewClicked'");
-    target.tvAge30To50 = Utils.castView(view, R.id.tvAge30To50, "field 'tvAge30To50'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_30_50, "field 'tvAge30To50' and method 'onViewClicked'");
+    target.tvAge30To50 = Utils.castView(view, R.id.tv_30_50, "field 'tvAge30To50'", TextView.class);
     viewTvAge30To50 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvAgeMoreThan50, "field 'tvAgeMoreThan50' and method 'onViewClicked'");
-    target.tvAgeMoreThan50 = Utils.castView(view, R.id.tvAgeMoreThan50, "field 'tvAgeMoreThan50'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_age_more_than50, "field 'tvAgeMoreThan50' and method 'onViewClicked'");
+    target.tvAgeMoreThan50 = Utils.castView(view, R.id.tv_age_more_than50, "field 'tvAgeMoreThan50'", TextView.class);
     viewTvAgeMoreThan50 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvNext, "field 'tvNext' and method 'onViewClicked'");
-    target.tvNext = Utils.castView(view, R.id.tvNext, "field 'tvNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
     viewTvNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
     target.clSexAndAge = Utils.findRequiredViewAsType(source, R.id.clSexAndAge, "field 'clSexAndAge'", ConstraintLayout.class);
     target.ivMale = Utils.findRequiredViewAsType(source, R.id.ivMale, "field 'ivMale'", ImageView.class);
     target.ivFemale = Utils.findRequiredViewAsType(source, R.id.ivFemale, "field 'ivFemale'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.llShowPreview, "field 'llShowPreview' and method 'onViewClicked'");
-    target.llShowPreview = Utils.castView(view, R.id.llShowPreview, "field 'llShowPreview'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_show_preview, "field 'llShowPreview' and method 'onViewClicked'");
+    target.llShowPreview = Utils.castView(view, R.id.ll_show_preview, "field 'llShowPreview'", LinearLayout.class);
     viewLlShowPreview = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ivClose, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

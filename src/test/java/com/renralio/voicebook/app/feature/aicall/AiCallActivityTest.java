@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.aicall;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.renralio.voicebook.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNull;
@@ -59,6 +61,7 @@ public class AiCallActivityTest {
     public void openingTwiceIsRefused() throws Exception {
         Accounts.Account account = AiCallTesting.login(server, "13800006002");
         AiCallEndpoints.of(server).state(account.uid).applied = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         AiCallActivity activity = Robolectric.buildActivity(AiCallActivity.class).setup().get();
 
         activity.openAiCallService();

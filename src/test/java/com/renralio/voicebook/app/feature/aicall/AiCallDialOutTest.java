@@ -1,7 +1,13 @@
 package com.renralio.voicebook.app.feature.aicall;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.aicall.view.AiCallActivity;
 
 import com.renralio.voicebook.app.feature.aicall.view.AiCallProcessActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallReceiveActivity;
@@ -27,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Dialling out through the assistant, as the dial pad does (TelephoneAssistant.makeCall): the
+ * Dialling out through the assistant from the dial pad (keys typed, the extra one deleted, dial): the
  * server allows the call, the ringing screen dials it through the assistant's API and the live
  * call opens for that number and the call the server created. Without minutes the call is refused.
  */
@@ -55,18 +61,31 @@ public class AiCallDialOutTest {
         assertTrue(AiCallTesting.waitFor(() -> AiCallEndpoints.eid(account.uid).equals(AiCallClient.getInstance().getUserId())));
 
         Application app = RuntimeEnvironment.getApplication();
-        AtomicInteger code = new AtomicInteger(-1);
-        TelephoneAssistant.makeCall(app, "13912345678", (c, m, d) -> code.set(c));
-        assertTrue(AiCallTesting.waitFor(() -> code.get() == 0));
-        Intent ringing = shadowOf(app).getNextStartedActivity();
-        assertEquals(AiCallReceiveActivity.class.getName(), ringing.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AiCallActivity hub = Robolectric.buildActivity(AiCallActivity.class).setup().get();
+        assertTrue(AiCallTesting.waitFor(() -> hub.fragments[1].getView() != null));
+        View pad = hub.fragments[1].getView();
+        int[] keys = {R.id.tv_key_0, R.id.tv_key_1, R.id.tv_key_2, R.id.tv_key_3, R.id.tv_key_4,
+                R.id.tv_key_5, R.id.tv_key_6, R.id.tv_key_7, R.id.tv_key_8, R.id.tv_key_9};
+        for (char c : "139123456789".toCharArray()) tap(pad.findViewById(keys[c - '0']));
+        tap(pad.findViewById(R.id.ll_delete));
+        tap(pad.findViewById(R.id.tv_dial));
+        Intent[] started = new Intent[1];
+        assertTrue(AiCallTesting.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && AiCallReceiveActivity.class.getName().equals(started[0].getComponent().getClassName())));
+        Intent ringing = started[0];
 
         AiCallReceiveActivity activity = Robolectric.buildActivity(AiCallReceiveActivity.class, ringing).setup().get();
-        assertTrue(AiCallTesting.waitFor(() -> !state.records.isEmpty() && activity.isFinishing()));
+        assertTrue("records " + state.records.size(), AiCallTesting.waitFor(() -> !state.records.isEmpty() && activity.isFinishing()));
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(AiCallProcessActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("13912345678", live.getStringExtra("phone_key"));
         assertEquals(state.records.get(0).uuid, live.getStringExtra("uuid_key"));
+    }
+
+    private static void tap(View key) {
+        key.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -10,16 +10,24 @@ import com.renralio.voicebook.util.UserSession;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import app.socket.AiCallClient;
 import app.socket.SocketManager2;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logs a new account in against the server stand-in and connects the main socket, for this part's tests. */
-final class AiCallTesting {
+public final class AiCallTesting {
     private AiCallTesting() {
     }
 
-    static Accounts.Account login(StandInServer server, String phone) throws Exception {
+    public static Accounts.Account login(StandInServer server, String phone) throws Exception {
+        // ButterKnife takes clicks again only once a runnable it posts has run; a test that ended
+        // right after a click lost that runnable with the main looper's reset.
+        java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        // The assistant's call socket of an earlier test points at that test's server.
+        AiCallClient.getInstance().disconnect();
         Accounts.Account account = server.accounts().create(phone);
         PrefStore.initUserPrefs(account.uid);
         UserSession.setUid(account.uid);
@@ -30,8 +38,13 @@ final class AiCallTesting {
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return waitFor(condition, 10);
+    }
+
+    /** The same, for at most the given seconds. */
+    public static boolean waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return true;
             Thread.sleep(50);

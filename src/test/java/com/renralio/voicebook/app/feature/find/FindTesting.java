@@ -12,27 +12,27 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** Another user of the community, acting on the server stand-in through its HTTP endpoints. */
-final class FindTesting {
-    static final OkHttpClient CLIENT = new OkHttpClient();
+public final class FindTesting {
+    public static final OkHttpClient CLIENT = new OkHttpClient();
 
-    final StandInServer server;
-    final Accounts.Account account;
-    final String token;
+    public final StandInServer server;
+    public final Accounts.Account account;
+    public final String token;
 
-    FindTesting(StandInServer server, String phone, String nickname) {
+    public FindTesting(StandInServer server, String phone, String nickname) {
         this(server, server.accounts().create(phone));
         this.account.nickName = nickname;
     }
 
     /** The user the app is logged in as (AvChatTesting.login). */
-    FindTesting(StandInServer server, Accounts.Account account) {
+    public FindTesting(StandInServer server, Accounts.Account account) {
         this.server = server;
         this.account = account;
         this.token = server.accounts().issueToken(account);
     }
 
     /** POSTs the JSON body with this user's token and returns the reply's data (code 0 expected). */
-    JSONObject call(String path, JSONObject body) throws Exception {
+    public JSONObject call(String path, JSONObject body) throws Exception {
         body.put("token", token);
         Request request = new Request.Builder().url(server.baseUrl() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
@@ -43,7 +43,7 @@ final class FindTesting {
         }
     }
 
-    int publish(String content) throws Exception {
+    public int publish(String content) throws Exception {
         return call("/app/release/v13/find/post", new JSONObject().put("postType", 0).put("content", content)
                 .put("location", "").put("topicList", new org.json.JSONArray()).put("pictureList", new org.json.JSONArray()))
                 .getInt("postId");

@@ -59,6 +59,7 @@ public class PostsDetailsActivityTest {
                 new JSONObject().put("postId", postId)).getInt("likeCount") == 1));
 
         ((TextView) activity.findViewById(R.id.tv_click_to_comment)).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
         CommentInputDialog dialog = (CommentInputDialog) ShadowDialog.getLatestDialog();
         dialog.etInput.setText("nice one");
         dialog.tvPublish.performClick();
@@ -76,8 +77,10 @@ public class PostsDetailsActivityTest {
     public void failedLikeIsTakenBack() throws Exception {
         PostsEntity.PostBean gone = new PostsEntity.PostBean();
         gone.setPostId(999);
-        TextView likeView = new TextView(RuntimeEnvironment.getApplication());
-        new PostItemBinder(RuntimeEnvironment.getApplication()).toggleLike(gone, likeView);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TextView likeView = new TextView(host);
+        host.setContentView(likeView);
+        new PostItemBinder(host).toggleLike(gone, likeView);
         assertEquals(1, gone.getIsLike());
         assertTrue(waitFor(() -> gone.getIsLike() == 0 && gone.getLikeCount() == 0));
     }

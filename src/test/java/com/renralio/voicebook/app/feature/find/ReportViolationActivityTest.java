@@ -55,6 +55,7 @@ public class ReportViolationActivityTest {
         PostsEntity.PostBean post = new PostsEntity.PostBean();
         post.setPostId(author.publish("spam spam"));
         post.setContent("spam spam");
+        post.setAtList(new java.util.ArrayList<>());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportViolationActivity.class)
                 .putExtra("reportType", 1).putExtra("bean", post);
         ReportViolationActivity activity = Robolectric.buildActivity(ReportViolationActivity.class, intent).setup().get();

@@ -45,6 +45,8 @@ public class WelfareActivityTest {
 
     @Test
     public void labelsBecomePagesOfVideos() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
         assertTrue(waitFor(() -> activity.pagerAdapter != null && activity.pagerAdapter.getCount() == 2));
         WelfareVideoHelpFragment page = (WelfareVideoHelpFragment) activity.pagerAdapter.instantiateItem(activity.vpVideo, 0);

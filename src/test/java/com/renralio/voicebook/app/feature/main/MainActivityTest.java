@@ -13,6 +13,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.main.voice_train.VoiceTrainFragment;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ public class MainActivityTest {
     public void start() {
         server = StandInServer.start();
         Accounts.Account account = server.accounts().create("13800000004");
+        PrefStore.initUserPrefs(account.uid);
         UserSession.setUid(account.uid);
         UserSession.setToken(server.accounts().issueToken(account));
     }

@@ -55,6 +55,7 @@ public class SignVideoChatActivityTest {
         assertTrue(waitFor(() -> peer.uid.equals(activity.matchUid)));
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent() != null
                 && started[0].getComponent().getClassName().equals(SignChattingActivity.class.getName())));
         AvChatEvents.Room room = AvChatEvents.room(started[0].getIntExtra("roomId", 0));
         assertEquals(AvChatEvents.SIGN_MATCH_ROOM, room.type);

@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * 设置运营商
@@ -33,8 +34,8 @@ public class AiCallOperatorDialog_ViewBinding implements Unbinder {
         target.tvAicallTip = Utils.findRequiredViewAsType(source, 2131365308, "field 'tvAicallTip'", TextView.class);
         // A single lookup serves both the ivClose field and the click handler, so the same view is
         // cast and also kept in closeView for unbind.
-        view = Utils.findRequiredView(source, 2131362871, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = Utils.castView(view, 2131362871, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +44,7 @@ public class AiCallOperatorDialog_ViewBinding implements Unbinder {
             }
         });
         // This view is bound for clicks only; no field on the dialog receives it.
-        view = Utils.findRequiredView(source, 2131365370, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_aicall_manual_confirm, "method 'onViewClicked'");
         actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

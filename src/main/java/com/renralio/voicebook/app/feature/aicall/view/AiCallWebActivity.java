@@ -72,9 +72,10 @@ public class AiCallWebActivity extends WebActivity {
         sendParamsToWeb(clientId, TelephoneAssistant.getCommonReply(), TelephoneAssistant.getPrologue());
     }
 
+    /** Added after WebActivity's own bridge, which initData registers under the same name. */
     @Override
-    public void initWidgets() {
-        super.initWidgets();
+    public void initData() {
+        super.initData();
         addJsInterface(new JsBridge(), "android");
     }
 

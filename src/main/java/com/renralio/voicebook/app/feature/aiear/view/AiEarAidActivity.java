@@ -250,11 +250,11 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
         finish();
     }
 
-    @OnClick({R.id.ivBack, R.id.btnHelp, R.id.tvSetting, R.id.tvCompensation, R.id.ivPlay,
-            R.id.tvMic, R.id.ivHistory, R.id.tvTutorial, R.id.tvFeedback, R.id.tvHeadsetMic, R.id.tvPhoneMic})
+    @OnClick({R.id.ivBack, R.id.btnHelp, R.id.tvSetting, R.id.tv_compensation, R.id.iv_play,
+            R.id.tv_mic, R.id.ivHistory, R.id.tvTutorial, R.id.tvFeedback, R.id.tv_headset_mic, R.id.tv_phone_mic})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ivPlay:
+            case R.id.iv_play:
                 togglePlay();
                 break;
             case R.id.ivHistory:
@@ -263,20 +263,20 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
             case R.id.tvTutorial:
                 openVideoTutorial();
                 break;
-            case R.id.tvCompensation:
+            case R.id.tv_compensation:
                 openCompensation();
                 break;
-            case R.id.tvMic:
+            case R.id.tv_mic:
                 setMicSettingVisible(true);
                 break;
             case R.id.tvFeedback:
                 openFeedback();
                 break;
-            case R.id.tvHeadsetMic:
+            case R.id.tv_headset_mic:
                 switchMicSource(true);
                 EventTracker.trackEvent("hearing", "智能助听.话筒.耳机", 0L, null);
                 break;
-            case R.id.tvPhoneMic:
+            case R.id.tv_phone_mic:
                 switchMicSource(false);
                 EventTracker.trackEvent("hearing", "智能助听.话筒.手机", 0L, null);
                 break;

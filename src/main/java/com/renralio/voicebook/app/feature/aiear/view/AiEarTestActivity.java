@@ -115,6 +115,8 @@ public class AiEarTestActivity extends BaseActivity implements Pelvifen_2.OnHead
         tvTitle.setText(R.string.ai_ear_test_title);
         hearingTest = new HearingTest(this, this);
         exitDialog = new DismissDialog(this);
+        // Read here: initView, which runs before initData, labels the first step with it.
+        hzLabels = getResources().getStringArray(R.array.hz);
         EventTracker.track("hearing", "听力检测.开始测试", 0L, null);
     }
 
@@ -158,7 +160,6 @@ public class AiEarTestActivity extends BaseActivity implements Pelvifen_2.OnHead
                 return true;
             }
         });
-        hzLabels = getResources().getStringArray(R.array.hz);
     }
 
     @Override

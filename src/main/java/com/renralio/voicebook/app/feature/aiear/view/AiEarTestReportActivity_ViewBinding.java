@@ -64,8 +64,8 @@ public class AiEarTestReportActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.iv_icon, "field 'ivIcon' and method 'onViewClicked'");
-    target.ivIcon = Utils.castView(view, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivIcon' and method 'onViewClicked'");
+    target.ivIcon = Utils.castView(view, R.id.iv_close, "field 'ivIcon'", ImageView.class);
     viewIvIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class AiEarTestReportActivity_ViewBinding implements Unbinder {
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", AppCompatTextView.class);
     target.tvResults = Utils.findRequiredViewAsType(source, R.id.tv_results, "field 'tvResults'", AppCompatTextView.class);
     target.tvSuggestion1 = Utils.findRequiredViewAsType(source, R.id.tv_suggestion1, "field 'tvSuggestion1'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_suggestion2, "field 'tvSuggestion2' and method 'onViewClicked'");
-    target.tvSuggestion2 = Utils.castView(view, R.id.tv_suggestion2, "field 'tvSuggestion2'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_suggestion_2, "field 'tvSuggestion2' and method 'onViewClicked'");
+    target.tvSuggestion2 = Utils.castView(view, R.id.tv_suggestion_2, "field 'tvSuggestion2'", AppCompatTextView.class);
     viewTvSuggestion2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class AiEarTestReportActivity_ViewBinding implements Unbinder {
     target.clBody = Utils.findRequiredViewAsType(source, R.id.cl_body, "field 'clBody'", ConstraintLayout.class);
     target.clMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'clMain'", ConstraintLayout.class);
     target.clOuter = Utils.findRequiredViewAsType(source, R.id.cl_outer, "field 'clOuter'", ConstraintLayout.class);
-    // Back, guide and report get a click handler but no activity field.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    // Back, guide and share get a click handler but no activity field.
+    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onViewClicked'");
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class AiEarTestReportActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_report, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_share, "method 'onViewClicked'");
     viewTvReport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -170,6 +170,9 @@ public class AiEarWebActivity extends WebActivity {
 
     @Override public void initData() {
         super.initData();
+        // Added after WebActivity's own bridge, which super.initData registers under the same name.
+        // The bridge gets its own Handler. setTitle posts to the activity's handler field instead.
+        addJsInterface(new JsBridge(this, new Handler()), "android");
         // The application context is used so the service lookup does not keep this activity alive.
         sensorManager = (SensorManager) RenraLioApplication.getAppContext().getSystemService(Context.SENSOR_SERVICE);
         lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -209,8 +212,6 @@ public class AiEarWebActivity extends WebActivity {
         findViewById(R.id.iv_refresh).setVisibility(View.VISIBLE);
         topBarView = findViewById(R.id.rl_top);
         bottomBarView = findViewById(R.id.ll_menu);
-        // The bridge gets its own Handler. setTitle posts to the activity's handler field instead.
-        addJsInterface(new JsBridge(this, new Handler()), "android");
     }
 
 }

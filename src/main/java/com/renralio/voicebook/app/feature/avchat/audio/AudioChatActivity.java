@@ -1024,6 +1024,8 @@ public class AudioChatActivity extends BaseActivity {
         Glide.with(this).load(targetAvatarUrl).dontAnimate()
                 .placeholder(R.drawable.default_header)
                 .into(cvTargetAvatar);
+        // The invite's reply arrives as an event: subscribe before sending it, not after onCreate.
+        registerEventBus();
         VoiceCallManager.inviteUser(uid, 2);
     }
 

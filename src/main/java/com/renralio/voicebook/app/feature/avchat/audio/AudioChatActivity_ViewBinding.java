@@ -106,8 +106,8 @@ public class AudioChatActivity_ViewBinding implements Unbinder {
     target.clAcceptCall = Utils.findRequiredViewAsType(source, R.id.cl_accept_call, "field 'clAcceptCall'", ConstraintLayout.class);
     target.rvWords = Utils.findRequiredViewAsType(source, R.id.rv_words, "field 'rvWords'", RecyclerView.class);
     target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fab_menu, "field 'fabMenu'", FloatingActionMenu.class);
-    view = Utils.findRequiredView(source, R.id.tv_hang_up_on_call, "field 'tvHangUpOnCall' and method 'onViewClicked'");
-    target.tvHangUpOnCall = Utils.castView(view, R.id.tv_hang_up_on_call, "field 'tvHangUpOnCall'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_hangup_on_call, "field 'tvHangUpOnCall' and method 'onViewClicked'");
+    target.tvHangUpOnCall = Utils.castView(view, R.id.tv_hangup_on_call, "field 'tvHangUpOnCall'", TextView.class);
     viewHangUpOnCall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,8 +116,8 @@ public class AudioChatActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_key_board, "field 'tvKeyBoard' and method 'onViewClicked'");
-    target.tvKeyBoard = Utils.castView(view, R.id.tv_key_board, "field 'tvKeyBoard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_keyboard, "field 'tvKeyBoard' and method 'onViewClicked'");
+    target.tvKeyBoard = Utils.castView(view, R.id.tv_keyboard, "field 'tvKeyBoard'", TextView.class);
     viewKeyBoard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,8 +126,8 @@ public class AudioChatActivity_ViewBinding implements Unbinder {
       }
     });
     target.etEdit = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'etEdit'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
-    target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSend, "field 'tvSend' and method 'onViewClicked'");
+    target.tvSend = Utils.castView(view, R.id.tvSend, "field 'tvSend'", TextView.class);
     viewSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,8 +156,8 @@ public class AudioChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_synthesize, "field 'ibSynthesize' and method 'onViewClicked'");
-    target.ibSynthesize = Utils.castView(view, R.id.ib_synthesize, "field 'ibSynthesize'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ibSynthesize, "field 'ibSynthesize' and method 'onViewClicked'");
+    target.ibSynthesize = Utils.castView(view, R.id.ibSynthesize, "field 'ibSynthesize'", ImageView.class);
     viewSynthesize = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +190,7 @@ public class AudioChatActivity_ViewBinding implements Unbinder {
     target.recyclerSpeaker = Utils.findRequiredViewAsType(source, R.id.recycler_speaker, "field 'recyclerSpeaker'", RecyclerView.class);
     target.recyclerTextSize = Utils.findRequiredViewAsType(source, R.id.recycler_textsize, "field 'recyclerTextSize'", RecyclerView.class);
     // These three views have no field on target, only a click handler.
-    view = Utils.findRequiredView(source, R.id.tv_hang_up, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_hang_up, "method 'onViewClicked'");
     viewHangUp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,7 +198,7 @@ public class AudioChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_key_board, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_call_accept, "method 'onViewClicked'");
     viewKeyBoardIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -206,7 +206,7 @@ public class AudioChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.view_empty, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_call_close, "method 'onViewClicked'");
     viewEmpty = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

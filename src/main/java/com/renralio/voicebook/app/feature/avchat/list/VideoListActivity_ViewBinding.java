@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.view.RenraLioSideBar;
 
 /**
@@ -60,8 +61,8 @@ public class VideoListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131363952, "field 'llBack' and method 'onViewClicked'");
-    target.llBack = Utils.castView(view, 2131363952, "field 'llBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llBack, "field 'llBack' and method 'onViewClicked'");
+    target.llBack = Utils.castView(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
     llBackView = view;
     // Repeated clicks are dropped until the listener re-enables on the next main-thread pass.
     // Every click binding calls the same onViewClicked, which must tell views apart by id.
@@ -118,7 +119,7 @@ public class VideoListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362956, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_manage_contact, "method 'onViewClicked'");
     view2131362956 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +127,7 @@ public class VideoListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365671, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_manage_contact, "method 'onViewClicked'");
     view2131365671 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +135,7 @@ public class VideoListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131363964, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llClear, "method 'onViewClicked'");
     view2131363964 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +143,7 @@ public class VideoListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362938, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivHelp, "method 'onViewClicked'");
     view2131362938 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

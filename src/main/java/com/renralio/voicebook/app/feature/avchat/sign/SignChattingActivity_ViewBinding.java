@@ -1,6 +1,7 @@
 package com.renralio.voicebook.app.feature.avchat.sign;
 
 import android.view.View;
+import com.renralio.voicebook.R;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -150,7 +151,7 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
     });
     target.flSelf = Utils.findRequiredViewAsType(source, 2131362645, "field 'flSelf'", FrameLayout.class);
     target.flOther = Utils.findRequiredViewAsType(source, 2131362636, "field 'flOther'", FrameLayout.class);
-    view = Utils.findRequiredView(source, 2131363050, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_mask_default, "method 'onViewClicked'");
     view2131363050 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +159,7 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131363990, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ib_close, "method 'onViewClicked'");
     view2131363990 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +167,7 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365923, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_send, "method 'onViewClicked'");
     view2131365923 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +175,7 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362935, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_send2, "method 'onViewClicked'");
     view2131362935 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,7 +183,7 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131363058, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_refuse_on_call, "method 'onViewClicked'");
     view2131363058 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +191,7 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362796, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_accept_on_call, "method 'onViewClicked'");
     view2131362796 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

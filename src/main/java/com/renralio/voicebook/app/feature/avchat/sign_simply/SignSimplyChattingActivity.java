@@ -402,6 +402,8 @@ public class SignSimplyChattingActivity extends BaseActivity {
         tvTargetNickname.setText(nickName);
 
         // Showing the dialing view also sends the invite.
+        // The invite's reply arrives as an event: subscribe before sending it, not after onCreate.
+        registerEventBus();
         VoiceCallManager.inviteUser(uid, callType);
     }
 

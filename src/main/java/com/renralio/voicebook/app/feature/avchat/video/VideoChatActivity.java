@@ -448,6 +448,8 @@ public class VideoChatActivity extends BaseActivity {
                 .placeholder(2131232575)
                 .into(cvTargetAvatar);
         tvTargetNickname.setText(nickName);
+        // The invite's reply arrives as an event: subscribe before sending it, not after onCreate.
+        registerEventBus();
         VoiceCallManager.inviteUser(peerUid, 1);
     }
     // endregion

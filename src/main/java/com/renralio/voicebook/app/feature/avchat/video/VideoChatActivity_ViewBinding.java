@@ -219,7 +219,7 @@ public class VideoChatActivity_ViewBinding implements Unbinder {
     target.recyclerTextSize = Utils.findRequiredViewAsType(source, R.id.recycler_textSize, "field 'recyclerTextSize'", RecyclerView.class);
     // These three views get only a click listener and no field on the activity. That is why
     // unbind() removes their listeners but clears nothing on the target for them.
-    view = Utils.findRequiredView(source, R.id.tv_refuse_on_call, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_hang_up2, "method 'onViewClicked'");
     tvRefuseOnCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -227,7 +227,7 @@ public class VideoChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_accept_on_call, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_accept, "method 'onViewClicked'");
     tvAcceptOnCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -235,7 +235,7 @@ public class VideoChatActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_switch_camera, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_hang_up, "method 'onViewClicked'");
     tvSwitchCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

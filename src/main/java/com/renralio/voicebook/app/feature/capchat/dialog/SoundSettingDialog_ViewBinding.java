@@ -84,8 +84,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VSuperSmall, "field 'tvT2VSuperSmall' and method 'onClick'");
-    target.tvT2VSuperSmall = Utils.castView(view, R.id.tvT2VSuperSmall, "field 'tvT2VSuperSmall'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_super_small, "field 'tvT2VSuperSmall' and method 'onClick'");
+    target.tvT2VSuperSmall = Utils.castView(view, R.id.tv_t2_v_super_small, "field 'tvT2VSuperSmall'", TextView.class);
     t2vSuperSmallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VSmall, "field 'tvT2VSmall' and method 'onClick'");
-    target.tvT2VSmall = Utils.castView(view, R.id.tvT2VSmall, "field 'tvT2VSmall'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_small, "field 'tvT2VSmall' and method 'onClick'");
+    target.tvT2VSmall = Utils.castView(view, R.id.tv_t2_v_small, "field 'tvT2VSmall'", TextView.class);
     t2vSmallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VMid, "field 'tvT2VMid' and method 'onClick'");
-    target.tvT2VMid = Utils.castView(view, R.id.tvT2VMid, "field 'tvT2VMid'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_mid, "field 'tvT2VMid' and method 'onClick'");
+    target.tvT2VMid = Utils.castView(view, R.id.tv_t2_v_mid, "field 'tvT2VMid'", TextView.class);
     t2vMidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VLarge, "field 'tvT2VLarge' and method 'onClick'");
-    target.tvT2VLarge = Utils.castView(view, R.id.tvT2VLarge, "field 'tvT2VLarge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_large, "field 'tvT2VLarge' and method 'onClick'");
+    target.tvT2VLarge = Utils.castView(view, R.id.tv_t2_v_large, "field 'tvT2VLarge'", TextView.class);
     t2vLargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VSuperLarge, "field 'tvT2VSuperLarge' and method 'onClick'");
-    target.tvT2VSuperLarge = Utils.castView(view, R.id.tvT2VSuperLarge, "field 'tvT2VSuperLarge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_super_large, "field 'tvT2VSuperLarge' and method 'onClick'");
+    target.tvT2VSuperLarge = Utils.castView(view, R.id.tv_t2_v_super_large, "field 'tvT2VSuperLarge'", TextView.class);
     t2vSuperLargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,8 +129,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VBlack, "field 'tvT2VBlack' and method 'onClick'");
-    target.tvT2VBlack = Utils.castView(view, R.id.tvT2VBlack, "field 'tvT2VBlack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_black, "field 'tvT2VBlack' and method 'onClick'");
+    target.tvT2VBlack = Utils.castView(view, R.id.tv_t2_v_black, "field 'tvT2VBlack'", TextView.class);
     t2vBlackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,8 +138,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VRed, "field 'tvT2VRed' and method 'onClick'");
-    target.tvT2VRed = Utils.castView(view, R.id.tvT2VRed, "field 'tvT2VRed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_red, "field 'tvT2VRed' and method 'onClick'");
+    target.tvT2VRed = Utils.castView(view, R.id.tv_t2_v_red, "field 'tvT2VRed'", TextView.class);
     t2vRedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,8 +147,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VYellow, "field 'tvT2VYellow' and method 'onClick'");
-    target.tvT2VYellow = Utils.castView(view, R.id.tvT2VYellow, "field 'tvT2VYellow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_yellow, "field 'tvT2VYellow' and method 'onClick'");
+    target.tvT2VYellow = Utils.castView(view, R.id.tv_t2_v_yellow, "field 'tvT2VYellow'", TextView.class);
     t2vYellowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,8 +156,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VGreen, "field 'tvT2VGreen' and method 'onClick'");
-    target.tvT2VGreen = Utils.castView(view, R.id.tvT2VGreen, "field 'tvT2VGreen'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_green, "field 'tvT2VGreen' and method 'onClick'");
+    target.tvT2VGreen = Utils.castView(view, R.id.tv_t2_v_green, "field 'tvT2VGreen'", TextView.class);
     t2vGreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,8 +165,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvT2VWhite, "field 'tvT2VWhite' and method 'onClick'");
-    target.tvT2VWhite = Utils.castView(view, R.id.tvT2VWhite, "field 'tvT2VWhite'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_t2_v_white, "field 'tvT2VWhite' and method 'onClick'");
+    target.tvT2VWhite = Utils.castView(view, R.id.tv_t2_v_white, "field 'tvT2VWhite'", TextView.class);
     t2vWhiteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,8 +174,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_line_space_1time, "field 'tvLineSpaceOneTime' and method 'onClick'");
-    target.tvLineSpaceOneTime = Utils.castView(view, R.id.tv_line_space_1time, "field 'tvLineSpaceOneTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_line_space_one_time, "field 'tvLineSpaceOneTime' and method 'onClick'");
+    target.tvLineSpaceOneTime = Utils.castView(view, R.id.tv_line_space_one_time, "field 'tvLineSpaceOneTime'", TextView.class);
     lineSpaceOneTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,8 +183,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_line_space_2time, "field 'tvLineSpaceDouble' and method 'onClick'");
-    target.tvLineSpaceDouble = Utils.castView(view, R.id.tv_line_space_2time, "field 'tvLineSpaceDouble'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_line_space_double, "field 'tvLineSpaceDouble' and method 'onClick'");
+    target.tvLineSpaceDouble = Utils.castView(view, R.id.tv_line_space_double, "field 'tvLineSpaceDouble'", TextView.class);
     lineSpaceDoubleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -192,8 +192,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_line_space_3time, "field 'tvLineSpaceTriple' and method 'onClick'");
-    target.tvLineSpaceTriple = Utils.castView(view, R.id.tv_line_space_3time, "field 'tvLineSpaceTriple'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_line_space_triple, "field 'tvLineSpaceTriple' and method 'onClick'");
+    target.tvLineSpaceTriple = Utils.castView(view, R.id.tv_line_space_triple, "field 'tvLineSpaceTriple'", TextView.class);
     lineSpaceTripleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -212,8 +212,8 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
     });
     // This title is only read, never clicked, so it gets no listener and no stored view.
     target.tvEmotionTitle = Utils.findRequiredViewAsType(source, R.id.tv_emotion_title, "field 'tvEmotionTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_emotion_to_tabs, "field 'tvToEmotion' and method 'onClick'");
-    target.tvToEmotion = Utils.castView(view, R.id.tv_emotion_to_tabs, "field 'tvToEmotion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_to_emotion, "field 'tvToEmotion' and method 'onClick'");
+    target.tvToEmotion = Utils.castView(view, R.id.tv_to_emotion, "field 'tvToEmotion'", TextView.class);
     toEmotionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,7 +223,7 @@ public class SoundSettingDialog_ViewBinding implements Unbinder {
     });
     // This view has a click handler but no field on the target. Its stored view is the only
     // reference that lets unbind() detach it.
-    view = Utils.findRequiredView(source, R.id.tv_clickable, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close_2, "method 'onClick'");
     clickableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

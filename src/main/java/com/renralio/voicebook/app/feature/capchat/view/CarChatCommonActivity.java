@@ -77,7 +77,12 @@ public class CarChatCommonActivity extends BaseActivity implements Toolbar.OnMen
 
     sentences = new LinkedList<>();
 
-    // adapter comes from initData, which must run first; adapter and activity share this one list.
+    // BaseActivity runs initView before initData, so the adapter is made here; adapter and activity
+    // share this one list.
+    adapter = new CommonSentenceAdapter();
+
+    adapter.setListener(this);
+
     adapter.setEntities(sentences);
 
     recyclerView.setAdapter(adapter);
@@ -104,10 +109,6 @@ public class CarChatCommonActivity extends BaseActivity implements Toolbar.OnMen
     toolbar.setOnMenuItemClickListener(this);
 
     addButton.setOnClickListener(this);
-
-    adapter = new CommonSentenceAdapter();
-
-    adapter.setListener(this);
   }
 
   @Override

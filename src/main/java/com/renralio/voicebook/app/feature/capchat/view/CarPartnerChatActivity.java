@@ -732,17 +732,17 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
             case R.id.btnRequestRepay:
                 showAddTermDialog((AlertDialog) view.getTag());
                 break;
-            case R.id.tvScreenControl:
+            case R.id.tv_screen_control:
                 // 息屏开启与关闭
                 chatSocket.setScreenOpenStatus(screenState);
                 toggleScreenMode();
                 break;
-            case R.id.tvControl:
+            case R.id.tv_control:
                 // 发送录音状态
                 chatSocket.setRecordingStatus(recordState);
                 toggleRecordMode();
                 break;
-            case R.id.ivFast:
+            case R.id.iv_fast:
                 // 重置快捷报文
                 if (chatSocket != null) {
                     chatSocket.resetShortcut();

@@ -83,7 +83,7 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131363103, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.action_back, "method 'onClick'");
         firstClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131362342, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.action_menu, "method 'onClick'");
         secondClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365453, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnHangup, "method 'onClick'");
         thirdClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365451, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnCommonTerms, "method 'onClick'");
         fourthClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365368, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btnQuickCharacter, "method 'onClick'");
         fifthClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

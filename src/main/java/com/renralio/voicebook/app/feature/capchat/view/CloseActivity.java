@@ -944,7 +944,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             R.id.new_message_tip, 2131363102, 2131365459, R.id.tvCloseBanner})
     public void onClick(View view){
         switch(view.getId()){
-            case R.id.mRecordView:
+            case R.id.record_view:
                 toggleRecording();
                 if(messageAdapter.getItemCount() - 1 >= 0){
                     mRecyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
@@ -1006,26 +1006,26 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             case 2131364086:
                 startActivity(new Intent(this, AudioRecordActivity.class));
                 break;
-            case R.id.use_keyboard:
+            case R.id.tv_keyboard:
                 toggleInput();
                 break;
-            case R.id.tv_common:
+            case R.id.common:
                 showCommonSentenceDialog();
                 break;
-            case R.id.tvPlay:
+            case R.id.tv_play_1:
                 toggleTtsPlay();
                 break;
             case 2131365459:
                 showVoicerDialog();
                 break;
-            case R.id.tvCloseBanner: // 关闭广告
+            case R.id.tv_close_banner: // 关闭广告
                 if(adBannerView != null){
                     mBannerContainer.removeView(adBannerView);
                     adBannerView.destroy();
                     tvCloseBanner.setVisibility(View.GONE);
                 }
                 break;
-            case R.id.tvFloatTop:{
+            case R.id.tv_float_top:{
                 Log.e("CloseActivity", "onClick: tv_float_mode");
                 isFloatRequest = true;
                 if(!checkUsageLimit()){
@@ -1064,7 +1064,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     }
                 });
                 break;
-            case R.id.send:
+            case R.id.tv_send:
                 sendTextMessage();
                 break;
             case R.id.tv_setting:{

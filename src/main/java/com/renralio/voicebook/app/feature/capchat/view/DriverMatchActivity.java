@@ -47,12 +47,12 @@ public class DriverMatchActivity extends BaseActivity implements View.OnClickLis
     @OnClick({R.id.btnSkip, R.id.tvRefuse, R.id.tvSure})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btnSkip:
-            case R.id.tvRefuse:
+            case 2131362899: // btnSkip
+            case 2131365374: // tvRefuse
                 updateQrCodeStatus(3);
                 finish();
                 break;
-            case R.id.tvSure:
+            case 2131365375: // tvSure
                 updateQrCodeStatus(2);
                 break;
         }

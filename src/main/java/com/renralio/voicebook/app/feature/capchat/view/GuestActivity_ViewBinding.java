@@ -11,6 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds three fields of GuestActivity and sends clicks on two field-less views to its
@@ -31,7 +32,7 @@ public class GuestActivity_ViewBinding implements Unbinder {
     target.rlTitle = Utils.findRequiredViewAsType(source, 2131364865, "field 'rlTitle'", RelativeLayout.class);
     target.ivIcon = Utils.findRequiredViewAsType(source, 2131362948, "field 'ivIcon'", ImageView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     view2131363952 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +40,7 @@ public class GuestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131364017, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_guest_list, "method 'onViewClicked'");
     view2131364017 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -37,7 +37,7 @@ public class MasterActivity_ViewBinding implements Unbinder {
     target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
     // findRequiredView throws if the id is not in source, so the activity layout must contain
     // every bound id.
-    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_left, "method 'onViewClicked'");
     view2131363952 = view;
     // A DebouncingOnClickListener ignores further clicks until a reset it posts runs on the main
     // thread, so rapid taps reach onViewClicked once.
@@ -47,7 +47,7 @@ public class MasterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_menu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_add_user, "method 'onViewClicked'");
     view2131364019 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MasterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131364036, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_qr, "method 'onViewClicked'");
     view2131364036 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -64,8 +64,8 @@ public class OfflineActivity_ViewBinding implements Unbinder {
         target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.bannerContainer, "field 'mBannerContainer'", FrameLayout.class);
         // One lookup serves both the field cast and the listener, so the field and the click
         // source are the same view object.
-        view = Utils.findRequiredView(source, R.id.tvCloseBanner, "field 'tvCloseBanner' and method 'onClick'");
-        target.tvCloseBanner = Utils.castView(view, R.id.tvCloseBanner, "field 'tvCloseBanner'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_close_banner, "field 'tvCloseBanner' and method 'onClick'");
+        target.tvCloseBanner = Utils.castView(view, R.id.tv_close_banner, "field 'tvCloseBanner'", TextView.class);
         closeBannerView = view;
         // DebouncingOnClickListener drops a click that arrives while an earlier one from any
         // debounced view is still being dispatched. This means two quick taps deliver only the
@@ -110,9 +110,9 @@ public class OfflineActivity_ViewBinding implements Unbinder {
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         target.mRecording = Utils.findRequiredViewAsType(source, R.id.recording, "field 'mRecording'", LinearLayout.class);
         target.mRecordingImageView = Utils.findRequiredViewAsType(source, R.id.recording_anim, "field 'mRecordingImageView'", ImageView.class);
-        view = Utils.findRequiredView(source, R.id.record, "field 'mRecordView' and method 'onClick'");
-        // The element at R.id.record must be an AudioRecordView or a subclass, or binding throws.
-        target.mRecordView = Utils.castView(view, R.id.record, "field 'mRecordView'", AudioRecordView.class);
+        view = Utils.findRequiredView(source, R.id.btn_send, "field 'mRecordView' and method 'onClick'");
+        // The element at R.id.btn_send must be an AudioRecordView or a subclass, or binding throws.
+        target.mRecordView = Utils.castView(view, R.id.btn_send, "field 'mRecordView'", AudioRecordView.class);
         recordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -131,8 +131,8 @@ public class OfflineActivity_ViewBinding implements Unbinder {
         });
         target.mInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout, "field 'mInputLayout'", LinearLayout.class);
         target.mInput = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'mInput'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.tvCommon, "field 'mCommon' and method 'onClick'");
-        target.mCommon = Utils.castView(view, R.id.tvCommon, "field 'mCommon'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.common, "field 'mCommon' and method 'onClick'");
+        target.mCommon = Utils.castView(view, R.id.common, "field 'mCommon'", TextView.class);
         commonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
         target.bannerContainer2 = Utils.findRequiredViewAsType(source, R.id.bannerContainer2, "field 'bannerContainer2'", RelativeLayout.class);
         // From here on, the views are bound for clicks only. The description names just the method
         // because no field receives them.
-        view = Utils.findRequiredView(source, R.id.rlAskSpeaker, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tvCustomerService, "method 'onClick'");
         askSpeakerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvSwitch, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_x, "method 'onClick'");
         switchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvClear, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.f_tvMore, "method 'onClick'");
         clearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ivPrevious, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ibBack, "method 'onClick'");
         previousView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ivFont, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tvVoicer, "method 'onClick'");
         fontView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ivNext, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ibTips, "method 'onClick'");
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ivPlayAfter, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ivAudioRecord, "method 'onClick'");
         playAfterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class OfflineActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvReconnect, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tvReport, "method 'onClick'");
         reconnectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

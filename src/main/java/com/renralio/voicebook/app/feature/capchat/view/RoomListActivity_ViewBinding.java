@@ -49,7 +49,7 @@ public class RoomListActivity_ViewBinding implements Unbinder {
         target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
         target.ivCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
         target.llWithoutDataPage = Utils.findRequiredViewAsType(source, R.id.ll_without_data_page, "field 'llWithoutDataPage'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.id.et_find_room, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_cancel, "method 'onViewClicked'");
         etFindRoomView = view;
         // A click that arrives before the main thread resets the debounce flag is dropped, so a
         // double tap reaches onViewClicked once.
@@ -60,7 +60,7 @@ public class RoomListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.et_join_room, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tvInvite, "method 'onViewClicked'");
         etJoinRoomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class RoomListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.et_new_room, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tvMaster, "method 'onViewClicked'");
         etNewRoomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class RoomListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_new_room, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ibBack, "method 'onViewClicked'");
         tvNewRoomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class RoomListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_join_room, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_right, "method 'onViewClicked'");
         tvJoinRoomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

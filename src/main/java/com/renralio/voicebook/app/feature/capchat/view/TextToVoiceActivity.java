@@ -1297,7 +1297,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                 PageRouter.navigate(this, 25, "翻译功能使用提醒",
                         "/app/renralio/app-web/common/translate/tips", "");
                 break;
-            case R.id.new_message_tip:
+            case R.id.newMessageTip:
                 // With exactly one message, no scroll is done.
                 if (adapter.getItemCount() - 1 == 0) {
                     break;
@@ -1318,7 +1318,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
             // happens. Voicer indexes up to 4 are spoken directly. Higher ones are synthesized to
             // a wav file under OutPutSource in the app's files directory, named by the current
             // millisecond plus "record.wav".
-            case R.id.activity_caption_body_tv_play:
+            case R.id.tv_play:
                 inputText = mInput.getText().toString();
                 if (InputValidator.isBlank(inputText)) {
                     if (InputValidator.isBlank(lastSentText)) {
@@ -1357,7 +1357,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                     view.post(() -> trimVoices());
                 }
                 break;
-            case R.id.activity_caption_body_tv_delete://清屏按钮
+            case R.id.tv_delete_text://清屏按钮
                 clearInput();
                 presenter.clear();
                 break;
@@ -1368,7 +1368,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                         "确定",
                         false);
                 break;
-            case R.id.activity_caption_body_tv_send:
+            case R.id.tv_send:
                 clearInput();
                 break;
             case R.id.tv_sound_settings_menu:

@@ -87,10 +87,10 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
         target.mInput = Utils.findRequiredViewAsType(source, R.id.input, "field 'mInput'", EditText.class);
         // The description names both the field and the method, so the exception for a missing view
         // points at both uses.
-        view = Utils.findRequiredView(source, R.id.tv_sound_settings, "field 'tvSoundSettings' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_sound_settings_menu, "field 'tvSoundSettings' and method 'onViewClicked'");
         // castView checks the class before the listener is attached. A wrong class throws and
         // leaves no listener set.
-        target.tvSoundSettings = Utils.castView(view, R.id.tv_sound_settings, "field 'tvSoundSettings'", TextView.class);
+        target.tvSoundSettings = Utils.castView(view, R.id.tv_sound_settings_menu, "field 'tvSoundSettings'", TextView.class);
         soundSettingsView = view;
         // All debouncing listeners share one enabled flag. A tap on any of these views ignores
         // taps on the others until the main thread resets it.
@@ -149,8 +149,8 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
         target.tvToastProgressTips = Utils.findRequiredViewAsType(source, R.id.tv_toast_progress_tips, "field 'tvToastProgressTips'", TextView.class);
         target.progressBarToast = Utils.findRequiredViewAsType(source, R.id.progress_bar_toast, "field 'progressBarToast'", ProgressBar.class);
         target.waveLineView = Utils.findRequiredViewAsType(source, R.id.waveLineView, "field 'waveLineView'", WaveLineView.class);
-        view = Utils.findRequiredView(source, R.id.tv_voice_restore, "field 'tvVoiceRestore' and method 'onViewClicked'");
-        target.tvVoiceRestore = Utils.castView(view, R.id.tv_voice_restore, "field 'tvVoiceRestore'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.activity_caption_body_multipart_recognize, "field 'tvVoiceRestore' and method 'onViewClicked'");
+        target.tvVoiceRestore = Utils.castView(view, R.id.activity_caption_body_multipart_recognize, "field 'tvVoiceRestore'", TextView.class);
         voiceRestoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
         });
         // From here on the views get clicks but are not stored on the activity. The activity
         // reaches them only through the view passed to onViewClicked.
-        view = Utils.findRequiredView(source, R.id.tv_plugin, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_far_3, "method 'onViewClicked'");
         pluginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_keyboard_more, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cl_change_mode, "method 'onViewClicked'");
         keyboardMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_keyboard_listen, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.record_view, "method 'onViewClicked'");
         keyboardListenView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back_6, "method 'onViewClicked'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_mute, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.common, "method 'onViewClicked'");
         muteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_origin, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.activity_caption_body_title_close, "method 'onViewClicked'");
         originView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_video_call, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_far_2, "method 'onViewClicked'");
         videoCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_phone_call, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_far_1, "method 'onViewClicked'");
         phoneCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class TextToVoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_keyboard_input, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_keyboard, "method 'onViewClicked'");
         keyboardInputView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -82,13 +82,13 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_edit:
+            case R.id.ll_edit:
                 editArticle(view);
                 break;
-            case R.id.iv_delete:
+            case R.id.tv_delete:
                 showDeleteDialog(view);
                 break;
-            case R.id.iv_share:
+            case R.id.tv_share:
                 shareArticle(view);
                 break;
         }

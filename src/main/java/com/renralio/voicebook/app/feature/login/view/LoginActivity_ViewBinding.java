@@ -60,8 +60,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_weixin, "field 'ibWeiXin' and method 'onViewClicked'");
-    target.ibWeiXin = Utils.castView(view, R.id.ib_weixin, "field 'ibWeiXin'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_wechat, "field 'ibWeiXin' and method 'onViewClicked'");
+    target.ibWeiXin = Utils.castView(view, R.id.ib_wechat, "field 'ibWeiXin'", ImageButton.class);
     weiXinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     // Same ids as the privacy dialog's buttons, but looked up only inside this activity's view.
-    view = Utils.findRequiredView(source, R.id.btn_protocol, "field 'protocolBt' and method 'onViewClicked'");
-    target.protocolBt = Utils.castView(view, R.id.btn_protocol, "field 'protocolBt'", Button.class);
+    view = Utils.findRequiredView(source, R.id.protocol_bt, "field 'protocolBt' and method 'onViewClicked'");
+    target.protocolBt = Utils.castView(view, R.id.protocol_bt, "field 'protocolBt'", Button.class);
     protocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_privacy, "field 'privacyBt' and method 'onViewClicked'");
-    target.privacyBt = Utils.castView(view, R.id.btn_privacy, "field 'privacyBt'", Button.class);
+    view = Utils.findRequiredView(source, R.id.privacy_bt, "field 'privacyBt' and method 'onViewClicked'");
+    target.privacyBt = Utils.castView(view, R.id.privacy_bt, "field 'privacyBt'", Button.class);
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

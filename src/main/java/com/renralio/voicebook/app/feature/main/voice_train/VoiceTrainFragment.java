@@ -277,7 +277,8 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
     @Override
     public void onResume() {
         super.onResume();
-        presenter.refresh();
+        // An offscreen tab is resumed before its lazy load creates the presenter.
+        if (presenter != null) presenter.refresh();
         // Page tag used by the socket manager while this screen is showing.
         SocketManager2.getInstance().setCurrentPage("toVoiceGame");
         setSystemUiFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds 13 fields and 9 click targets to the fragment. findRequiredView throws if an id is missing
@@ -44,7 +45,7 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
     View view;
     // A view that is both a field and a click target is also kept here, so unbind can remove its
     // listener.
-    view = Utils.findRequiredView(source, 2131366226, "field 'vMyPractiseBook' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.view_my_practise_book, "field 'vMyPractiseBook' and method 'onViewClicked'");
     target.vMyPractiseBook = view;
     myPractiseBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +55,7 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
       }
     });
     target.tvFavNum = Utils.findRequiredViewAsType(source, 2131365586, "field 'tvFavNum'", TextView.class);
-    view = Utils.findRequiredView(source, 2131366229, "field 'vPronunciationTest' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.view_pronunciation_test, "field 'vPronunciationTest' and method 'onViewClicked'");
     target.vPronunciationTest = view;
     pronunciationTestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,7 +108,7 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
     target.tvPinyinTip = Utils.findRequiredViewAsType(source, 2131365839, "field 'tvPinyinTip'", TextView.class);
     target.rvAdWork = Utils.findRequiredViewAsType(source, 2131364898, "field 'rvAdWork'", RecyclerView.class);
     // Back, help and service are click targets only and have no field in the fragment.
-    view = Utils.findRequiredView(source, 2131362740, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +116,7 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131366125, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_help, "method 'onViewClicked'");
     helpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +124,7 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362888, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_service, "method 'onViewClicked'");
     serviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.payv2.entity.CaptionCardDetailsEntity;
 import com.renralio.voicebook.util.DensityUtils;
 
@@ -39,8 +40,8 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
             case 0:
                 helper.setText(2131366052, item.getTime());
                 helper.setText(2131365742, item.getName());
-                helper.setText(2131365456, item.getSubTitle());
-                TextView title = (TextView) helper.getView(2131365456);
+                helper.setText(R.id.actionButton, item.getSubTitle());
+                TextView title = (TextView) helper.getView(R.id.actionButton);
                 title.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 8.0F));
                 Drawable rightDrawable = ContextCompat.getDrawable(mContext, 2131231796);
                 if (rightDrawable != null) {
@@ -51,10 +52,10 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
                 }
                 // If the drawable is null, null is passed and any right drawable is cleared.
                 title.setCompoundDrawables(null, null, rightDrawable, null);
-                helper.addOnClickListener(2131365456);  // 点击查看列表
+                helper.addOnClickListener(R.id.actionButton);  // 点击查看列表
 
-                helper.setText(2131365343, "自动续费");
-                TextView autoRenewTips = helper.getView(2131365343);
+                helper.setText(R.id.anrTextView, "自动续费");
+                TextView autoRenewTips = helper.getView(R.id.anrTextView);
                 autoRenewTips.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 2.0F));
                 // The checkbox-style drawable follows isAutoRenew and is drawn as a 22dp square.
                 Drawable autoRenew = ContextCompat.getDrawable(mContext, item.isAutoRenew() ? 2131231741 : 2131231744);
@@ -64,7 +65,7 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
                 }
                 autoRenewTips.setCompoundDrawables(autoRenew, null, null, null);
                 // Taps on these views are delivered through the adapter's child click listener.
-                helper.addOnClickListener(2131365343);  //点击自动续费
+                helper.addOnClickListener(R.id.anrTextView);  //点击自动续费
                 break;
             case 1:
                 helper.setText(2131365742, item.getName());
@@ -133,14 +134,14 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
             case 6:
                 helper.setText(2131366052, item.getTime());
                 helper.setText(2131365742, item.getName());
-                helper.setText(2131366118, "购买月卡");
-                helper.setText(2131365398, "购买时长包");
-                helper.setText(2131365402, "购买年卡");
+                helper.setText(R.id.tvPurchase, "购买月卡");
+                helper.setText(R.id.tvCoupon, "购买时长包");
+                helper.setText(R.id.tvJump, "购买年卡");
                 // The three purchase buttons report through the child click listener; the handler
                 // tells them apart by view id.
-                helper.addOnClickListener(2131366118);
-                helper.addOnClickListener(2131365398);
-                helper.addOnClickListener(2131365402);
+                helper.addOnClickListener(R.id.tvPurchase);
+                helper.addOnClickListener(R.id.tvCoupon);
+                helper.addOnClickListener(R.id.tvJump);
                 break;
             default:
                 break;

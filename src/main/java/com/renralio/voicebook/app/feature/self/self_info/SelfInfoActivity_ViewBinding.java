@@ -142,7 +142,7 @@ public class SelfInfoActivity_ViewBinding implements Unbinder {
     });
     // rl_qrcode_ and btn_back have no activity field. Only this class holds them, so their
     // listeners can still be cleared in unbind.
-    view = Utils.findRequiredView(source, R.id.rl_qrcode_, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_safe, "method 'onViewClicked'");
     qrcodeEntryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class SelfInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_account_logout, "method 'onViewClicked'");
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,7 +27,7 @@ public class EntRcrtActivity_ViewBinding implements Unbinder {
 
     View view;
     target.rvMain = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'rvMain'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     // A debouncing listener, so rapid repeated taps on the back button reach onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {

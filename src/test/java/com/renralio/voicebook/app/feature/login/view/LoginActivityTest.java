@@ -22,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Login: a phone with a password account goes to the password screen, and the login opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
+// a device in China: the login screen's area code follows the device's country
+@Config(qualifiers = "zh-rCN")
 public class LoginActivityTest {
     private StandInServer server;
 

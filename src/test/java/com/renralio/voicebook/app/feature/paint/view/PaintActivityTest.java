@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 
@@ -29,6 +30,7 @@ public class PaintActivityTest {
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
+        ShadowEnvironment.addExternalDir("sdcard"); // a device has one; the screen asks about it
         login(server, "13800001212");
     }
 

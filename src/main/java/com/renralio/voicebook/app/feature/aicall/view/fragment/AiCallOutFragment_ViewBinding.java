@@ -116,9 +116,9 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
       }
     });
     target.tvAiCallCopyTxt = Utils.findRequiredViewAsType(source, R.id.tv_aicall_copy_txt, "field 'tvAiCallCopyTxt'", TextView.class);
-    // The option views are bound only for clicks. The fragment gets no field for them, so this
+    // The key views are bound only for clicks. The fragment gets no field for them, so this
     // class is their only holder.
-    view = Utils.findRequiredView(source, R.id.option_one_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_1, "method 'onViewClicked'");
     optionOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_two_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_2, "method 'onViewClicked'");
     optionTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +134,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_three_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_3, "method 'onViewClicked'");
     optionThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_four_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_4, "method 'onViewClicked'");
     optionFourView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_five_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_5, "method 'onViewClicked'");
     optionFiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_six_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_6, "method 'onViewClicked'");
     optionSixView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_seven_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_7, "method 'onViewClicked'");
     optionSevenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_eight_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_8, "method 'onViewClicked'");
     optionEightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,9 +182,9 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // The view under option_night_sl is the one stored in optionNineView, and unbind clears it
+    // The view under tv_key_9 is the one stored in optionNineView, and unbind clears it
     // through that field.
-    view = Utils.findRequiredView(source, R.id.option_night_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_9, "method 'onViewClicked'");
     optionNineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -192,7 +192,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_zero_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_0, "method 'onViewClicked'");
     optionZeroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,7 +200,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_etc_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_ring, "method 'onViewClicked'");
     optionEtcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -208,7 +208,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.option_return_sl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_key_star, "method 'onViewClicked'");
     optionReturnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -216,7 +216,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fl_aicall_import, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_delete, "method 'onViewClicked'");
     flAicallImportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -224,7 +224,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_service_image, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_call_setting, "method 'onViewClicked'");
     ivServiceImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -232,7 +232,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fl_recharge, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_dial, "method 'onViewClicked'");
     flRechargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -240,7 +240,7 @@ public class AiCallOutFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fl_view_bottom, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel_copy, "method 'onViewClicked'");
     flViewBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -76,7 +76,7 @@ public class CitySelectActivity_ViewBinding implements Unbinder {
         target.gvMain = Utils.findRequiredViewAsType(source, R.id.gv_main, "field 'gvMain'", GuideView.class);
         // The back view has no field on the target; only its click listener is wired, so viewBack
         // is the only reference kept.
-        view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_left_action, "method 'onViewClicked'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

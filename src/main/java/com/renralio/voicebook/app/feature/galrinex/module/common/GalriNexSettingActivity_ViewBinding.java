@@ -45,10 +45,10 @@ public class GalriNexSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rbSpeed1 = Utils.findRequiredViewAsType(source, R.id.rb_speed1, "field 'rbSpeed1'", RadioButton.class);
-    target.rbSpeed2 = Utils.findRequiredViewAsType(source, R.id.rb_speed2, "field 'rbSpeed2'", RadioButton.class);
-    target.rbSpeed3 = Utils.findRequiredViewAsType(source, R.id.rb_speed3, "field 'rbSpeed3'", RadioButton.class);
-    target.rbSpeed4 = Utils.findRequiredViewAsType(source, R.id.rb_speed4, "field 'rbSpeed4'", RadioButton.class);
+    target.rbSpeed1 = Utils.findRequiredViewAsType(source, R.id.rb_speed_1, "field 'rbSpeed1'", RadioButton.class);
+    target.rbSpeed2 = Utils.findRequiredViewAsType(source, R.id.rb_speed_2, "field 'rbSpeed2'", RadioButton.class);
+    target.rbSpeed3 = Utils.findRequiredViewAsType(source, R.id.rb_speed_3, "field 'rbSpeed3'", RadioButton.class);
+    target.rbSpeed4 = Utils.findRequiredViewAsType(source, R.id.rb_speed_4, "field 'rbSpeed4'", RadioButton.class);
     target.rgSpeed = Utils.findRequiredViewAsType(source, R.id.rg_speed, "field 'rgSpeed'", RadioGroup.class);
     target.llTipInArticle = Utils.findRequiredViewAsType(source, R.id.ll_tip_in_article, "field 'llTipInArticle'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.fl_voicer, "field 'flVoicer' and method 'onViewClicked'");

@@ -37,7 +37,7 @@ public class UserRightsDialog_ViewBinding implements Unbinder {
     target.tvQuickRememberRemainder = Utils.findRequiredViewAsType(source, R.id.tv_quick_remember_remainder, "field 'tvQuickRememberRemainder'", TextView.class);
     target.tvGalrinexRemainder = Utils.findRequiredViewAsType(source, R.id.tv_galrinex_remainder, "field 'tvGalrinexRemainder'", TextView.class);
     // The button is kept in okButtonView so that unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onButtonClick'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onButtonClick'");
     okButtonView = view;
     // The debouncing listener ignores further clicks until the main thread moves on, so one tap
     // calls onButtonClick once.

@@ -116,7 +116,7 @@ public class BuyCaptionCardActivity_ViewBinding implements Unbinder {
     target.llBackTwo = Utils.findRequiredViewAsType(source, R.id.ll_back_two, "field 'llBackTwo'", LinearLayout.class);
     // back is bound only for its click and the target has no field for it. viewBack is the only
     // reference, and unbind must release it.
-    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,8 +42,8 @@ public class CouponActivity_ViewBinding implements Unbinder {
         target.indicatorCoupon = Utils.findRequiredViewAsType(source, R.id.indicator_coupon, "field 'indicatorCoupon'", MagicIndicator.class);
         target.vpCoupon = Utils.findRequiredViewAsType(source, R.id.vp_coupon, "field 'vpCoupon'", ViewPager.class);
         // One lookup serves both the ivIcon field cast and the click listener.
-        view = Utils.findRequiredView(source, R.id.iv_icon, "field 'ivIcon' and method 'onViewClicked'");
-        target.ivIcon = Utils.castView(view, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivIcon, "field 'ivIcon' and method 'onViewClicked'");
+        target.ivIcon = Utils.castView(view, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
         viewIvIcon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.back_view, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
     target.tvAiType = Utils.findRequiredViewAsType(source, R.id.tv_ai_type, "field 'tvAiType'", TextView.class);
     // This view and the ones after it have no field on the target. Only the click handler is
     // bound, so the view is held here to be cleared later.
-    view = Utils.findRequiredView(source, R.id.rl_caption_time, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.view_caption_card, "method 'onViewClicked'");
     viewCaptionTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_two, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.view_coupon, "method 'onViewClicked'");
     viewTwo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_ai, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_ai_recharge, "method 'onViewClicked'");
     viewAi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_vip_caption_detail, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.view_consume_detail, "method 'onViewClicked'");
     viewVipCaptionDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_vip_training_detail, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_upgrade, "method 'onViewClicked'");
     viewVipTrainingDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_vip_ai_detail, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_more, "method 'onViewClicked'");
     viewVipAiDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_vip_buy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_recharge, "method 'onViewClicked'");
     viewVipBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -54,8 +54,8 @@ public class CaptionCardItemDetailDialog_ViewBinding implements Unbinder {
     View view;
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.ut_title, "field 'tvTitle'", TextView.class);
     // The description names both the field and the handler, so a failure says which binding broke.
-    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
     viewIvClose = view;
     // Debouncing drops a second click that arrives before the first has been handled, so a double
     // tap calls onViewClicked once. All handlers share one method, which has to tell the views
@@ -142,7 +142,7 @@ public class CaptionCardItemDetailDialog_ViewBinding implements Unbinder {
     });
     // This view has no field on the dialog. It exists only as a click target and is afterwards
     // reachable only through viewClickable.
-    view = Utils.findRequiredView(source, 2131365393, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_free_num, "method 'onViewClicked'");
     viewClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

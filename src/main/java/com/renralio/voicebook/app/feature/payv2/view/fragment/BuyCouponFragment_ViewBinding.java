@@ -36,8 +36,8 @@ public class BuyCouponFragment_ViewBinding implements Unbinder {
     target.tvOriginal = Utils.findRequiredViewAsType(source, R.id.tv_original, "field 'tvOriginal'", AppCompatTextView.class);
     // tv_submit is both a field and a click target. It is looked up once, cast for the field, and
     // the same view gets the listener.
-    View view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
-    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", AppCompatTextView.class);
+    View view = Utils.findRequiredView(source, R.id.tvSubmit, "field 'tvSubmit' and method 'onViewClicked'");
+    target.tvSubmit = Utils.castView(view, R.id.tvSubmit, "field 'tvSubmit'", AppCompatTextView.class);
     // Kept so unbind can remove the submit listener.
     clickableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -66,8 +66,8 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_set_name, "field 'rlSetName' and method 'onViewClicked'");
-    activity.rlSetName = Utils.castView(view, R.id.rl_set_name, "field 'rlSetName'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setName, "field 'rlSetName' and method 'onViewClicked'");
+    activity.rlSetName = Utils.castView(view, R.id.rl_setName, "field 'rlSetName'", RelativeLayout.class);
     rlSetNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
     });
     // These three views are bound for clicks only and get no field on the activity, so
     // onViewClicked has to tell them apart by id.
-    view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362635, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_close, "method 'onViewClicked'");
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

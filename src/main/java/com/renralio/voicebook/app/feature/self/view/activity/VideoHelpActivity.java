@@ -227,7 +227,8 @@ public class VideoHelpActivity extends BaseActivity {
                 // progress and shows a toast.
                 if (code == 0) {
                     if (null != result) {
-                        ThreadUtils.executeTask(new Runnable() {
+                        // The pager and indicator are views: set up on the UI thread.
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showProgress(100);

@@ -294,28 +294,28 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
     @OnClick({R2.id.iv_back, R2.id.tv_content, R2.id.iv_setting, R2.id.iv_synthesize, R2.id.iv_record, R2.id.fl_playback, R2.id.iv_recordingGif, R2.id.iv_collect})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_back:
+            case R.id.ivBack:
                 finishActivity();
                 break;
-            case R.id.tv_content:
+            case R.id.tvContent:
                 showCharacterPinyin();
                 break;
-            case R.id.iv_setting:
+            case R.id.ivSetting:
                 GalriNexSettingActivity.start(this, moduleType == 20 ? 5 : 4);
                 break;
-            case R.id.iv_synthesize:
+            case R.id.ivSynthesize:
                 toggleSynthesis();
                 break;
-            case R.id.iv_record:
+            case R.id.ivRecord:
                 togglePractise();
                 break;
-            case R.id.fl_playback:
+            case R.id.flPlayback:
                 onPlaybackTapped();
                 break;
-            case R.id.iv_recordingGif:
+            case R.id.ivRecordingGif:
                 stopPractise();
                 break;
-            case R.id.iv_collect:
+            case R.id.ivCollect:
                 toggleCollect();
                 break;
             default:

@@ -693,7 +693,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
             contentLayoutParams.height = collapsedHeight;
             contentLayout.setLayoutParams(contentLayoutParams);
 
-            PinyinText itemText = item.findViewById(R.id.item_text);
+            PinyinText itemText = item.findViewById(R.id.pinYinText);
             itemText.setTextSize(RvAdapter.textSize);
             itemText.setPinyinTextSize(RvAdapter.pinyinTextSize);
             itemText.setHorizontalSpacing(RvAdapter.horizontalSpacing);
@@ -850,7 +850,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
                     ((ViewGroup) (roundProgress.getParent())).setVisibility(View.GONE);
                 }
             }
-            final PinyinText itemText = view.findViewById(R.id.item_text);//汉字
+            final PinyinText itemText = view.findViewById(R.id.pinYinText);//汉字
             // Expanded sizes. resetItemView puts back the textSize, pinyinTextSize and
             // horizontalSpacing values.
             itemText.setTextSize(RvAdapter.footerHeight);

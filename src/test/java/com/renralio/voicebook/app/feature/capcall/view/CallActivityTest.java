@@ -1,0 +1,80 @@
+package com.renralio.voicebook.app.feature.capcall.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.core.service.FloatService;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.socket.SocketManager2;
+
+/** Captioned phone calls, opened by PageRouter code 36: dialling from the keypad tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CallActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE",
+                "android.permission.RECORD_AUDIO");
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    private CallActivity dial(String number) {
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get();
+        CallOutFragment keypad = activity.pageAdapter.getOutFragment();
+        keypad.edtInput.setText(number);
+        keypad.getView().findViewById(R.id.id_ll_submit).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aMemberWithFarMinutesCallsWithCaptionsOverlaid() throws Exception {
+        Accounts.Account me = server.accounts().create("13800007051");
+        me.productNumber = 801;
+        me.memberExpire = System.currentTimeMillis() + 86_400_000L;
+        CaptionTesting.login(server, me, "distance", 30);
+        CallActivity activity = dial("13912345678");
+
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13912345678", call.getDataString());
+        Intent overlay = shadowOf(activity).getNextStartedService();
+        assertNotNull(overlay);
+        assertEquals(FloatService.class.getName(), overlay.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutFarMinutesNoCallIsPlaced() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007052", "distance", 0);
+        CallActivity activity = dial("13912345678");
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
+        assertEquals("13912345678", activity.pageAdapter.getOutFragment().edtInput.getText().toString());
+    }
+}

@@ -1,0 +1,97 @@
+package com.renralio.voicebook.app.feature.capchat.view;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.cloud.SpeechRecognizer;
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
+import com.renralio.voicebook.entity.caption.MessageEntity;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import analytics.SpeechManager;
+import app.socket.SocketManager2;
+
+/** Near-field captions, opened by PageRouter code 14 (the home page's near-field entry). */
+@RunWith(RobolectricTestRunner.class)
+public class CloseActivityTest {
+    private StandInServer server;
+    private ActivityController<CloseActivity> controller;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    private CloseActivity open() {
+        controller = Robolectric.buildActivity(CloseActivity.class, CaptionTesting.routed(14)).setup();
+        return controller.get();
+    }
+
+    private static boolean shows(CloseActivity activity, String text) {
+        List<MessageEntity> messages = activity.messageAdapter.getMessages();
+        for (MessageEntity message : messages) {
+            if (message.getContent() != null && message.getContent().contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void listensShowsWhatIsHeardAndShowsTypedText() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007001", "near", 10);
+        CaptionTesting.grantRecordAudio();
+        CloseActivity activity = open();
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
+
+        assertTrue(SpeechRecognizer.deliver("{\"sn\":1,\"ls\":true,\"pgs\":\"apd\",\"ws\":[{\"cw\":[{\"w\":\"你好世界\"}]}]}", true));
+        assertTrue(waitFor(() -> shows(activity, "你好世界")));
+
+        activity.mInput.setText("请慢一点说");
+        activity.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> shows(activity, "请慢一点说")));
+    }
+
+    @Test
+    public void withoutNearMinutesThePaywallShowsAndNothingIsHeard() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007002", "near", 0);
+        CaptionTesting.grantRecordAudio();
+        CloseActivity activity = open();
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CaptionCardLoseDialog)));
+        assertFalse(SpeechManager.getInstance().isListening());
+    }
+
+    @Test
+    public void withTwoMinutesLeftThePageWarnsOnceAndStillListens() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007003", "near", 2);
+        CaptionTesting.grantRecordAudio();
+        CloseActivity activity = open();
+        assertTrue(waitFor(() -> activity.lowTimeWarned && activity.lessPopupWindow != null)); // the usage tick
+        assertFalse(SpeechManager.getInstance().isListening());
+
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
+    }
+}

@@ -1,0 +1,79 @@
+package com.renralio.voicebook.app.feature.capchat.view;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
+import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.socket.SocketManager2;
+
+/** Far-field captions, opened by PageRouter code 15 (the home page's far-field entry). */
+@RunWith(RobolectricTestRunner.class)
+public class FarActivityTest {
+    private StandInServer server;
+    private ActivityController<FarActivity> controller;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    private FarActivity open() {
+        controller = Robolectric.buildActivity(FarActivity.class, CaptionTesting.routed(15)).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void typedTextIsShownAndTheChatIsExportedAsTxt() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007011", "distance", 10);
+        FarActivity activity = open();
+        activity.mInput.setText("下一站是人民广场");
+        activity.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> activity.presenter.getMessages().stream()
+                .anyMatch(m -> "下一站是人民广场".equals(m.getContent()))));
+
+        activity.onContextItemSelected(new RoboMenuItem(3)); // 导出聊天记录
+        File[] exported = new File(UserSession.getDataDir()).listFiles((dir, name) -> name.endsWith("的聊天记录.txt"));
+        assertNotNull(exported);
+        assertEquals(1, exported.length);
+        assertTrue(new String(Files.readAllBytes(exported[0].toPath()), StandardCharsets.UTF_8)
+                .contains("下一站是人民广场\r\n"));
+    }
+
+    @Test
+    public void startWithoutFarMinutesShowsTheCaptionCard() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007012", "distance", 0);
+        CaptionTesting.grantRecordAudio();
+        FarActivity activity = open();
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CaptionCardLoseDialog)));
+        assertTrue(!activity.isRecording());
+    }
+}

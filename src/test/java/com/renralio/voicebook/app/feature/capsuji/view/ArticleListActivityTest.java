@@ -1,0 +1,65 @@
+package com.renralio.voicebook.app.feature.capsuji.view;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.app.feature.capsuji.adapter.ArticleListAdapter;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.CaptionEvents;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.socket.SocketManager2;
+
+/** Shorthand notes, opened by PageRouter code 18 (before the web login): list, open and edit a note kept on the web. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    @Test
+    public void aWebNoteIsListedOpenedAndSavedBack() throws Exception {
+        Accounts.Account me = CaptionTesting.loginWithMinutes(server, "13800007041", "near", 0);
+        String articleId = CaptionEvents.addNote(me.uid, "周会", "第一项：预算");
+        BeforeActivity before = Robolectric.buildActivity(BeforeActivity.class, CaptionTesting.routed(18)).setup().get();
+        before.findViewById(R.id.iv_list).performClick();
+        Intent toList = shadowOf(before).getNextStartedActivity();
+        assertEquals(ArticleListActivity.class.getName(), toList.getComponent().getClassName());
+        ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, toList).setup().get();
+        assertTrue("listed", waitFor(() -> list.adapter.getItemCount() == 1));
+        // the list's first row, as the RecyclerView binds it
+        ArticleListAdapter.ListHolder row = list.adapter.onCreateViewHolder(list.mRecyclerView, 0);
+        list.adapter.onBindViewHolder(row, 0);
+        assertTrue(row.tvCaptionShorthandTitle.getText().toString().contains("周会"));
+        row.llEdit.performClick();
+        Intent toEdit = shadowOf(list).getNextStartedActivity();
+        ArticleEditActivity edit = Robolectric.buildActivity(ArticleEditActivity.class, toEdit).setup().get();
+        assertTrue(waitFor(() -> "第一项：预算".equals(edit.etContent.getText().toString())));
+
+        edit.etContent.setText("第一项：预算\n第二项：招聘");
+        edit.ivIcon.performClick();
+        assertTrue(waitFor(() -> "第一项：预算\n第二项：招聘".equals(CaptionEvents.noteContent(me.uid, articleId))));
+    }
+}

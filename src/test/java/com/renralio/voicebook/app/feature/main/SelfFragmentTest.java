@@ -1,0 +1,63 @@
+package com.renralio.voicebook.app.feature.main;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import com.renralio.voicebook.app.base.BaseActivity;
+import com.renralio.voicebook.app.feature.self.SelfTesting;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.socket.SocketManager2;
+
+/** The "me" tab: today's sign-in is taken once, adds points and starts the streak. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfFragmentTest {
+    private StandInServer server;
+    private Accounts.Account me;
+
+    @Before
+    public void start() throws Exception {
+        SelfTesting.setUp();
+        server = StandInServer.start();
+        me = login(server, "13800009114");
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    /** Hosts the tab alone (MainActivity's other tabs belong to other parts). */
+    public static class Screen extends BaseActivity {
+    }
+
+    @Test
+    public void signInOnceAddsPointsAndStartsStreak() throws Exception {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        SelfFragment self = new SelfFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, self).commitNow();
+        assertTrue(waitFor(() -> self.checkInEntity != null && self.signInAdapter.getItemCount() == 7));
+        assertEquals(0, self.checkInEntity.getConsecutiveDays());
+
+        self.signIn();
+        assertTrue(waitFor(() -> self.checkInEntity.getConsecutiveDays() == 1));
+        int points = me.point;
+        self.signIn();
+        assertTrue(waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(points, me.point);
+        assertEquals(5, points);
+    }
+}

@@ -1,0 +1,54 @@
+package com.renralio.voicebook.app.feature.main.voice_train;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.galrinex.module.word.WordActivity;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.socket.SocketManager2;
+
+/** The training tab (main screen; the training screen of HomeMoreActivity): the account's progress from the server, and the way into each training. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTrainFragmentTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        VoiceTrainTesting.login(server, server.accounts().create("13800003001"));
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    @Test
+    public void tabShowsProgressAndOpensWordTraining() throws Exception {
+        // HomeMoreActivity opens the training screen that hosts the main screen's training tab.
+        VoiceTrainActivity main = Robolectric.buildActivity(VoiceTrainActivity.class).setup().get();
+        TextView words = main.findViewById(R.id.tv_ci_type);
+        assertTrue(waitFor(() -> "已闯0/3关".equals(words.getText().toString())));
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_fav_num)).getText().toString());
+
+        main.findViewById(R.id.iv_ci).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WordActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
