@@ -33,6 +33,8 @@ abstract class AudioSession {
     private Thread mic;
     private RandomAccessFile copy;
     private boolean copyWav;
+    /** Whether a stop by the app also tells end of speech (the recogniser); else only the VAD tells it. */
+    boolean endOnStop = true;
 
     public boolean setParameter(String key, String value) {
         if (SpeechConstant.PARAMS.equals(key) && value == null) params.clear();
@@ -140,16 +142,16 @@ abstract class AudioSession {
             else if (heardMs >= intParam(SpeechConstant.VAD_BOS, 5000)) fail(10118, "您好像没有说话哦.");
         } else {
             silentMs = vol >= SPEECH_VOLUME ? 0 : silentMs + ms;
-            if (silentMs >= intParam(SpeechConstant.VAD_EOS, 1800)) stopAudio();
+            if (silentMs >= intParam(SpeechConstant.VAD_EOS, 1800)) stopAudio(true);
         }
     }
 
-    /** End of the audio: the session then waits for its result. */
-    synchronized void stopAudio() {
+    /** End of the audio (by the VAD, or not): the session then waits for its result. */
+    synchronized void stopAudio(boolean vad) {
         if (state != LISTENING) return;
         state = WAITING;
         close();
-        main.post(this::end);
+        if (vad || endOnStop) main.post(this::end);
     }
 
     synchronized void fail(int code, String description) {
@@ -167,7 +169,7 @@ abstract class AudioSession {
     /** A handed result for the session; the last one closes it. False when no session takes it. */
     synchronized boolean take(boolean isLast, Runnable onResult) {
         if (state == IDLE) return false;
-        if (state == LISTENING && isLast) stopAudio();
+        if (state == LISTENING && isLast) stopAudio(false);
         if (isLast) state = IDLE;
         main.post(onResult);
         return true;

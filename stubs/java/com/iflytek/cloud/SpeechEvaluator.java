@@ -12,6 +12,7 @@ public class SpeechEvaluator extends AudioSession {
     private EvaluatorListener listener;
 
     private SpeechEvaluator() {
+        endOnStop = false;
     }
 
     public static SpeechEvaluator createEvaluator(Context context, InitListener initListener) {
@@ -43,7 +44,7 @@ public class SpeechEvaluator extends AudioSession {
     }
 
     public void stopEvaluating() {
-        stopAudio();
+        stopAudio(false);
     }
 
     public void cancel() {

@@ -43,7 +43,7 @@ public class SpeechRecognizer extends AudioSession {
     }
 
     public void stopListening() {
-        stopAudio();
+        stopAudio(false);
     }
 
     public void cancel() {

@@ -57,7 +57,7 @@ public final class AiCallEndpoints {
         public volatile boolean refused;
         public final List<Map<String, Object>> content = new CopyOnWriteArrayList<>();
 
-        CallRecord(String uuid, String phone) {
+        public CallRecord(String uuid, String phone) {
             this.uuid = uuid;
             this.phone = phone;
         }
@@ -206,7 +206,7 @@ public final class AiCallEndpoints {
                         map("name", "畅享套餐", "message", "每月200分钟", "price", 4990, "productNumber", 902)))));
         server.socket("eyuGetNopaidOrderV11", call -> fail(Replies.BAD_REQUEST, "暂无欠费订单"));
         server.socket("eyuGetPreOrderV11", call -> fail(Replies.BAD_REQUEST, "暂无待生效套餐"));
-        server.socket("eyuCancelPreOrderV11", call -> fail(Replies.BAD_REQUEST, "暂无待生效套餐"));
+        server.socket("eyuCancelPreOrderV11", call -> fail(63025, "并不存在此订单"));
         server.socket("eyuChangeComboV11", call -> {
             State state = state(call.account.uid);
             if (!state.applied || state.totalMinutes == 0) return fail(63015, "当前无可更换的套餐");

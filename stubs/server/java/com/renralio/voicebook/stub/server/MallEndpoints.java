@@ -227,6 +227,7 @@ final class MallEndpoints {
             int total = 0;
             for (Object raw : list(request.body.get("orderItems"))) {
                 Map<?, ?> item = (Map<?, ?>) raw;
+                if (item.get("cartId") != null) item = shop.cart.getOrDefault(String.valueOf(item.get("cartId")), Map.of());
                 Product product = products.get(String.valueOf(item.get("productSkuId")));
                 if (product == null) return fail(NOT_FOUND, "商品不存在");
                 total += product.price * intOf(String.valueOf(item.get("quantity")), 1);
@@ -251,6 +252,7 @@ final class MallEndpoints {
             List<Object[]> lines = new ArrayList<>();
             List<String> cartIds = new ArrayList<>();
             for (Object id : list(request.body.get("cartIds"))) {
+                if (id instanceof Map) id = ((Map<?, ?>) id).get("cartId");
                 Map<String, Object> item = shop.cart.get(String.valueOf(id));
                 if (item == null) return fail(NOT_FOUND, "购物车商品不存在");
                 lines.add(new Object[]{products.get((String) item.get("productSkuId")), item.get("quantity")});
@@ -361,7 +363,7 @@ final class MallEndpoints {
             order.put("returnOrderId", id);
             order.put("statusBeforeReturn", status);
             order.put("orderStatus", "AFTER_SALE");
-            return ok(map("returnOrder", refund));
+            return ok(refund);
         });
         on(server, accounts, "refund/update", (account, shop, request) -> {
             Map<String, Object> refund = shop.refunds.get(request.field("refundId"));

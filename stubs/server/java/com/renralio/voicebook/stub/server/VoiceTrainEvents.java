@@ -187,10 +187,10 @@ final class VoiceTrainEvents {
         Level poems = new Level("1", "第一关", true);
         poem.levels.add(poems);
         poems.items.add(new Item("article", "poem", "1", "a1", "静夜思", "李白",
-                list("床前明月光", "疑是地上霜"),
+                list("床前明月光，", "疑是地上霜。"),
                 list("chuáng qián míng yuè guāng", "yí shì dì shàng shuāng")));
         poems.items.add(new Item("article", "poem", "1", "a2", "春晓", "孟浩然",
-                list("春眠不觉晓", "处处闻啼鸟"),
+                list("春眠不觉晓，", "处处闻啼鸟。"),
                 list("chūn mián bù jué xiǎo", "chù chù wén tí niǎo")));
 
         // The test reads every initial and every final, each by a character that carries it.

@@ -17,6 +17,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.main.voice_train.VoiceTrainFragment;
 import com.renralio.voicebook.core.event.base.BaseEvent;
+import com.renralio.voicebook.core.service.PhoneListenService;
 import com.renralio.voicebook.mfr.MfrMessageActivity;
 import com.renralio.voicebook.util.PageRouter;
 
@@ -76,6 +77,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         selectTab(getIntent().getIntExtra("tabPosition", 0));
+        // Listens for ringing calls while signed in: a call brings up the floating captions.
+        PhoneListenService.startService(this);
         // A push click (MfrMessageActivity) leaves its target page here, to open over the main screen.
         if (!TextUtils.isEmpty(MfrMessageActivity.pendingExtra)) {
             JSONObject extra = JSON.parseObject(MfrMessageActivity.pendingExtra);

@@ -470,13 +470,13 @@ public class ShoppingConfirmOrderActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_zfb_pay:
-                selectPayMethod("");
+                selectPayMethod("ALIPAY");
                 break;
             case R.id.rl_qb_pay:
-                selectPayMethod("");
+                selectPayMethod("WALLET");
                 break;
             case R.id.rl_wx_pay:
-                selectPayMethod("");
+                selectPayMethod("WECHAT");
                 break;
             case R.id.iv_back_arrow:
                 finishActivity();

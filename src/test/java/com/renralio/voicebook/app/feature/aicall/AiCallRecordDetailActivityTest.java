@@ -1,0 +1,92 @@
+package com.renralio.voicebook.app.feature.aicall;
+
+import android.Manifest;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.aicall.view.AiCallActivity;
+import com.renralio.voicebook.app.feature.aicall.view.AiCallRecordDetailActivity;
+import com.renralio.voicebook.app.feature.aicall.view.fragment.AiCallLogFragment;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.AiCallEndpoints;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A call record as the hub's call log opens it: the record screen shows the call's transcript,
+ * and deleting it there removes it on the server and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiCallRecordDetailActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void recordOpenedFromTheLogShowsItsTranscriptAndIsDeleted() throws Exception {
+        Accounts.Account account = AiCallTesting.login(server, "13800006041");
+        AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
+        state.applied = true;
+        AiCallEndpoints.CallRecord record = new AiCallEndpoints.CallRecord("rec-1", "13900001111");
+        Map<String, Object> line = new HashMap<>();
+        line.put("content", "您好，他现在不方便接听");
+        line.put("saying", "other");
+        line.put("record", "");
+        record.content.add(line);
+        record.ended = true;
+        record.end = record.begin + 30000;
+        state.records.add(record);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AiCallActivity hub = Robolectric.buildActivity(AiCallActivity.class).setup().get();
+        AiCallLogFragment log = (AiCallLogFragment) hub.fragments[0];
+        hub.mViewPager.setCurrentItem(0);
+
+        assertTrue(AiCallTesting.waitFor(() -> log.adapter.getData().size() == 1));
+        RecyclerView rows = log.rvLog;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AiCallRecordDetailActivity.class.getName(), opened.getComponent().getClassName());
+        AiCallRecordDetailActivity detail = Robolectric.buildActivity(AiCallRecordDetailActivity.class, opened).setup().get();
+
+        assertTrue(AiCallTesting.waitFor(() -> detail.adapter.getData().size() == 1));
+        assertEquals("13900001111", detail.mTvAicallPhone.getText().toString());
+        detail.mRvAicall.measure(0, 0);
+        detail.mRvAicall.layout(0, 0, 1080, 1920);
+        TextView msg = detail.mRvAicall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg);
+        assertEquals("您好，他现在不方便接听", msg.getText().toString());
+
+        detail.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AiCallTesting.waitFor(() -> state.records.isEmpty() && detail.isFinishing()));
+    }
+}
