@@ -36,9 +36,6 @@ public final class SentenceScoreApi {
     }
 
     public static void uploadCollects(Map<String, UpdatePractiseContentEntity<Boolean>> updates) {
-        for (UpdatePractiseContentEntity<Boolean> update : updates.values()) {
-            SocketManager2.getInstance().updatePracticeContent(update, null);
-        }
-        updates.clear();
+        ScoreApi.submitPendingUpdates(updates);
     }
 }
