@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.contact.ContactEntity;
+import com.renralio.voicebook.util.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -22,7 +23,8 @@ import event.ChatEvent;
  * The user's contacts, kept in a SQLite table and mirrored in {@link ConfigOptions#contacts}, the
  * list the screens show. Every change posts CONTACT_CHANGED. The socket pushes "lock"
  * ({roomId, isRoomLocked}), "owner" ({roomId, isMasterIn}) and "change" ({uid, key, value}, or the
- * same inside "data") update the contact they name.
+ * same inside "data") update the contact they name; a "lock" of the user's own room sets the user's
+ * lock and posts SELF_ROOM_LOCK_CHANGED.
  */
 public class ContactDao {
     private static final String TABLE = "contacts";
@@ -103,6 +105,11 @@ public class ContactDao {
     }
 
     public void onLock(JSONObject json) {
+        if (json.optString("roomId").equals(UserSession.getUid())) {
+            UserSession.getCurrentUser().setLocked(json.optBoolean("isRoomLocked"));
+            EventBus.getDefault().post(new ChatEvent(BaseEvent.EventType.SELF_ROOM_LOCK_CHANGED, null));
+            return;
+        }
         ContactEntity contact = findByUid(json.optString("roomId"));
         if (contact == null) return;
         contact.setRoomLocked(json.optBoolean("isRoomLocked"));

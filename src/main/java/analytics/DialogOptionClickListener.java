@@ -16,16 +16,16 @@ public class DialogOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each known view id shares the app through its matching ShareUtil method.
         switch (v.getId()) {
-            case R.id.weixin_group:
+            case R.id.menu_share_wechat:
                 ShareUtil.shareAppToWeChat(owner.activity);
                 break;
-            case R.id.qq:
+            case R.id.menu_share_qq:
                 ShareUtil.shareAppToQQ(owner.activity);
                 break;
-            case R.id.weixinpyq:
+            case R.id.menu_share_wechat_tl:
                 ShareUtil.shareAppToWeChatTimeline(owner.activity);
                 break;
-            case R.id.other:
+            case R.id.menu_share_other:
                 ShareUtil.shareAppToOther(owner.activity);
                 break;
         }

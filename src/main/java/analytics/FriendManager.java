@@ -64,11 +64,12 @@ public class FriendManager {
     }
 
     public void showAddFriendDialog(final BaseActivity activity) {
-        activity.createTwoButtonMessageDialog(activity.getString(R.string.app_name),
+        // The socket replies that lead here arrive off the main thread.
+        activity.runOnUiThread(() -> activity.createTwoButtonMessageDialog(activity.getString(R.string.app_name),
                 activity.getString(R.string.invite_unregistered_user),
                 activity.getString(R.string.cancle),
                 activity.getString(R.string.share),
-                new AddFriendDialogListener(FriendManager.this, activity), false);
+                new AddFriendDialogListener(FriendManager.this, activity), false));
     }
 
     public void addFriend(final BaseActivity activity, final String phone) {

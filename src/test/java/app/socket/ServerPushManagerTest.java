@@ -1,9 +1,13 @@
 package app.socket;
 
 import static app.socket.SocketManager2Test.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renralio.voicebook.app.RenraLioApplication;
+import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.app.feature.capsuji.view.BeforeActivity;
+import com.renralio.voicebook.app.feature.capsuji.view.ExpiredDialog;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.GainCouponDialog;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -19,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Server pushes on "serverPush", bound when the main socket authenticates. */
+/** Server pushes on "serverPush" and "informV3", bound when the main socket authenticates. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPushManagerTest {
     private StandInServer server;
@@ -67,5 +72,16 @@ public class ServerPushManagerTest {
                 && ServerPushManager.getInstance().activityTasks.size() == 1));
         ServerPushManager.reportTasks("far", "use", System.currentTimeMillis() - 61_000);
         assertTrue(waitFor(() -> ServerPushManager.getInstance().activityTasks.isEmpty()));
+    }
+
+    @Test
+    public void expiryInformShowsExpiredDialogOverShorthands() throws Exception {
+        BeforeActivity before = Robolectric.buildActivity(BeforeActivity.class, CaptionTesting.routed(18)).setup().get();
+        server.emit(account.uid, "informV3", Replies.ok(Replies.map("type", 7,
+                "attach", Replies.map("word", "速记会员已到期", "img", "/expired.png"))));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExpiredDialog));
+        ExpiredDialog dialog = (ExpiredDialog) ShadowDialog.getLatestDialog();
+        assertEquals(before, dialog.activity);
+        assertEquals("速记会员已到期", dialog.tvTip.getText().toString());
     }
 }

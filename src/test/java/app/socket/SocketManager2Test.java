@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.LaunchActivity;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
+import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.app.feature.capsuji.view.BeforeActivity;
 import com.renralio.voicebook.app.feature.pay.view.dialog.NoticeDialog;
 import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -80,8 +84,13 @@ public class SocketManager2Test {
     }
 
     @Test
-    public void connectAuthenticatesAndLoadsTheSessionData() throws Exception {
-        connect();
+    public void launchWithStoredSessionAuthenticatesAndLoadsTheSessionData() throws Exception {
+        // as a past login leaves it: the one-time clear of old data is done
+        PrefStore.needClearOldData = false;
+        PrefStore.putAppBoolean("need_clear_old_data", false);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.skip_text).performClick();
+        assertTrue(waitFor(() -> SocketManager2.getInstance().isAuthenticated()));
         assertTrue(waitFor(() -> "help@service.example".equals(ServiceConfig.email)));
         assertTrue(waitFor(() -> SensitiveWordFilter.getInstance().findWords("这是坏词", 1).contains("坏词")));
     }
@@ -120,16 +129,20 @@ public class SocketManager2Test {
     }
 
     @Test
-    public void fetchNoticeShowsNoticeDialogOnTopScreen() throws Exception {
-        server.content().notices.put("1", Replies.map("imgUrl", "/n.png", "where", 0, "width", 300,
-                "height", 400, "name", "新版公告"));
+    public void shorthandsScreenShowsItsNoticeAndClosingEndsTheChain() throws Exception {
+        server.content().notices.put("toShorthands", Replies.map("imgUrl", "/n.png", "where", 0, "width", 300,
+                "height", 400, "name", "速记公告"));
         connect();
-        Screen top = Robolectric.buildActivity(Screen.class).setup().get();
-        SocketManager2.getInstance().fetchNotice("1");
+        BeforeActivity before = Robolectric.buildActivity(BeforeActivity.class, CaptionTesting.routed(18)).setup().get();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog));
         NoticeDialog dialog = (NoticeDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(top, dialog.activity);
-        assertEquals("新版公告", UserSession.getNotices().get(0).getName());
+        assertEquals(before, dialog.activity);
+        assertEquals("toShorthands", dialog.source);
+        assertEquals("速记公告", dialog.notice.getName());
+        // the chain shows the stored notices after the one closed: this was the only one
+        dialog.findViewById(R.id.iv_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
     }
 }

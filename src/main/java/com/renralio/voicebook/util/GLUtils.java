@@ -1,9 +1,8 @@
 package com.renralio.voicebook.util;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
 
 /**
  * OpenGL 限制查询
@@ -19,20 +18,19 @@ public class GLUtils {
      * The largest pbuffer width any EGL config allows, which bounds the bitmap a view can draw.
      */
     public static int getMaxTextureSize() {
-        EGL10 egl = (EGL10) EGLContext.getEGL();
-        EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        egl.eglInitialize(display, new int[2]);
+        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+        EGL14.eglInitialize(display, new int[1], 0, new int[1], 0);
         int[] count = new int[1];
-        egl.eglGetConfigs(display, null, 0, count);
+        EGL14.eglGetConfigs(display, null, 0, 0, count, 0);
         EGLConfig[] configs = new EGLConfig[count[0]];
-        egl.eglGetConfigs(display, configs, count[0], count);
+        EGL14.eglGetConfigs(display, configs, 0, count[0], count, 0);
         int max = 0;
         int[] value = new int[1];
         for (int i = 0; i < count[0]; i++) {
-            egl.eglGetConfigAttrib(display, configs[i], EGL10.EGL_MAX_PBUFFER_WIDTH, value);
+            EGL14.eglGetConfigAttrib(display, configs[i], EGL14.EGL_MAX_PBUFFER_WIDTH, value, 0);
             max = Math.max(max, value[0]);
         }
-        egl.eglTerminate(display);
+        EGL14.eglTerminate(display);
         return Math.max(max, MIN_TEXTURE_SIZE);
     }
 }

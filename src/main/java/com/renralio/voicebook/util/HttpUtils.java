@@ -75,7 +75,7 @@ public class HttpUtils {
                             .getPackageManager().getPackageInfo(RenraLioApplication.getAppContext()
                                     .getPackageName(), PackageManager.GET_SIGNATURES);
                     int versionName = packageInfo.versionCode;
-
+                    if (is_force_update > versionName) appVersionUpdatedCallback.onAppVersionUpdated(josn);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,11 +3,13 @@ package com.renralio.voicebook.app;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.login.view.LoginActivity;
 import com.renralio.voicebook.app.feature.main.MainActivity;
+import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.PrefStore;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Splash: a new user goes to login; a stored session goes to the main screen with the deep link's id. */
+/** Splash: a new user goes to login; a stored session goes to the main screen with the deep link's id; the ad opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
     private StandInServer server;
@@ -61,5 +63,23 @@ public class LaunchActivityTest {
         Intent next = skip(new Intent(Intent.ACTION_VIEW, Uri.parse("voicebook://open?id=1002")));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("twoType"));
+    }
+
+    @Test
+    public void adClickOpensTheLaunchScreensPage() throws Exception {
+        server.content().launchWhere = 26;
+        server.content().launchWebUrl = "http://pro.service.example/promo";
+        server.content().launchWebTitle = "活动";
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        SharedPreferences prefs = activity.getSharedPreferences("voicebook_pref", 0);
+        for (int i = 0; i < 100 && prefs.getInt("where", 0) != 26; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        activity.findViewById(R.id.adv_text).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://pro.service.example/promo", next.getStringExtra(WebActivity.WEB_URL));
+        assertEquals("活动", next.getStringExtra(WebActivity.WEB_TITLE));
     }
 }

@@ -6,7 +6,9 @@
  * the hearing-aid vendor's licence server (getUserInfo), which refuses every key.
  *
  * Per account it keeps the assistant's state in memory: applied or not, the minutes of the plan
- * (a new account has none; minutes come only with a plan, and payments here stay unpaid), the
+ * (a new account has none; minutes come only with a plan; minutes a call runs beyond the plan make
+ * the unpaid order, as payments here stay unpaid), the plan bought from the wallet balance to follow
+ * the running one (a change of plan takes effect when the running one ends), the
  * chosen assistant, the forwarding check counter, the calls and their records; and the hearing
  * state: applied or not, the compensation setting and the test results. A call through the
  * assistant needs an applied, unexpired service with minutes left.
@@ -38,6 +40,8 @@ public final class AiCallEndpoints {
     /** Numbers the assistant never dials (emergency services). */
     public static final List<String> FORBIDDEN = Collections.unmodifiableList(Arrays.asList("110", "119", "120", "122"));
 
+    /** Fen a minute for the minutes a call runs beyond the plan: they stay owed, as payments here stay unpaid. */
+    static final int OVERRUN_PRICE = 20;
     static final int NOT_APPLIED = 63011;
     static final int ALREADY_APPLIED = 63012;
     static final int NO_MINUTES = 63017;
@@ -70,6 +74,8 @@ public final class AiCallEndpoints {
         public volatile int totalMinutes;
         public volatile int usedMinutes;
         public volatile boolean autoRenew;
+        /** The order of the plan that follows the running one, or null. */
+        public volatile Map<String, Object> preOrder;
         public volatile int assistantType;
         /** Calls that reached the assistant's number: the forwarding check watches it grow. */
         public volatile int totalSum;
@@ -88,6 +94,23 @@ public final class AiCallEndpoints {
             return Math.max(0, totalMinutes - usedMinutes);
         }
     }
+
+    /** A plan: its number, name, minutes a month and price (fen). */
+    private static final class Plan {
+        final int number;
+        final String name;
+        final int minutes;
+        final int price;
+
+        Plan(int number, String name, int minutes, int price) {
+            this.number = number;
+            this.name = name;
+            this.minutes = minutes;
+            this.price = price;
+        }
+    }
+
+    private static final List<Plan> PLANS = Arrays.asList(new Plan(901, "基础套餐", 60, 1990), new Plan(902, "畅享套餐", 200, 4990));
 
     private final Accounts accounts;
     private final StandInServer server;
@@ -199,18 +222,63 @@ public final class AiCallEndpoints {
         });
         server.socket("getTelephoneAssitInfo", call -> ok(assistInfo(call.account)));
 
-        // Plans: the list, and the orders. Buying goes through the wallet; nothing here pays.
-        server.socket("eyuGetComboListV11", call -> ok(map("title", "电话助理套餐", "tip", "<p>按月计费，未用完的分钟不结转</p>",
-                "buyEntities", Arrays.asList(
-                        map("name", "基础套餐", "message", "每月60分钟", "price", 1990, "productNumber", 901),
-                        map("name", "畅享套餐", "message", "每月200分钟", "price", 4990, "productNumber", 902)))));
-        server.socket("eyuGetNopaidOrderV11", call -> fail(Replies.BAD_REQUEST, "暂无欠费订单"));
-        server.socket("eyuGetPreOrderV11", call -> fail(Replies.BAD_REQUEST, "暂无待生效套餐"));
-        server.socket("eyuCancelPreOrderV11", call -> fail(63025, "并不存在此订单"));
+        // Plans: the list, and the orders. A change is paid from the wallet balance; nothing else here pays.
+        server.socket("eyuGetComboListV11", call -> {
+            List<Map<String, Object>> plans = new ArrayList<>();
+            for (Plan plan : PLANS) {
+                plans.add(map("name", plan.name, "message", "每月" + plan.minutes + "分钟", "price", plan.price, "productNumber", plan.number));
+            }
+            return ok(map("title", "电话助理套餐", "tip", "<p>按月计费，未用完的分钟不结转</p>", "buyEntities", plans));
+        });
+        server.socket("eyuGetNopaidOrderV11", call -> {
+            State state = state(call.account.uid);
+            int owed = state.usedMinutes - state.totalMinutes;
+            if (owed <= 0) return fail(Replies.BAD_REQUEST, "暂无欠费订单");
+            return ok(map("orderId", Math.abs(call.account.uid.hashCode()), "payTime", owed, "persistTime", state.usedMinutes,
+                    "price", OVERRUN_PRICE, "payFee", owed * OVERRUN_PRICE, "message", "电话助理超出套餐" + owed + "分钟",
+                    "consumeTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        });
+        server.socket("eyuGetPreOrderV11", call -> {
+            Map<String, Object> preOrder = state(call.account.uid).preOrder;
+            return preOrder == null ? fail(Replies.BAD_REQUEST, "暂无待生效套餐") : ok(preOrder);
+        });
+        server.socket("eyuCancelPreOrderV11", call -> {
+            State state = state(call.account.uid);
+            synchronized (state) {
+                Map<String, Object> preOrder = state.preOrder;
+                if (preOrder == null || !preOrder.get("orderId").equals(intField(call.data.get("orderId"), -1))) {
+                    return fail(63025, "并不存在此订单");
+                }
+                state.preOrder = null;
+                call.account.fee += (Integer) preOrder.get("price");
+            }
+            return ok();
+        });
         server.socket("eyuChangeComboV11", call -> {
             State state = state(call.account.uid);
             if (!state.applied || state.totalMinutes == 0) return fail(63015, "当前无可更换的套餐");
-            return fail(63016, "钱包余额不足，请先充值");
+            Plan plan = null;
+            for (Plan p : PLANS) {
+                if (p.number == intField(call.data.get("productNumber"), 0)) plan = p;
+            }
+            if (plan == null) return fail(Replies.BAD_REQUEST, "套餐不存在");
+            String origin = state.totalMinutes + "分钟套餐";
+            for (Plan p : PLANS) {
+                if (p.minutes == state.totalMinutes) origin = p.name;
+            }
+            String date = java.time.LocalDate.now().withDayOfMonth(1).plusMonths(1).toString();
+            String tips = plan.name + "将于" + date + "生效，" + origin + "用到那时";
+            synchronized (state) {
+                if (state.preOrder != null) return fail(63015, "已有待生效的套餐");
+                if (call.account.fee < plan.price) return fail(63016, "钱包余额不足，请先充值");
+                call.account.fee -= plan.price;
+                state.autoRenew = Boolean.TRUE.equals(call.data.get("autoRenew"));
+                state.preOrder = map("orderId", (int) (System.currentTimeMillis() % 1_000_000), "originProduct", origin,
+                        "preProduct", plan.name, "date", date, "tips", tips, "price", plan.price);
+            }
+            return ok(map("type", 0, "result", map("message", "更换为" + plan.name, "originProduct", origin,
+                    "preProduct", plan.name, "payFee", String.format("%.2f", plan.price / 100.0), "payType", "余额支付",
+                    "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "tips", tips)));
         });
         server.socket("eyuSetAutoRenewV11", call -> {
             State state = state(call.account.uid);
@@ -554,7 +622,7 @@ public final class AiCallEndpoints {
 
     private Map<String, Object> assistInfo(Accounts.Account account) {
         State state = state(account.uid);
-        return map("isApply", state.applied, "isExpire", state.totalMinutes == 0, "isNopaid", false, "isPreOrder", false,
+        return map("isApply", state.applied, "isExpire", state.totalMinutes == 0, "isNopaid", state.usedMinutes > state.totalMinutes, "isPreOrder", state.preOrder != null,
                 "expire", "", "autoRenew", state.autoRenew, "totalRemainderTime", state.totalMinutes,
                 "remainderTime", state.remainderMinutes(), "usedTime", state.usedMinutes,
                 "productNumber", 0, "price", 0, "fee", account.fee,

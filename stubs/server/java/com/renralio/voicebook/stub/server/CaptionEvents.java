@@ -133,7 +133,13 @@ public final class CaptionEvents {
         return used.getOrDefault(uid, Map.of()).getOrDefault(kind, 0);
     }
 
+    /** The server that runs and its accounts, for the hooks that stand for another phone or the web page. */
+    private static volatile StandInServer running;
+    private static volatile Accounts runningAccounts;
+
     static void register(StandInServer server, Accounts accounts) {
+        running = server;
+        runningAccounts = accounts;
         granted.clear();
         used.clear();
         sessions.clear();
@@ -235,36 +241,67 @@ public final class CaptionEvents {
         rooms.computeIfAbsent(roomId, Room::new).locked = locked;
     }
 
-    private static void rooms(StandInServer server, Accounts accounts) {
-        // Joining: the joiner's reply lists who is in the room (isJoiner true); the others hear of
-        // the one who came in (isJoiner false). A locked room takes no new guests.
-        server.socket("join", call -> {
-            String roomId = call.field("roomId");
-            if (roomId == null || accounts.byUid(roomId) == null) return fail(Replies.BAD_REQUEST, "房间不存在");
-            Room room = rooms.computeIfAbsent(roomId, Room::new);
-            String uid = call.account.uid;
-            boolean owner = uid.equals(roomId);
-            if (!owner && room.locked && !room.members.contains(uid)) return fail(ROOM_LOCKED, "房间已上锁");
-            List<Map<String, Object>> chatters = new ArrayList<>();
-            if (!owner && room.ownerIn) chatters.add(chatter(accounts.byUid(roomId)));
+    /**
+     * Joining: the joiner's reply lists who is in the room (isJoiner true); the others hear of the
+     * one who came in (isJoiner false). A locked room takes no new guests.
+     */
+    private static Map<String, Object> join(StandInServer server, Accounts accounts, Accounts.Account account,
+                                            String roomId) {
+        if (roomId == null || accounts.byUid(roomId) == null) return fail(Replies.BAD_REQUEST, "房间不存在");
+        Room room = rooms.computeIfAbsent(roomId, Room::new);
+        String uid = account.uid;
+        boolean owner = uid.equals(roomId);
+        if (!owner && room.locked && !room.members.contains(uid)) return fail(ROOM_LOCKED, "房间已上锁");
+        List<Map<String, Object>> chatters = new ArrayList<>();
+        if (!owner && room.ownerIn) chatters.add(chatter(accounts.byUid(roomId)));
+        for (String member : room.members) {
+            Accounts.Account other = accounts.byUid(member);
+            if (other != null && !member.equals(uid)) chatters.add(chatter(other));
+        }
+        Map<String, Object> joined = chatter(account);
+        joined.put("isJoiner", false);
+        joined.put("roomId", roomId);
+        toRoom(server, room, uid, "join", ok(joined));
+        if (owner) {
+            room.ownerIn = true;
             for (String member : room.members) {
-                Accounts.Account other = accounts.byUid(member);
-                if (other != null && !member.equals(uid)) chatters.add(chatter(other));
+                server.emit(member, "owner", map("roomId", roomId, "isMasterIn", true));
             }
-            Map<String, Object> joined = chatter(call.account);
-            joined.put("isJoiner", false);
-            joined.put("roomId", roomId);
-            toRoom(server, room, uid, "join", ok(joined));
-            if (owner) {
-                room.ownerIn = true;
-                for (String member : room.members) {
-                    server.emit(member, "owner", map("roomId", roomId, "isMasterIn", true));
-                }
-            } else {
-                room.members.add(uid);
-            }
-            return ok(map("isJoiner", true, "roomId", roomId, "chatters", chatters));
-        });
+        } else {
+            room.members.add(uid);
+        }
+        return ok(map("isJoiner", true, "roomId", roomId, "chatters", chatters));
+    }
+
+    /** The member leaves the room by the owner's hand: they and everyone in the room hear of it. */
+    private static void kick(StandInServer server, Accounts accounts, Room room, String kicked) {
+        Accounts.Account account = accounts.byUid(kicked);
+        if (account == null || !room.members.remove(kicked)) return;
+        Map<String, Object> data = chatter(account);
+        data.put("roomId", room.ownerUid);
+        server.emit(kicked, "kick", ok(data));
+        toRoom(server, room, null, "kick", ok(data));
+    }
+
+    /** The user joins the room from their own phone (the owner into their own room, or a guest); false if refused. */
+    public static boolean enterRoom(String roomId, String uid) {
+        return Integer.valueOf(0).equals(join(running, runningAccounts, runningAccounts.byUid(uid), roomId).get("code"));
+    }
+
+    /** The owner, from their own phone, sends the member out of the room. */
+    public static void kickFromRoom(String roomId, String uid) {
+        Room room = rooms.get(roomId);
+        if (room != null) kick(running, runningAccounts, room, uid);
+    }
+
+    /** True while the room is locked. */
+    public static boolean roomLocked(String roomId) {
+        Room room = rooms.get(roomId);
+        return room != null && room.locked;
+    }
+
+    private static void rooms(StandInServer server, Accounts accounts) {
+        server.socket("join", call -> join(server, accounts, call.account, call.field("roomId")));
         server.socket("leave", call -> {
             Room room = rooms.get(String.valueOf(call.field("roomId")));
             if (room == null) return null;
@@ -294,13 +331,7 @@ public final class CaptionEvents {
         server.socket("kick", call -> {
             Room room = rooms.get(String.valueOf(call.field("roomId")));
             if (room == null || !call.account.uid.equals(room.ownerUid)) return fail(NOT_OWNER, "只有房主可以操作");
-            String kicked = call.field("kickedId");
-            Accounts.Account account = accounts.byUid(kicked);
-            if (account == null || !room.members.remove(kicked)) return null;
-            Map<String, Object> data = chatter(account);
-            data.put("roomId", room.ownerUid);
-            server.emit(kicked, "kick", ok(data));
-            toRoom(server, room, null, "kick", ok(data));
+            kick(server, accounts, room, call.field("kickedId"));
             return null;
         });
         server.socket("lock", call -> {

@@ -128,6 +128,8 @@ final class MemberEndpoints {
         final java.util.Set<String> signIns = ConcurrentHashMap.newKeySet();
         volatile Map<String, Object> preOrder;
         volatile boolean recharged;
+        /** The number bound in place of the account's first one (RebindPhoneActivity), or null. */
+        volatile String phone;
     }
 
     static final List<Product> PRODUCTS = List.of(
@@ -267,6 +269,13 @@ final class MemberEndpoints {
                 case "nickName":
                     if (value.trim().isEmpty()) return fail(Replies.BAD_REQUEST, "昵称不能为空");
                     call.account.nickName = value;
+                    break;
+                case "phoneNumber":
+                    // A rebind: the new number's SMS code must check, and the number must be nobody's.
+                    if (accounts.byPhone(value) != null) return fail(Replies.BAD_REQUEST, "该手机号已被绑定");
+                    if (!accounts.checkSmsCode(value, call.field("smsCode"))) return fail(Replies.BAD_REQUEST, "验证码错误");
+                    accounts.useVerified(value);
+                    wallet(call.account).phone = value;
                     break;
                 default:
                     return fail(Replies.BAD_REQUEST, "不支持修改" + key);
@@ -532,7 +541,8 @@ final class MemberEndpoints {
             List<Map<String, Object>> couponList = new ArrayList<>();
             for (Coupon coupon : wallet(account).coupons) {
                 if (coupon.product == product.number && "unused".equals(coupon.status(now))) {
-                    couponList.add(map("cid", coupon.cid, "couponType", 1, "discountPrice", coupon.discount,
+                    // discountPrice: what the card costs with the coupon (BuyCaptionCardActivity charges it).
+                    couponList.add(map("cid", coupon.cid, "couponType", 1, "discountPrice", Math.max(0, product.price - coupon.discount),
                             "expire", date(coupon.expire), "name", coupon.name, "tips", ""));
                 }
             }

@@ -35,12 +35,13 @@ public final class SessionEvents {
 
     static void register(StandInServer server, Accounts accounts) {
         tasks.clear();
-        // The web page's token, scanned by the app: the account is web-logged-in with it from now on.
+        // The web page's token, scanned by the app: the account is web-logged-in with it from now on, and told so.
         server.socket("setWebToken", call -> {
             String webToken = call.field("webToken");
             if (webToken == null || webToken.isEmpty()) return fail(Replies.BAD_REQUEST, "webToken为空");
             call.account.webToken = webToken;
             call.account.webLogin = true;
+            server.emit(call.account.uid, "setIsWebLogin", ok(map("isWebLogin", true)));
             return ok(map("webToken", webToken));
         });
         // Joins the web session: only with the token the account is logged in with on the web.

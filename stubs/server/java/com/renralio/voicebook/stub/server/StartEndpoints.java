@@ -93,7 +93,7 @@ final class StartEndpoints {
                 "expire", account.memberExpire,
                 "isExpire", !member,
                 "autoRenew", account.autoRenew,
-                "isPreOrder", false,
+                "isPreOrder", MemberEndpoints.wallet(account).preOrder != null,
                 "isOfflineLifelong", false,
                 "price", 0,
                 "desc", "",

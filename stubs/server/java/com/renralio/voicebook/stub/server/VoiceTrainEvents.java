@@ -6,9 +6,10 @@
  * getLevelScore, setScore for pinyin), the rankings (getMyRanking, getTopRanking), the training hub
  * (enterVoiceGame, authVoiceGame) and the pronunciation test, two a week (findTestContent,
  * getVoiceTest, setVoiceTest), and over HTTP the account's speech-training card (getAccount on the
- * training screens' hosts) and the pinyin video list. Scores, saved items, tests and rankings are kept
- * per account in memory between calls. The voice-game card is a paid product: authVoiceGame answers
- * 53008 (no card); the speech-training card is only the one the account holds.
+ * training screens' hosts), the pinyin video list and the upload of scored recordings (uploadAudio).
+ * Scores, saved items, tests, rankings and uploads are kept in memory between calls. The voice-game
+ * card is a paid product: authVoiceGame answers 53008 (no card); the speech-training card is only
+ * the one the account holds.
  */
 package com.renralio.voicebook.stub.server;
 
@@ -104,6 +105,8 @@ final class VoiceTrainEvents {
     private final Map<String, Progress> progress = new HashMap<>();
     private final List<Map<String, Object>> initials = new ArrayList<>();
     private final List<Map<String, Object>> finals = new ArrayList<>();
+    /** The uploaded recordings, in the order they came. */
+    private final List<byte[]> uploads = new ArrayList<>();
 
     private VoiceTrainEvents(Accounts accounts) {
         this.accounts = accounts;
@@ -156,6 +159,15 @@ final class VoiceTrainEvents {
         };
         server.http("/mobile/v11/getAccount", account);
         server.http("/speechapp/mobile/v11/getAccount", account);
+        // The scored recordings of the training screens (multipart "audio"), kept in memory.
+        server.http("/app/mobile/v2/uploadAudio", request -> {
+            byte[] audio = request.files.get("audio");
+            if (audio == null || audio.length == 0) return fail(Replies.BAD_REQUEST, "没有录音");
+            synchronized (events) {
+                events.uploads.add(audio);
+                return ok(map("count", events.uploads.size(), "size", audio.length));
+            }
+        });
         server.http("/speechapp/openapi/pinyinVideos", request -> {
             List<Map<String, Object>> videos = new ArrayList<>();
             for (String keyword : PINYIN) {

@@ -1,12 +1,18 @@
 package com.renralio.voicebook.app.feature.aicall;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallBuyActivity;
+import com.renralio.voicebook.app.feature.aicall.view.AiCallChangeComboResultActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallComboDetailsActivity;
+import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -17,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.contacts.TelephoneAssistHelper;
 import app.contacts.TelephoneAssistant;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The plan of an account that has the assistant, as the wallet's assistant card opens it
  * (TelephoneAssistant.loadAssistInfo): the plan page shows the server's minutes, and its button
- * leads to choosing a plan.
+ * leads to changing it: the new plan is paid from the wallet balance and follows the running one,
+ * and the result page shows both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiCallComboDetailsActivityTest {
@@ -44,12 +53,19 @@ public class AiCallComboDetailsActivityTest {
     }
 
     @Test
-    public void planShowsMinutesLeftAndLeadsToChangingIt() throws Exception {
-        Accounts.Account account = AiCallTesting.login(server, "13800006031");
+    public void planShowsMinutesLeftAndChangesItFromTheWallet() throws Exception {
+        // set before sign-in, so every account refresh reads them
+        Accounts.Account account = server.accounts().create("13800006031");
+        account.fee = 2000;
+        account.productNumber = 801;
+        account.memberExpire = System.currentTimeMillis() + 86_400_000L;
         AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
         state.applied = true;
-        state.totalMinutes = 60;
+        state.totalMinutes = 200;
         state.usedMinutes = 12;
+        AiCallTesting.login(server, account);
+        AccountService.getInstance().refreshAccountInfo(null);
+        assertTrue(AiCallTesting.waitFor(TelephoneAssistHelper::isApplied));
         Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
 
         TelephoneAssistant.loadAssistInfo(wallet);
@@ -58,9 +74,26 @@ public class AiCallComboDetailsActivityTest {
         assertEquals(AiCallComboDetailsActivity.class.getName(), started[0].getComponent().getClassName());
         AiCallComboDetailsActivity plan = Robolectric.buildActivity(AiCallComboDetailsActivity.class, started[0]).setup().get();
 
-        assertEquals("48分钟", ((TextView) plan.findViewById(R.id.tv_aicall_detail_surplus)).getText().toString());
-        assertEquals("本月套餐：60分钟  已用：12分钟", ((TextView) plan.findViewById(R.id.tv_aicall_detail_plan)).getText().toString());
+        assertEquals("188分钟", ((TextView) plan.findViewById(R.id.tv_aicall_detail_surplus)).getText().toString());
+        assertEquals("本月套餐：200分钟  已用：12分钟", ((TextView) plan.findViewById(R.id.tv_aicall_detail_plan)).getText().toString());
         plan.findViewById(R.id.tv_aicall_detail_btn).performClick();
-        assertEquals(AiCallBuyActivity.class.getName(), shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        Intent buyIntent = shadowOf(plan).getNextStartedActivity();
+        assertEquals(AiCallBuyActivity.class.getName(), buyIntent.getComponent().getClassName());
+        AiCallBuyActivity buy = Robolectric.buildActivity(AiCallBuyActivity.class, buyIntent).setup().get();
+        RecyclerView plans = buy.findViewById(R.id.rv_aicall_combo);
+        assertTrue(AiCallTesting.waitFor(() -> plans.getAdapter().getItemCount() == 2));
+        // the first plan (基础套餐, 19.90 yuan) is chosen
+        buy.findViewById(R.id.tv_aicall_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent[] result = new Intent[1];
+        assertTrue(AiCallTesting.waitFor(() -> (result[0] = shadowOf(buy).getNextStartedActivity()) != null));
+        assertEquals(10, account.fee);
+        assertEquals("基础套餐", state.preOrder.get("preProduct"));
+        AiCallChangeComboResultActivity done = Robolectric.buildActivity(AiCallChangeComboResultActivity.class, result[0]).setup().get();
+        RecyclerView rows = done.findViewById(R.id.rv_aicall_detail);
+        assertTrue(AiCallTesting.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null));
+        assertEquals("畅享套餐", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_global_subtitle)).getText().toString());
+        assertEquals("基础套餐", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_global_subtitle)).getText().toString());
     }
 }

@@ -21,6 +21,11 @@ public final class AiCallTesting {
     }
 
     public static Accounts.Account login(StandInServer server, String phone) throws Exception {
+        return login(server, server.accounts().create(phone));
+    }
+
+    /** The same for an account made (and given its server state) before sign-in. */
+    public static Accounts.Account login(StandInServer server, Accounts.Account account) throws Exception {
         // ButterKnife takes clicks again only once a runnable it posts has run; a test that ended
         // right after a click lost that runnable with the main looper's reset.
         java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
@@ -28,7 +33,6 @@ public final class AiCallTesting {
         clicks.setBoolean(null, true);
         // The assistant's call socket of an earlier test points at that test's server.
         AiCallClient.getInstance().disconnect();
-        Accounts.Account account = server.accounts().create(phone);
         PrefStore.initUserPrefs(account.uid);
         UserSession.setUid(account.uid);
         UserSession.setToken(server.accounts().issueToken(account));

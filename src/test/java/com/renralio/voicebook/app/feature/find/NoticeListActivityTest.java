@@ -26,7 +26,15 @@ import app.socket.SocketManager2;
 
 import app.socket.ServerPushManager;
 
-/** Notices (PageRouter 46, 47): a like reaches the owner's counters and like list; mark-all-read clears them. */
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renralio.voicebook.app.feature.find.adapter.NoticeTabAdapter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notices (PageRouter 46-49): a like reaches the owner's counters and like list; mark-all-read clears them; a comment is answered from its notice; an @ is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
     private StandInServer server;
@@ -62,5 +70,39 @@ public class NoticeListActivityTest {
 
         notices.tvReadMark.performClick();
         assertTrue(waitFor(() -> ServerPushManager.noticeNum.getTotal() == 0));
+    }
+
+    @Test
+    public void commentIsAnsweredFromItsNoticeAndAtIsListed() throws Exception {
+        int postId = me.publish("my day");
+        int commentId = ann.call("/app/release/v13/find/post/comment", new JSONObject().put("postId", postId)
+                .put("content", "nice").put("atList", new JSONArray())).getInt("commentId");
+        ann.call("/app/release/v13/find/post", new JSONObject().put("postType", 0).put("content", "hello").put("location", "")
+                .put("topicList", new JSONArray()).put("pictureList", new JSONArray())
+                .put("atList", new JSONArray().put(new JSONObject().put("uid", me.account.uid).put("nickname", "me"))));
+
+        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        notices.findViewById(R.id.layout_comment_tab).performClick();
+        CommentNoticeActivity comments = Robolectric.buildActivity(CommentNoticeActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> comments.noticeList.size() == 1));
+        RecyclerView.ViewHolder row = comments.adapter.createViewHolder(comments.recyclerView, comments.adapter.getItemViewType(0));
+        comments.adapter.bindViewHolder(row, 0);
+        ((NoticeTabAdapter.NoticeTabHolder) row).replyButton.performClick();
+        comments.etNoticeReplay.setText("thanks");
+        shadowOf(Looper.getMainLooper()).idle();
+        comments.findViewById(R.id.tv_send_reply).performClick();
+        assertTrue(waitFor(() -> {
+            JSONArray replies = ann.call("/app/release/v13/find/post/comment/reply/list",
+                    new JSONObject().put("commentId", commentId).put("cursor", "").put("limit", 10)).getJSONArray("list");
+            return replies.length() == 1 && replies.getJSONObject(0).getString("content").equals("thanks");
+        }));
+
+        notices.findViewById(R.id.layout_at_me_tab).performClick();
+        AtMeNoticeActivity at = Robolectric.buildActivity(AtMeNoticeActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> at.noticeList.size() == 1));
+        assertEquals(ann.account.uid, at.noticeList.get(0).getUser().getUid());
+        assertEquals("post", at.noticeList.get(0).getTargetType());
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.dialog.CommentInputDialog;
+import com.renralio.voicebook.app.feature.find.dialog.FindSocialAskDialog;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -28,16 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
 import app.socket.SocketManager2;
 import sa.PostItemBinder;
 
-/** Post detail (PageRouter 53): the post shows, a like and a comment reach the author. */
+/** Post detail (PageRouter 53): the post shows, a like and a comment reach the author; one's own post is deleted after asking. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsDetailsActivityTest {
     private StandInServer server;
     private FindTesting author;
+    private FindTesting me;
 
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
-        login(server, "13900000001");
+        me = new FindTesting(server, login(server, "13900000001"));
         author = new FindTesting(server, "13900000002", "Ann");
     }
 
@@ -83,5 +85,22 @@ public class PostsDetailsActivityTest {
         new PostItemBinder(host).toggleLike(gone, likeView);
         assertEquals(1, gone.getIsLike());
         assertTrue(waitFor(() -> gone.getIsLike() == 0 && gone.getLikeCount() == 0));
+    }
+
+    @Test
+    public void ownPostIsDeletedAfterAsking() throws Exception {
+        int postId = me.publish("to be removed");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostsDetailsActivity.class).putExtra("postId", postId);
+        PostsDetailsActivity activity = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> activity.ivDelete.getVisibility() == android.view.View.VISIBLE));
+
+        activity.ivDelete.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        FindSocialAskDialog ask = (FindSocialAskDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定删除这条内容吗？", ask.tvTips.getText().toString());
+        ask.findViewById(R.id.tv_secondary).performClick();
+        assertTrue(waitFor(activity::isFinishing));
+        assertEquals(0, me.call("/app/release/v13/find/post/list",
+                new JSONObject().put("type", "recommend").put("cursor", "").put("limit", 10)).getJSONArray("list").length());
     }
 }

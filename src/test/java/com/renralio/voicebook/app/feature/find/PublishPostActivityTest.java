@@ -9,7 +9,19 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.find.adapter.AtUserAdapter;
+import com.renralio.voicebook.app.feature.find.dialog.AtUserSelectDialog;
 import com.renralio.voicebook.stub.server.StandInServer;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.socket.SocketManager2;
 
-/** Publish (PageRouter 54, startType 0): the text post is listed in the feed and the screen closes. */
+/** Publish (PageRouter 54, startType 0): the text post is listed in the feed and the screen closes; a topic from TopicSelectActivity and a user @ed from AtUserSelectDialog go with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostActivityTest {
     private StandInServer server;
@@ -51,5 +63,41 @@ public class PublishPostActivityTest {
                 new JSONObject().put("type", "recommend").put("cursor", "").put("limit", 10)).getJSONArray("list");
         assertEquals("my first post", feed.getJSONObject(0).getString("content"));
         assertEquals(me.account.uid, feed.getJSONObject(0).getString("uid"));
+    }
+
+    @Test
+    public void topicAndMentionGoWithThePost() throws Exception {
+        FindTesting ann = new FindTesting(server, "13900000012", "Ann");
+        me.call("/app/release/v13/find/follow", new JSONObject().put("followUid", ann.account.uid).put("isFollow", 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPostActivity.class).putExtra("startType", 0);
+        PublishPostActivity activity = Robolectric.buildActivity(PublishPostActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.iv_btn_topic).performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, select).setup().get();
+        topics.etSearch.setText("手语角");
+        shadowOf(Looper.getMainLooper()).idle();
+        topics.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+        assertEquals("手语角", activity.topicList.get(0).getTitle());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_btn_person).performClick();
+        AtUserSelectDialog at = (AtUserSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> at.users.size() == 1));
+        RecyclerView.ViewHolder row = at.adapter.createViewHolder(at.recyclerView, 0);
+        at.adapter.bindViewHolder((AtUserAdapter.AtUserHolder) row, 0);
+        row.itemView.performClick();
+        activity.etInput.append(" see you");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.tvBtnPost.performClick();
+        assertTrue(waitFor(activity::isFinishing));
+
+        JSONObject post = me.call("/app/release/v13/find/post/list",
+                new JSONObject().put("type", "recommend").put("cursor", "").put("limit", 10)).getJSONArray("list").getJSONObject(0);
+        assertEquals("手语角", post.getJSONArray("topicList").getJSONObject(0).getString("title"));
+        assertEquals(ann.account.uid, post.getJSONArray("atList").getJSONObject(0).getString("uid"));
+        assertEquals(1, ann.call("/app/release/v13/notify/at/list", new JSONObject().put("cursor", "").put("limit", 10))
+                .getJSONArray("list").length());
     }
 }

@@ -19,6 +19,7 @@ import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import data.ConfigOptions;
 
@@ -35,6 +36,25 @@ public final class VoiceTrainTesting {
         if (!waitFor(() -> ConfigOptions.dbHelper != null)) throw new AssertionError("no database");
         AvChatTesting.login(server, account);
         return account;
+    }
+
+    /** The microphone hears a steady voice, in real time (16 kHz mono PCM), so the sessions wait for the cloud. */
+    public static void hearSteadyVoice() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    data[i] = 0x10;
+                    data[i + 1] = 0x27;
+                }
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     /** A tap on the row at the position, as RvClickHelper sees it. */

@@ -1,8 +1,11 @@
 package com.renralio.voicebook.app.feature.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -13,7 +16,13 @@ import com.renralio.voicebook.app.feature.capchat.view.CloseActivity;
 import com.renralio.voicebook.app.feature.capchat.view.FarActivity;
 import com.renralio.voicebook.app.feature.capchat.view.RecordWavActivity;
 import com.renralio.voicebook.app.feature.capchat.view.TextToVoiceActivity;
+import com.renralio.voicebook.app.feature.main.dialog.AllTipsDialog;
+import com.renralio.voicebook.app.feature.main.dialog.CheckModeDialog;
+import com.renralio.voicebook.app.feature.main.dialog.WarmTipsDialog;
+import com.renralio.voicebook.app.feature.other.QrScanActivity;
+import com.renralio.voicebook.app.feature.video.act.MainVideoActivity;
 import com.renralio.voicebook.app.feature.video.act.VieoDetailActivity;
+import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.PrefStore;
@@ -24,6 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,13 +45,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.socket.SocketManager2;
 
-/** Home tab: the welfare rows load from the server and an entry opens its detail screen. */
+/** Home tab: welfare rows and hub entries open their screens; the mode picker starts the float; offline needs a card. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private StandInServer server;
+    private java.lang.reflect.Field clicks;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
         server = StandInServer.start();
         Accounts.Account account = server.accounts().create("13800000006");
         PrefStore.initUserPrefs(account.uid);
@@ -78,8 +94,6 @@ public class HomeFragmentTest {
         }
         // ButterKnife takes clicks again only once a runnable it posts has run; an earlier test
         // that ended right after a click lost that runnable with the main looper's reset.
-        java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
         clicks.setBoolean(null, true);
         assertOpens(main, home, R.id.ll_close_activity, CloseActivity.class);
         assertOpens(main, home, R.id.ll_far_translate_1, FarActivity.class);
@@ -87,6 +101,70 @@ public class HomeFragmentTest {
         assertOpens(main, home, R.id.ll_record_wav, RecordWavActivity.class);
         assertOpens(main, home, R.id.ll_ai_ear_aid, AiEarPhoneAidActivity.class);
         assertOpens(main, home, R.id.ll_home_more, HomeMoreActivity.class);
+        assertOpens(main, home, R.id.ll_scan, QrScanActivity.class);
+        // the welfare rows' "more" opens the video list of that category
+        assertOpens(main, home, 2131364074, MainVideoActivity.class);
+    }
+
+    @Test
+    public void modePickerStartsTheFarFloatAndOfflineNeedsACard() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        PrefStore.putInfoBoolean("first_float_banner_guide", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(0);
+        SocketManager2.getInstance().connectWithToken();
+        for (int i = 0; i < 200 && !SocketManager2.getInstance().isAuthenticated(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        clicks.setBoolean(null, true);
+
+        // offline captions without an offline card: the server refuses, the purchase tips show
+        home.getView().findViewById(2131363004).performClick();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof WarmTipsDialog); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WarmTipsDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the mode picker: far float asks for the screen capture, then starts the floating captions
+        clicks.setBoolean(null, true);
+        home.getView().findViewById(2131362918).performClick();
+        ShadowLooper.idleMainLooper();
+        CheckModeDialog picker = (CheckModeDialog) ShadowDialog.getLatestDialog();
+        clicks.setBoolean(null, true);
+        picker.findViewById(R.id.rel_one).performClick();
+        ShadowLooper.idleMainLooper();
+        clicks.setBoolean(null, true);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("mode " + picker.selectedMode + ", projection " + FloatService.projectionResultCode
+                + ", started " + Shadows.shadowOf(main).getNextStartedActivity()
+                + ", service " + Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService(), asked);
+        Intent capture = asked.intent;
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+        Shadows.shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatService.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, PrefStore.getConfigInt("check_type"));
+    }
+
+    @Test
+    public void bothStartupSwitchesOnAskWhichPageToOpen() throws Exception {
+        PrefStore.putConfigString("FarActivityOpen", "1");
+        PrefStore.putConfigString("CloseActivityOpen", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AllTipsDialog choice = (AllTipsDialog) ShadowDialog.getLatestDialog();
+        assertEquals("进入近距离", ((android.widget.TextView) choice.findViewById(R.id.tv_yes)).getText().toString());
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        clicks.setBoolean(null, true);
+        choice.findViewById(R.id.tv_yes).performClick();
+        assertEquals(CloseActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void assertOpens(MainActivity main, HomeFragment home, int id, Class<?> screen) {

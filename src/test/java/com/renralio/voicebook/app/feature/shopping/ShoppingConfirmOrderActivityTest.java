@@ -31,7 +31,7 @@ import app.socket.SocketManager2;
 /**
  * Mall order: an address is added, "buy now" confirms an order that Alipay leaves unpaid (order details
  * then show it unpaid), paying it there from the balance charges the account and lists it awaiting delivery,
- * and a refund applied for then shows as pending.
+ * and a refund applied for then shows as pending; withdrawn, the order awaits delivery again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingConfirmOrderActivityTest {
@@ -115,6 +115,16 @@ public class ShoppingConfirmOrderActivityTest {
                 shadowOf(apply).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> refund.returnOrder != null));
         assertEquals("PENDING", refund.returnOrder.getReturnStatus());
+
+        // The application withdrawn, the order awaits delivery again.
+        SelfTesting.tap(refund.findViewById(R.id.tv_next03));
+        SelfTesting.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ShoppingOrderDetailsActivity again = Robolectric.buildActivity(ShoppingOrderDetailsActivity.class, detailsIntent).setup().get();
+        assertTrue(waitFor(() -> {
+            if (again.orderDetails != null && "WAIT_DELIVER".equals(again.orderDetails.getOrderStatus())) return true;
+            again.loadOrderDetails();
+            return false;
+        }));
     }
 
     private static ShoppingOrderListFragment allOrders(ShoppingOrderListActivity activity) {

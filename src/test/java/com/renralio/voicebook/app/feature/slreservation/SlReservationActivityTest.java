@@ -5,8 +5,14 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import com.renralio.voicebook.R;
 
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -16,10 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.socket.SocketManager2;
 
-/** Interpreter reservation: a city from the server's list can be booked only when it has a booking page. */
+/**
+ * Interpreter reservation: a city from the server's list can be booked only when it has a booking page; the
+ * city picker filters that list by name or pinyin and hands the chosen city back, and refuses a located city
+ * that is not on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SlReservationActivityTest {
     private StandInServer server;
@@ -46,5 +57,29 @@ public class SlReservationActivityTest {
         activity.selectCity("成都");
         assertFalse(activity.canReserve);
         assertEquals(View.VISIBLE, activity.llTip.getVisibility());
+    }
+
+    @Test
+    public void thePickerFindsACityByPinyinAndBooksIt() throws Exception {
+        SlReservationActivity activity = Robolectric.buildActivity(SlReservationActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.cities != null && activity.cities.size() == 3));
+        activity.findViewById(R.id.city_layout).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ReservationCitySelectActivity picker = Robolectric.buildActivity(ReservationCitySelectActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, picker.adapter.getCities().size());
+        picker.tvLocatedCity.setText("杭州市");
+        picker.tvLocatedCity.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前城市尚无手语翻译预约服务", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+
+        picker.autoTvFriend.setText("shang");
+        assertEquals(1, picker.adapter.getCities().size());
+        picker.adapter.listener.onItemClick(0);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("上海", activity.tvCity.getText().toString());
+        assertTrue(activity.canReserve);
     }
 }

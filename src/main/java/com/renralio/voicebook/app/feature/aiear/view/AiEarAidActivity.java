@@ -190,11 +190,12 @@ public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeads
             return;
         }
         showProgress(100);
-        createTitledMessageDialog(getString(R.string.hint), message,
+        // Built on the UI thread, like onDataLoadError's dialog: the login result comes from an event callback.
+        runOnUiThread(() -> createTitledMessageDialog(getString(R.string.hint), message,
                 getString(R.string.confirm), getString(R.string.cancel_pair),
                 (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                }, dialogInterface -> finish(), Boolean.FALSE);
+                }, dialogInterface -> finish(), Boolean.FALSE));
     }
 
 

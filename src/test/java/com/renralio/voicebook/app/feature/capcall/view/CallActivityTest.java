@@ -1,8 +1,10 @@
 package com.renralio.voicebook.app.feature.capcall.view;
 
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.IntStream;
 
 import app.socket.SocketManager2;
 
@@ -66,6 +71,35 @@ public class CallActivityTest {
         Intent overlay = shadowOf(activity).getNextStartedService();
         assertNotNull(overlay);
         assertEquals(FloatService.class.getName(), overlay.getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredCardPlacesNoCallThoughFarMinutesRemain() throws Exception {
+        Accounts.Account me = server.accounts().create("13800007053");
+        me.productNumber = 801;
+        me.memberExpire = System.currentTimeMillis() - 86_400_000L;
+        CaptionTesting.login(server, me, "distance", 30);
+        CallActivity activity = dial("13912345678");
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
+    }
+
+    @Test
+    public void withinFiveSecondsOfTheLastCallTheNextWaits() throws Exception {
+        Accounts.Account me = server.accounts().create("13800007054");
+        me.productNumber = 801;
+        me.memberExpire = System.currentTimeMillis() + 86_400_000L;
+        CaptionTesting.login(server, me, "distance", 30);
+        CallActivity.lastCallTime = System.currentTimeMillis(); // what the in-call page sets when its call ends
+        CallActivity activity = dial("13912345678");
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
+        String tips = activity.getString(R.string.call_tips);
+        assertTrue(waitFor(() -> IntStream.rangeClosed(1, 5)
+                .anyMatch(n -> String.format(tips, n).equals(ShadowToast.getTextOfLatestToast()))));
+        CallActivity.lastCallTime = 0;
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
 import com.renralio.voicebook.entity.caption.MessageEntity;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.CaptionEvents;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -23,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import analytics.SpeechManager;
+import app.speech.NearUsageTimer;
+import caption.UsageReporter;
 import app.socket.SocketManager2;
 
 /** Near-field captions, opened by PageRouter code 14 (the home page's near-field entry). */
@@ -93,5 +97,22 @@ public class CloseActivityTest {
 
         activity.findViewById(R.id.record_view).performClick();
         assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
+    }
+
+    @Test
+    public void theBilledMinuteThatUsesUpTheQuotaStopsListening() throws Exception {
+        Accounts.Account me = CaptionTesting.loginWithMinutes(server, "13800007004", "near", 1);
+        CaptionTesting.grantRecordAudio();
+        CloseActivity activity = open();
+        assertTrue(waitFor(() -> activity.lowTimeWarned));
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> SpeechManager.getInstance().isListening() && UsageReporter.getInstance().isNearRunning()));
+
+        UsageReporter.getInstance().nearTimer.task.run(); // the minute tick
+        assertTrue(waitFor(() -> !SpeechManager.getInstance().isListening()));
+        assertEquals(1, CaptionEvents.usedMinutes(me.uid, "near"));
+        assertTrue(NearUsageTimer.getAvailableTime2() <= 0);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CaptionCardLoseDialog));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -75,5 +79,18 @@ public class FarActivityTest {
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CaptionCardLoseDialog)));
         assertTrue(!activity.isRecording());
+    }
+
+    @Test
+    public void withoutACardOrDialectMinutesADialectAsksForACard() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007013", "dialect", 0);
+        FarActivity activity = open();
+        String label = activity.tv_dialect.getText().toString();
+        activity.dialectPopup.getContentView().findViewById(R.id.tv_dialect1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("请先购买月卡，才能使用方言哦",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(label, activity.tv_dialect.getText().toString());
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.socket.SocketManager2;
 
-/** The article page of the sign-video pager (SlvPagerAdapter): labels become the nav, the first label's articles are listed page by page, another label replaces them. */
+/** The article and task pages of the sign-video pager (SlvPagerAdapter): labels become the nav, the first label's articles are listed page by page, another label replaces them; the task page lists the tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
     private StandInServer server;
@@ -62,5 +62,11 @@ public class ArticleFragmentTest {
         tab.itemView.performClick();
         assertTrue(waitFor(() -> articles.articleAdapter.articles.size() == 12 && !articles.callback.loading));
         assertEquals("政策文章1", articles.articleAdapter.articles.get(0).getTitle());
+
+        // The last page: the tasks and the service QQ.
+        pager[0].vpMain.setCurrentItem(pager[0].pagerAdapter.getCount() - 1);
+        com.renralio.voicebook.app.feature.find.task.TaskAreaFragment tasks = pager[0].pagerAdapter.getTaskAreaFragment();
+        assertTrue(waitFor(() -> tasks.taskAdapter != null && tasks.taskAdapter.getItemCount() == 2));
+        assertTrue(tasks.tvQq.getText().toString().endsWith(data.ServiceConfig.qqList.get(0)));
     }
 }

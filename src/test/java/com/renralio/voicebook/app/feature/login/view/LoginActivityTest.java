@@ -2,13 +2,20 @@ package com.renralio.voicebook.app.feature.login.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.self.self_info.SetIdentityTypeActivity;
+import com.renralio.voicebook.app.view.countrypicker.CountryPickerDialog;
+import com.renralio.voicebook.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -21,25 +28,36 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** Login: a phone with a password account goes to the password screen, and the login opens the main screen. */
+/** Login: password, SMS registration, WeChat (bind phone, identity) and QQ logins end in the main screen; area code; update offer. */
 @RunWith(RobolectricTestRunner.class)
 // a device in China: the login screen's area code follows the device's country
 @Config(qualifiers = "zh-rCN")
 public class LoginActivityTest {
     private StandInServer server;
+    private java.lang.reflect.Field clicks;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         server = StandInServer.start();
+        // ButterKnife takes clicks again only once a runnable it posts has run; a test that ended
+        // right after a click lost that runnable with the main looper's reset.
+        clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     @After
     public void stop() {
+        // a login connects the socket: left running, it would sign in again against the next test's server
+        app.socket.SocketManager2.getInstance().releaseSocket();
         server.stop();
     }
 
@@ -75,5 +93,147 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals(account.uid, UserSession.getUid());
         assertNotNull(UserSession.getToken());
+    }
+
+    /**
+     * The next start of the given screen. Robolectric lists the starts of the whole app: a screen that
+     * an earlier test left open may start another one meanwhile.
+     */
+    static Intent started(Activity from, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent s; (s = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (s.getComponent() != null && type.getName().equals(s.getComponent().getClassName())) return s;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent started = started(from, type);
+        assertNotNull(type.getSimpleName() + " was not started", started);
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Hands a finished screen's result to the one that started it for a result. */
+    static void deliver(Activity below, Activity done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        Shadows.shadowOf(below).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
+                Shadows.shadowOf(done).getResultIntent());
+    }
+
+    static LoginActivity agreedLogin(String phone) {
+        PrefStore.putAppBoolean("isAgreePrivacy", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        return login;
+    }
+
+    @Test
+    public void smsRegistrationWithPasswordCreatesTheAccount() throws Exception {
+        LoginActivity login = agreedLogin("13800000013");
+        login.findViewById(R.id.tv_another_login).performClick();
+        SmsActivity sms = next(login, SmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_verification_code)).setText(server.accounts().lastSmsCode("13800000013"));
+        deliver(login, sms);
+        SetPwdActivity setPwd = next(login, SetPwdActivity.class);
+        ((EditText) setPwd.findViewById(R.id.et_psw)).setText("newpass99");
+        ((EditText) setPwd.findViewById(R.id.et_psw2)).setText("newpass99");
+        setPwd.findViewById(R.id.tv_sure).performClick();
+        deliver(login, setPwd);
+
+        assertNotNull(started(login, MainActivity.class));
+        Accounts.Account account = server.accounts().byPhone("13800000013");
+        assertEquals(HashUtil.hash("newpass99"), account.pwd);
+        assertEquals(account.uid, UserSession.getUid());
+    }
+
+    @Test
+    public void weChatCodeBindsANewPhoneThroughIdentityChoice() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-1";
+        entry.onResp(resp);
+        // back from WeChat, the login screen resumes with the code: no account has it (61022)
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        BindPhoneActivity bind = next(login, BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800000014");
+        bind.findViewById(R.id.iv_show_next).performClick();
+        SmsActivity sms = next(bind, SmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_verification_code)).setText(server.accounts().lastSmsCode("13800000014"));
+        // the phone has no account either (61011): the user picks an identity and is registered
+        SetIdentityTypeActivity identity = next(sms, SetIdentityTypeActivity.class);
+        for (int id : new int[]{R.id.tv_hear_normal, R.id.tv_identity_one, R.id.iv_show}) {
+            clicks.setBoolean(null, true);
+            identity.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+
+        assertNotNull(started(login, MainActivity.class));
+        Accounts.Account account = server.accounts().byPhone("13800000014");
+        assertEquals("wx-code-1", account.thirdParty.get(2001));
+        assertEquals(account.uid, UserSession.getUid());
+    }
+
+    @Test
+    public void qqIdentityBoundToAnAccountLogsIn() throws Exception {
+        Accounts.Account account = server.accounts().create("13800000015");
+        account.thirdParty.put(3001, "qq-open-1");
+        // a QQ app that takes the login request
+        android.content.pm.PackageInfo qqApp = new android.content.pm.PackageInfo();
+        qqApp.packageName = "com.tencent.mobileqq";
+        ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(qqApp);
+        ComponentName qqLogin = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.Login");
+        packages.addActivityIfNotPresent(qqLogin);
+        IntentFilter filter = new IntentFilter("com.tencent.tauth.action.LOGIN");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(qqLogin, filter);
+        LoginActivity login = agreedLogin("");
+        login.findViewById(R.id.ib_qq).performClick();
+        Intent started = await(login);
+        assertEquals("com.tencent.tauth.action.LOGIN", started.getAction());
+        Shadows.shadowOf(login).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("openid", "qq-open-1").putExtra("access_token", "qq-token"));
+
+        assertNotNull(started(login, MainActivity.class));
+        assertEquals(account.uid, UserSession.getUid());
+    }
+
+    @Test
+    public void areaCodePickedPrefixesTheSentNumber() {
+        LoginActivity login = agreedLogin("91234567");
+        login.findViewById(R.id.ll_select_area).performClick();
+        ShadowLooper.idleMainLooper();
+        CountryPickerDialog picker = (CountryPickerDialog) login.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER");
+        picker.filter(new java.util.Locale("", "HK").getDisplayCountry());
+        picker.onCountrySelected(picker.filteredCountries.get(0));
+        login.readPhoneInput();
+        assertEquals("+852", ((android.widget.TextView) login.findViewById(R.id.tv_area_code)).getText().toString());
+        assertEquals("0085291234567", login.fullPhone);
+    }
+
+    @Test
+    public void newerReleaseOffersTheUpdate() throws Exception {
+        server.content().releaseVersionCode = 99;
+        server.content().releaseVersionName = "9.9.0";
+        LoginActivity login = agreedLogin("");
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        androidx.appcompat.app.AlertDialog update = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) update.findViewById(android.R.id.message)).getText().toString().contains("9.9.0"));
+        update.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent market = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertTrue(market.getDataString().contains("com.renralio.voicebook"));
     }
 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.galrinex.module.common.HelpActivity;
 import com.renralio.voicebook.app.feature.galrinex.module.word.WordActivity;
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -31,6 +33,7 @@ public class VoiceTrainFragmentTest {
     public void start() throws Exception {
         server = StandInServer.start();
         VoiceTrainTesting.login(server, server.accounts().create("13800003001"));
+        AvChatTesting.enableClicks();
     }
 
     @After
@@ -50,5 +53,13 @@ public class VoiceTrainFragmentTest {
         main.findViewById(R.id.iv_ci).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WordActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        VoiceTrainActivity main = Robolectric.buildActivity(VoiceTrainActivity.class).setup().get();
+        main.findViewById(R.id.tv_help).performClick();
+        HelpActivity help = VoiceTrainTesting.follow(main, HelpActivity.class);
+        assertEquals("https://app.example/html5/useHelp.html", shadowOf(help.wvHelp).getLastLoadedUrl());
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.util.FileUtils;
 
@@ -13,12 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Saved drawings: the history lists them newest first and opens the one picked in the picture screen. */
+/** Saved drawings: the history lists them newest first and opens the one picked in the picture screen,
+ * where it can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     private static File drawing(File dir, String name) throws Exception {
@@ -44,5 +50,13 @@ public class HistoryActivityTest {
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(PaintPictureActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(newer.getAbsolutePath(), opened.getStringExtra("pic_path"));
+
+        PaintPictureActivity picture = Robolectric.buildActivity(PaintPictureActivity.class, opened).setup().get();
+        assertEquals(60, picture.bitmap.getHeight());
+        assertTrue(picture.adapter.getItemCount() > 0);
+        picture.ivToolbarIcon2.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!newer.exists() && picture.isFinishing());
     }
 }

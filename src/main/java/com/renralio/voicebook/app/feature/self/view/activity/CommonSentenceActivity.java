@@ -246,14 +246,13 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
     public void initData() {
         toolbar.setOnMenuItemClickListener(this);
         addButton.setOnClickListener(this);
-
-        adapter = new CommonSentenceAdapter();
-        adapter.setListener(this);
     }
 
     @Override
     public void initView() {
-        // The adapter used here is created in initData.
+        // BaseActivity runs initView before initData, so the adapter is created here.
+        adapter = new CommonSentenceAdapter();
+        adapter.setListener(this);
         sortTitle = getString(R.string.sentence_sort_enter);
         doneTitle = getString(R.string.cancel_collect_done);
         sortedSentences = new LinkedList<>();

@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
 
-/** Voice-training cards (PageRouter 2): pick a card, buy it from the wallet, and the success page opens. */
+/**
+ * Voice-training cards (PageRouter 2): pick a card, buy it from the wallet, and the success page opens; the
+ * wallet's spending records then list it, and its record shows what it cost.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardGuideActivityTest {
     private StandInServer server;
@@ -38,8 +41,10 @@ public class CardGuideActivityTest {
     public void start() throws Exception {
         SelfTesting.setUp();
         server = StandInServer.start();
-        me = login(server, "13800009108");
+        // The balance is on the server before sign-in, so the sign-in's own account refresh reads it too.
+        me = server.accounts().create("13800009108");
         me.fee = 5000;
+        login(server, me);
         AccountService.getInstance().refreshAccountInfo(null);
         assertTrue(waitFor(() -> UserSession.getVip().getFee() == 5000));
     }
@@ -74,5 +79,23 @@ public class CardGuideActivityTest {
         assertEquals(PaySuccessActivity.class.getName(),
                 shadowOf(payActivity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(4100, me.fee);
+
+        // The wallet's spending records list the purchase, and its record opens with its rows.
+        com.renralio.voicebook.app.feature.payv2.view.activity.WalletActivity wallet = Robolectric.buildActivity(
+                com.renralio.voicebook.app.feature.payv2.view.activity.WalletActivity.class).setup().get();
+        SelfTesting.tap(wallet.findViewById(R.id.view_consume_detail));
+        Intent records = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(ConsumeListActivity.class.getName(), records.getComponent().getClassName());
+        ConsumeListActivity list = Robolectric.buildActivity(ConsumeListActivity.class, records).setup().get();
+        assertTrue(waitFor(() -> list.adapter.getData().size() == 1));
+        assertEquals("购买语训铜卡", list.adapter.getData().get(0).getMessage());
+        list.recycleView.measure(0, 0);
+        list.recycleView.layout(0, 0, 1000, 2000);
+        SelfTesting.tap(list.recycleView.findViewHolderForAdapterPosition(0).itemView);
+        ConsumeLogActivity log = Robolectric.buildActivity(ConsumeLogActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> log.adapter.getData().size() == 4));
+        assertEquals("9.00", log.adapter.getData().get(1).subTitle);
+        assertEquals(1, log.adapter.getData().get(1).getItemType());
     }
 }

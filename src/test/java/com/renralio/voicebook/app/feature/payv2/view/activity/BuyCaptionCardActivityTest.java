@@ -19,6 +19,7 @@ import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.UserSession;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-/** Caption card (wallet → buy): the first card paid from the balance makes the account a member. */
+/** Caption card (wallet → buy): the first card, paid from the balance with a coupon chosen, makes the account a member. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCaptionCardActivityTest {
     private StandInServer server;
@@ -55,7 +61,15 @@ public class BuyCaptionCardActivityTest {
     }
 
     @Test
-    public void monthCardPaidFromWalletMakesMember() throws Exception {
+    public void monthCardPaidFromWalletWithCouponMakesMember() throws Exception {
+        // A coupon for the month card, bought in the coupon shop (1 yuan, 3 yuan off).
+        JSONObject body = new JSONObject().put("token", server.accounts().issueToken(me)).put("_id", "shop-801-300");
+        Request request = new Request.Builder().url(server.baseUrl() + "/app/release/v12/couponshop/buy")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertEquals(0, new JSONObject(response.body().string()).getInt("code"));
+        }
+
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         SelfTesting.tap(wallet.findViewById(R.id.view_caption_card));
         assertTrue(waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null));
@@ -64,6 +78,23 @@ public class BuyCaptionCardActivityTest {
 
         BuyCaptionCardActivity activity = Robolectric.buildActivity(BuyCaptionCardActivity.class, buy).setup().get();
         assertEquals(801, activity.selectedMember.getProductNumber());
+        assertEquals(1800, activity.payPrice);
+
+        // The coupon row opens the coupon choice; the coupon chosen there lowers the price.
+        activity.rvBuyCaption.measure(0, 0);
+        activity.rvBuyCaption.layout(0, 0, 1000, 3000);
+        SelfTesting.tap(activity.rvBuyCaption.findViewHolderForAdapterPosition(
+                activity.buyAdapter.getData().indexOf(activity.couponEntity)).itemView);
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        SelectDiscountCouponActivity coupons = Robolectric.buildActivity(SelectDiscountCouponActivity.class, choose).setup().get();
+        assertEquals(2, coupons.couponAdapter.getData().size());
+        coupons.rvCoupon.measure(0, 0);
+        coupons.rvCoupon.layout(0, 0, 1000, 2000);
+        SelfTesting.tap(coupons.rvCoupon.findViewHolderForAdapterPosition(0).itemView);
+        SelfTesting.tap(coupons.findViewById(R.id.tv_confirm));
+        shadowOf(activity).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals(1500, activity.payPrice);
+
         activity.rvBuyCouponPayMode.measure(0, 0);
         activity.rvBuyCouponPayMode.layout(0, 0, 1000, 2000);
         SelfTesting.tap(activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(1).itemView);
@@ -73,6 +104,6 @@ public class BuyCaptionCardActivityTest {
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(801, me.productNumber);
-        assertEquals(1200, me.fee);
+        assertEquals(3000 - 100 - 1500, me.fee);
     }
 }

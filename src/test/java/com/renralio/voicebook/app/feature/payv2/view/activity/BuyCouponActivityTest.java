@@ -40,8 +40,10 @@ public class BuyCouponActivityTest {
     public void start() throws Exception {
         SelfTesting.setUp();
         server = StandInServer.start();
-        me = login(server, "13800009107");
+        // The balance is on the server before sign-in, so the sign-in's own account refresh reads it too.
+        me = server.accounts().create("13800009107");
         me.fee = 2000;
+        login(server, me);
         AccountService.getInstance().refreshAccountInfo(null);
         assertTrue(waitFor(() -> UserSession.getVip().getFee() == 2000));
     }

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
 
-/** Wallet (PageRouter 4) → recharge: the server's balance is shown; an Alipay top-up ends unpaid and changes nothing. */
+/**
+ * Wallet (PageRouter 4) → recharge: the server's balance is shown; an Alipay top-up ends unpaid and changes nothing;
+ * the speech-training card entry shows the account has none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
     private StandInServer server;
@@ -71,6 +74,13 @@ public class WalletActivityTest {
         String failed = activity.getString(R.string.payment_failed);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog(), failed)));
         assertEquals(2500, me.fee);
+
+        // The speech-training card entry: an account without one is offered to buy it.
+        SelfTesting.tap(wallet.findViewById(R.id.tv_open_answer_card));
+        AnswerCardDetailActivity card = Robolectric.buildActivity(AnswerCardDetailActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> "未领取".equals(card.tvBecomeDueTime.getText().toString())));
+        assertEquals(View.VISIBLE, card.llBuy.getVisibility());
     }
 
     static boolean shows(Dialog dialog, String text) {

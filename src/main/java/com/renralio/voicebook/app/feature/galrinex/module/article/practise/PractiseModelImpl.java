@@ -215,13 +215,13 @@ public class PractiseModelImpl implements PractiseModel {
             case ON_LISTEN_RESULT:
                 String result = event.getText();
                 // Empty results are ignored and recording continues. The first non-empty result
-                // ends the attempt.
+                // ends the attempt, before the view may start the next line.
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
                 Logger.info("语音识别结果=" + result);
-                callback.onRecognized(result);
                 stopEvaluateOnce();
+                callback.onRecognized(result);
                 break;
             case ON_LISTEN_BEGIN:
                 Logger.info("语音识别 begin");

@@ -421,8 +421,8 @@ public class WordGameActivity extends BaseActivity {
     }
 
     /**
-     * The game is paused before the dialog shows. Option 0 resets, option 1 resumes, and option 2
-     * ends the game.
+     * The game is paused before the dialog shows. Option 0 (continue) resumes, option 1 (restart)
+     * starts over, and option 2 ends the game.
      */
     private void showStopDialog() {
         gameController.pause();
@@ -442,11 +442,11 @@ public class WordGameActivity extends BaseActivity {
                             stopDialog.dismiss();
                             finishGame();
                             break;
-                        case 1:
+                        case 0:
                             stopDialog.dismiss();
                             resumeRecording();
                             break;
-                        case 0:
+                        case 1:
                             stopDialog.dismiss();
                             discardRecording();
                             break;

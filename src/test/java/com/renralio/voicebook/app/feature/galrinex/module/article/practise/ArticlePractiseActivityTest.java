@@ -19,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.socket.SocketManager2;
+import config.AppConstants;
 
 /** Article read-aloud: each line read is scored, and the article gets the average of its lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,22 +34,7 @@ public class ArticlePractiseActivityTest {
     public void start() throws Exception {
         server = StandInServer.start();
         VoiceTrainTesting.login(server, server.accounts().create("13800003008"));
-        // The microphone hears a steady voice, in real time, so the sessions wait for the cloud.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    data[i] = 0x10;
-                    data[i + 1] = 0x27;
-                }
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        VoiceTrainTesting.hearSteadyVoice();
     }
 
     @After
@@ -82,8 +69,9 @@ public class ArticlePractiseActivityTest {
         assertTrue(waitFor(() -> practise.scoreReceived));
         assertTrue(SpeechRecognizer.deliver("床前明月光", true));
         assertTrue(waitFor(() -> practise.currentSentenceIndex == 1));
-        // One line read is not the end of the reading: it goes on to the next line.
+        // One line read is not the end of the reading: it goes on to record the next line.
         assertTrue(practise.practising);
+        assertTrue(waitFor(() -> new File(AppConstants.RECORD_DIR + "/a1", "1.pcm").length() > 16000));
         assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("疑是地上霜", 90), true)));
         assertTrue(waitFor(() -> practise.scoreReceived));
         assertTrue(SpeechRecognizer.deliver("疑是地上霜", true));

@@ -3,9 +3,17 @@ package com.renralio.voicebook.app.feature.galrinex.module.common.exercise_book;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.galrinex.module.article.ArticleExerciseListActivity;
+import com.renralio.voicebook.app.feature.galrinex.module.article.practise.ArticlePractiseActivity;
 import com.renralio.voicebook.app.feature.galrinex.module.word.practise.WordPractiseActivity;
 import com.renralio.voicebook.entity.galrinex.UpdatePractiseContentEntity;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -30,6 +38,7 @@ public class ExerciseBookActivityTest {
     public void start() throws Exception {
         server = StandInServer.start();
         VoiceTrainTesting.login(server, server.accounts().create("13800003009"));
+        AvChatTesting.enableClicks();
     }
 
     @After
@@ -56,5 +65,28 @@ public class ExerciseBookActivityTest {
         assertTrue(waitFor(() -> practise.contentEntity != null));
         assertEquals(1, practise.contentEntity.getContents().size());
         assertEquals("苹果", practise.contentEntity.getContents().get(0).getValue());
+    }
+
+    @Test
+    public void savedArticleIsListedAndReopened() throws Exception {
+        // The collect toggle of the article practice saves 静夜思.
+        AtomicBoolean saved = new AtomicBoolean();
+        SocketManager2.getInstance().updatePracticeContent(
+                new UpdatePractiseContentEntity<>("article", "poem", "1", "a1", true), o -> saved.set(true));
+        assertTrue(waitFor(saved::get));
+
+        ExerciseBookActivity book = Robolectric.buildActivity(ExerciseBookActivity.class).setup().get();
+        book.findViewById(R.id.fl_article).performClick();
+        ArticleExerciseListActivity list = VoiceTrainTesting.follow(book, ArticleExerciseListActivity.class);
+        assertTrue(waitFor(() -> list.rv.getLayoutManager().findViewByPosition(0) != null));
+        View row = list.rv.getLayoutManager().findViewByPosition(0);
+        assertEquals("《静夜思》", ((TextView) row.findViewById(R.id.tv_article_title)).getText().toString());
+        assertEquals("李白", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
+        // The article opens for practice from the exercise book.
+        row.performClick();
+        Intent practise = shadowOf(list).getNextStartedActivity();
+        assertEquals(ArticlePractiseActivity.class.getName(), practise.getComponent().getClassName());
+        assertEquals("a1", practise.getStringExtra("key"));
+        assertTrue(practise.getBooleanExtra("is_from_exercise", false));
     }
 }

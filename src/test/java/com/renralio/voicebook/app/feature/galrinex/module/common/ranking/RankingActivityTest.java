@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -17,12 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.socket.SocketManager2;
 
-/** Rankings: a finished level's game score and the share of players it beats, from the server. */
+/** Rankings: a finished level's game score and the share of players it beats, from the server, and its share card. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
     private StandInServer server;
@@ -31,6 +34,7 @@ public class RankingActivityTest {
     public void start() throws Exception {
         server = StandInServer.start();
         VoiceTrainTesting.login(server, server.accounts().create("13800003007"));
+        AvChatTesting.enableClicks();
     }
 
     @After
@@ -39,21 +43,41 @@ public class RankingActivityTest {
         server.stop();
     }
 
-    @Test
-    public void finishedLevelShowsScoreAndPlace() throws Exception {
+    /** Level fruit/1 finished with 86, opened as the practice screen's ranking button opens it. */
+    private RankingActivity openFinishedLevel() throws Exception {
         // The timed game of level fruit/1 sends its scores, as WordGameActivity does.
         AtomicInteger code = new AtomicInteger(-1);
         SocketManager2.getInstance().submitLevelScore("word", "fruit", "1", 86,
                 new JSONObject().put("fruit1_1", 90).put("fruit1_2", 82), (c, msg, data) -> code.set(c));
         assertTrue(waitFor(() -> code.get() == 0));
 
-        // Opened as the practice screen's ranking button opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)
                 .putExtra("module", "word").putExtra("type", "fruit").putExtra("level", "1")
                 .putExtra("background_url", "https://assets.example/galrinex/word/fruit.png")
                 .putExtra("level_title", "第一关");
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> "86".equals(ranking.tvScore.getText().toString())));
+        return ranking;
+    }
+
+    @Test
+    public void finishedLevelShowsScoreAndPlace() throws Exception {
+        RankingActivity ranking = openFinishedLevel();
         assertEquals("100%", ranking.tvPercent.getText().toString());
+    }
+
+    @Test
+    public void shareCardShowsScoreAndPlace() throws Exception {
+        RankingActivity ranking = openFinishedLevel();
+        // The share card opens once the ranking is in, and again from the share button.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertEquals("86", share.tvScore.getText().toString());
+        assertEquals("本次测试打败了全网100%的人", share.tvDefeat.getText().toString());
+        assertEquals("你是第一名", share.tvTip.getText().toString());
+        share.ivClose.performClick();
+        assertTrue(waitFor(() -> !share.isShowing()));
+        ranking.findViewById(R.id.iv_share).performClick();
+        assertTrue(share.isShowing());
     }
 }

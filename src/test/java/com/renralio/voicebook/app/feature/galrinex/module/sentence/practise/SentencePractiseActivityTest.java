@@ -1,13 +1,20 @@
 package com.renralio.voicebook.app.feature.galrinex.module.sentence.practise;
 
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.iflytek.cloud.SpeechEvaluator;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.galrinex.module.word.dialog.MemberTipDialogFragment;
+import com.renralio.voicebook.app.feature.payv2.view.activity.AnswerCardDetailActivity;
 import com.renralio.voicebook.entity.galrinex.FindTypeContentDataEntity;
 import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -23,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.socket.SocketManager2;
 
-/** Sentence practice: a read sentence is scored on its row and the server keeps the score. */
+/** Sentence practice: a read sentence is scored on its row and the server keeps the score; its detail needs the card. */
 @RunWith(RobolectricTestRunner.class)
 public class SentencePractiseActivityTest {
     /** The cloud's read_sentence result for 你好吗, 76 points. */
@@ -53,9 +60,8 @@ public class SentencePractiseActivityTest {
         server.stop();
     }
 
-    @Test
-    public void readSentenceIsScoredAndKept() throws Exception {
-        // The extras SentenceLevelActivity hands over through launch for the first level of 问候.
+    /** The first level of 问候 with its first sentence open, as SentenceLevelActivity launches it. */
+    private static SentencePractiseActivity openFirstSentence() throws Exception {
         FindTypeContentDataEntity.LevelArrBean level = new FindTypeContentDataEntity.LevelArrBean();
         level.setKey("1");
         level.setValue("第一关");
@@ -65,9 +71,14 @@ public class SentencePractiseActivityTest {
         SentencePractiseActivity practise = Robolectric.buildActivity(SentencePractiseActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> practise.contentEntity != null
                 && practise.rv.getLayoutManager().findViewByPosition(0) != null));
-
-        // Open the first sentence, record it, stop: the recording goes to the evaluator.
         practise.rv.getLayoutManager().findViewByPosition(0).performClick();
+        return practise;
+    }
+
+    @Test
+    public void readSentenceIsScoredAndKept() throws Exception {
+        // Open the first sentence, record it, stop: the recording goes to the evaluator.
+        SentencePractiseActivity practise = openFirstSentence();
         RvAdapter.Holder holder = practise.adapter.currentHolder();
         holder.ivExpand.performClick();
         assertTrue(practise.recording);
@@ -81,5 +92,17 @@ public class SentencePractiseActivityTest {
                     ((SentenceLevelContentDataEntity) v).getContents().get(0).getScore()), "sentence", "greet", "1");
             return kept.get() != null && Double.parseDouble(String.valueOf(kept.get())) == 76;
         }));
+    }
+
+    @Test
+    public void scoreDetailNeedsTheSpeechTrainingCard() throws Exception {
+        // Without the card the detail offers the card instead; its second button opens the card's page.
+        SentencePractiseActivity practise = openFirstSentence();
+        practise.adapter.currentHolder().ivOpen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MemberTipDialogFragment tip = (MemberTipDialogFragment) practise.getSupportFragmentManager().findFragmentByTag("MemberTipDialog");
+        assertNotNull(tip);
+        tip.requireView().findViewById(R.id.btn_cancle).performClick();
+        assertEquals(AnswerCardDetailActivity.class.getName(), shadowOf(practise).getNextStartedActivity().getComponent().getClassName());
     }
 }

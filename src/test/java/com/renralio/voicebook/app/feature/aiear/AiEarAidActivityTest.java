@@ -1,0 +1,65 @@
+package com.renralio.voicebook.app.feature.aiear;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.aicall.AiCallTesting;
+import com.renralio.voicebook.app.feature.aiear.view.AiEarAidActivity;
+import com.renralio.voicebook.app.feature.aiear.view.AiEarPhoneAidActivity;
+import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.AiCallEndpoints;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The hearing aid as the hearing hub opens it: the account gets the hearing service and its token,
+ * but the engine's licence server refuses the key, so the aid says so and does not start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiEarAidActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void refusedKeyKeepsTheAidFromStarting() throws Exception {
+        Accounts.Account account = AiCallTesting.login(server, "13800006121");
+        AiEarPhoneAidActivity hub = Robolectric.buildActivity(AiEarPhoneAidActivity.class).setup().get();
+        hub.findViewById(R.id.ll_ai_hearing_aid).performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AiEarAidActivity.class.getName(), opened.getComponent().getClassName());
+        AiEarAidActivity aid = Robolectric.buildActivity(AiEarAidActivity.class, opened).setup().get();
+
+        assertTrue(AiCallTesting.waitFor(() -> AiCallEndpoints.of(server).state(account.uid).hearingApplied));
+        assertTrue(AiCallTesting.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                if (message != null && "Timeout".equals(message.getText().toString())) return true;
+            }
+            return false;
+        }, 30));
+        assertFalse(aid.hearingAidManager.isRunning());
+    }
+}

@@ -1,0 +1,82 @@
+package com.renralio.voicebook.app.feature.self.view.activity;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.RenraLioApplication;
+import com.renralio.voicebook.app.feature.self.SelfTesting;
+import com.renralio.voicebook.core.service.RecordService;
+import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.socket.SocketManager2;
+import data.ConfigOptions;
+
+/** Caption settings (PageRouter 8): a common sentence added is stored when its screen stops; the tip sentence is edited. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptionSettingActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        SelfTesting.setUp();
+        server = StandInServer.start();
+        login(server, "13800009120");
+        RecordService.getInstance().initDatabase(RenraLioApplication.getAppContext(), db -> { });
+        assertTrue(waitFor(() -> ConfigOptions.dbHelper != null));
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    @Test
+    public void commonSentenceAddedIsStoredAndTipSentenceEdited() throws Exception {
+        CaptionSettingActivity settings = Robolectric.buildActivity(CaptionSettingActivity.class).setup().get();
+        SelfTesting.tap(settings.findViewById(R.id.common_set));
+        Intent common = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CommonSentenceActivity.class.getName(), common.getComponent().getClassName());
+
+        ActivityController<CommonSentenceActivity> controller = Robolectric.buildActivity(CommonSentenceActivity.class, common).setup();
+        CommonSentenceActivity sentences = controller.get();
+        SelfTesting.tap(sentences.addButton);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_common_sentence_input)).setText("请说慢一点");
+        SelfTesting.tap(add.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(sentences.sortedSentences.stream().anyMatch(s -> "请说慢一点".equals(s.getContent())));
+        controller.pause().stop();
+        assertTrue(waitFor(() -> ConfigOptions.commonSentences != null
+                && ConfigOptions.commonSentences.stream().anyMatch(s -> "请说慢一点".equals(s.getContent()) && s.getId() >= 0)));
+
+        SelfTesting.tap(settings.findViewById(R.id.notify_set_pop));
+        TipSentenceActivity tip = Robolectric.buildActivity(TipSentenceActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        SelfTesting.tap(tip.btnEditTip);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_text_edit)).setText("我听力不好，请看屏幕");
+        SelfTesting.tap(edit.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("我听力不好，请看屏幕", UserSession.getTipSentence());
+        assertEquals("我听力不好，请看屏幕", tip.tvTipContent.getText().toString());
+    }
+}
