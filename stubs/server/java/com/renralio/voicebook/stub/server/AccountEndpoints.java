@@ -4,13 +4,19 @@
  * login, registration and passwords. Phone numbers arrive encrypted by the app's AESUtil (through the
  * native-library stand-in LibRenralio) and are decrypted with LibRenralio. Codes the app reads:
  * 61011 unregistered (pick an identity to register), 61022 third-party identity bound to no phone,
- * 61041 the SMS check has expired, 61042 wrong password; a wrong SMS code answers 61031.
+ * 61041 the SMS check has expired, 61042 wrong password; a wrong SMS code answers 61031; a client older
+ * than the oldest version served (Content.minVersionCode) that registers answers 10002 (update first).
+ * Also the task rewards (getTaskReward), credited to the wallet once a task is finished, and the
+ * profile's avatar upload (api.example), whose pictures are kept and served at URLs made here.
  */
 package com.renralio.voicebook.stub.server;
 
 import com.renralio.mainlib.LibRenralio;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.renralio.voicebook.stub.server.Replies.fail;
 import static com.renralio.voicebook.stub.server.Replies.map;
@@ -23,6 +29,13 @@ final class AccountEndpoints {
     static final int WRONG_SMS_CODE = 61031;
     static final int CHECK_EXPIRED = 61041;
     static final int WRONG_PASSWORD = 61042;
+    static final int TASK_UNFINISHED = 66003;
+    static final int REWARD_CLAIMED = 66004;
+    static final int FORCE_UPDATE = 10002;
+
+    /** The reward of each task the app claims, in cents. */
+    private static final Map<String, Integer> TASK_REWARDS = Map.of("baseInfo", 100, "questionnaire", 50);
+    private static final String AVATAR_URL = "https://api.example/service/openapi/v13/mine/avatar/file/";
 
     private static final String API = "/app/openapi/v13/";
 
@@ -69,6 +82,13 @@ final class AccountEndpoints {
             String phone = phone(request.field("phoneNumber"));
             if (phone == null) return badPhone();
             if (!accounts.isVerified(phone)) return fail(CHECK_EXPIRED, "验证码已失效，请重新获取");
+            Content content = server.content();
+            if (intField(request, "appVersionCode", 0) < content.minVersionCode) {
+                Map<String, Object> update = fail(FORCE_UPDATE, "请更新到最新版本");
+                update.put("data", map("title", content.releaseVersionName, "content", content.releaseContent,
+                        "isEnforced", true, "storeData", map("type", content.releaseType, "url", content.releaseUrl)));
+                return update;
+            }
             Accounts.Account account = accounts.create(phone);
             if (account == null) return fail(REGISTERED, "该手机号已注册");
             accounts.useVerified(phone);
@@ -129,6 +149,45 @@ final class AccountEndpoints {
             if (pwd == null || pwd.isEmpty()) return fail(Replies.BAD_REQUEST, "请输入密码");
             account.pwd = pwd;
             return ok();
+        });
+
+        // A task's reward {token, type}: "baseInfo" is finished once the account's sex, birthday and job
+        // are all set; "questionnaire" by the questionnaire page's submission that the app reports.
+        Map<String, Set<String>> rewarded = new ConcurrentHashMap<>();
+        server.http("/app/mobile/v5/getTaskReward", request -> {
+            Accounts.Account account = accounts.byToken(request.field("token"));
+            if (account == null) return fail(Replies.BAD_TOKEN, "登录已失效，请重新登录");
+            String type = request.field("type");
+            Integer rewardFee = type == null ? null : TASK_REWARDS.get(type);
+            if (rewardFee == null) return fail(SessionEvents.NO_TASK, "任务不存在");
+            if ("baseInfo".equals(type) && (account.sex.isEmpty() || account.birthday.isEmpty() || account.job.isEmpty())) {
+                return fail(TASK_UNFINISHED, "请先完善个人资料");
+            }
+            if (!rewarded.computeIfAbsent(account.uid, uid -> ConcurrentHashMap.newKeySet()).add(type)) {
+                return fail(REWARD_CLAIMED, "奖励已领取");
+            }
+            account.fee += rewardFee;
+            return ok(map("type", type, "rewardFee", rewardFee));
+        });
+
+        // The new avatar (multipart part "avatar", the token in the path): kept and served at a URL made
+        // here, which becomes the account's avatar; the app hears of it by the push "/user/info".
+        Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+        AtomicInteger avatarIds = new AtomicInteger(1);
+        server.http("/service/openapi/v13/mine/avatar/update/*", request -> {
+            Accounts.Account account = accounts.byToken(request.path.substring(request.path.lastIndexOf('/') + 1));
+            if (account == null) return fail(Replies.BAD_TOKEN, "登录已失效，请重新登录");
+            byte[] image = request.files.get("avatar");
+            if (image == null || image.length == 0) return fail(Replies.BAD_REQUEST, "没有图片");
+            String name = account.uid + "-" + avatarIds.getAndIncrement() + ".jpg";
+            avatars.put(name, image);
+            account.avatar = AVATAR_URL + name;
+            server.push(account.uid, "/user/info", map("key", "avatar", "value", account.avatar));
+            return ok(map("avatar", account.avatar, "isShowMessage", false, "message", ""));
+        });
+        server.http("/service/openapi/v13/mine/avatar/file/*", request -> {
+            byte[] image = avatars.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+            return image == null ? fail(404, "没有这张头像") : image;
         });
     }
 

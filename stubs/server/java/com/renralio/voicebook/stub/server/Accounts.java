@@ -26,7 +26,8 @@ public final class Accounts {
     /** One account. */
     public static final class Account {
         public final String uid;
-        public final String phone;
+        /** The account's number; a rebind (see {@link #rebind}) changes it. */
+        public volatile String phone;
         /** The password as the app sends it, or null while the account has none. */
         public volatile String pwd;
         public volatile String identity = "199";
@@ -161,6 +162,13 @@ public final class Accounts {
         byPhone.put(phone, account);
         byUid.put(account.uid, account);
         return account;
+    }
+
+    /** Binds the account to a new phone number: found by it from now on, the old one is free. */
+    public synchronized void rebind(Account account, String phone) {
+        byPhone.remove(account.phone);
+        account.phone = phone;
+        byPhone.put(phone, account);
     }
 
     /** Deletes the account (its cancellation): its phone, uid and tokens are forgotten. */

@@ -1,14 +1,15 @@
 /*
  * Stand-in for the servers of the AI phone assistant and the hearing aid: the app server's
  * assistant and hearing events on the main socket (eyu*V11, getTelephoneAssitInfo, lyt*), the
- * assistant's HTTP API (api.eyuai.com: authorize/token, call/out, cancel) and its call socket
+ * assistant's HTTP API (api.eyuai.com: authorize/token, call/out, cancel), the app server's wallet
+ * payments of a plan and of the unpaid order (buyTelephoneAssist, payNopaidOrder), the assistant's call socket
  * (socket.io root namespace, query token=access token: enter, conversation, hangup, refuse), and
  * the hearing-aid vendor's licence server (getUserInfo), which refuses every key.
  *
  * Per account it keeps the assistant's state in memory: applied or not, the minutes of the plan
- * (a new account has none; minutes come only with a plan; minutes a call runs beyond the plan make
- * the unpaid order, as payments here stay unpaid), the plan bought from the wallet balance to follow
- * the running one (a change of plan takes effect when the running one ends), the
+ * (a new account has none; minutes come only with a plan bought from the wallet balance; minutes a
+ * call runs beyond the plan make the unpaid order, paid from the balance alone), the plan bought from
+ * the wallet balance to follow the running one (a change of plan takes effect when the running one ends), the
  * chosen assistant, the forwarding check counter, the calls and their records; and the hearing
  * state: applied or not, the compensation setting and the test results. A call through the
  * assistant needs an applied, unexpired service with minutes left.
@@ -40,7 +41,7 @@ public final class AiCallEndpoints {
     /** Numbers the assistant never dials (emergency services). */
     public static final List<String> FORBIDDEN = Collections.unmodifiableList(Arrays.asList("110", "119", "120", "122"));
 
-    /** Fen a minute for the minutes a call runs beyond the plan: they stay owed, as payments here stay unpaid. */
+    /** Fen a minute for the minutes a call runs beyond the plan: they stay owed until paid from the balance. */
     static final int OVERRUN_PRICE = 20;
     static final int NOT_APPLIED = 63011;
     static final int ALREADY_APPLIED = 63012;
@@ -234,7 +235,7 @@ public final class AiCallEndpoints {
             State state = state(call.account.uid);
             int owed = state.usedMinutes - state.totalMinutes;
             if (owed <= 0) return fail(Replies.BAD_REQUEST, "暂无欠费订单");
-            return ok(map("orderId", Math.abs(call.account.uid.hashCode()), "payTime", owed, "persistTime", state.usedMinutes,
+            return ok(map("orderId", nopaidOrderId(call.account.uid), "payTime", owed, "persistTime", state.usedMinutes,
                     "price", OVERRUN_PRICE, "payFee", owed * OVERRUN_PRICE, "message", "电话助理超出套餐" + owed + "分钟",
                     "consumeTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
         });
@@ -400,7 +401,6 @@ public final class AiCallEndpoints {
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, uid);
-            registerCancel(uid);
             return map("errcode", 0, "access_token", token, "refresh_token", UUID.randomUUID().toString().replace("-", ""),
                     "expires_in", 7200);
         });
@@ -427,20 +427,64 @@ public final class AiCallEndpoints {
             state.ringTime = Boolean.parseBoolean(request.field("isTest")) ? 5 : 25;
             return ok();
         });
+        registerCancel();
+        // Paid from the wallet balance (WalletPayActivity, {token, ...}): a plan for an applied
+        // account without one, and the unpaid order of the minutes beyond the plan.
+        server.http("/app/mobile/v9/buyTelephoneAssist", request -> {
+            Accounts.Account account = accounts.byToken(request.field("token"));
+            if (account == null) return StartEndpoints.badToken();
+            Plan plan = null;
+            for (Plan p : PLANS) {
+                if (String.valueOf(p.number).equals(request.field("productNumber"))) plan = p;
+            }
+            if (plan == null) return fail(Replies.BAD_REQUEST, "套餐不存在");
+            State state = state(account.uid);
+            synchronized (account) {
+                if (!state.applied) return fail(NOT_APPLIED, "请先开通电话助理");
+                if (state.totalMinutes != 0 || state.usedMinutes != 0) return fail(63015, "已有套餐，请更换套餐");
+                if (account.fee < plan.price) return fail(63016, "钱包余额不足，请先充值");
+                account.fee -= plan.price;
+                MemberEndpoints.consume(account, "购买" + plan.name, plan.price);
+                state.totalMinutes = plan.minutes;
+                state.autoRenew = Boolean.parseBoolean(request.field("autoRenew"));
+            }
+            return ok(MemberEndpoints.payResult(3, "购买" + plan.name, plan.price, ""));
+        });
+        server.http("/app/mobile/v9/payNopaidOrder", request -> {
+            Accounts.Account account = accounts.byToken(request.field("token"));
+            if (account == null) return StartEndpoints.badToken();
+            State state = state(account.uid);
+            synchronized (account) {
+                int owed = state.usedMinutes - state.totalMinutes;
+                if (owed <= 0 || !String.valueOf(nopaidOrderId(account.uid)).equals(request.field("orderId"))) {
+                    return fail(63025, "并不存在此订单");
+                }
+                if (account.fee < owed * OVERRUN_PRICE) return fail(63016, "钱包余额不足，请先充值");
+                account.fee -= owed * OVERRUN_PRICE;
+                MemberEndpoints.consume(account, "电话助理超出套餐" + owed + "分钟", owed * OVERRUN_PRICE);
+                state.usedMinutes = state.totalMinutes;
+            }
+            return ok();
+        });
         // The hearing-aid vendor's licence server: no key of this app is licensed here.
         server.http("/api/v1/user/getUserInfo", request -> map("code", 40301, "message", "licence refused"));
     }
 
-    /** The cancel path names the user: it is added once the user has a token. */
-    private void registerCancel(String uid) {
-        server.http("/v1/call/" + APP_TYPE + "/cancel/" + eid(uid), request -> {
-            String owner = tokenUid(request);
-            if (owner == null || !owner.equals(uid)) return map("errcode", 40001, "errmsg", "invalid token");
+    /** Cancel, GET /v1/call/{appType}/cancel/{eid}?call_id=: the call of that id, of the token's user, ends. */
+    private void registerCancel() {
+        server.http("/v1/call/" + APP_TYPE + "/cancel/*", request -> {
+            String uid = tokenUid(request);
+            if (uid == null || !request.path.endsWith("/" + eid(uid))) return map("errcode", 40001, "errmsg", "invalid token");
             CallRecord record = record(uid, request.field("call_id"));
             if (record == null) return map("errcode", 40004, "errmsg", "call not found");
             endCall(uid, record);
             return map("errcode", 0, "errmsg", "ok");
         });
+    }
+
+    /** The id of the account's unpaid order (one at a time). */
+    private static int nopaidOrderId(String uid) {
+        return Math.abs(uid.hashCode());
     }
 
     private String tokenUid(HttpFront.Request request) {

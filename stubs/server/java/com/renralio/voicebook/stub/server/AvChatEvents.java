@@ -9,7 +9,8 @@
  *   accepted and that client is in the room (it answered, or it keeps the room alive), and leaves
  *   it when it dismisses.
  * - Sign-video matching ("cg*" events): labels, a matching pool that pairs two waiting users into a
- *   new sign room, friend requests, names, blacklist and reports (three reports freeze an account).
+ *   new sign room, friend requests (the other side gets an "informV3" push: type 4 for a request,
+ *   type 5 when it is accepted), names, blacklist and reports (three reports freeze an account).
  * - Sign-language videos, training videos and the interpreter reservation cities; the work area's
  *   cities, company recruitment pages and pre-job articles (paged by PAGE_SIZE).
  * The state is kept in memory and cleared when a server starts.
@@ -281,24 +282,8 @@ public final class AvChatEvents {
             return ok();
         });
         server.socket("cgMatchV8", call -> pair(call.account.uid));
-        server.socket("cgApplyChatter", call -> {
-            String other = call.field("chatterUid");
-            if (accounts.byUid(other) == null) return fail(Replies.BAD_REQUEST, "用户不存在");
-            if (relation(call.account.uid, other) == 1 && relation(other, call.account.uid) == 1) {
-                return fail(ALREADY_FRIENDS, "你们已经是好友啦");
-            }
-            if (blocked(call.account.uid, other)) return fail(BLOCKED, "对方已将你拉黑");
-            chatter(other).applications.add(call.account.uid);
-            server.push(other, "friendApply", map("uid", call.account.uid));
-            return ok();
-        });
-        server.socket("cgAcceptChatter", call -> {
-            String other = call.field("chatterUid");
-            if (!chatter(call.account.uid).applications.remove(other)) return fail(Replies.BAD_REQUEST, "没有该好友请求");
-            chatter(call.account.uid).relations.put(other, 1);
-            chatter(other).relations.put(call.account.uid, 1);
-            return ok();
-        });
+        server.socket("cgApplyChatter", call -> apply(call.account.uid, call.field("chatterUid")));
+        server.socket("cgAcceptChatter", call -> accept(call.account.uid, call.field("chatterUid")));
         server.socket("cgDeleteChatter", call -> {
             chatter(call.account.uid).relations.remove(call.field("chatterUid"));
             return ok();
@@ -335,6 +320,25 @@ public final class AvChatEvents {
             if (reported.reports >= FREEZE_REPORTS) reported.freezeUntil = System.currentTimeMillis() + FREEZE_MS;
             return ok(map("toast", "举报成功，我们将尽快处理"));
         });
+    }
+
+    /** uid asks other to be friends: other is told by an "informV3" push of type 4 naming uid in attach. */
+    public static Map<String, Object> apply(String uid, String other) {
+        if (accounts.byUid(other) == null) return fail(Replies.BAD_REQUEST, "用户不存在");
+        if (relation(uid, other) == 1 && relation(other, uid) == 1) return fail(ALREADY_FRIENDS, "你们已经是好友啦");
+        if (blocked(uid, other)) return fail(BLOCKED, "对方已将你拉黑");
+        chatter(other).applications.add(uid);
+        server.emit(other, "informV3", ok(map("type", 4, "attach", map("uid", uid))));
+        return ok();
+    }
+
+    /** uid accepts applicant's request: both are friends, and the applicant is told by an "informV3" push of type 5. */
+    public static Map<String, Object> accept(String uid, String applicant) {
+        if (!chatter(uid).applications.remove(applicant)) return fail(Replies.BAD_REQUEST, "没有该好友请求");
+        chatter(uid).relations.put(applicant, 1);
+        chatter(applicant).relations.put(uid, 1);
+        server.emit(applicant, "informV3", ok(map("type", 5, "attach", map("uid", uid))));
+        return ok();
     }
 
     /**

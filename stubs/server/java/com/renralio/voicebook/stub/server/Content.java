@@ -27,6 +27,8 @@ public final class Content {
     /** "apk" (a download) or "browser" (a page), and its address. */
     public volatile String releaseType = "apk";
     public volatile String releaseUrl = "";
+    /** The oldest client version still served: an older one that registers is told to update first. */
+    public volatile int minVersionCode = 0;
 
     /**
      * Notices by the page that asks for them ("toMine", "toHear", "toShorthands"...): each a map with

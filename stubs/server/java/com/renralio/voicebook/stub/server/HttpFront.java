@@ -2,7 +2,7 @@
  * Stand-in for the HTTP side of the app's own servers (the *.example hosts), on loopback: it takes
  * every request of the stand-in's port that is not socket.io's, finds the endpoint by its path (the
  * host the app meant comes in the header X-Original-Host and does not change the answer) and writes
- * the endpoint's JSON. Bodies are read as JSON objects, forms or multipart forms.
+ * the endpoint's JSON (or the bytes of a file it answers with). Bodies are read as JSON objects, forms or multipart forms.
  */
 package com.renralio.voicebook.stub.server;
 
@@ -115,7 +115,10 @@ public final class HttpFront extends ChannelInboundHandlerAdapter {
                     answer = Replies.fail(500, String.valueOf(e));
                 }
             }
-            write(ctx, http, status, JSON.writeValueAsBytes(answer));
+            // An endpoint that answers bytes (a file) has them sent as they are.
+            boolean raw = answer instanceof byte[];
+            write(ctx, http, status, raw ? (byte[]) answer : JSON.writeValueAsBytes(answer),
+                    raw ? "application/octet-stream" : "application/json;charset=utf-8");
         } finally {
             http.release();
         }
@@ -149,9 +152,9 @@ public final class HttpFront extends ChannelInboundHandlerAdapter {
         }
     }
 
-    private static void write(ChannelHandlerContext ctx, FullHttpRequest http, HttpResponseStatus status, byte[] body) {
+    private static void write(ChannelHandlerContext ctx, FullHttpRequest http, HttpResponseStatus status, byte[] body, String type) {
         FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status, Unpooled.wrappedBuffer(body));
-        response.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/json;charset=utf-8");
+        response.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
         response.headers().set(HttpHeaderNames.CONTENT_LENGTH, body.length);
         boolean keepAlive = HttpUtil.isKeepAlive(http);
         if (keepAlive) {

@@ -4,7 +4,9 @@
  * account and in memory, the delivery addresses, the cart, the orders and their after-sale (refund)
  * requests. Prices are text in yuan, as the app's shopping entities read them. An order is paid only
  * from the wallet (Accounts.Account.fee, in cents); a WeChat Pay or Alipay order gets its payment
- * parameters but stays UNPAID, as nothing pays it here.
+ * parameters but stays UNPAID, as nothing pays it here. There is no seller side: a test ships a paid
+ * order with ship(...), and the logistics query answers from the shipments kept. Refund pictures
+ * uploaded are kept in memory, each answered with its URL.
  */
 package com.renralio.voicebook.stub.server;
 
@@ -24,7 +26,7 @@ import static com.renralio.voicebook.stub.server.Replies.fail;
 import static com.renralio.voicebook.stub.server.Replies.map;
 import static com.renralio.voicebook.stub.server.Replies.ok;
 
-final class MallEndpoints {
+public final class MallEndpoints {
     static final String MALL = "/release/mall/";
     static final int NOT_FOUND = 43001;
     static final int BAD_STATE = 43002;
@@ -54,7 +56,10 @@ final class MallEndpoints {
         final Map<String, Map<String, Object>> cart = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> refunds = new LinkedHashMap<>();
+        final Map<String, byte[]> images = new LinkedHashMap<>();
     }
+
+    private static volatile MallEndpoints running;
 
     private final Map<String, Product> products = new LinkedHashMap<>();
     private final Map<String, Shop> shops = new ConcurrentHashMap<>();
@@ -77,10 +82,45 @@ final class MallEndpoints {
     static void register(StandInServer server, Accounts accounts) {
         MallEndpoints mall = new MallEndpoints();
         mall.routes(server, accounts);
+        running = mall;
+    }
+
+    /**
+     * For tests, the seller's side: ships a paid order (WAIT_DELIVER) of the running server with the
+     * express company and tracking number, so that it awaits receipt with its logistics. False when
+     * no such order awaits delivery.
+     */
+    public static boolean ship(String orderId, String company, String trackingNo) {
+        for (Shop shop : running.shops.values()) {
+            synchronized (shop) {
+                Map<String, Object> order = shop.orders.get(orderId);
+                if (order == null || !"WAIT_DELIVER".equals(order.get("orderStatus"))) continue;
+                String time = now();
+                Object city = ((Map<?, ?>) order.get("receiver")).get("city");
+                List<Map<String, Object>> traces = new ArrayList<>();
+                traces.add(trace(time, "【" + company + "】已揽收，运单号" + trackingNo + "，发往" + city, ""));
+                order.put("logisticsInfo", map("companyCode", company, "companyName", company, "deliverySn", trackingNo,
+                        "isDelivered", false, "status", "SHIPPED", "statusText", "已发货", "traces", traces, "updateTime", time));
+                order.put("deliveryCompany", company);
+                order.put("deliverySn", trackingNo);
+                order.put("deliveryTime", time);
+                order.put("orderStatus", "WAIT_RECEIVE");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, Object> trace(Object time, String context, String location) {
+        return map("time", time, "context", context, "location", location);
     }
 
     private void on(StandInServer server, Accounts accounts, String path, Job job) {
-        server.http(MALL + path, request -> {
+        at(server, accounts, MALL + path, job);
+    }
+
+    private void at(StandInServer server, Accounts accounts, String path, Job job) {
+        server.http(path, request -> {
             Accounts.Account account = accounts.byToken(request.field("token"));
             if (account == null) return StartEndpoints.badToken();
             Shop shop = shops.computeIfAbsent(account.uid, uid -> new Shop());
@@ -312,6 +352,12 @@ final class MallEndpoints {
             if (!"WAIT_RECEIVE".equals(order.get("orderStatus"))) return fail(BAD_STATE, "订单尚未发货");
             order.put("orderStatus", "FINISHED");
             order.put("receiveTime", now());
+            @SuppressWarnings("unchecked")
+            Map<String, Object> logistics = (Map<String, Object>) order.get("logisticsInfo");
+            if (logistics != null) {
+                ((List<Map<String, Object>>) logistics.get("traces")).add(0, trace(now(), "已签收，签收人：本人", ""));
+                logistics.putAll(map("isDelivered", true, "status", "SIGNED", "statusText", "已签收", "updateTime", now()));
+            }
             return ok();
         });
         on(server, accounts, "order/pay", (account, shop, request) -> {
@@ -388,6 +434,7 @@ final class MallEndpoints {
             }
             refund.put("returnDeliveryCompany", company);
             refund.put("returnDeliverySn", deliverySn);
+            refund.put("returnDeliveryTime", now());
             refund.put("returnStatus", "WAIT_RECEIVE");
             refund.put("returnUpdateTime", now());
             return ok(map("returnOrder", refund));
@@ -396,6 +443,31 @@ final class MallEndpoints {
             Map<String, Object> refund = shop.refunds.get(request.field("refundId"));
             if (refund == null) return fail(NOT_FOUND, "售后单不存在");
             return ok(map("returnOrder", refund, "originalOrder", shop.orders.get((String) refund.get("orderId"))));
+        });
+        // Refund pictures (multipart field "image", the token also in the path): kept, answered with their URL.
+        at(server, accounts, "/openapi/v13/refund/upload/image/*", (account, shop, request) -> {
+            byte[] image = request.files.get("image");
+            if (image == null || image.length == 0) return fail(Replies.BAD_REQUEST, "没有图片");
+            String name = "img-" + ids.getAndIncrement() + ".jpg";
+            shop.images.put(name, image);
+            return ok(map("imageUrl", "https://api.shop.example/openapi/v13/refund/image/" + name));
+        });
+        // The trace of a shipment kept: an order shipped by the seller or goods returned by the buyer.
+        at(server, accounts, "/app/release/mall/logistics/query", (account, shop, request) -> {
+            String sn = request.field("delivery_sn");
+            String company = request.field("delivery_company");
+            for (Map<String, Object> order : shop.orders.values()) {
+                Map<?, ?> logistics = (Map<?, ?>) order.get("logisticsInfo");
+                if (logistics != null && logistics.get("deliverySn").equals(sn) && logistics.get("companyName").equals(company)) {
+                    return ok(logistics.get("traces"));
+                }
+            }
+            for (Map<String, Object> refund : shop.refunds.values()) {
+                if (sn != null && sn.equals(refund.get("returnDeliverySn")) && refund.get("returnDeliveryCompany").equals(company)) {
+                    return ok(List.of(trace(refund.get("returnDeliveryTime"), "【" + company + "】已揽收，运单号" + sn, "")));
+                }
+            }
+            return fail(NOT_FOUND, "未查到物流信息");
         });
         on(server, accounts, "refund/cancel", (account, shop, request) -> closeRefund(shop, request.field("refundId"), "PENDING"));
         on(server, accounts, "refund/agree-rejection", (account, shop, request) ->

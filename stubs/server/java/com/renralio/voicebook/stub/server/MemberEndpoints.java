@@ -128,8 +128,6 @@ final class MemberEndpoints {
         final java.util.Set<String> signIns = ConcurrentHashMap.newKeySet();
         volatile Map<String, Object> preOrder;
         volatile boolean recharged;
-        /** The number bound in place of the account's first one (RebindPhoneActivity), or null. */
-        volatile String phone;
     }
 
     static final List<Product> PRODUCTS = List.of(
@@ -275,7 +273,7 @@ final class MemberEndpoints {
                     if (accounts.byPhone(value) != null) return fail(Replies.BAD_REQUEST, "该手机号已被绑定");
                     if (!accounts.checkSmsCode(value, call.field("smsCode"))) return fail(Replies.BAD_REQUEST, "验证码错误");
                     accounts.useVerified(value);
-                    wallet(call.account).phone = value;
+                    accounts.rebind(call.account, value);
                     break;
                 default:
                     return fail(Replies.BAD_REQUEST, "不支持修改" + key);
@@ -668,13 +666,13 @@ final class MemberEndpoints {
         return fail(NOT_PAID, "订单未支付");
     }
 
-    private static void consume(Accounts.Account account, String message, int fee) {
+    static void consume(Accounts.Account account, String message, int fee) {
         Wallet wallet = wallet(account);
         wallet.consumes.add(map("id", wallet.consumes.size() + 1, "consumeFee", yuan(fee),
                 "remainderFee", yuan(account.fee), "message", message, "consumeTime", date(System.currentTimeMillis())));
     }
 
-    private static Map<String, Object> payResult(int type, String message, int price, String coupon) {
+    static Map<String, Object> payResult(int type, String message, int price, String coupon) {
         return map("type", type, "result", map("message", message, "payType", "余额支付", "payFee", yuan(price),
                 "time", date(System.currentTimeMillis()), "coupon", coupon, "cost", yuan(price),
                 "isFinished", 1, "description", "", "originProduct", "", "pendingProduct", ""));

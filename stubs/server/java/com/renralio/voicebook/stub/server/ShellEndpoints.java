@@ -1,15 +1,20 @@
 /*
  * Stand-in for the endpoints of the app's main screen (pro.service.example, app-server.example): the
  * welfare lists of the home tab by category in pages, the ad words of a category and the find tab's
- * banners, answered from the entries kept here.
+ * banners, answered from the entries kept here; and the offline caption pack (a zip).
  */
 package com.renralio.voicebook.stub.server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.renralio.voicebook.stub.server.Replies.map;
 import static com.renralio.voicebook.stub.server.Replies.ok;
@@ -54,5 +59,23 @@ final class ShellEndpoints {
                 ok(new ArrayList<>(adWords.getOrDefault(FindEndpoints.intOf(request.field("category")), List.of()))));
 
         server.http("/api/openapi/v13/find/banner/list", request -> ok(map("interval", 3000, "list", new ArrayList<>(banners))));
+
+        // The offline caption pack (HomeFragment, HomeMoreActivity), unzipped flat into filesDir/offline,
+        // the offline engine's workDir. The app names no file of it; the engine stand-in reads none, so
+        // its entries are placeholders: a folder and a resource of the engine's ability e2b5a8bd3.
+        server.http("/service/out/app/resource/offline-translate.zip", request -> offlinePack());
+        server.http("/app/resource/offline-translate.zip", request -> offlinePack());
+    }
+
+    private static byte[] offlinePack() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("offline-translate/"));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("offline-translate/e2b5a8bd3.res"));
+            zip.write("stand-in placeholder for the offline engine's resource".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 }

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing another plan from the plan page: the server's plans are listed with the first one
- * chosen, and confirming the change is refused unpaid, so the plan stays as it was and no result
+ * chosen, and confirming the change is refused while the wallet is short, so the plan stays as it was and no result
  * page opens.
  */
 @RunWith(RobolectricTestRunner.class)

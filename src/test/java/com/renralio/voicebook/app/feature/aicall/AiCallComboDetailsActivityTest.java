@@ -3,6 +3,9 @@ package com.renralio.voicebook.app.feature.aicall;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,6 +15,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallBuyActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallChangeComboResultActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallComboDetailsActivity;
+import com.renralio.voicebook.app.feature.aicall.view.AiCallPreOrderDetailActivity;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
@@ -23,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.contacts.TelephoneAssistHelper;
 import app.contacts.TelephoneAssistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The plan of an account that has the assistant, as the wallet's assistant card opens it
  * (TelephoneAssistant.loadAssistInfo): the plan page shows the server's minutes, and its button
  * leads to changing it: the new plan is paid from the wallet balance and follows the running one,
- * and the result page shows both.
+ * and the result page shows both. Back on the plan page, its pending-plan line leads to that plan, which
+ * can be cancelled there: the server drops it and refunds the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiCallComboDetailsActivityTest {
@@ -72,7 +79,8 @@ public class AiCallComboDetailsActivityTest {
         Intent[] started = new Intent[1];
         assertTrue(AiCallTesting.waitFor(() -> (started[0] = shadowOf(wallet).getNextStartedActivity()) != null));
         assertEquals(AiCallComboDetailsActivity.class.getName(), started[0].getComponent().getClassName());
-        AiCallComboDetailsActivity plan = Robolectric.buildActivity(AiCallComboDetailsActivity.class, started[0]).setup().get();
+        ActivityController<AiCallComboDetailsActivity> planPage = Robolectric.buildActivity(AiCallComboDetailsActivity.class, started[0]).setup();
+        AiCallComboDetailsActivity plan = planPage.get();
 
         assertEquals("188分钟", ((TextView) plan.findViewById(R.id.tv_aicall_detail_surplus)).getText().toString());
         assertEquals("本月套餐：200分钟  已用：12分钟", ((TextView) plan.findViewById(R.id.tv_aicall_detail_plan)).getText().toString());
@@ -95,5 +103,23 @@ public class AiCallComboDetailsActivityTest {
         assertTrue(AiCallTesting.waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null));
         assertEquals("畅享套餐", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_global_subtitle)).getText().toString());
         assertEquals("基础套餐", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_global_subtitle)).getText().toString());
+
+        planPage.pause().resume();
+        TextView pending = plan.findViewById(R.id.tv_aicall_detail_combo);
+        assertTrue(AiCallTesting.waitFor(() -> pending.getVisibility() == View.VISIBLE));
+        assertEquals("待生效套餐：基础套餐 查看 ", pending.getText().toString());
+        ((Spanned) pending.getText()).getSpans(0, pending.length(), ClickableSpan.class)[0].onClick(pending);
+        Intent preIntent = shadowOf(plan).getNextStartedActivity();
+        assertEquals(AiCallPreOrderDetailActivity.class.getName(), preIntent.getComponent().getClassName());
+        AiCallPreOrderDetailActivity pre = Robolectric.buildActivity(AiCallPreOrderDetailActivity.class, preIntent).setup().get();
+        RecyclerView preRows = pre.findViewById(R.id.rv_aicall_detail);
+        assertTrue(AiCallTesting.waitFor(() -> preRows.findViewHolderForAdapterPosition(1) != null));
+        assertEquals("基础套餐", ((TextView) preRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_global_subtitle)).getText().toString());
+        assertEquals("畅享套餐", ((TextView) preRows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_global_subtitle)).getText().toString());
+        pre.findViewById(R.id.tv_aicall_cancel_change).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AiCallTesting.waitFor(pre::isFinishing));
+        assertNull(state.preOrder);
+        assertEquals(2000, account.fee);
     }
 }

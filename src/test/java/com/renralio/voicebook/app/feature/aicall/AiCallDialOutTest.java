@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Dialling out through the assistant from the dial pad (keys typed, the extra one deleted, dial): the
  * server allows the call, the ringing screen dials it through the assistant's API and the live
- * call opens for that number and the call the server created. Without minutes the call is refused.
+ * call opens for that number and the call the server created. Hanging up while it dials cancels the
+ * call on the server. Without minutes the call is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiCallDialOutTest {
@@ -81,6 +82,26 @@ public class AiCallDialOutTest {
         assertEquals(AiCallProcessActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("13912345678", live.getStringExtra("phone_key"));
         assertEquals(state.records.get(0).uuid, live.getStringExtra("uuid_key"));
+    }
+
+    @Test
+    public void hangingUpWhileDiallingCancelsTheCall() throws Exception {
+        Accounts.Account account = AiCallTesting.login(server, "13800006005");
+        AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
+        state.applied = true;
+        state.totalMinutes = 30;
+        AiCallClient.getInstance().fetchAuthCode(null);
+        assertTrue(AiCallTesting.waitFor(() -> AiCallEndpoints.eid(account.uid).equals(AiCallClient.getInstance().getUserId())));
+
+        Intent ringing = new Intent(RuntimeEnvironment.getApplication(), AiCallReceiveActivity.class)
+                .putExtra(AiCallReceiveActivity.EXTRA_PHONE, "13912345678")
+                .putExtra(AiCallReceiveActivity.EXTRA_TYPE, AiCallReceiveActivity.TYPE_CALL_OUT);
+        AiCallReceiveActivity activity = Robolectric.buildActivity(AiCallReceiveActivity.class, ringing).setup().get();
+        // The server has placed the call; the screen has not yet heard its id (the main looper waits).
+        for (int i = 0; i < 200 && state.records.isEmpty(); i++) Thread.sleep(50);
+        activity.findViewById(R.id.layer_aicall_reject).performClick();
+        assertTrue(AiCallTesting.waitFor(() -> state.records.get(0).ended));
+        assertTrue(activity.isFinishing());
     }
 
     private static void tap(View key) {

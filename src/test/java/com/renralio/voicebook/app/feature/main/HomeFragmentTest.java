@@ -14,6 +14,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarPhoneAidActivity;
 import com.renralio.voicebook.app.feature.capchat.view.CloseActivity;
 import com.renralio.voicebook.app.feature.capchat.view.FarActivity;
+import com.renralio.voicebook.app.feature.capchat.view.OfflineActivity;
 import com.renralio.voicebook.app.feature.capchat.view.RecordWavActivity;
 import com.renralio.voicebook.app.feature.capchat.view.TextToVoiceActivity;
 import com.renralio.voicebook.app.feature.main.dialog.AllTipsDialog;
@@ -151,6 +152,35 @@ public class HomeFragmentTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatService.class.getName(), started.getComponent().getClassName());
         assertEquals(1, PrefStore.getConfigInt("check_type"));
+    }
+
+    @Test
+    public void offlineEntryWithACardFetchesAndUnzipsThePackThenOpensOfflineCaptions() throws Exception {
+        Accounts.Account account = server.accounts().byPhone("13800000006");
+        account.productNumber = 801;
+        account.memberExpire = System.currentTimeMillis() + 86_400_000L;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(0);
+        SocketManager2.getInstance().connectWithToken();
+        for (int i = 0; i < 200 && !(SocketManager2.getInstance().isAuthenticated() && UserSession.getVip().getMemberEntity().getProductNumber() == 801); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        clicks.setBoolean(null, true);
+
+        home.getView().findViewById(2131363004).performClick();
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            started = Shadows.shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(OfflineActivity.class.getName(), started.getComponent().getClassName());
+        // the pack's entries land flat in the engine's workDir; the app records the pack and the device check
+        assertTrue(new java.io.File(main.getFilesDir(), "offline/e2b5a8bd3.res").isFile());
+        assertTrue(PrefStore.getAppBooleanDefault("offlineDownload", false));
+        assertTrue(PrefStore.getAppBooleanDefault("isAllowToLoginOffline", false));
     }
 
     @Test

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
+import com.renralio.voicebook.entity.shopping.AddressListEntity;
 import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.MallEndpoints;
 import com.renralio.voicebook.stub.server.StandInServer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.socket.SocketManager2;
 
@@ -125,6 +135,45 @@ public class ShoppingConfirmOrderActivityTest {
             again.loadOrderDetails();
             return false;
         }));
+    }
+
+    @Test
+    public void shippedOrderShowsItsTrackingNoAndItsRefundKeepsThePicture() throws Exception {
+        // A paid order (made through the app's order API), shipped by the seller.
+        AtomicReference<String> orderId = new AtomicReference<>();
+        OrderApi.addReceiver(new AddressListEntity.ReceiversInfo().setDate(null, "张三", "13800009119", "北京市", "北京市", "东城区", "天河路1号", "1"),
+                (c1, m1, receiver) -> OrderApi.createOrder("sku-1001", 1, receiver.optString("receiverId"), new JSONArray(), "",
+                        (c2, m2, order) -> OrderApi.payOrder(order.optString("orderId"), "WALLET", (c3, m3, paid) -> orderId.set(order.optString("orderId")))));
+        assertTrue(waitFor(() -> orderId.get() != null));
+        assertTrue(MallEndpoints.ship(orderId.get(), "顺丰速运", "SF1002003004"));
+
+        // Order details → logistics.
+        ShoppingOrderDetailsActivity details = Robolectric.buildActivity(ShoppingOrderDetailsActivity.class,
+                new Intent().putExtra("orderId", orderId.get())).setup().get();
+        assertTrue(waitFor(() -> details.orderDetails != null));
+        assertEquals("WAIT_RECEIVE", details.orderDetails.getOrderStatus());
+        SelfTesting.tap(details.findViewById(R.id.tvNext02));
+        ShoppingLogisticsActivity logistics = Robolectric.buildActivity(ShoppingLogisticsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("快递单号：SF1002003004", logistics.tvId.getText().toString());
+        assertEquals(1, logistics.recycler.getAdapter().getItemCount());
+
+        // A refund with a picture picked from the gallery (request code 5): its record keeps the uploaded picture's URL.
+        SelfTesting.tap(details.findViewById(R.id.tvNext01));
+        ShoppingApplyRefundActivity apply = Robolectric.buildActivity(ShoppingApplyRefundActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        File picture = File.createTempFile("refund", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        apply.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(waitFor(() -> apply.imagePaths.size() == 1));
+        SelfTesting.tap(apply.findViewById(R.id.reason));
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        SelfTesting.tap(apply.findViewById(R.id.submit));
+        assertTrue(waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null));
+        ShoppingRefundDetailsActivity refund = Robolectric.buildActivity(ShoppingRefundDetailsActivity.class,
+                shadowOf(apply).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> refund.returnOrder != null));
+        assertEquals(apply.imagePaths, refund.returnOrder.getReturnImages());
     }
 
     private static ShoppingOrderListFragment allOrders(ShoppingOrderListActivity activity) {

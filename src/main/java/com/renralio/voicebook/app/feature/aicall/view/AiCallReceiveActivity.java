@@ -108,6 +108,8 @@ public class AiCallReceiveActivity extends BaseActivity {
                             if (!finished) {
                                 client.reportCallOutSuccess();
                                 TelephoneAssistant.openProcessActivity(AiCallReceiveActivity.this, id, phone, 2);
+                            } else {
+                                reject();
                             }
                         } else {
                             failed(message);

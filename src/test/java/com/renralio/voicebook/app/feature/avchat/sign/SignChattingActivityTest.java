@@ -6,8 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -21,12 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
 
 import static com.renralio.voicebook.stub.server.Replies.map;
 
-/** A matched sign chat (as SignVideoChatActivity opens it): typed text goes to the other side, and its text shows. */
+/**
+ * A matched sign chat (as SignVideoChatActivity opens it): typed text goes to the other side, and its text shows;
+ * the other side's friend request (informV3 type 4) and its acceptance of ours (type 5) reach the chat screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignChattingActivityTest {
     private StandInServer server;
@@ -49,12 +59,13 @@ public class SignChattingActivityTest {
     }
 
     @Test
-    public void textIsRelayedBothWays() throws Exception {
+    public void textAndFriendRequestsAreRelayedBothWays() throws Exception {
         AvChatEvents.Room room = AvChatEvents.open(peer.uid, me.uid, AvChatEvents.SIGN_MATCH_ROOM);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignChattingActivity.class);
         intent.putExtra("roomId", room.id);
         intent.putExtra("uid", peer.uid);
-        SignChattingActivity activity = Robolectric.buildActivity(SignChattingActivity.class, intent).setup().get();
+        ActivityController<SignChattingActivity> chat = Robolectric.buildActivity(SignChattingActivity.class, intent).setup();
+        SignChattingActivity activity = chat.get();
 
         activity.etEdit.setText("你好");
         activity.findViewById(R.id.btn_send).performClick();
@@ -66,5 +77,33 @@ public class SignChattingActivityTest {
                 "synthesize", false, "voiceName", ""));
         assertTrue(waitFor(() -> activity.otherMessageAdapter.getItemCount() == 1));
         assertEquals("谢谢", activity.otherMessageAdapter.messages.get(0));
+
+        // Both ask at once: ours waits at the peer; the peer's (informV3 type 4) asks here, and "是" makes friends.
+        shadowOf(activity).clearNextStartedActivities(); // the permission request made on opening
+        activity.findViewById(R.id.iv_add_friend).performClick();
+        assertEquals(0, AvChatEvents.apply(peer.uid, me.uid).get("code"));
+        Intent apply = friendEvent(activity);
+        assertEquals("apply", apply.getStringExtra("type_friend_event"));
+        assertEquals(peer.uid, apply.getStringExtra("uid"));
+        chat.newIntent(apply);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> activity.ivAddFriend.getVisibility() == View.GONE));
+        assertEquals(AvChatEvents.ALREADY_FRIENDS, AvChatEvents.apply(peer.uid, me.uid).get("code"));
+        // The peer then accepts ours (type 5): the screen says so.
+        assertTrue(waitFor(() -> AvChatEvents.accept(peer.uid, me.uid).get("code").equals(0)));
+        Intent accepted = friendEvent(activity);
+        assertEquals("add_success", accepted.getStringExtra("type_friend_event"));
+        chat.newIntent(accepted);
+        TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("好友添加成功", said.getText().toString());
+    }
+
+    /** The chat screen started again by SocketManager2 for a friend push (singleTop: delivered to onNewIntent). */
+    private static Intent friendEvent(SignChattingActivity activity) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent pushed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignChattingActivity.class.getName(), pushed.getComponent().getClassName());
+        assertTrue(pushed.getBooleanExtra("is_friend_event", false));
+        return pushed;
     }
 }

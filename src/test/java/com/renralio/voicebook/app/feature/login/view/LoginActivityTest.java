@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.self.self_info.SetIdentityTypeActivity;
+import com.renralio.voicebook.app.view.ForceUpdateDialog;
 import com.renralio.voicebook.app.view.countrypicker.CountryPickerDialog;
 import com.renralio.voicebook.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -151,6 +153,34 @@ public class LoginActivityTest {
         Accounts.Account account = server.accounts().byPhone("13800000013");
         assertEquals(HashUtil.hash("newpass99"), account.pwd);
         assertEquals(account.uid, UserSession.getUid());
+    }
+
+    @Test
+    public void clientOlderThanTheServedVersionsIsToldToUpdateInsteadOfRegistered() throws Exception {
+        server.content().minVersionCode = Integer.MAX_VALUE;
+        server.content().releaseVersionName = "9.9";
+        LoginActivity login = agreedLogin("13800000015");
+        login.findViewById(R.id.tv_another_login).performClick();
+        SmsActivity sms = next(login, SmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_verification_code)).setText(server.accounts().lastSmsCode("13800000015"));
+        deliver(login, sms);
+        SetPwdActivity setPwd = next(login, SetPwdActivity.class);
+        ((EditText) setPwd.findViewById(R.id.et_psw)).setText("newpass99");
+        ((EditText) setPwd.findViewById(R.id.et_psw2)).setText("newpass99");
+        setPwd.findViewById(R.id.tv_sure).performClick();
+        deliver(login, setPwd);
+
+        ForceUpdateDialog[] update = new ForceUpdateDialog[1];
+        for (int i = 0; i < 50 && update[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ForceUpdateDialog)
+                    .forEach(d -> update[0] = (ForceUpdateDialog) d);
+            Thread.sleep(100);
+        }
+        assertEquals("- 9.9 -", update[0].tvTitle.getText().toString());
+        assertEquals(View.GONE, update[0].ivClose.getVisibility());
+        assertEquals(null, server.accounts().byPhone("13800000015"));
+        assertEquals(null, started(login, MainActivity.class));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.renralio.voicebook.app.feature.self.self_info;
 
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.renralio.voicebook.entity.user.UserEntity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
@@ -31,11 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
 import app.socket.SocketManager2;
+import okhttp3.Request;
 
 /**
  * Profile (PageRouter 5, "me" tab header): a field changed through its dialog is kept by the server; log out.
- * Nickname, identity and phone are changed through their own screens and kept by the server.
+ * Filling the base info earns its task reward once. Nickname, identity, phone and avatar are changed
+ * through their own screens and kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoActivityTest {
@@ -57,6 +67,8 @@ public class SelfInfoActivityTest {
 
     @Test
     public void sexChangedInDialogIsKeptThenLogOutEndsSession() throws Exception {
+        me.birthday = "1990-01-01";
+        me.job = "教师";
         SelfInfoActivity activity = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
         SelfTesting.tap(activity.findViewById(R.id.rl_sex));
         AlertDialog sexDialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -64,6 +76,17 @@ public class SelfInfoActivityTest {
         SelfTesting.tap(sexDialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> "女".equals(me.sex)
                 && UserSession.getCurrentUser().getUserSex() == UserEntity.UserSexEnum.GIRL));
+        // sex was the last of the base info: the task's reward is credited and the balance refreshed
+        assertTrue(waitFor(() -> me.fee == 100 && UserSession.getVip().getFee() == 100));
+        // a second change claims it again: refused, nothing more credited
+        SelfTesting.tap(activity.findViewById(R.id.rl_sex));
+        sexDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioGroup) sexDialog.findViewById(R.id.rg_sex)).check(R.id.rb_sex_male);
+        SelfTesting.tap(sexDialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> UserSession.getCurrentUser().getUserSex() == UserEntity.UserSexEnum.BOY
+                && HttpUtils.client.dispatcher().runningCalls().stream()
+                        .noneMatch(call -> call.request().url().encodedPath().endsWith("getTaskReward"))));
+        assertEquals(100, me.fee);
 
         SelfTesting.tap(activity.findViewById(R.id.btn_log_out));
         SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -74,7 +97,7 @@ public class SelfInfoActivityTest {
 
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void nickNameIdentityAndPhoneChangedThroughTheirScreens() throws Exception {
+    public void nickNameIdentityPhoneAndAvatarChangedThroughTheirScreens() throws Exception {
         SelfInfoActivity activity = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
 
         SelfTesting.tap(activity.findViewById(R.id.rl_nick_name));
@@ -113,5 +136,18 @@ public class SelfInfoActivityTest {
         SelfTesting.tap(rebind.btnNext);
         assertTrue(waitFor(rebind::isFinishing));
         assertEquals("13800009198", UserSession.getCurrentUser().getUserPhone());
+        assertTrue(server.accounts().byPhone("13800009198") == me && server.accounts().byPhone("13800009101") == null);
+
+        // avatar: a picked picture goes to the crop app, whose square is uploaded and becomes the profile's avatar
+        File picked = new File(activity.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        byte[] square = {(byte) 0xFF, (byte) 0xD8, 3, 4, 5};
+        shadowOf(activity.getContentResolver()).registerInputStream(
+                crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(square));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> me.avatar.startsWith("https://") && me.avatar.equals(UserSession.getCurrentUser().getUserAvatar())));
+        assertArrayEquals(square, HttpUtils.client.newCall(new Request.Builder().url(me.avatar).build()).execute().body().bytes());
     }
 }
