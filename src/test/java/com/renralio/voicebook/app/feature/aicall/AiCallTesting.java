@@ -2,6 +2,7 @@ package com.renralio.voicebook.app.feature.aicall;
 
 import android.os.Looper;
 
+import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.PrefStore;
@@ -26,11 +27,7 @@ public final class AiCallTesting {
 
     /** The same for an account made (and given its server state) before sign-in. */
     public static Accounts.Account login(StandInServer server, Accounts.Account account) throws Exception {
-        // ButterKnife takes clicks again only once a runnable it posts has run; a test that ended
-        // right after a click lost that runnable with the main looper's reset.
-        java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        AvChatTesting.enableClicks();
         // The assistant's call socket of an earlier test points at that test's server.
         AiCallClient.getInstance().disconnect();
         PrefStore.initUserPrefs(account.uid);

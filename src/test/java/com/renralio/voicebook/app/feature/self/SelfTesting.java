@@ -2,10 +2,11 @@ package com.renralio.voicebook.app.feature.self;
 
 import android.view.View;
 
+import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 
 /** For this part's tests, whose screens take clicks through ButterKnife's @OnClick. */
 public final class SelfTesting {
@@ -21,9 +22,7 @@ public final class SelfTesting {
      */
     public static void setUp() throws Exception {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        AvChatTesting.enableClicks();
     }
 
     /** A tap as a user makes it: the click, then the main looper runs before the next one can come. */
