@@ -113,6 +113,14 @@ public final class AiCallEndpoints {
 
     private static final List<Plan> PLANS = Arrays.asList(new Plan(901, "基础套餐", 60, 1990), new Plan(902, "畅享套餐", 200, 4990));
 
+    /** The plan of that number, or null. */
+    private static Plan plan(int number) {
+        for (Plan plan : PLANS) {
+            if (plan.number == number) return plan;
+        }
+        return null;
+    }
+
     private final Accounts accounts;
     private final StandInServer server;
     private final Map<String, State> states = new ConcurrentHashMap<>();
@@ -258,10 +266,7 @@ public final class AiCallEndpoints {
         server.socket("eyuChangeComboV11", call -> {
             State state = state(call.account.uid);
             if (!state.applied || state.totalMinutes == 0) return fail(63015, "当前无可更换的套餐");
-            Plan plan = null;
-            for (Plan p : PLANS) {
-                if (p.number == intField(call.data.get("productNumber"), 0)) plan = p;
-            }
+            Plan plan = plan(intField(call.data.get("productNumber"), 0));
             if (plan == null) return fail(Replies.BAD_REQUEST, "套餐不存在");
             String origin = state.totalMinutes + "分钟套餐";
             for (Plan p : PLANS) {
@@ -433,10 +438,7 @@ public final class AiCallEndpoints {
         server.http("/app/mobile/v9/buyTelephoneAssist", request -> {
             Accounts.Account account = accounts.byToken(request.field("token"));
             if (account == null) return StartEndpoints.badToken();
-            Plan plan = null;
-            for (Plan p : PLANS) {
-                if (String.valueOf(p.number).equals(request.field("productNumber"))) plan = p;
-            }
+            Plan plan = plan(AccountEndpoints.intField(request, "productNumber", 0));
             if (plan == null) return fail(Replies.BAD_REQUEST, "套餐不存在");
             State state = state(account.uid);
             synchronized (account) {
