@@ -17,8 +17,9 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.adapter.CoinPagerAdapter;
-import com.renralio.voicebook.base.BaseActivity;
-import com.renralio.voicebook.base.BaseEvent;
+import com.renralio.voicebook.app.base.BaseActivity;
+import com.renralio.voicebook.app.feature.self.view.activity.SocialActivity;
+import com.renralio.voicebook.core.event.base.BaseEvent;
 
 /**
  * Screen with a two-page pager, a dot indicator under it and an invite entry. Layout setup runs in
@@ -109,7 +110,7 @@ public class MyCoinActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initWidgets() {
         setContentView(R.layout.my_gold_coin_activity);
         unbinder = ButterKnife.bind(this);
         initCustomDialog();
@@ -128,8 +129,8 @@ public class MyCoinActivity extends BaseActivity {
     }
 
     @Override
-    protected void recordStartTime() {
-        super.recordStartTime();
+    protected void recordResumeTime() {
+        super.recordResumeTime();
         pageName = getString(R.string.my_gold);
     }
 
@@ -143,9 +144,9 @@ public class MyCoinActivity extends BaseActivity {
     @Override
     public void onEventBusMessage(BaseEvent event) {
         BaseEvent.EventType eventType = event.getEventType();
-        // VIP_INFO is consumed here and not passed to super. Every other event type is.
+        // UPDATE_SELF_INFO is consumed here and not passed to super. Every other event type is.
         switch (eventType) {
-            case VIP_INFO:
+            case UPDATE_SELF_INFO:
                 break;
             default:
                 super.onEventBusMessage(event);

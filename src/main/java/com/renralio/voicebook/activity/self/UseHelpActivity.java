@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.renralio.voicebook.R;
-import com.renralio.voicebook.adapter.FragmentListAdapter;
-import com.renralio.voicebook.base.BaseActivity;
-import com.renralio.voicebook.fragment.ImageSwitchFragment;
+import com.renralio.voicebook.app.base.BaseActivity;
+import com.renralio.voicebook.app.feature.login.view.ImageSwitchFragment;
+import com.renralio.voicebook.app.feature.self.adapter.ImageSwitchPageAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
 
     private void initCustomDialog() {
         // Close leaves the screen through the base class's back navigation.
-        super.onBackNavigate();
+        super.finishActivity();
     }
 
     private void initLoadingDialog() {
@@ -82,7 +82,7 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initLayout() {
+    protected void initWidgets() {
 
         setContentView(R.layout.activity_use_help);
         // Lets the window lay out past the screen decorations so the images can fill the display.
@@ -155,7 +155,7 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
                 fragmentList.add(fragment);
             }
 
-            FragmentListAdapter fragmentListAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragmentList);
+            ImageSwitchPageAdapter fragmentListAdapter = new ImageSwitchPageAdapter(getSupportFragmentManager(), fragmentList);
             viewPager.setAdapter(fragmentListAdapter);
             // The adapter is set before the indicator is attached, so the indicator can read the
             // page count.
@@ -166,8 +166,8 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void recordStartTime() {
-        super.recordStartTime();
+    protected void recordResumeTime() {
+        super.recordResumeTime();
         pageName = getResources().getString(R.string.use_help);
     }
 

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.CirclePageIndicator;
@@ -74,9 +73,9 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
             images = (List<Serializable>) bundle.getSerializable("0x00000001");
         }
         //加入ViewPager中
-        List<Fragment> fragments = new ArrayList<>();
+        List<ImageSwitchFragment> fragments = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            Fragment f = new ImageSwitchFragment();
+            ImageSwitchFragment f = new ImageSwitchFragment();
             Bundle fb = new Bundle();
             fb.putSerializable("0x00000002", images.get(i));
             f.setArguments(fb);
@@ -88,7 +87,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
         pageIndicator.setViewPager(viewPager);
 
         // Recorded only once the pager is set up.
-        UserSession.onIntroduceShown();
+        UserSession.setHasShownGuide(true);
     }
 
     @Override
