@@ -144,9 +144,9 @@ public class MyCoinActivity extends BaseActivity {
     @Override
     public void onEventBusMessage(BaseEvent event) {
         BaseEvent.EventType eventType = event.getEventType();
-        // UPDATE_SELF_INFO is consumed here and not passed to super. Every other event type is.
+        // VIP_INFO is consumed here and not passed to super. Every other event type is.
         switch (eventType) {
-            case UPDATE_SELF_INFO:
+            case VIP_INFO:
                 break;
             default:
                 super.onEventBusMessage(event);

@@ -67,6 +67,7 @@ public interface BaseEvent {
          REGISTER_SUCCESS_BACK_TO_LOGIN_ACTIVITY,
          //根据账号信息来更新自己
          UPDATE_SELF_INFO,
+         VIP_INFO,
          //链接成功，并且根据账号信息来更新自己
          CONNECTED_AND_UPDATE_SELF_INFO,
          //远距离发送任务提醒
