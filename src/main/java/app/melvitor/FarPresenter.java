@@ -732,7 +732,7 @@ public class FarPresenter implements CaptionPresenter
 
     public final boolean isRecognizerReady()
     {
-        return SpeechRecognizer2.getInstance().isActive();
+        return SpeechRecognizer2.getInstance().isEngineNull();
     }
 
     /**

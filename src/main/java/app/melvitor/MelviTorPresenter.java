@@ -426,8 +426,11 @@ public class MelviTorPresenter implements CaptionModel {
         }
     }
 
+    /**
+     * True while the recognizer has no engine, that is while it is free for a new start.
+     */
     public final boolean isSpeechActive() {
-        return SpeechRecognizer2.getInstance().isActive();
+        return SpeechRecognizer2.getInstance().isEngineNull();
     }
 
     /**

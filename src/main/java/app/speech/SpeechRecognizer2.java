@@ -386,13 +386,6 @@ public class SpeechRecognizer2 {
     }
 
     /**
-     * A session is live while its cloud engine exists.
-     */
-    public synchronized boolean isActive() {
-        return !isEngineNull();
-    }
-
-    /**
      * Stops the recorder only; the engine and billing stay as they are.
      */
     public synchronized void pause() {

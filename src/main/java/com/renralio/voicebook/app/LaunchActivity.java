@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.quavador.QuavaDorAuthUtils;
 import com.umeng.message.PushAgent;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
@@ -195,6 +196,8 @@ public class LaunchActivity extends BaseActivity {
         UserSession.setUid(uid);
         UserSession.setToken(token);
         UserSession.initSettings();
+        // The speech licence is asked for the stored user; its answer sets isAuthSucceeded.
+        QuavaDorAuthUtils.getInstance().authQuavaDor(RenraLioApplication.getAppContext(), uid);
         RecordService.getInstance().initDatabase(RenraLioApplication.getAppContext(), new ThreadUtils.ResultCallback<VoiceBookDbHelper>() {
             @Override
             public void onResult(VoiceBookDbHelper result) {

@@ -173,6 +173,8 @@ public class RenraLioApplication extends DefaultApplicationLike {
             }
         });
         getApplication().registerActivityLifecycleCallbacks(activityTracker);
+        //屏幕亮灭监听
+        registerScreenReceiver();
         ZXingLibrary.initDisplayOpinion(appContext);
         initLogger();
         // 重写配置

@@ -1,11 +1,14 @@
 package com.renralio.voicebook.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.quavador.QuavaDorAuthUtils;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.login.view.LoginActivity;
 import com.renralio.voicebook.app.feature.main.MainActivity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +67,9 @@ public class LaunchActivityTest {
         Intent next = skip(new Intent(Intent.ACTION_VIEW, Uri.parse("voicebook://open?id=1002")));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("twoType"));
+        // the speech licence was asked for (the SDK holds the app) and refused
+        assertSame(RuntimeEnvironment.getApplication(), com.quavador.lite.ContextHolder.getContext());
+        assertFalse(QuavaDorAuthUtils.getInstance().isAuthSucceeded);
     }
 
     @Test

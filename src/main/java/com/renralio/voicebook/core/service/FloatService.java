@@ -1313,7 +1313,7 @@ public class FloatService extends AccessibilityService {
                 tvSilentState.setText(getBaseContext().getResources().getString(2131886954));
                 ivSilent.setImageResource(2131231523);
             }
-            if (SpeechRecognizer2.getInstance().isActive()) {
+            if (!SpeechRecognizer2.getInstance().isEngineNull()) {
                 // Posted, so the reconnect runs after this click handler returns.
                 ivSilent.post(new Runnable() {
                     @Override
@@ -1832,7 +1832,10 @@ public class FloatService extends AccessibilityService {
         tvOffline.setTextColor(0XFFFFFFFF);
     }
 
+    /**
+     * True while the recognizer has no engine, that is while a reconnect may start one.
+     */
     public final boolean isConnected() {
-        return SpeechRecognizer2.getInstance().isActive();
+        return SpeechRecognizer2.getInstance().isEngineNull();
     }
 }

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import app.socket.SocketManager2;
 import butterknife.internal.DebouncingOnClickListener;
+import guard.ActionGuard;
 
 /** Logs a new account in (as LaunchActivity.finishInit stores it) against the server stand-in and connects the main socket, for this part's tests. */
 public final class AvChatTesting {
@@ -45,12 +46,16 @@ public final class AvChatTesting {
     /**
      * ButterKnife's click listeners share one static switch that a click turns off until the main
      * looper runs again; a test that ended right after a click (its looper then reset) leaves it
-     * off for the next test's clicks. Turns it back on.
+     * off for the next test's clicks. Turns it back on. The app's ActionGuard keeps the time of the
+     * last accepted action, later than the next test's restarted clock: that is cleared too.
      */
     public static void enableClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field lastAction = ActionGuard.class.getDeclaredField("lastActionTime");
+        lastAction.setAccessible(true);
+        lastAction.setLong(null, 0);
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */

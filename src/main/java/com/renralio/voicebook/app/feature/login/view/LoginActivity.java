@@ -43,6 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.quavador.QuavaDorAuthUtils;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
@@ -1011,6 +1012,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, CountryP
 
         UserSession.setToken(token);
         UserSession.initSettings();
+        // The speech licence is asked for the signed-in user; its answer sets isAuthSucceeded.
+        QuavaDorAuthUtils.getInstance().authQuavaDor(RenraLioApplication.getAppContext(), uid);
         RecordService.getInstance().initDatabase(RenraLioApplication.getAppContext(), (db) -> disableAdsFromCallback(db));
         AccountService.fetchAdConfig(new ResponseCallback() {
             @Override

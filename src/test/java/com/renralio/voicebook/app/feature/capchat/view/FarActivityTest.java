@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,6 +80,16 @@ public class FarActivityTest {
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CaptionCardLoseDialog)));
         assertTrue(!activity.isRecording());
+    }
+
+    @Test
+    public void recordReachesTheRecogniserWhoseLicenceIsRefused() throws Exception {
+        // no microphone yet, so resuming the screen starts nothing: only the button does
+        CaptionTesting.loginWithMinutes(server, "13800007014", "distance", 10);
+        FarActivity activity = open();
+        activity.findViewById(R.id.record_view).performClick();
+        String refused = activity.getString(R.string.quavador_toshibacd_et);
+        assertTrue(waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
