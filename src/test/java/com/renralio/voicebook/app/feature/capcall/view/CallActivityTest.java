@@ -91,8 +91,11 @@ public class CallActivityTest {
         me.productNumber = 801;
         me.memberExpire = System.currentTimeMillis() + 86_400_000L;
         CaptionTesting.login(server, me, "distance", 30);
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get();
         CallActivity.lastCallTime = System.currentTimeMillis(); // what the in-call page sets when its call ends
-        CallActivity activity = dial("13912345678");
+        CallOutFragment keypad = activity.pageAdapter.getOutFragment();
+        keypad.edtInput.setText("13912345678");
+        keypad.getView().findViewById(R.id.id_ll_submit).performClick();
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CALL, started.getAction());
         }
