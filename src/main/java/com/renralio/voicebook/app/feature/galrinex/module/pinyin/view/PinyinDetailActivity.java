@@ -182,8 +182,9 @@ public class PinyinDetailActivity extends BaseActivity implements JsCallback {
         // swipes.
         mViewPager.setOffscreenPageLimit(pageAdapter.getCount());
         // Page 1 is the start page, and finishActivity treats it as the page from which back may
-        // leave.
+        // leave. The page listener is added only in initData, so the start page is selected here.
         mViewPager.setCurrentItem(1, false);
+        selectPage(1);
     }
 
     /**

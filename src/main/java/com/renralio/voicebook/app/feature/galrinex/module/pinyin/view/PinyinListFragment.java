@@ -71,13 +71,13 @@ public class PinyinListFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
-            case R.id.btn_pinyin_listener:
+            case R.id.ll_cell_layout_id:
                 // 跟读评测
                 PinyinEntity data = (PinyinEntity) view.getTag();
                 // A missing tag reaches selectEntity as null and is ignored there.
                 selectEntity(data);
                 break;
-            case R.id.btn_pinyin_standard:
+            case R.id.ll_cell_action:
                 PinyinEntity pinyinEntity = (PinyinEntity) view.getTag();
                 playEntity(pinyinEntity);
         }
