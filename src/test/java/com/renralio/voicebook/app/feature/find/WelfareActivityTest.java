@@ -10,7 +10,9 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONArray;
@@ -26,7 +28,7 @@ import app.socket.SocketManager2;
 
 import com.renralio.voicebook.app.feature.find.fragment.WelfareVideoHelpFragment;
 
-/** Welfare videos (PageRouter 34/39): one tab a label, each page lists that label's videos. */
+/** Welfare videos (PageRouter 34/39): one tab a label, each page lists that label's videos, a row opens its video. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareActivityTest {
     private StandInServer server;
@@ -52,5 +54,13 @@ public class WelfareActivityTest {
         WelfareVideoHelpFragment page = (WelfareVideoHelpFragment) activity.pagerAdapter.instantiateItem(activity.vpVideo, 0);
         assertTrue(waitFor(() -> page.adapter != null && page.adapter.getData().size() == 3));
         assertEquals("你好", page.adapter.getData().get(0).getTitle());
+
+        // a row's click opens its video
+        BaseViewHolder row = page.adapter.createViewHolder(page.mRecyclerView, page.adapter.getItemViewType(0));
+        page.adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page.adapter.getData().get(0).getUrl(), web.getStringExtra(WebActivity.WEB_URL));
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.socket.SocketManager2;
 
-/** Home tab: welfare rows and hub entries open their screens; the mode picker starts the float; offline needs a card. */
+/** Home tab: welfare rows and hub entries open their screens (scan hosts its scanner, service shows its titled dialog); the mode picker starts the float; offline needs a card. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private StandInServer server;
@@ -105,6 +106,33 @@ public class HomeFragmentTest {
         assertOpens(main, home, R.id.ll_scan, QrScanActivity.class);
         // the welfare rows' "more" opens the video list of that category
         assertOpens(main, home, 2131364074, MainVideoActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp")
+    public void scanEntryHostsTheScannerAndServiceEntryShowsItsTitledDialog() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(0);
+        SocketManager2.getInstance().connectWithToken();
+        for (int i = 0; i < 200 && !SocketManager2.getInstance().isAuthenticated(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        clicks.setBoolean(null, true);
+        home.getView().findViewById(R.id.ll_scan).performClick();
+        Intent scanIntent = Shadows.shadowOf(main).getNextStartedActivity();
+        QrScanActivity scan = Robolectric.buildActivity(QrScanActivity.class, scanIntent).setup().get();
+        assertEquals(R.id.fl_my_container, scan.captureFragment.getId());
+        assertTrue(scan.findViewById(R.id.fl_my_container).getHeight() > 0);
+
+        // the customer-service entry: a dialog titled with the service's name
+        clicks.setBoolean(null, true);
+        home.getView().findViewById(2131363912).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.alertDialog.isShowing());
+        assertEquals("客服微信：", ((android.widget.TextView) home.titleView.findViewById(R.id.text_alert_dialog_title)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -23,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Main screen: hosts the four tabs, switches them for the router, and reopens with a float mode. */
+/** Main screen: hosts the four tabs, switches them for the router (the find tab's feed pager gets the room below its tabs), and reopens with a float mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StandInServer server;
@@ -56,6 +58,18 @@ public class MainActivityTest {
         Fragment shown = ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(2);
         assertTrue(shown instanceof VoiceTrainFragment && ((LazyFragment) shown).isLoaded());
         assertEquals(2, main.vpMain.getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp")
+    public void findTabsFeedPagerTakesTheRoomBelowItsTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        ShadowLooper.idleMainLooper();
+        FindSocialFragment find = (FindSocialFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(1);
+        View pager = find.getView().findViewById(R.id.view_pager);
+        assertTrue(pager.getHeight() > find.getView().getHeight() / 2);
+        assertTrue(find.viewPager.getChildAt(0).getHeight() > 0);
     }
 
     @Test

@@ -90,9 +90,9 @@ public class CaptionSettingActivity extends BaseActivity {
         // Each row has its own icon and tv_title children, so they are looked up inside the row
         // view. An activity-wide lookup would return the first match, which may belong to another
         // row.
-        View view1 = captionSet.findViewById(R.id.notify_set_pop);
+        View view1 = captionSet.findViewById(R.id.change_password);
         View view2 = captionSet.findViewById(R.id.common_set);
-        View view3 = captionSet.findViewById(R.id.change_password);
+        View view3 = captionSet.findViewById(R.id.notify_set_pop);
         View view4 = captionSet.findViewById(R.id.common_chat);
         View view5 = captionSet.findViewById(R.id.set_mine);
         View view6 = captionSet.findViewById(R.id.set_info);

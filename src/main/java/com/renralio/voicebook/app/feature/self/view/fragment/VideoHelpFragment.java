@@ -100,7 +100,7 @@ public class VideoHelpFragment extends BasicFragment  {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 VideoCourseAdapter.VideoCourseItemListEntity item = (VideoCourseAdapter.VideoCourseItemListEntity) adapter.getItem(i);
-                if (view.getId() == R.id.cvRoot && item != null) {
+                if (view.getId() == R.id.base_item_content_img && item != null) {
                     WebActivity.start(activity, getString(R.string.app_help), item.getUrl());
                 }
             }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.socket.SocketManager2;
 
 /**
- * Voice-training cards (PageRouter 2): pick a card, buy it from the wallet, and the success page opens; the
+ * Voice-training cards (PageRouter 2): pick a card, buy it from the wallet, and the success page opens and shows the payment; the
  * wallet's spending records then list it, and its record shows what it cost.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +78,14 @@ public class CardGuideActivityTest {
         SelfTesting.tap(payActivity.findViewById(R.id.consume_clause));
         SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> shadowOf(payActivity).peekNextStartedActivity() != null));
-        assertEquals(PaySuccessActivity.class.getName(),
-                shadowOf(payActivity).getNextStartedActivity().getComponent().getClassName());
+        Intent success = shadowOf(payActivity).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(4100, me.fee);
+        PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
+        assertEquals("9.00", paid.tvPaySuccessActualPay.getText().toString());
+        assertEquals(View.GONE, paid.line3.getVisibility()); // no coupon used: the coupon rows hide
+        SelfTesting.tap(paid.btPaySuccessFinish);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(paid).getResultCode());
 
         // The wallet's spending records list the purchase, and its record opens with its rows.
         com.renralio.voicebook.app.feature.payv2.view.activity.WalletActivity wallet = Robolectric.buildActivity(

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.socket.SocketManager2;
 import data.ConfigOptions;
 
-/** Caption settings (PageRouter 8): a common sentence added is stored when its screen stops; the tip sentence is edited. */
+/** Caption settings (PageRouter 8): each row opens what its title says; a common sentence added is stored when its screen stops; the tip sentence is edited. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionSettingActivityTest {
     private StandInServer server;
@@ -54,7 +56,7 @@ public class CaptionSettingActivityTest {
     @Test
     public void commonSentenceAddedIsStoredAndTipSentenceEdited() throws Exception {
         CaptionSettingActivity settings = Robolectric.buildActivity(CaptionSettingActivity.class).setup().get();
-        SelfTesting.tap(settings.findViewById(R.id.common_set));
+        SelfTesting.tap(rowTitled(settings, "常用语设置"));
         Intent common = shadowOf(settings).getNextStartedActivity();
         assertEquals(CommonSentenceActivity.class.getName(), common.getComponent().getClassName());
 
@@ -69,7 +71,7 @@ public class CaptionSettingActivityTest {
         assertTrue(waitFor(() -> ConfigOptions.commonSentences != null
                 && ConfigOptions.commonSentences.stream().anyMatch(s -> "请说慢一点".equals(s.getContent()) && s.getId() >= 0)));
 
-        SelfTesting.tap(settings.findViewById(R.id.notify_set_pop));
+        SelfTesting.tap(rowTitled(settings, settings.getString(R.string.tips_sentence)));
         TipSentenceActivity tip = Robolectric.buildActivity(TipSentenceActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         SelfTesting.tap(tip.btnEditTip);
@@ -78,5 +80,14 @@ public class CaptionSettingActivityTest {
         SelfTesting.tap(edit.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("我听力不好，请看屏幕", UserSession.getTipSentence());
         assertEquals("我听力不好，请看屏幕", tip.tvTipContent.getText().toString());
+    }
+
+    /** The settings row whose title reads title (the rows are told apart only by what they show). */
+    private static View rowTitled(CaptionSettingActivity settings, String title) {
+        for (int i = 0; i < settings.captionSet.getChildCount(); i++) {
+            View row = settings.captionSet.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row titled " + title);
     }
 }

@@ -10,6 +10,8 @@ import android.Manifest;
 
 import androidx.fragment.app.Fragment;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.app.feature.self.view.fragment.VideoHelpFragment;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.socket.SocketManager2;
 
-/** Video help (PageRouter 10): one tab a tutorial label, and the shown tab lists that label's videos. */
+/** Video help (PageRouter 10): one tab a tutorial label, and the shown tab lists that label's videos; a row opens its video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHelpActivityTest {
     private StandInServer server;
@@ -57,5 +59,12 @@ public class VideoHelpActivityTest {
             if (f instanceof VideoHelpFragment && "字幕".equals(((VideoHelpFragment) f).label)) first = (VideoHelpFragment) f;
         }
         assertEquals("近距离字幕怎么用", first.adapter.getData().get(0).getTitle());
+
+        // a row's click opens its video
+        BaseViewHolder row = first.adapter.createViewHolder(first.mRecyclerView, first.adapter.getItemViewType(0));
+        first.adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals(first.adapter.getData().get(0).getUrl(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL));
     }
 }
