@@ -72,8 +72,9 @@ public class CaptionSettingActivityTest {
                 && ConfigOptions.commonSentences.stream().anyMatch(s -> "请说慢一点".equals(s.getContent()) && s.getId() >= 0)));
 
         SelfTesting.tap(rowTitled(settings, settings.getString(R.string.tips_sentence)));
-        TipSentenceActivity tip = Robolectric.buildActivity(TipSentenceActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        Intent tipIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(TipSentenceActivity.class.getName(), tipIntent.getComponent().getClassName());
+        TipSentenceActivity tip = Robolectric.buildActivity(TipSentenceActivity.class, tipIntent).setup().get();
         SelfTesting.tap(tip.btnEditTip);
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_text_edit)).setText("我听力不好，请看屏幕");
