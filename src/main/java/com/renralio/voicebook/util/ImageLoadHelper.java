@@ -109,9 +109,10 @@ public class ImageLoadHelper {
                 synchronized ("masks") {
                     images.clear();
                     for (int i = 0; i < response.length(); ++i) {
-                        // Each returned path is appended to a fixed prefix. Its bitmap starts as
-                        // null so the list counts as unloaded until the image arrives.
-                        String url = "https://server.example" + response.getString(i);
+                        // Each returned path is appended to a fixed prefix, on the server of the
+                        // setting (ServerHost). Its bitmap starts as null so the list counts as
+                        // unloaded until the image arrives.
+                        String url = ServerHost.url("https://server.example" + response.getString(i));
                         images.add(new Pair(url, null));
                     }
                 }

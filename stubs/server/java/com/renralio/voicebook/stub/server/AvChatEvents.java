@@ -8,9 +8,10 @@
  *   the TRTC room of the connected client (the TRTC stand-in's remoteUserEntered) once the call is
  *   accepted and that client is in the room (it answered, or it keeps the room alive), and leaves
  *   it when it dismisses.
- * - Sign-video matching ("cg*" events): labels, a matching pool that pairs two waiting users into a
- *   new sign room, friend requests (the other side gets an "informV3" push: type 4 for a request,
- *   type 5 when it is accepted), names, blacklist and reports (three reports freeze an account).
+ * - Sign-video matching ("cg*" events and the mask pictures under /masks/): labels, a matching pool
+ *   that pairs two waiting users into a new sign room, friend requests (the other side gets an
+ *   "informV3" push: type 4 for a request, type 5 when it is accepted), names, blacklist and reports
+ *   (three reports freeze an account).
  * - Sign-language videos, training videos and the interpreter reservation cities; the work area's
  *   cities, company recruitment pages and pre-job articles (paged by PAGE_SIZE).
  * The state is kept in memory and cleared when a server starts.
@@ -19,6 +20,8 @@ package com.renralio.voicebook.stub.server;
 
 import com.tencent.trtc.TRTCCloud;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
@@ -255,6 +258,8 @@ public final class AvChatEvents {
     // ---- sign-video matching ----
 
     private static void registerMatching() {
+        // The mask pictures (plain shapes) that cgGetAvatar names, read from stubs/server/masks.
+        server.http("/masks/*", request -> Files.readAllBytes(Path.of("stubs/server/masks", Path.of(request.path).getFileName().toString())));
         server.socket("cgGetLabel", call -> {
             Chatter me = chatter(call.account.uid);
             boolean frozen = me.freezeUntil > System.currentTimeMillis();

@@ -49,8 +49,8 @@ public final class Content {
     public volatile String servicePopupText = "";
     public volatile String servicePopupButton = "";
 
-    /** The addresses of the mask images that chats offer as avatars (cgGetAvatar). */
-    public final List<String> maskAvatars = new CopyOnWriteArrayList<>();
+    /** The addresses of the mask images that chats offer as avatars (cgGetAvatar), served from stubs/server/masks. */
+    public final List<String> maskAvatars = new CopyOnWriteArrayList<>(List.of("/masks/1.png", "/masks/2.png", "/masks/3.png"));
 
     /** The words the app's filter masks. */
     public final List<String> sensitivities = new CopyOnWriteArrayList<>();

@@ -82,6 +82,8 @@ public class HomeFragmentTest {
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(VieoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("data").contains("辅具1"));
+        VieoDetailActivity opened = Robolectric.buildActivity(VieoDetailActivity.class, detail).setup().get();
+        assertEquals("辅具1", opened.tvTitle.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.slvchat;
 
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.enableClicks;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.avchat.sign.SignChattingActivity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AvChatEvents;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.ImageLoadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.socket.SocketManager2;
 
-/** Sign-video matching (PageRouter 35): a waiting user is matched and the sign chat opens in the new room. */
+/** Sign-video matching (PageRouter 35): from the start button a waiting user is matched and the sign chat opens in the new room. */
 @RunWith(RobolectricTestRunner.class)
 public class SignVideoChatActivityTest {
     private StandInServer server;
@@ -50,8 +53,14 @@ public class SignVideoChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AvChatEvents.waitForMatch(peer.uid);
         SignVideoChatActivity activity = Robolectric.buildActivity(SignVideoChatActivity.class).setup().get();
-        assertTrue(waitFor(() -> activity.labelEntity != null));
-        activity.startMatch();
+        // the start button waits for the label and for the masks, pictures on the server
+        assertTrue(waitFor(() -> activity.labelEntity != null && ImageLoadHelper.allImagesLoaded()));
+        activity.findViewById(R.id.tv_start_match).performClick();
+        assertTrue(waitFor(() -> activity.matchDialog != null && activity.matchDialog.isShowing()));
+        activity.matchDialog.findViewById(R.id.tv_next).performClick(); // sex and age saved
+        assertTrue(waitFor(() -> activity.matchDialog.stepIndex == 1));
+        enableClicks();
+        activity.matchDialog.findViewById(R.id.tv_next).performClick(); // the first mask confirmed
         assertTrue(waitFor(() -> peer.uid.equals(activity.matchUid)));
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null

@@ -37,9 +37,9 @@ public class WelfareLifeBean {
     }
 
     /**
-     * Non-static inner class; an instance needs an enclosing WelfareLifeBean.
+     * Static, so the detail screen can parse one item on its own.
      */
-    public class WelfareLiftListBean {
+    public static class WelfareLiftListBean {
 
         private int category;
         private String categoryName;

@@ -4,10 +4,12 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
@@ -22,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.stream.IntStream;
 
 import app.socket.SocketManager2;
+import settings.AppSettings;
 
 /** Captioned phone calls, opened by PageRouter code 36: dialling from the keypad tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +53,10 @@ public class CallActivityTest {
     }
 
     private CallActivity dial(String number) {
-        CallActivity activity = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get();
+        return dial(Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get(), number);
+    }
+
+    private CallActivity dial(CallActivity activity, String number) {
         CallOutFragment keypad = activity.pageAdapter.getOutFragment();
         keypad.edtInput.setText(number);
         keypad.getView().findViewById(R.id.id_ll_submit).performClick();
@@ -71,6 +78,14 @@ public class CallActivityTest {
         Intent overlay = shadowOf(activity).getNextStartedService();
         assertNotNull(overlay);
         assertEquals(FloatService.class.getName(), overlay.getComponent().getClassName());
+        // the service it starts shows the captions window, in the call's captions-only mode
+        AppSettings.getInstance().setLaunchState(2); // what the splash screen sets when the app starts
+        FloatService captions = Robolectric.buildService(FloatService.class, overlay).create().startCommand(0, 1).get();
+        assertTrue(captions.floatView.isAttachedToWindow());
+        assertSame(captions.messageAdapter, captions.rvMain.getAdapter());
+        assertEquals(View.GONE, captions.clSettingBottom.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertTrue(captions.rvMain.isShown() && captions.rvMain.getHeight() > 0);
     }
 
     @Test
@@ -91,8 +106,10 @@ public class CallActivityTest {
         me.productNumber = 801;
         me.memberExpire = System.currentTimeMillis() + 86_400_000L;
         CaptionTesting.login(server, me, "distance", 30);
+        // opened first: its first build can take seconds of the five on a busy machine
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get();
         CallActivity.lastCallTime = System.currentTimeMillis(); // what the in-call page sets when its call ends
-        CallActivity activity = dial("13912345678");
+        dial(activity, "13912345678");
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CALL, started.getAction());
         }
