@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,6 +49,7 @@ import app.socket.SocketManager2;
 
 /** Home tab: welfare rows and hub entries open their screens; the mode picker starts the float; offline needs a card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeFragmentTest {
     private StandInServer server;
     private java.lang.reflect.Field clicks;
@@ -78,6 +80,7 @@ public class HomeFragmentTest {
         }
         assertEquals(3, home.aidsList.size());
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivityTest.assertSeen(home.getView().findViewById(R.id.img_aids_01));
         home.getView().findViewById(R.id.img_aids_01).performClick();
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(VieoDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -122,6 +125,7 @@ public class HomeFragmentTest {
         clicks.setBoolean(null, true);
 
         // offline captions without an offline card: the server refuses, the purchase tips show
+        MainActivityTest.assertSeen(home.getView().findViewById(2131363004), home.getView().findViewById(2131362918));
         home.getView().findViewById(2131363004).performClick();
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof WarmTipsDialog); i++) {
             Thread.sleep(50);
@@ -136,6 +140,7 @@ public class HomeFragmentTest {
         ShadowLooper.idleMainLooper();
         CheckModeDialog picker = (CheckModeDialog) ShadowDialog.getLatestDialog();
         clicks.setBoolean(null, true);
+        MainActivityTest.assertSeen(picker.findViewById(R.id.rel_one), picker.findViewById(R.id.tv_confirm));
         picker.findViewById(R.id.rel_one).performClick();
         ShadowLooper.idleMainLooper();
         clicks.setBoolean(null, true);
@@ -199,6 +204,7 @@ public class HomeFragmentTest {
 
     private static void assertOpens(MainActivity main, HomeFragment home, int id, Class<?> screen) {
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivityTest.assertSeen(home.getView().findViewById(id));
         home.getView().findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();

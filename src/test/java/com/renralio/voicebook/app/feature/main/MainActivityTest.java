@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -22,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Main screen: hosts the four tabs, switches them for the router, and reopens with a float mode. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MainActivityTest {
     private StandInServer server;
 
@@ -56,6 +62,26 @@ public class MainActivityTest {
         Fragment shown = ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(2);
         assertTrue(shown instanceof VoiceTrainFragment && ((LazyFragment) shown).isLoaded());
         assertEquals(2, main.vpMain.getCurrentItem());
+        assertSeen(tabs);
+    }
+
+    /** Each view is shown at the test's phone size (360x640 dp) with a size and a word or a picture a user can find. */
+    public static void assertSeen(View... views) {
+        ShadowLooper.idleMainLooper();
+        for (View v : views) {
+            String name = v.getResources().getResourceEntryName(v.getId());
+            assertTrue(name + " is " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            assertTrue(name + " shows no word or picture", shows(v));
+        }
+    }
+
+    private static boolean shows(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null)) return true;
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null || !(v instanceof ViewGroup) && v.getBackground() != null) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
     }
 
     @Test

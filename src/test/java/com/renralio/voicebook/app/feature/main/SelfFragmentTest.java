@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.socket.SocketManager2;
 
 /** The "me" tab: today's sign-in is taken once, adds points and starts the streak. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SelfFragmentTest {
     private StandInServer server;
     private Accounts.Account me;
@@ -51,6 +53,7 @@ public class SelfFragmentTest {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, self).commitNow();
         assertTrue(waitFor(() -> self.checkInEntity != null && self.signInAdapter.getItemCount() == 7));
         assertEquals(0, self.checkInEntity.getConsecutiveDays());
+        MainActivityTest.assertSeen(self.rvSignIn, self.getView().findViewById(com.renralio.voicebook.R.id.recharge_layout));
 
         self.signIn();
         assertTrue(waitFor(() -> self.checkInEntity.getConsecutiveDays() == 1));

@@ -19,6 +19,7 @@ import com.renralio.voicebook.app.view.countrypicker.CountryPickerDialog;
 import com.renralio.voicebook.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.renralio.voicebook.app.feature.main.MainActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.HashUtil;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Login: password, SMS registration, WeChat (bind phone, identity) and QQ logins end in the main screen; area code; update offer. */
 @RunWith(RobolectricTestRunner.class)
 // a device in China: the login screen's area code follows the device's country
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp")
 public class LoginActivityTest {
     private StandInServer server;
     private java.lang.reflect.Field clicks;
@@ -77,16 +78,23 @@ public class LoginActivityTest {
     public void passwordLoginOpensMainWithSessionStored() throws Exception {
         Accounts.Account account = server.accounts().create("13800000003");
         account.pwd = HashUtil.hash("pass1234");
-        PrefStore.putAppBoolean("isAgreePrivacy", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog privacy = ShadowDialog.getLatestDialog();
+        MainActivityTest.assertSeen(privacy.findViewById(R.id.btn_agree), privacy.findViewById(R.id.btn_privacy), privacy.findViewById(R.id.btn_protocol));
+        privacy.findViewById(R.id.btn_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        clicks.setBoolean(null, true);
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000003");
+        MainActivityTest.assertSeen(login.findViewById(R.id.cb_agree), login.findViewById(R.id.et_phone), login.findViewById(R.id.tv_another_login));
         login.findViewById(R.id.tv_another_login).performClick();
 
         Intent toPwd = await(login);
         assertEquals(PwdActivity.class.getName(), toPwd.getComponent().getClassName());
         PwdActivity pwd = Robolectric.buildActivity(PwdActivity.class, toPwd).setup().get();
         ((EditText) pwd.findViewById(R.id.et_psw)).setText("pass1234");
+        MainActivityTest.assertSeen(pwd.findViewById(R.id.et_psw), pwd.findViewById(R.id.tv_login));
         pwd.findViewById(R.id.tv_login).performClick();
         await(pwd);
         Shadows.shadowOf(login).receiveResult(toPwd, Shadows.shadowOf(pwd).getResultCode(), Shadows.shadowOf(pwd).getResultIntent());

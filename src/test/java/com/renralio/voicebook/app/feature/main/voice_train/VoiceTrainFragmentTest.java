@@ -15,17 +15,21 @@ import com.renralio.voicebook.app.feature.galrinex.module.common.HelpActivity;
 import com.renralio.voicebook.app.feature.galrinex.module.word.WordActivity;
 import com.renralio.voicebook.stub.server.StandInServer;
 
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
 /** The training tab (main screen; the training screen of HomeMoreActivity): the account's progress from the server, and the way into each training. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class VoiceTrainFragmentTest {
     private StandInServer server;
 
@@ -50,6 +54,7 @@ public class VoiceTrainFragmentTest {
         assertTrue(waitFor(() -> "已闯0/3关".equals(words.getText().toString())));
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_fav_num)).getText().toString());
 
+        MainActivityTest.assertSeen(words, main.findViewById(R.id.iv_ci), main.findViewById(R.id.tv_help));
         main.findViewById(R.id.iv_ci).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WordActivity.class.getName(), started.getComponent().getClassName());

@@ -1,12 +1,20 @@
 package com.renralio.voicebook.app.feature.aicall.entity.buy;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * One minutes plan of the assistant as the plan list shows it: name, description, price in fen and
  * product number; check marks the plan the user picked.
  */
-public class AiCallBuyListEntity implements Serializable {
+public class AiCallBuyListEntity implements Serializable, MultiItemEntity {
+
+    // AiCallBuyAdapter has a layout for type 0 only
+    @Override
+    public int getItemType() {
+        return 0;
+    }
 
     private String name;
     private String message;
