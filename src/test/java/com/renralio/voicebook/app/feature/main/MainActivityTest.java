@@ -94,6 +94,8 @@ public class MainActivityTest {
         View pager = find.getView().findViewById(R.id.view_pager);
         assertTrue(pager.getHeight() > find.getView().getHeight() / 2);
         assertTrue(find.viewPager.getChildAt(0).getHeight() > 0);
+        View tab = find.getView();
+        assertSeen(tab.findViewById(R.id.tvSearch), tab.findViewById(R.id.ivMessage), tab.findViewById(R.id.ivAddFriend), tab.findViewById(R.id.ivPublish));
     }
 
     @Test
