@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,6 +51,8 @@ public class WordScoreDetailActivityTest {
     }
 
     private static TextView score(WordScoreDetailActivity detail, int row) {
+        detail.rv.scrollToPosition(row); // a row below the screen is laid out once scrolled to
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View view = detail.rv.getLayoutManager().findViewByPosition(row);
         return view == null ? null : view.findViewById(R.id.tv_score);
     }
