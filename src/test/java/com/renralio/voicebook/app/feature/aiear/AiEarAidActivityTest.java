@@ -2,6 +2,8 @@ package com.renralio.voicebook.app.feature.aiear;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renralio.voicebook.R;
@@ -61,5 +63,8 @@ public class AiEarAidActivityTest {
             return false;
         }, 30));
         assertFalse(aid.hearingAidManager.isRunning());
+        // The guide opened on this first start: three taps reach its microphone step, whose white copy shows.
+        for (int tap = 0; tap < 3; tap++) aid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 400, 0));
+        assertEquals(View.VISIBLE, aid.tvMicWhite.getVisibility());
     }
 }
