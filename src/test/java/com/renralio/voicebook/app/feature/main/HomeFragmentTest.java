@@ -93,11 +93,7 @@ public class HomeFragmentTest {
     public void hubEntriesOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(0);
-        SocketManager2.getInstance().connectWithToken();
-        for (int i = 0; i < 200 && !SocketManager2.getInstance().isAuthenticated(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        connectSocket();
         // ButterKnife takes clicks again only once a runnable it posts has run; an earlier test
         // that ended right after a click lost that runnable with the main looper's reset.
         clicks.setBoolean(null, true);
@@ -118,11 +114,7 @@ public class HomeFragmentTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(0);
-        SocketManager2.getInstance().connectWithToken();
-        for (int i = 0; i < 200 && !SocketManager2.getInstance().isAuthenticated(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        connectSocket();
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
         clicks.setBoolean(null, true);
         home.getView().findViewById(R.id.ll_scan).performClick();
@@ -146,11 +138,7 @@ public class HomeFragmentTest {
         PrefStore.putInfoBoolean("first_float_banner_guide", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(0);
-        SocketManager2.getInstance().connectWithToken();
-        for (int i = 0; i < 200 && !SocketManager2.getInstance().isAuthenticated(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        connectSocket();
         clicks.setBoolean(null, true);
 
         // offline captions without an offline card: the server refuses, the purchase tips show
@@ -229,6 +217,15 @@ public class HomeFragmentTest {
         clicks.setBoolean(null, true);
         choice.findViewById(R.id.tv_yes).performClick();
         assertEquals(CloseActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Connects the app's socket with the stored session and waits (10 s at most) until it is signed in. */
+    private static void connectSocket() throws InterruptedException {
+        SocketManager2.getInstance().connectWithToken();
+        for (int i = 0; i < 200 && !SocketManager2.getInstance().isAuthenticated(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static void assertOpens(MainActivity main, HomeFragment home, int id, Class<?> screen) {
