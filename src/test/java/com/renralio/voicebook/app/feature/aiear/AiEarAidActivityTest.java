@@ -66,5 +66,10 @@ public class AiEarAidActivityTest {
         // The guide opened on this first start: three taps reach its microphone step, whose white copy shows.
         for (int tap = 0; tap < 3; tap++) aid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 400, 0));
         assertEquals(View.VISIBLE, aid.tvMicWhite.getVisibility());
+        // A tap on the guide's skip closes the guide, and the skip goes with it.
+        int[] skip = new int[2];
+        aid.tvSkip.getLocationOnScreen(skip);
+        aid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, skip[0] + 1, skip[1] + 1, 0));
+        assertFalse(aid.tvSkip.isShown());
     }
 }
