@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.widget.TextView;
+
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -62,5 +65,19 @@ public class SelfFragmentTest {
         assertTrue(waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(points, me.point);
         assertEquals(5, points);
+    }
+
+    /** Rows titled from the menu array name what their click opens (sign-language videos, the store, ... the service contact). */
+    @Test
+    public void rowsNameWhatTheyOpen() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        SelfFragment self = new SelfFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, self).commitNow();
+        int[] rows = {R.id.welfare, R.id.vb_store, R.id.video_help, R.id.about, R.id.questionnaire, R.id.wallet, R.id.work_time};
+        String[] names = {"手语视频", "商城", "视频帮助", "关于我们", "问卷调研", "我的钱包", "客服咨询"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView text = self.getView().findViewById(rows[i]).findViewById(R.id.text);
+            assertEquals(names[i], text.getText().toString());
+        }
     }
 }
