@@ -178,6 +178,11 @@ public final class Accounts {
         tokens.values().removeIf(account.uid::equals);
     }
 
+    /** Forgets the token (a sign-out): the account and its other tokens stay. */
+    public synchronized void signOut(String token) {
+        tokens.remove(token);
+    }
+
     /** Issues a new token for the account. */
     public synchronized String issueToken(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");

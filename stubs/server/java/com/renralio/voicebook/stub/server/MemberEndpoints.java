@@ -5,7 +5,7 @@
  * records, its pending card change and the third-party orders it opened. Balance payments are checked
  * against the wallet (Accounts.Account.fee, in cents) and change it; WeChat Pay and Alipay orders are
  * opened but never paid here, so every query of one answers "not paid" (421). It also takes the
- * profile changes of the "me" screens (the socket event "change") and account cancellation.
+ * profile changes of the "me" screens (the socket event "change"), sign-out and account cancellation.
  */
 package com.renralio.voicebook.stub.server;
 
@@ -365,7 +365,11 @@ final class MemberEndpoints {
             return ok();
         });
         server.http("/service/mobile/v11/accountLogout", cancelAccount);
-        server.http("/api/mobile/v11/accountLogout", cancelAccount);
+        // The settings screen's sign-out: the session ends, the account stays.
+        server.http("/api/mobile/v11/accountLogout", request -> withAccount(accounts, request, account -> {
+            accounts.signOut(request.field("token"));
+            return ok();
+        }));
 
         // Balance payments.
         server.http("/api/mobile/v11/buyMember", request -> withAccount(accounts, request, account ->

@@ -45,7 +45,7 @@ import okhttp3.Request;
 /**
  * Profile (PageRouter 5, "me" tab header): a field changed through its dialog is kept by the server; log out.
  * Filling the base info earns its task reward once. Nickname, identity, phone and avatar are changed
- * through their own screens and kept by the server.
+ * through their own screens and kept by the server; cancelling the account deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoActivityTest {
@@ -97,7 +97,7 @@ public class SelfInfoActivityTest {
 
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void nickNameIdentityPhoneAndAvatarChangedThroughTheirScreens() throws Exception {
+    public void nickNameIdentityPhoneAndAvatarChangedThroughTheirScreensThenAccountCancelled() throws Exception {
         SelfInfoActivity activity = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
 
         SelfTesting.tap(activity.findViewById(R.id.rl_nick_name));
@@ -149,5 +149,9 @@ public class SelfInfoActivityTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> me.avatar.startsWith("https://") && me.avatar.equals(UserSession.getCurrentUser().getUserAvatar())));
         assertArrayEquals(square, HttpUtils.client.newCall(new Request.Builder().url(me.avatar).build()).execute().body().bytes());
+
+        SelfTesting.tap(activity.findViewById(R.id.btn_account_logout));
+        SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> UserSession.getToken() == null && server.accounts().byPhone("13800009198") == null));
     }
 }

@@ -3,12 +3,15 @@ package com.renralio.voicebook.app.feature.self.view.activity;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,9 +19,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
+import com.renralio.voicebook.app.feature.login.view.LoginActivity;
+import com.renralio.voicebook.app.feature.login.view.PwdActivity;
+import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.core.service.RecordService;
+import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.HashUtil;
+import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
@@ -28,21 +37,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
 import data.ConfigOptions;
 
-/** Caption settings (PageRouter 8): each row opens what its title says; a common sentence added is stored when its screen stops; the tip sentence is edited. */
+/** Caption settings (PageRouter 8): each row opens what its title says; a common sentence added is stored when its screen stops; the tip sentence is edited; signing out keeps the account. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionSettingActivityTest {
     private StandInServer server;
+    private Accounts.Account me;
 
     @Before
     public void start() throws Exception {
         SelfTesting.setUp();
         server = StandInServer.start();
-        login(server, "13800009120");
+        me = login(server, "13800009120");
         RecordService.getInstance().initDatabase(RenraLioApplication.getAppContext(), db -> { });
         assertTrue(waitFor(() -> ConfigOptions.dbHelper != null));
     }
@@ -81,6 +92,41 @@ public class CaptionSettingActivityTest {
         SelfTesting.tap(edit.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("我听力不好，请看屏幕", UserSession.getTipSentence());
         assertEquals("我听力不好，请看屏幕", tip.tvTipContent.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")  // the login screen's area code follows the device's country
+    public void signOutRowEndsTheSessionAndTheSamePasswordSignsInAgain() throws Exception {
+        me.pwd = HashUtil.hash("pass1234");
+        String token = UserSession.getToken();
+        CaptionSettingActivity settings = Robolectric.buildActivity(CaptionSettingActivity.class).setup().get();
+        SelfTesting.tap(rowTitled(settings, "退出登录"));
+        SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> UserSession.getToken() == null));
+        assertNull(server.accounts().byToken(token));
+
+        PrefStore.putAppBoolean("isAgreePrivacy", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(settings)).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800009120");
+        SelfTesting.tap(login.findViewById(R.id.tv_another_login));
+        Intent toPwd = started(login);
+        assertEquals(PwdActivity.class.getName(), toPwd.getComponent().getClassName());
+        PwdActivity pwd = Robolectric.buildActivity(PwdActivity.class, toPwd).setup().get();
+        ((EditText) pwd.findViewById(R.id.et_psw)).setText("pass1234");
+        SelfTesting.tap(pwd.findViewById(R.id.tv_login));
+        assertTrue(waitFor(pwd::isFinishing));
+        shadowOf(login).receiveResult(toPwd, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals(me.uid, UserSession.getUid());
+        assertEquals(me, server.accounts().byToken(UserSession.getToken()));
+    }
+
+    /** The next screen that from starts, once the replies it waits for have come. */
+    private static Intent started(Activity from) throws Exception {
+        Intent[] next = {null};
+        assertTrue(waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        return next[0];
     }
 
     /** The settings row whose title reads title (the rows are told apart only by what they show). */
