@@ -7,10 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
@@ -30,6 +32,7 @@ import com.renralio.voicebook.app.feature.find.fragment.WelfareVideoHelpFragment
 
 /** Welfare videos (PageRouter 34/39): one tab a label, each page lists that label's videos, a row opens its video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class WelfareActivityTest {
     private StandInServer server;
 
@@ -55,10 +58,11 @@ public class WelfareActivityTest {
         assertTrue(waitFor(() -> page.adapter != null && page.adapter.getData().size() == 3));
         assertEquals("你好", page.adapter.getData().get(0).getTitle());
 
-        // a row's click opens its video
-        BaseViewHolder row = page.adapter.createViewHolder(page.mRecyclerView, page.adapter.getItemViewType(0));
-        page.adapter.bindViewHolder(row, 0);
-        row.itemView.performClick();
+        // the first row is laid out on screen, and its click opens its video
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> (row[0] = page.mRecyclerView.getLayoutManager().findViewByPosition(0)) != null));
+        assertTrue(row[0].getGlobalVisibleRect(new Rect()));
+        row[0].performClick();
         Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(page.adapter.getData().get(0).getUrl(), web.getStringExtra(WebActivity.WEB_URL));

@@ -7,10 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.app.feature.self.view.fragment.VideoHelpFragment;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
 /** Video help (PageRouter 10): one tab a tutorial label, and the shown tab lists that label's videos; a row opens its video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class VideoHelpActivityTest {
     private StandInServer server;
 
@@ -60,10 +63,12 @@ public class VideoHelpActivityTest {
         }
         assertEquals("近距离字幕怎么用", first.adapter.getData().get(0).getTitle());
 
-        // a row's click opens its video
-        BaseViewHolder row = first.adapter.createViewHolder(first.mRecyclerView, first.adapter.getItemViewType(0));
-        first.adapter.bindViewHolder(row, 0);
-        row.itemView.performClick();
+        // the first row is laid out on screen, and its click opens its video
+        VideoHelpFragment shown = first;
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> (row[0] = shown.mRecyclerView.getLayoutManager().findViewByPosition(0)) != null));
+        assertTrue(row[0].getGlobalVisibleRect(new Rect()));
+        row[0].performClick();
         assertEquals(first.adapter.getData().get(0).getUrl(),
                 shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL));
     }
