@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.iflytek.cloud.SpeechRecognizer;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -74,6 +81,34 @@ public class CloseActivityTest {
         activity.mInput.setText("请慢一点说");
         activity.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> shows(activity, "请慢一点说")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLastFewCaptionsShowAtOnce() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007005", "near", 10);
+        CaptionTesting.grantRecordAudio();
+        CloseActivity activity = open();
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
+        String[] said = {"第一句", "第二句", "第三句", "第四句"};
+        for (int i = 0; i < said.length; i++) {
+            assertTrue(SpeechRecognizer.deliver("{\"sn\":" + (i + 1) + ",\"ls\":true,\"pgs\":\"apd\",\"ws\":[{\"cw\":[{\"w\":\"" + said[i] + "\"}]}]}", true));
+            String text = said[i];
+            assertTrue(waitFor(() -> shows(activity, text)));
+        }
+        // the list, scrolled to, shows the last three captions at once
+        RecyclerView list = activity.mRecyclerView;
+        list.requestRectangleOnScreen(new Rect(0, 0, list.getWidth(), list.getHeight()), true);
+        assertTrue(waitFor(() -> {
+            int seen = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                CharSequence text = ((TextView) row.findViewById(R.id.messageContent)).getText();
+                if (row.getGlobalVisibleRect(new Rect()) && text.toString().matches("第[二三四]句")) seen++;
+            }
+            return seen == 3;
+        }));
     }
 
     @Test
