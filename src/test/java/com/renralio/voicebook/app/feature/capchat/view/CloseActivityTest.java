@@ -97,9 +97,8 @@ public class CloseActivityTest {
             String text = said[i];
             assertTrue(waitFor(() -> shows(activity, text)));
         }
-        // the list, scrolled to, shows the last three captions at once
+        // at rest the list shows the last three captions at once
         RecyclerView list = activity.mRecyclerView;
-        list.requestRectangleOnScreen(new Rect(0, 0, list.getWidth(), list.getHeight()), true);
         assertTrue(waitFor(() -> {
             int seen = 0;
             for (int i = 0; i < list.getChildCount(); i++) {
