@@ -64,7 +64,7 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    static Intent await(Activity activity) throws InterruptedException {
+    public static Intent await(Activity activity) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -127,7 +127,7 @@ public class LoginActivityTest {
     }
 
     /** Hands a finished screen's result to the one that started it for a result. */
-    static void deliver(Activity below, Activity done) throws InterruptedException {
+    public static void deliver(Activity below, Activity done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
@@ -136,7 +136,7 @@ public class LoginActivityTest {
                 Shadows.shadowOf(done).getResultIntent());
     }
 
-    static LoginActivity agreedLogin(String phone) {
+    public static LoginActivity agreedLogin(String phone) {
         PrefStore.putAppBoolean("isAgreePrivacy", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.login.view.LoginActivity;
+import com.renralio.voicebook.app.feature.login.view.LoginActivityTest;
 import com.renralio.voicebook.app.feature.login.view.PwdActivity;
 import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
@@ -27,7 +26,6 @@ import com.renralio.voicebook.core.service.RecordService;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.HashUtil;
-import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
@@ -105,28 +103,18 @@ public class CaptionSettingActivityTest {
         assertTrue(waitFor(() -> UserSession.getToken() == null));
         assertNull(server.accounts().byToken(token));
 
-        PrefStore.putAppBoolean("isAgreePrivacy", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(settings)).setup().get();
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800009120");
+        assertEquals(LoginActivity.class.getName(), LoginActivityTest.await(settings).getComponent().getClassName());
+        LoginActivity login = LoginActivityTest.agreedLogin("13800009120");
         SelfTesting.tap(login.findViewById(R.id.tv_another_login));
-        Intent toPwd = started(login);
+        Intent toPwd = LoginActivityTest.await(login);
         assertEquals(PwdActivity.class.getName(), toPwd.getComponent().getClassName());
         PwdActivity pwd = Robolectric.buildActivity(PwdActivity.class, toPwd).setup().get();
         ((EditText) pwd.findViewById(R.id.et_psw)).setText("pass1234");
         SelfTesting.tap(pwd.findViewById(R.id.tv_login));
-        assertTrue(waitFor(pwd::isFinishing));
-        shadowOf(login).receiveResult(toPwd, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
-        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        LoginActivityTest.deliver(login, pwd);
+        assertEquals(MainActivity.class.getName(), LoginActivityTest.await(login).getComponent().getClassName());
         assertEquals(me.uid, UserSession.getUid());
         assertEquals(me, server.accounts().byToken(UserSession.getToken()));
-    }
-
-    /** The next screen that from starts, once the replies it waits for have come. */
-    private static Intent started(Activity from) throws Exception {
-        Intent[] next = {null};
-        assertTrue(waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        return next[0];
     }
 
     /** The settings row whose title reads title (the rows are told apart only by what they show). */
