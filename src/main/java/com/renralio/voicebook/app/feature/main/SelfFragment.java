@@ -533,17 +533,20 @@ public class SelfFragment extends LazyFragment {
 	}
 
 	@Override
+	public void onLazyResume() {
+		super.onLazyResume();
+		// The profile and notices refresh each time the tab shows (the first time right after its
+		// lazy initView) while the socket is authenticated.
+		if (SocketManager2.getInstance().isAuthenticated()) {
+			SocketManager2.getInstance().fetchNotice("toMine");
+			refreshUserProfile();
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
-		// The profile and notices refresh only when the view is loaded and the socket is
-		// authenticated; the status-bar flag is applied on every resume.
-		if (isLoaded()) {
-			if (SocketManager2.getInstance().isAuthenticated()) {
-				SocketManager2.getInstance().fetchNotice("toMine");
-				refreshUserProfile();
-			}
-		}
-
+		// The status-bar flag is applied on every resume.
 		setSystemUiFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 	}
 

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.google.android.material.tabs.TabLayout;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
+import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -21,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.socket.SocketManager2;
 
-/** The "me" tab: today's sign-in is taken once, adds points and starts the streak. */
+/** The "me" tab, opened from the main screen after the socket signed in: a tap on a day takes today's sign-in once, adds points and starts the streak. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SelfFragmentTest {
@@ -51,17 +58,19 @@ public class SelfFragmentTest {
 
     @Test
     public void signInOnceAddsPointsAndStartsStreak() throws Exception {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        SelfFragment self = new SelfFragment();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, self).commitNow();
-        assertTrue(waitFor(() -> self.checkInEntity != null && self.signInAdapter.getItemCount() == 7));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SelfTesting.tap(((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).view);
+        SelfFragment self = (SelfFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(3);
+        assertTrue(waitFor(() -> self.checkInEntity != null && self.rvSignIn.getChildCount() == 7));
         assertEquals(0, self.checkInEntity.getConsecutiveDays());
         MainActivityTest.assertSeen(self.rvSignIn, self.getView().findViewById(com.renralio.voicebook.R.id.recharge_layout));
 
-        self.signIn();
+        VoiceTrainTesting.tap(self.rvSignIn, 0);
         assertTrue(waitFor(() -> self.checkInEntity.getConsecutiveDays() == 1));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
         int points = me.point;
-        self.signIn();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a second tap, not a double tap
+        VoiceTrainTesting.tap(self.rvSignIn, 1);
         assertTrue(waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(points, me.point);
         assertEquals(5, points);

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
@@ -83,11 +84,23 @@ public class CloseActivityTest {
         assertTrue(waitFor(() -> shows(activity, "请慢一点说")));
     }
 
+    /** Rows of the list on screen whose text matches. */
+    private static int seen(RecyclerView list, String text) {
+        int seen = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            CharSequence shown = ((TextView) row.findViewById(R.id.messageContent)).getText();
+            if (row.getGlobalVisibleRect(new Rect()) && shown.toString().matches(text)) seen++;
+        }
+        return seen;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void theLastFewCaptionsShowAtOnce() throws Exception {
+    public void theLastFewCaptionsShowAtOnceAndStayAfterATypedLine() throws Exception {
         CaptionTesting.loginWithMinutes(server, "13800007005", "near", 10);
         CaptionTesting.grantRecordAudio();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a finger on the screen: a tap focuses nothing but text fields
         CloseActivity activity = open();
         activity.findViewById(R.id.record_view).performClick();
         assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
@@ -99,15 +112,12 @@ public class CloseActivityTest {
         }
         // at rest the list shows the last three captions at once
         RecyclerView list = activity.mRecyclerView;
-        assertTrue(waitFor(() -> {
-            int seen = 0;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                CharSequence text = ((TextView) row.findViewById(R.id.messageContent)).getText();
-                if (row.getGlobalVisibleRect(new Rect()) && text.toString().matches("第[二三四]句")) seen++;
-            }
-            return seen == 3;
-        }));
+        assertTrue(waitFor(() -> seen(list, "第[二三四]句") == 3));
+
+        // a typed line scrolls the list, not the page: it shows below the captions before it
+        activity.mInput.setText("请慢一点说");
+        activity.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> seen(list, "请慢一点说") == 1 && seen(list, "第[三四]句") == 2));
     }
 
     @Test
