@@ -478,7 +478,7 @@ public class PostsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 emptyView.setVisibility(View.GONE);
                             } else {
                                 // 有数据，只是没更多了
-                                ((TextView) emptyView.findViewById(R.id.tv_desc)).setText(context.getResources().getString(R.string.no_more));
+                                ((TextView) emptyView.findViewById(R.id.tv_foot_tips)).setText(context.getResources().getString(R.string.no_more));
                             }
                         }
                     });
@@ -708,7 +708,7 @@ public class PostsDetailsActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         emptyView.setVisibility(View.VISIBLE);
-        ((TextView) emptyView.findViewById(R.id.tv_desc)).setText(context.getResources().getString(R.string.find_net_loading_comment));
+        ((TextView) emptyView.findViewById(R.id.tv_foot_tips)).setText(context.getResources().getString(R.string.find_net_loading_comment));
         loadComments(false, emptyView);
     }
 

@@ -2,6 +2,7 @@ package com.renralio.voicebook.app.feature.find;
 
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static com.renralio.voicebook.app.feature.find.fragment.PostsListFragmentTest.swipeUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.socket.SocketManager2;
 import sa.PostItemBinder;
 
-/** Post detail (PageRouter 53): the post shows, a like and a comment reach the author; one's own post is deleted after asking. */
+/** Post detail (PageRouter 53): the post shows, a like and a comment reach the author, the comments end in "no more"; one's own post is deleted after asking. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsDetailsActivityTest {
     private StandInServer server;
@@ -73,6 +74,12 @@ public class PostsDetailsActivityTest {
         JSONArray notices = author.call("/service/release/v13/notify/comment/list",
                 new JSONObject().put("cursor", "").put("limit", 10)).getJSONArray("list");
         assertEquals("comment", notices.getJSONObject(0).getString("targetType"));
+        assertTrue(waitFor(() -> activity.recyclerComments.getAdapter().getItemCount() == 2));
+        swipeUp(activity.recyclerComments);
+        assertTrue(waitFor(() -> {
+            android.view.View foot = activity.recyclerComments.getLayoutManager().findViewByPosition(1);
+            return foot != null && ((TextView) foot.findViewById(R.id.tv_foot_tips)).getText().toString().equals(activity.getString(R.string.no_more));
+        }));
     }
 
     @Test

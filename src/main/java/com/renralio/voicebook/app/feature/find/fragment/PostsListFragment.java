@@ -262,7 +262,7 @@ public class PostsListFragment extends LazyFragment {
             return;
         }
         footView.setVisibility(View.VISIBLE);
-        TextView tvFoot = footView.findViewById(R.id.tv_footer);
+        TextView tvFoot = footView.findViewById(R.id.tv_foot_tips);
         tvFoot.setText(mContext.getResources().getString(R.string.status_loading_more));
         switch (comeFrom) {
             case 1:
@@ -363,7 +363,7 @@ public class PostsListFragment extends LazyFragment {
                             if (posts.isEmpty()) {
                                 footView.setVisibility(View.GONE);
                             } else {
-                                TextView tvFoot = footView.findViewById(R.id.tv_footer);
+                                TextView tvFoot = footView.findViewById(R.id.tv_foot_tips);
                                 tvFoot.setText(mContext.getResources().getString(R.string.status_no_more));
                             }
 

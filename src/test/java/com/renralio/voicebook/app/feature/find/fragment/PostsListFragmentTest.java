@@ -5,8 +5,14 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.FindTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.socket.SocketManager2;
 
-/** Feed (the find tab FindSocialFragment's two pages): "recommend" lists every post newest first, "follow" only followed users' posts. */
+/** Feed (the find tab FindSocialFragment's two pages): "recommend" lists every post newest first, "follow" only followed users' posts; at the end the footer says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsListFragmentTest {
     private StandInServer server;
@@ -49,6 +55,16 @@ public class PostsListFragmentTest {
         return tab;
     }
 
+    /** Once the list shows what it was given, a finger drags it up by its height and lets go, as RecyclerViewUtil's load-more listens for. */
+    public static void swipeUp(RecyclerView list) throws Exception {
+        assertTrue(waitFor(() -> !list.hasPendingAdapterUpdates()));
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, h = list.getHeight() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 0, 0));
+    }
+
     @Test
     public void feedTabsListTheirPosts() throws Exception {
         ann.publish("first from ann");
@@ -58,6 +74,9 @@ public class PostsListFragmentTest {
         PostsListFragment recommend = open(PostsListFragment.newInstance(0, "recommend"));
         assertTrue(waitFor(() -> recommend.posts.size() == 2));
         assertEquals("then bob", recommend.posts.get(0).getContent());
+        swipeUp(recommend.recyclerPosts);
+        TextView foot = recommend.adapter.getFootView().findViewById(R.id.tv_foot_tips);
+        assertTrue(waitFor(() -> foot.getText().toString().equals(recommend.getString(R.string.status_no_more))));
 
         PostsListFragment follow = open(PostsListFragment.newInstance(0, "follow"));
         assertTrue(waitFor(() -> follow.posts.size() == 1));
