@@ -7,10 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONArray;
@@ -21,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
 /** Profile (PageRouter 50/51): the user's page shows, following counts as a fan, following back makes friends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class UserPageActivityTest {
     private StandInServer server;
     private FindTesting me;
@@ -53,7 +57,9 @@ public class UserPageActivityTest {
         assertTrue(waitFor(() -> activity.tvNickname.getText().toString().equals("Ann")
                 && activity.tvPostNum.getText().toString().equals("1")));
 
-        activity.rlBtnFollow.performClick();
+        // the page scrolls to the follow box, which a finger then taps
+        activity.rlBtnFollow.requestRectangleOnScreen(new Rect(0, 0, activity.rlBtnFollow.getWidth(), activity.rlBtnFollow.getHeight()), true);
+        MainActivityTest.tap(activity.rlBtnFollow);
         assertTrue(waitFor(() -> activity.userEntity.getRelation() == 2));
         JSONArray fans = ann.call("/app/release/v13/find/fans/list", new JSONObject().put("cursor", "").put("limit", 30)).getJSONArray("list");
         assertEquals(me.account.uid, fans.getJSONObject(0).getString("uid"));

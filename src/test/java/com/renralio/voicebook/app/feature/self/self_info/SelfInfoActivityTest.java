@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.login.view.LoginActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.entity.user.UserEntity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
@@ -96,7 +97,7 @@ public class SelfInfoActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "zh-rCN")
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp")
     public void nickNameIdentityPhoneAndAvatarChangedThroughTheirScreensThenAccountCancelled() throws Exception {
         SelfInfoActivity activity = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
 
@@ -104,7 +105,7 @@ public class SelfInfoActivityTest {
         Intent nickIntent = shadowOf(activity).getNextStartedActivity();
         SetNickNameActivity nick = Robolectric.buildActivity(SetNickNameActivity.class, nickIntent).setup().get();
         nick.etNickName.setText("小 明");
-        SelfTesting.tap(nick.ivSureShow);
+        MainActivityTest.tap(nick.ivSureShow);
         shadowOf(activity).receiveResult(nickIntent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertTrue(waitFor(() -> "小明".equals(me.nickName)));
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.galrinex.module.common.ranking.RankingActivity;
 import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -35,6 +37,7 @@ import app.socket.SocketManager2;
 
 /** The sentence game's score detail, from the ranking: each sentence's score, and sentences saved from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SentenceScoreDetailActivityTest {
     private StandInServer server;
 
@@ -80,7 +83,7 @@ public class SentenceScoreDetailActivityTest {
         assertEquals("90", score(detail, 0).getText().toString());
 
         // 你好吗 is saved; leaving the screen sends it to the exercise book.
-        detail.rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_collect).performClick();
+        MainActivityTest.tap(detail.rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_collect));
         controller.pause().stop();
         AtomicReference<List<?>> saved = new AtomicReference<>();
         assertTrue(waitFor(() -> {

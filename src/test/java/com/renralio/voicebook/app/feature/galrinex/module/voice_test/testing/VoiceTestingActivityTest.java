@@ -15,6 +15,7 @@ import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.app.feature.galrinex.module.voice_test.test_result.VoiceTestResultActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.galrinex.module.voice_test.testing.dialog.PauseDialog;
 import com.renralio.voicebook.app.feature.galrinex.module.voice_test.testing.dialog.WarnExitDialog;
 import com.renralio.voicebook.app.feature.galrinex.module.voice_test.test_result.final_report.VoiceTestFinalReportActivity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +42,7 @@ import config.AppConstants;
 
 /** The pronunciation test: initials, their result, finals, their result, then the server's report; leaving it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class VoiceTestingActivityTest {
     private StandInServer server;
 
@@ -91,21 +94,21 @@ public class VoiceTestingActivityTest {
                 .putExtra("test_type", "type_initials");
         VoiceTestingActivity testing = Robolectric.buildActivity(VoiceTestingActivity.class, initials).setup().get();
         assertTrue(waitFor(() -> ((SyllableSingleLineText) testing.findViewById(R.id.syllable_second)).syllables != null));
-        testing.tvStartTest.performClick();
+        MainActivityTest.tap(testing.tvStartTest);
         readAll(testing, "zh", "4.500000");
 
         // The initials' result: zh (40) needs more practice, the other 22 (90) are right.
         VoiceTestResultActivity initialsResult = VoiceTrainTesting.follow(testing, VoiceTestResultActivity.class);
         assertEquals(1, initialsResult.rvMorePractise.getAdapter().getItemCount());
         assertEquals(22, initialsResult.rvVoicingCorrect.getAdapter().getItemCount());
-        initialsResult.tvBottom.performClick();
+        MainActivityTest.tap(initialsResult.tvBottom);
 
         // The finals start on their own after the countdown.
         VoiceTestingActivity finals = VoiceTrainTesting.follow(initialsResult, VoiceTestingActivity.class);
         readAll(finals, null, "4.000000");
         VoiceTestResultActivity finalsResult = VoiceTrainTesting.follow(finals, VoiceTestResultActivity.class);
         assertEquals(24, finalsResult.rvVoicingCorrect.getAdapter().getItemCount());
-        finalsResult.tvBottom.performClick();
+        MainActivityTest.tap(finalsResult.tvBottom);
 
         // The report: the average of all 47 and the server's words on the weak one; one test left this week.
         VoiceTestFinalReportActivity report = VoiceTrainTesting.follow(finalsResult, VoiceTestFinalReportActivity.class);
