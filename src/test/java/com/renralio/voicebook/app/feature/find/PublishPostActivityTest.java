@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.adapter.AtUserAdapter;
 import com.renralio.voicebook.app.feature.find.dialog.AtUserSelectDialog;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
@@ -66,6 +68,7 @@ public class PublishPostActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void topicAndMentionGoWithThePost() throws Exception {
         FindTesting ann = new FindTesting(server, "13900000012", "Ann");
         me.call("/app/release/v13/find/follow", new JSONObject().put("followUid", ann.account.uid).put("isFollow", 1));
@@ -77,7 +80,7 @@ public class PublishPostActivityTest {
         TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, select).setup().get();
         topics.etSearch.setText("手语角");
         shadowOf(Looper.getMainLooper()).idle();
-        topics.findViewById(R.id.tv_confirm).performClick();
+        MainActivityTest.tap(topics.findViewById(R.id.tv_confirm));
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
         assertEquals("手语角", activity.topicList.get(0).getTitle());
 

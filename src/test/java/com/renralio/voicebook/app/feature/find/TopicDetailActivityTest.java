@@ -4,6 +4,7 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.adapter.TopicListAdapter;
 import com.renralio.voicebook.app.feature.find.entity.HotTopicEntity;
 import com.renralio.voicebook.app.feature.find.fragment.PostsListFragment;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONArray;
@@ -23,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
-/** Topics (PageRouter 55, 56): the hot list, and a topic's page with the posts that name it. */
+/** Topics (PageRouter 55, 56): the hot list, and a topic's page with the posts that name it, whose join button opens publishing in it and whose back text closes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TopicDetailActivityTest {
     private StandInServer server;
     private FindTesting author;
@@ -61,5 +65,12 @@ public class TopicDetailActivityTest {
         PostsListFragment posts = (PostsListFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(waitFor(() -> detail.tvTopicTxt.getText().toString().equals("手语学习")
                 && posts.posts.size() == 1 && posts.posts.get(0).getContent().equals("signing class today")));
+
+        MainActivityTest.tap(detail.btnJoin);
+        Intent publish = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PublishPostActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("手语学习", publish.getStringExtra("topicTitle"));
+        MainActivityTest.tap(detail.findViewById(R.id.back_iv_icon));
+        assertTrue(detail.isFinishing());
     }
 }

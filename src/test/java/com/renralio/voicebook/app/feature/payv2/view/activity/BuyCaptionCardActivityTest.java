@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.pay.view.activity.PaySuccessActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
@@ -37,6 +41,7 @@ import okhttp3.Response;
 
 /** Caption card (wallet → buy): the first card, paid from the balance with a coupon chosen, makes the account a member. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class BuyCaptionCardActivityTest {
     private StandInServer server;
     private Accounts.Account me;
@@ -81,25 +86,23 @@ public class BuyCaptionCardActivityTest {
         assertEquals(1800, activity.payPrice);
 
         // The coupon row opens the coupon choice; the coupon chosen there lowers the price.
-        activity.rvBuyCaption.measure(0, 0);
-        activity.rvBuyCaption.layout(0, 0, 1000, 3000);
-        SelfTesting.tap(activity.rvBuyCaption.findViewHolderForAdapterPosition(
-                activity.buyAdapter.getData().indexOf(activity.couponEntity)).itemView);
+        View couponRow = activity.rvBuyCaption.findViewHolderForAdapterPosition(
+                activity.buyAdapter.getData().indexOf(activity.couponEntity)).itemView;
+        couponRow.requestRectangleOnScreen(new Rect(0, 0, couponRow.getWidth(), couponRow.getHeight()), true);
+        MainActivityTest.tap(couponRow);
         Intent choose = shadowOf(activity).getNextStartedActivity();
         SelectDiscountCouponActivity coupons = Robolectric.buildActivity(SelectDiscountCouponActivity.class, choose).setup().get();
         assertEquals(2, coupons.couponAdapter.getData().size());
-        coupons.rvCoupon.measure(0, 0);
-        coupons.rvCoupon.layout(0, 0, 1000, 2000);
-        SelfTesting.tap(coupons.rvCoupon.findViewHolderForAdapterPosition(0).itemView);
-        SelfTesting.tap(coupons.findViewById(R.id.tv_confirm));
+        MainActivityTest.tap(coupons.rvCoupon.findViewHolderForAdapterPosition(0).itemView);
+        MainActivityTest.tap(coupons.findViewById(R.id.tv_confirm));
         shadowOf(activity).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals(1500, activity.payPrice);
 
-        activity.rvBuyCouponPayMode.measure(0, 0);
-        activity.rvBuyCouponPayMode.layout(0, 0, 1000, 2000);
-        SelfTesting.tap(activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(1).itemView);
+        View fromBalance = activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(1).itemView;
+        fromBalance.requestRectangleOnScreen(new Rect(0, 0, fromBalance.getWidth(), fromBalance.getHeight()), true);
+        MainActivityTest.tap(fromBalance);
         assertEquals(3001, activity.payModeEntity.getPayType());
-        SelfTesting.tap(activity.findViewById(R.id.tv_buy));
+        MainActivityTest.tap(activity.findViewById(R.id.tv_buy));
         SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

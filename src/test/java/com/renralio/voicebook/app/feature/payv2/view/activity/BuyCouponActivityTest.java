@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.main.dialog.AllTipsDialog;
 import com.renralio.voicebook.app.feature.pay.view.activity.PaySuccessActivity;
 import com.renralio.voicebook.app.feature.payv2.view.fragment.BuyCouponFragment;
@@ -26,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
 
 /** Time packs (PageRouter 61, type 0): a pack paid from the wallet takes the balance and adds its minutes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class BuyCouponActivityTest {
     private StandInServer server;
     private Accounts.Account me;
@@ -63,12 +68,14 @@ public class BuyCouponActivityTest {
         assertEquals("远距离5小时", shop.selectedCoupon.getCouponEntity().getName());
 
         RecyclerView payModes = shop.rvBuyCouponPayMode;
-        payModes.measure(0, 0);
-        payModes.layout(0, 0, 1000, 2000);
-        SelfTesting.tap(payModes.findViewHolderForAdapterPosition(1).itemView);
+        View wallet = payModes.findViewHolderForAdapterPosition(1).itemView;
+        wallet.requestRectangleOnScreen(new Rect(0, 0, wallet.getWidth(), wallet.getHeight()), true);
+        MainActivityTest.tap(wallet);
         assertEquals(3001, shop.selectedPayMode.getPayType());
 
-        SelfTesting.tap(activity.findViewById(R.id.tvSubmit));
+        View submit = activity.findViewById(R.id.tvSubmit);
+        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        MainActivityTest.tap(submit);
         SelfTesting.tap(((AllTipsDialog) ShadowDialog.getLatestDialog()).tvYes);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(PaySuccessActivity.class.getName(),

@@ -1,0 +1,85 @@
+package com.renralio.voicebook.app.feature.find;
+
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
+import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.find.adapter.TopicListAdapter;
+import com.renralio.voicebook.app.feature.main.FindSocialFragment;
+import com.renralio.voicebook.app.feature.main.MainActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
+import com.renralio.voicebook.stub.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.socket.SocketManager2;
+
+/** Hot topics (find tab → 热议话题): a finger drags the list and taps a topic, which opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TopicListActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        login(server, "13900000031");
+    }
+
+    @After
+    public void stop() {
+        SocketManager2.getInstance().releaseSocket();
+        server.stop();
+    }
+
+    @Test
+    public void draggedListOpensTheTappedTopic() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        ShadowLooper.idleMainLooper();
+        FindSocialFragment find = (FindSocialFragment) ((FragmentPagerAdapter) main.vpMain.getAdapter()).getItem(1);
+        MainActivityTest.tap(find.getView().findViewById(R.id.tvAllTopic));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), open.getComponent().getClassName());
+        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class, open).setup().get();
+        RecyclerView rows = list.recyclerView;
+        TopicListAdapter adapter = (TopicListAdapter) rows.getAdapter();
+        assertTrue(waitFor(() -> adapter.topics.size() == 3 && !rows.hasPendingAdapterUpdates()));
+
+        // A finger drags the list up by half its height, holds, and lets go (no fling).
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        float x = at[0] + rows.getWidth() / 2f, from = at[1] + rows.getHeight() * 3 / 4f, to = at[1] + rows.getHeight() / 4f;
+        View window = rows.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(rows.computeVerticalScrollOffset() > rows.getHeight() / 3);
+
+        MainActivityTest.tap(((TopicListAdapter.TopicListHolder) rows.findViewHolderForAdapterPosition(1)).root);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(adapter.topics.get(1).getTopicId(), detail.getIntExtra("topicId", -1));
+    }
+}
