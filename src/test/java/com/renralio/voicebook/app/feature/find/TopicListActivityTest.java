@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.socket.SocketManager2;
 
-/** Hot topics (find tab → 热议话题): a finger drags the list and taps a topic, which opens its page. */
+/** Hot topics (find tab → 热议话题): a finger drags the list to its end, whose footer says there is no more, and taps a topic, which opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TopicListActivityTest {
@@ -64,22 +65,25 @@ public class TopicListActivityTest {
         TopicListAdapter adapter = (TopicListAdapter) rows.getAdapter();
         assertTrue(waitFor(() -> adapter.topics.size() == 3 && !rows.hasPendingAdapterUpdates()));
 
-        // A finger drags the list up by half its height, holds, and lets go (no fling).
+        // A finger drags the list up by half its height, holds, and lets go (no fling), till the end shows the footer.
         int[] at = new int[2];
         rows.getLocationInWindow(at);
         float x = at[0] + rows.getWidth() / 2f, from = at[1] + rows.getHeight() * 3 / 4f, to = at[1] + rows.getHeight() / 4f;
         View window = rows.getRootView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
-        ShadowLooper.idleMainLooper();
-        assertTrue(rows.computeVerticalScrollOffset() > rows.getHeight() / 3);
+        for (int drags = 0; drags < 5 && rows.canScrollVertically(1); drags++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        TextView foot = adapter.getFootView().findViewById(R.id.state_tv);
+        assertTrue(waitFor(() -> foot.getText().toString().equals(list.getString(R.string.no_more_data))));
 
-        MainActivityTest.tap(((TopicListAdapter.TopicListHolder) rows.findViewHolderForAdapterPosition(1)).root);
+        MainActivityTest.tap(((TopicListAdapter.TopicListHolder) rows.findViewHolderForAdapterPosition(2)).root);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(adapter.topics.get(1).getTopicId(), detail.getIntExtra("topicId", -1));
+        assertEquals(adapter.topics.get(2).getTopicId(), detail.getIntExtra("topicId", -1));
     }
 }
