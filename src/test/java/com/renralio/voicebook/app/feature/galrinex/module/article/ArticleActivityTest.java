@@ -1,8 +1,8 @@
 package com.renralio.voicebook.app.feature.galrinex.module.article;
 
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static com.renralio.voicebook.app.feature.find.fragment.PostsListFragmentTest.swipeUp;
 import static com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting.follow;
-import static com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +14,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.app.feature.galrinex.module.article.level.ArticleLevelActivity;
 import com.renralio.voicebook.app.feature.galrinex.module.article.practise.ArticlePractiseActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
@@ -44,18 +46,21 @@ public class ArticleActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void freeArticleOpensWithItsText() throws Exception {
         ArticleActivity types = Robolectric.buildActivity(ArticleActivity.class).setup().get();
         assertTrue(waitFor(() -> types.rv.getAdapter() != null && types.rv.getAdapter().getItemCount() == 1));
-        tap(types.rv, 0);
+        MainActivityTest.tap(types.rv.getLayoutManager().findViewByPosition(0));
         ArticleLevelActivity levels = follow(types, ArticleLevelActivity.class);
         assertTrue("levels " + levels.rv.getAdapter().getItemCount(), waitFor(() -> levels.rv.getAdapter().getItemCount() == 1
                 && levels.rv.getLayoutManager().findViewByPosition(0) != null));
         View level = levels.rv.getLayoutManager().findViewByPosition(0);
-        level.findViewById(R.id.flItem).performClick();
+        MainActivityTest.tap(level.findViewById(R.id.flItem));
         RecyclerView articles = level.findViewById(R.id.rvSmall);
         assertTrue("articles", waitFor(() -> articles.getLayoutManager().findViewByPosition(0) != null));
-        articles.getLayoutManager().findViewByPosition(0).performClick();
+        // The opened level's articles sit below the fold: a finger drags the list up to them.
+        swipeUp(levels.rv);
+        MainActivityTest.tap(articles.getLayoutManager().findViewByPosition(0));
         ArticlePractiseActivity practise = follow(levels, ArticlePractiseActivity.class);
         assertTrue(waitFor(() -> practise.articleEntity != null));
         assertEquals("静夜思", practise.articleEntity.getTitle());

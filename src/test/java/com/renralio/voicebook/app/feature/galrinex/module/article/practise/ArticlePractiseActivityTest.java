@@ -9,6 +9,7 @@ import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -54,6 +56,7 @@ public class ArticlePractiseActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void readArticleGetsItsLinesAverage() throws Exception {
         // The extras the level screen hands over through startWithNames for the free 静夜思.
         Intent intent = new Intent(RenraLioApplication.getAppContext(), ArticlePractiseActivity.class)
@@ -62,7 +65,7 @@ public class ArticlePractiseActivityTest {
         ArticlePractiseActivity practise = Robolectric.buildActivity(ArticlePractiseActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> practise.sentenceCount == 2));
 
-        practise.ivRecord.performClick();
+        MainActivityTest.tap(practise.ivRecord);
         assertTrue(practise.practising);
         // Line by line: the evaluator scores it and the recogniser hears it, then the next line is asked for.
         assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("床前明月光", 80), true)));

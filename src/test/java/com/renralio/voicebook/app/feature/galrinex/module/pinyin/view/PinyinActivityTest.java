@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.player.activity.VoiPlayerActivity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.socket.SocketManager2;
@@ -36,6 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Pinyin training: each initial or final opens its page, its score is kept, its video needs the speech-training card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PinyinActivityTest {
     private StandInServer server;
 
@@ -58,16 +63,19 @@ public class PinyinActivityTest {
         PinyinActivity pinyin = Robolectric.buildActivity(PinyinActivity.class).setup().get();
         if (account.productNumber != 0) assertTrue(waitFor(() -> PrefStore.getAppBoolean("can_show_key")));
         RenraLioCircleProgressBar bar = firstBar(pinyin.getWindow().getDecorView());
-        bar.performClick();
+        MainActivityTest.tap(bar);
         PinyinDetailActivity detail = follow(pinyin, PinyinDetailActivity.class);
         assertTrue(waitFor(() -> main(detail) != null && main(detail).vipIcon != null));
+        // The video icon sits below the fold of the syllable page: it is scrolled into view.
+        ImageView vip = main(detail).vipIcon;
+        vip.requestRectangleOnScreen(new Rect(0, 0, vip.getWidth(), vip.getHeight()), true);
         return main(detail);
     }
 
     @Test
     public void videoWithoutCardOffersTheCard() throws Exception {
         PinyinMainFragment page = openFirstSyllable(server.accounts().create("13800003003"));
-        page.vipIcon.performClick();
+        MainActivityTest.tap(page.vipIcon);
         page.getChildFragmentManager().executePendingTransactions();
         assertNotNull(page.getChildFragmentManager().findFragmentByTag("MemberTipDialog"));
         assertNull(shadowOf(page.requireActivity()).getNextStartedActivity());
@@ -79,7 +87,7 @@ public class PinyinActivityTest {
         account.productNumber = 1201;
         account.memberExpire = System.currentTimeMillis() + 86_400_000L;
         PinyinMainFragment page = openFirstSyllable(account);
-        page.vipIcon.performClick();
+        MainActivityTest.tap(page.vipIcon);
         Intent started = shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(VoiPlayerActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -14,6 +14,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.app.feature.galrinex.module.common.ranking.RankingActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.entity.galrinex.SentenceLevelContentDataEntity;
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -63,6 +65,7 @@ public class SentenceGameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void gameScoresEachSentenceAndOpensTheRanking() throws Exception {
         // The level's sentences as the practice screen hands them to the game (问候, 第一关: 你好吗, 我很好).
         AtomicReference<SentenceLevelContentDataEntity> level = new AtomicReference<>();
@@ -77,11 +80,11 @@ public class SentenceGameActivityTest {
         // Each sentence is recorded while it shows; "next" hands it to the evaluator and shows the next one.
         assertTrue(waitFor(() -> "1/2".equals(site.getText().toString())));
         assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "greet1_1.pcm").length() > 6400));
-        game.findViewById(R.id.iv_next).performClick();
+        MainActivityTest.tap(game.findViewById(R.id.iv_next));
         assertTrue(waitFor(() -> "2/2".equals(site.getText().toString())));
         assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("你好吗", 80), true)));
         assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "greet1_2.pcm").length() > 6400));
-        game.findViewById(R.id.iv_next).performClick();
+        MainActivityTest.tap(game.findViewById(R.id.iv_next));
         assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("我很好", 90), true)));
 
         // The last score ends the game: the ranking opens with the level's average.
