@@ -5,10 +5,12 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.renralio.voicebook.app.feature.main.MainActivityTest.tap;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +41,7 @@ import static com.renralio.voicebook.stub.server.Replies.map;
  * the other side's friend request (informV3 type 4) and its acceptance of ours (type 5) reach the chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class SignChattingActivityTest {
     private StandInServer server;
     private Accounts.Account me;
@@ -68,7 +72,7 @@ public class SignChattingActivityTest {
         SignChattingActivity activity = chat.get();
 
         activity.etEdit.setText("你好");
-        activity.findViewById(R.id.btn_send).performClick();
+        tap(scrolledTo(activity.findViewById(R.id.btn_send)));
         assertEquals("你好", activity.myMessageAdapter.messages.get(0));
         assertTrue(waitFor(() -> room.messages.size() == 1));
         assertEquals("你好", room.messages.get(0).get("content"));
@@ -80,7 +84,7 @@ public class SignChattingActivityTest {
 
         // Both ask at once: ours waits at the peer; the peer's (informV3 type 4) asks here, and "是" makes friends.
         shadowOf(activity).clearNextStartedActivities(); // the permission request made on opening
-        activity.findViewById(R.id.iv_add_friend).performClick();
+        tap(scrolledTo(activity.findViewById(R.id.iv_add_friend)));
         assertEquals(0, AvChatEvents.apply(peer.uid, me.uid).get("code"));
         Intent apply = friendEvent(activity);
         assertEquals("apply", apply.getStringExtra("type_friend_event"));
@@ -96,6 +100,12 @@ public class SignChattingActivityTest {
         chat.newIntent(accepted);
         TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("好友添加成功", said.getText().toString());
+    }
+
+    /** The screen scrolls, as a finger drags it, until the view shows. */
+    private static View scrolledTo(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
     }
 
     /** The chat screen started again by SocketManager2 for a friend push (singleTop: delivered to onNewIntent). */

@@ -5,6 +5,7 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.renralio.voicebook.app.feature.main.MainActivityTest.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,7 @@ import app.socket.SocketManager2;
 
 /** A contact's video-call invite arrives as a server push (VoiceCallManager opens the screen) and is accepted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class VideoChatActivityTest {
     private StandInServer server;
     private Accounts.Account me;
@@ -56,7 +59,7 @@ public class VideoChatActivityTest {
         assertEquals(peer.uid, started[0].getStringExtra("uid"));
 
         VideoChatActivity activity = Robolectric.buildActivity(VideoChatActivity.class, started[0]).setup().get();
-        activity.findViewById(R.id.tv_accept).performClick();
+        tap(activity.findViewById(R.id.tv_accept));
         assertTrue(waitFor(() -> room.accepted));
     }
 
