@@ -12,6 +12,8 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallRecordDetailActivity;
 import com.renralio.voicebook.app.feature.aicall.view.fragment.AiCallLogFragment;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
+import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -23,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import app.contacts.TelephoneAssistHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +56,7 @@ public class AiCallRecordDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void recordOpenedFromTheLogShowsItsTranscriptAndIsDeleted() throws Exception {
         Accounts.Account account = AiCallTesting.login(server, "13800006041");
         AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
@@ -64,29 +70,31 @@ public class AiCallRecordDetailActivityTest {
         record.ended = true;
         record.end = record.begin + 30000;
         state.records.add(record);
+        // the sign-in's own refresh may answer after this one, with the account as it was: ask until it shows
+        assertTrue(AiCallTesting.waitFor(() -> {
+            AccountService.getInstance().refreshAccountInfo(null);
+            return TelephoneAssistHelper.isApplied();
+        }));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         AiCallActivity hub = Robolectric.buildActivity(AiCallActivity.class).setup().get();
         AiCallLogFragment log = (AiCallLogFragment) hub.fragments[0];
-        hub.mViewPager.setCurrentItem(0);
+        // straight to the log page: a smooth slide moves only as the window is drawn
+        hub.mViewPager.setCurrentItem(0, false);
 
         assertTrue(AiCallTesting.waitFor(() -> log.adapter.getData().size() == 1));
         RecyclerView rows = log.rvLog;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MainActivityTest.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         Intent opened = shadowOf(hub).getNextStartedActivity();
         assertEquals(AiCallRecordDetailActivity.class.getName(), opened.getComponent().getClassName());
         AiCallRecordDetailActivity detail = Robolectric.buildActivity(AiCallRecordDetailActivity.class, opened).setup().get();
 
         assertTrue(AiCallTesting.waitFor(() -> detail.adapter.getData().size() == 1));
         assertEquals("13900001111", detail.mTvAicallPhone.getText().toString());
-        detail.mRvAicall.measure(0, 0);
-        detail.mRvAicall.layout(0, 0, 1080, 1920);
         TextView msg = detail.mRvAicall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg);
         assertEquals("您好，他现在不方便接听", msg.getText().toString());
 
-        detail.findViewById(R.id.iv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.tap(detail.findViewById(R.id.iv_delete));
+        MainActivityTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AiCallTesting.waitFor(() -> state.records.isEmpty() && detail.isFinishing()));
     }
 }

@@ -2,7 +2,6 @@ package com.renralio.voicebook.app.feature.aiear;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.AiCallTesting;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarAidActivity;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarPhoneAidActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +48,11 @@ public class AiEarAidActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void refusedKeyKeepsTheAidFromStarting() throws Exception {
         Accounts.Account account = AiCallTesting.login(server, "13800006121");
         AiEarPhoneAidActivity hub = Robolectric.buildActivity(AiEarPhoneAidActivity.class).setup().get();
-        hub.findViewById(R.id.ll_ai_hearing_aid).performClick();
+        MainActivityTest.tap(hub.findViewById(R.id.ll_ai_hearing_aid));
         Intent opened = shadowOf(hub).getNextStartedActivity();
         assertEquals(AiEarAidActivity.class.getName(), opened.getComponent().getClassName());
         AiEarAidActivity aid = Robolectric.buildActivity(AiEarAidActivity.class, opened).setup().get();
@@ -63,13 +66,14 @@ public class AiEarAidActivityTest {
             return false;
         }, 30));
         assertFalse(aid.hearingAidManager.isRunning());
-        // The guide opened on this first start: three taps reach its microphone step, whose white copy shows.
-        for (int tap = 0; tap < 3; tap++) aid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 400, 0));
+        // The guide opened on this first start: three taps on its "next" reach its microphone step, whose white copy shows.
+        for (int tap = 0; tap < 3; tap++) MainActivityTest.tap(aid.tvNextGuide);
         assertEquals(View.VISIBLE, aid.tvMicWhite.getVisibility());
-        // A tap on the guide's skip closes the guide, and the skip goes with it.
-        int[] skip = new int[2];
-        aid.tvSkip.getLocationOnScreen(skip);
-        aid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, skip[0] + 1, skip[1] + 1, 0));
+        // A tap on the guide's skip closes the guide, and the skip goes with it; then play, with no headset, says so.
+        MainActivityTest.tap(aid.tvSkip);
         assertFalse(aid.tvSkip.isShown());
+        aid.mSv.scrollTo(0, aid.ivPlay.getTop());
+        MainActivityTest.tap(aid.ivPlay);
+        assertEquals(aid.getString(R.string.headset_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import com.renralio.voicebook.app.feature.aiear.view.AiEarEnvTestFragment;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarPhoneAidActivity;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarTestActivity;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarTestEnterActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -67,11 +69,12 @@ public class AiEarTestEnterActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void testOpensOnlyInAQuietRoom() throws Exception {
         AiCallTesting.login(server, "13800006041");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AiEarPhoneAidActivity hub = Robolectric.buildActivity(AiEarPhoneAidActivity.class).setup().get();
-        hub.findViewById(R.id.ll_hearing_test).performClick();
+        MainActivityTest.tap(hub.findViewById(R.id.ll_hearing_test));
         Intent enter = shadowOf(hub).getNextStartedActivity();
         assertEquals(AiEarTestEnterActivity.class.getName(), enter.getComponent().getClassName());
 
@@ -80,14 +83,14 @@ public class AiEarTestEnterActivityTest {
         assertTrue(AiCallTesting.waitFor(() -> fragment.detecting));
         assertTrue(AiCallTesting.waitFor(() -> !fragment.detecting));
         assertFalse(fragment.suitable);
-        activity.findViewById(R.id.tv_enter_test).performClick();
+        MainActivityTest.tap(activity.findViewById(R.id.tv_enter_test));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         loud.set(false);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tv_recheck).performClick();
+        MainActivityTest.tap(activity.findViewById(R.id.tv_recheck));
         assertTrue(AiCallTesting.waitFor(() -> !fragment.detecting && fragment.suitable));
-        activity.findViewById(R.id.tv_enter_test).performClick();
+        MainActivityTest.tap(activity.findViewById(R.id.tv_enter_test));
         assertEquals(AiEarTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

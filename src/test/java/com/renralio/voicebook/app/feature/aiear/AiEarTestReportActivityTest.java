@@ -7,6 +7,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.AiCallTesting;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarTestReportActivity;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarTestReportListActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -24,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,15 +49,14 @@ public class AiEarTestReportActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void reportChartsBothEarsAndIsApplied() throws Exception {
         Accounts.Account account = AiCallTesting.login(server, "13800006111");
         AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
         state.tests.put("t1", test("t1", new Integer[]{10, 15, 20, 25, 30, 35, 40, 45}, new Integer[]{50, 55, 60, 65, 70, 75, 80, 85}));
         AiEarTestReportListActivity list = Robolectric.buildActivity(AiEarTestReportListActivity.class).setup().get();
         assertTrue(AiCallTesting.waitFor(() -> list.adapter.getData().size() == 1));
-        list.mRv.measure(0, 0);
-        list.mRv.layout(0, 0, 1080, 1920);
-        list.mRv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MainActivityTest.tap(list.mRv.findViewHolderForAdapterPosition(0).itemView);
         Intent opened = shadowOf(list).getNextStartedActivity();
         AiEarTestReportActivity report = Robolectric.buildActivity(AiEarTestReportActivity.class, opened).setup().get();
 
@@ -63,7 +65,12 @@ public class AiEarTestReportActivityTest {
         assertArrayEquals(new int[]{50, 55, 60, 65, 70, 75, 80, 85}, report.rightEarScores);
         assertEquals(report.getString(R.string.text_apply), ((TextView) report.findViewById(R.id.tv_apply)).getText().toString());
 
-        report.findViewById(R.id.tv_apply).performClick();
+        // The guide opens on this first report: its "next" brings the apply button into view, then closes it.
+        assertTrue(AiCallTesting.waitFor(() -> report.rlGuide.isShown()));
+        MainActivityTest.tap(report.tvNextGuide);
+        MainActivityTest.tap(report.tvNextGuide);
+        assertFalse(report.rlGuide.isShown());
+        MainActivityTest.tap(report.findViewById(R.id.tv_apply));
         assertTrue(AiCallTesting.waitFor(() -> report.applied));
         assertEquals("t1", state.usingTest);
         assertArrayEquals(new int[]{50, 55, 60, 65, 70, 75, 80, 85}, state.right);
