@@ -71,6 +71,8 @@ public class SignChattingActivityTest {
         ActivityController<SignChattingActivity> chat = Robolectric.buildActivity(SignChattingActivity.class, intent).setup();
         SignChattingActivity activity = chat.get();
 
+        tap(scrolledTo(activity.findViewById(R.id.iv_keyboard)));
+        assertEquals(View.VISIBLE, activity.llBotKeyboard.getVisibility());
         activity.etEdit.setText("你好");
         tap(scrolledTo(activity.findViewById(R.id.btn_send)));
         assertEquals("你好", activity.myMessageAdapter.messages.get(0));
