@@ -4,14 +4,18 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.enableClic
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.avchat.sign.SignChattingActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AvChatEvents;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,18 +54,25 @@ public class SignVideoChatActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void matchWithAWaitingUserOpensTheSignChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AvChatEvents.waitForMatch(peer.uid);
         SignVideoChatActivity activity = Robolectric.buildActivity(SignVideoChatActivity.class).setup().get();
         // the start button waits for the label and for the masks, pictures on the server
         assertTrue(waitFor(() -> activity.labelEntity != null && ImageLoadHelper.allImagesLoaded()));
-        activity.findViewById(R.id.tv_start_match).performClick();
+        // the first-visit guide lies over the screen: its two pages, on the friend list and on start, take
+        // the first two taps, which open neither; then it is gone
+        MainActivityTest.tap(activity.llFriendList);
+        MainActivityTest.tap(activity.tvStartMatch);
+        assertEquals(View.GONE, activity.gvMain.getVisibility());
+        assertNull(activity.matchDialog);
+        MainActivityTest.tap(activity.tvStartMatch);
         assertTrue(waitFor(() -> activity.matchDialog != null && activity.matchDialog.isShowing()));
-        activity.matchDialog.findViewById(R.id.tv_next).performClick(); // sex and age saved
+        tapNext(activity); // sex and age saved
         assertTrue(waitFor(() -> activity.matchDialog.stepIndex == 1));
         enableClicks();
-        activity.matchDialog.findViewById(R.id.tv_next).performClick(); // the first mask confirmed
+        tapNext(activity); // the first mask confirmed
         assertTrue(waitFor(() -> peer.uid.equals(activity.matchUid)));
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
@@ -70,5 +82,12 @@ public class SignVideoChatActivityTest {
         assertEquals(AvChatEvents.SIGN_MATCH_ROOM, room.type);
         assertEquals(me.uid, room.callee);
         assertEquals(peer.uid, started[0].getStringExtra("uid"));
+    }
+
+    /** The dialog's "next" sits below its fold: scrolled into view, then tapped. */
+    private static void tapNext(SignVideoChatActivity activity) {
+        View next = activity.matchDialog.findViewById(R.id.tv_next);
+        next.requestRectangleOnScreen(new Rect(0, 0, next.getWidth(), next.getHeight()), true);
+        MainActivityTest.tap(next);
     }
 }
