@@ -3,14 +3,13 @@ package recorder;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.app.feature.galrinex.module.article.practise.ArticlePractiseActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -50,6 +50,7 @@ public class AudioRecorderTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theLineReadIsRecordedToItsFile() throws Exception {
         Intent intent = new Intent(RenraLioApplication.getAppContext(), ArticlePractiseActivity.class)
                 .putExtra("type", "poem").putExtra("level", "1").putExtra("key", "a1").putExtra("isfree", true)
@@ -57,15 +58,15 @@ public class AudioRecorderTest {
         ArticlePractiseActivity practise = Robolectric.buildActivity(ArticlePractiseActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> practise.sentenceCount == 2));
 
-        practise.ivRecord.performClick();
+        MainActivityTest.tap(practise.ivRecord);
         File line = new File(AppConstants.RECORD_DIR + "/a1", "0.pcm");
         assertTrue(waitFor(() -> line.length() >= 3200));
-        shadowOf(Looper.getMainLooper()).idle(); // lets the next click through
-        practise.ivRecordingGif.performClick();
+        // The line holds at least what it held before the stop; the merge may delete it as soon as the tap returns.
         long recorded = line.length();
+        MainActivityTest.tap(practise.ivRecordingGif);
         // The stop closes the line's file and joins the lines into the article's recording.
         File article = new File(AppConstants.RECORD_DIR, "a1.pcm");
-        assertTrue(waitFor(() -> !line.exists() && article.length() == recorded));
+        assertTrue(waitFor(() -> !line.exists() && article.length() >= recorded));
         byte[] head = new byte[2];
         try (FileInputStream in = new FileInputStream(article)) {
             assertEquals(2, in.read(head));

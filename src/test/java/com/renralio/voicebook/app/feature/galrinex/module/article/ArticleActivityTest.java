@@ -1,7 +1,6 @@
 package com.renralio.voicebook.app.feature.galrinex.module.article;
 
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
-import static com.renralio.voicebook.app.feature.find.fragment.PostsListFragmentTest.swipeUp;
 import static com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +57,7 @@ public class ArticleActivityTest {
         MainActivityTest.tap(level.findViewById(R.id.flItem));
         RecyclerView articles = level.findViewById(R.id.rvSmall);
         assertTrue("articles", waitFor(() -> articles.getLayoutManager().findViewByPosition(0) != null));
-        // The opened level's articles sit below the fold: a finger drags the list up to them.
-        swipeUp(levels.rv);
+        // The opened level's articles show right under its head: tapped where they stand.
         MainActivityTest.tap(articles.getLayoutManager().findViewByPosition(0));
         ArticlePractiseActivity practise = follow(levels, ArticlePractiseActivity.class);
         assertTrue(waitFor(() -> practise.articleEntity != null));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.iflytek.cloud.SpeechEvaluator;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.app.feature.main.MainActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.entity.galrinex.PinyinEntity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +41,7 @@ import data.ConfigOptions;
 
 /** One initial's detail pages ("zh"): its spelling is scored and kept, its phrases play and are scored. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PinyinDetailActivityTest {
     private StandInServer server;
     private Accounts.Account account;
@@ -73,7 +77,10 @@ public class PinyinDetailActivityTest {
         assertTrue(waitFor(() -> main.findViewById(R.id.iv_yin) != null));
         main.findViewById(R.id.iv_yin).performClick();
         PinyinActivity pinyin = follow(main, PinyinActivity.class);
-        bar(pinyin.getWindow().getDecorView(), "zh").performClick();
+        // "zh" stands below the fold of the pinyin map: it is scrolled into view, then tapped.
+        RenraLioCircleProgressBar zh = bar(pinyin.getWindow().getDecorView(), "zh");
+        zh.requestRectangleOnScreen(new Rect(0, 0, zh.getWidth(), zh.getHeight()), true);
+        MainActivityTest.tap(zh);
         controller = Robolectric.buildActivity(PinyinDetailActivity.class, shadowOf(pinyin).getNextStartedActivity()).setup();
         PinyinDetailActivity detail = controller.get();
         assertTrue(waitFor(() -> page(detail, PinyinMainFragment.class) != null && detail.getEntityList() != null));
