@@ -65,8 +65,9 @@ public class PinyinActivityTest {
         RenraLioCircleProgressBar bar = firstBar(pinyin.getWindow().getDecorView());
         MainActivityTest.tap(bar);
         PinyinDetailActivity detail = follow(pinyin, PinyinDetailActivity.class);
-        assertTrue(waitFor(() -> main(detail) != null && main(detail).vipIcon != null));
-        // The video icon sits below the fold of the syllable page: it is scrolled into view.
+        assertTrue(waitFor(() -> main(detail) != null && main(detail).vipIcon != null && main(detail).leftImage.getDrawable() != null
+                && main(detail).rightImage.getDrawable() != null && main(detail).spellButton.getDrawable() != null));
+        // The video icon sits below the fold of the syllable page, under the pictures just loaded: it is scrolled into view.
         ImageView vip = main(detail).vipIcon;
         vip.requestRectangleOnScreen(new Rect(0, 0, vip.getWidth(), vip.getHeight()), true);
         return main(detail);
