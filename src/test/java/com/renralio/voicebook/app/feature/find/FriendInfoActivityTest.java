@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.adapter.ViewPagerAdapter;
 import com.renralio.voicebook.app.feature.find.fragment.FollowFansListFragment;
@@ -26,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +59,7 @@ public class FriendInfoActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void remarkIsSetAndFriendIsBlocked() throws Exception {
         me.call("/app/release/v13/find/follow", new JSONObject().put("followUid", ann.account.uid).put("isFollow", 1));
         ann.call("/app/release/v13/find/follow", new JSONObject().put("followUid", me.account.uid).put("isFollow", 1));
@@ -68,9 +68,8 @@ public class FriendInfoActivityTest {
         FollowFansActivity list = Robolectric.buildActivity(FollowFansActivity.class, friends).setup().get();
         FollowFansListFragment page = (FollowFansListFragment) ((ViewPagerAdapter) list.viewPager.getAdapter()).getItem(0);
         assertTrue(waitFor(() -> page.fans.size() == 1));
-        RecyclerView.ViewHolder row = page.fansAdapter.createViewHolder(page.recyclerView, page.fansAdapter.getItemViewType(0));
-        page.fansAdapter.bindViewHolder(row, 0);
-        row.itemView.performClick();
+        assertTrue(waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(0) != null));
+        PostsDetailsActivityTest.tapInView(page.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), open.getComponent().getClassName());
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renralio.voicebook.app.feature.find.adapter.PostsPictureAdapter;
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -20,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
 /** Picture viewer: a tap on a post's second picture opens all of them at that one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MyPicsPreviewActivityTest {
     private StandInServer server;
     private FindTesting author;
@@ -51,10 +55,9 @@ public class MyPicsPreviewActivityTest {
         PostsDetailsActivity post = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> post.recyclerViewPics.getAdapter() != null && post.recyclerViewPics.getAdapter().getItemCount() == 3));
 
-        PostsPictureAdapter grid = (PostsPictureAdapter) post.recyclerViewPics.getAdapter();
-        PostsPictureAdapter.PostsPictureHolder second = grid.createViewHolder(post.recyclerViewPics, 0);
-        grid.bindViewHolder(second, 1);
-        second.pictureView.performClick();
+        RecyclerView grid = post.recyclerViewPics;
+        assertTrue(waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null));
+        PostsDetailsActivityTest.tapInView(((PostsPictureAdapter.PostsPictureHolder) grid.findViewHolderForAdapterPosition(1)).pictureView);
         Intent open = shadowOf(post).getNextStartedActivity();
         assertEquals(MyPicsPreviewActivity.class.getName(), open.getComponent().getClassName());
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
 
@@ -36,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Notices (PageRouter 46-49): a like reaches the owner's counters and like list; mark-all-read clears them; a comment is answered from its notice; an @ is listed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class NoticeListActivityTest {
     private StandInServer server;
     private FindTesting me;
@@ -68,7 +70,7 @@ public class NoticeListActivityTest {
         assertEquals(ann.account.uid, likes.noticeList.get(0).getUser().getUid());
         assertEquals("post", likes.noticeList.get(0).getTargetType());
 
-        notices.tvReadMark.performClick();
+        PostsDetailsActivityTest.tapInView(notices.tvReadMark);
         assertTrue(waitFor(() -> ServerPushManager.noticeNum.getTotal() == 0));
     }
 
@@ -82,23 +84,23 @@ public class NoticeListActivityTest {
                 .put("atList", new JSONArray().put(new JSONObject().put("uid", me.account.uid).put("nickname", "me"))));
 
         NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
-        notices.findViewById(R.id.layout_comment_tab).performClick();
+        PostsDetailsActivityTest.tapInView(notices.findViewById(R.id.layout_comment_tab));
         CommentNoticeActivity comments = Robolectric.buildActivity(CommentNoticeActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> comments.noticeList.size() == 1));
-        RecyclerView.ViewHolder row = comments.adapter.createViewHolder(comments.recyclerView, comments.adapter.getItemViewType(0));
-        comments.adapter.bindViewHolder(row, 0);
-        ((NoticeTabAdapter.NoticeTabHolder) row).replyButton.performClick();
+        assertTrue(waitFor(() -> comments.recyclerView.findViewHolderForAdapterPosition(0) != null));
+        RecyclerView.ViewHolder row = comments.recyclerView.findViewHolderForAdapterPosition(0);
+        PostsDetailsActivityTest.tapInView(((NoticeTabAdapter.NoticeTabHolder) row).replyButton);
         comments.etNoticeReplay.setText("thanks");
         shadowOf(Looper.getMainLooper()).idle();
-        comments.findViewById(R.id.tv_send_reply).performClick();
+        PostsDetailsActivityTest.tapInView(comments.findViewById(R.id.tv_send_reply));
         assertTrue(waitFor(() -> {
             JSONArray replies = ann.call("/app/release/v13/find/post/comment/reply/list",
                     new JSONObject().put("commentId", commentId).put("cursor", "").put("limit", 10)).getJSONArray("list");
             return replies.length() == 1 && replies.getJSONObject(0).getString("content").equals("thanks");
         }));
 
-        notices.findViewById(R.id.layout_at_me_tab).performClick();
+        PostsDetailsActivityTest.tapInView(notices.findViewById(R.id.layout_at_me_tab));
         AtMeNoticeActivity at = Robolectric.buildActivity(AtMeNoticeActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> at.noticeList.size() == 1));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +17,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.dialog.CommentInputDialog;
 import com.renralio.voicebook.app.feature.find.dialog.FindSocialAskDialog;
 import com.renralio.voicebook.app.feature.find.entity.PostsEntity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONArray;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
@@ -32,6 +36,7 @@ import sa.PostItemBinder;
 
 /** Post detail (PageRouter 53): the post shows, a like and a comment reach the author, the comments end in "no more"; one's own post is deleted after asking. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PostsDetailsActivityTest {
     private StandInServer server;
     private FindTesting author;
@@ -57,12 +62,11 @@ public class PostsDetailsActivityTest {
         PostsDetailsActivity activity = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> activity.tvPostsContent.getText().toString().equals("hello square")));
 
-        activity.tvFavor.performClick();
+        tapInView(activity.tvFavor);
         assertTrue(waitFor(() -> author.call("/app/openapi/v13/find/post/detail",
                 new JSONObject().put("postId", postId)).getInt("likeCount") == 1));
 
-        ((TextView) activity.findViewById(R.id.tv_click_to_comment)).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        tapInView(activity.findViewById(R.id.tv_click_to_comment));
         CommentInputDialog dialog = (CommentInputDialog) ShadowDialog.getLatestDialog();
         dialog.etInput.setText("nice one");
         dialog.tvPublish.performClick();
@@ -75,6 +79,7 @@ public class PostsDetailsActivityTest {
                 new JSONObject().put("cursor", "").put("limit", 10)).getJSONArray("list");
         assertEquals("comment", notices.getJSONObject(0).getString("targetType"));
         assertTrue(waitFor(() -> activity.recyclerComments.getAdapter().getItemCount() == 2));
+        scrollIntoView(activity.recyclerComments);
         swipeUp(activity.recyclerComments);
         assertTrue(waitFor(() -> {
             android.view.View foot = activity.recyclerComments.getLayoutManager().findViewByPosition(1);
@@ -101,13 +106,23 @@ public class PostsDetailsActivityTest {
         PostsDetailsActivity activity = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> activity.ivDelete.getVisibility() == android.view.View.VISIBLE));
 
-        activity.ivDelete.performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapInView(activity.ivDelete);
         FindSocialAskDialog ask = (FindSocialAskDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除这条内容吗？", ask.tvTips.getText().toString());
         ask.findViewById(R.id.tv_secondary).performClick();
         assertTrue(waitFor(activity::isFinishing));
         assertEquals(0, me.call("/app/release/v13/find/post/list",
                 new JSONObject().put("type", "recommend").put("cursor", "").put("limit", 10)).getJSONArray("list").length());
+    }
+
+    /** The post's page scrolls until the view shows whole, as a finger scrolls to it. */
+    static void scrollIntoView(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+    }
+
+    /** A finger scrolls to the view and taps it. */
+    static void tapInView(View v) {
+        scrollIntoView(v);
+        MainActivityTest.tap(v);
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.entity.shopping.AddressListEntity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,10 +66,11 @@ public class ShoppingConfirmOrderActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void orderLeftUnpaidByAlipayIsPaidFromBalance() throws Exception {
         // Address list → add.
         ShoppingAddressListActivity addresses = Robolectric.buildActivity(ShoppingAddressListActivity.class).setup().get();
-        SelfTesting.tap(addresses.findViewById(R.id.tv_next));
+        MainActivityTest.tap(addresses.findViewById(R.id.tv_next));
         ShoppingAddressActivity edit = Robolectric.buildActivity(ShoppingAddressActivity.class,
                 shadowOf(addresses).getNextStartedActivity()).setup().get();
         edit.etName.setText("张三");

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.store.StoreActivity;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,7 @@ import app.socket.SocketManager2;
 
 /** Mall (PageRouter 24, StoreActivity): a product from the home list goes into the cart, and the cart lists it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ShoppingHomeFragmentTest {
     private StandInServer server;
 
@@ -50,7 +54,10 @@ public class ShoppingHomeFragmentTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         ShoppingHomeFragment home = (ShoppingHomeFragment) store.getSupportFragmentManager().findFragmentById(R.id.store_container);
         assertTrue(waitFor(() -> home.products.size() == 3));
-        home.productAdapter.listener.onItemClick(0);
+        assertTrue(waitFor(() -> home.recyclerPosts.findViewHolderForAdapterPosition(0) != null));
+        View row = home.recyclerPosts.findViewHolderForAdapterPosition(0).itemView;
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        MainActivityTest.tap(row);
         Intent details = shadowOf(store).getNextStartedActivity();
         assertEquals("sku-1001", details.getStringExtra("productSkuId"));
 

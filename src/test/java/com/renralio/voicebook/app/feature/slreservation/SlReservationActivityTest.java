@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 
 import com.renralio.voicebook.stub.server.StandInServer;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.socket.SocketManager2;
@@ -60,6 +62,7 @@ public class SlReservationActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void thePickerFindsACityByPinyinAndBooksIt() throws Exception {
         SlReservationActivity activity = Robolectric.buildActivity(SlReservationActivity.class).setup().get();
         assertTrue(waitFor(() -> activity.cities != null && activity.cities.size() == 3));
@@ -69,14 +72,14 @@ public class SlReservationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, picker.adapter.getCities().size());
         picker.tvLocatedCity.setText("杭州市");
-        picker.tvLocatedCity.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.tap(picker.tvLocatedCity);
         assertEquals("当前城市尚无手语翻译预约服务", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
 
         picker.autoTvFriend.setText("shang");
         assertEquals(1, picker.adapter.getCities().size());
-        picker.adapter.listener.onItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.tap(picker.rvCity.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("上海", activity.tvCity.getText().toString());

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
 import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -35,6 +38,7 @@ import settings.AppSettings;
 
 /** Captioned phone calls, opened by PageRouter code 36: dialling from the keypad tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CallActivityTest {
     private StandInServer server;
 
@@ -59,7 +63,9 @@ public class CallActivityTest {
     private CallActivity dial(CallActivity activity, String number) {
         CallOutFragment keypad = activity.pageAdapter.getOutFragment();
         keypad.edtInput.setText(number);
-        keypad.getView().findViewById(R.id.id_ll_submit).performClick();
+        View submit = keypad.getView().findViewById(R.id.id_ll_submit);
+        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        MainActivityTest.tap(submit);
         return activity;
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
@@ -58,6 +60,7 @@ public class CardGuideActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void cardChosenAndPaidFromWalletOpensSuccess() throws Exception {
         CardGuideActivity guide = Robolectric.buildActivity(CardGuideActivity.class,
                 new Intent().putExtra("which_card", 1)).setup().get();
@@ -96,9 +99,8 @@ public class CardGuideActivityTest {
         ConsumeListActivity list = Robolectric.buildActivity(ConsumeListActivity.class, records).setup().get();
         assertTrue(waitFor(() -> list.adapter.getData().size() == 1));
         assertEquals("购买语训铜卡", list.adapter.getData().get(0).getMessage());
-        list.recycleView.measure(0, 0);
-        list.recycleView.layout(0, 0, 1000, 2000);
-        SelfTesting.tap(list.recycleView.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(waitFor(() -> list.recycleView.findViewHolderForAdapterPosition(0) != null));
+        MainActivityTest.tap(list.recycleView.findViewHolderForAdapterPosition(0).itemView);
         ConsumeLogActivity log = Robolectric.buildActivity(ConsumeLogActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> log.adapter.getData().size() == 4));

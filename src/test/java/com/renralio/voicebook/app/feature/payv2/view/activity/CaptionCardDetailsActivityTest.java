@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pay2.PayNavigator;
@@ -41,6 +43,7 @@ import okhttp3.Response;
  * card change is shown and, cancelled, refunded.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CaptionCardDetailsActivityTest {
     private StandInServer server;
     private Accounts.Account me;
@@ -68,10 +71,10 @@ public class CaptionCardDetailsActivityTest {
     @Test
     public void autoRenewOnAtTapOffAfterConfirm() throws Exception {
         CaptionCardDetailsActivity activity = Robolectric.buildActivity(CaptionCardDetailsActivity.class).setup().get();
-        SelfTesting.tap(toggle(activity));
+        MainActivityTest.tap(toggle(activity));
         assertTrue(waitFor(() -> me.autoRenew && activity.captionCardItem.isAutoRenew()));
 
-        SelfTesting.tap(toggle(activity));
+        MainActivityTest.tap(toggle(activity));
         SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> !me.autoRenew && !activity.captionCardItem.isAutoRenew()));
     }
@@ -107,9 +110,9 @@ public class CaptionCardDetailsActivityTest {
     }
 
     /** The auto-renew toggle of the card row as the list shows it now. */
-    private static View toggle(CaptionCardDetailsActivity activity) {
-        activity.rvDetail.measure(0, 0);
-        activity.rvDetail.layout(0, 0, 1000, 3000);
+    private static View toggle(CaptionCardDetailsActivity activity) throws Exception {
+        assertTrue(waitFor(() -> !activity.rvDetail.hasPendingAdapterUpdates()
+                && activity.rvDetail.findViewHolderForAdapterPosition(0) != null));
         return activity.rvDetail.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.anrTextView);
     }
 }
