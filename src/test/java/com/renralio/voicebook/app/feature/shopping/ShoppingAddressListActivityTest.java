@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.entity.shopping.AddressListEntity;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,6 +29,7 @@ import app.socket.SocketManager2;
 
 /** Mall addresses (order confirmation → address list): an address edited is kept by the server, one deleted leaves the list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ShoppingAddressListActivityTest {
     private StandInServer server;
 
@@ -55,9 +58,9 @@ public class ShoppingAddressListActivityTest {
     @Test
     public void editedAddressIsKeptAndDeletedOneLeaves() throws Exception {
         ShoppingAddressListActivity list = Robolectric.buildActivity(ShoppingAddressListActivity.class).setup().get();
-        assertTrue(waitFor(() -> list.receivers.size() == 2));
+        assertTrue(waitFor(() -> list.receivers.size() == 2 && !list.recycler.hasPendingAdapterUpdates()));
 
-        list.adapter.listener.onAction(0, 2);
+        MainActivityTest.tap(list.recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_edit));
         Intent editIntent = shadowOf(list).getNextStartedActivity();
         ShoppingAddressActivity edit = Robolectric.buildActivity(ShoppingAddressActivity.class, editIntent).setup().get();
         assertEquals("天河路1号", edit.etDetailedAddress.getText().toString());
@@ -67,7 +70,8 @@ public class ShoppingAddressListActivityTest {
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(waitFor(() -> list.receivers.size() == 2 && "天河路2号".equals(list.receivers.get(0).getAddress())));
 
-        list.adapter.listener.onAction(1, 1);
+        assertTrue(waitFor(() -> !list.recycler.hasPendingAdapterUpdates()));
+        MainActivityTest.tap(list.recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.address_delete));
         assertTrue(waitFor(() -> list.receivers.size() == 1));
         assertEquals("天河路2号", list.receivers.get(0).getAddress());
     }

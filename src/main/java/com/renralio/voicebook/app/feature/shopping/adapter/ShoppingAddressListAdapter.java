@@ -91,13 +91,13 @@ public class ShoppingAddressListAdapter extends RecyclerView.Adapter<ShoppingAdd
 
     private void onEditClick(int position, View v) {
         if (listener != null) {
-            listener.onAction(position, 1);
+            listener.onAction(position, 2);
         }
     }
 
     private void onDeleteClick(int position, View v) {
         if (listener != null) {
-            listener.onAction(position, 2);
+            listener.onAction(position, 1);
         }
     }
 
