@@ -2,14 +2,12 @@ package com.renralio.voicebook.app.feature.find;
 
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static com.renralio.voicebook.app.feature.find.fragment.PostsListFragmentTest.swipeUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -65,19 +63,8 @@ public class TopicListActivityTest {
         TopicListAdapter adapter = (TopicListAdapter) rows.getAdapter();
         assertTrue(waitFor(() -> adapter.topics.size() == 3 && !rows.hasPendingAdapterUpdates()));
 
-        // A finger drags the list up by half its height, holds, and lets go (no fling), till the end shows the footer.
-        int[] at = new int[2];
-        rows.getLocationInWindow(at);
-        float x = at[0] + rows.getWidth() / 2f, from = at[1] + rows.getHeight() * 3 / 4f, to = at[1] + rows.getHeight() / 4f;
-        View window = rows.getRootView();
-        for (int drags = 0; drags < 5 && rows.canScrollVertically(1); drags++) {
-            long t = SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, to, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
-            ShadowLooper.idleMainLooper();
-        }
+        // A finger drags the list up through its window till the end shows the footer.
+        for (int drags = 0; drags < 5 && rows.canScrollVertically(1); drags++) swipeUp(rows);
         TextView foot = adapter.getFootView().findViewById(R.id.state_tv);
         assertTrue(waitFor(() -> foot.getText().toString().equals(list.getString(R.string.no_more_data))));
 
