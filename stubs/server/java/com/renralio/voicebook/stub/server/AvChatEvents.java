@@ -490,9 +490,9 @@ public final class AvChatEvents {
             for (int i = 1; i < group.length; i++) list.add(video("st", group[0], group[i], list.size()));
             trainVideos.put(group[0], list);
         }
-        reservationCities.add(map("city", "北京", "url", "https://pro.service.example/sign-reservation/#/beijing", "pinyin", "beijing"));
-        reservationCities.add(map("city", "上海", "url", "https://pro.service.example/sign-reservation/#/shanghai", "pinyin", "shanghai"));
-        reservationCities.add(map("city", "成都", "url", "", "pinyin", "chengdu"));
+        reservationCities.add(map("city", "北京", "url", "https://pro.service.example/sign-reservation/#/beijing", "pinyin", "BEIJING"));
+        reservationCities.add(map("city", "上海", "url", "https://pro.service.example/sign-reservation/#/shanghai", "pinyin", "SHANGHAI"));
+        reservationCities.add(map("city", "成都", "url", "", "pinyin", "CHENGDU"));
         for (int i = 1; i <= 12; i++) {
             companies.add(map("company", "示例企业" + i, "location", i % 2 == 0 ? "北京" : "上海",
                     "brief", "招聘听障员工", "cover", "/ent/cover" + i + ".png", "url", "/ent/#/detail/" + i,

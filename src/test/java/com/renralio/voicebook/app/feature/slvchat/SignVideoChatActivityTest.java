@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +36,7 @@ import app.socket.SocketManager2;
 
 /** Sign-video matching (PageRouter 35): from the start button a waiting user is matched and the sign chat opens in the new room. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignVideoChatActivityTest {
     private StandInServer server;
     private Accounts.Account me;

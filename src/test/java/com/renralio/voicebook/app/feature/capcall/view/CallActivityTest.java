@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.renralio.voicebook.R;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -36,9 +36,10 @@ import java.util.stream.IntStream;
 import app.socket.SocketManager2;
 import settings.AppSettings;
 
-/** Captioned phone calls, opened by PageRouter code 36: dialling from the keypad tab. */
+/** Captioned phone calls, opened by PageRouter code 36: the first-visit guide, dialling on the keypad tab's keys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallActivityTest {
     private StandInServer server;
 
@@ -61,12 +62,38 @@ public class CallActivityTest {
     }
 
     private CallActivity dial(CallActivity activity, String number) {
+        // a first visit: the guide lies over the screen until its two pages are tapped
+        MainActivityTest.tap(activity.gvMain);
+        MainActivityTest.tap(activity.gvMain);
         CallOutFragment keypad = activity.pageAdapter.getOutFragment();
-        keypad.edtInput.setText(number);
-        View submit = keypad.getView().findViewById(R.id.id_ll_submit);
-        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
-        MainActivityTest.tap(submit);
+        for (char digit : number.toCharArray()) {
+            MainActivityTest.tap(key(keypad, "id_ll_" + digit));
+        }
+        MainActivityTest.tap(key(keypad, "id_ll_submit"));
         return activity;
+    }
+
+    private static View key(CallOutFragment keypad, String id) {
+        View page = keypad.getView();
+        return page.findViewById(page.getResources().getIdentifier(id, "id", page.getContext().getPackageName()));
+    }
+
+    @Test
+    public void theFirstVisitGuideTakesTwoTapsThenTheContactsTabOpens() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007055", "distance", 30);
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get();
+        View contacts = activity.tlMain.getTabAt(2).getCustomView();
+        // the guide's pages point at the contacts tab, then at the keypad; they take the taps
+        MainActivityTest.tap(contacts);
+        MainActivityTest.tap(contacts);
+        assertEquals(View.GONE, activity.gvMain.getVisibility());
+        assertEquals(1, activity.mViewPager.getCurrentItem());
+        MainActivityTest.tap(contacts);
+        assertEquals(2, activity.mViewPager.getCurrentItem());
+        // seen once: the next visit starts without it
+        CallActivity again = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, again.gvMain.getVisibility());
     }
 
     @Test
@@ -132,6 +159,14 @@ public class CallActivityTest {
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CALL, started.getAction());
         }
-        assertEquals("13912345678", activity.pageAdapter.getOutFragment().edtInput.getText().toString());
+        CallOutFragment keypad = activity.pageAdapter.getOutFragment();
+        assertEquals("13912345678", keypad.edtInput.getText().toString());
+        // eleven digits at most; * and # type nothing; delete takes the last digit
+        MainActivityTest.tap(key(keypad, "id_ll_9"));
+        MainActivityTest.tap(key(keypad, "id_ll_xing"));
+        MainActivityTest.tap(key(keypad, "id_ll_jing"));
+        assertEquals("13912345678", keypad.edtInput.getText().toString());
+        MainActivityTest.tap(key(keypad, "id_ll_delete"));
+        assertEquals("1391234567", keypad.edtInput.getText().toString());
     }
 }

@@ -561,7 +561,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
                     15.0F));
         }
         // 默认选中微信支付
-        BuyCaptionCardAdapterEntity defaultEntity = new BuyCaptionCardAdapterEntity(3, getString(2131887794), "", titleIcon, 1001);
+        BuyCaptionCardAdapterEntity defaultEntity = new BuyCaptionCardAdapterEntity(3, getString(2131887803), "", titleIcon, 1001);
         defaultEntity.setClick(true);
         setPayModeEntity(defaultEntity);
         S2.add(defaultEntity);

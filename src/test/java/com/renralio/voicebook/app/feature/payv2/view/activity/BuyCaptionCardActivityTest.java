@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -98,6 +99,10 @@ public class BuyCaptionCardActivityTest {
         shadowOf(activity).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals(1500, activity.payPrice);
 
+        // the WeChat row, chosen at first, reads its own word, not the balance row's
+        TextView weChat = activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(2).itemView.findViewById(2131365742);
+        assertEquals(1001, activity.payModeEntity.getPayType());
+        assertEquals(activity.getString(R.string.wechat_pay), weChat.getText().toString());
         View fromBalance = activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(1).itemView;
         fromBalance.requestRectangleOnScreen(new Rect(0, 0, fromBalance.getWidth(), fromBalance.getHeight()), true);
         MainActivityTest.tap(fromBalance);
