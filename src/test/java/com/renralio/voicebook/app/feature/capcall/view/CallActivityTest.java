@@ -62,6 +62,12 @@ public class CallActivityTest {
     }
 
     private CallActivity dial(CallActivity activity, String number) {
+        MainActivityTest.tap(type(activity, number, "id_ll_submit"));
+        return activity;
+    }
+
+    /** Taps the number on the keypad's keys and gives the key named last. */
+    private static View type(CallActivity activity, String number, String then) {
         // a first visit: the guide lies over the screen until its two pages are tapped
         MainActivityTest.tap(activity.gvMain);
         MainActivityTest.tap(activity.gvMain);
@@ -69,8 +75,7 @@ public class CallActivityTest {
         for (char digit : number.toCharArray()) {
             MainActivityTest.tap(key(keypad, "id_ll_" + digit));
         }
-        MainActivityTest.tap(key(keypad, "id_ll_submit"));
-        return activity;
+        return key(keypad, then);
     }
 
     private static View key(CallOutFragment keypad, String id) {
@@ -139,10 +144,11 @@ public class CallActivityTest {
         me.productNumber = 801;
         me.memberExpire = System.currentTimeMillis() + 86_400_000L;
         CaptionTesting.login(server, me, "distance", 30);
-        // opened first: its first build can take seconds of the five on a busy machine
+        // opened and typed first: its first build and the taps can take seconds of the five on a busy machine
         CallActivity activity = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().get();
+        View call = type(activity, "13912345678", "id_ll_submit");
         CallActivity.lastCallTime = System.currentTimeMillis(); // what the in-call page sets when its call ends
-        dial(activity, "13912345678");
+        MainActivityTest.tap(call);
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CALL, started.getAction());
         }

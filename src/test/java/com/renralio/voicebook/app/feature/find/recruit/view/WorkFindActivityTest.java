@@ -59,7 +59,7 @@ public class WorkFindActivityTest {
     }
 
     @Test
-    public void chosenCityPageLoads() throws Exception {
+    public void chosenCityPageLoadsAndTheCityChoiceChangesIt() throws Exception {
         String city = (String) AvChatEvents.reservationCities.get(0).get("city");
         String url = (String) AvChatEvents.reservationCities.get(0).get("url");
         PrefStore.putAppString("recruit_city", city + "市");

@@ -100,7 +100,7 @@ public class BuyCaptionCardActivityTest {
         assertEquals(1500, activity.payPrice);
 
         // the WeChat row, chosen at first, reads its own word, not the balance row's
-        TextView weChat = activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(2).itemView.findViewById(2131365742);
+        TextView weChat = activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name);
         assertEquals(1001, activity.payModeEntity.getPayType());
         assertEquals(activity.getString(R.string.wechat_pay), weChat.getText().toString());
         View fromBalance = activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(1).itemView;
