@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.aicall.adapter.ViewPagerAdapter;
 import com.renralio.voicebook.app.feature.find.fragment.FollowFansListFragment;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -69,7 +70,7 @@ public class FriendInfoActivityTest {
         FollowFansListFragment page = (FollowFansListFragment) ((ViewPagerAdapter) list.viewPager.getAdapter()).getItem(0);
         assertTrue(waitFor(() -> page.fans.size() == 1));
         assertTrue(waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(0) != null));
-        PostsDetailsActivityTest.tapInView(page.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        MainActivityTest.tap(page.recyclerView.findViewHolderForAdapterPosition(0).itemView);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), open.getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renralio.voicebook.app.feature.find.adapter.PostsPictureAdapter;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONArray;
@@ -57,7 +58,7 @@ public class MyPicsPreviewActivityTest {
 
         RecyclerView grid = post.recyclerViewPics;
         assertTrue(waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null));
-        PostsDetailsActivityTest.tapInView(((PostsPictureAdapter.PostsPictureHolder) grid.findViewHolderForAdapterPosition(1)).pictureView);
+        MainActivityTest.tap(((PostsPictureAdapter.PostsPictureHolder) grid.findViewHolderForAdapterPosition(1)).pictureView);
         Intent open = shadowOf(post).getNextStartedActivity();
         assertEquals(MyPicsPreviewActivity.class.getName(), open.getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONArray;
@@ -70,7 +71,7 @@ public class NoticeListActivityTest {
         assertEquals(ann.account.uid, likes.noticeList.get(0).getUser().getUid());
         assertEquals("post", likes.noticeList.get(0).getTargetType());
 
-        PostsDetailsActivityTest.tapInView(notices.tvReadMark);
+        MainActivityTest.tap(notices.tvReadMark);
         assertTrue(waitFor(() -> ServerPushManager.noticeNum.getTotal() == 0));
     }
 
@@ -84,23 +85,23 @@ public class NoticeListActivityTest {
                 .put("atList", new JSONArray().put(new JSONObject().put("uid", me.account.uid).put("nickname", "me"))));
 
         NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
-        PostsDetailsActivityTest.tapInView(notices.findViewById(R.id.layout_comment_tab));
+        MainActivityTest.tap(notices.findViewById(R.id.layout_comment_tab));
         CommentNoticeActivity comments = Robolectric.buildActivity(CommentNoticeActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> comments.noticeList.size() == 1));
         assertTrue(waitFor(() -> comments.recyclerView.findViewHolderForAdapterPosition(0) != null));
         RecyclerView.ViewHolder row = comments.recyclerView.findViewHolderForAdapterPosition(0);
-        PostsDetailsActivityTest.tapInView(((NoticeTabAdapter.NoticeTabHolder) row).replyButton);
+        MainActivityTest.tap(((NoticeTabAdapter.NoticeTabHolder) row).replyButton);
         comments.etNoticeReplay.setText("thanks");
         shadowOf(Looper.getMainLooper()).idle();
-        PostsDetailsActivityTest.tapInView(comments.findViewById(R.id.tv_send_reply));
+        MainActivityTest.tap(comments.findViewById(R.id.tv_send_reply));
         assertTrue(waitFor(() -> {
             JSONArray replies = ann.call("/app/release/v13/find/post/comment/reply/list",
                     new JSONObject().put("commentId", commentId).put("cursor", "").put("limit", 10)).getJSONArray("list");
             return replies.length() == 1 && replies.getJSONObject(0).getString("content").equals("thanks");
         }));
 
-        PostsDetailsActivityTest.tapInView(notices.findViewById(R.id.layout_at_me_tab));
+        MainActivityTest.tap(notices.findViewById(R.id.layout_at_me_tab));
         AtMeNoticeActivity at = Robolectric.buildActivity(AtMeNoticeActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> at.noticeList.size() == 1));

@@ -62,11 +62,11 @@ public class PostsDetailsActivityTest {
         PostsDetailsActivity activity = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> activity.tvPostsContent.getText().toString().equals("hello square")));
 
-        tapInView(activity.tvFavor);
+        MainActivityTest.tap(activity.tvFavor);
         assertTrue(waitFor(() -> author.call("/app/openapi/v13/find/post/detail",
                 new JSONObject().put("postId", postId)).getInt("likeCount") == 1));
 
-        tapInView(activity.findViewById(R.id.tv_click_to_comment));
+        MainActivityTest.tap(activity.findViewById(R.id.tv_click_to_comment));
         CommentInputDialog dialog = (CommentInputDialog) ShadowDialog.getLatestDialog();
         dialog.etInput.setText("nice one");
         dialog.tvPublish.performClick();
@@ -106,7 +106,7 @@ public class PostsDetailsActivityTest {
         PostsDetailsActivity activity = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> activity.ivDelete.getVisibility() == android.view.View.VISIBLE));
 
-        tapInView(activity.ivDelete);
+        MainActivityTest.tap(activity.ivDelete);
         FindSocialAskDialog ask = (FindSocialAskDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除这条内容吗？", ask.tvTips.getText().toString());
         ask.findViewById(R.id.tv_secondary).performClick();
@@ -118,11 +118,5 @@ public class PostsDetailsActivityTest {
     /** The post's page scrolls until the view shows whole, as a finger scrolls to it. */
     static void scrollIntoView(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-    }
-
-    /** A finger scrolls to the view and taps it. */
-    static void tapInView(View v) {
-        scrollIntoView(v);
-        MainActivityTest.tap(v);
     }
 }

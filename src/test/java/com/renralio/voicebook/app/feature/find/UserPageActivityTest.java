@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,8 +56,7 @@ public class UserPageActivityTest {
         assertTrue(waitFor(() -> activity.tvNickname.getText().toString().equals("Ann")
                 && activity.tvPostNum.getText().toString().equals("1")));
 
-        // the page scrolls to the follow box, which a finger then taps
-        activity.rlBtnFollow.requestRectangleOnScreen(new Rect(0, 0, activity.rlBtnFollow.getWidth(), activity.rlBtnFollow.getHeight()), true);
+        // a finger scrolls to the follow box and taps it
         MainActivityTest.tap(activity.rlBtnFollow);
         assertTrue(waitFor(() -> activity.userEntity.getRelation() == 2));
         JSONArray fans = ann.call("/app/release/v13/find/fans/list", new JSONObject().put("cursor", "").put("limit", 30)).getJSONArray("list");

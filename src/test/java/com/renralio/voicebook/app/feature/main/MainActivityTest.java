@@ -78,9 +78,13 @@ public class MainActivityTest {
         }
     }
 
-    /** A finger's tap at the middle of what shows of the view, through its window: a view that covers it takes the tap instead. */
+    /**
+     * A finger scrolls the screen until the view shows whole, then taps the middle of what shows of it, through its
+     * window: a view that covers it takes the tap instead.
+     */
     public static void tap(View v) {
         ShadowLooper.idleMainLooper();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         Rect shown = new Rect();
         String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
         assertTrue(name + " does not show", v.isShown() && v.getGlobalVisibleRect(shown));

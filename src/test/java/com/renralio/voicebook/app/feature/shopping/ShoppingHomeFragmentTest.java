@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -56,7 +55,6 @@ public class ShoppingHomeFragmentTest {
         assertTrue(waitFor(() -> home.products.size() == 3));
         assertTrue(waitFor(() -> home.recyclerPosts.findViewHolderForAdapterPosition(0) != null));
         View row = home.recyclerPosts.findViewHolderForAdapterPosition(0).itemView;
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
         MainActivityTest.tap(row);
         Intent details = shadowOf(store).getNextStartedActivity();
         assertEquals("sku-1001", details.getStringExtra("productSkuId"));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.renralio.voicebook.R;
@@ -71,10 +70,10 @@ public class SignVideoChatActivityTest {
         assertNull(activity.matchDialog);
         MainActivityTest.tap(activity.tvStartMatch);
         assertTrue(waitFor(() -> activity.matchDialog != null && activity.matchDialog.isShowing()));
-        tapNext(activity); // sex and age saved
+        MainActivityTest.tap(activity.matchDialog.findViewById(R.id.tv_next)); // sex and age saved
         assertTrue(waitFor(() -> activity.matchDialog.stepIndex == 1));
         enableClicks();
-        tapNext(activity); // the first mask confirmed
+        MainActivityTest.tap(activity.matchDialog.findViewById(R.id.tv_next)); // the first mask confirmed
         assertTrue(waitFor(() -> peer.uid.equals(activity.matchUid)));
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
@@ -84,12 +83,5 @@ public class SignVideoChatActivityTest {
         assertEquals(AvChatEvents.SIGN_MATCH_ROOM, room.type);
         assertEquals(me.uid, room.callee);
         assertEquals(peer.uid, started[0].getStringExtra("uid"));
-    }
-
-    /** The dialog's "next" sits below its fold: scrolled into view, then tapped. */
-    private static void tapNext(SignVideoChatActivity activity) {
-        View next = activity.matchDialog.findViewById(R.id.tv_next);
-        next.requestRectangleOnScreen(new Rect(0, 0, next.getWidth(), next.getHeight()), true);
-        MainActivityTest.tap(next);
     }
 }

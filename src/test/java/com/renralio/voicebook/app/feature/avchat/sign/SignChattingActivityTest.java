@@ -10,7 +10,6 @@ import static com.renralio.voicebook.app.feature.main.MainActivityTest.tap;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,10 +70,10 @@ public class SignChattingActivityTest {
         ActivityController<SignChattingActivity> chat = Robolectric.buildActivity(SignChattingActivity.class, intent).setup();
         SignChattingActivity activity = chat.get();
 
-        tap(scrolledTo(activity.findViewById(R.id.iv_keyboard)));
+        tap(activity.findViewById(R.id.iv_keyboard));
         assertEquals(View.VISIBLE, activity.llBotKeyboard.getVisibility());
         activity.etEdit.setText("你好");
-        tap(scrolledTo(activity.findViewById(R.id.btn_send)));
+        tap(activity.findViewById(R.id.btn_send));
         assertEquals("你好", activity.myMessageAdapter.messages.get(0));
         assertTrue(waitFor(() -> room.messages.size() == 1));
         assertEquals("你好", room.messages.get(0).get("content"));
@@ -86,7 +85,7 @@ public class SignChattingActivityTest {
 
         // Both ask at once: ours waits at the peer; the peer's (informV3 type 4) asks here, and "是" makes friends.
         shadowOf(activity).clearNextStartedActivities(); // the permission request made on opening
-        tap(scrolledTo(activity.findViewById(R.id.iv_add_friend)));
+        tap(activity.findViewById(R.id.iv_add_friend));
         assertEquals(0, AvChatEvents.apply(peer.uid, me.uid).get("code"));
         Intent apply = friendEvent(activity);
         assertEquals("apply", apply.getStringExtra("type_friend_event"));
@@ -102,12 +101,6 @@ public class SignChattingActivityTest {
         chat.newIntent(accepted);
         TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("好友添加成功", said.getText().toString());
-    }
-
-    /** The screen scrolls, as a finger drags it, until the view shows. */
-    private static View scrolledTo(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        return v;
     }
 
     /** The chat screen started again by SocketManager2 for a friend push (singleTop: delivered to onNewIntent). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,7 +88,6 @@ public class BuyCaptionCardActivityTest {
         // The coupon row opens the coupon choice; the coupon chosen there lowers the price.
         View couponRow = activity.rvBuyCaption.findViewHolderForAdapterPosition(
                 activity.buyAdapter.getData().indexOf(activity.couponEntity)).itemView;
-        couponRow.requestRectangleOnScreen(new Rect(0, 0, couponRow.getWidth(), couponRow.getHeight()), true);
         MainActivityTest.tap(couponRow);
         Intent choose = shadowOf(activity).getNextStartedActivity();
         SelectDiscountCouponActivity coupons = Robolectric.buildActivity(SelectDiscountCouponActivity.class, choose).setup().get();
@@ -104,7 +102,6 @@ public class BuyCaptionCardActivityTest {
         assertEquals(1001, activity.payModeEntity.getPayType());
         assertEquals(activity.getString(R.string.wechat_pay), weChat.getText().toString());
         View fromBalance = activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(1).itemView;
-        fromBalance.requestRectangleOnScreen(new Rect(0, 0, fromBalance.getWidth(), fromBalance.getHeight()), true);
         MainActivityTest.tap(fromBalance);
         assertEquals(3001, activity.payModeEntity.getPayType());
         MainActivityTest.tap(activity.findViewById(R.id.tv_buy));

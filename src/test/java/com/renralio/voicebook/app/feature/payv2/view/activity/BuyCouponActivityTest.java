@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,12 +68,10 @@ public class BuyCouponActivityTest {
 
         RecyclerView payModes = shop.rvBuyCouponPayMode;
         View wallet = payModes.findViewHolderForAdapterPosition(1).itemView;
-        wallet.requestRectangleOnScreen(new Rect(0, 0, wallet.getWidth(), wallet.getHeight()), true);
         MainActivityTest.tap(wallet);
         assertEquals(3001, shop.selectedPayMode.getPayType());
 
         View submit = activity.findViewById(R.id.tvSubmit);
-        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
         MainActivityTest.tap(submit);
         SelfTesting.tap(((AllTipsDialog) ShadowDialog.getLatestDialog()).tvYes);
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));

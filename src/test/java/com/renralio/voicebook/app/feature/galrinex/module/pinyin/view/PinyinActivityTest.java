@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,9 +65,6 @@ public class PinyinActivityTest {
         PinyinDetailActivity detail = follow(pinyin, PinyinDetailActivity.class);
         assertTrue(waitFor(() -> main(detail) != null && main(detail).vipIcon != null && main(detail).leftImage.getDrawable() != null
                 && main(detail).rightImage.getDrawable() != null && main(detail).spellButton.getDrawable() != null));
-        // The video icon sits below the fold of the syllable page, under the pictures just loaded: it is scrolled into view.
-        ImageView vip = main(detail).vipIcon;
-        vip.requestRectangleOnScreen(new Rect(0, 0, vip.getWidth(), vip.getHeight()), true);
         return main(detail);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,10 +76,8 @@ public class PinyinDetailActivityTest {
         assertTrue(waitFor(() -> main.findViewById(R.id.iv_yin) != null));
         main.findViewById(R.id.iv_yin).performClick();
         PinyinActivity pinyin = follow(main, PinyinActivity.class);
-        // "zh" stands below the fold of the pinyin map: it is scrolled into view, then tapped.
-        RenraLioCircleProgressBar zh = bar(pinyin.getWindow().getDecorView(), "zh");
-        zh.requestRectangleOnScreen(new Rect(0, 0, zh.getWidth(), zh.getHeight()), true);
-        MainActivityTest.tap(zh);
+        // "zh" stands below the fold of the pinyin map: the finger scrolls to it and taps it
+        MainActivityTest.tap(bar(pinyin.getWindow().getDecorView(), "zh"));
         controller = Robolectric.buildActivity(PinyinDetailActivity.class, shadowOf(pinyin).getNextStartedActivity()).setup();
         PinyinDetailActivity detail = controller.get();
         assertTrue(waitFor(() -> page(detail, PinyinMainFragment.class) != null && detail.getEntityList() != null));
