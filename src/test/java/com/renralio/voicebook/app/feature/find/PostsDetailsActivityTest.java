@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -79,7 +77,7 @@ public class PostsDetailsActivityTest {
                 new JSONObject().put("cursor", "").put("limit", 10)).getJSONArray("list");
         assertEquals("comment", notices.getJSONObject(0).getString("targetType"));
         assertTrue(waitFor(() -> activity.recyclerComments.getAdapter().getItemCount() == 2));
-        scrollIntoView(activity.recyclerComments);
+        MainActivityTest.scrollIntoView(activity.recyclerComments);
         swipeUp(activity.recyclerComments);
         assertTrue(waitFor(() -> {
             android.view.View foot = activity.recyclerComments.getLayoutManager().findViewByPosition(1);
@@ -113,10 +111,5 @@ public class PostsDetailsActivityTest {
         assertTrue(waitFor(activity::isFinishing));
         assertEquals(0, me.call("/app/release/v13/find/post/list",
                 new JSONObject().put("type", "recommend").put("cursor", "").put("limit", 10)).getJSONArray("list").length());
-    }
-
-    /** The post's page scrolls until the view shows whole, as a finger scrolls to it. */
-    static void scrollIntoView(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
     }
 }

@@ -78,13 +78,18 @@ public class MainActivityTest {
         }
     }
 
+    /** The screen scrolls until the view shows whole, as a finger scrolls to it. */
+    public static void scrollIntoView(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+    }
+
     /**
      * A finger scrolls the screen until the view shows whole, then taps the middle of what shows of it, through its
      * window: a view that covers it takes the tap instead.
      */
     public static void tap(View v) {
         ShadowLooper.idleMainLooper();
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        scrollIntoView(v);
         Rect shown = new Rect();
         String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
         assertTrue(name + " does not show", v.isShown() && v.getGlobalVisibleRect(shown));
