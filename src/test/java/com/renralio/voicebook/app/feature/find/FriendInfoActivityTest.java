@@ -69,8 +69,7 @@ public class FriendInfoActivityTest {
         FollowFansActivity list = Robolectric.buildActivity(FollowFansActivity.class, friends).setup().get();
         FollowFansListFragment page = (FollowFansListFragment) ((ViewPagerAdapter) list.viewPager.getAdapter()).getItem(0);
         assertTrue(waitFor(() -> page.fans.size() == 1));
-        assertTrue(waitFor(() -> page.recyclerView.findViewHolderForAdapterPosition(0) != null));
-        MainActivityTest.tap(page.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        MainActivityTest.tap(MainActivityTest.row(page.recyclerView, 0).itemView);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), open.getComponent().getClassName());
 

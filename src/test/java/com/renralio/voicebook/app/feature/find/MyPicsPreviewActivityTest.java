@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.renralio.voicebook.app.feature.find.adapter.PostsPictureAdapter;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -56,9 +54,7 @@ public class MyPicsPreviewActivityTest {
         PostsDetailsActivity post = Robolectric.buildActivity(PostsDetailsActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> post.recyclerViewPics.getAdapter() != null && post.recyclerViewPics.getAdapter().getItemCount() == 3));
 
-        RecyclerView grid = post.recyclerViewPics;
-        assertTrue(waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null));
-        MainActivityTest.tap(((PostsPictureAdapter.PostsPictureHolder) grid.findViewHolderForAdapterPosition(1)).pictureView);
+        MainActivityTest.tap(((PostsPictureAdapter.PostsPictureHolder) MainActivityTest.row(post.recyclerViewPics, 1)).pictureView);
         Intent open = shadowOf(post).getNextStartedActivity();
         assertEquals(MyPicsPreviewActivity.class.getName(), open.getComponent().getClassName());
 

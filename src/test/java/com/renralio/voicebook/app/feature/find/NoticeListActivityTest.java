@@ -30,8 +30,6 @@ import app.socket.ServerPushManager;
 
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.renralio.voicebook.app.feature.find.adapter.NoticeTabAdapter;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -89,9 +87,7 @@ public class NoticeListActivityTest {
         CommentNoticeActivity comments = Robolectric.buildActivity(CommentNoticeActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> comments.noticeList.size() == 1));
-        assertTrue(waitFor(() -> comments.recyclerView.findViewHolderForAdapterPosition(0) != null));
-        RecyclerView.ViewHolder row = comments.recyclerView.findViewHolderForAdapterPosition(0);
-        MainActivityTest.tap(((NoticeTabAdapter.NoticeTabHolder) row).replyButton);
+        MainActivityTest.tap(((NoticeTabAdapter.NoticeTabHolder) MainActivityTest.row(comments.recyclerView, 0)).replyButton);
         comments.etNoticeReplay.setText("thanks");
         shadowOf(Looper.getMainLooper()).idle();
         MainActivityTest.tap(comments.findViewById(R.id.tv_send_reply));

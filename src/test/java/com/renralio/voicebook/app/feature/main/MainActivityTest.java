@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
 import com.renralio.voicebook.app.feature.main.voice_train.VoiceTrainFragment;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -76,6 +78,12 @@ public class MainActivityTest {
             assertTrue(name + " is " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
             assertTrue(name + " shows no word or picture", shows(v));
         }
+    }
+
+    /** The list's row at the position, once the list has laid out what it was given. */
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) throws Exception {
+        assertTrue(AvChatTesting.waitFor(() -> !list.hasPendingAdapterUpdates() && list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** The screen scrolls until the view shows whole, as a finger scrolls to it. */

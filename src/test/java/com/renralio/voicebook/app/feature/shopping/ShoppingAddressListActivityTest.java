@@ -58,9 +58,9 @@ public class ShoppingAddressListActivityTest {
     @Test
     public void editedAddressIsKeptAndDeletedOneLeaves() throws Exception {
         ShoppingAddressListActivity list = Robolectric.buildActivity(ShoppingAddressListActivity.class).setup().get();
-        assertTrue(waitFor(() -> list.receivers.size() == 2 && !list.recycler.hasPendingAdapterUpdates()));
+        assertTrue(waitFor(() -> list.receivers.size() == 2));
 
-        MainActivityTest.tap(list.recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_edit));
+        MainActivityTest.tap(MainActivityTest.row(list.recycler, 0).itemView.findViewById(R.id.address_edit));
         Intent editIntent = shadowOf(list).getNextStartedActivity();
         ShoppingAddressActivity edit = Robolectric.buildActivity(ShoppingAddressActivity.class, editIntent).setup().get();
         assertEquals("天河路1号", edit.etDetailedAddress.getText().toString());
@@ -70,8 +70,7 @@ public class ShoppingAddressListActivityTest {
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(waitFor(() -> list.receivers.size() == 2 && "天河路2号".equals(list.receivers.get(0).getAddress())));
 
-        assertTrue(waitFor(() -> !list.recycler.hasPendingAdapterUpdates()));
-        MainActivityTest.tap(list.recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.address_delete));
+        MainActivityTest.tap(MainActivityTest.row(list.recycler, 1).itemView.findViewById(R.id.address_delete));
         assertTrue(waitFor(() -> list.receivers.size() == 1));
         assertEquals("天河路2号", list.receivers.get(0).getAddress());
     }

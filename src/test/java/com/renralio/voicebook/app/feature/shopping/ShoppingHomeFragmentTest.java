@@ -53,9 +53,7 @@ public class ShoppingHomeFragmentTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         ShoppingHomeFragment home = (ShoppingHomeFragment) store.getSupportFragmentManager().findFragmentById(R.id.store_container);
         assertTrue(waitFor(() -> home.products.size() == 3));
-        assertTrue(waitFor(() -> home.recyclerPosts.findViewHolderForAdapterPosition(0) != null));
-        View row = home.recyclerPosts.findViewHolderForAdapterPosition(0).itemView;
-        MainActivityTest.tap(row);
+        MainActivityTest.tap(MainActivityTest.row(home.recyclerPosts, 0).itemView);
         Intent details = shadowOf(store).getNextStartedActivity();
         assertEquals("sku-1001", details.getStringExtra("productSkuId"));
 

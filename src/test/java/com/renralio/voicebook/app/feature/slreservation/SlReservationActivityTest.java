@@ -78,8 +78,7 @@ public class SlReservationActivityTest {
 
         picker.autoTvFriend.setText("shang");
         assertEquals(1, picker.adapter.getCities().size());
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivityTest.tap(picker.rvCity.findViewHolderForAdapterPosition(0).itemView);
+        MainActivityTest.tap(MainActivityTest.row(picker.rvCity, 0).itemView);
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("上海", activity.tvCity.getText().toString());

@@ -90,7 +90,7 @@ public class WorkFindActivityTest {
         picker.autoTvFriend.setText("shang");
         ShadowLooper.idleMainLooper();
         assertEquals(1, picker.rvCity.getAdapter().getItemCount());
-        MainActivityTest.tap(picker.rvCity.getChildAt(0));
+        MainActivityTest.tap(MainActivityTest.row(picker.rvCity, 0).itemView);
         assertTrue(picker.isFinishing());
 
         shadowOf(activity).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

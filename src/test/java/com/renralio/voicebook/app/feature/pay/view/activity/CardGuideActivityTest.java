@@ -99,8 +99,7 @@ public class CardGuideActivityTest {
         ConsumeListActivity list = Robolectric.buildActivity(ConsumeListActivity.class, records).setup().get();
         assertTrue(waitFor(() -> list.adapter.getData().size() == 1));
         assertEquals("购买语训铜卡", list.adapter.getData().get(0).getMessage());
-        assertTrue(waitFor(() -> list.recycleView.findViewHolderForAdapterPosition(0) != null));
-        MainActivityTest.tap(list.recycleView.findViewHolderForAdapterPosition(0).itemView);
+        MainActivityTest.tap(MainActivityTest.row(list.recycleView, 0).itemView);
         ConsumeLogActivity log = Robolectric.buildActivity(ConsumeLogActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> log.adapter.getData().size() == 4));

@@ -111,8 +111,6 @@ public class CaptionCardDetailsActivityTest {
 
     /** The auto-renew toggle of the card row as the list shows it now. */
     private static View toggle(CaptionCardDetailsActivity activity) throws Exception {
-        assertTrue(waitFor(() -> !activity.rvDetail.hasPendingAdapterUpdates()
-                && activity.rvDetail.findViewHolderForAdapterPosition(0) != null));
-        return activity.rvDetail.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.anrTextView);
+        return MainActivityTest.row(activity.rvDetail, 0).itemView.findViewById(R.id.anrTextView);
     }
 }
