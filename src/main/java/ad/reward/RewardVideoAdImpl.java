@@ -98,6 +98,10 @@ public class RewardVideoAdImpl {
         if (adInfo != null) {
             RewardCache.getInstance().removeListener(adInfo.getId());
         }
+        if (downloadCallback != null) {
+            resourceCache.removeListener(downloadCallback);
+            downloadCallback = null;
+        }
     }
 
     /**
@@ -111,8 +115,8 @@ public class RewardVideoAdImpl {
 
         Bitmap bitmap = null;
 
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             String tmpDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long duration = 0;
@@ -127,14 +131,22 @@ public class RewardVideoAdImpl {
             // at or near the last frame.
             bitmap = mmr.getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             Logger.debug("RewardVideoAdImpl", "retriever video last frame");
-            mmr.release();
         } catch (Exception ignored) {
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
         return bitmap;
     }
 
     private void tryCacheAndNotify() {
         if (assetImageReady && videoReady && iconReady && screenshotsReady) {
+            if (downloadCallback != null) {
+                resourceCache.removeListener(downloadCallback);
+                downloadCallback = null;
+            }
             Bitmap bitmap = extractVideoFrame();
             // Caches the frame under the ad id even when it is null.
             RewardCache.getInstance().cacheBitmap(adInfo.getId(), bitmap);
@@ -193,8 +205,8 @@ public class RewardVideoAdImpl {
 
     private void downloadResource(String url) {
         // One callback per load is registered with the shared resource cache and reused for every
-        // URL. It is cleared after a failure is reported, so the next download registers a fresh
-        // one.
+        // URL. It is cleared after a failure or success is reported, so the next download registers
+        // a fresh one.
         if (downloadCallback == null) {
             downloadCallback = new ResourceCallback();
             resourceCache.addListener(downloadCallback);
@@ -227,12 +239,12 @@ public class RewardVideoAdImpl {
                 }
             }
             if (adInfo != null) {
-                // Failure is reported for any main resource, and also whenever screenshots are not
-                // ready. That includes a screenshot failure while others are still pending.
+                // Failure is reported for any main resource, and also when all screenshots have
+                // finished and they are still not ready.
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl()) ||
                         TextUtils.equals(url, adInfo.getVideoUrl()) ||
                         TextUtils.equals(url, adInfo.getIconUrl()) ||
-                        !screenshotsReady) {
+                        (allScreenshotsDownloaded() && !screenshotsReady)) {
                     postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                     resourceCache.removeListener(this);
                     downloadCallback = null;
@@ -271,10 +283,11 @@ public class RewardVideoAdImpl {
 
     public void loadAd(String codeID, RewardVideoAd.RewardVideoLoadListener listener) {
         loadListener = listener;
-        // The asset, video and icon flags are cleared before the request.
+        // The asset, video, icon and screenshot flags are cleared before the request.
         assetImageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
         AdRequest request = new AdRequest();
         // Only one ad is requested, and onAdListReceived uses the first entry.
         request.adCount = 1;
