@@ -97,11 +97,15 @@ public class PurchaseManager {
     }
 
     public void addCallback(Runnable callback){
-        callbacks.add(callback);
+        synchronized (callbacks){
+            callbacks.add(callback);
+        }
     }
 
     public void removeCallback(Runnable callback){
-        callbacks.remove(callback);
+        synchronized (callbacks){
+            callbacks.remove(callback);
+        }
     }
 
     public void consumeVoiceGame(int seconds, Runnable successCallback, Runnable failureCallback){
