@@ -652,8 +652,6 @@ public class SpeechManager {
                 evaluator.setParameter("vad_bos", "10000");
                 evaluator.setParameter("vad_eos", "2000");
                 evaluator.setParameter("plev", "0");
-                evaluator.setParameter("vad_bos", "2000");
-                evaluator.setParameter("vad_eos", "500");
                 break;
             case "syllable":
                 evaluator.setParameter("vad_bos", "2000");
@@ -894,9 +892,8 @@ public class SpeechManager {
 
         @Override
         public void run() {
-            try {
+            try (DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(FileUtils.getSynthesizeCachePath())))) {
 
-                DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(FileUtils.getSynthesizeCachePath())));
                 int allSize = dis.available();
                 int frameSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 AudioTrack track = at = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
