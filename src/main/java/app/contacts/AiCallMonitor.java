@@ -187,8 +187,9 @@ public class AiCallMonitor {
      */
     public void release() {
 
-        if (activityRef != null) {
-            activityRef.get().unregisterReceiver(phoneStateReceiver);
+        BaseActivity activity = activityRef != null ? activityRef.get() : null;
+        if (activity != null) {
+            activity.unregisterReceiver(phoneStateReceiver);
         }
 
         if (pollSubscription != null && !pollSubscription.isDisposed()) {
@@ -235,8 +236,9 @@ public class AiCallMonitor {
                     if (errCode == 0) {
                         fetchSettings();
                     } else {
-                        onError3(InputValidator.isBlank(errMsg) ?
-                                activityRef.get().getResources().getString(R.string.request_server_error) : errMsg);
+                        BaseActivity activity = activityRef.get();
+                        onError3(InputValidator.isBlank(errMsg) && activity != null ?
+                                activity.getResources().getString(R.string.request_server_error) : errMsg);
                     }
                 }
             });
@@ -339,6 +341,7 @@ public class AiCallMonitor {
                             if (pollSubscription != null && !pollSubscription.isDisposed()) {
                                 pollSubscription.dispose();
                             }
+                            return;
                         }
 
                         AiCallClient.getInstance().getSettings(new ResponseCallback() {
@@ -403,8 +406,9 @@ public class AiCallMonitor {
                                 if (errCode == 0) {
                                     startCall(activityRef.get());
                                 } else {
-                                    errMsg = TextUtils.isEmpty(errMsg) ?
-                                            activityRef.get().getResources().getString(R.string.request_server_error) : errMsg;
+                                    BaseActivity current = activityRef.get();
+                                    errMsg = TextUtils.isEmpty(errMsg) && current != null ?
+                                            current.getResources().getString(R.string.request_server_error) : errMsg;
                                     ToastUtils.postLongToast(errMsg);
                                 }
                             }
@@ -414,8 +418,9 @@ public class AiCallMonitor {
                     }
                 }
 
-                if (InputValidator.isBlank(error)) {
-                    error = activityRef.get().getResources().getString(R.string.request_server_error);
+                BaseActivity activity = activityRef.get();
+                if (InputValidator.isBlank(error) && activity != null) {
+                    error = activity.getResources().getString(R.string.request_server_error);
                 }
 
                 onError3(error);
