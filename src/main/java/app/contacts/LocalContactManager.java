@@ -17,6 +17,7 @@ import com.renralio.voicebook.util.PinyinUtil;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -112,11 +113,12 @@ public class LocalContactManager {
         // without calling the listener at all.
         List<LocalContactEntity> cacheContacts = getContacts();
         if (cacheContacts == null || cacheContacts.isEmpty() || contactListener == null) return;
-        // An empty keyword returns the full cached list at once on the caller's thread, keeping
-        // the indexes from the last load.
+        // An empty keyword returns the full cached list at once on the caller's thread, with
+        // indexes recomputed for the full list.
         if (TextUtils.isEmpty(keyword)) {
-            contactListener.onContactsUpdated(cacheContacts);
-            contactListener.onLettersUpdated(collectLetters(cacheContacts));
+            List<String> letters = collectLetters(cacheContacts);
+            contactListener.onContactsUpdated(assignIndexes(letters, cacheContacts));
+            contactListener.onLettersUpdated(letters);
         } else {
             DisposableSingleObserver<ArrayList<LocalContactEntity>> disposable = Flowable.fromIterable(new ArrayList<>(cacheContacts))
                     .onBackpressureLatest()
@@ -233,6 +235,14 @@ public class LocalContactManager {
                                 return localContacts;
                             }
                         })
+                        .doFinally(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                if (!cursor.isClosed()) {
+                                    cursor.close();
+                                }
+                            }
+                        })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableSubscriber<ArrayList<LocalContactEntity>>() {
                             @Override
@@ -310,15 +320,15 @@ public class LocalContactManager {
         String[] projection = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME};
         Cursor cursor = null;
         try {
-            // Uses the PhoneLookup filter first. If that query throws, it retries with the number
-            // appended to the phone data URI.
+            // Uses the PhoneLookup filter first. If that query throws, it retries by matching the
+            // number on the phone data URI.
             Uri baseUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(num));
             cursor = cr.query(baseUri, projection, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                Uri baseUri2 = Uri.withAppendedPath(LocalContactManager.phoneUri, Uri.encode(num));
-                cursor = cr.query(baseUri2, projection, null, null, null);
+                cursor = cr.query(LocalContactManager.phoneUri, projection,
+                        ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{num}, null);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -329,8 +339,10 @@ public class LocalContactManager {
                 // Index 1 is DISPLAY_NAME in this method's own projection, which shadows the class
                 // field.
                 result = cursor.getString(1);
-                cursor.close();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (!TextUtils.isEmpty(result)) {
             nameCache.put(num, result);
