@@ -472,7 +472,8 @@ public class TelephoneAssistant {
 
         if (clipboard != null) {
             if (clipboard.getPrimaryClip() != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
-                String temp = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
+                CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+                String temp = text == null ? "" : text.toString();
                 if (!InputValidator.isBlank(temp)) {
                     return temp;
                 }
@@ -489,7 +490,7 @@ public class TelephoneAssistant {
     public static String formatDuration(long callLogDuration) {
         callLogDuration = Math.round(callLogDuration / 1000);
         StringBuilder cdt = new StringBuilder();
-        if (callLogDuration > 3600) {
+        if (callLogDuration >= 3600) {
             //带时分秒
             int h = (int) (callLogDuration / 3600);
             cdt.append(h < 10 ? "0" + h + "时" : h + "时");
@@ -514,12 +515,12 @@ public class TelephoneAssistant {
     }
 
     /**
-     * Input is already in seconds. 3600 or less gives mm:ss, e.g. 75 gives "01:15". Above that it
+     * Input is already in seconds. Less than 3600 gives mm:ss, e.g. 75 gives "01:15". From 3600 up it
      * gives hh:mm:ss, e.g. 3725 gives "01:02:05".
      */
     public static String formatTimer(long duration) {
         StringBuilder cdt = new StringBuilder();
-        if (duration > 3600) {
+        if (duration >= 3600) {
             //带时分秒
             long h = duration / 3600;
             cdt.append(h < 10 ? "0" + h + ":" : h + ":");
