@@ -36,12 +36,14 @@ public class AuthHelper {
     }
 
     /**
-     * 0 and 64012 both lead to a fresh token request. Other codes reach neither callback method.
+     * 0 and 64012 both lead to a fresh token request. Other codes go to onError.
      */
     public static void handleOpenServiceResult(final AuthCallback callback, int code, String message, JSONObject response) {
         if (code == 0 || code == 64012) {
             CrashReporter.getInstance().onLogSent("\u52a9\u542c\u529f\u80fd.\u5f00\u901a\u670d\u52a1");
             TestResultApi.getToken((code1, message1, response1) -> handleTokenResult(callback, code1, message1, response1));
+        } else {
+            callback.onError(code, message);
         }
     }
 

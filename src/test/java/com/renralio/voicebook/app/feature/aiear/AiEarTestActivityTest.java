@@ -7,6 +7,7 @@ import com.renralio.voicebook.app.feature.aicall.AiCallTesting;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarTestActivity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
+import com.renralio.voicebook.stub.server.Replies;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -53,5 +54,20 @@ public class AiEarTestActivityTest {
             return false;
         }, 30));
         assertNull(activity.hearingTest.getUuid());
+    }
+
+    @Test
+    public void refusedServiceApplicationIsShown() throws Exception {
+        AiCallTesting.login(server, "13800006062");
+        server.socket("lytApply", call -> Replies.fail(50001, "助听服务暂不可开通"));
+        Robolectric.buildActivity(AiEarTestActivity.class).setup();
+
+        assertTrue(AiCallTesting.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView message = dialog.findViewById(android.R.id.message);
+                if (message != null && "助听服务暂不可开通".equals(message.getText().toString())) return true;
+            }
+            return false;
+        }));
     }
 }
