@@ -72,6 +72,9 @@ public class HearingAidManager {
      * are left untouched on failure.
      */
     private void onSaveResult(int code, String message, JSONObject response) {
+        if (bands == null || savedBands == null) {
+            return;
+        }
         if (code == 0) {
             System.arraycopy(bands, 0, savedBands, 0, bands.length);
             savedNoiseReduction = this.noiseReduction;
