@@ -30,7 +30,7 @@ public class SoundLevelMeter {
             actBuffer += Math.abs(audioData * audioData);
         }
         //均方
-        actBuffer = actBuffer / buffer.length;
+        actBuffer = actBuffer / (buffer.length / 2);
         //db 是对数表示，加1防止log10(0)  取10倍
         double db = 10 * Math.log10(1 + actBuffer);
         return db;
@@ -114,6 +114,7 @@ public class SoundLevelMeter {
             }
 
             recorder.stop();
+            recorder.release();
 
             if (listener != null) {
                 // notifyEnd reports the final average through onLevel.
@@ -124,8 +125,8 @@ public class SoundLevelMeter {
 
         @Override
         public void start() {
-            // Skips starting while a run is recording.
-            if (!recording) {
+            // Starts only once; later calls on this thread are skipped.
+            if (getState() == Thread.State.NEW) {
                 super.start();
             }
         }

@@ -20,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +46,7 @@ public class AiEarTestEnterActivityTest {
     @Before
     public void start() {
         server = StandInServer.start();
-        // The microphone hears a steady tone of amplitude 10000 (about 77 dB here) while loud,
+        // The microphone hears a steady tone of amplitude 10000 (about 80 dB here) while loud,
         // else silence; each read takes about as long as a real one.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -92,5 +95,38 @@ public class AiEarTestEnterActivityTest {
         assertTrue(AiCallTesting.waitFor(() -> !fragment.detecting && fragment.suitable));
         MainActivityTest.tap(activity.findViewById(R.id.tv_enter_test));
         assertEquals(AiEarTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void comingBackWhileTheStoppedMeasurementEndsDoesNotCrash() throws Exception {
+        AiCallTesting.login(server, "13800006042");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the microphone answers a read only when let through
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                reading.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        try {
+            ActivityController<AiEarTestEnterActivity> screen = Robolectric.buildActivity(AiEarTestEnterActivity.class).setup();
+            AiEarEnvTestFragment fragment = (AiEarEnvTestFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+            assertTrue(reading.await(10, TimeUnit.SECONDS));
+            // back at once, while the measurement that leaving stopped still waits on the microphone
+            screen.pause().stop().restart().start().resume();
+            answer.countDown();
+            assertTrue(AiCallTesting.waitFor(() -> !fragment.detecting));
+        } finally {
+            answer.countDown();
+        }
     }
 }
