@@ -146,6 +146,7 @@ public class AppLog {
         // secret and the uploader are checked after setup below.
         if (logConfig.salvageEnabled) {
             if (logConfig.appId == null) {
+                initialized.set(false);
                 throw new IllegalArgumentException("open log salvage need application id");
             }
         }
@@ -202,6 +203,7 @@ public class AppLog {
         // Salvage needs a non-empty appId and apiSecret plus an uploader.
         if (logConfig.salvageEnabled) {
             if (lif.a((CharSequence) appId) || lif.a((CharSequence) apiSecret)) {
+                initialized.set(false);
                 throw new IllegalStateException("open log salvage need api key and secret");
             }
             if (uploader == null) {
