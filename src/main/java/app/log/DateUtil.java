@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
     public static String formatDay(long dateTime) {
@@ -23,6 +24,7 @@ public class DateUtil {
      */
     public static int daysBetween(String smdate, String bdate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long smTime = 0L;
         long bTime = 0;
         try {
