@@ -33,7 +33,7 @@ public class LogCleaner {
         // are needed to catch a jump past midnight.
         timeChangeFilter.addAction(Intent.ACTION_TIME_CHANGED);
         DateChangeReceiver timeReceiver = new DateChangeReceiver(this);
-        context.registerReceiver(timeReceiver, timeChangeFilter);
+        context.getApplicationContext().registerReceiver(timeReceiver, timeChangeFilter);
     }
 
     /**
