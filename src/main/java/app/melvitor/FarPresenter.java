@@ -546,6 +546,8 @@ public class FarPresenter implements CaptionPresenter
                         // onDestroy also disposes it.
                         if (!PermissionManager.hasPermission((Activity) view, Manifest.permission.RECORD_AUDIO))
                         {
+                            if (recognizeSubscription != null)
+                                recognizeSubscription.dispose();
                             recognizeSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Long>()
@@ -1023,7 +1025,7 @@ public class FarPresenter implements CaptionPresenter
         boolean dialect_index_0 = PrefStore.getConfigIntDefault("lastChoiceOfDialect", 0) == 0;
         if (dialect_index_0)
         {
-            m0();
+            ThreadUtils.runOnMainThread(() -> m0());
         }
 
     }
