@@ -391,6 +391,7 @@ public class MelviTorPresenter implements CaptionModel {
                 ServerPushManager.leaveMode, 0L);
         // Any PCM track still open is released when the presenter is destroyed.
         stopAudioPlayback();
+        mediaPlayer.release();
     }
 
     /**
@@ -847,6 +848,8 @@ public class MelviTorPresenter implements CaptionModel {
                     if ((percentF - 1) == 0) {
                         PrefStore.putAppBoolean("isMyVoiceWork", true);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -947,6 +950,7 @@ public class MelviTorPresenter implements CaptionModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     ToastUtils.show("请求失败，请重试");
                 } else {
                     String s = response.body().string();
@@ -969,6 +973,9 @@ public class MelviTorPresenter implements CaptionModel {
                             // If the player cannot open the file, the same bytes are played as raw
                             // PCM instead.
                             playPcmFile(filePath);
+                        } catch (IllegalStateException e) {
+                            // The player was released by onDestroy before this reply arrived.
+                            e.printStackTrace();
                         }
                     } else {
                         ToastUtils.show("转译失败，请重试");
@@ -992,6 +999,7 @@ public class MelviTorPresenter implements CaptionModel {
             // Reads the whole file into one array sized from available().
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
 
             int sampleRate = 24000; // PCM文件的采样率
             int channelConfig = AudioFormat.CHANNEL_OUT_MONO; // 通道配置
