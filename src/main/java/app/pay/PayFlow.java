@@ -132,7 +132,7 @@ public class PayFlow {
 
     public static String formatYuanTrimmed(final int fen) {
         String dayString = String.format("%.2f", fen / 100.00);
-        if (dayString.length() > 2 && dayString.indexOf("0") == dayString.length() - 1) {
+        if (dayString.length() > 2 && dayString.lastIndexOf("0") == dayString.length() - 1 && !dayString.endsWith("00")) {
             dayString = dayString.substring(0, dayString.lastIndexOf("0"));
         }
         return dayString;
@@ -419,6 +419,7 @@ public class PayFlow {
 
                                     @Override
                                     public void onFail(String message, int errorCode) {
+                                        activity.showProgress(100);
                                         activity.showAlertOk(message);
                                     }
                                 });
@@ -439,6 +440,7 @@ public class PayFlow {
 
                                     @Override
                                     public void onFail(String message, int errorCode) {
+                                        activity.showProgress(100);
                                         activity.showAlertOk(message);
                                     }
                                 });
@@ -459,6 +461,7 @@ public class PayFlow {
 
                                     @Override
                                     public void onFail(String message, int errorCode) {
+                                        activity.showProgress(100);
                                         activity.showAlertOk(message);
                                     }
                                 });
@@ -482,6 +485,7 @@ public class PayFlow {
 
                                     @Override
                                     public void onFail(String message, int errorCode) {
+                                        activity.showProgress(100);
                                         activity.showAlertOk(message);
                                     }
                                 });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -110,5 +111,29 @@ public class BuyCaptionCardActivityTest {
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(801, me.productNumber);
         assertEquals(3000 - 100 - 1500, me.fee);
+    }
+
+    @Test
+    public void balancePaymentRefusedByTheServerLeavesOnlyItsAlert() throws Exception {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        SelfTesting.tap(wallet.findViewById(R.id.view_caption_card));
+        assertTrue(waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null));
+        BuyCaptionCardActivity activity = Robolectric.buildActivity(BuyCaptionCardActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        MainActivityTest.tap(activity.rvBuyCouponPayMode.findViewHolderForAdapterPosition(1).itemView);
+        // the balance was spent elsewhere since this phone last read it
+        me.fee = 0;
+        MainActivityTest.tap(activity.findViewById(R.id.tv_buy));
+        SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertTrue(waitFor(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && "余额不足".equals(message.getText().toString());
+        }));
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) showing++;
+        }
+        assertEquals(1, showing);
     }
 }
