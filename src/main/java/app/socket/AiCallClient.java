@@ -459,10 +459,13 @@ public class AiCallClient {
                             callback.call(401, e.getMessage(), new JSONObject());
                         }
                     } else {
+                        response.close();
                         callback.call(401, TextUtils.isEmpty(response.message()) ? null : response.message(), new JSONObject());
                     }
                 }
             });
+        } else {
+            callback.call(401, "获取token失败，参数为空", new JSONObject());
         }
     }
 
