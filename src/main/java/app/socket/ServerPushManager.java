@@ -39,6 +39,7 @@ import io.socket.emitter.Emitter;
 import json.JsonUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -53,8 +54,8 @@ import org.json.JSONObject;
 public class ServerPushManager {
 
     /**
-     * reportTaskUsage checks a failed request's code against this string with String.contains, and
-     * a match drops the task locally.
+     * reportTaskUsage checks a failed request's code against each comma-separated entry of this
+     * string, and an exact match drops the task locally.
      */
     public static String errorCodes = "66002, 66003, 66000, 67001, 67002";
     public static String translateMode = "translate";
@@ -134,7 +135,7 @@ public class ServerPushManager {
                         if (errCode == 0) {
                             shouldRemove = data.optBoolean("isFinished");
                         } else {
-                            shouldRemove = errorCodes.contains(String.valueOf(errCode));
+                            shouldRemove = Arrays.asList(errorCodes.trim().split("\\s*,\\s*")).contains(String.valueOf(errCode));
                         }
                         if (shouldRemove) {
                             removeTask(id, buffer);

@@ -14,6 +14,7 @@ import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.Replies;
 import com.renralio.voicebook.stub.server.SessionEvents;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.HttpUtils;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Server pushes on "serverPush" and "informV3", bound when the main socket authenticates. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,24 @@ public class ServerPushManagerTest {
                 && ServerPushManager.getInstance().activityTasks.size() == 1));
         ServerPushManager.reportTasks("far", "use", System.currentTimeMillis() - 61_000);
         assertTrue(waitFor(() -> ServerPushManager.getInstance().activityTasks.isEmpty()));
+    }
+
+    @Test
+    public void pushedTaskIsKeptWhenAReportFailsWithAnUnlistedCode() throws Exception {
+        AtomicInteger reports = new AtomicInteger();
+        server.http("/app/openapi/v13/task/activity/update", request -> {
+            reports.incrementAndGet();
+            return Replies.fail(6, "系统繁忙");
+        });
+        server.push(account.uid, "task", Replies.map("activityTasks",
+                "[{\"id\":7,\"module\":\"far\",\"handleType\":\"use\",\"seconds\":60}]"));
+        assertTrue(waitFor(() -> ServerPushManager.getInstance().activityTasks != null
+                && ServerPushManager.getInstance().activityTasks.size() == 1));
+        ServerPushManager.reportTasks("far", "use", System.currentTimeMillis() - 61_000);
+        assertTrue(waitFor(() -> reports.get() == 1 && HttpUtils.getClient().dispatcher().runningCalls().stream()
+                .noneMatch(call -> call.request().url().encodedPath().endsWith("/task/activity/update"))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ServerPushManager.getInstance().activityTasks.size());
     }
 
     @Test
