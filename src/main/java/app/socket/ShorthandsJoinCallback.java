@@ -17,7 +17,7 @@ public class ShorthandsJoinCallback implements ValueCallback2<JSONObject> {
         try {
             // Second step: a non-zero code reports "result" false, and code 0 reports "result" true,
             // both on the shared result object.
-            if (jsonObject.getInt("code") != 0) {
+            if (jsonObject.optInt("code", -1) != 0) {
                 Logger.error("字幕速记shorthandsJoin失败");
                 webTokenCallback.callback.accept(webTokenCallback.result.put("result", false));
                 return;
