@@ -2421,14 +2421,16 @@ public class SocketManager2 {
     }
 
     public void emitWithCallback(final String api, JSONObject json, final ResponseCallback b) {
-        if (socket == null) return;
+        final Socket s = socket;
+        if (s == null) return;
         Log.d("这里的数据是什么呢","444");
-        socket.once(api, ListenerWrapper.wrapResponse(b)).emit(api, json);
+        s.once(api, ListenerWrapper.wrapResponse(b)).emit(api, json);
     }
 
     public void emitWithListener(final String api, JSONObject json, final Emitter.Listener listener) {
-        if (socket == null) return;
-        socket.once(api, ListenerWrapper.wrap(new VarargsCallback() {
+        final Socket s = socket;
+        if (s == null) return;
+        s.once(api, ListenerWrapper.wrap(new VarargsCallback() {
             @Override
             public void call(Object... args) {
                 // A null listener is allowed; the request is still sent.
@@ -2444,10 +2446,11 @@ public class SocketManager2 {
     }
 
     public void emitWithAck(final String api, JSONObject json, final ResponseCallback b) {
-        if (socket == null) return;
+        final Socket s = socket;
+        if (s == null) return;
         // This uses a socket.io acknowledgement rather than a reply event. The ack belongs to this
         // one emit, so overlapping calls cannot receive each other's replies.
-        socket.emit(api, json, new Ack() {
+        s.emit(api, json, new Ack() {
             @Override
             public void call(Object... args) {
                 JSONObject data = (JSONObject) args[0];
