@@ -110,7 +110,9 @@ public class CaptionMessages extends MessageSaver {
     }
 
     public void updateMessage(RecyclerView view, MessageAdapter adapter, String message, boolean end, MessageEntity entity) {
-        InputValidator.removeWhitespace(message).isEmpty();
+        if (InputValidator.removeWhitespace(message).isEmpty()) {
+            return;
+        }
         // Sent messages bypass pendingMessage. The flag is true when no received utterance is
         // pending or the pending one has ended.
         if (entity.getMessageType() == SEND_MESSAGE) {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -82,6 +83,21 @@ public class CloseActivityTest {
         activity.mInput.setText("请慢一点说");
         activity.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> shows(activity, "请慢一点说")));
+    }
+
+    @Test
+    public void anUtteranceHeardAsNothingAddsNoEmptyCaption() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007006", "near", 10);
+        CaptionTesting.grantRecordAudio();
+        CloseActivity activity = open();
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
+
+        assertTrue(SpeechRecognizer.deliver("{\"sn\":1,\"ls\":true,\"pgs\":\"apd\",\"ws\":[]}", true));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.messageAdapter.getMessages().stream().anyMatch(m ->
+                m.getMessageType() == MessageEntity.MessageType.USER_MESSAGE
+                        && (m.getContent() == null || m.getContent().trim().isEmpty())));
     }
 
     /** Rows of the list on screen whose text matches. */
