@@ -42,10 +42,10 @@ public class GuestRoomManager extends MessageSaver {
     /**
      * Each call on this list is synchronized on its own. A sequence such as indexOf then set is
      * atomic only while holding the list's lock. volatile covers only the reference, and messages
-     * is not synchronized.
+     * is synchronized the same way.
      */
     public volatile static List<ContactEntity> guests = Collections.synchronizedList(new LinkedList<ContactEntity>());
-    public static List<MessageEntity> messages = new LinkedList<>();
+    public static List<MessageEntity> messages = Collections.synchronizedList(new LinkedList<MessageEntity>());
     public static GuestRoomManager instance = new GuestRoomManager();
     public String hostName = "音书用户";
     public String hostUid;
@@ -137,10 +137,13 @@ public class GuestRoomManager extends MessageSaver {
                             String tipText = "您进入了" + hostName + "的房间，当前房间成员有：";
                             boolean hostInside = false;
                             for (int i = 0; i < chatters.length(); i++) {
-                                String otherUid = chatters.getJSONObject(i).getString("uid");
-                                String otherPhoneNumber = chatters.getJSONObject(i).getString("phoneNumber");
-                                String otherNickName = chatters.getJSONObject(i).getString("nickName");
-                                String otherAvatar = chatters.getJSONObject(i).getString("avatar");
+                                String otherUid = chatters.getJSONObject(i).optString("uid");
+                                if (otherUid.isEmpty()) {
+                                    continue;
+                                }
+                                String otherPhoneNumber = chatters.getJSONObject(i).optString("phoneNumber");
+                                String otherNickName = chatters.getJSONObject(i).optString("nickName");
+                                String otherAvatar = chatters.getJSONObject(i).optString("avatar");
 
                                 // 查询本地联系人是否有
                                 ContactEntity contactEntity = ContactDao.findByUid(otherUid);
@@ -173,9 +176,9 @@ public class GuestRoomManager extends MessageSaver {
                         } else {
                             JSONObject jsonObj = object.getJSONObject("data");
                             String otherUid = jsonObj.getString("uid");
-                            String otherPhoneNumber = jsonObj.getString("phoneNumber");
-                            String otherNickName = jsonObj.getString("nickName");
-                            String otherAvatar = jsonObj.getString("avatar");
+                            String otherPhoneNumber = jsonObj.optString("phoneNumber");
+                            String otherNickName = jsonObj.optString("nickName");
+                            String otherAvatar = jsonObj.optString("avatar");
 
                             ContactEntity contactEntity = ContactDao.findByUid(otherUid);
                             if (contactEntity == null) {
@@ -234,10 +237,10 @@ public class GuestRoomManager extends MessageSaver {
             if (code == 0) {
                 JSONObject jsonObj = object.getJSONObject("data");
                 final String otherUid = jsonObj.getString("uid");
-                String otherPhoneNumber = jsonObj.getString("phoneNumber");
-                String otherNickName = jsonObj.getString("nickName");
-                String otherAvatar = jsonObj.getString("avatar");
-                String roomId = jsonObj.getString("roomId");
+                String otherPhoneNumber = jsonObj.optString("phoneNumber");
+                String otherNickName = jsonObj.optString("nickName");
+                String otherAvatar = jsonObj.optString("avatar");
+                String roomId = jsonObj.optString("roomId");
 
                 ContactEntity contactEntity = ContactDao.findByUid(otherUid);
                 if (contactEntity == null) {
@@ -267,9 +270,9 @@ public class GuestRoomManager extends MessageSaver {
             if (code == 0) {
                 JSONObject jsonObj = object.getJSONObject("data");
                 String otherUid = jsonObj.getString("uid");
-                String otherPhoneNumber = jsonObj.getString("phoneNumber");
-                String otherNickName = jsonObj.getString("nickName");
-                String otherAvatar = jsonObj.getString("avatar");
+                String otherPhoneNumber = jsonObj.optString("phoneNumber");
+                String otherNickName = jsonObj.optString("nickName");
+                String otherAvatar = jsonObj.optString("avatar");
 
                 ContactEntity contactEntity = ContactDao.findByUid(otherUid);
                 if (contactEntity == null) {
@@ -404,7 +407,7 @@ public class GuestRoomManager extends MessageSaver {
 
             // As in the offline branch, only a finished block that the adapter accepted (update >=
             // 0) is saved.
-            if (update >= 0 && messageEnded) {
+            if (update >= 0 && messageEnded && !InputValidator.removeWhitespace(messageContent).isEmpty()) {
                 message = adapter.getMessages().get(update);
             } else {
                 return;
@@ -489,6 +492,7 @@ public class GuestRoomManager extends MessageSaver {
     public void scheduleDissolve() {
         // The task fires once, 10 * 60 * 1000 = 600000 ms after scheduling, and only posts
         // OTHER_DISSOLVE.
+        cancelDissolveTimer();
         dissolveTimer = new Timer();
         // 启动10分钟后
         dissolveTimer.schedule(new TimerTask() {
