@@ -105,10 +105,13 @@ public class MasterRoom extends MessageSaver {
 
                             String message = "您进入了自己的房间，当前房间成员有：";
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String uid = jsonArray.getJSONObject(i).getString("uid");
-                                String phoneNumber = jsonArray.getJSONObject(i).getString("phoneNumber");
-                                String nickName = jsonArray.getJSONObject(i).getString("nickName");
-                                String avatar = jsonArray.getJSONObject(i).getString("avatar");
+                                String uid = jsonArray.getJSONObject(i).optString("uid");
+                                if (uid.isEmpty()) {
+                                    continue;
+                                }
+                                String phoneNumber = jsonArray.getJSONObject(i).optString("phoneNumber");
+                                String nickName = jsonArray.getJSONObject(i).optString("nickName");
+                                String avatar = jsonArray.getJSONObject(i).optString("avatar");
                                 ContactEntity contact = ContactDao.findByUid(uid);
                                 if (contact == null) {
                                     contact = new ContactEntity(uid, phoneNumber, nickName, avatar);
@@ -130,9 +133,9 @@ public class MasterRoom extends MessageSaver {
                         } else {//单个成员加入房间
                             JSONObject chatter = data.getJSONObject("data");
                             String uid = chatter.getString("uid");
-                            String phoneNumber = chatter.getString("phoneNumber");
-                            String nickName = chatter.getString("nickName");
-                            String avatar = chatter.getString("avatar");
+                            String phoneNumber = chatter.optString("phoneNumber");
+                            String nickName = chatter.optString("nickName");
+                            String avatar = chatter.optString("avatar");
 
                             ContactEntity contact = ContactDao.findByUid(uid);
                             if (contact == null) {
@@ -175,10 +178,10 @@ public class MasterRoom extends MessageSaver {
             if (response.getInt("code") == 0) {
                 JSONObject chatter = response.getJSONObject("data");
                 String uid = chatter.getString("uid");
-                String phoneNumber = chatter.getString("phoneNumber");
-                String nickName = chatter.getString("nickName");
-                String avatar = chatter.getString("avatar");
-                String roomId = chatter.getString("roomId");
+                String phoneNumber = chatter.optString("phoneNumber");
+                String nickName = chatter.optString("nickName");
+                String avatar = chatter.optString("avatar");
+                String roomId = chatter.optString("roomId");
 
                 ContactEntity contact = ContactDao.findByUid(uid);
                 if (contact == null) {
@@ -200,9 +203,9 @@ public class MasterRoom extends MessageSaver {
             if (response.getInt("code") == 0) {
                 JSONObject chatter = response.getJSONObject("data");
                 String uid = chatter.getString("uid");
-                String phoneNumber = chatter.getString("phoneNumber");
-                String nickName = chatter.getString("nickName");
-                String avatar = chatter.getString("avatar");
+                String phoneNumber = chatter.optString("phoneNumber");
+                String nickName = chatter.optString("nickName");
+                String avatar = chatter.optString("avatar");
 
                 ContactEntity contact = ContactDao.findByUid(uid);
                 if (contact == null) {
@@ -315,7 +318,7 @@ public class MasterRoom extends MessageSaver {
                         }
                     }
                 });
-                if (index >= 0 && finished) {
+                if (index >= 0 && finished && !InputValidator.removeWhitespace(content).isEmpty()) {
                     // Saves the entry held by the adapter, not the probe, once the block is
                     // finished.
                     saveMessage((MessageEntity) adapter.getMessages().get(index));
