@@ -55,6 +55,7 @@ public class SpeechRecognizer2 {
 
     private WeakReference<BaseActivity> activityRef;
     private boolean restartPending ;
+    private String pendingLanguage;
 
     /**
      * bufferA collects final text from language-specific sessions and bufferB from default
@@ -171,7 +172,12 @@ public class SpeechRecognizer2 {
                                             if (null == activityRef.get()) {
                                                 return;
                                             }
-                                            startRecognitionWith(activityRef.get(), mode);
+                                            String language = pendingLanguage;
+                                            if (language != null) {
+                                                startRecognitionWithLanguage(activityRef.get(), mode, language);
+                                            } else {
+                                                startRecognitionWith(activityRef.get(), mode);
+                                            }
                                         }
 
                                         @Override
@@ -260,6 +266,7 @@ public class SpeechRecognizer2 {
             }
         }
         // 1 判断权限
+        this.pendingLanguage = null;
         if (requestRecordPermission(recordMode)) {
             return;
         }
@@ -301,6 +308,7 @@ public class SpeechRecognizer2 {
             }
         }
         // 1 判断权限
+        this.pendingLanguage = language;
         if (requestRecordPermission(remoteFarfieldRecord)) {
             return;
         }
