@@ -282,8 +282,12 @@ public class SpeechStreamClient {
                                 socket.send(frame);
                             } else {
                                 //缓冲池
-                                if (pendingFrames != null && pendingFrames.size() < 1000) {
-                                    pendingFrames.add(frame);
+                                synchronized (pendingFrames) {
+                                    if (state == 1) {
+                                        socket.send(frame);
+                                    } else if (pendingFrames != null && pendingFrames.size() < 1000) {
+                                        pendingFrames.add(frame);
+                                    }
                                 }
                             }
                         }
@@ -303,7 +307,7 @@ public class SpeechStreamClient {
      * Order matters: the recorder stops first so no more PCM reaches the encoder, then the encoder
      * is freed, then the socket closes. Blanking appId and apiKey here makes the later onClosed
      * post ON_CLOSE instead of reconnecting through connectDuiopen. Every step checks for null, so
-     * with nothing open only the engine and Bluetooth SCO are stopped.
+     * with nothing open only the engine and Bluetooth SCO are stopped and the buffer is emptied.
      */
     public synchronized void stopSession() {
        if (recorder != null) {
@@ -323,6 +327,10 @@ public class SpeechStreamClient {
             appId = "";
             apiKey = "";
 
+        }
+        synchronized (pendingFrames) {
+            pendingFrames.clear();
+            state = 0;
         }
         CloudLASRRealTimeUtils.getInstance().stopEngine();
         CloudLASRRealTimeUtils.getInstance().destroyEngine();
@@ -500,15 +508,17 @@ public class SpeechStreamClient {
                             // and state 1 lets onEncode send directly. If neither FarActivity nor
                             // FloatService is active, state stays 0 and frames keep buffering up
                             // to the cap.
-                            if (pendingFrames != null && pendingFrames.size() > 0) {
-                                for (int i = 0; i < pendingFrames.size(); i++) {
-                                    webSocket.send(pendingFrames.get(i));
+                            synchronized (pendingFrames) {
+                                if (pendingFrames != null && pendingFrames.size() > 0) {
+                                    for (int i = 0; i < pendingFrames.size(); i++) {
+                                        webSocket.send(pendingFrames.get(i));
+                                    }
                                 }
+                                if (pendingFrames != null) {
+                                    pendingFrames.clear();
+                                }
+                                state = 1;
                             }
-                            if (pendingFrames != null) {
-                                pendingFrames.clear();
-                            }
-                            state = 1;
                         }
                         break;
                     }
@@ -592,6 +602,9 @@ public class SpeechStreamClient {
             // Resetting state and the socket makes onEncode drop frames until a new socket opens.
             // The session reconnects only when both appId and apiKey are non-blank. After
             // stopSession they are blank, so a deliberate stop ends with ON_CLOSE.
+            if (socket != null && socket != webSocket) {
+                return;
+            }
             state = 0;
             setSocket(null);
             if (!InputValidator.isBlank(appId) && !InputValidator.isBlank(apiKey)) {
@@ -657,6 +670,7 @@ public class SpeechStreamClient {
                                             Log.d("TAG", "error time interval: " + interval + " ms");
                                         }
                                     }
+                                    lastSendTime = currentTime;
                                     socket.send(frame);
                                     try {
                                         Thread.sleep(40);
@@ -666,8 +680,12 @@ public class SpeechStreamClient {
                                 }
                             } else {
                                 //缓冲池
-                                if (pendingFrames != null && pendingFrames.size() < 1280) {
-                                    pendingFrames.add(frame);
+                                synchronized (pendingFrames) {
+                                    if (state == 1) {
+                                        socket.send(frame);
+                                    } else if (pendingFrames != null && pendingFrames.size() < 1280) {
+                                        pendingFrames.add(frame);
+                                    }
                                 }
                             }
                         }
