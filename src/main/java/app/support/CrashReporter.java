@@ -83,12 +83,15 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             try {
                 StringBuilder fileContents = new StringBuilder();
                 FileReader fr = new FileReader(logFile);
-                char[] buffer = new char[1024];
-                int len;
-                while ((len = fr.read(buffer)) != -1) {
-                    fileContents.append(buffer, 0, len);
+                try {
+                    char[] buffer = new char[1024];
+                    int len;
+                    while ((len = fr.read(buffer)) != -1) {
+                        fileContents.append(buffer, 0, len);
+                    }
+                } finally {
+                    fr.close();
                 }
-                fr.close();
                 String crashJson = fileContents.toString();
                 com.renralio.voicebook.util.CrashReporter.getInstance().uploadCrashJson(crashJson, new HttpUtils.HttpServiceCallback() {
                     @Override
