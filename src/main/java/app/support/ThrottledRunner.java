@@ -21,7 +21,7 @@ public class ThrottledRunner {
      * Runs the task on a background thread, then holds for delayMillis. Calls made meanwhile
      * collapse into one rerun after the hold, so bursts run at most twice.
      */
-    public void schedule() {
+    public synchronized void schedule() {
         if (!running) {
             running = true;
             ThreadUtils.submitTask(() -> this.runTask());
@@ -37,10 +37,12 @@ public class ThrottledRunner {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        running = false;
-        if (pending) {
-            pending = false;
-            schedule();
+        synchronized (this) {
+            running = false;
+            if (pending) {
+                pending = false;
+                schedule();
+            }
         }
     }
 }
