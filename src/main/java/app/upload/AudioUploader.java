@@ -45,8 +45,7 @@ public class AudioUploader implements Uploader {
                 .url("https://uploads.example/app/mobile/v2/uploadAudio")
                 .post(body)
                 .build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 return false;
             }
