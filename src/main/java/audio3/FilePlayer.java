@@ -40,9 +40,11 @@ public class FilePlayer implements Player {
     @Override
     public void stop() {
         stopped = true;
-        if (track != null && track.getState() == AudioTrack.STATE_INITIALIZED) {
-            track.stop();
-            track.release();
+        synchronized (this) {
+            if (track != null && track.getState() == AudioTrack.STATE_INITIALIZED) {
+                track.stop();
+                track.release();
+            }
         }
     }
 
@@ -68,36 +70,46 @@ public class FilePlayer implements Player {
 
             // The rate, channel and encoding must match the MIN_BUFFER_SIZE arguments. At 16000 Hz
             // mono 16-bit this is 32000 bytes per second.
-            track = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO,
+            AudioTrack playTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, MIN_BUFFER_SIZE, AudioTrack.MODE_STREAM);
+            track = playTrack;
             InputStream inputStream;
             try {
                 inputStream = new FileInputStream(audioFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                playTrack.release();
                 return;
             }
 
             byte[] buffer = new byte[2048];
-            track.play();
+            playTrack.play();
             try {
                 while (!stopped) {
                     int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    track.write(buffer, 0, read);
+                    playTrack.write(buffer, 0, read);
                 }
                 // Reached both at end of file and after stop(). It is not reached when opening or
                 // reading the file fails.
                 completionListener.onComplete();
-                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Releases the track on every path once play() has started.
-                track.stop();
-                track.release();
+                synchronized (FilePlayer.this) {
+                    if (playTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                        playTrack.stop();
+                        playTrack.release();
+                    }
+                }
             }
         }
     }
