@@ -39,7 +39,7 @@ class NbestEntryJni {
             if (generic) {
                 // Create a new temporary word that is correctly marked as generic
                 entry.addWord(new ElvisNbestList.Entry.Word(word.wordSlot, word.surfaceForm,
-                        word.spokenForm, word.fullPhrase, word.wordIds, true));
+                        word.spokenForm, word.fullPhrase, word.wordIds, word.rawScore, true));
             } else {
                 entry.addWord(word);
             }
