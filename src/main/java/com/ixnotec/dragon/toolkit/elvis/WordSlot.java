@@ -312,6 +312,7 @@ public class WordSlot implements JSONCompliant
     {
         // The Word and WordList objects are shared with the copy, not duplicated.
         WordSlot result = new WordSlot(_id, _type, _rebuildMode);
+        result._words.clear();
         result._words.addAll(_words);
         result._wordLists.addAll(_wordLists);
         result._wordListRequired = _wordListRequired;
