@@ -111,7 +111,7 @@ public class ContactManager extends UriContentManager {
                         // word.
                         String lookupKey = cursor.getString(this.colLookupKey);
                         String name = cursor.getString(this.colName);
-                        if (name != null && name.length() != 0 && lookupKey != null && name.equals('\0') == false) {
+                        if (name != null && name.length() != 0 && lookupKey != null && name.equals("\0") == false) {
                             return new WordAction(new Word(name, this.getPhoneticName(cursor)), true);
                         }
                     }
