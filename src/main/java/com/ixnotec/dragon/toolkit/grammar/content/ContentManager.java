@@ -277,6 +277,9 @@ public abstract class ContentManager {
                 synchronized (this._syncObj) {
                     this._fullListUuid = fullListUuid;
                     fullList = new ArrayList<WordAction>(0);
+                    this._fullList = fullList;
+                    if (initialized)
+                        updateContentListsFullLists(fullList, fullListUuid);
                 }
                 if (!initialized) {
                     completeInitialization(fullList, fullListUuid, false);
@@ -304,7 +307,7 @@ public abstract class ContentManager {
                         int count = 0;
                         while (true) {
                             WordAction word = pi.next();
-                            boolean more = pi.hasNext() && count < ContentManager.this._limit;         
+                            boolean more = pi.hasNext() && count + 1 < ContentManager.this._limit;
                             // The flag marks the final element added.
                             rebuildingList.add(word, !more);
                             fastList.add(word);
@@ -350,13 +353,13 @@ public abstract class ContentManager {
         this._rebuildThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                int i = pi.getSize();
+                int i = pi == null ? 0 : pi.getSize();
                 // ArrayList rejects a negative capacity, so an unknown size is treated as 0.
                 if (i < 0)
                     i = 0;
                 final List<WordAction> newFullList = new ArrayList<WordAction>(i);
                 int count = 0;
-                while (pi.hasNext() && count < ContentManager.this._limit) {
+                while (pi != null && pi.hasNext() && count < ContentManager.this._limit) {
                     newFullList.add(pi.next());
                     count++;
                 }
