@@ -102,7 +102,7 @@ public abstract class UriContentManager extends ContentManager {
                 _next = null;
             } else {
                 action = (_cursor == null) ? null : getNext(_cursor);
-                if (_next == null && _cursor != null) {
+                if (action == null && _cursor != null) {
                     _cursor.close();
                     _cursor = null;
                 }
