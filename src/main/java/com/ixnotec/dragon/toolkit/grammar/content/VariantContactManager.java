@@ -201,7 +201,7 @@ public class VariantContactManager extends ContentManager {
                     _next = null;
                 } else {
                     action = (_cursor == null) ? null : getNext(_cursor);
-                    if (_next == null && _cursor != null) {
+                    if (action == null && _cursor != null) {
                         _cursor.close();
                         _cursor = null;
                     }
@@ -266,7 +266,7 @@ public class VariantContactManager extends ContentManager {
                     hash += (i + 1) * surfaceForm.charAt(i);
                 }
             }
-            return hash | variant;
+            return (hash & 0xffff) | variant;
         }
     }
 }
