@@ -41,7 +41,7 @@ public class Languages extends LangSpecs {
 	
 	public static Language lookupFromVocalizerLanguage(VocalizerLanguage vocLang) {
 		for (Language l : ALL_LANGUAGES) {
-			if (l.getVocalizerLanguage().equals(vocLang)) {
+			if (l.getVocalizerLanguage() != null && l.getVocalizerLanguage().equals(vocLang)) {
 				return l;
 			}
 		}
@@ -50,7 +50,7 @@ public class Languages extends LangSpecs {
 	
 	public static Language lookupFromVoconLanguage(VoconLanguage voconLang) {
 		for (Language l : ALL_LANGUAGES) {
-			if (l.getVoconLanguage().equals(voconLang)) {
+			if (l.getVoconLanguage() != null && l.getVoconLanguage().equals(voconLang)) {
 				return l;
 			}
 		}
