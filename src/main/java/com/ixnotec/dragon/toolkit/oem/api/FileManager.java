@@ -484,6 +484,12 @@ public abstract class FileManager {
             NMTAssetFileDescriptor assetFileDescriptor = getAssetFile(fileName, _assetExt);
             if (assetFileDescriptor != null) {
                 size = (int) assetFileDescriptor.getDeclaredLength();
+                try {
+                    // Closing a stream over the descriptor releases the underlying file handle.
+                    assetFileDescriptor.createInputStream().close();
+                } catch (Exception e) {
+                    Logger.error(this, "Unable to close asset file " + fileName);
+                }
             }
         }
         
