@@ -18,7 +18,7 @@ class ResultParser
 	
 		Data.String resultFormat = data_dict.getString("result_format");
 		
-		if (!resultFormat.equals("interp_xml_results")) {
+		if (!resultFormat.toString().equals("interp_xml_results")) {
 			Data.String xmlResults = null;
 			Data.Dictionary nluResults = null;
 						
