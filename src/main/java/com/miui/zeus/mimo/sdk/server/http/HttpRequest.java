@@ -63,6 +63,8 @@ public class HttpRequest {
             String u = url;
             if (!u.contains("?")) {
                 u += "?";
+            } else if (qs != null && qs.length() > 0 && !u.endsWith("?") && !u.endsWith("&")) {
+                u += "&";
             }
             return u + qs;
         }
