@@ -139,7 +139,7 @@ public class Lyraudio implements TestAudio,AudioAid {
     @Override
     public void stop() {
         // nativeStop asks the blocking call to return, and join waits up to 1000 ms. If the thread
-        // still has not cleared runThread, it is stopped forcibly and the loop exits.
+        // still has not cleared runThread, it is interrupted and the loop exits.
         while (runThread != null) {
             nativeStop();
             try {
@@ -150,7 +150,7 @@ public class Lyraudio implements TestAudio,AudioAid {
                 e.printStackTrace();
             } finally {
                 if (runThread != null) {
-                    runThread.stop();
+                    runThread.interrupt();
                     runThread = null ;
                 }
             }
