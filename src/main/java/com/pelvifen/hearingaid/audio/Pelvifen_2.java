@@ -191,9 +191,12 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mediaSession.setActive(false);
+                    mediaSession.release();
+                    audioManager.unregisterMediaButtonEventReceiver(media_button_receiver);
                 }else {
                     audioManager.unregisterMediaButtonEventReceiver(media_button_receiver);
                 }
+                activeVolumeReceiver = null;
                 media_button_receiver = null;
                 mediaSession = null;
                 this.context.unregisterReceiver(volumeReceiver);
@@ -377,6 +380,9 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
 
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // Play and pause keys are acted on even while isTesting is set.
                 if (audioAid.isPlaying()) {
                     audioAid.stop();
@@ -570,13 +576,18 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
     }
 
 
-    public class MediaReceiver extends BroadcastReceiver
+    private static BroadcastReceiver activeVolumeReceiver = null;
+
+    public static class MediaReceiver extends BroadcastReceiver
     {
 
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            volumeReceiver.onReceive(context, intent);
+            BroadcastReceiver receiver = activeVolumeReceiver;
+            if (receiver != null) {
+                receiver.onReceive(context, intent);
+            }
         }
     }
 
@@ -639,6 +650,7 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
     public void volume_start(OnVolumeChangeListener listener)
     {
         this.volume_callback = listener;
+        removeVolumeListener();
         int current_volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -682,6 +694,7 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
             };
         }
         context.registerReceiver(volumeReceiver, filter);
+        activeVolumeReceiver = volumeReceiver;
 
         // MediaReceiver is enabled at runtime before the media-button PendingIntent is built to
         // target it.
@@ -847,7 +860,7 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
             }
         } else if (micSource == 2) { // bt
             for (int i=0; i< audioDevices.length; i++) {
-                if (audioDevices[i].getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
+                if (audioDevices[i].getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                     deviceId = audioDevices[i].getId();
                     break;
                 }
@@ -975,6 +988,7 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 switch (focusChange) {
+                    case AudioManager.AUDIOFOCUS_GAIN:
                     case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE:
                         if (isTesting) {
                             if (tester.isPlaying()) {
@@ -1006,8 +1020,7 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
                         }
                         break;
                     // A transient loss leaves playback running, while a duckable loss stops it.
-                    // Stopped playback restarts only on a later
-                    // AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE.
+                    // Stopped playback restarts when focus is gained again.
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -1029,6 +1042,9 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
             }
         };
 
+        if (focus_listener != null) {
+            abandonfocus();
+        }
         focus_listener = onAudioFocusChangeListener;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
