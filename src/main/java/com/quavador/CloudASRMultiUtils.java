@@ -75,6 +75,9 @@ public class CloudASRMultiUtils {
         config.setLocalVadEnable(true);
         config.setVadResource("vad_aihome_v0.11.bin");
 
+        if (mEngine != null) {
+            mEngine.destroy();
+        }
         mEngine = AICloudASREngine.createInstance();
         mEngine.init(config, new AIASRListenerImpl());
 
