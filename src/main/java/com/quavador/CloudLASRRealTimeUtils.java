@@ -28,7 +28,7 @@ public class CloudLASRRealTimeUtils {
     private AILocalSignalAndWakeupEngine localSignalAndWakeupEngine;
     private OnASRRealTimeSpeakingCallback onASRRealTimeSpeakingCallback;
     // flag for audio source initialization
-    public boolean audioStarted = false;
+    public volatile boolean audioStarted = false;
     public static final String TAG = "实时长语音识别";
 
     /**
@@ -147,9 +147,9 @@ public class CloudLASRRealTimeUtils {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    // Restores the interrupt flag, but the loop keeps polling until audioStarted
-                    // becomes true.
+                    // Restores the interrupt flag and stops waiting without starting the recognizer.
                     Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
