@@ -32,10 +32,12 @@ public final class BoundedQueue<E> {
     }
 
     public final boolean add(E packet) {
-        // Eviction needs a listener, so with a null listener nothing is dropped and size can
-        // exceed capacity.
-        if (queue.size() == capacity && listener != null) {
-            listener.onEvicted(queue.poll());
+        // Drop the oldest entry once full; the listener, if any, is told of the dropped entry.
+        if (queue.size() == capacity) {
+            E evicted = queue.poll();
+            if (listener != null) {
+                listener.onEvicted(evicted);
+            }
         }
         
         return queue.offer(packet);
