@@ -25,6 +25,7 @@ public class AILocalVadEngine extends BaseEngine {
     private ProfileState profileState;
     private VadParams params;
     private LocalVadConfig config;
+    private boolean released;
 
     private AILocalVadEngine() {
         config = new LocalVadConfig();
@@ -48,8 +49,11 @@ public class AILocalVadEngine extends BaseEngine {
         if (profileState == null || !profileState.isValid()) {
             reportAuthError(profileState);
         } else {
-            if (kernel != null)
-                kernel.releaseKernel();
+            synchronized (this) {
+                released = true;
+                if (kernel != null)
+                    kernel.releaseKernel();
+            }
             listener = null;
         }
     }
@@ -121,7 +125,10 @@ public class AILocalVadEngine extends BaseEngine {
         } else {
             // The kernel object exists from here on, but its native kernel is built later on the
             // worker thread.
-            kernel = new VadProcessor(listener);
+            synchronized (this) {
+                released = false;
+                kernel = new VadProcessor(listener);
+            }
             // 资源准备在子线程中进行，完成后创建内核
             new Thread() {
                 @Override
@@ -149,7 +156,10 @@ public class AILocalVadEngine extends BaseEngine {
                             config.setResBinPath(Util.getResourceDir(config.getContext()) + File.separator + resbinName);
                         }
                     }
-                    kernel.newKernel(config);
+                    synchronized (AILocalVadEngine.this) {
+                        if (!released)
+                            kernel.newKernel(config);
+                    }
                 }
             }.start();
         }
