@@ -10,11 +10,11 @@ public class RenralioNDK {
     }
 
     public static void initNDK(Application appContext) {
-        // Must run before any A call. The mask below drops every other ApplicationInfo flag.
+        // Must run before any A call. The mask below clears only the debuggable ApplicationInfo flag.
         System.loadLibrary("renralio");
         //检查debug反调试
         Debug.isDebuggerConnected();
-        //只保留可调试标志位
-        appContext.getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE;
+        //清除可调试标志位
+        appContext.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 }
