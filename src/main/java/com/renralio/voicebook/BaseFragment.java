@@ -27,6 +27,9 @@ public class BaseFragment extends Fragment {
             switch (msg.what) {
                 case 1002:
                     MainActivity.showToast(msg.obj.toString());
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // The login screen opens only when clearing the stored account succeeds;
                     // otherwise the user stays here.
                     if (PrefsHelper.saveAccount(getContext(), "")){
@@ -80,13 +83,15 @@ public class BaseFragment extends Fragment {
             @Override
             public void run() {
                 try {
-
-                    AppInfo.reportParams.put("functions", pageFunctions);
-                    AppInfo.reportParams.put("start_time", startTimeText);
-                    // Whole seconds, truncated: a 2,999 ms visit reports 2.
-                    long persist_time = (System.currentTimeMillis() - pageStartTime)/1000;
-                    AppInfo.reportParams.put("persist_time", persist_time);
-                    String r = ApiClient.post(ApiClient.statsUrl, AppInfo.reportParams);
+                    String r;
+                    synchronized (BaseFragment.class) {
+                        AppInfo.reportParams.put("functions", pageFunctions);
+                        AppInfo.reportParams.put("start_time", startTimeText);
+                        // Whole seconds, truncated: a 2,999 ms visit reports 2.
+                        long persist_time = (System.currentTimeMillis() - pageStartTime)/1000;
+                        AppInfo.reportParams.put("persist_time", persist_time);
+                        r = ApiClient.post(ApiClient.statsUrl, AppInfo.reportParams);
+                    }
                     JSONObject jo = new JSONObject(r);
                     int errorCode = jo.getInt("errorCode");
                     if (errorCode == 4000) {//用户未登录
