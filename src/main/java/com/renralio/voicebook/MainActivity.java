@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -146,7 +147,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 URL pictureUrl = new URL(url);
                 //通过输入流创建位图
-                bitmap = BitmapFactory.decodeStream(pictureUrl.openStream());
+                try (InputStream in = pictureUrl.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
