@@ -37,6 +37,7 @@ import com.renralio.voicebook.login.LoginActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -520,9 +521,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                                     // This branch shows a fixed message in place of the server's
                                     // msg.
                                     sendAlertMsg.obtainMessage(11, "\u670d\u52a1\u7aef\u9519\u8bef").sendToTarget();
+                                    response.close();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                sendAlertMsg.obtainMessage(11, "\u670d\u52a1\u7aef\u9519\u8bef").sendToTarget();
                             }
 
                         }
@@ -603,7 +606,17 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         jobLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
+
         return accountView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     @Override
@@ -665,7 +678,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             Bitmap image = null;
             try {
                 URL url = new URL(urls[0]);
-                image = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    image = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
