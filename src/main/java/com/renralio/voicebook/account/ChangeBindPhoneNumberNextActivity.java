@@ -242,7 +242,7 @@ public class ChangeBindPhoneNumberNextActivity extends Activity implements View.
 
                     // Migration and navigation happen only when this check passes. Otherwise the
                     // activity stays open after the toast.
-                    if(PrefsHelper.hasUserData(getApplicationContext(),newPhoneNumber)){
+                    if(!PrefsHelper.hasUserData(getApplicationContext(),newPhoneNumber)){
                         //把旧手机号下的数据库、配置和目录迁移到新手机号下
                         renameDatabases(oldPhoneNumber+"_message.db3",newPhoneNumber+"_message.db3");
                         renameDatabases(oldPhoneNumber+"_voicegame.db",newPhoneNumber+"_voicegame.db");
