@@ -96,14 +96,16 @@ public class JobDialogFragment extends DialogFragment implements View.OnClickLis
                         }else if(errorCode == 4000){
                             String msg = jsonObject1.getString("msg");
                             handler.obtainMessage(11,msg).sendToTarget();
-                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            startActivity(intent);
+                            Intent intent = new Intent(appContext, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            appContext.startActivity(intent);
                         }else{
                             String msg = jsonObject1.getString("msg");
                             handler.obtainMessage(11,msg).sendToTarget();
                         }
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        handler.obtainMessage(11, "保存失败").sendToTarget();
                     }
 
                 }
