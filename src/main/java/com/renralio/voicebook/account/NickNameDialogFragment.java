@@ -1,5 +1,6 @@
 package com.renralio.voicebook.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,9 +68,12 @@ public class NickNameDialogFragment extends DialogFragment implements View.OnCli
                     break;
                 case 13:
                     //未登录  跳转登陆界面
-                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent);
-                    getActivity().finish();
+                    Intent intent = new Intent(appContext, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    appContext.startActivity(intent);
+                    if (appContext instanceof Activity) {
+                        ((Activity) appContext).finish();
+                    }
                     break;
             }
         }
@@ -119,8 +123,10 @@ public class NickNameDialogFragment extends DialogFragment implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.obtainMessage(11, "保存失败").sendToTarget();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.obtainMessage(11, "保存失败").sendToTarget();
                     }
                 }
             }).start();
