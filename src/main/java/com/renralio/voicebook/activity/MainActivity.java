@@ -439,7 +439,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 default:
                     break;
             }
-            super.onEventBusMessage(event);
         }
         super.onEventBusMessage(event);
     }
