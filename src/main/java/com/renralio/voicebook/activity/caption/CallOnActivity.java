@@ -205,7 +205,8 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         recyclerView.setAdapter(chatAdapter);
 
         sentenceEntities = new LinkedList<>();
-        // sentenceAdapter stays null until this callback runs; it is then built from everything
+        sentenceAdapter = new ConfigAdapter(CallOnActivity.this, toSentenceItems(sentenceEntities));
+        // sentenceAdapter starts empty until this callback runs; it is then rebuilt from everything
         // loaded.
         CommonSentenceManager.getInstance().loadSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
@@ -509,7 +510,9 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
             // The index grows for the activity's lifetime and is not reset in onStop.
             url.append(UserSession.getCachePath()).append("CALL/").append(pcmFileIndex++).append(".pcm");
             SpeechManager.getInstance().synthesizeToFile(messageEntity.getContent(), url.toString());
-            pcmFileQueue.add(url.toString());
+            synchronized (this) {
+                pcmFileQueue.add(url.toString());
+            }
         }
     }
 
@@ -524,6 +527,12 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                 synchronized (CallOnActivity.this) {
                     /**获取下一条音频*/
                     String url = pcmFileQueue.removeFirst();
+                    if (null != pcmStream) {
+                        try {
+                            pcmStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     try {
                         pcmStream = new FileInputStream(url);
                     } catch (FileNotFoundException e) {
@@ -586,6 +595,11 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
             messageInput.clearFocus();
             hideInputKeybord(messageInput);
 
+            return true;
+        }
+
+        if (Boolean.TRUE.equals(hangUpIcon.getTag())) {
+            finish();
             return true;
         }
 
@@ -656,10 +670,8 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                     break;
 
                 default:
-                    super.onEventBusMessage(baseEvent);
                     break;
             }
-            super.onEventBusMessage(baseEvent);
         }
     }
 
@@ -761,10 +773,10 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
      */
     private int getBottomOffset() {
         if (null == bottomOffsetCache) {
-            // Computed once and cached. The + 0.5f rounds the positive product to the nearest
-            // pixel; for example, density 2.0 × 50.2 = 100.4, plus 0.5 gives 100.9, cast to 100.
-            bottomOffsetCache = (int) (RenraLioApplication.getAppContext().getResources().getDisplayMetrics().density
-                    * RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.caption_fragment_bottom_height) + 0.5f);
+            // Computed once and cached. The + 0.5f rounds the positive pixel size to the nearest
+            // pixel; for example, 100.4 plus 0.5 gives 100.9, cast to 100.
+            bottomOffsetCache = (int) (RenraLioApplication.getAppContext().getResources()
+                    .getDimension(R.dimen.caption_fragment_bottom_height) + 0.5f);
         }
 
         return bottomOffsetCache;
