@@ -100,6 +100,7 @@ public class CaptionShorthandFirstActivity extends BaseActivity {
           break;
         default:
           super.onEventBusMessage(baseEvent);
+          return;
       }
     }
 
