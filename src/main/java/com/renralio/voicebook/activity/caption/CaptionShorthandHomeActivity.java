@@ -109,7 +109,7 @@ public class CaptionShorthandHomeActivity extends BaseActivity {
           }
           break;
         default:
-          super.onEventBusMessage(baseEvent);
+          break;
       }
     }
     super.onEventBusMessage(baseEvent);
