@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -78,8 +79,9 @@ public class CaptionShorthandListActivity extends BaseActivity implements View.O
     try {
       writer = new BufferedWriter(new FileWriter(file));
       writer.write(content);
+      writer.flush();
     } catch (IOException e) {
-
+      file.delete();
     } finally {
       // The writer is closed in finally, so the file handle is released even when writing fails.
       if (writer != null) {
@@ -158,7 +160,18 @@ public class CaptionShorthandListActivity extends BaseActivity implements View.O
             // title overwrite each other's export.
             String fileName = UserSession.getExportDir() + shorthandNote.getNoteTitle() + ".txt";
             writeFile(fileName, data);
-            ShareUtils.shareFile(CaptionShorthandListActivity.this, new File(fileName));
+            File file = new File(fileName);
+            if (!file.exists()) {
+              runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                  Toast.makeText(CaptionShorthandListActivity.this, "Export failed",
+                      Toast.LENGTH_SHORT).show();
+                }
+              });
+              return;
+            }
+            ShareUtils.shareFile(CaptionShorthandListActivity.this, file);
           }
         });
   }
