@@ -192,8 +192,8 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
 
     /**
      * bottomUserId fills the bottom avatar and name. topUserId fills the invitation screen, the
-     * top avatar and the title. initData passes (peer, self) for outgoing calls and (self, peer)
-     * for incoming ones. The two fetches are independent and each updates its own views.
+     * top avatar and the title. initData passes (self, peer) for both outgoing and incoming
+     * calls. The two fetches are independent and each updates its own views.
      */
     private void loadParticipants(String bottomUserId, String topUserId) {
         userHelper.fetchUser(topUserId, new DataListeners.SnapshotCallback() {
@@ -445,6 +445,9 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
      * means the bar is hidden, so the slide-in and resizing run only from the hidden state.
      */
     private void showControls() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
@@ -702,7 +705,7 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
         topRecycler.setAdapter(bottomAdapter);
         // 由通話管理器的狀態決定參與者
         if (VideoCallManager.getInstance().isOutgoing()) {
-            loadParticipants(VideoCallManager.getInstance().getPeerId(), VideoCallManager.getInstance().getSelfId());
+            loadParticipants(VideoCallManager.getInstance().getSelfId(), VideoCallManager.getInstance().getPeerId());
         } else if (VideoCallManager.getInstance().isEnded()) {
             finish();
         } else {
@@ -809,6 +812,9 @@ public class CaptionVideoChatActivity extends BaseActivity implements View.OnCli
         // Runs on every destroy, so listening is stopped and the call hung up even if a button
         // already did it.
         stopCall();
+        if (elapsedTimer != null) {
+            elapsedTimer.cancel();
+        }
     }
 
     /**
