@@ -140,6 +140,9 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
     //启动计时器
     private void startCallTimer() {
         final long starTime = System.currentTimeMillis();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         callTimer = new Timer();
         callTimer.schedule(new TimerTask() {
             @Override
@@ -188,7 +191,6 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
     private void onListenError(final int errorCode, String error) {
         //错误则提交听写结果
         handleListenResult(null, true);
-        SpeechManager.getInstance().restartListening();
     }
 
     private void onListenEvent(SpeechEvent listenEvent) {
@@ -511,12 +513,12 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutParams.height = DisplayUtil.dip2px(this, 150);
             mySayList.setLayoutParams(layoutParams);
-            mySayList.scrollToPosition(otherSayAdapter.getItemCount() - 1);
+            mySayList.scrollToPosition(mySayList.getAdapter().getItemCount() - 1);
             RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) otherSayList.getLayoutParams();
             layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutParams1.height = DisplayUtil.dip2px(this, 150);
             otherSayList.setLayoutParams(layoutParams1);
-            otherSayList.scrollToPosition(mySayAdapter.getItemCount() - 1);
+            otherSayList.scrollToPosition(otherSayList.getAdapter().getItemCount() - 1);
         }
     }
 
@@ -680,6 +682,9 @@ public class CaptionVideoChatActivityLike extends BaseActivity {
     protected void onDestroy() {
         // Views are unbound after the base class finishes its own teardown.
         super.onDestroy();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         unbinder.unbind();
     }
 
