@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -154,7 +154,6 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
     @Override
     public void afterTextChanged(Editable editable) {
         String content = editable.toString();
-        sendMessage(content, false);
 
 
         // The send button's tag is TRUE only while the field is non-empty. sendOrAddSentence reads
@@ -181,7 +180,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
 
         // hasPendingText records that a draft with real characters was sent. When the field drops
         // to punctuation only, one extra non-final send goes out and the flag is cleared. Each
-        // change can therefore send up to two non-final messages.
+        // change therefore sends at most one non-final message.
         if (PhoneUtils.removePunctuation(content).isEmpty() && hasPendingText) {
             sendMessage(content, false);
             hasPendingText = false;
@@ -302,7 +301,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                 R.drawable.ic_volume_w0,
                 R.drawable.ic_volume_w1,
                 R.drawable.ic_volume_w2,
-                R.drawable.ic_volume_w2,
+                R.drawable.ic_volume_w3,
                 R.drawable.ic_volume_w4,
                 R.drawable.ic_volume_w5,
                 R.drawable.ic_volume_w6,
@@ -505,7 +504,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                     }
                     break;
                 default:
-                    super.onEventBusMessage(event);
+                    break;
             }
         }
         super.onEventBusMessage(event);
@@ -738,7 +737,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
         dialog.dismiss();
         View view = getLayoutInflater().inflate(R.layout.dialog_text_input, null, false);
         final EditText input = (EditText) view.findViewById(R.id.et_text_input);
-        input.setInputType(131072);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(8388659);
@@ -915,6 +914,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
     private void onSpeakCompleted() {
         showToastMessage(getString(R.string.play_completed_tip));
         if (wasSpeaking) {
+            wasSpeaking = false;
             toggleRecording();
         }
     }
@@ -1277,6 +1277,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
     private void onSpeakError(int errorCode, String errorMessage) {
         showAlert(errorMessage);
         if (wasSpeaking) {
+            wasSpeaking = false;
             toggleRecording();
         }
     }
@@ -1342,9 +1343,9 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
     private static int initCustomDialog() {
 
         if (cachedBottomOffset == null) {
-            cachedBottomOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.caption_fragment_bottom_height), RenraLioApplication.getAppContext().getResources().getDisplayMetrics());
+            cachedBottomOffset = (int) RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.caption_fragment_bottom_height);
         }
-        return android.R.attr.bottomOffset;
+        return cachedBottomOffset;
     }
 
     /**
