@@ -159,7 +159,7 @@ public class GuestRoomPeopleActivity extends BaseActivity implements View.OnClic
                     break;
                 default:
                     super.onEventBusMessage(event);
-                    break;
+                    return;
             }
 
         }
