@@ -15,7 +15,6 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -401,6 +400,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
         showToastMessage(getString(R.string.play_completed_tip));
         // Continue listening when the speaking has been done
         if (this.wasRecordingBeforePlay) {
+            this.wasRecordingBeforePlay = false;
             this.toggleListening();
         }
     }
@@ -589,7 +589,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                 R.drawable.ic_volume_w0,
                 R.drawable.ic_volume_w1,
                 R.drawable.ic_volume_w2,
-                R.drawable.ic_volume_w2,
+                R.drawable.ic_volume_w3,
                 R.drawable.ic_volume_w4,
                 R.drawable.ic_volume_w5,
                 R.drawable.ic_volume_w6,
@@ -761,7 +761,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     initToastDialog();
                     ChatMessageManager.getInstance().listenGuests(this, (DataSnapshot) ((VideoEvent) event).getData());
                     ((SimpleItemAnimator) messageList.getItemAnimator()).setSupportsChangeAnimations(false);
-                    messageAdapter.notifyItemRangeChanged(0, messageAdapter.getItemCount() - 1);
+                    messageAdapter.notifyItemRangeChanged(0, messageAdapter.getItemCount());
                     messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1+initCustomDialog());
                     break;
                 case IS_CHAT_ROOM_LOCK:
@@ -774,7 +774,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     break;
                 default:
                     super.onEventBusMessage(event);
-                    break;
+                    return;
             }
 
         }
@@ -822,14 +822,13 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * Every edit is sent at once as a non-final message, so others see the text while it is typed.
+     * Each non-blank edit is sent at once as a non-final message, so others see the text while it is typed.
      * The send view flips between sending (tag true) and opening the common-sentence list (tag
      * false), depending on whether the field is empty.
      */
     @Override
     public void afterTextChanged(Editable editable) {
         String content = editable.toString();
-        sendMessage(content, false);
         if (content.isEmpty()) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -924,11 +923,10 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
 
     private static int initCustomDialog() {
         if (cachedBottomOffset == null) {
-            cachedBottomOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.caption_fragment_bottom_height),
-                    RenraLioApplication.getAppContext().getResources().getDisplayMetrics());
+            cachedBottomOffset = (int) RenraLioApplication.getAppContext().getResources()
+                    .getDimension(R.dimen.caption_fragment_bottom_height);
         }
-        return android.R.attr.bottomOffset;
+        return cachedBottomOffset;
     }
 
     /**
@@ -978,7 +976,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
 
         this.messageAdapter.setMessages(ChatMessageManager.getInstance().getMessages());
         ((SimpleItemAnimator) messageList.getItemAnimator()).setSupportsChangeAnimations(false);
-        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount() - 1);
+        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount());
         CommonSentenceManager.getInstance().loadCommonSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
             public void onResult(final List<CommonSentence> result) {
@@ -1283,6 +1281,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
     private void onSpeakError(int errorCode, String errorMessage) {
         showAlert(errorMessage);
         if (this.wasRecordingBeforePlay) {
+            this.wasRecordingBeforePlay = false;
             this.toggleListening();
         }
     }
@@ -1297,7 +1296,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
         View view = getLayoutInflater().inflate(R.layout.dialog_text_input, null, false);
 
         final EditText input = (EditText) view.findViewById(R.id.et_text_input);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(Gravity.START | Gravity.TOP);
