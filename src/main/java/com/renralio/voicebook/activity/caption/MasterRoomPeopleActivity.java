@@ -226,6 +226,10 @@ public class MasterRoomPeopleActivity extends BaseActivity implements View.OnCli
                             UserManager.getInstance().kickGuest(UserSession.getCurrentRoom().getId(), contact.getUid(), new SyncReference.CompletionListener() {
                                 @Override
                                 public void onComplete(SyncError syncError, SyncReference syncReference) {
+                                    if (syncError != null) {
+                                        ToastUtils.show(String.format("未能将%s移出你的房间", contact.getNickname()));
+                                        return;
+                                    }
                                     ToastUtils.show(String.format("成功将%s移出你的房间", contact.getNickname()));
                                 }
                             });
@@ -266,7 +270,6 @@ public class MasterRoomPeopleActivity extends BaseActivity implements View.OnCli
 
                     break;
                 default:
-                    super.onEventBusMessage(event);
                     break;
             }
         }
