@@ -13,7 +13,6 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -205,7 +204,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                 addCommonSentence((androidx.appcompat.app.AlertDialog) view.getTag());
                 break;
             case R.id.ll_new_message_tip:
-                if(messageAdapter.getItemCount() - 1 != 0){
+                if(messageAdapter.getItemCount() - 1 >= 0){
                     this.messageList.scrollToPosition(messageAdapter.getItemCount()-1);
                     newMessageTipLayout.setVisibility(View.GONE);
                 }
@@ -372,9 +371,9 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
 
     private int getBottomOffset() {
         if (bottomOffset == null) {
-            bottomOffset =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.caption_fragment_bottom_height), RenraLioApplication.getAppContext().getResources().getDisplayMetrics());
+            bottomOffset =  (int) RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.caption_fragment_bottom_height);
         }
-        return android.R.attr.bottomOffset;
+        return bottomOffset;
     }
 
     private void scrollToBottom() {
@@ -514,6 +513,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
         // recordingPaused was set by speakMessage. If recording was on before playback, it is
         // turned back on here.
         if (this.recordingPaused) {
+            this.recordingPaused = false;
             this.toggleVoiceInput();
         }
     }
@@ -634,7 +634,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
     private void loadSentences() {
         this.messageAdapter.setMessages(CaptionManager.getInstance().getMessages());
         ((SimpleItemAnimator) messageList.getItemAnimator()).setSupportsChangeAnimations(false);
-        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount() - 1);
+        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount());
         CommonSentenceManager.getInstance().loadSentences(new ThreadUtils.ResultCallback<List<CommonSentence>>() {
             @Override
             public void onResult(List<CommonSentence> results) {
@@ -827,7 +827,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                     }
                     break;
                 default: super.onEventBusMessage(event);
-                break;
+                return;
             }
         }
         super.onEventBusMessage(event);
@@ -948,9 +948,10 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
             MessageEntity model = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, UserSession.getCurrentUser().getAccount(),
                     UserSession.getCurrentUser().getNickname(), UserSession.getCurrentUser().getAvatar(), UserManager.getInstance().getUserId());
             // 去除msg中的所有标点符号 判断是否只包含标点
-            if ((msg==null) || !(recognizedText.toString().replaceAll("\\p{P}+", "").trim().isEmpty())) {
+            if ((msg==null && recognizedText.length() > 0) || !(recognizedText.toString().replaceAll("\\p{P}+", "").trim().isEmpty())) {
                 // A non-null result made only of punctuation is not sent. For example "，。" becomes
-                // empty after removing \p{P} and is skipped. A flush (msg null) is always sent.
+                // empty after removing \p{P} and is skipped. A flush (msg null) is sent whenever
+                // there is pending text.
                 CaptionManager.getInstance().sendMessage(messageList, this.messageAdapter, recognizedText.toString(), isFinal,model);
             }
 
@@ -990,6 +991,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
         this.showAlert(errorMessage);
         // Recording is restored after a failed playback too, the same as after completion.
         if (this.recordingPaused) {
+            this.recordingPaused = false;
             this.toggleVoiceInput();
         }
     }
@@ -1027,7 +1029,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
 
         View view = getLayoutInflater().inflate(R.layout.dialog_text_input, null, false);
         final EditText input = (EditText) view.findViewById(R.id.et_text_input);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(Gravity.START | Gravity.TOP);
