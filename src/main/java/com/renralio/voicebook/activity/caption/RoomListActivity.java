@@ -158,7 +158,6 @@ public class RoomListActivity extends BaseActivity implements TextWatcher, View.
                     }
                     break;
                 default:
-                    super.onEventBusMessage(event);
                     break;
             }
 
