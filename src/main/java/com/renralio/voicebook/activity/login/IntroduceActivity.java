@@ -112,6 +112,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
             FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             pageIndicator.setViewPager(viewPager);
+            updateEnterButton(viewPager.getCurrentItem());
             // Runs only when an intent is present, after the pager is set up.
             UserSession.onIntroduceShown();
         }
