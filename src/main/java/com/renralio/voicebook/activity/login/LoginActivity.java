@@ -493,9 +493,14 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
 
                                                 @Override
                                                 public void onError(String obj, int status) {
+                                                    showLoading(100);
+                                                    showToastMessage(obj);
                                                 }
                                             });
 
+                                        } else {
+                                            showLoading(100);
+                                            showToastMessage(getString(R.string.third_party_unknown_error));
                                         }
                                     }
                                 });
