@@ -44,6 +44,7 @@ public class SmsActivity extends BaseActivity {
      Timer countdownTimer;
 private Unbinder unbinder;
      private ApiClient smsApi;
+     private CountdownTask countdownTask;
      private String verificationCode;
      @BindView(R.id.ll_sms_authentication_code)
      LinearLayout llSmsAuthenticationCode;
@@ -118,7 +119,8 @@ private Unbinder unbinder;
         smsApi = ApiClient.getInstance(null);
         countdownTimer = new Timer();
         // A zero delay with a 1000 ms period means the first tick runs at once and shows 60.
-        countdownTimer.schedule(new CountdownTask(), 0, 1000);
+        countdownTask = new CountdownTask();
+        countdownTimer.schedule(countdownTask, 0, 1000);
 
         }
 
@@ -158,9 +160,11 @@ private Unbinder unbinder;
                 break;
 
             case R.id.ll_sent_once_more:
-               // Each press schedules a new CountdownTask on the same timer, starting again from
-               // 60.
-               countdownTimer.schedule(new CountdownTask(), 0, 1000);
+               // Each press replaces the running CountdownTask with a new one on the same timer,
+               // starting again from 60.
+               countdownTask.cancel();
+               countdownTask = new CountdownTask();
+               countdownTimer.schedule(countdownTask, 0, 1000);
                 break;
             default:
                 break;
@@ -198,10 +202,17 @@ private Unbinder unbinder;
      * thread.
      */
     private void updateCountdown(int time) {
+        final TextView label = tvLogin;
+        if (label == null) {
+            return;
+        }
         if(time<=0){
-            tvLogin.post(new Runnable() {
+            label.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (tvLogin == null) {
+                        return;
+                    }
                     // The code-entry listener compares against this exact text to block submission
                     // once time has run out.
                     tvLogin.setText("重新发送");
@@ -209,9 +220,12 @@ private Unbinder unbinder;
                 }
             });
         }else {
-            tvLogin.post(new Runnable() {
+            label.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (tvLogin == null) {
+                        return;
+                    }
                     tvLogin.setText(String.format(getString(R.string.refetch_sms_code), time));
                     tvLogin.setTextColor(getResources().getColor(R.color.count_down));
                 }
