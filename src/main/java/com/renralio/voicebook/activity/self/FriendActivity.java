@@ -78,13 +78,14 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     /**
-     * Only a successful invite produces a toast.
+     * A successful invite shows a confirmation toast; a failed one shows the error message.
      */
     private void handleUserChange(String target) {
         ApiClient.getInstance(null).inviteFriend(UserSession.getUid(), target,
                 new ApiClient.ApiCallback<String>() {
                     @Override
                     public void onError(final String err_msg, int err_code) {
+                        showToastMessage(err_msg);
                     }
 
                     @Override
@@ -244,7 +245,6 @@ public class FriendActivity extends BaseActivity implements TextWatcher, View.On
                     });
                     break;
                 default:
-                    super.onEventBusMessage(baseEvent);
                     break;
             }
         }
