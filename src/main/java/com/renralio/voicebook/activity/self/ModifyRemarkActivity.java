@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class ModifyRemarkActivity extends BaseActivity {
 
                 // After a fixed 1000 ms delay, the dialog is dismissed and the result is set. The
                 // activity is not finished here.
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -84,7 +85,7 @@ public class ModifyRemarkActivity extends BaseActivity {
                         // returns "".
                         etRemark.setText("");
                     }
-                }, 1000);
+                }, ModifyRemarkActivity.this, SystemClock.uptimeMillis() + 1000);
                 break;
         }
     }
@@ -92,6 +93,7 @@ public class ModifyRemarkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(this);
         unbinder.unbind();
     }
 }
