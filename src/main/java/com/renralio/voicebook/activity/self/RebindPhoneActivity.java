@@ -173,6 +173,9 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
         // 记录当前时间
         lastSendTime = System.currentTimeMillis();
         // 任务，一直刷新按钮
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
         countdownTask = new TimerTask() {
             @Override
             public void run() {
@@ -181,7 +184,7 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
                     public void run() {
                         // 计算剩余秒数
                         int restTime = 60 - (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
-                        if (restTime == 0) {
+                        if (restTime <= 0) {
                             //倒数结束
                             setFetchButtonState(true, 0);
                         } else {
