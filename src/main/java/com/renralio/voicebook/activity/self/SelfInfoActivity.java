@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -398,6 +399,10 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
         // The file name is the current time in milliseconds under temp/. The camera writes to this
         // file, and result 4 then crops it.
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File dir = new File(UserSession.getStorageDir() + "temp/");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
         //创建路径
         imageUri = Uri.fromFile(new File(UserSession.getStorageDir() + "temp/" + String.valueOf
                 (System.currentTimeMillis()) + ".jpg"));
@@ -733,5 +738,17 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("image_uri");
     }
 }
