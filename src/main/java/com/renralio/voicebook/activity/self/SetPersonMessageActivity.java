@@ -186,6 +186,7 @@ public class SetPersonMessageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
         // Clears bound views and click listeners; relies on initLayout having run so unbinder is
         // set.
         unbinder.unbind();
