@@ -32,8 +32,8 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
     private List<Serializable> imageList;
 
     /**
-     * The first page hides the left arrow and the last page hides the right one. Only a page in
-     * between makes both visible again.
+     * The first page hides the left arrow and shows the right one, and the last page does the
+     * opposite. A page in between makes both visible.
      */
     private void onPageChanged(final int position) {
 
@@ -42,6 +42,7 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     ivLeft.setVisibility(View.INVISIBLE);
+                    ivRight.setVisibility(View.VISIBLE);
                 }
             });
         } else if (imageList.size() - 1 == position) {
@@ -49,6 +50,7 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void run() {
                     ivRight.setVisibility(View.INVISIBLE);
+                    ivLeft.setVisibility(View.VISIBLE);
                 }
             });
         } else {
@@ -135,7 +137,7 @@ public class UseHelpActivity extends BaseActivity implements View.OnClickListene
             Bundle bundle = activityIntent.getExtras();
 
             // Without the extras key, the pager shows the single built-in start_page image.
-            if (!bundle.containsKey("0x00000001"))  {
+            if (null == bundle || !bundle.containsKey("0x00000001"))  {
                 imageList = new ArrayList<>();
                 imageList.add(R.drawable.start_page);
             } else {

@@ -54,4 +54,29 @@ public class UseHelpActivityTest {
         activity.findViewById(R.id.iv_switch_close).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withoutExtrasShowsTheStartPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UseHelpActivity.class);
+        UseHelpActivity activity = Robolectric.buildActivity(UseHelpActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_image_switch_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void backToTheFirstOfTwoPicturesShowsTheRightArrow() {
+        ArrayList<Serializable> images = new ArrayList<>(Arrays.asList(R.drawable.start_page, R.drawable.ic_night_bg));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UseHelpActivity.class)
+                .putExtra("0x00000001", images);
+        UseHelpActivity activity = Robolectric.buildActivity(UseHelpActivity.class, intent).setup().get();
+        View left = activity.findViewById(R.id.iv_switch_left);
+        View right = activity.findViewById(R.id.iv_switch_right);
+
+        right.performClick();
+        ShadowLooper.idleMainLooper();
+        left.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, left.getVisibility());
+        assertEquals(View.VISIBLE, right.getVisibility());
+    }
 }
