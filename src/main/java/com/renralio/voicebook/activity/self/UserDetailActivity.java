@@ -168,9 +168,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 || 5 == requestCode
                 || 6 == requestCode) {
 
-            // Any cancel or failure in the pick, capture or crop chain redraws from avatarUrl, the
-            // fetched value, not an uploaded friendAvatar.
-            loadAvatar(avatarUrl, circleIvPhoto);
+            // Any cancel or failure in the pick, capture or crop chain redraws from friendAvatar,
+            // which also holds an uploaded avatar.
+            loadAvatar(friendAvatar, circleIvPhoto);
         }
     }
 
@@ -328,6 +328,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (tvPhone == null) return;
                 tvPhone.setText(friendUid);
                 tvNickName.setText(nickName);
                 tvRemark.setText(remark);
@@ -435,6 +436,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
     private void openCamera() {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File directory = new File(UserSession.getStorageDir() + "temp" + "/");
+        if (!directory.exists()) directory.mkdirs();
         File convertedImageFile = new File(UserSession.getStorageDir() + "temp" + "/" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         imageUri = Uri.fromFile(convertedImageFile);
         // With EXTRA_OUTPUT the camera writes the full image to imageUri, and the result is read
