@@ -69,6 +69,8 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
         commonSentenceManager.getWordNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer number) {
+                if (number == null)
+                    return;
                 setTextOnUi(wordNumberView, number.toString());
                 setTextOnUi(wordLevelView, commonSentenceManager.getWordLevel(number));
             }
@@ -77,6 +79,8 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
         commonSentenceManager.getSentenceNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer number) {
+                if (number == null)
+                    return;
                 setTextOnUi(sentenceNumberView, number.toString());
                 setTextOnUi(sentenceLevelView, commonSentenceManager.getSentenceLevel(number));
             }
@@ -85,6 +89,8 @@ public class VoiceTrainActivity extends BaseActivity implements View.OnClickList
         commonSentenceManager.getEssayNumber(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(Integer number) {
+                if (number == null)
+                    return;
                 setTextOnUi(essayNumberView, number.toString());
                 setTextOnUi(essayLevelView, commonSentenceManager.getEssayLevel(number));
             }
