@@ -334,6 +334,9 @@ public class VoiceTrainEssayActivity extends BaseVoiceTrainActivity implements V
 	}
 
 	private void setRangeHighlight(int boundaryIndex, boolean doHighlight) {
+		if (boundaryIndex >= index.boundaries.size()) {
+			return;
+		}
 		List<Integer> indexes = getWordCharIndexes(boundaryIndex);
 		for (int i = 0; i < indexes.size(); i++) {
 			int indexI = indexes.get(i);
@@ -653,7 +656,7 @@ public class VoiceTrainEssayActivity extends BaseVoiceTrainActivity implements V
 		SpeechManager.getInstance().stopRecognizing();
 		SpeechManager.getInstance().stopSpeaking();
 		Integer finishedSeconds = VoiceTrainConfig.TRAIN_DURATION - countdownSeconds;
-		double rateTotal = passRatio + UserSession.getEssayPassRate();
+		double rateTotal = passRatio + UserSession.getEssayPassRate() * roundNumber;
 		int plusNumber = 1;
 		// Example: stored rate 0.5, roundNumber 1, passRatio 0.9 gives (0.9 + 0.5) / 2 = 0.7.
 		rateTotal = rateTotal / (roundNumber + plusNumber);
