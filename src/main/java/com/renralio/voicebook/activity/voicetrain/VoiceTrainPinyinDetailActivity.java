@@ -83,8 +83,11 @@ public class VoiceTrainPinyinDetailActivity extends BaseActivity implements Eval
         // Keyed by id, so an id shared with the main entry keeps the related entry's score.
         Map<Integer, Double> remoteMap = new HashMap<>();
         remoteMap.put(entity.getId(), entity.getScore());
-        for (PinyinEntity one : otherEntries) {
-            remoteMap.put(one.getId(), one.getScore());
+        List<PinyinEntity> others = otherEntries;
+        if (others != null) {
+            for (PinyinEntity one : others) {
+                remoteMap.put(one.getId(), one.getScore());
+            }
         }
         CommonSentenceManager.getInstance().uploadSentenceScores(remoteMap);
     }
