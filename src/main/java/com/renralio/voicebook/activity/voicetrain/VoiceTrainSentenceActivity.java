@@ -267,7 +267,7 @@ public class VoiceTrainSentenceActivity extends BaseVoiceTrainActivity {
             int j;
             for (j = 0; j < speechComparing.length && n < wordStates.size(); j++, n++) {
                 String comparing = PhoneUtils.toComparable(wordStates.get(n).text);
-                if (speechComparing[j].equals(comparing) || wordStates.get(n).text.equals("" + cleanedSpeech.charAt(j))) {
+                if (speechComparing[j].equals(comparing) || (j < cleanedSpeech.length() && wordStates.get(n).text.equals("" + cleanedSpeech.charAt(j)))) {
                     // 字匹配情况
                 } else if (j >= cleanedSpeech.length()) {
                     break;
@@ -301,7 +301,7 @@ public class VoiceTrainSentenceActivity extends BaseVoiceTrainActivity {
         // i in cleanedSpeech. Words before m keep their earlier state.
         for (; n < wordStates.size() && i < speechComparing.length; n++, i++) {
             String comparing = PhoneUtils.toComparable(wordStates.get(n).text);
-            if (speechComparing[i].equals(comparing) || wordStates.get(n).text.equals("" + cleanedSpeech.charAt(i))) {
+            if (speechComparing[i].equals(comparing) || (i < cleanedSpeech.length() && wordStates.get(n).text.equals("" + cleanedSpeech.charAt(i)))) {
                 // 字匹配情况
                 wordStates.get(n).matched = true;
             } else {
@@ -323,6 +323,7 @@ public class VoiceTrainSentenceActivity extends BaseVoiceTrainActivity {
      */
     private void recordSentenceDone(final int hit) {
         sentences.get(hit).setFinishTime(TimeUtils.formatTime(0, System.currentTimeMillis()));
+        sentences.get(hit).setUserText(recognizedText.getText().toString());
         totalScore++;
         // Finishing every item ends training. Otherwise the view advances after 500 ms, leaving
         // the matched text briefly visible.
@@ -423,9 +424,9 @@ public class VoiceTrainSentenceActivity extends BaseVoiceTrainActivity {
         // items finished.
         int time = VoiceTrainConfig.ROUND_TIME - countdownSeconds;
         double prcs = (double) totalScore / VoiceTrainConfig.ITEMS_PER_ROUND;
-        // The stored rate is averaged into the new one. With best 0.5, prcs 0.8 and round 2,
-        // totals = 1.3 / 3 ≈ 0.433, which is saved as the new best rate.
-        double totals = (UserSession.getBestRate() + prcs) / (roundNumber + 1);
+        // The stored rate is weighted by roundNumber and averaged with this round. With best 0.5,
+        // prcs 0.8 and round 2, totals = (1.0 + 0.8) / 3 = 0.6, which is saved as the new best rate.
+        double totals = (UserSession.getBestRate() * roundNumber + prcs) / (roundNumber + 1);
         int score;
         if (time < 100) {
             score = (int) (100 * prcs);
