@@ -80,6 +80,7 @@ public class VoiceTrainWordActivity extends BaseVoiceTrainActivity {
                         } else {
                             Word word = list.get(i).copy();
                             word.setRecognized(null);
+                            word.setUserInput(null);
                             word.setStatus(-1);
                             words.add(word);
                         }
@@ -105,8 +106,8 @@ public class VoiceTrainWordActivity extends BaseVoiceTrainActivity {
      * @param index 完成的单词下标
      */
     private void onWordFinished(int index) {
-        // The finish time is stored in the recognized field, overwriting its previous value.
-        words.get(index).setRecognized(TimeUtils.format(0, System.currentTimeMillis()));
+        // The finish time is stored in the user input field, which marks the word as finished.
+        words.get(index).setUserInput(TimeUtils.format(0, System.currentTimeMillis()));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -229,7 +230,7 @@ public class VoiceTrainWordActivity extends BaseVoiceTrainActivity {
         int timeElapsed = VoiceTrainConfig.timeLimit - countdownSeconds;
         double percentage = (double) totalScore / VoiceTrainConfig.wordCount;//得分率多少
         // Example: stored progress 0.5, this round 0.8, round 1 gives (0.5 + 0.8) / 2 = 0.65.
-        double totalPercentage = (UserSession.getTotalProgress() + percentage) / (round + 1);//总得分占比
+        double totalPercentage = (UserSession.getTotalProgress() * round + percentage) / (round + 1);//总得分占比
 
         int score;
         // Under 100 s the full 100 points are scaled by percentage. From 100 s the base drops from
@@ -332,7 +333,7 @@ public class VoiceTrainWordActivity extends BaseVoiceTrainActivity {
         }
         // Matches when the normalized result equals the stored recognized value or the normalized
         // word text.
-        if (targetWord != null && (targetWord.getRecognized().equals(normalized) || normalized.equals(PhoneUtils.normalize(targetWord.getText())))) {
+        if (targetWord != null && (normalized.equals(targetWord.getRecognized()) || normalized.equals(PhoneUtils.normalize(targetWord.getText())))) {
             joinChatRoom(targetWord.getText());
             onWordFinished(currentHolder.position);
             return;
@@ -341,7 +342,7 @@ public class VoiceTrainWordActivity extends BaseVoiceTrainActivity {
             Word word = words.get(i);
             // This fallback compares the raw recognized string with the raw word text, without
             // normalizing.
-            if ((word.getUserInput() == null || word.getUserInput().isEmpty()) && (word.getRecognized().equals(normalized) || word.getText().equals(recognized))) {
+            if ((word.getUserInput() == null || word.getUserInput().isEmpty()) && (normalized.equals(word.getRecognized()) || word.getText().equals(recognized))) {
                 joinChatRoom(word.getText());
                 onWordFinished(i);
                 return;
