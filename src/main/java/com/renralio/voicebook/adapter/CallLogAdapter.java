@@ -54,7 +54,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         holder.dateText.setText(item.date);
         holder.durationText.setText(item.duration);
 
-        // UNKNOWN has no case, so icon and name colour are not set for it here.
+        // UNKNOWN falls to the default case, which clears the icon and uses the normal name colour.
         switch (item.type) {
             case CALL_IN:
                 com.bumptech.glide.Glide.with(context).load(R.drawable.call_incoming).into(holder.typeIcon);
@@ -72,6 +72,10 @@ public class CallLogAdapter extends RecyclerView.Adapter {
             case CALL_MISS:
                 com.bumptech.glide.Glide.with(context).load(R.drawable.call_missed).into(holder.typeIcon);
                 holder.nameText.setTextColor(ActivityCompat.getColor(context, R.color.c6));
+                break;
+            default:
+                com.bumptech.glide.Glide.with(context).load((Integer) null).into(holder.typeIcon);
+                holder.nameText.setTextColor(ActivityCompat.getColor(context, R.color.colorCallText));
                 break;
         }
 
