@@ -22,7 +22,7 @@ import java.util.List;
 public class FriendAdapter extends RecyclerView.Adapter {
 
     private Activity activity;
-    private static List<Contact> friends;
+    private List<Contact> friends;
     private View.OnClickListener itemClickListener;
     private View.OnLongClickListener itemLongClickListener;
     //是否显示邀请
@@ -54,13 +54,13 @@ public class FriendAdapter extends RecyclerView.Adapter {
         return position;
     }
 
-    private static int findPositionForSection(int section) {
+    private int findPositionForSection(int section) {
         // Anything outside 'A'–'Z', lowercase letters included, falls into the '#' section. This
         // matches how list entries are classified below.
         if (section < 'A' || section > 'Z') {
             section = '#';
         }
-        // Reads the static list, so it reflects whichever adapter instance set it last.
+        // Reads this adapter instance's own list.
         for (int i = 0; i < friends.size(); i++) {
             String sortStr = PinyinUtil.getPinyin(friends.get(i).getName());
             // Returns the first contact whose section matches; later contacts in the same section
