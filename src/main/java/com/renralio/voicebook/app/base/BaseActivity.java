@@ -353,8 +353,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (!tipDialog.isShowing()) {
                 tipDialog.show();
             }
+            tipView.removeCallbacks(dismissTipTask);
             if (duration > 0) {
-                tipView.removeCallbacks(dismissTipTask);
                 tipView.postDelayed(dismissTipTask, duration);
             }
         });
