@@ -177,6 +177,9 @@ public abstract class BaseFragment extends BaseUMFragment {
                     neutralButton.setTag(onClickListener);
                 } else {
                     linearLayout.setVisibility(View.VISIBLE);
+                    negativeButton.setVisibility(View.VISIBLE);
+                    neutralButton.setVisibility(View.VISIBLE);
+                    positiveButton.setVisibility(View.VISIBLE);
                     negativeButton.setText(negativeButtonText);
                     neutralButton.setText(neutralButtonText);
                     positiveButton.setText(positiveButtonText);
