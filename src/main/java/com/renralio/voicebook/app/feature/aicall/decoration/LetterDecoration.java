@@ -131,7 +131,7 @@ public class LetterDecoration extends RecyclerView.ItemDecoration {
         int currentPosition = parent.getChildViewHolder(view).getAdapterPosition();
         int offset;
         // A header item reserves 20dp + 8dp = 28dp on top. Any other item reserves 1dp.
-        if (initialized && null != contacts && !contacts.isEmpty() && contacts.get(currentPosition).getIndex() == 0) {
+        if (initialized && null != contacts && !contacts.isEmpty() && currentPosition != RecyclerView.NO_POSITION && contacts.get(currentPosition).getIndex() == 0) {
             offset = headerHeight + headerBackgroundHeight;
         } else {
             offset = dividerHeight;
