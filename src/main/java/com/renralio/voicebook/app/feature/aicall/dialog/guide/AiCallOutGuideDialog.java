@@ -99,11 +99,11 @@ public class AiCallOutGuideDialog extends BaseDialogFragment {
                                 int y = top - ivAicall.getHeight() + height / 2;
                                 int x = left + width - ivAicall.getWidth() / 2;
                                 if (x + ivAicall.getWidth() > layout.getMeasuredWidth()){
-                                    // Example: layout 300 wide, x 160, hint 200 wide. 360
-                                    // overflows 300, so newWidth is 140 and x becomes 220 - 70 =
-                                    // 150. The new params replace any constraints set in the
-                                    // layout file.
-                                    int newWidth = layout.getMeasuredWidth() - x;
+                                    // Example: layout 300 wide, anchor right edge 220, hint 200
+                                    // wide. 120 + 200 overflows 300, so newWidth is 160 and x
+                                    // becomes 220 - 80 = 140. The new params replace any
+                                    // constraints set in the layout file.
+                                    int newWidth = (layout.getMeasuredWidth() - left - width) * 2;
                                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(newWidth, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                                     ivAicall.setLayoutParams(params);
                                     x = left + width - newWidth / 2;
