@@ -66,7 +66,7 @@ public class AiCallEyuSettingEntity implements Serializable {
      * Field and accessor names keep their underscores as they stand. Renaming a field or its
      * getter/setter changes the bean property name.
      */
-    public static class SettingBean {
+    public static class SettingBean implements Serializable {
 
         private String cancel_call;
         private String content;
@@ -110,7 +110,7 @@ public class AiCallEyuSettingEntity implements Serializable {
      * Unset int fields read as 0 and user_status reads as false. A missing value therefore cannot
      * be told from a real zero or false.
      */
-    public static class UserInfoBean {
+    public static class UserInfoBean implements Serializable {
 
         private int assistant_type;
         private int is_change;
@@ -198,7 +198,7 @@ public class AiCallEyuSettingEntity implements Serializable {
         }
     }
 
-    public static class VoiceBean {
+    public static class VoiceBean implements Serializable {
 
         /**
          * Reads 0 when never set, the same as a real id of 0.
