@@ -391,6 +391,11 @@ public class AiCallComboDetailsActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // unbind() in onDestroy nulls the bound fields, so a response
+                                // posted late must not touch them.
+                                if (tvExpire == null) {
+                                    return;
+                                }
                                 TelephoneAssitInfoEntity entity = JSON.parseObject(data.toString(), new TypeReference<TelephoneAssitInfoEntity>() {
 
                                 });
