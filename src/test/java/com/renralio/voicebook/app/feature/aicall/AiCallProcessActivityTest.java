@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -81,5 +82,33 @@ public class AiCallProcessActivityTest {
 
         call.findViewById(R.id.tv_hang_up).performClick();
         assertTrue(AiCallTesting.waitFor(() -> record.ended && call.isFinishing()));
+    }
+
+    @Test
+    public void aReplyThatFailedCanBeSentAgain() throws Exception {
+        Accounts.Account account = AiCallTesting.login(server, "13800006072");
+        AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
+        state.applied = true;
+        state.totalMinutes = 30;
+        String uuid = AiCallEndpoints.of(server).ring(account.uid, "13912345678");
+        AtomicInteger connected = new AtomicInteger(-1);
+        AiCallClient.getInstance().connectSocket((code, message, data) -> connected.set(code));
+        assertTrue(AiCallTesting.waitFor(() -> connected.get() == 0));
+        Activity ringing = Robolectric.buildActivity(Activity.class).setup().get();
+        TelephoneAssistant.openProcessActivity(ringing, uuid, "13912345678", 1);
+        Intent live = shadowOf(ringing).getNextStartedActivity();
+        AiCallProcessActivity call = Robolectric.buildActivity(AiCallProcessActivity.class, live).setup().get();
+        assertTrue(AiCallTesting.waitFor(() -> !state.records.isEmpty()));
+        AiCallEndpoints.CallRecord record = state.records.get(0);
+
+        // The server refuses the first send; the same text sent again goes into the call.
+        record.ended = true;
+        ((EditText) call.findViewById(R.id.et_import)).setText("我稍后回电");
+        call.findViewById(R.id.iv_send).performClick();
+        assertTrue(AiCallTesting.waitFor(() -> "消息'我稍后回电'发送失败".equals(ShadowToast.getTextOfLatestToast())));
+        record.ended = false;
+        ((EditText) call.findViewById(R.id.et_import)).setText("我稍后回电");
+        call.findViewById(R.id.iv_send).performClick();
+        assertTrue(AiCallTesting.waitFor(() -> record.content.stream().anyMatch(line -> "我稍后回电".equals(line.get("content")))));
     }
 }

@@ -524,6 +524,16 @@ public class AiCallProcessActivity extends BaseActivity {
                 // Only code 401 is reported to the user; other codes are silent here.
                 if (code == 401) {
                     ToastUtils.postLongToast("消息'"+message+"'发送失败");
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (message.equals(pendingText)) {
+                                    pendingText = "";
+                                }
+                            }
+                        });
+                    }
                 }
 
             }
@@ -598,7 +608,7 @@ public class AiCallProcessActivity extends BaseActivity {
                             if (durationLimit != 0) {
                                 long rTime = durationLimit - elapsedSeconds;
                                 if (rTime == 180) {
-                                    ToastUtils.postLongToast("通话时长还有3秒钟，3秒后将自动结束通话");
+                                    ToastUtils.postLongToast("通话时长还有3分钟，3分钟后将自动结束通话");
                                 } else if (durationLimit <= elapsedSeconds) {
                                     // 结束通话
                                     hangUp("余额不足，通话结束");
