@@ -37,7 +37,8 @@ import callback.ResponseCallback;
 /**
  * 通话记录: the assistant's call log, the first tab of AiCallActivity. The records come from the
  * server (eyuAuthV11 getRecord, then eyuGetRecordListV11) and are kept per user through
- * RecordService, whose copy is shown while the server cannot be reached. A record opens its
+ * RecordService, whose copy is shown while the server cannot be reached and all calls are
+ * asked for. A record opens its
  * detail; its delete button removes it on the server; the filter shows all calls or only those
  * the assistant answered alone (is_intervention 0).
  */
@@ -135,7 +136,7 @@ public class AiCallLogFragment extends BasicFragment {
             @Override
             public void call(int code, String message, JSONObject data) {
                 if (code != 0) {
-                    showCached();
+                    showFallback(filter);
                     return;
                 }
                 AiCallClient.getInstance().getRecordList(0, PAGE_SIZE, filter, new ResponseCallback() {
@@ -147,7 +148,7 @@ public class AiCallLogFragment extends BasicFragment {
                             });
                         }
                         if (entity == null || !"0".equals(entity.getErrcode())) {
-                            showCached();
+                            showFallback(filter);
                             return;
                         }
                         final AiCallLogEntity page = entity;
@@ -162,6 +163,20 @@ public class AiCallLogFragment extends BasicFragment {
                         });
                     }
                 });
+            }
+        });
+    }
+
+    /** The kept copy holds all calls, so it stands in only for the unfiltered list. */
+    private void showFallback(int filter) {
+        if (filter == -1) {
+            showCached();
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showRecords(null);
             }
         });
     }
