@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.aicall.AiCallTesting;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarAidActivity;
+import com.renralio.voicebook.app.feature.aiear.view.AiEarAidCompensationActivity;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarPhoneAidActivity;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -45,6 +46,19 @@ public class AiEarAidActivityTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void compensationSavesAndSaysSo() throws Exception {
+        AiCallTesting.login(server, "13800006123");
+        AiEarAidActivity aid = Robolectric.buildActivity(AiEarAidActivity.class).setup().get();
+        MainActivityTest.tap(aid.tvSkip);
+        MainActivityTest.tap(aid.tvCompensation);
+        Intent opened = shadowOf(aid).getNextStartedActivity();
+        AiEarAidCompensationActivity compensation = Robolectric.buildActivity(AiEarAidCompensationActivity.class, opened).setup().get();
+        MainActivityTest.tap(compensation.findViewById(R.id.tv_save));
+        assertTrue(AiCallTesting.waitFor(() -> aid.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

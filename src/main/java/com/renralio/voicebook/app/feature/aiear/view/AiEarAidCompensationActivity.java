@@ -405,7 +405,9 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
 
         // Index 0 puts the image before the message text in the toast's layout.
         LinearLayout toastView = (LinearLayout) toast2.getView();
-        toastView.addView(imageView, 0, params);
+        if (toastView != null) {
+            toastView.addView(imageView, 0, params);
+        }
         toast2.show();
     }
 
