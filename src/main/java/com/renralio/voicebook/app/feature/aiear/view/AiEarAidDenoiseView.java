@@ -226,7 +226,7 @@ public class AiEarAidDenoiseView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (pathMeasure == null) {
+        if (pathMeasure == null || bufferBitmap == null || bufferBitmap.getWidth() != getWidth() || bufferBitmap.getHeight() != getHeight()) {
             initPaths();
         }
 
@@ -351,6 +351,19 @@ public class AiEarAidDenoiseView extends View {
             else {
                 settleAtCenter(offset);
             }
+            animating = true;
+            return true;
+        }
+        else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Settle back to where the drag started, taking the shorter way around the ring.
+            float offset = progress - progressAtDown;
+            if (offset > 0.5f) {
+                offset -= 1f;
+            }
+            else if (offset < -0.5f) {
+                offset += 1f;
+            }
+            settleAtCenter(offset);
             animating = true;
             return true;
         }
