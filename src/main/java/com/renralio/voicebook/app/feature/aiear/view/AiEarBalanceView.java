@@ -103,7 +103,7 @@ public class AiEarBalanceView extends View {
         float x = event.getX();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // check if on thumb
-            if (!dragging && x >= thumbX && x <= (thumbX + thumbX + thumbSize)) {
+            if (!dragging && x >= thumbX && x <= (thumbX + thumbSize)) {
                 dragging = true;
                 return true;
             }
@@ -126,8 +126,8 @@ public class AiEarBalanceView extends View {
                 return true;
             }
         }
-        else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // UP always ends a drag and is consumed.
+        else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // UP or CANCEL always ends a drag and is consumed.
             dragging = false;
             return true;
         }
