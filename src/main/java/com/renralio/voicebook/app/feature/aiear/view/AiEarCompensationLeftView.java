@@ -197,7 +197,7 @@ public class AiEarCompensationLeftView extends View {
                 touchDownX = event.getX();
                 touchDownProgress = scrollProgress;
 
-                if (event.getX() >= 0 && event.getX() <= contentWidth
+                if (event.getX() >= 0 && event.getX() <= viewportWidth
                     && event.getY() >= topPadding && event.getY() <= topPadding + barHeight) {//触摸点位于柱状图区域内
                     float touchX = event.getX() + (contentWidth - viewportWidth) * scrollProgress;
                     float relativeX = touchX - startPadding + thumbHeight / 2f;
@@ -239,7 +239,7 @@ public class AiEarCompensationLeftView extends View {
                 } else {//处于竖直滑动模式
                     // Maps the finger position onto 0..1 over the 106dp travel and clamps it. The
                     // int cast truncates, so 0.999 becomes 119, not 120.
-                    float y = 1 - (event.getY() - topPadding - topPadding/2f) / (barHeight - thumbHeight);//滑动到顶部时float可能会为1.0X，滑动到底部时会为-0.0X
+                    float y = 1 - (event.getY() - topPadding - thumbHeight/2f) / (barHeight - thumbHeight);//滑动到顶部时float可能会为1.0X，滑动到底部时会为-0.0X
                     if (y > 1)
                         y = 1;
                     else if (y < 0)
