@@ -230,7 +230,7 @@ public class AiEarCompensationRightView extends View {
                 } else {//处于竖直滑动模式
                     // Maps the finger position onto 0..1 over the travel and clamps it. The int
                     // cast truncates, so 0.999 becomes 119.
-                    float y = 1 - (event.getY() - topPadding - topPadding/2f) / (barHeight - thumbHeight);//滑动到顶部时float可能会为1.0X，滑动到底部时会为-0.0X
+                    float y = 1 - (event.getY() - topPadding - thumbHeight/2f) / (barHeight - thumbHeight);//滑动到顶部时float可能会为1.0X，滑动到底部时会为-0.0X
                     if (y > 1)
                         y = 1;
                     else if (y < 0)
