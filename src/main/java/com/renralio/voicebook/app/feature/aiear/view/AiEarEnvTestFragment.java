@@ -316,6 +316,7 @@ public class AiEarEnvTestFragment extends LazyFragment implements SoundLevelMete
         }
         // Any running change is cancelled first. The new change then starts from the indicator's
         // current value, so the needle does not jump.
+        levelAnimator.removeAllListeners();
         levelAnimator.cancel();
         levelAnimator.setFloatValues(noiseIndicator.getPercentage(), percentage);
         // For the final value the animator is dropped when it ends. The next call then builds a
