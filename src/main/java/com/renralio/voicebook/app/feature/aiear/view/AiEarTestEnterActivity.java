@@ -18,8 +18,10 @@ public class AiEarTestEnterActivity extends BaseActivity {
     public void initWidgets() {
         // Set before the transaction, because the fragment's container is part of this layout.
         setContentView(2131558436);
-        AiEarEnvTestFragment fragment = AiEarEnvTestFragment.newInstance();
-        // add stacks a new fragment on each call, and commit runs later, not right away.
-        getSupportFragmentManager().beginTransaction().add(2131362634, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(2131362634) == null) {
+            AiEarEnvTestFragment fragment = AiEarEnvTestFragment.newInstance();
+            // add stacks a new fragment on each call, and commit runs later, not right away.
+            getSupportFragmentManager().beginTransaction().add(2131362634, fragment).commit();
+        }
     }
 }
