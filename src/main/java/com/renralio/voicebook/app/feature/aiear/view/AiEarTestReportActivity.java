@@ -138,6 +138,12 @@ public class AiEarTestReportActivity extends BaseActivity {
      */
     public boolean applied = false;
 
+    /**
+     * Avatar fetched off the main thread before a share; createShareBitmap uses it once and clears
+     * it.
+     */
+    private Bitmap shareAvatar;
+
     @OnClick({R.id.ib_back, R.id.iv_close, R.id.iv_guide, R.id.tv_share, R.id.tv_apply, R.id.tv_suggestion_2})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -408,6 +414,23 @@ public class AiEarTestReportActivity extends BaseActivity {
      * A null bitmap means the avatar could not be loaded, so nothing is written or shared.
      */
     public final void shareReport() {
+        if (shareAvatar == null) {
+            new Thread(() -> {
+                Bitmap avatar = createAvatarCircle();
+                runOnUiThread(() -> {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    if (avatar == null) {
+                        showLoadFailed();
+                        return;
+                    }
+                    shareAvatar = avatar;
+                    shareReport();
+                });
+            }).start();
+            return;
+        }
         Bitmap shareBitmap = createShareBitmap(clBody);
         if (shareBitmap == null){
             // 头像格式错误或者加载失败，分享报告头像无法展示
@@ -428,6 +451,7 @@ public class AiEarTestReportActivity extends BaseActivity {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // 2. 打开分享框，传入 file 的绝对路径
@@ -454,18 +478,22 @@ public class AiEarTestReportActivity extends BaseActivity {
         int contentHeight = cacheBitmap.getHeight();
         Bitmap outerBitmap = Bitmap.createBitmap(contentWidth, bitmapHeight+contentHeight, Bitmap.Config.ARGB_8888);
         Bitmap shareIcon = BitmapFactory.decodeResource(getResources(), R.drawable.share_icon);
-        Bitmap cropPhoto[] = new Bitmap[1];
-        // The avatar download needs the network, which Android does not allow on the main thread.
-        // join blocks the caller until the download ends or fails.
-        Thread thread2 = new Thread(() -> {
-            Bitmap bitmap = createAvatarCircle();
-            cropPhoto[0] = bitmap;
-        });
-        thread2.start();
-        try {
-            thread2.join();
-        }catch (InterruptedException e) {
-            e.printStackTrace();
+        Bitmap cropPhoto[] = new Bitmap[]{shareAvatar};
+        shareAvatar = null;
+        // Without an avatar fetched in advance, it is downloaded here. The download needs the
+        // network, which Android does not allow on the main thread; join blocks the caller until
+        // the download ends or fails.
+        if (cropPhoto[0] == null) {
+            Thread thread2 = new Thread(() -> {
+                Bitmap bitmap = createAvatarCircle();
+                cropPhoto[0] = bitmap;
+            });
+            thread2.start();
+            try {
+                thread2.join();
+            }catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         if (cropPhoto[0] == null||outerBitmap==null){
             // 头像格式错误或者加载失败，分享报告头像无法展示
