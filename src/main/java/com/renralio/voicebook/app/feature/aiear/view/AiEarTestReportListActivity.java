@@ -64,6 +64,11 @@ public class AiEarTestReportListActivity extends BaseActivity {
      */
     public boolean loading = false;
     public boolean isEnd = false;
+    /**
+     * Set when a reload is asked for while a request is outstanding; the reload runs once that
+     * request has been handled.
+     */
+    private boolean reloadPending = false;
 
     @Override
     public void initView() {
@@ -81,6 +86,7 @@ public class AiEarTestReportListActivity extends BaseActivity {
                     reports.get(position).setChecked(true);
                     AiEarTestReportListActivity.this.startEditMode();
                     vibrate2(100);
+                    return true;
                 }
                 return false;
             }
@@ -121,6 +127,7 @@ public class AiEarTestReportListActivity extends BaseActivity {
                 } else {
                     adapter.addData(JSON.parseArray(response.getJSONArray("list").toString(), AiEarTestReportListEntity.class));
                 }
+                pageIndex++;
                 if (isEnd) {
                     adapter.loadMoreEnd();
                 } else {
@@ -144,6 +151,10 @@ public class AiEarTestReportListActivity extends BaseActivity {
         showProgress(100);
         loading = false;
         updateEmptyState();
+        if (reloadPending) {
+            reloadPending = false;
+            reloadList();
+        }
     }
 
     @Override
@@ -218,9 +229,14 @@ public class AiEarTestReportListActivity extends BaseActivity {
     }
 
     /**
-     * Restarts from offset 0. While another request is still loading, fetchPage drops this call.
+     * Restarts from offset 0. While another request is still loading, the reload is deferred until
+     * that request has been handled.
      */
     public final void reloadList() {
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
         pageIndex = 0;
         isEnd = false;
         fetchPage(true);
@@ -236,9 +252,9 @@ public class AiEarTestReportListActivity extends BaseActivity {
         }
         showProgress(0);
         loading = true;
-        // The index is advanced before the request completes. For example, pageIndex 2 with
-        // pageSize 10 requests offset 20 and leaves pageIndex at 3.
-        TestResultApi.getTestResultList(pageIndex++ * pageSize, pageSize, (code, msg, response) -> postListResponse(reload, code, msg, response));
+        // The index is advanced only when the request succeeds. For example, pageIndex 2 with
+        // pageSize 10 requests offset 20, and a successful response leaves pageIndex at 3.
+        TestResultApi.getTestResultList(pageIndex * pageSize, pageSize, (code, msg, response) -> postListResponse(reload, code, msg, response));
     }
 
     public final void deleteReports(List<String> ids) {
@@ -251,7 +267,7 @@ public class AiEarTestReportListActivity extends BaseActivity {
                 CrashReporter.getInstance().onLogSent("助听功能.测听记录.删除");
                 ToastUtils.postShortToastRes(R.string.text_delete_ai_ear_test_files_success);
                 // After a successful delete the list is fetched again from the first page.
-                reloadList();
+                runOnUiThread(this::reloadList);
             } else if (code == 64011) {
                 ToastUtils.postShortToastRes(R.string.text_delete_ai_ear_test_error);
                 finish();
