@@ -10,6 +10,7 @@ import com.renralio.voicebook.app.feature.aicall.AiCallTesting;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarAidActivity;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarAidCompensationActivity;
 import com.renralio.voicebook.app.feature.aiear.view.AiEarPhoneAidActivity;
+import com.renralio.voicebook.app.feature.aiear.view.AiEarTestEnterActivity;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
@@ -89,5 +90,16 @@ public class AiEarAidActivityTest {
         aid.mSv.scrollTo(0, aid.ivPlay.getTop());
         MainActivityTest.tap(aid.ivPlay);
         assertEquals(aid.getString(R.string.headset_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void releaseOnThePermissionDialogOpensTheHearingTest() throws Exception {
+        AiCallTesting.login(server, "13800006122");
+        AiEarAidActivity aid = Robolectric.buildActivity(AiEarAidActivity.class).setup().get();
+        // The dialog that the server's code 64016 raises; its release goes on to the hearing test.
+        aid.showPermissionDialog();
+        MainActivityTest.tap(aid.permissionDialog.findViewById(R.id.tv_release));
+        assertEquals(AiEarTestEnterActivity.class.getName(), shadowOf(aid).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -30,7 +30,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
     @Override public void onClick(View v) {
         // The dialog is dismissed before the listener runs.
         dismiss();
-        if (v.getId() == R.id.tv_cancel){
+        if (v.getId() == R.id.tv_release){
             listener.onConfirm();
         }
     }
