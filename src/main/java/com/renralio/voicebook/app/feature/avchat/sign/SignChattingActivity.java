@@ -312,7 +312,8 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
         flSelf.post(this::bindSelfView);
         if (callType == 4) {
             // after a minute of calling, offer to add the other side as a friend
-            callTimer = new Timer();
+            final Timer timer = new Timer();
+            callTimer = timer;
             // The task runs on the Timer's own thread, so the button is shown through
             // runOnUiThread. The timer is cancelled after its single run so its thread ends;
             // onDestroy cancels it if the call ends before 60,000 ms.
@@ -324,8 +325,8 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
                 @Override
                 public void run() {
                     runOnUiThread(this::showAddFriendButton);
-                    callTimer.cancel();
-                    callTimer.purge();
+                    timer.cancel();
+                    timer.purge();
                     callTimer = null;
                 }
             }, 1000 * 60);
@@ -395,17 +396,24 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             if (bmp.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -425,7 +433,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
                 public void onSuccess(JSONObject jsonObject) {
                     CrashReporter.getInstance().onLogSent("手语视频.接受好友");
                     ToastUtils.postShortToast("好友添加成功");
-                    ivAddFriend.setVisibility(View.GONE);
+                    runOnUiThread(() -> ivAddFriend.setVisibility(View.GONE));
                 }
             });
         }
@@ -935,9 +943,9 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
             if (msg.what == 2456) {
                 lastTick = System.currentTimeMillis();
                 long d = lastTick - startTime;
-                // The elapsed milliseconds are formatted as a date with "mm:ss", so only minutes
-                // and seconds show; with a whole-hour default time zone, 65,000 ms shows as 01:05.
-                String text = timeFormat.format(d);
+                // The elapsed milliseconds are shown as minutes and seconds; minutes keep counting
+                // past 59, and 65,000 ms shows as 01:05.
+                String text = String.format(Locale.CHINA, "%02d:%02d", d / 60000, (d / 1000) % 60);
                 activityRef.get().tvTime.setText(text);
                 // Each tick queues the next one, so only one tick should be pending at a time;
                 // stopTimer breaks the chain.

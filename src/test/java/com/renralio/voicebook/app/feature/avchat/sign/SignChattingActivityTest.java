@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import analytics.RoomController;
 import app.socket.SocketManager2;
 
 import static com.renralio.voicebook.stub.server.Replies.map;
@@ -101,6 +102,21 @@ public class SignChattingActivityTest {
         chat.newIntent(accepted);
         TextView said = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("好友添加成功", said.getText().toString());
+    }
+
+    @Test
+    public void callTimeCountsMinutesPastTheHour() throws Exception {
+        AvChatEvents.Room room = AvChatEvents.open(peer.uid, me.uid, AvChatEvents.SIGN_MATCH_ROOM);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignChattingActivity.class);
+        intent.putExtra("roomId", room.id);
+        intent.putExtra("uid", peer.uid);
+        SignChattingActivity activity = Robolectric.buildActivity(SignChattingActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> activity.timerHandler.lastTick != 0));
+        // At the next tick the call has lasted one hour, two minutes and five seconds.
+        activity.timerHandler.startTime = activity.timerHandler.lastTick - 3_724_000;
+        assertTrue(waitFor(() -> activity.tvTime.getText().toString().startsWith("62:")));
+        // The call's camera started the sensor watch, which the next call in this process starts again.
+        RoomController.getInstance().release();
     }
 
     /** The chat screen started again by SocketManager2 for a friend push (singleTop: delivered to onNewIntent). */
