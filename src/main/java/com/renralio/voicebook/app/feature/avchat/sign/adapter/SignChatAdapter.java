@@ -73,7 +73,7 @@ public class SignChatAdapter extends RecyclerView.Adapter<SignChatAdapter.ChatVi
     @Override
     public void onBindViewHolder(@NonNull ChatViewHolder holder, int position) {
         MessageEntity message = messages.get(position);
-        // Only USER_MESSAGE items set text. Other types leave whatever a recycled holder showed
+        // Only USER_MESSAGE items set text. Other types clear any text a recycled holder showed
         // before.
         if (MessageEntity.MessageType.USER_MESSAGE == message.getMessageType()) {
             ConfigAdapter.ConfigItemEntity item = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
@@ -81,6 +81,8 @@ public class SignChatAdapter extends RecyclerView.Adapter<SignChatAdapter.ChatVi
             // sp.
             holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) item.value);
             holder.contentView.setText(message.getContent());
+        } else {
+            holder.contentView.setText("");
         }
     }
 
