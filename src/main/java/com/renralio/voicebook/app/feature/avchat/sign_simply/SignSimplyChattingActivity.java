@@ -178,8 +178,8 @@ public class SignSimplyChattingActivity extends BaseActivity {
         setContentView(R.layout.activity_sign_simply_chatting);
         ButterKnife.bind(this);
         setupWindowFlags();
-        // Ticking starts when the window is set up, so the shown call time counts from screen
-        // open, not from acceptance.
+        // Ticking starts when the window is set up. onCallAccepted resets the start, so the shown
+        // call time counts from acceptance.
         callTimer = new CallTimerHandler(this);
         callTimer.startTicking();
         NotificationHelper.getInstance().cancelNotification();
@@ -424,7 +424,7 @@ public class SignSimplyChattingActivity extends BaseActivity {
     }
 
     public final void cancelMakeCall() {
-        VoiceCallManager.switchCamera2();
+        endCall(true);
     }
 
     public final void endCall(boolean shouldSendHangupEvent) {
@@ -446,6 +446,7 @@ public class SignSimplyChattingActivity extends BaseActivity {
     public void onCallAccepted() {
         // Cancelled first so the ring timeout cannot end a call that has just connected.
         cancelTimeoutTimer();
+        callTimer.startTime = System.currentTimeMillis();
         connected = true;
         rlOnCall.setVisibility(View.VISIBLE);
         clMakeCall.setVisibility(View.GONE);
@@ -492,6 +493,7 @@ public class SignSimplyChattingActivity extends BaseActivity {
             // GMT+0 makes an elapsed-ms count format as a duration. For example, 3725000 ms gives
             // "01:02:05".
             longTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+            shortTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         }
 
         @Override
@@ -510,7 +512,7 @@ public class SignSimplyChattingActivity extends BaseActivity {
 
         public void startTicking() {
             startTime = System.currentTimeMillis();
-            // Only startTicking resets startTime. resumeTicking continues from the original start.
+            // resumeTicking does not reset startTime. It continues from the last start.
             sendMessage(obtainMessage(2456));
         }
 

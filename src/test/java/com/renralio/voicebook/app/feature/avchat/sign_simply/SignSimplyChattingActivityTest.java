@@ -4,10 +4,12 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.renralio.voicebook.app.feature.main.MainActivityTest.tap;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AvChatEvents;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -61,5 +63,19 @@ public class SignSimplyChattingActivityTest {
         AvChatEvents.answer(room, true);
         assertTrue(waitFor(() -> activity.rlOnCall.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.clMakeCall.getVisibility());
+    }
+
+    @Test
+    public void cancellingARingingCallHangsUp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignSimplyChattingActivity.class);
+        intent.putExtra("callType", 3);
+        intent.putExtra("uid", peer.uid);
+        SignSimplyChattingActivity activity = Robolectric.buildActivity(SignSimplyChattingActivity.class, intent)
+                .setup().get();
+        assertTrue(waitFor(() -> AvChatEvents.roomOf(me.uid) != null));
+        AvChatEvents.Room room = AvChatEvents.roomOf(me.uid);
+
+        tap(activity.findViewById(R.id.iv_cancel_make_call));
+        assertTrue(waitFor(() -> room.dismissed && activity.isFinishing()));
     }
 }
