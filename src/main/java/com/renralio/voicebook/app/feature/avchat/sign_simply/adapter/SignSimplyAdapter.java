@@ -48,6 +48,9 @@ public class SignSimplyAdapter extends RecyclerView.Adapter<SignSimplyAdapter.Me
 
             // 更新内容
             viewHolder.contentText.setText(entity.getContent());
+        } else {
+            viewHolder.contentText.setTextSize(0, viewHolder.defaultTextSize);
+            viewHolder.contentText.setText("");
         }
     }
 
@@ -88,11 +91,13 @@ public class SignSimplyAdapter extends RecyclerView.Adapter<SignSimplyAdapter.Me
 
         public View itemRoot;
         public TextView contentText;
+        private float defaultTextSize;
 
         public MessageViewHolder(View itemView) {
             super(itemView);
             itemRoot = itemView;
             contentText = itemView.findViewById(R.id.contentText);
+            defaultTextSize = contentText.getTextSize();
 
             // 右侧气泡
             if (getSide() == 0) {
