@@ -65,13 +65,13 @@ public class VideoChatAdapter extends RecyclerView.Adapter<VideoChatAdapter.Vide
     /**
      * 设置消息数据
      */
-    public void setMessages(List<MessageEntity> messages) {
-        this.messages = messages;
-        // The list is replaced at once, but the refresh is posted to the UI thread, so setMessages
+    public void setMessages(final List<MessageEntity> messages) {
+        // The list is replaced and refreshed together on the UI thread, so setMessages
         // may be called from any thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                VideoChatAdapter.this.messages = messages;
                 notifyDataSetChanged();
             }
         });
