@@ -213,10 +213,9 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public int hashCode() {
-            // Combines both fields, with null counting as 0. Example: contactId 5 and name null
-            // gives 31 * 5 + 0 = 155.
-            int result = contactId != null ? contactId.hashCode() : 0;
-            result = 31 * result + (name != null ? name.hashCode() : 0);
+            // Uses contactId when present, otherwise the name, as equals does; with neither it is 0.
+            // Example: contactId 5 gives 5 whatever the name.
+            int result = contactId != null ? contactId.hashCode() : (name != null ? name.hashCode() : 0);
             return result;
         }
     }
