@@ -44,14 +44,14 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
         CallLogEntity callLog = callLogs.get(position);
 
         // 处理通话号码
-        if (callLog.callName != null){
+        if (callLog.callName != null && !InputValidator.isBlank(callLog.callName)){
             // 联系人名称
             holder.nameText.setText(callLog.callName);
 
             // 通话号码
             if (!InputValidator.isBlank(callLog.callName)){
-                // The number line shows only when the name is not blank. A blank name still fills
-                // the name line.
+                // The number line shows only when the name is not blank. A blank name shows the
+                // number in the name line instead.
                 holder.numberText.setText(callLog.callNumber);
                 holder.numberText.setVisibility(View.VISIBLE);
             }else {
@@ -69,7 +69,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
 
         // 处理不同的拨号类型
         switch (callLog.callType) {
-            // UNKNOWN matches no case, so the icon and the name colour are left as they were.
+            // UNKNOWN clears the icon and uses the ordinary name colour.
             case CALL_IN:
                 // 呼入图标
                 Glide.with(context).load(2131231335).into(holder.typeIcon);
@@ -94,6 +94,10 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
                 Glide.with(context).load(2131231341).into(holder.typeIcon);
                 // 未接字体颜色
                 holder.nameText.setTextColor(ContextCompat.getColor(context, 2131099765));
+                break;
+            default:
+                Glide.with(context).clear(holder.typeIcon);
+                holder.nameText.setTextColor(ContextCompat.getColor(context, 2131099789));
                 break;
         }
 
