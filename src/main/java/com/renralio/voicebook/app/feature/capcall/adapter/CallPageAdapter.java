@@ -1,5 +1,7 @@
 package com.renralio.voicebook.app.feature.capcall.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -53,6 +55,16 @@ public class CallPageAdapter extends FragmentPagerAdapter {
      */
     public CallListFragment getListFragment() {
         return (CallListFragment)fragments.get(2);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Keep the list pointing at the fragment actually attached, which may be a restored one.
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BaseFragment) {
+            fragments.set(position, (BaseFragment) item);
+        }
+        return item;
     }
 
     @Override

@@ -175,4 +175,12 @@ public class CallActivityTest {
         MainActivityTest.tap(key(keypad, "id_ll_delete"));
         assertEquals("1391234567", keypad.edtInput.getText().toString());
     }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheKeypadStillTypes() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007056", "distance", 0);
+        CallActivity activity = Robolectric.buildActivity(CallActivity.class, CaptionTesting.routed(36)).setup().recreate().get();
+        type(activity, "139", "id_ll_submit");
+        assertEquals("139", activity.pageAdapter.getOutFragment().edtInput.getText().toString());
+    }
 }
