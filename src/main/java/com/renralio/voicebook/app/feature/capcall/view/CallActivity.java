@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -345,6 +346,11 @@ public class CallActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
+                                        if (DialogInterface.BUTTON_POSITIVE == which) {
+                                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                                    Uri.fromParts("package", getPackageName(), null));
+                                            startActivity(intent);
+                                        }
                                     }
                                 }, false);
                     }
