@@ -317,12 +317,23 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
     public void onStop() {
         super.onStop();
         dialogBuilder = null;
-        dialog = null;
+        if (dialog != null && !dialog.isShowing()) {
+            dialog = null;
+        }
         dialogTitleView = null;
 
         if (searchEditText != null) {
             searchEditText.clearFocus();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        super.onDestroy();
     }
 
     @Override
