@@ -39,6 +39,7 @@ import id.SpeechEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -243,6 +244,12 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
             public void run() {
                 synchronized (CallOnActivity.this) {
                     String path = pcmPaths.removeFirst();
+                    if (pcmStream != null) {
+                        try {
+                            pcmStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     try {
                         pcmStream = new FileInputStream(path);
                     } catch (FileNotFoundException e) {
@@ -258,13 +265,13 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         if (cachedOffset == null) {
             float scale = RenraLioApplication.getAppContext().getResources().getDisplayMetrics().density;
             float dpValue = RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.message_gap);
-            // Rounds to the nearest whole value. For example, 8 at density 2.0 gives 16.0 + 0.5,
+            // Rounds to the nearest whole value. For example, 16.0 px gives 16.0 + 0.5,
             // which truncates to 16. The result is computed once and then reused from
             // cachedOffset.
-            int deviseValue = (int) (dpValue * scale + 0.5f);
+            int deviseValue = (int) (dpValue + 0.5f);
             cachedOffset = deviseValue;
         }
-        return android.R.attr.bottomOffset;
+        return cachedOffset;
     }
 
     public final void startCall() {
@@ -536,12 +543,14 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
         // another message moves the progress display to that message.
         progressBar2 = entity.getSeekBar();
         // Each synthesis gets the next numbered file under CALL/, for example 0.pcm, then 1.pcm.
-        // The counter is reset only in initView, and onStop deletes these files.
+        // The counter is reset only in initView, and onDestroy deletes these files.
         String path = UserSession.getDataDir() + "CALL/" + (pcmIndex++) + ".pcm";
         SpeechManager.getInstance().synthesizeToFile(entity.getContent(), path);
         // Paths are queued in synthesis order, and loadNextPcm consumes them from the head after
         // each completed utterance.
-        pcmPaths.add(path);
+        synchronized (this) {
+            pcmPaths.add(path);
+        }
     }
 
     public final void onCallButtonClick() {
@@ -594,10 +603,8 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                     scrollToPosition((Integer) event.getEventContent());
                     break;
                 default:
-                    super.onEventBusMessage(event);
                     break;
             }
-            super.onEventBusMessage(event);
         }
     }
 
@@ -613,7 +620,12 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                         sentenceList = result;
                     }
                 });
-        // Synthesized PCM files are removed every time the activity stops.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Synthesized PCM files are removed when the activity is destroyed.
         deleteRecursively(new File(UserSession.getDataDir() + "CALL/"));
     }
 
