@@ -120,12 +120,12 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestAdapter.GuestViewHol
         this.autoSplitEnabled = enabled;
     }
 
-    public void setMessages(List<MessageEntity> messages) {
-        this.messages = messages;
-        // The list reference is replaced at once, but the refresh is posted to the UI thread, so
+    public void setMessages(final List<MessageEntity> messages) {
+        // The list reference is replaced together with the refresh on the UI thread, so
         // this may be called from any thread.
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
+                GuestAdapter.this.messages = messages;
                 //更新界面
                 GuestAdapter.this.notifyDataSetChanged();
             }
