@@ -130,12 +130,12 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterHold
     }
 
     public void setMessages(List<MessageEntity> messages) {
-        this.messages = messages;
         // Notify is posted to the UI thread, so this can be called from any thread. The list
-        // reference is swapped at once, before the refresh runs.
+        // reference is swapped on the UI thread, just before the refresh runs.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                MasterAdapter.this.messages = messages;
                 notifyDataSetChanged();
             }
         });
