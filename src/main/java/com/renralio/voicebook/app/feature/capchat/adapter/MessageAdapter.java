@@ -171,9 +171,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
         messageViewHolder.messageContent.setShadowLayer(0, 0, 0, 0);
       }
 
-      // Runs for every layout, so this color takes the place of the one set above. Only the shadow
-      // settings from the compact branch remain.
-      if (customTextColor) {
+      // Runs for every layout except compact with dark theme, so this color takes the place of the
+      // one set above. Only the shadow settings from the compact branch remain.
+      if (compactLayout && darkTheme) {
+        // Keeps the dark-theme text color set in the compact branch.
+      } else if (customTextColor) {
         if (textColorMode == 0) {
           messageViewHolder.messageContent.setTextColor(Color.parseColor("#333333"));
         } else {
