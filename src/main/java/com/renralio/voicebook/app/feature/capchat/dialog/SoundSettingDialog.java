@@ -212,7 +212,7 @@ public class SoundSettingDialog extends Dialog {
         }
         CloudTTSUtils.getInstance().setVoiceSpeed(CloudTTSUtils.SoundSpeedArray[index]);
         String text = activity.getResources().getString(speedStringIds[index]);
-        EventTracker.trackEvent("translate", "设置.字号." + text, 0L, null);
+        EventTracker.trackEvent("translate", "设置.语速." + text, 0L, null);
     }
 
     /**
