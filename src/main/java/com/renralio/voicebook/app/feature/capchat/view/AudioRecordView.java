@@ -86,6 +86,7 @@ public class AudioRecordView extends AppCompatButton {
                     if (listener != null) {
                         listener.onRecordStateChanged(false);
                     }
+                    isLongPressed = false;
                 }
                 break;
         }
