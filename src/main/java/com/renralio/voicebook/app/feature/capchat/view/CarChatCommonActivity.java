@@ -282,7 +282,7 @@ public class CarChatCommonActivity extends BaseActivity implements Toolbar.OnMen
               }
               // The list is rebuilt from scratch; rows missing id or sort get 0, and missing
               // content becomes an empty string.
-              sentences.clear();
+              final List<CommonSentenceEntity> loaded = new ArrayList<>();
 
               for (int i = 0; i < array.length(); i++) {
                 JSONObject row = array.getJSONObject(i);
@@ -291,7 +291,7 @@ public class CarChatCommonActivity extends BaseActivity implements Toolbar.OnMen
                   sentence.setId(row.optInt("id"));
                   sentence.setContent(row.optString("content"));
                   sentence.setOrders(row.optInt("sort"));
-                  sentences.add(sentence);
+                  loaded.add(sentence);
                 }
               }
 
@@ -300,6 +300,8 @@ public class CarChatCommonActivity extends BaseActivity implements Toolbar.OnMen
               recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
+                  sentences.clear();
+                  sentences.addAll(loaded);
                   adapter.setEntities(sentences);
                 }
               });
