@@ -177,6 +177,7 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
                 // 都拿不到
                 ToastUtils.postShortToast("无法开启聊天，请尝试重新扫码配对");
                 this.finish();
+                return;
             }
         }
         // 广告功能
@@ -827,6 +828,7 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                     showProgress(100);
                     clearSessionAndExit();
                 }
@@ -971,7 +973,9 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
         // set back to false in this class.
         destroyed = true;
 
-        chatAdapter.stopTimer();
+        if (chatAdapter != null) {
+            chatAdapter.stopTimer();
+        }
 
         if (menuPopup != null) {
             menuPopup.dismiss();
