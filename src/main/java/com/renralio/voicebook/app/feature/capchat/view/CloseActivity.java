@@ -458,19 +458,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         if(getIntent().getIntExtra("float_show", -1) == 1){
             isFloatRequest = true;
             if(!checkUsageLimit()){
-                if(!checkUsageLimit()){
-                    // -1 is Activity.RESULT_OK, and onActivityResult stores the capture result
-                    // here. With any other stored code on API 29 and later, screen capture is
-                    // requested first, and the float switch continues in onActivityResult.
-                    if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
-                        MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                        startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
-                        return;
-                    }
-                    stopAsrAndSpeak();
-                    PrefStore.putConfigInt("check_type", 2);
-                    requestFloatPermissionInternal(this, handler, 2);
-                }
+                // -1 is Activity.RESULT_OK, and onActivityResult stores the capture result
+                // here. With any other stored code on API 29 and later, screen capture is
+                // requested first, and the float switch continues in onActivityResult.
                 if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
                     MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
@@ -2228,7 +2218,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // updates of the same row redraw in place instead of cross-fading.
         messageAdapter.setMessages(CaptionMessages.getInstance().getDefaultMessages());
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        messageAdapter.notifyItemRangeChanged(0, messageAdapter.getItemCount() - 1);
+        messageAdapter.notifyItemRangeChanged(0, messageAdapter.getItemCount());
         // commonSentenceAdapter stays null until this returns; showCommonSentenceDialog shows a
         // wait message until then.
         RecordService.getInstance().loadCommonSentences(new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>(){
@@ -2469,7 +2459,6 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     });
                     break;
                 default:
-                    super.onEventBusMessage(event);
                     break;
             }
         } else if(event.getEventType() == BaseEvent.EventType.CLOSE_TRANSLATE_BILLING_ERROR){
@@ -2555,8 +2544,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         initMessages();
         if(UserSession.isAutoPlay()){
             tvPlay.setTag("0x000002");
-        } else{
             Drawable drawable = getResources().getDrawable(2131689487);
+            tvPlay.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        } else{
+            Drawable drawable = getResources().getDrawable(2131689486);
             tvPlay.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
     }

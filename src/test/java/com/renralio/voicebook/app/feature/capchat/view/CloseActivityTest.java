@@ -4,6 +4,7 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.CaptionEvents;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,5 +176,16 @@ public class CloseActivityTest {
         assertTrue(NearUsageTimer.getAvailableTime2() <= 0);
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CaptionCardLoseDialog));
+    }
+
+    @Test
+    public void withAutoPlayOffThePlayButtonShowsItOffAndATapTurnsItOn() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007006", "near", 10);
+        UserSession.setAutoPlay(false);
+        CloseActivity activity = open();
+        assertEquals(R.mipmap.ic_drawable2_1, shadowOf(activity.tvPlay.getCompoundDrawables()[1]).getCreatedFromResId());
+        activity.findViewById(R.id.tv_play_1).performClick();
+        assertTrue(UserSession.isAutoPlay());
+        assertEquals(R.mipmap.ic_drawable2_2, shadowOf(activity.tvPlay.getCompoundDrawables()[1]).getCreatedFromResId());
     }
 }
