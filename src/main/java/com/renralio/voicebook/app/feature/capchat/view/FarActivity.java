@@ -365,11 +365,11 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             mRecordView.setTag("0x000001");
             setRecordButton(2131689547, 2131887571);
             // A tip starts only from state 0 and only when the user has not ticked the box that
-            // stops tips. Moving to state 1 at once stops a second call in the same session from
+            // stops tips. Moving to state 2 at once stops a second call in the same session from
             // starting another timer.
             if (tipsState == 0 && !PrefStore.getAppBoolean("isShowDialogTips")) {
                 startTipsTimer(tipsDelay, 2131886578);
-                tipsState = 1;
+                tipsState = 2;
             }
 
             // The silence countdown starts once per recording session. After that, every
@@ -1641,7 +1641,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 }
                 stopAllPlayback();
                 requestFloatPermission(FarActivity.this, handler);
-                updateTabs(settingTabs, settingTabs.length - 1);
+                updateTabs(settingTabs, 3);
             }
         });
         tvOffline.setOnClickListener(v -> onOfflineClick(v));
@@ -1950,7 +1950,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             if (itemAnimator != null) {
                 itemAnimator.setSupportsChangeAnimations(false);
             }
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount() - 1);
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
             presenter.save();
             presenter.refresh();
         }
