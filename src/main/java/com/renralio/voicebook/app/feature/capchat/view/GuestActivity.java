@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.ContextMenu;
 import android.view.Gravity;
@@ -359,7 +360,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
     public final void refreshAdapter() {
         adapter.setMessages(GuestRoomManager.messages);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount() - 1);
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     /**
@@ -750,7 +751,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
     /**
      * The order matters. The finished message goes out first, hasInputText is reset, and only then
      * is the field cleared. Clearing fires afterTextChanged with an empty string, which now makes
-     * only its first unfinished broadcast.
+     * no broadcast.
      */
     public final void onSendClicked() {
         if (Boolean.TRUE.equals(sendView.getTag())) {
@@ -764,6 +765,8 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
             hasInputText = false;
             inputEdit.setText("");
             hideInputPanel();
+        } else if (commonSentenceAdapter == null) {
+            showToast2("常用语加载中，请稍后重试");
         } else {
             final LinearLayout llLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_menu_list, null, false);
             TextView textView = (TextView) llLayout.findViewById(R.id.tv_dialog_title);
@@ -821,7 +824,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Every edit is broadcast as an unfinished message with isCompleted false. The sendView tag
+     * Each non-blank edit is broadcast once as an unfinished message with isCompleted false. The sendView tag
      * then switches the send button between "send" (TRUE) and "open phrase list" (FALSE).
      * hasInputText records that non-blank text was broadcast, so that emptying the field
      * broadcasts one blank update.
@@ -829,8 +832,6 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void afterTextChanged(Editable editable) {
         final String s = editable.toString();
-
-        sendMessage(s, false);
 
         runOnUiThread(s.isEmpty() ? new Runnable() {
             @Override
@@ -1064,12 +1065,20 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
         if (event instanceof SpeechEvent) {
             dispatchSpeechEvent((SpeechEvent) event);
         } else if (event instanceof ChatEvent) {
-            ChatEvent chatEvent = (ChatEvent) event;
+            final ChatEvent chatEvent = (ChatEvent) event;
             switch (chatEvent.getEventType()) {
                 case CHAT_MSG_CHANGED:
                     final Runnable runnable1 = new Runnable() {
                         @Override
                         public void run() {
+                            // The new message is merged into the adapter on the UI thread before
+                            // the scroll decision is made.
+                            try {
+                                GuestRoomManager.getInstance().onNewMessage(GuestActivity.this, adapter, (JSONObject) chatEvent.getEventContent());
+                            } catch (JSONException e) {
+                                Log.e("GuestActivity", "Chat message could not be parsed", e);
+                                return;
+                            }
                             // The list follows new messages only when it is already at the bottom
                             // or less than 200 dp away. Otherwise the scroll hint bar is shown so
                             // the reader's position is kept.
@@ -1080,12 +1089,6 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                             }
                         }
                     };
-                    try {
-                        // The new message is merged into the adapter on the posting thread. The
-                        // scroll decision runs afterwards on the UI thread.
-                        GuestRoomManager.getInstance().onNewMessage(this, adapter, (JSONObject) chatEvent.getEventContent());
-                    } catch (JSONException e) {
-                    }
                     runOnUiThread(runnable1);
                     break;
                 case NEW_MESSAGE_SCROLL:
@@ -1136,9 +1139,10 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 default:
                     super.onEventBusMessage(event);
+                    return;
             }
         }
-        // Every event reaches the base handler here after the type-specific handling.
+        // Every other event reaches the base handler here after the type-specific handling.
         super.onEventBusMessage(event);
     }
 
