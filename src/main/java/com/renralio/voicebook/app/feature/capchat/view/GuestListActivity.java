@@ -136,12 +136,12 @@ public class GuestListActivity extends BaseActivity implements View.OnClickListe
                     try {
                         GuestRoomManager.getInstance().onNewMessage(GuestListActivity.this,null,(JSONObject) chatEvent.getEventContent());
                     } catch (JSONException e) {
-
+                        e.printStackTrace();
                     }
                     break;
                 default:
                     super.onEventBusMessage(event);
-                    break;
+                    return;
             }
         }
         super.onEventBusMessage(event);
