@@ -332,7 +332,7 @@ public class MasterActivity extends BaseActivity
         initScrollListeners();
         chatList.setAdapter(adapter);
         waveResIds = new int[]{R.drawable.speaking_1, R.drawable.speaking_2, R.drawable.speaking_3,
-                R.drawable.speaking_3, R.drawable.speaking_5, R.drawable.speaking_6,
+                R.drawable.speaking_4, R.drawable.speaking_5, R.drawable.speaking_6,
                 R.drawable.speaking_7, R.drawable.speaking_8};
         loadPhrases();
 
@@ -376,7 +376,7 @@ public class MasterActivity extends BaseActivity
         // updates to the same row do not flash.
         adapter.setMessages(MasterRoom.getInstance().getMessages());
         ((SimpleItemAnimator) chatList.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount() - 1);
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         RecordService.getInstance().loadCommonSentences(new ThreadUtils.ResultCallback<List<CommonSentenceEntity>>() {
             @Override
             public void onResult(List<CommonSentenceEntity> result) {
@@ -457,15 +457,21 @@ public class MasterActivity extends BaseActivity
         if (event instanceof SpeechEvent) {
             handleSpeechEvent((SpeechEvent) event);
         } else if (event instanceof ChatEvent) {
-            ChatEvent chatEvent = (ChatEvent) event;
+            final ChatEvent chatEvent = (ChatEvent) event;
             Runnable runnable;
             switch (chatEvent.getEventType()) {
                 case CHAT_MSG_CHANGED:
-                    try {
-                        MasterRoom.getInstance().onSpeakerMessage(this, adapter, (JSONObject) chatEvent.getEventContent());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    // The message is merged into the adapter on the UI thread, before the scroll below.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                MasterRoom.getInstance().onSpeakerMessage(MasterActivity.this, adapter, (JSONObject) chatEvent.getEventContent());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                     // 新消息处理后同样按下面的规则滚动
                 case NEW_MESSAGE_SCROLL:
                     runnable = new Runnable() {
@@ -502,7 +508,6 @@ public class MasterActivity extends BaseActivity
 
                 default:
                     super.onEventBusMessage(event);
-                    super.onEventBusMessage(event);
                     return;
             }
             runOnUiThread(runnable);
@@ -517,9 +522,8 @@ public class MasterActivity extends BaseActivity
     @Override
     public void afterTextChanged(Editable s) {
         String inputText = s.toString();
-        // Every edit is streamed to the room as a non-final message. Typed text is therefore
+        // Edits are streamed to the room below as non-final messages. Typed text is therefore
         // visible live, and it is never read aloud.
-        sendMessage(inputText, false);
         // The Boolean tag on the send button drives onSendClicked. true sends the typed text;
         // false opens the common phrase list.
         runOnUiThread(inputText.isEmpty() ? new Runnable() {
@@ -1158,6 +1162,7 @@ public class MasterActivity extends BaseActivity
         showToast2(getString(R.string.audio_speak_completed));
         // Listening is switched back on after a replay that had stopped it.
         if (isListening) {
+            isListening = false;
             toggleListening();
         }
     }
@@ -1169,6 +1174,7 @@ public class MasterActivity extends BaseActivity
     public final void showSpeakError(int errorCode, String errorMessage) {
         showAlertOk(errorMessage);
         if (isListening) {
+            isListening = false;
             toggleListening();
         }
     }
@@ -1251,7 +1257,7 @@ public class MasterActivity extends BaseActivity
         commonSentenceDialog.dismiss();
         View addContentView = getLayoutInflater().inflate(R.layout.dialog_common_sentence, null, false);
         final EditText input = addContentView.findViewById(R.id.input);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(Gravity.TOP | Gravity.START);
@@ -1475,6 +1481,8 @@ public class MasterActivity extends BaseActivity
             hasTypedText = false;
             inputEditText.setText("");
             hideInputPanel();
+        } else if (phraseAdapter == null) {
+            showToast2("常用语加载中，请稍后重试");
         } else {
             LinearLayout commonSentenceContentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.list_dialog, null, false);
             TextView title = commonSentenceContentView.findViewById(R.id.title);
