@@ -253,9 +253,10 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                     super.onEventBusMessage(baseEvent);
                     break;
             }
+        } else {
+            // Events that are not ChatEvents reach the base class only through this call.
+            super.onEventBusMessage(baseEvent);
         }
-        // Events that are not ChatEvents reach the base class only through this call.
-        super.onEventBusMessage(baseEvent);
     }
 
     @Override
