@@ -62,6 +62,7 @@ public class MasterRecyclerView extends RecyclerView {
         int y = (int) ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {//被点击
+                scroller.abortAnimation();
                 //滑动时候再往右，直接重置之前的contact(还原)
                 if (openedRow != null) {
                     openedRow.scrollTo(0, 0);
