@@ -555,7 +555,6 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                     AiHelper.getInst().record("e2b5a8bd3", this.aiHandle, recorderBuilder, "audio", null);
                     if (this.aiHandle.getCode() != 0) {
                         this.logInfo("open esr start 失败2：" + this.aiHandle.getCode());
-                    } else {
                         AiHelper.getInst().end(this.aiHandle);
                     }
                 }
@@ -564,7 +563,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Stops recording, ends the current handle if any and uninitialises the library. Called on
+     * Stops recording, ends the current handle if any and marks the recognizer idle. Called on
      * stop, on close, and when recording is toggled off.
      */
     public void releaseRecognizer() {
@@ -573,7 +572,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             AiHelper.getInst().end(this.aiHandle);
         }
         AiHelper.getInst().stopRecord();
-        JLibrary.getInst().unInit();
+        this.recognizerIdle.set(true);
     }
 
     /**
@@ -615,7 +614,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     public final void initAdapterData() {
         this.messageAdapter.setMessages(CaptionMessages.getInstance().getMessagesByType(4));
         ((SimpleItemAnimator) this.mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount() - 1);
+        this.messageAdapter.notifyItemRangeChanged(0, this.messageAdapter.getItemCount());
         RecordService.getInstance().loadCommonSentences(new ResultCallback<List<CommonSentenceEntity>>() {
             @Override
             public void onResult(List<CommonSentenceEntity> result) {
@@ -1916,8 +1915,8 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Cancels timers, the tip dialog and the auto-end handler so no callback runs after the views
-     * are unbound. When stopSpeaking already ran (stoppedByUser), the speech stop and library
-     * unInit are skipped here.
+     * are unbound. When stopSpeaking already ran (stoppedByUser), the speech stop is skipped
+     * here. The library is uninitialised here.
      */
     @Override
     public void onDestroy() {
@@ -1939,8 +1938,8 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         this.recordUsageStat();
         if (!this.stoppedByUser) {
             SpeechManager.getInstance().stopSpeakingAndPlayback();
-            JLibrary.getInst().unInit();
         }
+        JLibrary.getInst().unInit();
         BluetoothAudioHelper.stopBluetoothSco(RenraLioApplication.getAppContext());
         if (this.mInput != null) {
             this.mInput.clearFocus();
@@ -2460,7 +2459,6 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                     });
                     break;
                 default:
-                    super.onEventBusMessage(event);
                     break;
             }
         }
@@ -2508,8 +2506,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         this.initAdapterData();
         if (UserSession.isAutoPlay()) {
             this.tvPlay.setTag("0x000002");
-        } else {
             Drawable icon = this.getResources().getDrawable(R.mipmap.offline_ic_setting_play_selected_down);
+            this.tvPlay.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        } else {
+            Drawable icon = this.getResources().getDrawable(R.mipmap.offline_ic_setting_play_down);
             this.tvPlay.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         }
     }
