@@ -204,7 +204,6 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                     });
                     break;
                 default:
-                    super.onEventBusMessage(event);
                     break;
             }
 
