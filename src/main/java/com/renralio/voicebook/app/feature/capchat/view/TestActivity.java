@@ -132,6 +132,9 @@ public class TestActivity extends AppCompatActivity {
     }
 
     public static void runStartEngineOnUi(TestActivity activity) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         activity.startEngineWithRandomText();
     }
 }
