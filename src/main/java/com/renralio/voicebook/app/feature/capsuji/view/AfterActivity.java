@@ -110,7 +110,7 @@ public class AfterActivity extends BaseActivity {
                     break;
                 default:
                     super.onEventBusMessage(event);
-                    break;
+                    return;
 
             }
         }
