@@ -88,7 +88,9 @@ public class ArticleEditActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        etContent.setText(result);
+                        if (etContent != null) {
+                            etContent.setText(result);
+                        }
                     }
                 });
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
@@ -20,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.shorthand.ShorthandManager;
 
 import app.socket.SocketManager2;
 
@@ -61,5 +66,18 @@ public class ArticleListActivityTest {
         edit.etContent.setText("第一项：预算\n第二项：招聘");
         edit.ivIcon.performClick();
         assertTrue(waitFor(() -> "第一项：预算\n第二项：招聘".equals(CaptionEvents.noteContent(me.uid, articleId))));
+    }
+
+    @Test
+    public void leavingTheEditorBeforeItsTextArrivesDoesNotCrash() throws Exception {
+        Accounts.Account me = CaptionTesting.loginWithMinutes(server, "13800007043", "near", 0);
+        String articleId = CaptionEvents.addNote(me.uid, "周会", "第一项：预算");
+        Intent toEdit = new Intent().putExtra("0x0005", articleId).putExtra("0x0006", "周会");
+        Robolectric.buildActivity(ArticleEditActivity.class, toEdit).create().destroy();
+        // the same socket answers in order: once this second fetch is answered, so is the editor's
+        AtomicBoolean answered = new AtomicBoolean();
+        ShorthandManager.getInstance().fetchContent(articleId, text -> answered.set(true));
+        assertTrue(waitFor(answered::get));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
