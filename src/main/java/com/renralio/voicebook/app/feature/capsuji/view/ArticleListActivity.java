@@ -155,6 +155,9 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
                         if (list.size() == 0 && llListEmptyTip != null && mRecyclerView != null) {
                             llListEmptyTip.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
+                        } else if (list.size() > 0 && llListEmptyTip != null && mRecyclerView != null) {
+                            llListEmptyTip.setVisibility(View.GONE);
+                            mRecyclerView.setVisibility(View.VISIBLE);
                         }
                         if (isFinishing())
                             return;

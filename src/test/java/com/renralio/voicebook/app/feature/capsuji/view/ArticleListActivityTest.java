@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -66,6 +68,19 @@ public class ArticleListActivityTest {
         edit.etContent.setText("第一项：预算\n第二项：招聘");
         edit.ivIcon.performClick();
         assertTrue(waitFor(() -> "第一项：预算\n第二项：招聘".equals(CaptionEvents.noteContent(me.uid, articleId))));
+    }
+
+    @Test
+    public void anEmptyListShowsANoteAddedOnTheWebOnReturn() throws Exception {
+        Accounts.Account me = CaptionTesting.loginWithMinutes(server, "13800007042", "near", 0);
+        ActivityController<ArticleListActivity> controller = Robolectric.buildActivity(ArticleListActivity.class).setup();
+        ArticleListActivity list = controller.get();
+        assertTrue("empty tip", waitFor(() -> list.llListEmptyTip.getVisibility() == View.VISIBLE));
+        CaptionEvents.addNote(me.uid, "周会", "第一项：预算");
+        controller.pause().resume();
+        assertTrue("listed", waitFor(() -> list.adapter.getItemCount() == 1));
+        assertEquals(View.VISIBLE, list.mRecyclerView.getVisibility());
+        assertEquals(View.GONE, list.llListEmptyTip.getVisibility());
     }
 
     @Test
