@@ -94,7 +94,6 @@ public class BeforeActivity extends BaseActivity {
                 }
                 break;
                 default:
-                    super.onEventBusMessage(event);
                     break;
             }
         }
