@@ -156,7 +156,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 default:
                     super.onEventBusMessage(baseEvent);
-                    break;
+                    return;
             }
         }
         super.onEventBusMessage(baseEvent);
