@@ -186,8 +186,14 @@ public class AtMeNoticeActivity extends BaseActivity implements View.OnClickList
                     // cursor, and its items are appended. On failure, the message is toasted and
                     // the list is kept.
                     if (code == 0) {
-                        tabNoticeEntity = JSON.parseObject(message2.toString(), TabNoticeEntity.class);
-                        noticeList.addAll(tabNoticeEntity.getList());
+                        final TabNoticeEntity page = JSON.parseObject(message2.toString(), TabNoticeEntity.class);
+                        tabNoticeEntity = page;
+                        AtMeNoticeActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                noticeList.addAll(page.getList());
+                            }
+                        });
                     } else {
                         ToastUtils.postShortToast(message);
                     }
