@@ -188,6 +188,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
    */
   private void loadReplies() {
     replies.clear();
+    replyAdapter.notifyDataSetChanged();
     FindApi.getReplyList(commentBean.getCommentId(), "",
         commentBean.getReplyCount(), new ResponseCallback() {
           @Override
