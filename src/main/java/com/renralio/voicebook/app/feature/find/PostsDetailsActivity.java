@@ -548,7 +548,7 @@ public class PostsDetailsActivity extends BaseActivity implements View.OnClickLi
         if (loadComment) {
             // Only a full load reloads comments. The follow callback passes false to rebind the
             // header without dropping the comment list.
-            loadComments(true, null);
+            runOnUiThread(() -> loadComments(true, null));
         }
         runOnUiThread(new Runnable() {
             @Override
