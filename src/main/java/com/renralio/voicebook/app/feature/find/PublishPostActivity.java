@@ -181,7 +181,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
             int widthPixels = metrics.widthPixels;
             int heightPixels = metrics.heightPixels;
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) etInput.getLayoutParams();
-            layoutParams.height = widthPixels;
+            layoutParams.width = widthPixels;
             layoutParams.height = heightPixels;
             etInput.setLayoutParams(layoutParams);
             clearVideo();
