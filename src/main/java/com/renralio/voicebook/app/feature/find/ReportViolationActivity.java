@@ -2,8 +2,11 @@ package com.renralio.voicebook.app.feature.find;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -188,8 +191,10 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
             tvContent.setVisibility(View.VISIBLE);
 
             SpannableStringBuilder builder = FindApi.buildAtSpannable(context, post.getContent(), post.getAtList());
-            target = "<font color='#323232'>" + post.getNickname() + "：" + "</font>" + builder.toString();
-            tvContent.setText(Html.fromHtml(target));
+            SpannableStringBuilder content = new SpannableStringBuilder(post.getNickname() + "：");
+            content.setSpan(new ForegroundColorSpan(Color.parseColor("#323232")), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.append(builder);
+            tvContent.setText(content);
         } else if (reportType == 2) {
             user = (SocialUserEntity) intent.getSerializableExtra("bean");
             if (user == null) {
@@ -216,10 +221,7 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
             public void call(int code, String errMsg, JSONObject obj) {
                 if (code == 0) {
                     reasonListEntity = JSON.parseObject(obj.toString(), ReportReasonListEntity.class);
-                    // The list is refilled in place so the adapter sees the new reasons without
-                    // being rebuilt.
-                    reasons.clear();
-                    reasons.addAll(reasonListEntity.getList());
+                    final List<ReportReasonListEntity.ReportReasonBean> loaded = reasonListEntity.getList();
                     // Views are nulled on unbind, so a reply that arrives after onDestroy stops
                     // here.
                     if (recyclerViewReason == null) return;
@@ -228,6 +230,10 @@ public class ReportViolationActivity extends BaseActivity implements View.OnClic
                     recyclerViewReason.post(new Runnable() {
                         @Override
                         public void run() {
+                            // The list is refilled in place so the adapter sees the new reasons without
+                            // being rebuilt.
+                            reasons.clear();
+                            reasons.addAll(loaded);
                             reasonAdapter.notifyDataSetChanged();
                         }
                     });

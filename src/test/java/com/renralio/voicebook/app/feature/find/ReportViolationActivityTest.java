@@ -80,4 +80,17 @@ public class ReportViolationActivityTest {
         assertEquals(activity.getString(R.string.please_fill_in_other_reason), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aPostOfTwoLinesIsShownAsWritten() throws Exception {
+        PostsEntity.PostBean post = new PostsEntity.PostBean();
+        post.setPostId(author.publish("first line\nsecond line"));
+        post.setNickname("Ann");
+        post.setContent("first line\nsecond line");
+        post.setAtList(new java.util.ArrayList<>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportViolationActivity.class)
+                .putExtra("reportType", 1).putExtra("bean", post);
+        ReportViolationActivity activity = Robolectric.buildActivity(ReportViolationActivity.class, intent).setup().get();
+        assertEquals("Ann：first line\nsecond line", activity.tvContent.getText().toString());
+    }
 }
