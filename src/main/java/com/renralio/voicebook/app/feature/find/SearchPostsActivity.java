@@ -263,21 +263,26 @@ public class SearchPostsActivity extends BaseActivity implements View.OnClickLis
      * 请求补全
      */
     private void fetchCompletions(String keyword) {
-        // Emptied before the request. A non-zero state leaves it empty, but the adapter is still
-        // refreshed.
-        completionList.clear();
+        // Replaced when the response arrives, if the input still matches keyword. A non-zero
+        // state leaves it empty, but the adapter is still refreshed.
         FindApi.searchSuggest(keyword, new ResponseCallback() {
             @Override
             public void call(int state, String msg, JSONObject data) {
+                final List<SearchCompletionEntity.CompletionItem> items = new ArrayList<>();
                 if (state == 0) {
                     SearchCompletionEntity entity = JSON.parseObject(data.toString(), SearchCompletionEntity.class);
-                    completionList.addAll(entity.getList());
+                    items.addAll(entity.getList());
                 }
-                // runOnUiThread keeps the adapter refresh on the main thread whichever thread
-                // calls back.
+                // runOnUiThread keeps the list update and adapter refresh on the main thread
+                // whichever thread calls back.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (etSearch == null || !keyword.equals(etSearch.getText().toString())) {
+                            return;
+                        }
+                        completionList.clear();
+                        completionList.addAll(items);
                         completionAdapter.notifyDataSetChanged();
                     }
                 });
@@ -306,18 +311,18 @@ public class SearchPostsActivity extends BaseActivity implements View.OnClickLis
      * 加载搜索历史
      */
     private void loadHistory() {
-        // Emptied first. A null or empty result leaves the list empty, and the adapter is
-        // refreshed either way.
-        historyList.clear();
+        // Replaced on the main thread when the result arrives. A null or empty result leaves the
+        // list empty, and the adapter is refreshed either way.
         RecordService.getInstance().loadSearchHistory(0, new ThreadUtils.ResultCallback<List<SearchHistoryEntity>>() {
             @Override
             public void onResult(List<SearchHistoryEntity> result) {
-                if (result != null && result.size() > 0) {
-                    historyList.addAll(result);
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        historyList.clear();
+                        if (result != null && result.size() > 0) {
+                            historyList.addAll(result);
+                        }
                         historyAdapter.notifyDataSetChanged();
                     }
                 });
