@@ -148,6 +148,9 @@ public class SetRemarkActivity extends BaseActivity implements View.OnClickListe
                     etRemark.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (etRemark == null) {
+                                return;
+                            }
                             Intent intent = new Intent();
                             // Returns the text in the box at close time.
                             intent.putExtra("remark", etRemark.getText().toString());
@@ -157,7 +160,9 @@ public class SetRemarkActivity extends BaseActivity implements View.OnClickListe
                     }, 500);
                     return;
                 }
-                btnDone.setEnabled(true);
+                if (btnDone != null) {
+                    btnDone.setEnabled(true);
+                }
                 ToastUtils.show(msg);
             }
         });

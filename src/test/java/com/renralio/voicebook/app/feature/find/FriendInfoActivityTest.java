@@ -28,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import app.socket.SocketManager2;
 
@@ -94,5 +98,22 @@ public class FriendInfoActivityTest {
         assertTrue(waitFor(card::isFinishing));
         JSONArray blocked = me.call("/app/release/v13/find/black-list", new JSONObject().put("cursor", "").put("limit", 30)).getJSONArray("list");
         assertEquals(ann.account.uid, blocked.getJSONObject(0).getString("uid"));
+    }
+
+    @Test
+    public void leavingRightAfterTheRemarkIsSavedDoesNotCrash() throws Exception {
+        me.call("/app/release/v13/find/follow", new JSONObject().put("followUid", ann.account.uid).put("isFollow", 1));
+        ann.call("/app/release/v13/find/follow", new JSONObject().put("followUid", me.account.uid).put("isFollow", 1));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetRemarkActivity.class).putExtra("uid", ann.account.uid);
+        ActivityController<SetRemarkActivity> controller = Robolectric.buildActivity(SetRemarkActivity.class, open).setup();
+        SetRemarkActivity remark = controller.get();
+        remark.etRemark.setText("Annie");
+        remark.btnDone.performClick();
+        String saved = remark.getString(R.string.set_success);
+        assertTrue(waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(200);
+        // back pressed before the page closes by itself, 500 ms after the save
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
