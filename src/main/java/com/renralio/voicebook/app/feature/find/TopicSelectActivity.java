@@ -142,15 +142,17 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
      * 请求搜索建议列表
      */
     public final void requestCompletion(final String title) {
-        // Cleared before the request, so a failed or empty response leaves no suggestions and the
-        // panel is hidden.
+        // Cleared before the request and again when the response is applied, so a failed or empty
+        // response leaves no suggestions and the panel is hidden.
         completionList.clear();
+        completionAdapter.notifyDataSetChanged();
         FindApi.searchTopic(title, new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject data) {
+                final List<SearchCompletionEntity.CompletionItem> items = new ArrayList<>();
                 if(code == 0){
                     SearchCompletionEntity completionEntity = JSON.parseObject(data.toString(), SearchCompletionEntity.class);
-                    completionList.addAll(completionEntity.getList());
+                    items.addAll(completionEntity.getList());
                 }
                 //更新UI
                 if(TopicSelectActivity.this!=null && recycleCompletion!=null) {
@@ -159,6 +161,11 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!title.equals(etSearch.getText().toString())) {
+                                return;
+                            }
+                            completionList.clear();
+                            completionList.addAll(items);
                             completionAdapter.notifyDataSetChanged();
                             setCompletionVisible(completionList.size()>0);
                         }
@@ -199,21 +206,21 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
      * 获取搜索历史
      */
     public final void loadSearchHistory() {
-        // The list is refilled from storage each time. A null or empty result leaves it empty.
-        if(historyList!=null)historyList.clear();
-
+        // The list is refilled from storage each time, on the UI thread. A null or empty result
+        // leaves it empty.
         RecordService.getInstance().loadSearchHistory(1,
                 new ThreadUtils.ResultCallback<List<SearchHistoryEntity>>() {
                     @Override
                     public void onResult(List<SearchHistoryEntity> histories) {
-                        if(histories!=null && histories.size()>0) {
-                            historyList.addAll(histories);
-                        }
                         //更新UI
                         if(TopicSelectActivity.this!=null && recyclerHistory!=null){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    historyList.clear();
+                                    if(histories!=null && histories.size()>0) {
+                                        historyList.addAll(histories);
+                                    }
                                     historyAdapter.notifyDataSetChanged();
                                 }
                             });
