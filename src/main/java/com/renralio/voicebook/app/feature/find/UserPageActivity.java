@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,6 +139,11 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
      * loadPosts dereferences postsFragment, so this has to run before any post load.
      */
     public final void initPostsFragment() {
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.user_posts_fragment_holder);
+        if (restored instanceof PostsListFragment) {
+            postsFragment = (PostsListFragment) restored;
+            return;
+        }
         postsFragment = PostsListFragment.newInstance(3, "");
         getSupportFragmentManager().beginTransaction().add(R.id.user_posts_fragment_holder, postsFragment).commit();
     }

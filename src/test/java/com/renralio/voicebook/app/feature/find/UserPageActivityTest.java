@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.renralio.voicebook.app.feature.find.fragment.PostsListFragment;
 import org.robolectric.annotation.Config;
 
 import app.socket.SocketManager2;
@@ -65,5 +68,17 @@ public class UserPageActivityTest {
         ann.call("/app/release/v13/find/follow", new JSONObject().put("followUid", me.account.uid).put("isFollow", 1));
         JSONArray friends = me.call("/app/release/v13/find/friend-list", new JSONObject().put("cursor", "").put("limit", 30)).getJSONArray("list");
         assertEquals(3, friends.getJSONObject(0).getInt("relation"));
+    }
+
+    @Test
+    public void aTurnedPageKeepsOnePostList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class)
+                .putExtra("userUid", ann.account.uid);
+        ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class, intent).setup();
+        controller.recreate();
+        UserPageActivity activity = controller.get();
+        long lists = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PostsListFragment).count();
+        assertEquals(1, lists);
     }
 }
