@@ -168,6 +168,8 @@ public class FollowFansAdapter extends RecyclerView.Adapter {
                     followFansHolder.letterText.setVisibility(View.VISIBLE);
                     followFansHolder.letterText.setText(user.getLetter());
                 }
+            } else {
+                followFansHolder.letterText.setVisibility(View.GONE);
             }
         }
     }
@@ -245,12 +247,12 @@ public class FollowFansAdapter extends RecyclerView.Adapter {
             @Override
             public void call(int code, String message, JSONObject data) {
                 if (code == 0) {
-                    // On success the user is dropped from the list, and the full redraw is posted
-                    // to the UI thread through the layout.
-                    users.remove(user);
+                    // On success the removal of the user and the full redraw are posted to the UI
+                    // thread through the layout.
                     layout.post(new Runnable() {
                         @Override
                         public void run() {
+                            users.remove(user);
                             notifyDataSetChanged();
                         }
                     });
