@@ -151,12 +151,14 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
                                 viewHolder.moreButton.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        announces.remove(position);
-                                        notifyItemRemoved(position);
+                                        int index = announces.indexOf(bean);
+                                        if (index < 0) return;
+                                        announces.remove(index);
+                                        notifyItemRemoved(index);
                                         // Rows after the removed one move up by one and are
                                         // rebound, so their click handlers get current positions.
                                         // Removing index 2 of 5 leaves 4 rows and rebinds 2 to 3.
-                                        notifyItemRangeChanged(position, announces.size() - position);
+                                        notifyItemRangeChanged(index, announces.size() - index);
                                         // Removing the last announcement also drops the footer,
                                         // since the count becomes 0. The list is fully refreshed
                                         // before the listener is told.
