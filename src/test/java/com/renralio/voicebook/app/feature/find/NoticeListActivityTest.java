@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,5 +104,24 @@ public class NoticeListActivityTest {
         assertTrue(waitFor(() -> at.noticeList.size() == 1));
         assertEquals(ann.account.uid, at.noticeList.get(0).getUser().getUid());
         assertEquals("post", at.noticeList.get(0).getTargetType());
+    }
+
+    @Test
+    public void anAtRowReusedForAnAtInACommentShowsTheComment() throws Exception {
+        JSONArray atMe = new JSONArray().put(new JSONObject().put("uid", me.account.uid).put("nickname", "me"));
+        int postId = ann.call("/app/release/v13/find/post", new JSONObject().put("postType", 0).put("content", "hello")
+                .put("location", "").put("topicList", new JSONArray()).put("pictureList", new JSONArray())
+                .put("atList", atMe)).getInt("postId");
+        ann.call("/app/release/v13/find/post/comment", new JSONObject().put("postId", postId).put("content", "see this").put("atList", atMe));
+        AtMeNoticeActivity at = Robolectric.buildActivity(AtMeNoticeActivity.class).setup().get();
+        assertTrue(waitFor(() -> at.noticeList.size() == 2));
+        int post = "post".equals(at.noticeList.get(0).getTargetType()) ? 0 : 1;
+        // one holder, bound to the @ in a post and then recycled for the @ in a comment
+        NoticeTabAdapter.NoticeTabHolder row = (NoticeTabAdapter.NoticeTabHolder)
+                at.adapter.onCreateViewHolder(at.recyclerView, at.adapter.getItemViewType(post));
+        at.adapter.onBindViewHolder(row, post);
+        at.adapter.onBindViewHolder(row, 1 - post);
+        assertEquals(View.VISIBLE, row.descriptionText.getVisibility());
+        assertEquals("see this", row.descriptionText.getText().toString());
     }
 }

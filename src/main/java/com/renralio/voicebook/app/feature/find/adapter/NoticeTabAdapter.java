@@ -112,8 +112,8 @@ public class NoticeTabAdapter extends RecyclerView.Adapter {
             // post.
             switch (bean.getTargetType()) {
                 case "post":
-                    if (noticeType != "like") {
-                        if (noticeType == "at") {
+                    if (!"like".equals(noticeType)) {
+                        if ("at".equals(noticeType)) {
                             tabHolder.descriptionText.setVisibility(View.GONE);
                             tabHolder.contentText.setText(bean.getPost().getContent());
                             clickContentWhere = bean.getPost().getWhere();
@@ -134,12 +134,13 @@ public class NoticeTabAdapter extends RecyclerView.Adapter {
                     clickContentWhereData = bean.getPost().getWhereData();
                     break;
                 case "reply":
-                    if (noticeType == "like") {
+                    if ("like".equals(noticeType)) {
                         tabHolder.contentText.setText(bean.getReply().getContent());
                         clickContentWhere = bean.getReply().getWhere();
                         clickContentWhereData = bean.getReply().getWhereData();
                         break;
                     }
+                    tabHolder.descriptionText.setVisibility(View.VISIBLE);
                     tabHolder.descriptionText.setText(bean.getReply().getContent());
                     clickDescWhere = bean.getReply().getWhere();
                     clickDescWhereData = bean.getReply().getWhereData();
@@ -148,12 +149,13 @@ public class NoticeTabAdapter extends RecyclerView.Adapter {
                     clickContentWhereData = bean.getPost().getWhereData();
                     break;
                 case "comment":
-                    if (noticeType == "like") {
+                    if ("like".equals(noticeType)) {
                         tabHolder.contentText.setText(bean.getComment().getContent());
                         clickContentWhere = bean.getComment().getWhere();
                         clickContentWhereData = bean.getComment().getWhereData();
                         break;
                     }
+                    tabHolder.descriptionText.setVisibility(View.VISIBLE);
                     tabHolder.descriptionText.setText(bean.getComment().getContent());
                     clickDescWhere = bean.getComment().getWhere();
                     clickDescWhereData = bean.getComment().getWhereData();
@@ -194,7 +196,7 @@ public class NoticeTabAdapter extends RecyclerView.Adapter {
             tabHolder.descriptionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (noticeType != "like")
+                    if (!"like".equals(noticeType))
                         PageRouter.navigate(activity, clickWhere, "", "", clickWhereData);
                 }
             });
