@@ -152,6 +152,8 @@ public class AudioRecordActivity extends BaseActivity {
                     if (json != null && String.valueOf(json.getString("message")).contains("Successful")) {
                         token = json.getString("voice_token");
                     }
+                } else {
+                    response.close();
                 }
                 final String voiceToken = token;
                 runOnUiThread(() -> onUploaded(voiceToken));
