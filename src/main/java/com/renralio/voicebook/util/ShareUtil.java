@@ -750,6 +750,10 @@ public class ShareUtil {
 			} catch (RuntimeException e) {
 			}
 		}
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+		}
 		return currentMimeType;
 	}
 
