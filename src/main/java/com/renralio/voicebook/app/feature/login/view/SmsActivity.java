@@ -421,9 +421,12 @@ public class SmsActivity extends BaseActivity {
         // This is called from the timer thread. post() runs the update on the UI thread, and
         // isFinishing skips it once the screen is closing.
         if (countdown <= 0) {
+            if (tvLogin == null) {
+                return;
+            }
             tvLogin.post(new Runnable() {
                 public void run() {
-                    if (!isFinishing()) {
+                    if (!isFinishing() && null != tvLogin) {
                         tvLogin.setText("重新发送");
                         tvLogin.setTextColor(getResources().getColor(R.color.main_color));
                     }

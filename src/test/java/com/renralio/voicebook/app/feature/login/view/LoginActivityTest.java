@@ -274,4 +274,17 @@ public class LoginActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString().contains("com.renralio.voicebook"));
     }
+
+    @Test
+    public void lastCountdownTickPostedBeforeTheScreenIsRecreatedIsDropped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsActivity.class)
+                .putExtra("phoneNumber", "+8613800000015");
+        org.robolectric.android.controller.ActivityController<SmsActivity> controller =
+                Robolectric.buildActivity(SmsActivity.class, intent).setup();
+        // the timer's tick at 0 posts the resend text; the screen is destroyed (not finished, as on
+        // rotation) before the post runs
+        controller.get().updateResendText(0);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
 }
