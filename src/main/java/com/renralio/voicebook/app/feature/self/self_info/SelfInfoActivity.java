@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -440,6 +441,8 @@ public class SelfInfoActivity extends BaseActivity {
      */
     public final void startCameraCapture() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File dir = new File(UserSession.getDataDir() + "temp/");
+        if (!dir.exists()) dir.mkdirs();
         File cameraImageFile = new File(UserSession.getDataDir() + "temp/" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraImageUri = UriUtils.getProviderUri(cameraImageFile, this);
@@ -928,5 +931,17 @@ public class SelfInfoActivity extends BaseActivity {
     public void recordResumeTime() {
         super.recordResumeTime();
         pageName = getString(R.string.page_account_info);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", cameraImageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable("image_uri");
     }
 }
