@@ -97,7 +97,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         editText.setGravity(Gravity.TOP | Gravity.START);
