@@ -1288,7 +1288,7 @@ public class AudioChatActivity extends BaseActivity {
     public static class CallTimerHandler extends Handler {
         /**
          * shortTimeFormat covers elapsed times under one hour and longTimeFormat covers longer
-         * calls. Only longTimeFormat is given a time zone.
+         * calls. Both are given GMT+0, so an elapsed count formats as a duration.
          */
         public SimpleDateFormat shortTimeFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
         public SimpleDateFormat longTimeFormat = new SimpleDateFormat("HH:mm:ss");
@@ -1299,6 +1299,7 @@ public class AudioChatActivity extends BaseActivity {
             super();
             this.activityRef = new WeakReference<>(activity);
             this.longTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+            this.shortTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         }
 
         /**
