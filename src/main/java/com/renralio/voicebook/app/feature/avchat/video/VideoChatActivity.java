@@ -119,6 +119,7 @@ public class VideoChatActivity extends BaseActivity {
             // An elapsed duration is formatted as if it were a date. Forcing GMT+0 means 0 ms
             // prints as 00:00:00, instead of having the local zone offset added to the hour field.
             longTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+            shortTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         }
         public void requestTick() {
             sendMessage(obtainMessage(MSG_CALL_TICK));
