@@ -558,7 +558,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
         if (animator != null) {
             animator.setSupportsChangeAnimations(false);
         }
-        adapter.notifyItemRangeChanged(0, adapter.getItemCount() - 1);
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         presenter.loadCommonSentences();
         presenter.refreshAccount();
 
