@@ -34,8 +34,14 @@ public class CommentNoticeListCallback implements ResponseCallback {
             if (ret == 0) {
                 // The new entity replaces the old one so that its cursor drives the next request.
                 // Its items are appended, not swapped in.
-                CommentNoticeActivity.setNoticeEntity(activity, JSON.parseObject(data.toString(), TabNoticeEntity.class));
-                CommentNoticeActivity.getNoticeList(activity).addAll(CommentNoticeActivity.getNoticeEntity(activity).getList());
+                final TabNoticeEntity page = JSON.parseObject(data.toString(), TabNoticeEntity.class);
+                CommentNoticeActivity.setNoticeEntity(activity, page);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommentNoticeActivity.getNoticeList(activity).addAll(page.getList());
+                    }
+                });
             } else {
                 ToastUtils.postShortToast(msg);
             }
