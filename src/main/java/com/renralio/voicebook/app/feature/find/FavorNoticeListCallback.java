@@ -34,8 +34,14 @@ public class FavorNoticeListCallback implements ResponseCallback {
             if (ret == 0) {
                 // The new entity replaces the old one for its cursor. Its items are appended,
                 // which is why a refresh clears the list first.
-                FavorNoticesActivity.setNoticeEntity(activity, JSON.parseObject(data.toString(), TabNoticeEntity.class));
-                FavorNoticesActivity.getNoticeList(activity).addAll(FavorNoticesActivity.getNoticeEntity(activity).getList());
+                final TabNoticeEntity page = JSON.parseObject(data.toString(), TabNoticeEntity.class);
+                FavorNoticesActivity.setNoticeEntity(activity, page);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FavorNoticesActivity.getNoticeList(activity).addAll(page.getList());
+                    }
+                });
             } else {
                 ToastUtils.postShortToast(msg);
             }
