@@ -40,8 +40,14 @@ public class NoticeResponseHandler implements ResponseCallback {
     if (code == 0) {
       // The stored entity is replaced so its cursor drives the next page; items are appended to
       // the list.
-      activity.noticeEntity = JSON.parseObject(jsData.toString(), NoticeEntity.class);
-      activity.noticeList.addAll(activity.noticeEntity.getList());
+      final NoticeEntity page = JSON.parseObject(jsData.toString(), NoticeEntity.class);
+      activity.noticeEntity = page;
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          activity.noticeList.addAll(page.getList());
+        }
+      });
     } else {//接口调用失败
       ToastUtils.postShortToast(msg);
     }
