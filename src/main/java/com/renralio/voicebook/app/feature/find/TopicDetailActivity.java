@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -114,6 +116,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void setupPostsFragment() {
         // initView and the scroll-to-top click both rely on this field being set before they run.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (restored instanceof PostsListFragment) {
+            postsFragment = (PostsListFragment) restored;
+            return;
+        }
         postsFragment = PostsListFragment.newInstance(2, "recommend");
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_container, postsFragment)
