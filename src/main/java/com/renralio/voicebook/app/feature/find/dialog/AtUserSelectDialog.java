@@ -66,24 +66,27 @@ public class AtUserSelectDialog extends Dialog {
     }
 
     /**
-     * Empties the list, then fills it from the search response, so the shown results always come
-     * from the latest response to arrive. An empty keyword asks for the initial list.
+     * Refills the list from the search response, on the UI thread, if the input still matches
+     * keyword. An empty keyword asks for the initial list.
      */
     public final void loadUsers(String keyword) {
-        users.clear();
         FindApi.searchAtUsers(keyword, new ResponseCallback() {
             @Override
             public void call(int code, String response, JSONObject data) {
                 List<SocialUserEntity> userEntities = JSON.parseArray(data.optString("list"), SocialUserEntity.class);
-                // A null or empty result leaves the list empty, so the empty-state label is shown
-                // below.
-                if (userEntities != null && userEntities.size() > 0) {
-                    users.addAll(userEntities);
-                }
                 // The view updates are queued on the view, so they run on the UI thread.
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!keyword.equals(etSearch.getText().toString())) {
+                            return;
+                        }
+                        // A null or empty result leaves the list empty, so the empty-state label
+                        // is shown below.
+                        users.clear();
+                        if (userEntities != null && userEntities.size() > 0) {
+                            users.addAll(userEntities);
+                        }
                         if (users.size() > 0) {
                             tvEmpty.setVisibility(View.GONE);
                         } else {
