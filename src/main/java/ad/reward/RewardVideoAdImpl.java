@@ -98,6 +98,11 @@ public class RewardVideoAdImpl {
         if (adInfo != null) {
             RewardCache.getInstance().removeListener(adInfo.getId());
         }
+        removeDownloadCallback();
+    }
+
+    /** Unregisters the download callback from the shared cache, so it no longer holds this ad. */
+    private void removeDownloadCallback() {
         if (downloadCallback != null) {
             resourceCache.removeListener(downloadCallback);
             downloadCallback = null;
@@ -143,10 +148,7 @@ public class RewardVideoAdImpl {
 
     private void tryCacheAndNotify() {
         if (assetImageReady && videoReady && iconReady && screenshotsReady) {
-            if (downloadCallback != null) {
-                resourceCache.removeListener(downloadCallback);
-                downloadCallback = null;
-            }
+            removeDownloadCallback();
             Bitmap bitmap = extractVideoFrame();
             // Caches the frame under the ad id even when it is null.
             RewardCache.getInstance().cacheBitmap(adInfo.getId(), bitmap);
