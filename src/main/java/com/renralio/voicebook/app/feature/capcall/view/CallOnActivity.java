@@ -263,7 +263,6 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
 
     public final int getScrollOffset() {
         if (cachedOffset == null) {
-            float scale = RenraLioApplication.getAppContext().getResources().getDisplayMetrics().density;
             float dpValue = RenraLioApplication.getAppContext().getResources().getDimension(R.dimen.message_gap);
             // Rounds to the nearest whole value. For example, 16.0 px gives 16.0 + 0.5,
             // which truncates to 16. The result is computed once and then reused from
