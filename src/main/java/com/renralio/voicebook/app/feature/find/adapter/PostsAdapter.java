@@ -93,7 +93,7 @@ public class PostsAdapter extends RecyclerView.Adapter {
                         @Override
                         public void run() {
                             ToastUtils.postShortToast(context.getResources().getString(2131886662));
-                            posts.remove(position);
+                            posts.remove(bean);
                             // A full refresh rebinds every row, so the click listeners pick up the
                             // shifted positions and the footer moves to the new end.
                             PostsAdapter.this.notifyDataSetChanged();
@@ -362,6 +362,9 @@ public class PostsAdapter extends RecyclerView.Adapter {
             } else {
                 // 隐藏编辑相关控件
                 vh.viewsText.setVisibility(View.GONE);
+                vh.likeCount.setVisibility(View.VISIBLE);
+                vh.commentCount.setVisibility(View.VISIBLE);
+                vh.shareButton.setVisibility(View.VISIBLE);
                 vh.editButton.setVisibility(View.GONE);
                 vh.deleteButton.setVisibility(View.GONE);
                 vh.statusLabel.setVisibility(View.GONE);
