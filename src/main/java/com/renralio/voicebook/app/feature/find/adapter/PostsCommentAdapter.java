@@ -150,8 +150,8 @@ public class PostsCommentAdapter extends RecyclerView.Adapter {
                     if (itemListener != null) {
                         itemListener.onItemLongClick(position);
                     }
-                    // The long press is reported but not consumed.
-                    return false;
+                    // The long press is consumed when it is reported.
+                    return itemListener != null;
                 }
             });
 
