@@ -75,8 +75,8 @@ public class TopicListAdapter extends RecyclerView.Adapter {
             topicListHolder.countText.setText(String.format(context.getString(R.string.find_person_count), FindApi.formatCount(topic.getUserCount())));
 
             // Up to four avatars are loaded into slots in list order. Slots past the end of the
-            // list get the default avatar, and the whole block is skipped when the list is null or
-            // empty.
+            // list get the default avatar, and every slot gets the default avatar when the list is
+            // null or empty.
             if (topic.getAvatarList() != null && topic.getAvatarList().size() > 0) {
                 for (int i = 0; i < 4; i++) {
                     if (i < topic.getAvatarList().size()) {
@@ -85,6 +85,10 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                     } else {
                         topicListHolder.avatarViews.get(i).setImageResource(R.mipmap.avatar_default);
                     }
+                }
+            } else {
+                for (ImageView avatarView : topicListHolder.avatarViews) {
+                    avatarView.setImageResource(R.mipmap.avatar_default);
                 }
             }
 
