@@ -47,9 +47,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     }
 
     public void clearArticles() {
-        // No notify here, so old rows stay on screen until the next appendArticles or other notify
-        // call.
+        // Clears and redraws, so only the footer stays on screen until the next appendArticles.
         articles.clear();
+        notifyDataSetChanged();
     }
 
     public void release() {

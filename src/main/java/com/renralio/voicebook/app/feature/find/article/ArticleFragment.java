@@ -70,9 +70,8 @@ public class ArticleFragment extends LazyFragment {
         navAdapter.setListener(new LabelAdapter.OnLabelSelectListener() {
             @Override
             public void onSelected(final int position) {
-                // Picking a label empties the list and puts the footer in loading state before
-                // requesting that label's articles. Neither call redraws, so rows refresh when new
-                // data is appended.
+                // Picking a label empties and redraws the list and puts the footer in loading state
+                // before requesting that label's articles. New rows show when data is appended.
                 articleAdapter.clearArticles();
                 articleAdapter.setLoading(true);
                 callback.selectLabel(navAdapter.getData().get(position));

@@ -5,7 +5,10 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renralio.voicebook.app.feature.find.adapter.LabelAdapter;
 import com.renralio.voicebook.app.feature.slvideo.SlVideoActivity;
@@ -68,5 +71,40 @@ public class ArticleFragmentTest {
         com.renralio.voicebook.app.feature.find.task.TaskAreaFragment tasks = pager[0].pagerAdapter.getTaskAreaFragment();
         assertTrue(waitFor(() -> tasks.taskAdapter != null && tasks.taskAdapter.getItemCount() == 2));
         assertTrue(tasks.tvQq.getText().toString().endsWith(data.ServiceConfig.qqList.get(0)));
+    }
+
+    @Test
+    public void rowTappedBeforeAnotherLabelsArticlesArrive() throws Exception {
+        SlVideoActivity activity = Robolectric.buildActivity(SlVideoActivity.class).setup().get();
+        SlVideoFragment[] pager = new SlVideoFragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SlVideoFragment) pager[0] = (SlVideoFragment) f;
+            }
+            return pager[0] != null && pager[0].pagerAdapter.getArticleFragment() != null;
+        }));
+        ArticleFragment articles = pager[0].pagerAdapter.getArticleFragment();
+        pager[0].vpMain.setCurrentItem(pager[0].pagerAdapter.getCount() - 2);
+        assertTrue(waitFor(() -> articles.articleAdapter != null && articles.navAdapter.getItemCount() == 2
+                && articles.articleAdapter.articles.size() == 12 && !articles.callback.loading));
+        // The pager gets no height in this test window, so the list is given a screen's size.
+        RecyclerView list = articles.rvArticle;
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        assertTrue(list.getLayoutManager().findViewByPosition(0) != null);
+
+        // Another label is picked; its articles are not back yet when the list is next laid out
+        // and its first row is tapped.
+        LabelAdapter.VH tab = articles.navAdapter.createViewHolder(articles.rvNav, 0);
+        articles.navAdapter.bindViewHolder(tab, 1);
+        tab.itemView.performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+
+        assertTrue(waitFor(() -> articles.articleAdapter.articles.size() == 12 && !articles.callback.loading));
+        assertEquals("政策文章1", articles.articleAdapter.articles.get(0).getTitle());
     }
 }
