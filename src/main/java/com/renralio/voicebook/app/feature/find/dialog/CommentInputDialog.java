@@ -351,13 +351,12 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
             }
         });
         postHelper.bindLikeClick(post, tvFavor);
-        // Topics are replaced only when the post has some. A null or empty list leaves the
-        // previous topics shown.
-        if (post.getTopicList() != null && post.getTopicList().size() > 0) {
-            topics.clear();
+        // Topics are always replaced. A null or empty list clears the previous topics.
+        topics.clear();
+        if (post.getTopicList() != null) {
             topics.addAll(post.getTopicList());
-            topicsAdapter.notifyDataSetChanged();
         }
+        topicsAdapter.notifyDataSetChanged();
     }
 
     /**
