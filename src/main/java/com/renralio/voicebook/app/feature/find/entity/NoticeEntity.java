@@ -89,7 +89,7 @@ public class NoticeEntity {
          * Holds every field any announcement may carry. Which ones are filled is not decided here,
          * so Strings may be null and ints 0.
          */
-        public static class AnnounceDataDTO {
+        public static class AnnounceDataDTO implements Serializable {
 
             private String content;
             private String description;
