@@ -152,6 +152,15 @@ public class FindFragment extends LazyFragment implements FindView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(findUnbinder != null) {
+            findUnbinder.unbind();
+            findUnbinder = null;
+        }
+    }
+
+    @Override
     public void showArticles(List<ArticleEntity> articleList) {
         // Presenter callbacks can arrive after the view is gone. Each one returns early in that
         // case.
