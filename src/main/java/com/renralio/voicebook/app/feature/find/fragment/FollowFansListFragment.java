@@ -85,6 +85,7 @@ public class FollowFansListFragment extends LazyFragment {
     public List<SocialUserEntity> fans = new ArrayList<>();
     public FollowFansAdapter fansAdapter;
     public UserListEntity fansEntity;
+    private volatile int listRequestSeq;
 
     public List<SocialUserEntity> recommends = new ArrayList<>();
     public FollowRecommendAdapter recommendAdapter;
@@ -186,12 +187,15 @@ public class FollowFansListFragment extends LazyFragment {
 
         // Page size is 30. The current search text is always sent, so paging and pull-to-refresh
         // keep the filter.
+        final int seq = clearCursor ? ++listRequestSeq : listRequestSeq;
         FindApi.getPagedSearchByUrl(url, cursor, 30, etSearch.getText().toString(), new ResponseCallback() {
             @Override
             public void call(int rc, String message, JSONObject body) {
+                // A response to a request superseded by a later reload is dropped.
+                if (seq != listRequestSeq) return;
                 // On load-more, an empty cursor in the previous response means there are no more
                 // pages. The footer shows "no more" and this response is discarded.
-                if(!clearCursor && (fansEntity.getCursor() == null || fansEntity.getCursor().equals(""))) {
+                if(!clearCursor && (fansEntity == null || fansEntity.getCursor() == null || fansEntity.getCursor().equals(""))) {
                     // etSearch is null once the views are unbound, and late responses are then
                     // ignored.
                     if(etSearch == null) return;
@@ -240,7 +244,9 @@ public class FollowFansListFragment extends LazyFragment {
                         Collections.sort(fans, new Comparator<SocialUserEntity>() {
                             @Override
                             public int compare(SocialUserEntity o1, SocialUserEntity o2) {
-                                if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+                                if (o1.getLetter().equals(o2.getLetter())) {
+                                    return 0;
+                                } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                                     return -1;
                                 } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
                                     return 1;
@@ -278,6 +284,7 @@ public class FollowFansListFragment extends LazyFragment {
         // The old batch is dropped before the request. The previous cursor is sent, so each call
         // asks for the next batch.
         recommends.clear();
+        recommendAdapter.notifyDataSetChanged();
         FindApi.getRecommendFollows(recommendEntity != null && !InputValidator.isBlank(recommendEntity.getCursor()) ? recommendEntity.getCursor() : "", new ResponseCallback() {
             @Override
             public void call(int code, String message, JSONObject body) {
