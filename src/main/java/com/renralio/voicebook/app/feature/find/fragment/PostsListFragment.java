@@ -291,15 +291,20 @@ public class PostsListFragment extends LazyFragment {
             case 1:
                 if (!InputValidator.isBlank(keyword))
                     requestSearchPosts(true, null);
+                else
+                    refreshLayout.setRefreshing(false);
                 break;
             case 2:
                 // Topic posts are requested only when topicId differs from -1.
                 if (topicId != -1)
                     requestTopicPosts(true, null);
+                else
+                    refreshLayout.setRefreshing(false);
                 break;
             case 3:
                 // The personal page needs both a non-blank tag and a positive categoryId.
                 if (InputValidator.isBlank(tagName) || categoryId <= 0) {
+                    refreshLayout.setRefreshing(false);
                     break;
                 }
                 requestTagPosts(true, null);
@@ -376,9 +381,10 @@ public class PostsListFragment extends LazyFragment {
 
         // 0 means success: the page is appended and pageData is replaced so the cursor advances.
         // On error, a toast shows and the current list stays.
+        final List<PostsEntity.PostBean> newPosts = new ArrayList<>();
         if (resultCode == 0) {
             pageData = JSON.parseObject(jsonObject.toString(), PostsEntity.class);
-            posts.addAll(pageData.getList());
+            newPosts.addAll(pageData.getList());
         } else {
             ToastUtils.postShortToast(codeMsg);
         }
@@ -390,6 +396,7 @@ public class PostsListFragment extends LazyFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                posts.addAll(newPosts);
                 adapter.notifyDataSetChanged();
                 if (isRefresh) {
                     refreshLayout.setRefreshing(false);
