@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.find.fragment;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -27,8 +28,9 @@ public class UserListCallback implements ResponseCallback {
         // A load-more with no stored cursor, or an empty one, means no further page exists. The
         // response is ignored and only the footer is updated.
         if (!isRefresh && ((UsersListFragment.getUserListEntity(fragment) == null) || UsersListFragment.getUserListEntity(fragment).getCursor().equals(""))) {
-            if (footView == null) return;
-            fragment.getActivity().runOnUiThread(new EmptyHintRunnable(this));
+            Activity activity = fragment.getActivity();
+            if (footView == null || activity == null) return;
+            activity.runOnUiThread(new EmptyHintRunnable(this));
             return;
         }
         if (errCode == 0) {
@@ -40,6 +42,8 @@ public class UserListCallback implements ResponseCallback {
             ToastUtils.postShortToast(errMsg);
         }
         // Also posted on error, so the spinner or footer is always reset.
-        fragment.getActivity().runOnUiThread(new UiUpdateRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new UiUpdateRunnable(this));
     }
 }
