@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.other.WebActivity;
+import com.renralio.voicebook.stub.server.Replies;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONArray;
@@ -66,5 +67,31 @@ public class WelfareActivityTest {
         Intent web = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(page.adapter.getData().get(0).getUrl(), web.getStringExtra(WebActivity.WEB_URL));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        // A label of 45 videos, served a page of `limit` at page index `offset`.
+        java.util.List<Object> videos = new java.util.ArrayList<>();
+        for (int i = 1; i <= 45; i++) {
+            videos.add(Replies.map("title", "手语" + i, "playTime", "00:10", "cover", "", "url", "https://files.example/welfare/" + i + ".mp4"));
+        }
+        server.http("/service/mobile/v11/getSignLangVideoList", r -> {
+            int limit = Integer.parseInt(r.field("limit"));
+            int from = Math.min(videos.size(), Integer.parseInt(r.field("offset")) * limit);
+            int to = Math.min(videos.size(), from + limit);
+            return Replies.ok(Replies.map("isEnd", to >= videos.size(), "list", new java.util.ArrayList<>(videos.subList(from, to))));
+        });
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WelfareActivity activity = Robolectric.buildActivity(WelfareActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.pagerAdapter != null && activity.pagerAdapter.getCount() == 2));
+        WelfareVideoHelpFragment page = (WelfareVideoHelpFragment) activity.pagerAdapter.instantiateItem(activity.vpVideo, 0);
+        assertTrue(waitFor(() -> page.adapter != null && page.adapter.getData().size() == 20));
+
+        page.mRecyclerView.scrollToPosition(page.adapter.getItemCount() - 1);
+        assertTrue(waitFor(() -> page.adapter.getData().size() > 20));
+        assertEquals(40, page.adapter.getData().size());
+        assertEquals("手语21", page.adapter.getData().get(20).getTitle());
     }
 }

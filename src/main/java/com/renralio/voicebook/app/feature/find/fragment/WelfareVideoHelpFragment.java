@@ -89,7 +89,7 @@ public class WelfareVideoHelpFragment extends BasicFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                requestVideoList(pageSize, offset, label);
+                requestVideoList(offset, pageSize, label);
             }
         }, mRecyclerView);
     }
