@@ -121,7 +121,7 @@ public class CitySelectAdapter extends RecyclerView.Adapter<CitySelectAdapter.VH
         }
         char letterChar;
         for (int i = 0; i < cities.size(); i++) {
-            if (letterTags.size() > i) {
+            if (letterTags.size() > i && letterTags.get(i).isHeader) {
                 letterChar = letterTags.get(i).letter;
             } else {
                 letterChar = getPinyinAt(i).charAt(0);
