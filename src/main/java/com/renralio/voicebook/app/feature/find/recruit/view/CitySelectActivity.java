@@ -425,7 +425,7 @@ public class CitySelectActivity extends BaseActivity implements TextWatcher {
     }
 
     private void refreshAllCities() {
-        updateAdapter(false);
+        filterCities();
         refreshHotCities();
     }
 
