@@ -52,6 +52,7 @@ public class RecruitAreaFragment extends LazyFragment {
      */
     public Unbinder unbinder4;
     public RecruitPresenter presenter;
+    private boolean clearHistoryPending;
 
     /**
      * The presenter is held only in a field, not in the fragment arguments, so a fragment created
@@ -81,6 +82,10 @@ public class RecruitAreaFragment extends LazyFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (clearHistoryPending) {
+                    clearHistoryPending = false;
+                    view.clearHistory();
+                }
             }
 
             @Nullable
@@ -145,7 +150,9 @@ public class RecruitAreaFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
     }
 
     @Override
@@ -168,14 +175,18 @@ public class RecruitAreaFragment extends LazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        if (presenter != null) {
+            presenter.pause();
+        }
         wvMain.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        if (presenter != null) {
+            presenter.resume();
+        }
         wvMain.onResume();
     }
 
@@ -211,8 +222,8 @@ public class RecruitAreaFragment extends LazyFragment {
 
     /**
      * Does nothing before load or after the WebView is destroyed. The page is blanked first, then
-     * the URL loads 100 ms later. loadUrl clears history, so going back does not return to the
-     * blank page.
+     * the URL loads 100 ms later. History is cleared once that URL has loaded, so going back does
+     * not return to the blank page.
      */
     public void loadUrlDelayed(final String moreUrl) {
         if (!isLoaded() || wvMain == null) {
@@ -240,14 +251,17 @@ public class RecruitAreaFragment extends LazyFragment {
             if (tvLocation != null) {
                 tvLocation.setText(city);
             }
-            if (!InputValidator.isBlank(city)) {
+            if (!InputValidator.isBlank(city) && presenter != null) {
                 presenter.saveCity(city);
             }
         }
     }
 
     private void loadUrl(String url) {
-        wvMain.clearHistory();
+        if (wvMain == null) {
+            return;
+        }
+        clearHistoryPending = true;
         wvMain.loadUrl(url);
     }
 }
