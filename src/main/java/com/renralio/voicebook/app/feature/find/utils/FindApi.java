@@ -666,7 +666,7 @@ public class FindApi {
                     JSONObject resultObj = new JSONObject(result);
                     JSONObject data = resultObj.optJSONObject("data");
                     int code = resultObj.optInt("code");
-                    String fileName = data.optString("fileName");
+                    String fileName = data != null ? data.optString("fileName") : "";
                     // Success needs both code 0 and a non-blank fileName. Only then does the
                     // server's data object reach the callback, followed by setOriginalPath(fileName) and setSize(1).
                     // Every other outcome, including a network failure or a non-JSON body, ends in
