@@ -112,6 +112,8 @@ public class ArticleActivity extends BaseActivity {
             if (!TextUtils.isEmpty(item.getSchedule())) {
                 holder.tvCurProgress.setVisibility(View.VISIBLE);
                 holder.tvCurProgress.setText(item.getSchedule());
+            } else {
+                holder.tvCurProgress.setVisibility(View.GONE);
             }
             // Free items, and any item once the voice game is bought, get the unlocked look: a
             // darker black shade and no white overlay.
@@ -161,6 +163,7 @@ public class ArticleActivity extends BaseActivity {
 
                             if (getTypeList() == null) {
                                 Logger.log("list==null");
+                                runOnUiThread(() -> showProgress(100));
                                 return;
                             }
                             // Views may only be touched on the UI thread, so binding is posted
