@@ -260,6 +260,9 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         isPunctuation = false;
         while (!isPunctuation) {
             selectionEnd++;
+            if (selectionEnd >= tvContent.getText().length()) {
+                break;
+            }
             selectCharacter = String.valueOf(tvContent.getText().charAt(selectionEnd));
             isPunctuation = punctuationPattern.matcher(selectCharacter).matches();
         }
@@ -862,6 +865,7 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
     public final void stopSynthesis() {
         ivSynthesize.setImageResource(R.mipmap.ic_speech_black);
         presenter.stopSpeaking();
+        if (synthesizing) resetHighlight();
         synthesizing = false;
         highlightedLength = 0;
     }
@@ -914,6 +918,9 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
         isPunctuation = false;
         while (!isPunctuation) {
             selectionEnd++;
+            if (selectionEnd >= tvContent.getText().length()) {
+                break;
+            }
             String character = String.valueOf(tvContent.getText().charAt(selectionEnd));
             isPunctuation = punctuationPattern.matcher(character).matches();
         }
@@ -967,8 +974,8 @@ public class ArticlePractiseActivity extends BaseActivity implements PractiseVie
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing ends the session through showFinalScore, which also submits a score.
-        showEvaluateEnd();
+        // Pausing during practice ends the session through showFinalScore, which also submits a score.
+        if (practising) showEvaluateEnd();
         if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
             PurchaseManager.getInstance().stopTimer();
         }

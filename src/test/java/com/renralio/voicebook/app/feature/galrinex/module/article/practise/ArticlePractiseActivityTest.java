@@ -1,9 +1,11 @@
 package com.renralio.voicebook.app.feature.galrinex.module.article.practise;
 
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.iflytek.cloud.SpeechEvaluator;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -85,5 +88,21 @@ public class ArticlePractiseActivityTest {
             SocketManager2.getInstance().findArticle("poem", "1", "a1", a -> kept.set(a.getScore()));
             return kept.get() != null && kept.get() == 85;
         }));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void leavingUnreadArticleGivesItNoScore() throws Exception {
+        Intent intent = new Intent(RenraLioApplication.getAppContext(), ArticlePractiseActivity.class)
+                .putExtra("type", "poem").putExtra("level", "1").putExtra("key", "a1").putExtra("isfree", true)
+                .putExtra("is_from_exercise", false).putExtra("type_name", "古诗").putExtra("level_name", "第一关");
+        ActivityController<ArticlePractiseActivity> controller =
+                Robolectric.buildActivity(ArticlePractiseActivity.class, intent).setup();
+        ArticlePractiseActivity practise = controller.get();
+        assertTrue(waitFor(() -> practise.sentenceCount == 2));
+
+        // Leaving without reading ends no reading: no score of 0 is shown, and playback stays.
+        controller.pause().stop();
+        assertEquals(View.VISIBLE, practise.ivPlayback.getVisibility());
     }
 }
