@@ -295,6 +295,9 @@ public class PractiseModelImpl implements PractiseModel {
                 // articleKey and article are read when the task runs, not when it is submitted.
                 File sourceFilesDir = new File(AppConstants.RECORD_DIR, articleKey);
                 File[] sourceFiles = sourceFilesDir.listFiles();
+                if (sourceFiles == null) {
+                    sourceFiles = new File[0];
+                }
                 Logger.info("共有" + sourceFiles.length + "个文件将要拼接");
                 List<String> list = new ArrayList<>(sourceFiles.length);
                 for (File file : sourceFiles) {
