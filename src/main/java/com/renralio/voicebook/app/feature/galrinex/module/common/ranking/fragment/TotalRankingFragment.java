@@ -121,13 +121,14 @@ public class TotalRankingFragment extends LazyFragment {
 
   public final void reportExposure() {
     final int headerHeight = adapter.getHeaderHeight();
-    if (headerHeight != 0) {
+    final RecyclerView list = rvMyRanking;
+    if (headerHeight != 0 && list != null) {
       Logger.log(headerHeight);
 
-      rvMyRanking.postDelayed(new Runnable() {
+      list.postDelayed(new Runnable() {
         @Override
         public void run() {
-          RecyclerViewUtil.smoothScrollUpBy(rvMyRanking, headerHeight);
+          RecyclerViewUtil.smoothScrollUpBy(list, headerHeight);
         }
       }, 1000);
     }
