@@ -83,6 +83,7 @@ public class TotalRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public final void bindRank(int rank) {
             // 排名前三的加勋章 其余不显示勋章
+            tvRank.setText("");
             switch (rank) {
                 case 1:
                     showRankBadge();
