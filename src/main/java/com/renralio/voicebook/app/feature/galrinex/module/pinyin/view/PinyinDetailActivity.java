@@ -472,9 +472,12 @@ public class PinyinDetailActivity extends BaseActivity implements JsCallback {
                                 // The map is keyed by id. A list entry with the same id as the
                                 // entity overwrites the value put here.
                                 scores.put(entity.getId(), entity.getScore());
-                                // This loop variable shadows the entity field.
-                                for (PinyinEntity entity : entities) {
-                                    scores.put(entity.getId(), entity.getScore());
+                                List<PinyinEntity> loaded = entities;
+                                if (loaded != null) {
+                                    // This loop variable shadows the entity field.
+                                    for (PinyinEntity entity : loaded) {
+                                        scores.put(entity.getId(), entity.getScore());
+                                    }
                                 }
                                 RecordService.getInstance().saveScoreMap(scores);
                             }
