@@ -125,6 +125,7 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
             // rather than a standalone file.
             AssetFileDescriptor fd = activity.getAssets().openFd("pinyin_voice/" + pinyinEntity.getKeyword() + ".mp3");
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             // Cleared before prepareAsync so a play click before the callback gets the wait toast.
             // A missing mp3 ends in a RuntimeException.
             prepared = false;
@@ -243,6 +244,9 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onError(int errorCode, String errorMsg) {
+        if (blinkTask != null) {
+            toggleBlink();
+        }
 
         activity.dismissTip();
         activity.showAlertOk(errorMsg);
