@@ -87,6 +87,7 @@ public class SentenceActivity extends BaseActivity {
                             cachedTypes = findTypesDataEntity.getTypeArray();
                             if (cachedTypes == null) {
                                 Logger.log("list==null");
+                                runOnUiThread(() -> showProgress(100));
                                 return;
                             }
                             runOnUiThread(new Runnable() {
@@ -258,11 +259,16 @@ public class SentenceActivity extends BaseActivity {
             //加载图片
             if (!TextUtils.isEmpty(item.getUrl())) {
                 ImageLoader2.getInstance().loadImage(holder.iv.getContext(), item.getUrl(), holder.iv);
+            } else {
+                holder.iv.setImageDrawable(null);
             }
             //进度
             if (!TextUtils.isEmpty(item.getSchedule())) {
                 holder.tvCurProgress.setVisibility(View.VISIBLE);
                 holder.tvCurProgress.setText(item.getSchedule());
+            } else {
+                holder.tvCurProgress.setText("");
+                holder.tvCurProgress.setVisibility(View.GONE);
             }
             //付费且未购买时显示遮罩
             if ((!item.isFree()) && (!UserSession.getVip().isVoiGameBuy())) {
