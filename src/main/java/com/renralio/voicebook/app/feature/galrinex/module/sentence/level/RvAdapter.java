@@ -59,11 +59,12 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
             holder.progressContainer = (FrameLayout)holder.stub.inflate();
             holder.roundProgressView = (RoundProgressView)holder.progressContainer.findViewById(R.id.roundProgressView);
             holder.tvProgressValue = (TextView)holder.progressContainer.findViewById(R.id.tv_pro_data);
-            // The ring is animated only on the bind that inflates the stub. Later binds of the
-            // same holder update only the number.
+            // The ring is animated on every bind of a finished level, so a recycled holder
+            // shows the new score.
             holder.roundProgressView.animateProgress(average);
          } else {
             holder.progressContainer.setVisibility(View.VISIBLE);
+            holder.roundProgressView.animateProgress(average);
          }
 
          holder.tvProgressValue.setText(String.valueOf(average));
