@@ -181,11 +181,12 @@ public class SentenceLevelActivity extends BaseActivity {
          // pageName is set only when there is a type, and onDestroy skips recordPageLeave without
          // one.
          this.pageName = "语音训练.句子练习." + typeBean.getValue();
+         this.loadLevels();
+         typeName = typeObj.getValue();
+         typeUrl = typeObj.getUrl();
+      } else {
+         this.showProgress(100);
       }
-
-      this.loadLevels();
-      typeName = typeObj.getValue();
-      typeUrl = typeObj.getUrl();
    }
 
    public final void loadLevels() {
