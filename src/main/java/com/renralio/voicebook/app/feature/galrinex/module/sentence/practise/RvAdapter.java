@@ -229,7 +229,8 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 SentenceLevelContentDataEntity.ContentsBean data = contents.get(position);
                 // Only the first segment is shown in the collapsed row. Multi-segment items show
                 // all segments as bubbles when expanded.
-                List<Pair<String, String>> chunk = pinyinSegments.get(position).get(0);
+                List<List<Pair<String, String>>> itemSegments = pinyinSegments.get(position);
+                List<Pair<String, String>> chunk = itemSegments.isEmpty() ? new ArrayList<Pair<String, String>>() : itemSegments.get(0);
                 holder0.pinYinText.setPinyinText(chunk);
 
                 String scoreText = "";
@@ -462,6 +463,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static class ItemClickListener implements View.OnClickListener {
         private final Holder holder;
         private final RvAdapter adapter;
+        private View.OnAttachStateChangeListener detachListener;
 
         public ItemClickListener(Holder holder, RvAdapter adapter) {
             this.holder = holder;
@@ -505,7 +507,8 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.adapter.expandedView = view;
             this.adapter.expandedHolder = holder;
 
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.removeOnAttachStateChangeListener(detachListener);
+            detachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
                 }
@@ -518,7 +521,8 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     view.removeOnAttachStateChangeListener(this);
                     ItemClickListener.this.collapseItem(view);
                 }
-            });
+            };
+            view.addOnAttachStateChangeListener(detachListener);
 
             // 展开内容
             expandItem(view);
@@ -530,7 +534,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final int position = holder.getAdapterPosition();
             LogUtils.i("RvAdapter", "收起 item - position: " + position);
 
-            this.holder.img_content.setVisibility(View.GONE);
+            holder.img_content.setVisibility(View.GONE);
             view.setBackgroundColor(adapter.context.getResources().getColor(R.color.color_F8F8F8));
             // The background and ad image are reset even for a row whose detail was never shown.
             // The rest applies only to an open detail panel.
