@@ -581,9 +581,9 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The duration is tracked only when a level name was passed in, so collected mode is not
-        // tracked.
-        if (!TextUtils.isEmpty(levelName)) {
+        // The duration is tracked only when a level name was passed in and its content has loaded,
+        // so collected mode is not tracked.
+        if (!TextUtils.isEmpty(levelName) && contentEntity != null) {
             EventTracker.trackDuration("voiceGame", "句子." + levelName + "." + contentEntity.getValue(),
                     startTime, null);
         }
