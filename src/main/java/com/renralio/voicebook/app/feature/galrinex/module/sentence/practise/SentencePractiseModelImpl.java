@@ -118,13 +118,16 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
             public void run() {
                 try {
                     InputStream inputStream = new FileInputStream(file);
-                    byte[] bytes = new byte[inputStream.available()];
-                    inputStream.read(bytes);
-                    // The score is handled later, when an ON_EVALUATOR_RESULT event reaches
-                    // dispatchEvent.
-                    SpeechManager.getInstance().evaluateAudio("sentence",
-                            sentenceText, bytes);
-                    inputStream.close();
+                    try {
+                        byte[] bytes = new byte[inputStream.available()];
+                        inputStream.read(bytes);
+                        // The score is handled later, when an ON_EVALUATOR_RESULT event reaches
+                        // dispatchEvent.
+                        SpeechManager.getInstance().evaluateAudio("sentence",
+                                sentenceText, bytes);
+                    } finally {
+                        inputStream.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
