@@ -133,7 +133,8 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
             holder.vPrefix.setVisibility(View.GONE);
         }
         // The collapsed row shows only the first segment.
-        holder.pinYinTextCollapse.setPinyinText(pinyinPairs.get(position).get(0));
+        // A row without segments is cleared, so a recycled holder drops the earlier row's text.
+        holder.pinYinTextCollapse.setPinyinText(pinyinPairs.get(position).isEmpty() ? null : pinyinPairs.get(position).get(0));
         // Posted so the PinyinText has laid out and getLineFirstIndex() reflects wrapped lines. An
         // empty result means one line. A single one-line segment has nothing hidden, so the row
         // gets no ellipsis and no expand click.
