@@ -71,6 +71,7 @@ public class VoiceTestHomeActivity extends BaseActivity {
         super.onStart();
         //刚进入页面或后台回来刷新数据，
         pageIndex = 2;
+        pendingLoad = false;
         loadInitialData();
         // The footer only exists once it has been created, so it may still be null here. It is
         // hidden again on every return to the page.
@@ -194,11 +195,11 @@ public class VoiceTestHomeActivity extends BaseActivity {
                                 adapter.updateData(testList, remainderCount);
                                 adapter.notifyDataSetChanged();
                             }
+                            // These are set on the UI thread once the page has been added.
+                            pageIndex++;
+                            pendingLoad = true;
                         }
                     });
-                    // These are set in the callback right away, before the posted UI update runs.
-                    pendingLoad = true;
-                    pageIndex++;
                 }
             }
         });
@@ -269,6 +270,12 @@ public class VoiceTestHomeActivity extends BaseActivity {
         // Height 0 means the footer has not been created or not yet measured, so there is nothing
         // to scroll back.
         if (height == 0) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showProgress(100);
+                }
+            });
             return;
         }
         // After 1000 ms, scroll up by the footer height so the footer leaves view again, then
