@@ -325,11 +325,12 @@ public class VoiceTestQuestionnaireActivity extends BaseActivity implements Ques
      */
     public final void parseRegions() {
         XmlPullParserFactory factory = null;
+        InputStream inputStream = null;
         try {
             factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xmlPullParser = factory.newPullParser();
-            InputStream inputStream = getAssets().open("regions.xml");
+            inputStream = getAssets().open("regions.xml");
             xmlPullParser.setInput(inputStream, "utf-8");
             int eventType = xmlPullParser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -365,6 +366,14 @@ public class VoiceTestQuestionnaireActivity extends BaseActivity implements Ques
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
