@@ -107,9 +107,9 @@ public class VoiceTestFinalReportActivity extends BaseActivity {
      *
      */
     public final void computeAverage() {
-        // Each sum += float truncates back to int. Adding 79.6 then 80.7 gives 79 then 159, and
-        // the final division also truncates: 159 / 2 = 79.
-        int sum = 0;
+        // The sum keeps fractional parts. Adding 79.6 then 80.7 gives 160.3, and only the final
+        // average is truncated to int: 160.3 / 2 = 80.15, shown as 80.
+        double sum = 0;
         for (int i = 0; i < initialList.size(); i++) {
             TestScoreEntity scoreEntity = initialList.get(i);
             sum += scoreEntity.getValue();
@@ -120,7 +120,7 @@ public class VoiceTestFinalReportActivity extends BaseActivity {
             sum += scoreEntity.getValue();
         }
 
-        averageScore = sum / (initialList.size() + finalList.size());
+        averageScore = (int) (sum / (initialList.size() + finalList.size()));
         sectorCircleProgress.setProgress(averageScore);
         tvScore.setText(String.valueOf(averageScore));
     }
