@@ -18,20 +18,22 @@ import config.AppConstants;
  */
 public class DataRepo implements IContract$Model {
     private ContractView view;
+    private final ContractView attachedView;
 
     public DataRepo(ContractView view) {
         this.view = view;
+        this.attachedView = view;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private void onStart() {
+        this.view = attachedView;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onStop() {
         // Dropping the view here means any list that arrives after ON_STOP is discarded. onStart
-        // does not restore it, so a load still pending across a stop/start cycle never reaches the
-        // screen.
+        // restores it, so later results reach the screen again.
         this.view=null;
     }
 
