@@ -94,6 +94,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
     private int index = 0;//第几个音节
     private PauseDialog pauseDialog;
     private WarnExitDialog warnExitDialog;
+    private CountDownTimer countDownTimer;
 
     /**
      * 启动韵母测试
@@ -188,6 +189,10 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
                     if(recorder!=null){
                         recorder.stop();
                     }
+                    audioRecorder.stopRecord();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     // Runs before finish(); the model stores the returned count even though this
                     // screen is closing.
                     model.loadTestCount();
@@ -205,7 +210,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
     private void startCountdown() {
         llTestIntro.setVisibility(View.GONE);
         flCountDown.setVisibility(View.VISIBLE);
-        CountDownTimer countDownTimer = new CountDownTimer(COUNT_DOWN_TIME, 1000) {
+        countDownTimer = new CountDownTimer(COUNT_DOWN_TIME, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shows one less than the whole seconds left. The first tick near 5000 ms shows 4,
@@ -312,6 +317,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
 
     @Override
     public void onBackPressed() {
+        pauseRecording();
         showPauseDialog();
     }
 
@@ -326,6 +332,9 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -371,7 +380,7 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
     }
 
     private void uploadScore(String audioName, String score) {
-        AudioUploader.upload(currentAudioPath, new UploadFileName("test", audioName, score));
+        AudioUploader.upload(audioItems.get(index).getPath(), new UploadFileName("test", audioName, score));
     }
 
     @OnClick({R.id.tv_start_test, R.id.iv_pause, R.id.iv_recording_gif})
