@@ -43,11 +43,16 @@ public class WordRvAdapter extends RecyclerView.Adapter<WordRvAdapter.WordViewHo
         // An image is loaded only when the URL is non-empty.
         if (!TextUtils.isEmpty(typeArrayBean.getUrl())) {
             ImageLoader2.getInstance().loadImage(holder.iv.getContext(), typeArrayBean.getUrl(), holder.iv);
+        } else {
+            holder.iv.setImageDrawable(null);
         }
         // The progress label is made visible only when a schedule string is present.
         if (!TextUtils.isEmpty(typeArrayBean.getSchedule())) {
             holder.tvCurProgress.setVisibility(View.VISIBLE);
             holder.tvCurProgress.setText(typeArrayBean.getSchedule());
+        } else {
+            holder.tvCurProgress.setText("");
+            holder.tvCurProgress.setVisibility(View.GONE);
         }
         // An item counts as unlocked when it is free or the game is bought. Card level and
         // remaining time are not checked here.
