@@ -282,8 +282,8 @@ public class WordGameActivity extends BaseActivity {
 
     @Override
     public void onPostCreateHook() {
-        // On either kind of denial, the positive button re-runs the whole request. The negative
-        // button only closes the dialog.
+        // On a denial, the positive button re-runs the whole request; after a permanent denial it
+        // opens the app settings instead. The negative button only closes the dialog.
         PermissionManager.getInstance().request(this, Arrays.asList(permissions), new PermissionCallback() {
             @Override
             public void onFirstUse() {
@@ -324,7 +324,7 @@ public class WordGameActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 if (DialogInterface.BUTTON_POSITIVE == which) {
-                                    onPostCreateHook();
+                                    PermissionManager.getInstance().openSettings(WordGameActivity.this);
                                 }
                             }
                         }, false);
@@ -365,6 +365,7 @@ public class WordGameActivity extends BaseActivity {
     }
 
     private void discardRecording() {
+        scores.clear();
         gameController.reset();
     }
 
@@ -473,8 +474,8 @@ public class WordGameActivity extends BaseActivity {
 
 
     /**
-     * A parsed success or an error (scored 0) records a score and moves the evaluator to the next
-     * queued item. A failed result with no error, or an unparseable one, returns without
+     * A parsed success, an unparseable final result (scored 0) or an error (scored 0) records a
+     * score and moves the evaluator to the next queued item. A non-final result returns without
      * advancing.
      */
     private void handleEvaluatorEvent(SpeechEvent event) {
@@ -488,7 +489,7 @@ public class WordGameActivity extends BaseActivity {
                         Logger.info("语音评测内容=" + result.content + "  语音评测结果=" + score);
                         recordScore(score);
                     } else {
-                        return;
+                        recordScore(0);
                     }
                 } else {
                     return;

@@ -108,6 +108,25 @@ public class WordGameActivityTest {
         assertEquals(90, kept.get().getInt("fruit1_2"));
     }
 
+    @Test
+    public void unreadableResultScoresZeroAndGameGoesOn() throws Exception {
+        WordGameActivity game = openGame();
+        TextView site = game.findViewById(R.id.tvSite);
+        assertTrue(waitFor(() -> "1/2".equals(site.getText().toString())));
+        assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "fruit1_1.pcm").length() > 6400));
+        game.findViewById(R.id.ivNext).performClick();
+        assertTrue(waitFor(() -> "2/2".equals(site.getText().toString())));
+        // The cloud's final answer for the first word cannot be read: that word gets 0.
+        assertTrue(waitFor(() -> SpeechEvaluator.deliver("<xml_result></xml_result>", true)));
+        assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "fruit1_2.pcm").length() > 6400));
+        game.findViewById(R.id.ivNext).performClick();
+        assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("香蕉", 90), true)));
+
+        assertTrue(waitFor(game::isFinishing));
+        Intent ranking = shadowOf(game).getNextStartedActivity();
+        assertEquals(45, ranking.getIntExtra("score", -1));
+    }
+
     /** A tap, then the main looper runs (the click debouncer is on again). */
     private static void click(View view) {
         view.performClick();
