@@ -65,8 +65,8 @@ public class WordLevelRvAdapter extends RecyclerView.Adapter<WordLevelRvAdapter.
     holder.tvLevelPinyin.setText(pinyin);
 
     if (isFinished) {
-      // The stub inflates only once per holder, and only then does the ring animate. Reused
-      // holders just toggle visibility.
+      // The stub inflates only once per holder. Reused holders toggle visibility and animate the
+      // ring to the new average.
       if (holder.progressContainer == null) {
         FrameLayout fl = (FrameLayout) holder.stub.inflate();
         holder.progressContainer = fl;
@@ -75,6 +75,7 @@ public class WordLevelRvAdapter extends RecyclerView.Adapter<WordLevelRvAdapter.
         holder.roundProgress.animateProgress(average);
       } else {
         holder.progressContainer.setVisibility(View.VISIBLE);
+        holder.roundProgress.animateProgress(average);
       }
       holder.tvScore.setText(String.valueOf(average));
     } else if (holder.progressContainer != null) {
