@@ -415,7 +415,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!TextUtils.isEmpty(levelName)) {
+        if (!TextUtils.isEmpty(levelName) && contentEntity != null) {
             // levelName is only set for a typed level, so free-mode sessions are not tracked.
             // startTime comes from initView.
             EventTracker.track("voiceGame", "词组." + levelName + "." + contentEntity.getValue(), startTime, null);
@@ -830,6 +830,9 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
             if (resultLayout != null) {
                 resultLayout.setVisibility(View.GONE);
             }
+            resultStub = view.findViewById(R.id.result_stub);
+            resultView = resultLayout;
+            resultLayoutAlt = resultView == null ? null : resultView.findViewById(R.id.result_layout_alt);
 
             pinyinText = view.findViewById(R.id.pinyin_text);
             scoreLabel = scoreView;
@@ -953,9 +956,10 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
         if (resultLayout != null) {
             resultLayout.setVisibility(View.VISIBLE);
         }
-        // resultLayoutAlt is assigned only in showProgress, so a score must have been shown before
-        // this event arrives.
-        resultLayoutAlt.setVisibility(View.GONE);
+        // resultLayoutAlt is assigned in bindItemView and showProgress for the expanded row.
+        if (resultLayoutAlt != null) {
+            resultLayoutAlt.setVisibility(View.GONE);
+        }
         if (resultView != null) {
             View view1 = resultView.findViewById(R.id.layout_four_analysis_content);
             ImageView iv_p = view1.findViewById(R.id.iv_p);
