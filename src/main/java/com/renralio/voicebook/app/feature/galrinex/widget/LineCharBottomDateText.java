@@ -90,9 +90,9 @@ public class LineCharBottomDateText extends View {
             int w = dates.size() * itemSpacing + (int) textPaint.measureText(dates.get(dates.size() - 1)) / 2;
             int h = textAreaHeight;
 
-            if (wMode == MeasureSpec.AT_MOST && hMode == MeasureSpec.AT_MOST) {
+            if (wMode != MeasureSpec.EXACTLY && hMode == MeasureSpec.AT_MOST) {
                 setMeasuredDimension(w, h);
-            } else if (wMode == MeasureSpec.AT_MOST) {
+            } else if (wMode != MeasureSpec.EXACTLY) {
                 setMeasuredDimension(w, hSize);
             } else if (hMode == MeasureSpec.AT_MOST) {
                 setMeasuredDimension(wSize, h);
