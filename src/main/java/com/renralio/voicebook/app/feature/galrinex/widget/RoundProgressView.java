@@ -75,7 +75,9 @@ public class RoundProgressView extends View {
     }
 
     public void setProgress(@FloatRange(from = 0, to = 100) float progress) {
-        this.targetSweep = progress / 100f;
+        this.targetSweep = progress / 100f * 360;
+        currentSweep = targetSweep;
+        invalidate();
     }
 
     public void animateProgress(@FloatRange(from = 0, to = 100) float progress) {
