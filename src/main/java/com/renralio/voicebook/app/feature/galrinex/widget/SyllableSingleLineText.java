@@ -102,8 +102,8 @@ public class SyllableSingleLineText extends View {
         String syllableString = builder.toString();
         float stringWidth = grayPaint.measureText(syllableString);
         // Spreads the leftover width over the syllables, e.g. 600px available and 480px of text
-        // over 12 syllables gives a 10px gap. availableWidth is set in onSizeChanged, so before
-        // the first layout this measures against 0.
+        // over 12 syllables gives a 10px gap. availableWidth is set in onSizeChanged, which runs
+        // this again so the gap follows the laid-out width.
         syllableGap = (int) ((availableWidth - stringWidth) / syllables.size());
         requestLayout();
         invalidate();
@@ -143,5 +143,8 @@ public class SyllableSingleLineText extends View {
         viewWidth = w;
         viewHeight = h;
         availableWidth = w - paddingStart - paddingEnd;
+        if (syllables != null) {
+            setSyllableList(syllables);
+        }
     }
 }
