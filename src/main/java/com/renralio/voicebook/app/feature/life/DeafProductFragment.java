@@ -93,9 +93,8 @@ public class DeafProductFragment extends LazyFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                super.shouldOverrideUrlLoading(view, request);
-                // Returning false lets the WebView load the request itself.
-                return false;
+                // The String overload's result decides whether the WebView loads the request itself.
+                return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
