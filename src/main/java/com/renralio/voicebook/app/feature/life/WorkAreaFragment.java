@@ -90,7 +90,9 @@ public class WorkAreaFragment extends LazyFragment {
                 // reaches MainActivity. Any other host activity fails the cast.
                 if (newProgress < 20 || 100 == newProgress) {
                     MainActivity activity = (MainActivity) getActivity();
-                    activity.showProgress(newProgress);
+                    if (activity != null) {
+                        activity.showProgress(newProgress);
+                    }
                 }
             }
         });
