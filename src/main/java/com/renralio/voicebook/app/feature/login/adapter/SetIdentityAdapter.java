@@ -33,6 +33,7 @@ public class SetIdentityAdapter extends RecyclerView.Adapter<SetIdentityAdapter.
         public LinearLayout container;
         public TextView titleView;
         public EditText inputView;
+        private TextWatcher watcher;
 
         public HotTopicViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -60,6 +61,9 @@ public class SetIdentityAdapter extends RecyclerView.Adapter<SetIdentityAdapter.
     public void onBindViewHolder(@NonNull HotTopicViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // The input is hidden by default and shown only for the two entries matched below. The
         // reset matters because views are recycled.
+        if (holder.watcher != null) {
+            holder.inputView.removeTextChangedListener(holder.watcher);
+        }
         holder.titleView.setText(identityList.get(position).getSelectName());
         holder.inputView.setText(identityList.get(position).getEdName());
         holder.inputView.setVisibility(View.GONE);
@@ -99,6 +103,10 @@ public class SetIdentityAdapter extends RecyclerView.Adapter<SetIdentityAdapter.
                 identityList.get(position).setEdName(s.toString());
             }
         };
+        holder.watcher = watcher;
+        if (holder.inputView.hasFocus()) {
+            holder.inputView.addTextChangedListener(watcher);
+        }
         holder.inputView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
