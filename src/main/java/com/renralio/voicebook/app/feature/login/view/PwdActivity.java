@@ -224,7 +224,7 @@ public class PwdActivity extends BaseActivity {
     }
 
     public final String buildFullPhone() {
-        boolean isChinese = areaCode.endsWith("86");
+        boolean isChinese = areaCode.replace("+", "").equals("86");
         if (!isChinese) {
             return "00" + areaCode.replace("+", "") + phone;
         } else {
@@ -254,7 +254,7 @@ public class PwdActivity extends BaseActivity {
         } else {
             pswVisible = true;
             ivShowPwd.setImageResource(2131231717);
-            etPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // 切换隐藏、显示后, 将光标位置移动到末尾
         etPsw.setSelection(etPsw.getText().length());

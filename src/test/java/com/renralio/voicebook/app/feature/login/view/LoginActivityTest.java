@@ -105,6 +105,20 @@ public class LoginActivityTest {
         assertNotNull(UserSession.getToken());
     }
 
+    @Test
+    public void passwordLoginWithAnAreaCodeEndingIn86SendsTheFullNumber() throws Exception {
+        Accounts.Account account = server.accounts().create("00886912345678");
+        account.pwd = HashUtil.hash("pass1234");
+        Intent toPwd = new Intent(RuntimeEnvironment.getApplication(), PwdActivity.class)
+                .putExtra("area_code", "+886").putExtra("phone", "912345678");
+        PwdActivity pwd = Robolectric.buildActivity(PwdActivity.class, toPwd).setup().get();
+        ((EditText) pwd.findViewById(R.id.et_psw)).setText("pass1234");
+        pwd.findViewById(R.id.tv_login).performClick();
+        await(pwd);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pwd).getResultCode());
+        assertEquals(account.uid, Shadows.shadowOf(pwd).getResultIntent().getStringExtra("0x0003"));
+    }
+
     /**
      * The next start of the given screen. Robolectric lists the starts of the whole app: a screen that
      * an earlier test left open may start another one meanwhile.
