@@ -288,6 +288,7 @@ public class SmsActivity extends BaseActivity {
                             finishWithResult(uid, token);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showLoginError(e.getMessage(), -1);
                         }
                     }
                 });
@@ -334,6 +335,7 @@ public class SmsActivity extends BaseActivity {
                             finishWithResult(uid, token);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showLoginError(e.getMessage(), -1);
                         }
                     }
                 });
