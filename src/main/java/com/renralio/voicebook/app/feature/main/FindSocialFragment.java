@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -201,7 +202,11 @@ public class FindSocialFragment extends LazyFragment {
           ToastUtils.postShortToast(message);
         }
         // Runs after either branch, so the views always show the current list.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             bindHotTopics();
@@ -218,7 +223,7 @@ public class FindSocialFragment extends LazyFragment {
     tabFragments[1] = PostsListFragment.newInstance(0, "follow");
 
     String[] tabNames = new String[]{context4.getResources().getString(R.string.recommended), context4.getResources().getString(R.string.follow)};
-    ViewPagerAdapter adapter = new ViewPagerAdapter(getParentFragmentManager(), tabFragments, tabNames);
+    ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), tabFragments, tabNames);
     viewPager.setAdapter(adapter);
     tabLayout.setupWithViewPager(viewPager);
     tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -401,7 +406,11 @@ public class FindSocialFragment extends LazyFragment {
         HttpUtils.postJsonWithResultCallback("https://app-server.example/api/openapi/v13/find/banner/list", new JSONObject(), new ResponseCallback() {
           @Override
           public void call(final int errCode, final String message, final JSONObject result) {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+              return;
+            }
+            activity.runOnUiThread(new Runnable() {
               private void pushBanners(List<BannerEntity> banners) {
                 showBanners(banners);
               }
