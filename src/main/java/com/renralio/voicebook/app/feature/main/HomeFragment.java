@@ -1053,13 +1053,13 @@ public class HomeFragment extends LazyFragment {
 
     /**
      * Retries every second, with no limit, until the socket is authenticated. Each retry is posted
-     * on a new Handler, not the handler field, so onDestroyView does not remove these callbacks.
+     * on the handler field, so onDestroyView removes these callbacks.
      */
     public final void startFarTranslateDelayed() {
         if (SocketManager2.getInstance().isAuthenticated()) {
             startFarTranslate();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startFarTranslateDelayed();
@@ -1366,9 +1366,8 @@ public class HomeFragment extends LazyFragment {
             destDir.mkdirs();
         }
 
-        try {
-            FileInputStream fis = new FileInputStream(zipFilePath);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(zipFilePath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry ze = zis.getNextEntry();
 
             int size;
@@ -1389,10 +1388,13 @@ public class HomeFragment extends LazyFragment {
                     // truncates it, so earlier content is replaced.
                     outputFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(outputFile);
-                    while ((size = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, size);
+                    try {
+                        while ((size = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, size);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 }
                 ze = zis.getNextEntry();
             }
@@ -1904,6 +1906,11 @@ public class HomeFragment extends LazyFragment {
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onFailure2(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 ResponseBody body = response.body();
                 Objects.requireNonNull(body);
                 InputStream is = body.byteStream();
@@ -1922,6 +1929,9 @@ public class HomeFragment extends LazyFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onFailure2(e);
+                } finally {
+                    response.close();
+                    fos.close();
                 }
             }
         });
