@@ -374,6 +374,11 @@ public class HomeMoreActivity extends BaseActivity {
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onFailure2(new IOException("Unexpected code " + response.code()));
+                    return;
+                }
                 InputStream inputStream = ((ResponseBody) Objects.requireNonNull(response.body())).byteStream();
                 File file = new File(saveDir, "Offline.zip");
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -388,10 +393,14 @@ public class HomeMoreActivity extends BaseActivity {
                         fileOutputStream.write(buffer, 0, len);
                     }
                     fileOutputStream.flush();
+                    fileOutputStream.close();
                     callback.onSuccess(saveDir);
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onFailure2(e);
+                } finally {
+                    fileOutputStream.close();
+                    response.close();
                 }
             }
         });
@@ -407,9 +416,8 @@ public class HomeMoreActivity extends BaseActivity {
         if (!destDir.exists()) {
             destDir.mkdirs();
         }
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(filePath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry zipEntry = zis.getNextEntry();
             // A 1 MiB copy buffer (1024 × 1024 = 1048576 bytes), reused for every entry.
             byte[] buffer = new byte[1048576];
@@ -420,17 +428,17 @@ public class HomeMoreActivity extends BaseActivity {
                     String extractFileName = name.substring(name.lastIndexOf("/") + 1);
                     File newFile = new File(extractDir + File.separator + extractFileName);
                     newFile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(newFile);
-                    while (true) {
-                        int len = zis.read(buffer);
-                        // read returns -1 at the end of the current entry, which ends this copy.
-                        // The outer loop then moves on to the next entry.
-                        if (len <= 0) {
-                            break;
+                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                        while (true) {
+                            int len = zis.read(buffer);
+                            // read returns -1 at the end of the current entry, which ends this copy.
+                            // The outer loop then moves on to the next entry.
+                            if (len <= 0) {
+                                break;
+                            }
+                            fos.write(buffer, 0, len);
                         }
-                        fos.write(buffer, 0, len);
                     }
-                    fos.close();
                 }
                 zipEntry = zis.getNextEntry();
             }
