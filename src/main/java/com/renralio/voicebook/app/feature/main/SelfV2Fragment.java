@@ -345,7 +345,7 @@ public class SelfV2Fragment extends LazyFragment {
 
         int n = Integer.parseInt(s);
 
-        return n > 99 ? s + "+" : s;
+        return n > 99 ? "99+" : s;
     }
 
     public final void updatedIntegralCount() {
