@@ -28,7 +28,7 @@ public class SignInInfoTask implements Runnable {
         SelfV2Fragment.getSignInAdapter(callback.fragment).setData(SelfV2Fragment.getCheckInEntity(callback.fragment));
         // This is true only when the reload follows a successful sign-in, so the streak event is
         // not sent on ordinary page refreshes. With 5 consecutive days the label is "签到.连续5天".
-        if (callback.trackStreak) {
+        if (callback.trackSignIn) {
             EventTracker.trackEvent("mine",
                     String.format("签到.连续%s天",
                             SelfV2Fragment.getCheckInEntity(callback.fragment).getConsecutiveDays()), 0L, null);
