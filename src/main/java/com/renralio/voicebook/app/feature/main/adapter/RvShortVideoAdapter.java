@@ -46,6 +46,8 @@ public class RvShortVideoAdapter extends RecyclerView.Adapter<RvShortVideoAdapte
             /* 名称 */
             if (bean.getName() != null && bean.getName().length() > 0) {
                 holder.nameText.setText(bean.getName());
+            } else {
+                holder.nameText.setText("");
             }
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -64,6 +66,7 @@ public class RvShortVideoAdapter extends RecyclerView.Adapter<RvShortVideoAdapte
         } else {
             // A null entry shows an error toast each time it is bound and gets no click handler.
             ToastUtils.showShortToast("系统错误，请联系管理员");
+            holder.container.setOnClickListener(null);
         }
     }
 
