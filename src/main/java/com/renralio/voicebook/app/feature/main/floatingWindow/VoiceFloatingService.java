@@ -87,6 +87,10 @@ public class VoiceFloatingService extends Service {
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
 
+        //9、结束本次识别
+        if (aiHandle != null) {
+            AiHelper.getInst().end(aiHandle);
+        }
 
         super.onDestroy();
     }
@@ -119,9 +123,8 @@ public class VoiceFloatingService extends Service {
 
     public AiHandle aiHandle;
     /**
-     * Init runs on a worker thread and the listeners are registered on the calling thread, so
-     * either may happen first. The auth result reaches coreListener, which starts recognition on
-     * success.
+     * The listeners are registered on the calling thread before init starts on a worker thread.
+     * The auth result reaches coreListener, which starts recognition on success.
      */
     public final void initSdk() {
         //获取授权目录
@@ -143,6 +146,9 @@ public class VoiceFloatingService extends Service {
                 .iLogMaxCount(1)
                 .authInterval(interval)
                 .build();
+        //3、注册监听器
+        JLibrary.getInst().registerListener(coreListener);
+        JLibrary.getInst().registerListener(responseListener);
         //2、执行离线初始化
         new Thread(new Runnable() {
             @Override
@@ -150,21 +156,19 @@ public class VoiceFloatingService extends Service {
                 JLibrary.getInst().initEntry(getApplicationContext(), params);
             }
         }).start();
-
-        //3、注册监听器
-        JLibrary.getInst().registerListener(coreListener);
-        JLibrary.getInst().registerListener(responseListener);
     }
     //SDK初始化监听回调接口
     public CoreListener coreListener = new CoreListener() {
         @Override
         public void onAuthStateChange(ErrType type, int code) {
-            // Only code 0 starts recognition. Any other code is just logged, so nothing starts
-            // automatically.
+            // Only code 0 starts recognition, and only while the service lives. Any other code is
+            // just logged, so nothing starts automatically.
             if (code == 0) {
                 Log.d("离线测试", "SDK初始化成功: " + code);
 
-                onSdkInitialized(VoiceFloatingService.this);
+                if (VoiceFloatingService.this.floatingView != null) {
+                    onSdkInitialized(VoiceFloatingService.this);
+                }
             } else {
 
                 Log.d("离线测试", "SDK初始化失败: " + code);
@@ -252,6 +256,10 @@ public class VoiceFloatingService extends Service {
         builder.param("vadLinkOn", false);
         builder.param("vadSpeechEnd", 20000);
         builder.param("dialectType", 0);
+        // A tap while a session runs ends that session before the new one starts.
+        if (aiHandle != null) {
+            AiHelper.getInst().end(aiHandle);
+        }
         //7、启动识别
         aiHandle = AiHelper.getInst().start("e2b5a8bd3", builder.build(), null);
         if (!aiHandle.isSuccess()) {
@@ -280,8 +288,6 @@ public class VoiceFloatingService extends Service {
             Log.d("离线测试", "open esr start 失败2：" + aiHandle.getCode());
             return;
         }
-        //9、结束本次识别
-        AiHelper.getInst().end(aiHandle);
     }
 
     public final void initEngine(){
