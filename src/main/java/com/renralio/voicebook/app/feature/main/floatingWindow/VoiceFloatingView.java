@@ -13,6 +13,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
@@ -42,6 +43,9 @@ public class VoiceFloatingView extends View {
     public Direction direction = Direction.right;
     public int lastTouchX;
     public int lastTouchY;
+    private int downTouchX;
+    private int downTouchY;
+    private boolean dragged;
 
     public VoiceFloatingView(Context context) {
         super(context);
@@ -183,8 +187,8 @@ public class VoiceFloatingView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        this.measuredWidth = this.measureDimension(this.defaultWidth, heightMeasureSpec);
-        this.measuredHeight = this.measureDimension(this.defaultHeight, widthMeasureSpec);
+        this.measuredWidth = this.measureDimension(this.defaultWidth, widthMeasureSpec);
+        this.measuredHeight = this.measureDimension(this.defaultHeight, heightMeasureSpec);
 
         this.setMeasuredDimension(this.measuredWidth, this.measuredHeight);
     }
@@ -202,10 +206,18 @@ public class VoiceFloatingView extends View {
                     // Raw screen coordinates stay stable while the window moves under the finger.
                     this.lastTouchX = (int) event.getRawX();
                     this.lastTouchY = (int) event.getRawY();
+                    this.downTouchX = this.lastTouchX;
+                    this.downTouchY = this.lastTouchY;
+                    this.dragged = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int x = (int) event.getRawX();
                     int y = (int) event.getRawY();
+
+                    int slop = ViewConfiguration.get(this.getContext()).getScaledTouchSlop();
+                    if (Math.abs(x - this.downTouchX) > slop || Math.abs(y - this.downTouchY) > slop) {
+                        this.dragged = true;
+                    }
 
                     int dx = x - this.lastTouchX;
                     int dy = y - this.lastTouchY;
@@ -244,6 +256,11 @@ public class VoiceFloatingView extends View {
                     this.invalidate();
 
                     this.windowManager.updateViewLayout(this, this.layoutParams);
+
+                    // A drag ends as a cancel so the release does not count as a tap.
+                    if (this.dragged) {
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                    }
                     break;
             }
         }
