@@ -170,6 +170,7 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
     public final void initData2() {
         activity = (BaseActivity) getActivity();
         //初始化数据
+        if (presenter != null) getLifecycle().removeObserver(presenter);
         presenter = new VoiceTrainPresenter(this);
         // From now on, ON_RESUME also reaches dataSource.refresh through the presenter, in
         // addition to the presenter.refresh call in onResume.
@@ -207,9 +208,11 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
     {
 
 
-        // The first call creates and attaches the adapter; later calls only notify it. adWords is
-        // never reassigned, only cleared and refilled.
-        if (adapter == null) {
+        // Skipped while the views are unbound.
+        if (rvAdWork == null) return;
+        // A call on a RecyclerView without an adapter creates and attaches one; later calls only
+        // notify it. adWords is never reassigned, only cleared and refilled.
+        if (adapter == null || rvAdWork.getAdapter() == null) {
             adapter=new RvAdWorkAdapter(getActivity(),adWords);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             rvAdWork.setAdapter(adapter);
