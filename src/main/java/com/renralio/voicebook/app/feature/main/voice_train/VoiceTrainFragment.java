@@ -35,6 +35,7 @@ import com.renralio.voicebook.app.feature.galrinex.module.pinyin.view.PinyinActi
 import com.renralio.voicebook.app.feature.galrinex.module.sentence.SentenceActivity;
 import com.renralio.voicebook.app.feature.galrinex.module.voice_test.VoiceTestHomeActivity;
 import com.renralio.voicebook.app.feature.galrinex.module.word.WordActivity;
+import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.galrinex.EnterVoiceGameDataEntity;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.HttpUtils;
@@ -45,6 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import event.ChatEvent;
 
 import config.AppConstants;
 import json.JsonUtils;
@@ -249,6 +252,17 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
                 AppConstants.isTest = isTest;
             }
         });
+    }
+
+    /**
+     * The presenter is not registered itself, so the fragment passes chat events on to it.
+     */
+    @Override
+    public void onEventBusMessage(BaseEvent event) {
+        super.onEventBusMessage(event);
+        if (event instanceof ChatEvent && presenter != null) {
+            ((VoiceTrainPresenter) presenter).onEventBus((ChatEvent) event);
+        }
     }
 
     @Override

@@ -52,7 +52,7 @@ class VoiceTrainPresenter implements IVoiceTrainContract$Presenter, VoiceTrainDa
      * itself.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    private void onEventBus(ChatEvent event) {
+    public void onEventBus(ChatEvent event) {
         BaseEvent.EventType eventType = event.getEventType();
         if (eventType == BaseEvent.EventType.CONNECTED_AND_UPDATE_SELF_INFO) {
             dataSource.refresh();
