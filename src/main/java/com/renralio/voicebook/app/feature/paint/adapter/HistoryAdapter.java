@@ -67,9 +67,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VH> {
         if(!imageFile.exists()) {
             // Clears the old click handler so a missing file cannot be opened.
             holder.itemView.setOnClickListener(null);
+            holder.ivThumb.setImageDrawable(null);
+            holder.ivThumb.setTag(null);
+            holder.tvTime.setText("");
             return;
         }
-        if(loadedFlags.get(position) == false) {
+        if(loadedFlags.get(position) == false || !path.equals(holder.ivThumb.getTag())) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the image size, so the sample size can be picked before any
             // pixels are decoded.
@@ -79,6 +82,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.VH> {
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             holder.ivThumb.setImageBitmap(bitmap);
+            holder.ivThumb.setTag(path);
             loadedFlags.set(position, true);
         }
         String name = imageFile.getName();
