@@ -309,8 +309,8 @@ public class PaintActivity extends BaseActivity {
                         float moveY = event.getY() - touchDownY;
                         float currX = ivOpenFloat.getX();
                         float currY = ivOpenFloat.getY();
-                        int imgHeight = ivOpenFloat.getWidth();
-                        int imgWidth = ivOpenFloat.getHeight();
+                        int imgHeight = ivOpenFloat.getHeight();
+                        int imgWidth = ivOpenFloat.getWidth();
                         //X轴滑动
                         if ((currX + moveX + imgWidth) > screenWidth) {
                             //getX：距离父布局左侧距离，getRawX:距离屏幕左侧距离
@@ -645,12 +645,15 @@ public class PaintActivity extends BaseActivity {
                 File file = new File(sdcardDir,
                         Calendar.getInstance().getTimeInMillis() + ".png");
                 FileOutputStream fos = new FileOutputStream(file);
-                shareFile(PaintActivity.this, file);
-                imagePath = file.getAbsolutePath();
-                // PNG is lossless, so the quality value of 90 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    shareFile(PaintActivity.this, file);
+                    imagePath = file.getAbsolutePath();
+                    // PNG is lossless, so the quality value of 90 has no effect on the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } else {
                 throw new Exception("创建文件失败!");
             }
@@ -702,7 +705,7 @@ public class PaintActivity extends BaseActivity {
             EventTracker.track("handwrite", "悬浮翻译", 0, null);
             ivOpenFloat.setVisibility(View.GONE);
         }else if(event.getEventType() == BaseEvent.EventType.FLOAT_TRANSLATE_CLOSE) {
-            ivOpenFloat.setVisibility(View.GONE);
+            ivOpenFloat.setVisibility(View.VISIBLE);
         }
     }
 
@@ -745,6 +748,7 @@ public class PaintActivity extends BaseActivity {
             case 2131365807://删除
                 resetPaintView(mPaint);
                 resetPaintView(mPaintRotate);
+                imgLine.setVisibility(View.GONE);
                 EventTracker.track("handwrite","删除",  0, null);
                 break;
             case 2131364619:

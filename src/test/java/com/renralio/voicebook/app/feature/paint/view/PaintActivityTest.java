@@ -15,9 +15,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.core.event.base.BaseEvent;
 
 import com.renralio.voicebook.stub.server.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.socket.SocketManager2;
+import event.EventMessage;
 
 /** The drawing board's keyboard mode: typed text goes onto both boards, delete takes the last character off; save writes the picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,15 @@ public class PaintActivityTest {
         byte[] png = java.nio.file.Files.readAllBytes(saved[1].toPath());
         Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(activity.mPaintRotate.getHeight(), picture.getHeight());
+    }
+
+    @Test
+    public void floatButtonComesBackWhenTheFloatingWindowCloses() {
+        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class).setup().get();
+        EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.FLOAT_TRANSLATE_SHOW));
+        assertEquals(View.GONE, activity.ivOpenFloat.getVisibility());
+        EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.FLOAT_TRANSLATE_CLOSE));
+        assertEquals(View.VISIBLE, activity.ivOpenFloat.getVisibility());
     }
 
     /** Taps save (agreeing to the file access it asks for) and lists the pictures written. */
