@@ -129,10 +129,12 @@ public class PaintPictureActivity extends BaseActivity {
             canvas.drawBitmap(bitmap, 0, 0, new Paint());
             // PNG is lossless, so the quality value 50 has no effect here.
             tmpBitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            fos.close();
 
             ShareUtil.showShareDialogForImage(this, picPath);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.postShortToast("分享失败");
         }
     }
 
