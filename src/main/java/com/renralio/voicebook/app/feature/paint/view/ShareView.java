@@ -869,7 +869,7 @@ public class ShareView extends View {
         for (DrawShape drawShape : drawShapes) {
             drawShape.draw(canvas, shapeMatrix);
         }
-        shapeMatrix.postTranslate(-offsetX * 2, -offsetY * 2);
+        shapeMatrix.postTranslate(-offsetX, -offsetY);
         baseMatrix.postTranslate(-offsetX, -offsetY);
         invalidate();
         return target;
@@ -889,7 +889,7 @@ public class ShareView extends View {
         Logger.log("from " + yRatio + "%"
                 + "to " + ratio + "%" + "\n"
                 + "from " + offsetY + "to "
-                + offsetY + rise);
+                + (offsetY + rise));
         offsetY += rise;
         yRatio = ratio;
     }
@@ -899,7 +899,7 @@ public class ShareView extends View {
     }
 
     /**
-     * Puts a typed character on the board as a line of its own. Its path group holds one empty
+     * Puts a typed character on the board after the others. Its path group holds one empty
      * EVEN_ODD path, the mark by which rebuildCharBitmaps renders it again from charTexts. The
      * callback then lets the input field be emptied, so the next edit sends only new text.
      */
@@ -1033,18 +1033,24 @@ public class ShareView extends View {
         shapeMatrix.reset();
 
         int lineCount = 0;
+        int widthCount = 0;
         // 画所有的字
         Log.d("执行到了这里", "哈哈哈哈啊");
         for (int a = 0; a < charBitmaps.size(); a++) {
             Bitmap charBitmap = charBitmaps.get(a);
-            // Every bitmap gets its own row at x = charSpacing, centered in a box of charWidth
-            // plus twice the stroke. Example: lineHeight 122, spacing 24, charWidth 90, stroke 4
-            // and bitmap height 50 put the first one at y = 170.
-            lineCount++;
+            // Bitmaps wrap into rows the same way getCharsHeight counts them, starting at
+            // x = charSpacing, centered in a box of charWidth plus twice the stroke. Example:
+            // lineHeight 122, spacing 24, charWidth 90, stroke 4 and bitmap height 50 put the
+            // first row at y = 170.
+            if (lineCount == 0 || (widthCount + charBitmap.getWidth()) + charSpacing > viewWidth) {
+                lineCount++;
+                widthCount = 0;
+            }
             float y = (lineHeight * lineCount + charSpacing
                     + (charWidth + charPaint.getStrokeWidth() * 2 - charBitmap.getHeight()) / 2);
             tempMatrix.set(baseMatrix);
-            tempMatrix.postTranslate(charSpacing, y);
+            tempMatrix.postTranslate(charSpacing + widthCount, y);
+            widthCount += charBitmap.getWidth() + charSpacing;
             Log.d("执行到了这里", "哈哈哈哈啊1111111111");
             canvas.drawBitmap(charBitmap, tempMatrix, getCurrentPaint());
         }
