@@ -99,12 +99,14 @@ public class CardGuideActivity extends BaseActivity {
             SpannableString styleBrief = new SpannableString(brief);
             ForegroundColorSpan foreOne = new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary));
             ForegroundColorSpan foreTwo = new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary));
-            // brief is "当前" + name + "套餐，" + message. With a two-character name, indices 2-3 are
-            // the name and "套餐，" takes 4-6.
-            styleBrief.setSpan(foreOne, 2, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            // The message starts at index 7 only when the name is two characters. The span covers
-            // the highlighted opening of that message.
-            styleBrief.setSpan(foreTwo, 7, 7 + getRemainderSpanLength(currentCard), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // brief is "当前" + name + "套餐，" + message. The name starts at index 2 and "套餐，"
+            // takes the 3 characters after it.
+            int nameEnd = 2 + String.valueOf(currentCard.getName()).length();
+            styleBrief.setSpan(foreOne, 2, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // The message starts right after "套餐，". The span covers the highlighted opening of
+            // that message.
+            int messageStart = nameEnd + 3;
+            styleBrief.setSpan(foreTwo, messageStart, messageStart + getRemainderSpanLength(currentCard), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tvCurrentBrief.setText(styleBrief);
         } else {
 
@@ -187,6 +189,7 @@ public class CardGuideActivity extends BaseActivity {
             refreshOnUiThread();
         } catch (JSONException e) {
             e.printStackTrace();
+            runOnUiThread(() -> showProgress(100));
         }
     }
 
@@ -273,6 +276,7 @@ public class CardGuideActivity extends BaseActivity {
                         refreshOnUiThread();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showProgress(100));
                     }
                 }
             });
