@@ -292,6 +292,7 @@ public class WalletActivity extends BaseActivity {
             tvDistanceDueDate.setVisibility(View.VISIBLE);
             tvDistanceDueDate.setText("到期时间: " + TimeUtils.formatDefault(2, vipEntity.getFarRecCardExpire()));
             tvDistanceCard.setText(vipEntity.getFarRecCardLevelEnum().getString());
+            tvDistanceSetMeal.setVisibility(View.VISIBLE);
             if (vipEntity.getFarRecCardLevelEnum().equals(VipEntity.FarRecCardLevelEnum.DIAMOND)) {
                 tvDistanceSetMeal.setText("（不限时）");
             } else {
