@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -129,6 +130,8 @@ public class ConsumptionDialog extends Dialog {
     public int remainMinutes = 0;
     // -1: closing the dialog notifies the callback, 0: closing only dismisses
     public int closeAction = 0;
+    private CharSequence defaultCloseText;
+    private Drawable defaultCloseBackground;
     public boolean hasCallback = false;
     public ConsumptionCallback callback;
 
@@ -286,13 +289,15 @@ public class ConsumptionDialog extends Dialog {
     public final void updateCloseButton() {
 
         // Only when both counters are zero does close become the continue action. The else branch
-        // leaves the label and background as they were.
+        // restores the label and background from the layout.
         if (remainMinutes == 0 && remainderZero == 0) {
             closeAction = -1;
             tvClose.setText(getContext().getResources().getText(2131886718));
             tvClose.setBackgroundResource(2131231240);
         } else {
             closeAction = 0;
+            tvClose.setText(defaultCloseText);
+            tvClose.setBackground(defaultCloseBackground);
         }
     }
 
@@ -359,5 +364,7 @@ public class ConsumptionDialog extends Dialog {
         // Binding must follow setContentView, since ButterKnife looks the views up in that
         // content.
         ButterKnife.bind(this);
+        defaultCloseText = tvClose.getText();
+        defaultCloseBackground = tvClose.getBackground();
     }
 }
