@@ -104,6 +104,8 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
                     // setCompoundDrawables draws using the drawable's current bounds, so the icon
                     // must already have setBounds applied or it will not appear.
                     tvServiceFee.setCompoundDrawables(item.getIcon(), null, null, null);
+                } else {
+                    tvServiceFee.setCompoundDrawables(null, null, null, null);
                 }
                 break;
             }
@@ -136,7 +138,7 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
     /**
      * Levels are checked in a fixed order and the first match wins, so a name containing both "铜"
      * and "金" gets the "铜" title. The titles array needs at least five entries. A name with no
-     * match is shown as-is and no drawable is applied.
+     * match is shown as-is and any previous drawable is cleared.
      */
     public final void setLevelBadge(TextView text, String name) {
         if (mContext == null) {
@@ -163,6 +165,7 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
             levelDrawable = ContextCompat.getDrawable(mContext, 2131231651);
         } else {
             text.setText(name);
+            text.setCompoundDrawables(null, null, null, null);
         }
         if (levelDrawable != null) {
             int width = DensityUtils.dp2px(mContext, 16.0F);
