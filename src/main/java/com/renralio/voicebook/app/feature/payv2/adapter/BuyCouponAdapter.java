@@ -75,6 +75,7 @@ public class BuyCouponAdapter extends BaseMultiItemQuickAdapter<BuyCouponAdapter
      */
     public final void setNameAndTip(TextView helper, String name, String tip) {
         if (InputValidator.isBlank(name)) {
+            helper.setText("");
             return;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
