@@ -421,6 +421,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
                                     isSelect = true;
                                 }
                                 if (i == 0) {
+                                    firstEntity.setClick(memberBean1.isClick());
                                     S1.add(firstEntity);
                                 } else {
                                     S1.add(new BuyCaptionCardAdapterEntity(memberBean1, memberBean1.isClick()));
@@ -467,7 +468,9 @@ public class BuyCaptionCardActivity extends BaseActivity {
                 // writes its tip through couponEntity.
                 S1.add(createCouponSelectEntity());
 
-                refreshCoupons(getSelectedMember());
+                if (getSelectedMember() != null) {
+                    refreshCoupons(getSelectedMember());
+                }
                 //聊天卡没有自动续费
                 if (!"chatbotMember".equals(cardType)) {
                     S1.add(createAutoRenewEntry());
@@ -550,7 +553,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
             titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 14.0F), DensityUtils.dp2px(this,
                     14.0F));
         }
-        S2.add(new BuyCaptionCardAdapterEntity(3, getString(2131887794), "(余额：" + PayFlow.formatYuanNoDecimals(UserSession.getVip().getFee()) + ")",
+        S2.add(new BuyCaptionCardAdapterEntity(3, getString(2131887794), UserSession.getVip() != null ? "(余额：" + PayFlow.formatYuanNoDecimals(UserSession.getVip().getFee()) + ")" : "",
                 titleIcon, 3001));
 
 
