@@ -278,8 +278,9 @@ public class WalletActivity extends BaseActivity {
                         String tips = data.getString("tips");
                         // The handler is null after onDestroy, so a late response is dropped
                         // instead of touching unbound views.
-                        if (!InputValidator.isBlank(tips) && getHandler(WalletActivity.this) != null) {
-                            getHandler(WalletActivity.this).post(new Runnable() {
+                        Handler uiHandler = getHandler(WalletActivity.this);
+                        if (!InputValidator.isBlank(tips) && uiHandler != null) {
+                            uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The server's default label is replaced with the localised
@@ -498,8 +499,8 @@ public class WalletActivity extends BaseActivity {
                             String dataJson = response.getString("data");
                             Gson gson = new Gson();
                             BaseAccountBean bean = gson.fromJson(dataJson, BaseAccountBean.class);
-                            LogUtils.i("doPost", "getAccount", bean.getAccount().getSpeechTrainingCardMember(), bean.getAccount().getChatbotMember().toString(), bean.getAccount().toString());
                             if (bean.getAccount() != null) {
+                                LogUtils.i("doPost", "getAccount", bean.getAccount().getSpeechTrainingCardMember(), String.valueOf(bean.getAccount().getChatbotMember()), bean.getAccount().toString());
                                 // A missing member or an empty product number counts as not
                                 // opened.
                                 if (bean.getAccount().getSpeechTrainingCardMember() == null || bean.getAccount().getSpeechTrainingCardMember().getProductNumber() == null || bean.getAccount().getSpeechTrainingCardMember().getProductNumber().isEmpty()) {
