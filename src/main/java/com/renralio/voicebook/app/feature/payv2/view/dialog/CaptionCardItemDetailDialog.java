@@ -255,7 +255,7 @@ public class CaptionCardItemDetailDialog extends BaseDialogFragment {
             tvDownTwoOne.setText("请尽快开通");
             tvDownTwoFive.setText("（推荐，不清零）");
             spannableString = new SpannableStringBuilder("正在通过余额消费时长，");
-        } else if (memberEntity.isAutoRenew() && vipEntity.getFee() < memberEntity.getPrice()) {      //存在自动续费  并且余额小于 下次自动扣款时
+        } else if (memberEntity != null && memberEntity.isAutoRenew() && vipEntity.getFee() < memberEntity.getPrice()) {      //存在自动续费  并且余额小于 下次自动扣款时
             spannableString = new SpannableStringBuilder(getString(R.string.beyond_autorenewal));
         } else {
             //未超时长  有余额
@@ -420,7 +420,8 @@ public class CaptionCardItemDetailDialog extends BaseDialogFragment {
                 }
                 spannableStringBuilder.append(getString(R.string.calendar_minute));
                 //会员的商品  又是会员模式时
-                if (UserSession.getVip().getMemberEntity().getProductNumber() == 805
+                if (vipEntity != null && vipEntity.getMemberEntity() != null
+                        && vipEntity.getMemberEntity().getProductNumber() == 805
                         && captionCardItemDetailEntity.getTotalRemainderTime() >= 40000) {
                     spannableStringBuilder.clear();
                     spannableStringBuilder.append("不限时长");
@@ -447,7 +448,8 @@ public class CaptionCardItemDetailDialog extends BaseDialogFragment {
             sb.append(getString(R.string.calendar_minute));
 
             //会员的商品  又是会员模式时
-            if (UserSession.getVip().getMemberEntity().getProductNumber() == 805
+            if (vipEntity != null && vipEntity.getMemberEntity() != null
+                    && vipEntity.getMemberEntity().getProductNumber() == 805
                     && captionCardItemDetailEntity.getTotalRemainderTime() >= 40000) {
                 sb.delete(0, sb.length());
                 sb.append("不限时长");
