@@ -62,6 +62,15 @@ public class ServerPushManagerTest {
     }
 
     @Test
+    public void giveAwayMemberPushWithoutAPictureShowsGainCouponDialog() throws Exception {
+        SocketManager2Test.Screen screen = Robolectric.buildActivity(SocketManager2Test.Screen.class).setup().get();
+        server.push(account.uid, "giveAwayMember", Replies.map("imgUrl", "", "width", 0,
+                "height", 0, "where", 1));
+        assertTrue(waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GainCouponDialog && f.isResumed())));
+    }
+
+    @Test
     public void notifyCountPushUpdatesBadgeCounts() throws Exception {
         server.push(account.uid, "notifyCount", Replies.map("total", 3, "likeCount", 2));
         assertTrue(waitFor(() -> ServerPushManager.noticeNum != null && ServerPushManager.noticeNum.getTotal() == 3));

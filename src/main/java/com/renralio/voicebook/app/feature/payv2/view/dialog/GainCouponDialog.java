@@ -62,14 +62,16 @@ public class GainCouponDialog extends BaseDialogFragment {
         // sourceWidth of 600 gives 972*600/750 = 777, and a sourceHeight of 800 then gives
         // 800*777/600 = 1036, which keeps the aspect ratio.
         int targetWidth = (int) ((getResources().getDisplayMetrics().widthPixels) * 0.9) * sourceWidth / realSourceWidth;
-        int targetHeight = sourceHeight * targetWidth / sourceWidth;
+        int targetHeight = sourceWidth == 0 ? 0 : sourceHeight * targetWidth / sourceWidth;
         where = getArguments().getInt("where");
         // The size is set only when there is an image to load. Otherwise the layout's size stays.
         if (!InputValidator.isBlank(imgUrl)) {
-            ViewGroup.LayoutParams layoutParams = ivIcon.getLayoutParams();
-            layoutParams.height = targetHeight;
-            layoutParams.width = targetWidth;
-            ivIcon.setLayoutParams(layoutParams);
+            if (sourceWidth != 0) {
+                ViewGroup.LayoutParams layoutParams = ivIcon.getLayoutParams();
+                layoutParams.height = targetHeight;
+                layoutParams.width = targetWidth;
+                ivIcon.setLayoutParams(layoutParams);
+            }
             Glide.with(getActivity()).load(toAbsoluteUrl(imgUrl)).into(ivIcon);
         }
 
