@@ -141,6 +141,8 @@ public class ExpiredCouponFragment extends BasicFragment {
                                 // Here page is the parameter, the page that was requested, not the
                                 // field. Page 0 replaces the list and later pages append.
                                 applyPageResult(adapter, list, page == 0 ? true : false, couponEntity.isIsEnd());
+                            } else {
+                                adapter.loadMoreFail();
                             }
                             adapter.isUseEmpty(true);
                             headerLayout.refreshComplete();
