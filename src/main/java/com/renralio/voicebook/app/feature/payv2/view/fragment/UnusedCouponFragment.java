@@ -321,7 +321,6 @@ public class UnusedCouponFragment extends BasicFragment {
         if (event.getEventType() == BaseEvent.EventType.PAY_BUY_CAPTION_CARD_SUCCEED
                 || event.getEventType() == BaseEvent.EventType.PAY_CHANGE_CAPTION_CARD_SUCCEED) {
             // 购买成功 or 更换成功
-            reloadCoupons();
             showSucceedDialog("券已使用");
         } else if (event.getEventType() == BaseEvent.EventType.CANCEL_MEMBER_PRE_ORDER_SUCCEED) {
             AccountService.getInstance().refreshAccount();
