@@ -127,10 +127,10 @@ public class UsedCouponFragment extends BasicFragment {
 
 
     /**
-     * These parameters shadow the fields. The response handler reads the field pageIndex, so the
-     * list is replaced only if the field is still 0 when the response arrives.
+     * These parameters shadow the fields. The response handler reads the parameter pageIndex, so
+     * the list is replaced only when the request asked for page 0.
      */
-    public final void requestCoupons(int pageIndex, int pageSize) {
+    public final void requestCoupons(final int pageIndex, final int pageSize) {
         couponAdapter.setEnableLoadMore(true);
 
         MemberApi.getCouponList("used", pageIndex, pageSize, new ResponseCallback() {
@@ -158,7 +158,7 @@ public class UsedCouponFragment extends BasicFragment {
                                 CouponAdapterEntity couponAdapterEntity = new CouponAdapterEntity(1, listBean);
                                 dates.add(couponAdapterEntity);
                             }
-                            updateAdapter(couponAdapter, dates, UsedCouponFragment.this.pageIndex == 0, couponEntity.isIsEnd());
+                            updateAdapter(couponAdapter, dates, pageIndex == 0, couponEntity.isIsEnd());
                         }
                         // The empty view is enabled after any response, successful or not.
                         couponAdapter.isUseEmpty(true);
