@@ -171,6 +171,7 @@ class VoiPlayerActivity : AppCompatActivity() {
         LogUtils.i(path)
         player?.let {
             it.setMediaItem(mediaItem)
+            it.seekTo(mediaItemIndex, playbackPosition)
             it.prepare()
             // True on first load; after a release it is the value saved by releasePlayer.
             it.playWhenReady = playWhenReady
