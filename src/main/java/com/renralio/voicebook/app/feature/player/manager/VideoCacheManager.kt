@@ -52,6 +52,7 @@ class VideoCacheManager private constructor() {
             // The file name must be built the same way as in getCachedPath, so that both find the
             // same cache file.
             val cacheFile = File(cacheDir, "${md5(url)}$ext")
+            val tmpFile = File(cacheDir, "${cacheFile.name}.${java.util.UUID.randomUUID()}.tmp")
             // 缓存命中，直接回调
             if (cacheFile.exists() && cacheFile.length() > 0) {
                 listener.onSuccess(cacheFile.absolutePath)
@@ -74,7 +75,7 @@ class VideoCacheManager private constructor() {
                 val totalSize = conn.contentLength
                 // 分块读写，同时上报下载进度
                 BufferedInputStream(conn.inputStream).use { input ->
-                    FileOutputStream(cacheFile).use { output ->
+                    FileOutputStream(tmpFile).use { output ->
                         val buf = ByteArray(4096)
                         var read: Int
                         var downloaded = 0L
@@ -94,13 +95,16 @@ class VideoCacheManager private constructor() {
                 }
 
                 // 写完后校验文件存在且非空，否则抛出异常（触发下方 catch 清理）
-                if (!cacheFile.exists() || cacheFile.length() <= 0) {
+                if (!tmpFile.exists() || tmpFile.length() <= 0) {
                     throw IOException("Downloaded file is empty")
+                }
+                if (!tmpFile.renameTo(cacheFile)) {
+                    throw IOException("Failed to move downloaded file into cache")
                 }
                 listener.onSuccess(cacheFile.absolutePath)
             } catch (e: Exception) {
                 // 下载失败时删除可能写入的残缺文件
-                cacheFile.delete()
+                tmpFile.delete()
                 listener.onFailure(e)
             } finally {
                 // 释放 HTTP 连接
@@ -127,7 +131,7 @@ class VideoCacheManager private constructor() {
             val dot = path.lastIndexOf('.')
             // URL.path leaves out the query string. "/v/a.webm?x=1" gives ".webm", and a path with
             // no dot gives ".mp4".
-            if (dot > 0) path.substring(dot) else ".mp4"
+            if (dot > 0 && dot > path.lastIndexOf('/')) path.substring(dot) else ".mp4"
         } catch (e: Exception) {
             ".mp4"
         }
