@@ -53,11 +53,15 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ch
         } else {
             // Only the first occurrence is coloured, and the match is case-sensitive.
             int keywordPosition = content.indexOf(keyword);
-            sp.setSpan(new ForegroundColorSpan(highlightColor), keywordPosition, keywordPosition + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (keywordPosition >= 0) {
+                sp.setSpan(new ForegroundColorSpan(highlightColor), keywordPosition, keywordPosition + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
         }
         holder.contentView.setText(sp);
         if (item.getMode().equals(UserEntity.UserModeEnum.SINGLE.getValue())) {
             holder.timeView.setText(TimeUtils.formatDefault(6, item.getTimestamp()));
+        } else {
+            holder.timeView.setText("");
         }
 
         // The entity is stored as the tag so the shared click listener can recover it.
