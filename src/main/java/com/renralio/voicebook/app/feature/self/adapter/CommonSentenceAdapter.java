@@ -69,8 +69,8 @@ public class CommonSentenceAdapter extends RecyclerView.Adapter<CommonSentenceAd
 
     @Override
     public void onBindViewHolder(CommonSentenceViewHolder holder, int position) {
-        // bind takes the row from getAdapterPosition, not from the position passed in.
-        holder.bind();
+        // bind takes the row from the position passed in.
+        holder.bind(position);
     }
 
     @Override
@@ -119,7 +119,11 @@ public class CommonSentenceAdapter extends RecyclerView.Adapter<CommonSentenceAd
         }
 
         public void bind() {
-            CommonSentenceEntity entity = CommonSentenceAdapter.this.getItem(getAdapterPosition());
+            bind(getAdapterPosition());
+        }
+
+        private void bind(int position) {
+            CommonSentenceEntity entity = CommonSentenceAdapter.this.getItem(position);
             this.contentView.setText(entity.getContent());
 
             if (PageModel.EDIT_CONTENT == pageModel) {
