@@ -110,11 +110,13 @@ public class SearchRecordAdapter extends RecyclerView.Adapter {
 
             String text = record.getContent();
             SpannableString spannable = new SpannableString(text);
-            // Only the first occurrence is coloured. The content must contain the keyword, because
-            // indexOf gives -1 otherwise and setSpan rejects a negative start.
+            // Only the first occurrence is coloured. Content without the exact keyword is left
+            // uncoloured, because indexOf gives -1 then and setSpan rejects a negative start.
             if (!InputValidator.isBlank(keyword)) {
                 int start = text.indexOf(keyword);
-                spannable.setSpan(new ForegroundColorSpan(highlightColor), start, start + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                if (start >= 0) {
+                    spannable.setSpan(new ForegroundColorSpan(highlightColor), start, start + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
             }
 
             RecordViewHolder.getContent(vh).setText(spannable); // 记录内容

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +42,8 @@ public class ChatRecordMainActivityTest {
         SelfTesting.setUp();
         server = StandInServer.start();
         login(server, "13800009103");
+        // A helper left by an earlier test of this class would pass the wait below at once.
+        ConfigOptions.dbHelper = null;
         RecordService.getInstance().initDatabase(RenraLioApplication.getAppContext(), db -> { });
         // The database opens on a worker thread; records added before it is open are lost.
         assertTrue(waitFor(() -> ConfigOptions.dbHelper != null));
@@ -77,5 +81,26 @@ public class ChatRecordMainActivityTest {
         ChatRecordListActivity listActivity = Robolectric.buildActivity(ChatRecordListActivity.class, list).setup().get();
         RecyclerView rows = listActivity.findViewById(R.id.chatRecordList);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void searchTypedInOtherLetterCaseListsTheRecord() throws Exception {
+        ChatRecordEntity record = new ChatRecordEntity();
+        record.setKey("k2");
+        record.setMode(1);
+        record.setTimestamp(System.currentTimeMillis());
+        record.setPhoneNumber("");
+        record.setContent("[{\"content\":\"Hello\"}]");
+        record.setPath("");
+        RecordService.getInstance().addChatRecord(record);
+        assertTrue(waitFor(() -> ConfigOptions.dbHelper.searchChatRecords("Hello", 1, 20) != null));
+
+        ChatRecordSearchActivity search = Robolectric.buildActivity(ChatRecordSearchActivity.class).setup().get();
+        search.etSearch.setText("hello");
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> search.records.size() == 1
+                && (row[0] = search.rvMain.getLayoutManager().findViewByPosition(0)) != null
+                && row[0].findViewById(R.id.fragment_chat_view_content_text_view) != null));
+        assertEquals(record.getContent(), ((TextView) row[0].findViewById(R.id.fragment_chat_view_content_text_view)).getText().toString());
     }
 }
