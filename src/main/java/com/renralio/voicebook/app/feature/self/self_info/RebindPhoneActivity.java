@@ -1,6 +1,7 @@
 package com.renralio.voicebook.app.feature.self.self_info;
 
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,6 +61,7 @@ public class RebindPhoneActivity extends BaseActivity implements CountryPickerLi
      */
     public String fullPhoneNumber;
     public CountDownTimer countDownTimer;
+    private long countdownEndTime;
 
     @OnClick({R.id.ll_select_country, R.id.btn_bind_fetch_code_bt, R.id.btn_next, R.id.ll_back})
     public void onViewClicked(View view) {
@@ -90,6 +92,22 @@ public class RebindPhoneActivity extends BaseActivity implements CountryPickerLi
             return;
         }
         countDownTimer.cancel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Continues the countdown stopped in onPause with the time that is left.
+        if (countDownTimer == null) {
+            return;
+        }
+        long remaining = countdownEndTime - SystemClock.elapsedRealtime();
+        if (remaining > 0) {
+            countDownTimer = newCountdown(remaining);
+            countDownTimer.start();
+        } else {
+            countDownTimer.onFinish();
+        }
     }
 
 
@@ -195,7 +213,13 @@ public class RebindPhoneActivity extends BaseActivity implements CountryPickerLi
         btnBindFetchCodeBt.setEnabled(false);
         // Runs 61000 ms in 1000 ms ticks. Integer division shows whole seconds left, so 45500 ms
         // shows 45.
-        countDownTimer = new CountDownTimer(1000 * 61, 1000) {
+        countdownEndTime = SystemClock.elapsedRealtime() + 1000 * 61;
+        countDownTimer = newCountdown(1000 * 61);
+        countDownTimer.start();
+    }
+
+    private CountDownTimer newCountdown(long millisInFuture) {
+        return new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btnBindFetchCodeBt.setText(String.format(getString(R.string.text_format_sms_countdown), millisUntilFinished / 1000));
@@ -208,7 +232,6 @@ public class RebindPhoneActivity extends BaseActivity implements CountryPickerLi
                 btnBindFetchCodeBt.setEnabled(true);
             }
         };
-        countDownTimer.start();
     }
 
 
