@@ -119,6 +119,7 @@ public class SetIdentityTypeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
         }
