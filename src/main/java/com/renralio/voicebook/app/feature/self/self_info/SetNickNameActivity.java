@@ -40,6 +40,7 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
     public RegisterEntity registerEntity;
     public Unbinder unbinder;
     public boolean fromSelfInfo;
+    private volatile boolean registerPending;
 
     @Override
     public void setStatusBarTransparent() {
@@ -113,10 +114,12 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onStop() {
         // Leaving the screen clears the spinner and re-enables the buttons, so a return after a
-        // submit does not find them stuck.
+        // submit does not find them stuck, unless a register request is still pending.
         super.onStop();
-        hideLoading();
-        enableSubmitButtons();
+        if (!registerPending) {
+            hideLoading();
+            enableSubmitButtons();
+        }
     }
 
     @OnClick({2131363952, 2131363093, 2131365962})
@@ -183,6 +186,7 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
      * call. On failure, showError re-enables them.
      */
     public final void submitNickName(String nickName) {
+        registerPending = true;
         showLoading();
         disableSubmitButtons();
         registerEntity.setNickName(nickName);
@@ -223,6 +227,7 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
      * message as given.
      */
     public final void showError(String message, int code) {
+        registerPending = false;
         enableSubmitButtons();
         hideLoading();
         String msg = message;
