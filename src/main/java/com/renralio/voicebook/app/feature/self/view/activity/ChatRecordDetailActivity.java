@@ -47,6 +47,7 @@ public class ChatRecordDetailActivity extends BaseActivity {
     public MediaPlayer mediaPlayer;
     public Timer timer;
     public boolean progressPaused;
+    private boolean prepared;
 
 
     /**
@@ -81,6 +82,7 @@ public class ChatRecordDetailActivity extends BaseActivity {
             });
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
+            prepared = true;
             // getDuration is in milliseconds. The text shows seconds, but the seek bar max stays
             // in milliseconds to match setProgress below.
             durationText.setText(formatTime(mediaPlayer.getDuration() / 1000));
@@ -137,7 +139,8 @@ public class ChatRecordDetailActivity extends BaseActivity {
         // The timer is cancelled only inside this branch, so it stays running if mediaPlayer is
         // null here.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared)
+                mediaPlayer.stop();
             mediaPlayer.release();
             // 停止计时器线程，避免页面销毁后继续运行
             if (timer != null) {
@@ -197,6 +200,8 @@ public class ChatRecordDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Seeks 5 s (5000 ms) from the current position, and the same step is used
                 // forward.
+                if (!prepared)
+                    return;
                 int currentTime = mediaPlayer.getCurrentPosition() - 1000 * 5;
                 mediaPlayer.seekTo(currentTime);
             }
@@ -205,6 +210,8 @@ public class ChatRecordDetailActivity extends BaseActivity {
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!prepared)
+                    return;
                 int currentTime = mediaPlayer.getCurrentPosition() + 1000 * 5;
                 mediaPlayer.seekTo(currentTime);
 
@@ -246,6 +253,8 @@ public class ChatRecordDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.d("哈哈", "你好啊");
                 // The play icon is set back by the completion listener when playback ends.
+                if (!prepared)
+                    return;
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     playButton.setBackgroundResource(R.drawable.pause);
