@@ -137,7 +137,7 @@ public class ChatRecordListActivity extends BaseActivity {
                 if (!InputValidator.isBlank(searchString)) {
                     clearSearchView.setVisibility(View.VISIBLE);
                     List<ChatRecordEntity> filter = new ArrayList<>();
-                    for (ChatRecordEntity entity : records) {
+                    for (ChatRecordEntity entity : records != null ? records : new ArrayList<ChatRecordEntity>()) {
                         // This is a plain substring match, so it is case-sensitive.
                         if (entity.getContent().contains(searchString)) {
                             filter.add(entity);
@@ -256,6 +256,9 @@ public class ChatRecordListActivity extends BaseActivity {
             ChatRecordEntity chatRecord = recordAdapter.getEntities().get(index);
             RecordService.getInstance().clearById(chatRecord.getId());
             recordAdapter.getEntities().remove(index);
+            if (recordAdapter.getEntities() != records) {
+                records.remove(chatRecord);
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -274,6 +277,7 @@ public class ChatRecordListActivity extends BaseActivity {
         // filtered by a search.
         RecordService.getInstance().deleteRecordsAndToast(dateEntity.dateValue);
         recordAdapter.getEntities().clear();
+        records.clear();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -305,7 +309,7 @@ public class ChatRecordListActivity extends BaseActivity {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_text_edit, null, false);
         final EditText editText = (EditText) view.findViewById(R.id.editText);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         editText.setGravity(Gravity.TOP | Gravity.START);
