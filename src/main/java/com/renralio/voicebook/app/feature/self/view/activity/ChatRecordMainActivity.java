@@ -62,6 +62,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
     public ImageView ivIcon;
     public int monthDayCount;
     public int loadedDayCount;
+    private volatile int loadGeneration;
     @BindView(R.id.tv_search)
     public TextView tvSearch;
     public Unbinder unbinder;
@@ -347,6 +348,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
         // against this month only.
         monthDayCount = 0;
         loadedDayCount = 0;
+        final int generation = ++loadGeneration;
         int dayIndex = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         Calendar c3 = (Calendar) calendar.clone();
         c3.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
@@ -383,12 +385,16 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResult(Integer result) {
                         entity.recordCount = (result);
-                        onDayRecordLoaded();
+                        if (generation == loadGeneration) {
+                            onDayRecordLoaded();
+                        }
                     }
                 });
             }
         }
-        showProgress(100);
+        if (loadedDayCount >= monthDayCount) {
+            showProgress(100);
+        }
 
     }
 
