@@ -51,6 +51,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
     public List<ChatRecordEntity> records;
     public SearchRecordAdapter searchAdapter;
     public String keyword;
+    private int searchGeneration = 0;
 
     /**
      * Page loads triggered by scrolling go through this runner with a 500 ms interval rather than
@@ -130,9 +131,10 @@ public class ChatRecordSearchActivity extends BaseActivity {
         Intent intent = new Intent(ChatRecordSearchActivity.this, ChatRecordListActivity.class);
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.setTimeInMillis(record.getTimestamp());
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         MonthGridAdapter.ChatRecordDateEntity dateEntity = new MonthGridAdapter.ChatRecordDateEntity(calendar.getTimeInMillis(), "",
                 false, 0);
         // Uses the same "0x001" key that ChatRecordListActivity is opened with from the month
@@ -150,10 +152,11 @@ public class ChatRecordSearchActivity extends BaseActivity {
     public final void onKeywordChanged(String keyword){
         if (TextUtils.isEmpty(keyword)){
             this.keyword = null;
+            searchGeneration++;
             records.clear();
             searchAdapter.setLoading(false);
             searchAdapter.notifyDataSetChanged();
-            etSearch.setVisibility(View.GONE);
+            etSearch.setVisibility(View.VISIBLE);
         }else {
             etSearch.setVisibility(View.VISIBLE);
             boolean restart = true;
@@ -164,6 +167,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
             }
             if (restart){
                 this.keyword = keyword.trim();
+                searchGeneration++;
                 this.page = 0;
                 this.reachedEnd = false;
                 records.clear();
@@ -178,9 +182,14 @@ public class ChatRecordSearchActivity extends BaseActivity {
         }
 
         long searchStart = System.currentTimeMillis();
+        int generation = searchGeneration;
         // Requests 20 rows per page. This size must match the end check in onSearchResult.
         RecordService.getInstance().searchChatRecords(keyword, ++page, 20, (list)->{
-            onSearchResult(searchStart, list);
+            runOnUiThread(()->{
+                if (generation == searchGeneration){
+                    onSearchResult(searchStart, list);
+                }
+            });
         });
     }
 
