@@ -133,7 +133,7 @@ public class TipSentenceActivity extends BaseActivity implements View.OnClickLis
 
         // Input wraps instead of scrolling sideways and shows up to 10 lines. LengthFilter caps
         // typed or pasted text at 1000 characters.
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(Gravity.TOP | Gravity.START);
