@@ -260,6 +260,9 @@ public class UserDetailActivity extends BaseActivity {
      */
     public final void updateActionsForType() {
         tvTitle.setText(R.string.text_detail);
+        if (this.type == null) {
+            return;
+        }
         switch (this.type) {
             case SELF:
                 this.llMenu.setVisibility(View.GONE);
@@ -279,6 +282,8 @@ public class UserDetailActivity extends BaseActivity {
             case CONTACT:
                 this.llMenu.setVisibility(View.VISIBLE);
                 this.tvAddContact.setVisibility(View.GONE);
+                this.llIsContact.setVisibility(View.VISIBLE);
+                this.tvNotContact.setVisibility(View.GONE);
                 this.rlSetName.setVisibility(View.VISIBLE);
                 this.llChat.setVisibility(View.VISIBLE);
                 break;

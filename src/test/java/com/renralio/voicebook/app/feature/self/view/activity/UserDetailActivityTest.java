@@ -62,4 +62,14 @@ public class UserDetailActivityTest {
         assertFalse(me.contacts.contains(friend.uid));
         assertTrue(ContactDao.findByUid(friend.uid) == null);
     }
+
+    @Test
+    public void unregisteredNumberKeepsItsPageOpen() throws Exception {
+        login(server, server.accounts().create("13800009113"));
+
+        UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("detail_phonenumber_key", "13800009114")).setup().get();
+        assertTrue(waitFor(() -> page.getString(R.string.text_detail).contentEquals(page.tvTitle.getText())));
+        assertFalse(page.isFinishing());
+    }
 }
