@@ -291,7 +291,7 @@ public class VideoHelpActivity extends BaseActivity {
 
     private void setupIndicator(List<String> titles) {
         // With zero or one title there is nothing to switch between, so the indicator is hidden.
-        listIndicator.setVisibility(titles.size() <= 1 ? View.GONE : View.VISIBLE);
+        listIndicator.setVisibility(titles.size() <= 1 || vpVideo.getVisibility() != View.VISIBLE ? View.GONE : View.VISIBLE);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode makes the titles share the indicator's width equally.
         commonNavigator.setAdjustMode(true);
