@@ -110,7 +110,7 @@ public class VideoHelpFragment extends BasicFragment  {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                loadPage(pageSize, page, label);
+                loadPage(page, pageSize, label);
             }
         }, mRecyclerView);
     }
@@ -125,9 +125,10 @@ public class VideoHelpFragment extends BasicFragment  {
 
     public final void loadPage(int offset, int limit, String label) {
         // This checks the label field, not the parameter. When the field is blank, the
-        // pull-to-refresh indicator is ended and no request is sent.
+        // pull-to-refresh indicator is ended, load-more is marked as ended and no request is sent.
         if (InputValidator.isBlank(this.label)) {
             headerLayout.refreshComplete();
+            adapter.loadMoreEnd(false);
             return;
         }
 
