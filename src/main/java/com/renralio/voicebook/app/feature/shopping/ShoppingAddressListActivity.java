@@ -98,11 +98,12 @@ public class ShoppingAddressListActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 if (state == 0) {
                     AddressListEntity entity = JSON.parseObject(data.toString(), AddressListEntity.class);
-                    // When the response has no receivers, the entries already shown are left as
-                    // they are.
-                    if (entity != null && !entity.getReceivers().isEmpty()) {
+                    // When the response has no receivers, the list shown is emptied.
+                    if (entity != null) {
                         receivers.clear();
-                        receivers.addAll(entity.getReceivers());
+                        if (entity.getReceivers() != null) {
+                            receivers.addAll(entity.getReceivers());
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 } else {

@@ -74,4 +74,14 @@ public class ShoppingAddressListActivityTest {
         assertTrue(waitFor(() -> list.receivers.size() == 1));
         assertEquals("天河路2号", list.receivers.get(0).getAddress());
     }
+
+    @Test
+    public void deletingTheLastAddressEmptiesTheList() throws Exception {
+        ShoppingAddressListActivity list = Robolectric.buildActivity(ShoppingAddressListActivity.class).setup().get();
+        assertTrue(waitFor(() -> list.receivers.size() == 2));
+        MainActivityTest.tap(MainActivityTest.row(list.recycler, 1).itemView.findViewById(R.id.address_delete));
+        assertTrue(waitFor(() -> list.receivers.size() == 1));
+        MainActivityTest.tap(MainActivityTest.row(list.recycler, 0).itemView.findViewById(R.id.address_delete));
+        assertTrue(waitFor(() -> list.receivers.isEmpty()));
+    }
 }
