@@ -135,6 +135,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
     public ShoppingCountDownTimer countDownTimer;
     public TextView[] countDownViews = new TextView[4];
     public String serviceUrl = "";
+    private ViewPager.OnPageChangeListener bannerNumListener;
 
     /**
      * Adapters and listeners are created before the product request, because bindProduct fills
@@ -363,7 +364,10 @@ public class ShoppingDetailsActivity extends BaseActivity {
             // Keeps every banner page alive, so the video page is not destroyed while the user
             // swipes through the images.
             banner.setOffscreenPageLimit(bannerUrls.size());
-            banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (bannerNumListener != null) {
+                banner.removeOnPageChangeListener(bannerNumListener);
+            }
+            bannerNumListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -379,16 +383,18 @@ public class ShoppingDetailsActivity extends BaseActivity {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            banner.addOnPageChangeListener(bannerNumListener);
             tvBannerNum2.setText("/" + bannerUrls.size());
             tvBannerNum.setText(bannerUrls.isEmpty() ? "0" : "1");
         }
 
 
         detailImages.clear();
-        if(data.getDetailImages().isEmpty()){
-
+        if(!data.getDetailImages().isEmpty()){
+            detailImages.addAll(data.getDetailImages());
         }
+        detailsAdapter.notifyDataSetChanged();
         recyclerDetails.setVisibility(detailImages.isEmpty()? View.GONE: View.VISIBLE);
         webView.setVisibility(data.getProduct_sku_desc().isEmpty()?View.GONE: View.VISIBLE);
 
@@ -423,9 +429,9 @@ public class ShoppingDetailsActivity extends BaseActivity {
                             + data.getProduct_sku_desc()
                             + "</body>"
                             + "</html>";
-            // The charset is declared in the MIME type so that non-ASCII text in the description
+            // The encoding is passed as UTF-8 so that non-ASCII text in the description
             // decodes correctly.
-            webView.loadData(detailsHtml, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, detailsHtml, "text/html", "UTF-8", null);
 
 
         }
@@ -444,13 +450,12 @@ public class ShoppingDetailsActivity extends BaseActivity {
             certificateList.add(couponsInfo);
         }
 
-        if (data.getAvailableCoupons().isEmpty()) {
-            constraintCertificate.setVisibility(View.GONE);
-        } else {
+        if (!data.getAvailableCoupons().isEmpty()) {
 
             certificateList.addAll(data.getAvailableCoupons());
-            certificateAdapter.notifyDataSetChanged();
         }
+        constraintCertificate.setVisibility(certificateList.isEmpty() ? View.GONE : View.VISIBLE);
+        certificateAdapter.notifyDataSetChanged();
 
         if (data.getProductPros() != null && !data.getProductPros().isEmpty()) {
 
