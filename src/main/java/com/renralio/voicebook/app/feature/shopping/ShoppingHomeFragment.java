@@ -310,14 +310,14 @@ public class ShoppingHomeFragment extends LazyFragment {
         }
         if (code == 0) {
             // Page 1 replaces the list instead of appending to it.
-            if (pageNumber == 1 && !products.isEmpty()) {
+            if (isFirstPage && !products.isEmpty()) {
               products.clear();
               productAdapter.notifyDataSetChanged();
             }
             homeEntity = JSON.parseObject(body.toString(), ShoppingHomeEntity.class);
             products.addAll(homeEntity.getProducts());
             // The empty-state note shows only when the first page has no products.
-            tvNote.setVisibility((pageNumber == 1 && homeEntity.getProducts().isEmpty()) ? View.VISIBLE : View.GONE);
+            tvNote.setVisibility((isFirstPage && homeEntity.getProducts().isEmpty()) ? View.VISIBLE : View.GONE);
         } else {
             ToastUtils.show(message);
         }
