@@ -135,8 +135,8 @@ public class ShoppingLogisticsActivity extends BaseActivity {
                                 ToastUtils.show(response.getString("errMsg"));
                             }
                         } catch (JSONException e) {
-                            // A missing "data" field ends here as an unchecked exception.
-                            throw new RuntimeException(e);
+                            // A missing "data" field ends here and is logged.
+                            e.printStackTrace();
                         }
                     }
                 }
