@@ -30,6 +30,7 @@ public class BannerAdapter extends PagerAdapter {
     public ExoPlayer player;
     public Context context;
     public List<String> imageUrls;
+    private View boundView;
 
     public BannerAdapter(Context context) {
         this.context = context;
@@ -74,16 +75,12 @@ public class BannerAdapter extends PagerAdapter {
         // Only urls ending exactly in ".mp4" (case-sensitive, nothing after it) use the player.
         // Everything else is loaded as an image.
         if (url.endsWith(".mp4")) {
-            // One player is created on the first video page and shared. Each video page binds it
-            // and replaces its media item.
+            // One player is created on the first video page and shared. The video page that
+            // becomes the primary item binds it and replaces its media item.
             if (player == null) {
                 player = new ExoPlayer.Builder(context).build();
             }
             videoView.setVisibility(View.VISIBLE);
-            videoView.setPlayer(player);
-            MediaItem mediaItem = MediaItem.fromUri(url);
-            player.setMediaItem(mediaItem);
-            player.prepare();
         } else {
             imageView.setVisibility(View.VISIBLE);
             Glide.with(context).load(url).dontAnimate().placeholder(2131232626).into(imageView);
@@ -91,6 +88,22 @@ public class BannerAdapter extends PagerAdapter {
 
         container.addView(view);
         return view;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        View view = (View) object;
+        if (view == boundView || player == null || !imageUrls.get(position).endsWith(".mp4")) {
+            return;
+        }
+        if (boundView != null) {
+            ((StyledPlayerView) boundView.findViewById(R.id.shopping_banner_video_player)).setPlayer(null);
+        }
+        boundView = view;
+        ((StyledPlayerView) view.findViewById(R.id.shopping_banner_video_player)).setPlayer(player);
+        player.setMediaItem(MediaItem.fromUri(imageUrls.get(position)));
+        player.prepare();
     }
 
     @Override
