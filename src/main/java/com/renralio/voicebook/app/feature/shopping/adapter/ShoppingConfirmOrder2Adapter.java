@@ -49,11 +49,13 @@ public class ShoppingConfirmOrder2Adapter extends RecyclerView.Adapter<ShoppingC
         ShoppingDetailsEntity.ProductsInfo.GiftProductsInfo info = products.get(position);
 
         // The first master image wins, then the product image. When neither exists, no load starts
-        // and the view keeps whatever it last showed.
+        // and any earlier image is cleared from the view.
         if (info.getMasterImages() != null && !info.getMasterImages().isEmpty()) {
             Glide.with(context).load(info.getMasterImages().get(0)).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
         } else if (info.getProductImage() != null) {
             Glide.with(context).load(info.getProductImage()).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
+        } else {
+            Glide.with(context).clear(holder.productImage);
         }
         holder.nameText.setText(info.getProduct_sku_name());
         holder.sellPointText.setText(info.getProduct_sku_sell_point());
