@@ -73,9 +73,9 @@ public class ShoppingCouponListAdapter extends RecyclerView.Adapter<ShoppingCoup
         }
 
         // 绑定用户优惠券信息
-        if (userCoupons != null) {
-            // This block runs after the claimable one. When both lists are set, the user coupon's
-            // values are the ones left on the row.
+        if (userCoupons != null && position < userCoupons.size()) {
+            // This block runs after the claimable one. When both lists cover this row, the user
+            // coupon's values are the ones left on the row.
             CouponListEntity.UserCouponsInfo coupon = userCoupons.get(position);
             // Only the exact status "UNUSED" counts as usable. Any other status puts the entity's
             // own status text on the button.
