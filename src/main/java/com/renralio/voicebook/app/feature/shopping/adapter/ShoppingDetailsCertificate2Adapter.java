@@ -54,6 +54,9 @@ public class ShoppingDetailsCertificate2Adapter extends RecyclerView.Adapter<Sho
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(4))) // 圆角图片
                     .placeholder(R.drawable.icon_default_cover)
                     .into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageResource(R.drawable.icon_default_cover);
         }
 
         // 显示赠品原价（带删除线）
