@@ -67,10 +67,13 @@ public class ShoppingHomeAdapter extends RecyclerView.Adapter {
         if (holder instanceof ProductViewHolder) {
             ProductViewHolder productViewHolder = (ProductViewHolder) holder;
             ShoppingHomeEntity.ProductsInfo item = items.get(position);
-            // getMasterImages must be non-null. When it is empty, no load starts and the image
-            // view is left as it was.
+            // getMasterImages must be non-null. When it is empty, any earlier load is cleared and
+            // the placeholder is shown.
             if (!item.getMasterImages().isEmpty()) {
                 Glide.with(context).load(item.getMasterImages().get(0)).centerCrop().apply(RequestOptions.bitmapTransform(new RoundedCorners(4))).placeholder(R.drawable.default_img).into(productViewHolder.productImage);
+            } else {
+                Glide.with(context).clear(productViewHolder.productImage);
+                productViewHolder.productImage.setImageResource(R.drawable.default_img);
             }
             productViewHolder.nameView.setText(item.getProduct_sku_name());
             productViewHolder.sellPointView.setText(item.getProduct_sku_sell_point());
@@ -78,7 +81,7 @@ public class ShoppingHomeAdapter extends RecyclerView.Adapter {
             productViewHolder.originalPriceView.setText("￥" +item.getProduct_sku_origin_price());
             // The flag is set on this view's own paint, so it stays on for the holder across
             // rebinds.
-            productViewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            productViewHolder.originalPriceView.getPaint().setFlags(productViewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             productViewHolder.salesCountView.setText("销量 " + String.valueOf(item.getProduct_total_sales_count()));
             // Reports the position captured at bind time.
             productViewHolder.itemView.setOnClickListener(v -> {
