@@ -70,7 +70,7 @@ public class ShoppingLogisitcsAdapter extends RecyclerView.Adapter<ShoppingLogis
                 // The span starts at the length of the text before the first occurrence of this
                 // number. For example, a 5-character prefix gives span 5 to 16. A number that
                 // repeats marks that first occurrence on each pass.
-                String[] strSplit = spannableString.toString().split(phoneNumbers.get(num));
+                String[] strSplit = spannableString.toString().split(phoneNumbers.get(num), -1);
                 // Copies the loop index so the anonymous class can capture it.
                 int finalNum = num;
                 spannableString.setSpan(new ClickableSpan() {
