@@ -19,6 +19,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.shopping.OrderListEntity;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -55,13 +57,13 @@ public class ShoppingOrderDetailsAdapter extends RecyclerView.Adapter<ShoppingOr
             ShoppingConfirmOrder2Adapter adapter = new ShoppingConfirmOrder2Adapter(context, item.getGiftProducts());
             holder.giftRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             holder.giftRecyclerView.setAdapter(adapter);
-            // Each origin price is parsed as a double, so a non-numeric value throws
-            // NumberFormatException. Prices of "12.5" and "7.5" show as "-￥20.0".
-            double giftPrice = 0.00;
+            // Each origin price is parsed as a decimal, so a non-numeric value throws
+            // NumberFormatException. Prices of "12.5" and "7.5" show as "-￥20.00".
+            BigDecimal giftPrice = BigDecimal.ZERO;
             for (int num = 0; num < item.getGiftProducts().size(); num++) {
-                giftPrice += Double.parseDouble(item.getGiftProducts().get(num).getProduct_sku_origin_price());
+                giftPrice = giftPrice.add(new BigDecimal(item.getGiftProducts().get(num).getProduct_sku_origin_price().trim()));
             }
-            holder.totalPriceView.setText("-￥" + String.valueOf(giftPrice));
+            holder.totalPriceView.setText("-￥" + giftPrice.setScale(2, RoundingMode.HALF_UP).toPlainString());
         }
         // The action area is always hidden in this adapter, for every row.
         holder.actionLayout.setVisibility(View.GONE);
