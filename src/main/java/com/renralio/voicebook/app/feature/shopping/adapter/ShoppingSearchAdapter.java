@@ -53,6 +53,9 @@ public class ShoppingSearchAdapter extends RecyclerView.Adapter {
             if (!product.getMasterImages().isEmpty()) {
                 Glide.with(context).load(product.getMasterImages().get(0)).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners
                         (6))).placeholder(2131232626).into(searchHolder.productImage);
+            } else {
+                Glide.with(context).clear(searchHolder.productImage);
+                searchHolder.productImage.setImageResource(2131232626);
             }
 
             // 设置数据
@@ -62,7 +65,8 @@ public class ShoppingSearchAdapter extends RecyclerView.Adapter {
             // 原价
             searchHolder.originPriceText.setText("￥" + product.getProduct_sku_origin_price());
             // 添加中划线
-            searchHolder.originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            searchHolder.originPriceText.setPaintFlags(
+                    searchHolder.originPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // 设置点击事件
             searchHolder.itemView.setOnClickListener(v -> {
