@@ -50,7 +50,7 @@ public class SlReservationActivity extends BaseActivity {
 
     public List<CityEntity> cities;
     public String tips;
-    public boolean canReserve = true;
+    public boolean canReserve = false;
     public String url;
     public String city;
 
