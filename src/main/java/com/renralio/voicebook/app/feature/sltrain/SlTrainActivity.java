@@ -32,11 +32,13 @@ public class SlTrainActivity extends BaseActivity {
     public void initWidgets() {
         setContentView(R.layout.activity_sl_train);
         // The first fragment is put on the back stack too, so the count is 1 on the base screen.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, SlTrainFragment.newInstance(this))
-                .addToBackStack("SlVideoFragment")
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, SlTrainFragment.newInstance(this))
+                    .addToBackStack("SlVideoFragment")
+                    .commit();
+        }
     }
 
     @Override
