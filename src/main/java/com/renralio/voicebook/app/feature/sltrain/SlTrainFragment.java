@@ -90,7 +90,9 @@ public class SlTrainFragment extends LazyFragment {
             if (code != 0) {
                 Logger.logResponse(code, message, data);
                 ToastUtils.show("获取数据失败，请重试");
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
                 return;
             }
 
@@ -102,7 +104,9 @@ public class SlTrainFragment extends LazyFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 ToastUtils.show("解析数据失败，请重试");
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
 
@@ -162,8 +166,13 @@ public class SlTrainFragment extends LazyFragment {
                 break;
 
             case R.id.iv_toolbar_icon:
-                // Relies on the activity passed to newInstance.
-                activity.showSearchFragment();
+                // Uses the activity passed to newInstance, or the host activity after recreation.
+                if (activity == null && getActivity() instanceof SlTrainActivity) {
+                    activity = (SlTrainActivity) getActivity();
+                }
+                if (activity != null) {
+                    activity.showSearchFragment();
+                }
                 break;
         }
     }
