@@ -57,6 +57,8 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
     public int page = 0;
     public boolean isEnd = false;
     public long lastTime = 0;
+    // True while a further page is being requested, so only one is in flight.
+    private volatile boolean loadingPage = false;
 
     public static SltSearchFragment newInstance(SlTrainActivity activity) {
         SltSearchFragment fragment = new SltSearchFragment();
@@ -71,6 +73,9 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
         etSearch.addTextChangedListener(this);
         // Focus and keyboard come up at once so typing can start immediately.
         etSearch.requestFocus();
+        if (activity == null) {
+            activity = (SlTrainActivity) getActivity();
+        }
         activity.showInputKeybord(etSearch);
     }
 
@@ -134,7 +139,7 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
 
     public final void loadNextPage() {
         // No request after the server reports the last page. search resets this.
-        if (isEnd) {
+        if (isEnd || loadingPage) {
             return;
         }
         String text = etSearch.getText().toString();
@@ -147,7 +152,9 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
         }
         // page is raised before sending, then replaced by the server's reported page. After page
         // 1, this asks for 2.
+        loadingPage = true;
         SignLangApi.searchSignLangTrain(++page, text, (code, msg, data) -> {
+            loadingPage = false;
             Logger.logResponse(code, msg, data);
             if (code == 0) {
                 try {
