@@ -87,7 +87,7 @@ public class SltVideoFragment extends LazyFragment {
     public void initView(View rootView) {
         unbinder11 = ButterKnife.bind(this, rootView);
         setupRecyclerView();
-        if (adapter.getItemCount() > -1){
+        if (adapter.getItemCount() > 1){
             return;
         }
         page = 0;
@@ -191,12 +191,14 @@ public class SltVideoFragment extends LazyFragment {
     }
 
     /**
-     * On success the server's page and isEnd replace the local values. Only on success are the
-     * progress bar completed and loading cleared.
+     * On success the server's page and isEnd replace the local values. On success or a server
+     * error code, the progress bar is completed and loading cleared.
      */
     private void onPageLoaded(int errCode, String msg, JSONObject data) {
         // parse entity
         if (errCode != 0) {
+            getBaseActivity().showProgress(100);
+            loading = false;
             return;
         }
         try {

@@ -45,4 +45,15 @@ public class SlTrainActivityTest {
         assertEquals(new ArrayList<>(AvChatEvents.trainVideos.keySet()), fragment.navigatorAdapter.titles);
         assertEquals(2, fragment.pagerAdapter.getCount());
     }
+
+    @Test
+    public void theFirstTabListsItsVideos() throws Exception {
+        SlTrainActivity activity = Robolectric.buildActivity(SlTrainActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > 0));
+        SlTrainFragment fragment = (SlTrainFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(waitFor(() -> fragment.pagerAdapter != null && fragment.pagerAdapter.getCount() == 2));
+        SltVideoFragment first = (SltVideoFragment) fragment.pagerAdapter.fragments.get(0);
+        assertTrue(waitFor(() -> first.adapter != null && first.adapter.videos.size() == 2));
+        assertEquals("手语字母", first.adapter.videos.get(0).getTitle());
+    }
 }
