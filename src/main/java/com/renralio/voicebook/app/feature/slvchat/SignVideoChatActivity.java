@@ -139,15 +139,17 @@ public class SignVideoChatActivity extends BaseActivity {
             // contents.
             if(!cascadeFrontalFile.exists()){
                 // load cascade file from application resources （frontal）
-                InputStream is = getResources().openRawResource(R.raw.haarcascade_frontalface_default);
-                FileOutputStream os = new FileOutputStream(cascadeFrontalFile);
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, bytesRead);
+                try (InputStream is = getResources().openRawResource(R.raw.haarcascade_frontalface_default);
+                     FileOutputStream os = new FileOutputStream(cascadeFrontalFile)) {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, bytesRead);
+                    }
+                } catch (Exception copyError) {
+                    cascadeFrontalFile.delete();
+                    throw copyError;
                 }
-                is.close();
-                os.close();
             }
             cascadeFrontal=new CascadeClassifier(cascadeFrontalFile.getAbsolutePath());
         } catch (Exception e) {
@@ -403,8 +405,9 @@ public class SignVideoChatActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // The callback can arrive after the activity started finishing; views are
-                        // left alone then.
+                        // left alone then and the match room is left.
                         if (isFinishing()) {
+                            cancelMatch();
                             return;
                         }
                         llStartMatch.setVisibility(View.GONE);
@@ -580,6 +583,7 @@ public class SignVideoChatActivity extends BaseActivity {
         if (!OpenCVLoader.initDebug(true)) {
             ToastUtils.postShortToast("手语视频初始化失败");
             this.finish();
+            return;
         }
         loadCascadeClassifier();
     }
