@@ -152,6 +152,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
     }
 
     public void setFriends(List<ChatterEntity> friends) {
+        // The rebuild is posted to the main thread so setFriends can be called from another thread.
+        ThreadUtils.runOnMainThread(() -> {
         letterIndexes.clear();
         // Example: pinyins "AN", "BAI", "BO", "123" give heads at 0 (A), 1 (B) and 3 (#). Entry 2
         // is a non-head holding ' '. Each step rescans from the start, so the cost grows
@@ -172,8 +174,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
         }
         // The caller's list is kept by reference.
         this.friends = friends;
-        // Posted to the main thread so setFriends can be called from another thread.
-        ThreadUtils.runOnMainThread(this::notifyDataSetChanged);
+        notifyDataSetChanged();
+        });
     }
 
     public void setOnContactClickListener(ContactClickListener onContactClickListener) {
