@@ -49,7 +49,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH> {
                 layoutParams.addRule(21);
             }
             // Right-aligned bubbles mirror the horizontal padding
-            viewHolder.tvCaptionVideoItemMessageContent.setPadding(viewHolder.tvCaptionVideoItemMessageContent.getPaddingRight(), viewHolder.tvCaptionVideoItemMessageContent.getPaddingTop(), viewHolder.tvCaptionVideoItemMessageContent.getPaddingLeft(), viewHolder.tvCaptionVideoItemMessageContent.getPaddingBottom());
+            if (!viewHolder.paddingMirrored) {
+                viewHolder.tvCaptionVideoItemMessageContent.setPadding(viewHolder.tvCaptionVideoItemMessageContent.getPaddingRight(), viewHolder.tvCaptionVideoItemMessageContent.getPaddingTop(), viewHolder.tvCaptionVideoItemMessageContent.getPaddingLeft(), viewHolder.tvCaptionVideoItemMessageContent.getPaddingBottom());
+                viewHolder.paddingMirrored = true;
+            }
             viewHolder.tvCaptionVideoItemMessageContent.setLayoutParams(layoutParams);
             viewHolder.tvCaptionVideoItemMessageContent.setBackgroundResource(2131232431);
         } else {
@@ -75,6 +78,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH> {
 
         @BindView(R.id.tvCaptionVideoItemMessageContent)
         public AutoSplitTextView tvCaptionVideoItemMessageContent;
+
+        boolean paddingMirrored;
 
         public VH(@NonNull View itemView) {
             super(itemView);
