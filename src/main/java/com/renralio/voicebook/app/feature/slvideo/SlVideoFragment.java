@@ -74,6 +74,9 @@ public class SlVideoFragment extends LazyFragment implements FindView {
 
     @Override
     public void initView(View view) {
+        if (activity == null && getActivity() instanceof SlVideoActivity) {
+            attachActivity((SlVideoActivity) getActivity());
+        }
         unbinder = ButterKnife.bind(this, view);
         tvTitle.setText(2131886853);
         ivToolbarIcon.setImageResource(2131231769);
@@ -111,12 +114,16 @@ public class SlVideoFragment extends LazyFragment implements FindView {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.postCenteredLongToast("解析数据失败，请重试");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             } else {
                 Logger.logResponse(code, reason, data);
                 ToastUtils.postCenteredLongToast("获取数据失败，请重试");
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }
