@@ -56,6 +56,8 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
     public int currentPage = 0;
     public boolean isEnd = false;
     public long lastSearchTime = 0;
+    private boolean loadingPage = false;
+    private String activeSearch = "";
 
     public SlVideoActivity activity;
     public VideoAdapter videoAdapter;
@@ -68,6 +70,9 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
 
     @Override
     public void initView(View view) {
+        if (activity == null) {
+            activity = (SlVideoActivity) getActivity();
+        }
         unbinder = ButterKnife.bind(this, view);
         setupRecyclerView();
         etSearch.addTextChangedListener(this);
@@ -157,10 +162,11 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
     }
 
     /**
-     * Does nothing once isEnd is set. Blank text empties the list instead of sending a request.
+     * Does nothing once isEnd is set or while a page request is pending. Blank text empties the
+     * list instead of sending a request.
      */
     public final void loadMore() {
-        if(isEnd){
+        if(isEnd || loadingPage){
             return;
         }
         String search = etSearch.getText().toString();
@@ -171,9 +177,13 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
         } else {
             // Asks for the page after the current one. currentPage is then overwritten by the
             // "page" of the applied response.
-            currentPage++;
-            SignLangApi.searchHandVideo(currentPage, search, (code, reason, data) -> {
-                handleSearchPage(code, reason, data);
+            loadingPage = true;
+            SignLangApi.searchHandVideo(currentPage + 1, search, (code, reason, data) -> {
+                ThreadUtils.runOnMainThread(() -> {
+                    if (search.equals(activeSearch)) {
+                        handleSearchPage(code, reason, data);
+                    }
+                });
             });
         }
     }
@@ -204,6 +214,8 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
 
     public final void searchFromStart() {
         String search = etSearch.getText().toString();
+        activeSearch = search;
+        loadingPage = false;
         if (InputValidator.isBlank(search)) {
             videoAdapter.clear();
             videoAdapter.setLoading(false);
@@ -213,7 +225,11 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
             currentPage = 1;
             isEnd = false;
             SignLangApi.searchHandVideo(1, search, (code, reason, data) -> {
-                handleSearchResult(code, reason, data);
+                ThreadUtils.runOnMainThread(() -> {
+                    if (search.equals(activeSearch)) {
+                        handleSearchResult(code, reason, data);
+                    }
+                });
             });
 
         }
@@ -263,14 +279,17 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
      */
     private void handleSearchPage(int code, String reason, JSONObject data) {
         Logger.logResponse(code, reason, data);
+        loadingPage = false;
         if (code == 0) {
             try {
                 long time = data.getLong("time");
                 if (time > lastSearchTime) {
-                    lastSearchTime = time;
-                    currentPage = data.getInt("page");
-                    isEnd = data.getBoolean("isEnd");
+                    int page = data.getInt("page");
+                    boolean end = data.getBoolean("isEnd");
                     List<HandVideoEntity> list = JSON.parseArray(data.getJSONArray("list").toString(), HandVideoEntity.class);
+                    lastSearchTime = time;
+                    currentPage = page;
+                    isEnd = end;
                     ThreadUtils.runOnMainThread(() -> {
                         appendVideos(list);
                     });
