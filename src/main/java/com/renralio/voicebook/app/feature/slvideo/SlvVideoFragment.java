@@ -81,7 +81,7 @@ public class SlvVideoFragment extends LazyFragment
         unbinder = ButterKnife.bind(this, view);
         initRecyclerView();
 
-        if(adapter.getItemCount() > -1)
+        if(adapter.getItemCount() > 1)
             return;
 
         page = 0;
@@ -187,7 +187,11 @@ public class SlvVideoFragment extends LazyFragment
     private void onVideoListResponse(int code, String message, JSONObject data)
     {
         if(code != 0)
+        {
+            getBaseActivity().showProgress(100);
+            loading = false;
             return;
+        }
 
         try
         {
@@ -207,6 +211,8 @@ public class SlvVideoFragment extends LazyFragment
         catch (JSONException e)
         {
             e.printStackTrace();
+            getBaseActivity().showProgress(100);
+            loading = false;
         }
     }
 

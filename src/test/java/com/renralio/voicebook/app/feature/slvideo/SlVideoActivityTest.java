@@ -45,6 +45,17 @@ public class SlVideoActivityTest {
     }
 
     @Test
+    public void theFirstChannelListsItsVideos() throws Exception {
+        SlVideoActivity activity = Robolectric.buildActivity(SlVideoActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > 0));
+        SlVideoFragment library = (SlVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(waitFor(() -> library.pagerAdapter != null && library.pagerAdapter.getCount() == 4));
+        SlvVideoFragment first = (SlvVideoFragment) library.pagerAdapter.fragments.get(0);
+        assertTrue(waitFor(() -> first.adapter != null && first.adapter.videos.size() == 3));
+        assertEquals("你好", first.adapter.videos.get(0).getTitle());
+    }
+
+    @Test
     public void searchFindsAVideoAndAClickPlaysIt() throws Exception {
         SlVideoActivity activity = Robolectric.buildActivity(SlVideoActivity.class).setup().get();
         activity.showSearchPage();
