@@ -109,7 +109,7 @@ public class MainVideoActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
-                Log.d("这里的数据是-----------------------------------------------------", e.getMessage());
+                Log.d("这里的数据是-----------------------------------------------------", "" + e.getMessage());
                 // Stops the spinner so a failed refresh does not leave it running.
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -128,6 +128,9 @@ public class MainVideoActivity extends BaseActivity {
                                 // The list is emptied before parsing. If the response has no items
                                 // or parsing throws, setupAdapter is not called afterwards.
                                 welfareList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 String data = response.getString("data");
                                 Log.d("返回的文字数据是：", data);
                                 WelfareLifeBean welfareInfoBean = new Gson().fromJson(data, WelfareLifeBean.class);
