@@ -99,6 +99,8 @@ public class EntRcrtActivity extends BaseActivity {
                 showProgress(100);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.postShortToast("获取企业信息失败，请重试");
+                finish();
             }
         } else {
             Logger.logError(msg);
@@ -165,8 +167,8 @@ public class EntRcrtActivity extends BaseActivity {
         if (loading) return;
         if (isEnd) return;
         showProgress(0);
-        // page is advanced before the request. If the server returns a non-zero code, page stays
-        // advanced and loading stays set.
+        // page is advanced before the request. If the server returns a non-zero code or an
+        // unreadable reply, page is stepped back and loading is cleared.
         page = page + 1;
         loading = true;
         CityApi.fetchEntList(page, this::onNextPageLoaded);
@@ -178,14 +180,25 @@ public class EntRcrtActivity extends BaseActivity {
                 isEnd = json.getBoolean("isEnd");
                 JSONArray jst = json.getJSONArray("list");
                 List<EntEntity> list = JSON.parseArray(jst.toString(), EntEntity.class);
-                entAdapter.setNoMore(isEnd);
-                entAdapter.addItems(list);
-                runOnUiThread(this::notifyNextPage);
+                runOnUiThread(() -> {
+                    entAdapter.setNoMore(isEnd);
+                    entAdapter.addItems(list);
+                    notifyNextPage();
+                });
                 loading = false;
                 showProgress(100);
             } catch (JSONException e) {
                 e.printStackTrace();
+                page = page - 1;
+                loading = false;
+                showProgress(100);
             }
+        } else {
+            Logger.logError(msg);
+            page = page - 1;
+            loading = false;
+            showProgress(100);
+            ToastUtils.postShortToast("获取企业信息失败，请重试");
         }
     }
 
