@@ -51,8 +51,13 @@ public class JobKnowledgeFragment extends LazyFragment {
 
     public boolean isEnd=false;
 
+    private volatile boolean loading=false;
+
     public static JobKnowledgeFragment newInstance(String category) {
         JobKnowledgeFragment fragment = new JobKnowledgeFragment();
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        fragment.setArguments(args);
         fragment.setCategory(category);
         return fragment;
     }
@@ -105,9 +110,10 @@ public class JobKnowledgeFragment extends LazyFragment {
 
     public final void loadNextPage() {
         // Once the server reports isEnd, no further requests are sent.
-        if(isEnd){
+        if(isEnd||loading){
             return;
         }
+        loading=true;
         ++page;
         CityApi.getJobKnowledgeList(page, category, (code, msg, data) -> {
             onListLoaded(code,msg,data);
@@ -128,6 +134,7 @@ public class JobKnowledgeFragment extends LazyFragment {
                     public void run() {
                         adapter.addItems(list);
                         adapter.notifyDataSetChanged();
+                        loading=false;
                         if(baseActivity!=null){
                             baseActivity.showProgress(100);
                         }
@@ -135,10 +142,13 @@ public class JobKnowledgeFragment extends LazyFragment {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                loading=false;
             }
         }else {
-            // page was already incremented before the request, so the next attempt asks for the
-            // following page.
+            // page was already incremented before the request, so it is stepped back and the next
+            // attempt asks for the same page again.
+            --page;
+            loading=false;
             if(baseActivity!=null){
                 baseActivity.showProgress(100);
             }
@@ -158,6 +168,9 @@ public class JobKnowledgeFragment extends LazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (category == null && getArguments() != null) {
+            category = getArguments().getString("category");
+        }
         // Created in onCreate rather than initView, so the adapter and its items outlive a
         // destroyed view.
         adapter = new JobKnowledgeAdapter(getContext());
