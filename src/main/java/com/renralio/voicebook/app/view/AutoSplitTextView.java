@@ -48,8 +48,10 @@ public class AutoSplitTextView extends AppCompatTextView {
 
                     // With a width of 100 and characters 30 wide, three fit (90). The fourth
                     // reaches 120, so a break is inserted.
-                    lineWidth += tvPaint.measureText(String.valueOf(singleCharacter));
-                    if (lineWidth <= tvWidth) {
+                    float charWidth = tvPaint.measureText(String.valueOf(singleCharacter));
+                    lineWidth += charWidth;
+                    // A character wider than the whole line still goes on its own line.
+                    if (lineWidth <= tvWidth || lineWidth == charWidth) {
                         newText.append(singleCharacter);
                     } else {
                         // 换行后重新处理当前字符
