@@ -128,8 +128,8 @@ public class GuideMaskView extends View {
 
         // draw outline.
         if(drawOutline) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.TRANSPARENT);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.WHITE);
             paint.setPathEffect(dashEffect);
 
             if (ovalMode) {
