@@ -106,7 +106,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     public boolean onTouchEvent(MotionEvent ev) {
         boolean returnValues = false;
         final MotionEvent trackedEvent = MotionEvent.obtain(ev);
-        final int action = ev.getAction();
+        final int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             nestedOffsetY = 0;
         }
@@ -143,7 +143,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // The copy taken before the nested dispatch goes to the WebView and is recycled
                 // right after.
                 returnValues = super.onTouchEvent(trackedEvent);
-                trackedEvent.recycle();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -152,8 +151,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 returnValues = super.onTouchEvent(ev);
                 break;
             default:
+                returnValues = super.onTouchEvent(ev);
                 break;
         }
+        trackedEvent.recycle();
         return returnValues;
     }
 }
