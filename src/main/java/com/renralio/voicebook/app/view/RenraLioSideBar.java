@@ -85,6 +85,7 @@ public class RenraLioSideBar extends View {
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			selectedIndex = -1;
 			invalidate();
 			if (textView != null) {
