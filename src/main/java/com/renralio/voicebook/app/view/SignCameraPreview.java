@@ -113,9 +113,9 @@ public class SignCameraPreview extends SurfaceView implements SurfaceHolder.Call
                     break;
                 }
             }
-            // No front camera found: fall back to camera 1
+            // No front camera found: fall back to camera 0
             if (id >= Camera.getNumberOfCameras()) {
-                id = 1;
+                id = 0;
             }
 
             camera = Camera.open(id);
@@ -323,6 +323,9 @@ public class SignCameraPreview extends SurfaceView implements SurfaceHolder.Call
                             maskTempMat.put(0, 0, maskMatBuffer);
 
                             maskMatScaled.copyTo(roiMat, maskTempMat);
+                            roiMat.release();
+                            maskMatScaled.release();
+                            maskTempMat.release();
                         }
                     }
                 }
@@ -448,6 +451,7 @@ public class SignCameraPreview extends SurfaceView implements SurfaceHolder.Call
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (camera == null) { return; }
         camera.stopPreview();
         camera.release();
         // After detaching, the camera is released and no longer referenced.
@@ -504,6 +508,7 @@ public class SignCameraPreview extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (camera == null) { return; }
         try {
             camera.setPreviewCallback(previewCallback);
             camera.setPreviewTexture(surfaceTexture);
@@ -517,6 +522,7 @@ public class SignCameraPreview extends SurfaceView implements SurfaceHolder.Call
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The callback is removed before stopping, so no frame tries to draw onto the surface
         // being destroyed.
+        if (camera == null) { return; }
         camera.setPreviewCallback(null);
         camera.stopPreview();
     }
