@@ -69,6 +69,9 @@ public class SwipeRecyclerView extends RecyclerView {
         switch(e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // reset the previously swiped item
+                if (!mScroller.isFinished()) {
+                    mScroller.abortAnimation();
+                }
                 if(mBackgroundLayout!=null) {
                     mBackgroundLayout.scrollTo(0, 0);
                     this.invalidate();
