@@ -105,7 +105,7 @@ public class CountryPickerDialog extends DialogFragment implements CountrySelect
     public final void filter(String query) {
         filteredCountries.clear();
         for (Country country : countryProvider.getCountries()) {
-            if (country.getName().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase())) {
+            if (country.getName().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
                 filteredCountries.add(country);
             }
         }
