@@ -45,6 +45,7 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
      */
     private boolean countdownDone;
     protected TimerTask countdownTask;
+    private TimerTask prepareTask;
     protected Integer totalScore;
     protected Integer levelNumber;
     protected boolean isPaused;
@@ -213,6 +214,9 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
         // This can run on the timer thread from CountdownTask, and it cancels that same task so it
         // never fires again. Setting isPaused stops listening restarts in showMessageOrStop and
         // onErrorOccurred.
+        if (prepareTask != null) {
+            prepareTask.cancel();
+        }
         setTimerRunning(true);
         showTime(0);
 
@@ -304,7 +308,9 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
      */
     protected void onSpeakError(int status, String message){
         showAlert(message);
-        SpeechManager.getInstance().startListening();
+        if (!isPaused) {
+            SpeechManager.getInstance().startListening();
+        }
     }
     protected void onErrorOccurred(int status, String message){
         if (10118 == status) {
@@ -400,7 +406,7 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
             }
         });
 
-        timer.schedule(new TimerTask() {
+        timer.schedule(prepareTask = new TimerTask() {
             private int remaining = VoiceTrainConfig.COUNTDOWN_SECONDS;
 
             @Override
@@ -558,8 +564,8 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
     }
 
     /**
-     * Ticks every second. It saves the value before this tick's decrement, so starting from 60
-     * shows 59 but saves 60. A resume after a pause therefore starts one second above the shown
+     * Ticks every second. It saves the value after this tick's decrement, so starting from 60
+     * shows 59 and saves 59. A resume after a pause therefore starts from the shown
      * time. At 0 it calls stopTraining one tick after showing 0.
      */
     private class CountdownTask extends TimerTask {
@@ -571,12 +577,12 @@ public abstract class BaseVoiceTrainActivity extends BaseActivity implements Dia
 
         @Override
         public void run() {
-            countdownSeconds = remainingSeconds;
-
             if (remainingSeconds <= 0) {
+                countdownSeconds = remainingSeconds;
                 stopTraining();
             } else {
                 showTime(--remainingSeconds);
+                countdownSeconds = remainingSeconds;
             }
         }
     }
