@@ -37,6 +37,7 @@ public class CallReceiver extends BroadcastReceiver{
                 case TelephonyManager.CALL_STATE_RINGING:
                     // Kept while ringing so a later OFFHOOK broadcast can log which number was
                     // answered.
+                    isCallActive = true;
                     incomingNumber = intent.getStringExtra("incoming_number");
                     Log.i("message", "RINGING :"+ incomingNumber);
                     break;
