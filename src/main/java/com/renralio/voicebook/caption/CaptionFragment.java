@@ -60,6 +60,8 @@ public class CaptionFragment extends BaseFragment {
     private Dialog voiceProviderDialog;
     private String[] voiceProviderNames;
     private PtrClassicFrameLayout pullRefreshLayout;
+    private CaptionEntry tipsEntry;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     // 处理浮动按钮及各选择对话框中条目的点击
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -375,6 +377,7 @@ public class CaptionFragment extends BaseFragment {
         int n = messageCursor.getCount();
         int m = 5;
         messages = new ArrayList<>();
+        tipsEntry = null;
         // Walks back from the last row and inserts each row at the front, so the list stays oldest
         // first. With 8 rows this reads positions 7 down to 3 and ends with 3 to 7 in order.
         if (n >= m) {
@@ -415,9 +418,12 @@ public class CaptionFragment extends BaseFragment {
                         int n0 = 10;
                         Cursor temp = dbHelper.getReadableDatabase().rawQuery("select * from message", null);
                         int n = temp.getCount();
-                        // m counts every item in the list, including the tips entry that onStart
+                        // m counts the items in the list, leaving out the tips entry that onStart
                         // adds.
                         int m = messageList.getCount();
+                        if (tipsEntry != null && messages.contains(tipsEntry)) {
+                            m--;
+                        }
                         if (n > m) {
                             // n0 is capped at the number of rows left, so between 1 and 10 rows
                             // are read.
@@ -438,6 +444,7 @@ public class CaptionFragment extends BaseFragment {
                             // where the new rows meet the old ones instead of at the top.
                             messageList.setSelection(n0 - 2);
                         }
+                        temp.close();
                         pullRefreshLayout.refreshComplete();
                     }
                 }, 0);
@@ -467,7 +474,10 @@ public class CaptionFragment extends BaseFragment {
 
     @Override
     public void onStart() {
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -481,12 +491,17 @@ public class CaptionFragment extends BaseFragment {
             public void onPageScrollStateChanged(int position) {
 
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(pager);
 
-        // onStart runs on every start, so each start appends one more tips entry at the end. The
-        // entry has type 1 and is only added to the list, not to the database.
-        CaptionFragment.messages.add(new CaptionEntry(getString(R.string.caption_tips_message), 1, getString(R.string.caption_tips)));
+        // onStart runs on every start, but the tips entry is appended at the end only once per
+        // view. The entry has type 1 and is only added to the list, not to the database.
+        if (tipsEntry == null) {
+            tipsEntry = new CaptionEntry(getString(R.string.caption_tips_message), 1, getString(R.string.caption_tips));
+            CaptionFragment.messages.add(tipsEntry);
+            CaptionFragment.messageAdapter.notifyDataSetChanged();
+        }
         CaptionFragment.messageList.setSelection(CaptionFragment.messages.size());
 
         super.onStart();
