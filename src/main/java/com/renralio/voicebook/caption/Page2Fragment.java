@@ -278,9 +278,13 @@ public class Page2Fragment extends Fragment {
     @Override
     public void onStart() {
 
-        // Reloads on every start so changes saved in TextActivity reach the dialog. Assumes the
-        // file has at least ten lines; the seeding step and the editor both write exactly ten.
+        // Reloads on every start so changes saved in TextActivity reach the dialog. The seeding
+        // step and the editor both write exactly ten lines; a missing or short file is padded
+        // with empty entries so every row has one.
         ttlList = loadTtlData();
+        while (ttlList.size() < 10) {
+            ttlList.add("");
+        }
         titleView1.setText(ttlList.get(0).toString());
         titleView2.setText(ttlList.get(1).toString());
         titleView3.setText(ttlList.get(2).toString());
