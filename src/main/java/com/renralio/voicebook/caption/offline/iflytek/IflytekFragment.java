@@ -294,6 +294,12 @@ public class IflytekFragment extends CaptionFragment {
         @Override
         public void onDestroy() {
 
+            if (restartTimer != null) {
+                restartTimer.cancel();
+            }
+            if (silenceTimer != null) {
+                silenceTimer.cancel();
+            }
             if (null != recognizer) {
                 // 退出时释放连接
                 if (recognizer.isListening()) {
@@ -630,19 +636,11 @@ public class IflytekFragment extends CaptionFragment {
                     // after playback. It reads the static recognizer, so VoiceRecFragment.onStart
                     // must already have created it.
                     resumeListening = recognizer.isListening();
-                    if (resumeListening) {
-                        VoiceRecFragment.stopRecordHandler.sendEmptyMessage(0);
-                    }
                     String text = titleEditText.getText().toString();
                     if (!"".equals(text)) {
-                        // The entry gets the path that tts_audio_path currently holds, which is
-                        // the file this startSpeaking call writes. The name is rotated afterwards
-                        // for the next utterance.
-                        CaptionEntry entry = new CaptionEntry(text, 1, getContext(), audioDir + audioFileName);
-                        messages.add(entry);
-                        messageAdapter.notifyDataSetChanged();
-                        messageList.setSelection(messages.size());
-                        titleEditText.setText("");
+                        if (resumeListening) {
+                            VoiceRecFragment.stopRecordHandler.sendEmptyMessage(0);
+                        }
                         int code = synthesizer.startSpeaking(text, synthesizerListener);
                         if (code != 0) {
                             if (code == 21001) {
@@ -650,6 +648,18 @@ public class IflytekFragment extends CaptionFragment {
                             } else {
                                 titleEditText.setText("语音合成失败,错误码: " + code);
                             }
+                            if (resumeListening) {
+                                VoiceRecFragment.startRecordHandler.sendEmptyMessage(0);
+                            }
+                        } else {
+                            // The entry gets the path that tts_audio_path currently holds, which is
+                            // the file this startSpeaking call writes. The name is rotated afterwards
+                            // for the next utterance.
+                            CaptionEntry entry = new CaptionEntry(text, 1, getContext(), audioDir + audioFileName);
+                            messages.add(entry);
+                            messageAdapter.notifyDataSetChanged();
+                            messageList.setSelection(messages.size());
+                            titleEditText.setText("");
                         }
                         // The new file name applies to the next synthesis, not the one just
                         // started.
