@@ -226,6 +226,7 @@ public class IflytekFragment extends CaptionFragment {
                     captionBuilder = new StringBuilder();
                     recognizer.stopListening();
                     audioFileName = new AudioFileNamer().fileName;
+                    recognizer.setParameter(SpeechConstant.ASR_AUDIO_PATH, audioDir + audioFileName);
                     startResult = recognizer.startListening(recognizerListener);
                     if (startResult != ErrorCode.SUCCESS) {
                         resultText.setText("听写失败,错误码：\"" + startResult + "\",请尽量尝试自己解决问题，如果始终无法解决，请联系客服，客服QQ群：100000000");
@@ -303,6 +304,10 @@ public class IflytekFragment extends CaptionFragment {
         @Override
         public void onDestroy() {
 
+            if (volumeTimer != null) {
+                volumeTimer.cancel();
+            }
+            resultHandler.removeCallbacksAndMessages(null);
             // A session still listening is cancelled before the recognizer is destroyed.
             if (null != recognizer) {
                 // 退出时释放连接
@@ -443,6 +448,7 @@ public class IflytekFragment extends CaptionFragment {
             // The first session's file name. Each later session gets a new one when a final result
             // arrives.
             audioFileName = new AudioFileNamer().fileName;
+            recognizer.setParameter(SpeechConstant.ASR_AUDIO_PATH, audioDir + audioFileName);
 
             //关闭听写结果动态修正
             recognizer.setParameter(SpeechConstant.ASR_DWA, "0");
@@ -582,10 +588,13 @@ public class IflytekFragment extends CaptionFragment {
                         if (code != ErrorCode.SUCCESS) {
                             if (code == ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
                                 // This code is only logged and the user sees no message.
-                                Log.e(TAG, text);
+                                Log.e(TAG, "startSpeaking code = " + code);
 
                             } else {
                                 titleEditText.setText("语音合成失败,错误码:\" " + code+"\"。请尽量尝试自己解决问题，如果始终无法解决，请联系客服，客服QQ群：100000000");
+                            }
+                            if (listening) {
+                                VoiceRecFragment.recordingOffHandler.sendEmptyMessage(0);
                             }
                         }
                         // A new path is set after startSpeaking, so it applies to the next
@@ -595,6 +604,9 @@ public class IflytekFragment extends CaptionFragment {
                         synthesizer.setParameter("tts_audio_path", audioDir+fileName);
                     }else {
                         MainActivity.showToast("请输入内容");
+                        if (listening) {
+                            VoiceRecFragment.recordingOffHandler.sendEmptyMessage(0);
+                        }
                     }
                 }
             });
