@@ -456,6 +456,12 @@ public class NuanceFragment extends CaptionFragment {
         public void onDestroy() {
             // Clears the session shared with the parent and with TextToVoiceFragment. Any later
             // click on either page needs the parent's onStart to assign it again.
+            // Ends continuous dictation first, so onSuccess does not start another recognition.
+            pendingClick = 0;
+            stopVolumeUpdates();
+            if (recognitionTransaction != null) {
+                recognitionTransaction.cancel();
+            }
             if (session != null) {
                 session = null;
             }
@@ -486,9 +492,11 @@ public class NuanceFragment extends CaptionFragment {
 
         @Override
         public void onStart() {
-            // Placeholder timer, so onDestroy and the start branch have one to cancel. Each start
-            // replaces it.
-            recognitionTimer = new Timer();
+            // Placeholder timer, so onDestroy and the start branch have one to cancel. It is
+            // created only when none exists, and each start branch replaces it.
+            if (recognitionTimer == null) {
+                recognitionTimer = new Timer();
+            }
             // Loaded before the firstFab label and selectLanguage index into them.
             cachedTexts = getResources().getStringArray(R.array.nuance_cloud_language_entries);
             cachedLabels = getResources().getStringArray(R.array.nuance_cloud_language_value);
