@@ -430,7 +430,9 @@ public class QuavadorFragment extends CaptionFragment {
 
         @Override
         public void onStart() {
-            timer = new Timer();
+            if (timer == null) {
+                timer = new Timer();
+            }
             audioDir = PrefsHelper.getBasePath(getContext()) + "audio_data/";
             cachedTexts = getResources().getStringArray(R.array.quavador_language_entris);
             firstFab.setOnClickListener(this);
