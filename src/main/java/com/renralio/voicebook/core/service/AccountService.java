@@ -134,6 +134,7 @@ public class AccountService {
                 );
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(error, e.getMessage(), data);
             }
         } else callback.onFailure(error, errMsg, data);
     }
@@ -202,7 +203,7 @@ public class AccountService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (callback != null) callback.onResult(false);
                     }
 
                     @Override
@@ -785,12 +786,14 @@ public class AccountService {
                     String token = null;
                     String userId = null;
                     try {
-                        // If data, token or uid is missing, the listener still gets onSuccess with
-                        // null in that slot. The array order is userId, then token.
+                        // If data, token or uid is missing, the listener gets onFail instead. The
+                        // array order is userId, then token.
                         token = result.getJSONObject("data").getString("token");
                         userId = result.getJSONObject("data").getString("uid");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onFail(e.getMessage(), error);
+                        return;
                     }
 
                     listener.onSuccess(new String[]{userId, token});
