@@ -377,7 +377,7 @@ public class CloseFloatService extends AccessibilityService {
                 MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getBaseContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 mediaProjection = mediaProjectionManager.getMediaProjection(projectionResultCode, projectionData);
             }
-        } else {
+        } else if (floatView != null) {
             // Below API 29 there is no silent mode. The 200 ms post hides those rows and the
             // accessibility-service rows after the window is laid out, then resizes the window.
             tvAccessibilityService.postDelayed(new Runnable() {
@@ -395,6 +395,9 @@ public class CloseFloatService extends AccessibilityService {
         initTtsEngine();
         // The first tick fires at once and then every minute. checkUsageLimit therefore runs right
         // at start-up. Ticks arrive on RxJava's computation thread, not the main thread.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         timerDisposable = Observable
                 .interval(0, 1, TimeUnit.MINUTES)
                 .subscribe(this::onTimerTick);
@@ -631,7 +634,9 @@ public class CloseFloatService extends AccessibilityService {
             }
             isReconnecting = false;
             // 移除/主页面悬浮窗
-            windowManager.removeViewImmediate(floatView);
+            if (isFloatShowing) {
+                windowManager.removeViewImmediate(floatView);
+            }
             unbinder.unbind();
             floatView = null;
             isFloatShowing = false;
@@ -717,14 +722,14 @@ public class CloseFloatService extends AccessibilityService {
         } else if (event.getEventType() == BaseEvent.EventType.CLOSE_TRANSLATE_BILLING_ERROR) {
             // After a billing error, this waits 500 ms, marks the session as reconnecting and
             // connects again.
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            isReconnecting = true;
-            SpeechSession.getInstance().startFloatTranslation(this);
-            onIdle();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    isReconnecting = true;
+                    SpeechSession.getInstance().startFloatTranslation(CloseFloatService.this);
+                    onIdle();
+                }
+            }, 500);
         }
     }
 
@@ -734,7 +739,7 @@ public class CloseFloatService extends AccessibilityService {
             R.id.tv_text_size_mid, R.id.tv_text_size_big, R.id.tv_skin_half_transparent,
             R.id.tv_skin_transparent, R.id.tv_skin_light_white, R.id.iv_more,
             R.id.civ_logo, R.id.et_tts, 2131365536, 2131362890, R.id.iv_silent, R.id.tv_a_service_states,
-            R.id.iv_a_service_arrow})
+            R.id.iv_a_service_arrow, R.id.iv_star_or_stop})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // 贴近悬浮窗
@@ -1202,6 +1207,8 @@ public class CloseFloatService extends AccessibilityService {
         // method must have run first.
         if (compactView == null) {
             compactView = LayoutInflater.from(this).inflate(2131559224, null);
+        } else if (compactView.getParent() != null) {
+            return;
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         int LAYOUT_FLAG;
@@ -1737,18 +1744,23 @@ public class CloseFloatService extends AccessibilityService {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        llTipsRight.animate()
-                                .alpha(0)
-                                .setDuration(2000)
-                                .setListener(new AnimatorListenerAdapter() {
-                                    @Override
-                                    public void onAnimationEnd(Animator animation) {
-                                        super.onAnimationEnd(animation);
-                                        if (llTipsRight != null) {
-                                            llTipsRight.setVisibility(View.GONE);
-                                        }
-                                    }
-                                });
+                        llTipsRight.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                llTipsRight.animate()
+                                        .alpha(0)
+                                        .setDuration(2000)
+                                        .setListener(new AnimatorListenerAdapter() {
+                                            @Override
+                                            public void onAnimationEnd(Animator animation) {
+                                                super.onAnimationEnd(animation);
+                                                if (llTipsRight != null) {
+                                                    llTipsRight.setVisibility(View.GONE);
+                                                }
+                                            }
+                                        });
+                            }
+                        });
                     }
                 });
             }
@@ -1866,12 +1878,12 @@ public class CloseFloatService extends AccessibilityService {
     }
 
     public final void toggleSilent() {
-        // Silent mode cannot change during a reconnect; the label is set to the on-state text
-        // instead.
+        // Silent mode cannot change during a reconnect; the label keeps showing the current
+        // state instead.
         if (isReconnecting) {
             Log.d("执行了吗", 4 + "");
             ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
-            tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
+            tvSilentState.setText(getBaseContext().getResources().getString(isSilent ? 2131886955 : 2131886954));
             return;
         }
         isSilent = !isSilent;
@@ -1969,6 +1981,7 @@ public class CloseFloatService extends AccessibilityService {
     }
 
     public final void hideSilentUi() {
+        if (floatView == null) return;
         tvSilent.setVisibility(View.GONE);
         tvSilentState.setVisibility(View.GONE);
         ivSilent.setVisibility(View.GONE);
@@ -1997,23 +2010,29 @@ public class CloseFloatService extends AccessibilityService {
      */
 
     public void showBillingMessage() {
-        // When the toast call throws on a thread with no Looper, a Looper is prepared on that
-        // thread and the call is tried again.
+        // When the toast call throws on a thread with no Looper, the call is tried again on the
+        // main thread.
         if (NearUsageTimer.isExpired()) {
             try {
                 ToastUtils.showShortToast(getString(2131886799));
             } catch (Exception e) {
-                Looper.prepare();
-                ToastUtils.showShortToast(getString(2131886799));
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(getString(2131886799));
+                    }
+                });
             }
         } else {
             try {
                 ToastUtils.showShortToast(getServiceStatusText());
             } catch (Exception e) {
-                Looper.prepare();
-                ToastUtils.showShortToast(getServiceStatusText());
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShortToast(getServiceStatusText());
+                    }
+                });
             }
         }
 

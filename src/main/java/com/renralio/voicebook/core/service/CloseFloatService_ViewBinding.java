@@ -34,7 +34,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
 
     /**
      * Each viewNNN field keeps a view that got a click listener, so unbind() can detach that
-     * listener later. There are 29 of them, one per listener set in the constructor. Views bound
+     * listener later. There are 30 of them, one per listener set in the constructor. Views bound
      * only as fields have no entry here.
      */
     public View view2131366113;
@@ -94,6 +94,8 @@ public class CloseFloatService_ViewBinding implements Unbinder {
     public View view2131362533;
 
     public View view2131362328;
+
+    public View view2131363088;
 
     /**
      * Must run on the UI thread. The anonymous listeners capture the constructor parameter target,
@@ -302,7 +304,15 @@ public class CloseFloatService_ViewBinding implements Unbinder {
             }
         });
         target.ivCopy11 = Utils.findRequiredViewAsType(source, R.id.iv_copy11, "field 'ivCopy11'", ImageView.class);
-        target.ivStarOrStop = Utils.findRequiredViewAsType(source, R.id.iv_start_or_stop, "field 'ivStarOrStop'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_star_or_stop, "field 'ivStarOrStop' and method 'onViewClicked'");
+        target.ivStarOrStop = Utils.castView(view, R.id.iv_star_or_stop, "field 'ivStarOrStop'", ImageView.class);
+        view2131363088 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
         target.relRv = Utils.findRequiredViewAsType(source, R.id.rel_rv, "field 'relRv'", RelativeLayout.class);
         target.tvJb = Utils.findRequiredViewAsType(source, R.id.tv_jb, "field 'tvJb'", TextView.class);
         // Click-only bindings from here on have no field on target. The viewNNN field is the only
@@ -519,5 +529,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
         view2131362533 = null;
         view2131362328.setOnClickListener(null);
         view2131362328 = null;
+        view2131363088.setOnClickListener(null);
+        view2131363088 = null;
     }
 }
