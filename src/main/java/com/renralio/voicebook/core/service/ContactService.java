@@ -81,7 +81,7 @@ public class ContactService {
                 }
             }, callback);
         }else {
-            // A load is still running: only wait for it
+            // A load is still running: wait for it, then load again for this callback
             ThreadUtils.executeTask(new Runnable() {
                 @Override
                 public void run() {
@@ -90,6 +90,7 @@ public class ContactService {
                     } catch (Exception e) {
 
                     }
+                    loadContacts(activity, callback);
                 }
             });
         }
