@@ -288,7 +288,7 @@ public class FloatService extends AccessibilityService {
     /**
      * 是否正在重连
      */
-    public boolean reconnecting = false;
+    public volatile boolean reconnecting = false;
     public Runnable reconnectTask;
     /**
      * 是否显示过开启提示
@@ -938,27 +938,22 @@ public class FloatService extends AccessibilityService {
     }
 
     /**
-     * 提示时长或余额不足，非主线程调用时临时准备Looper
+     * 提示时长或余额不足，非主线程调用时转到主线程显示
      */
     public void showErrorMessage() {
         // A Toast needs a Looper on the calling thread. If the first attempt throws (for example
-        // from the balance timer thread), a Looper is prepared and the toast is retried.
-        // Looper.loop() then keeps running on that thread instead of returning.
+        // from the balance timer thread), the toast is retried on the main thread.
         if (FarTimeQuota.isExpired()) {
             try {
                 ToastUtils.show(getString(2131886799));
             } catch (Exception e) {
-                Looper.prepare();
-                ToastUtils.show(getString(2131886799));
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(getString(2131886799)));
             }
         } else {
             try {
                 ToastUtils.show(getPaymentHint());
             } catch (Exception e) {
-                Looper.prepare();
-                ToastUtils.show(getPaymentHint());
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(getPaymentHint()));
             }
         }
     }
@@ -1107,6 +1102,9 @@ public class FloatService extends AccessibilityService {
         if (secondaryView == null) {
             secondaryView = LayoutInflater.from(this).inflate(2131559224, null);
         }
+        if (secondaryView.getParent() != null) {
+            return;
+        }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -1171,15 +1169,20 @@ public class FloatService extends AccessibilityService {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        llTipsRight.animate().alpha(0.0f).setDuration(2000).setListener(new AnimatorListenerAdapter() {
-                            @Override
-                            public void onAnimationEnd(Animator animation) {
-
-                                super.onAnimationEnd(animation);
-                                if (llTipsRight != null) {
-                                    llTipsRight.setVisibility(View.GONE);
-                                }
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (llTipsRight == null) {
+                                return;
                             }
+                            llTipsRight.animate().alpha(0.0f).setDuration(2000).setListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+
+                                    super.onAnimationEnd(animation);
+                                    if (llTipsRight != null) {
+                                        llTipsRight.setVisibility(View.GONE);
+                                    }
+                                }
+                            });
                         });
                     }
                 });
@@ -1301,7 +1304,7 @@ public class FloatService extends AccessibilityService {
     public final void toggleSilentMode() {
         if (reconnecting) {
             ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
-            tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
+            tvSilentState.setText(getBaseContext().getResources().getString(silentMode ? 2131886955 : 2131886954));
             return;
         } else {
             silentMode = !silentMode;
@@ -1373,7 +1376,9 @@ public class FloatService extends AccessibilityService {
                 SpeechRecognizer2.getInstance().pause();
             }
             reconnecting = false;
-            windowManager.removeViewImmediate(floatView);
+            if (floatView.getParent() != null) {
+                windowManager.removeViewImmediate(floatView);
+            }
             unbinder.unbind();
             floatView = null;
             serviceRunning = false;
@@ -1534,6 +1539,9 @@ public class FloatService extends AccessibilityService {
         onPreStart();
         // The initial delay is 0, so the balance is checked at once and then every minute. The
         // subscription is disposed in onDestroy.
+        if (balanceSubscription != null) {
+            balanceSubscription.dispose();
+        }
         balanceSubscription = Observable.interval(0, 1, TimeUnit.MINUTES)
                 .subscribe(aLong -> onBalanceTick(aLong));
 
