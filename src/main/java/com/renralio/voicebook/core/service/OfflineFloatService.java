@@ -687,18 +687,18 @@ public class OfflineFloatService extends AccessibilityService {
                 .iLogMaxCount(1)
                 .authInterval(interval)
                 .build();
-        // initEntry runs off the calling thread. The two listeners below are registered right
-        // away, without waiting for it, so they are already in place when the auth result arrives.
+        // 注册库监听器
+        JLibrary.getInst().registerListener(coreListener);
+        // 注册ai监听器
+        JLibrary.getInst().registerListener(aiResponseListener);
+        // initEntry runs off the calling thread. The two listeners above are registered before it
+        // starts, so they are already in place when the auth result arrives.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 JLibrary.getInst().initEntry(OfflineFloatService.this.getApplicationContext(), params);
             }
         }).start();
-        // 注册库监听器
-        JLibrary.getInst().registerListener(coreListener);
-        // 注册ai监听器
-        JLibrary.getInst().registerListener(aiResponseListener);
     }
 
     public final void initViews() {
@@ -982,8 +982,10 @@ public class OfflineFloatService extends AccessibilityService {
         Log.d("这里执行了吗啊", "执行了打开" + minimize);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatView.getLayoutParams();
         if (minimize) {
-            savedX = params.x;
-            savedY = params.y;
+            if (rlMain.getVisibility() == View.VISIBLE) {
+                savedX = params.x;
+                savedY = params.y;
+            }
             rlMain.setVisibility(View.GONE);
             civLogo.setVisibility(View.VISIBLE);
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -1199,6 +1201,9 @@ public class OfflineFloatService extends AccessibilityService {
                     applySkin(skinValue);
                 }
             } catch (Exception e) {
+                if (!isShowing) {
+                    floatView = null;
+                }
                 ToastUtils.postCenteredLongToast("请在手机\"应用权限管理\"或者\"手机管家\"等位置找到“悬浮框权限”，并允许听语使用悬浮框权限");
                 CrashReporter.getInstance().uploadCrash(e);
                 closeService();
@@ -1230,6 +1235,7 @@ public class OfflineFloatService extends AccessibilityService {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         params.format = PixelFormat.RGBA_8888;
         // 添加悬浮窗
+        closeSettingsPopupIfNeeded();
         windowManager.addView(settingsView, params);
     }
 
@@ -1751,7 +1757,7 @@ public class OfflineFloatService extends AccessibilityService {
         // Toggling is refused while reconnecting, since the toggle restarts recognition.
         if (reconnecting) { // 重连中不切换
             ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
-            tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
+            tvSilentState.setText(getBaseContext().getResources().getString(isSilentMode ? 2131886955 : 2131886954));
             return;
         }
         // The new mode takes effect through the recognition restart at the end.
@@ -1811,9 +1817,9 @@ public class OfflineFloatService extends AccessibilityService {
 
         // From Android 10 only the silent row is hidden. Before that, the accessibility row is
         // hidden too, after a 200 ms delay.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (floatView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             hideSilentViews();
-        } else {
+        } else if (floatView != null) {
             tvAccessibilityService.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1828,6 +1834,9 @@ public class OfflineFloatService extends AccessibilityService {
         }
         initTts();
         //每分钟检查一次离线可用时长
+        if (timeCheckDisposable != null) {
+            timeCheckDisposable.dispose();
+        }
         timeCheckDisposable = Observable.interval(0, 1, TimeUnit.MINUTES).subscribe(aLong -> checkOfflineTime(aLong));
 
         // The service is not recreated by the system after being killed.
