@@ -191,12 +191,13 @@ public class MyRankingFragment extends LazyFragment {
     // Scrolls up by the adapter's header height one second later. A height of 0 means there is
     // nothing to scroll.
     final int headerHeight = adapter.getHeaderHeight();
-    if (headerHeight != 0) {
+    final RecyclerView list = rv;
+    if (headerHeight != 0 && list != null) {
       Logger.log(headerHeight);
-      rv.postDelayed(new Runnable() {
+      list.postDelayed(new Runnable() {
         @Override
         public void run() {
-          RecyclerViewUtil.smoothScrollUpBy(rv, headerHeight);
+          RecyclerViewUtil.smoothScrollUpBy(list, headerHeight);
         }
       }, 1000);
     }
