@@ -69,9 +69,9 @@ public class WordActivity extends BaseActivity {
                     // Assigned before the null check, so a null response clears the cache as well.
                     wordTypes = value.getTypeArray();
                     if (wordTypes == null) {
-                        // Returns before setupList, so showProgress(100) is not called on this
-                        // path.
+                        // Returns before setupList, so loading is ended here instead.
                         Logger.log("list==null");
+                        runOnUiThread(() -> showProgress(100));
                         return;
                     }
                     // setupList changes views, so it runs on the UI thread whichever thread
