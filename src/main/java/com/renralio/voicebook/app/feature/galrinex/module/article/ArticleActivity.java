@@ -108,6 +108,8 @@ public class ArticleActivity extends BaseActivity {
             if (!TextUtils.isEmpty(item.getUrl())) {
                 //加载图片
                 ImageLoader2.getInstance().load(holder.iv.getContext(), item.getUrl(), holder.iv);
+            } else {
+                holder.iv.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(item.getSchedule())) {
                 holder.tvCurProgress.setVisibility(View.VISIBLE);
