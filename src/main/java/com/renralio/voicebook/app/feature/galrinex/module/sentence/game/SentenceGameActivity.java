@@ -156,9 +156,9 @@ public class SentenceGameActivity extends BaseActivity {
                         "前往设置",
                         (dialog, which) -> {
                             dialog.cancel();
-                            // The positive button re-runs the permission request.
+                            // The positive button opens the app settings.
                             if (DialogInterface.BUTTON_POSITIVE == which) {
-                                onPostCreateHook();
+                                PermissionManager.getInstance().openSettings(SentenceGameActivity.this);
                             }
                         },
                         false);
@@ -307,6 +307,7 @@ public class SentenceGameActivity extends BaseActivity {
     }
 
     public final void restartGame() {
+        scores.clear();
         gameController.reset();
     }
 
@@ -418,7 +419,10 @@ public class SentenceGameActivity extends BaseActivity {
                     onScoreRecorded(score);
                     break;
                 }
-                return;
+                // An unparseable final result scores 0, so the remaining sentences are still
+                // evaluated.
+                onScoreRecorded(0);
+                break;
             default:
                 return;
 
