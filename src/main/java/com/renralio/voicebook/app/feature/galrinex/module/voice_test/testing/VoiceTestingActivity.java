@@ -363,9 +363,11 @@ public class VoiceTestingActivity extends BaseActivity implements ContractView {
                         recordScore(evaluationResult);
                         break;
                     }
+                    // An unparseable final result scores 0, like an evaluator error.
+                    recordScore(0);
+                    break;
                 }
-                // An unsuccessful or unparseable result records nothing, skips finishStep and
-                // leaves index unchanged.
+                // A non-final result records nothing, skips finishStep and leaves index unchanged.
                 return;
             case ON_EVALUATOR_ERROR:
                 Logger.info("语音评测内容出错 errCode=" + event.getErrorCode() + " errDsc=" + event.getErrorMessage());
