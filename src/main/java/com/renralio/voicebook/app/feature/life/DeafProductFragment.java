@@ -119,7 +119,9 @@ public class DeafProductFragment extends LazyFragment {
                 // requires the host activity to be MainActivity.
                 if (newProgress < 20 || 100 == newProgress) {
                     MainActivity activity = (MainActivity) getActivity();
-                    activity.showProgress(newProgress);
+                    if (activity != null) {
+                        activity.showProgress(newProgress);
+                    }
                 }
             }
         });
