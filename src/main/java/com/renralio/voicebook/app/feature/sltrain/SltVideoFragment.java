@@ -191,8 +191,8 @@ public class SltVideoFragment extends LazyFragment {
     }
 
     /**
-     * On success the server's page and isEnd replace the local values. On success or a server
-     * error code, the progress bar is completed and loading cleared.
+     * On success the server's page and isEnd replace the local values. On success, a server
+     * error code or an unreadable reply, the progress bar is completed and loading cleared.
      */
     private void onPageLoaded(int errCode, String msg, JSONObject data) {
         // parse entity
@@ -213,6 +213,8 @@ public class SltVideoFragment extends LazyFragment {
             loading = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            getBaseActivity().showProgress(100);
+            loading = false;
         }
     }
 
