@@ -61,8 +61,8 @@ public class ShoppingConfirmOrder2Adapter extends RecyclerView.Adapter<ShoppingC
         holder.sellPointText.setText(info.getProduct_sku_sell_point());
         // The original price is prefixed with "￥" and drawn struck through.
         holder.originalPriceText.setText("￥" + info.getProduct_sku_origin_price());
-        // setFlags replaces the paint's whole flag set, so strike-through is the only flag left.
-        holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  // 中划线
+        // Strike-through is added to the paint's flags, so its other flags stay set.
+        holder.originalPriceText.getPaint().setFlags(holder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  // 中划线
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
