@@ -61,9 +61,9 @@ public class ShoppingDetailsCertificate2Adapter extends RecyclerView.Adapter<Sho
 
         // 显示赠品原价（带删除线）
         holder.priceText.setText("￥"+currentProduct.getProduct_sku_origin_price());
-        // setFlags replaces the paint's flags with the strike-through flag. It runs on every bind,
+        // The strike-through flag is added to the paint's flags. It runs on every bind,
         // so each recycled cell gets it.
-        holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 设置点击监听器
         holder.itemView.setOnClickListener(new View.OnClickListener() {
