@@ -59,6 +59,8 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
     public long lastTime = 0;
     // True while a further page is being requested, so only one is in flight.
     private volatile boolean loadingPage = false;
+    // The query of the latest search; replies to any other query are dropped.
+    private volatile String activeQuery = "";
 
     public static SltSearchFragment newInstance(SlTrainActivity activity) {
         SltSearchFragment fragment = new SltSearchFragment();
@@ -156,6 +158,9 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
         SignLangApi.searchSignLangTrain(++page, text, (code, msg, data) -> {
             loadingPage = false;
             Logger.logResponse(code, msg, data);
+            if (!text.equals(activeQuery)) {
+                return;
+            }
             if (code == 0) {
                 try {
                     long lastTime = data.getLong("time");
@@ -215,6 +220,7 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
 
     public final void search() {
         String query = etSearch.getText().toString();
+        activeQuery = query;
         if (InputValidator.isEmpty(query)) {
             adapter.clear();
             adapter.setLoading(false);
@@ -229,6 +235,9 @@ public class SltSearchFragment extends LazyFragment implements TextWatcher {
         // already shown, from search or paging.
         SignLangApi.searchSignLangTrain(1, query, (code, msg, data) -> {
             Logger.logResponse(code, msg, data);
+            if (!query.equals(activeQuery)) {
+                return;
+            }
             if (code == 0) {
                 try {
                     long lastTime = data.getLong("time");
