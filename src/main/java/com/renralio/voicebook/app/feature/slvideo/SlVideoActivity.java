@@ -26,10 +26,12 @@ public class SlVideoActivity extends BaseActivity {
     @Override
     public void initWidgets() {
         setContentView(2131558544);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, SlVideoFragment.newInstance(this))
-                .addToBackStack("SlVideoFragment")
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, SlVideoFragment.newInstance(this))
+                    .addToBackStack("SlVideoFragment")
+                    .commit();
+        }
     }
 
     @Override
