@@ -159,7 +159,7 @@ public class CloseFloatService extends AccessibilityService {
     public StringBuffer currentText = new StringBuffer();
     public StringBuffer allText = new StringBuffer();
 
-    public boolean isReconnecting = false; // true = socket reconnecting
+    public volatile boolean isReconnecting = false; // true = socket reconnecting
     public static Context startContext;
     public Disposable timerDisposable;
     /**
