@@ -228,7 +228,7 @@ public class OfflineFloatService extends AccessibilityService {
     public ImageView ivAServiceArrow;
     @BindView(2131363903)
     public View lineOne;
-    public boolean reconnecting = false; // 是否处于重连状态
+    public volatile boolean reconnecting = false; // 是否处于重连状态
     public boolean tipsShowing = false;
     public long lastShowTime = 0; // 上一次显示的时间
     public String lastResult = ""; // 最后的结果
