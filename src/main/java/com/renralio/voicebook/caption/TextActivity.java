@@ -187,9 +187,12 @@ public class TextActivity extends AppCompatActivity {
     @Override
     public void onStart() {
 
-        // Runs on every start, so it overwrites any unsaved edits with the file contents. It needs
-        // at least ten lines in the file.
+        // Runs on every start, so it overwrites any unsaved edits with the file contents. A missing
+        // or short file is padded with empty entries so every field has one.
         ttlList = loadTtlData();
+        while (ttlList.size() < 10) {
+            ttlList.add("");
+        }
         titleEdit1.setText(ttlList.get(0).toString());
         titleEdit2.setText(ttlList.get(1).toString());
         titleEdit3.setText(ttlList.get(2).toString());
