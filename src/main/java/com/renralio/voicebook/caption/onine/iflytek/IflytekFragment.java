@@ -577,13 +577,6 @@ public class IflytekFragment extends CaptionFragment {
                     // Empty input is neither listed nor spoken.
                     if (!("").equals(text)) {
 
-                        // fileName still holds the path set on the synthesizer beforehand, so this
-                        // entry points at the file the coming synthesis writes.
-                        CaptionEntry temp = new CaptionEntry(text, 1, getContext(), audioDir+fileName);
-                        messages.add(temp);
-                        messageAdapter.notifyDataSetChanged();
-                        messageList.setSelection(messages.size());
-                        titleEditText.setText("");
                         int code = synthesizer.startSpeaking(text, synthListener);
                         if (code != ErrorCode.SUCCESS) {
                             if (code == ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
@@ -596,6 +589,14 @@ public class IflytekFragment extends CaptionFragment {
                             if (listening) {
                                 VoiceRecFragment.recordingOffHandler.sendEmptyMessage(0);
                             }
+                        } else {
+                            // fileName still holds the path set on the synthesizer beforehand,
+                            // so this entry points at the file the synthesis just started writes.
+                            CaptionEntry temp = new CaptionEntry(text, 1, getContext(), audioDir+fileName);
+                            messages.add(temp);
+                            messageAdapter.notifyDataSetChanged();
+                            messageList.setSelection(messages.size());
+                            titleEditText.setText("");
                         }
                         // A new path is set after startSpeaking, so it applies to the next
                         // synthesis, not this one. Moving it before startSpeaking would make
