@@ -80,7 +80,7 @@ public class TipSentenceActivity extends BaseActivity implements View.OnClickLis
 
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_text_input, null, false);
         final EditText input = (EditText) dialogView.findViewById(R.id.et_text_input);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(Gravity.START | Gravity.TOP);
