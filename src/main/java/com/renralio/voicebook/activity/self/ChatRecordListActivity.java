@@ -56,7 +56,7 @@ public class ChatRecordListActivity extends BaseActivity {
         ChatRecord record = adapter.getRecords().get(position);
         View textInput = getLayoutInflater().inflate(R.layout.dialog_text_input, null, false);
         final EditText input = textInput.findViewById(R.id.et_text_input);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         //能够多行显示
         input.setSingleLine(false);
         //设置为不限制换行
