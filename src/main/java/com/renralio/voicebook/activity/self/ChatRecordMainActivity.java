@@ -79,6 +79,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
      * 已加载记录条目
      */
     private int loadedCount;
+    private volatile int loadGeneration;
 
     /**
      * 显示下一月
@@ -244,6 +245,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
         // Both counters are reset before any count request is sent. currentMonthDays ends equal to
         // the number of callbacks onRecordCountLoaded waits for.
         loadedCount = currentMonthDays = 0;
+        final int generation = ++loadGeneration;
         //获取当前月的天数
         int dm = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         Calendar date2 = (Calendar) this.calendar.clone();
@@ -288,7 +290,9 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResult(Integer count) {
                         entity.recordCount = count;
-                        onRecordCountLoaded();
+                        if (generation == loadGeneration) {
+                            onRecordCountLoaded();
+                        }
                     }
                 });
             }
