@@ -994,7 +994,7 @@ public class FarPresenter implements CaptionPresenter
         dialog.dismiss();
         View layout = LayoutInflater.from((Context) view).inflate(R.layout.layout_dialog_input, null, false);
         EditText editText = (EditText) layout.findViewById(R.id.dialog_content);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         editText.setGravity(Gravity.TOP | Gravity.START);
