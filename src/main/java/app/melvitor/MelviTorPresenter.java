@@ -161,7 +161,7 @@ public class MelviTorPresenter implements CaptionModel {
         alertDialog.dismiss();
         View contentView = LayoutInflater.from((Context) view).inflate(R.layout.include_sentence, null, false);
         final EditText editText = (EditText) contentView.findViewById(R.id.sentence);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         editText.setGravity(Gravity.TOP | Gravity.START);
