@@ -2330,7 +2330,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         alertDialog.dismiss();
         @SuppressLint("InflateParams") View inputView = this.getLayoutInflater().inflate(R.layout.input_dialog_layout, (ViewGroup) null, false);
         final EditText input = (EditText) inputView.findViewById(R.id.edt_add_sentence);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(Gravity.TOP | Gravity.START);
