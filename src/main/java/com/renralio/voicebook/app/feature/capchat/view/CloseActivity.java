@@ -1548,7 +1548,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         dialog.dismiss();
         final View view = getLayoutInflater().inflate(2131558799, null, false);
         final EditText input = view.findViewById(2131362530);
-        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
         input.setGravity(Gravity.START | Gravity.TOP);
