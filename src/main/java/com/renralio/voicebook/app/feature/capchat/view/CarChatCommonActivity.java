@@ -236,7 +236,7 @@ public class CarChatCommonActivity extends BaseActivity implements Toolbar.OnMen
     contentView.requestFocus();
 
     // 允许多行输入
-    contentView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+    contentView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     contentView.setSingleLine(false);
     contentView.setHorizontallyScrolling(false);
     contentView.setGravity(Gravity.TOP|Gravity.START);
