@@ -898,7 +898,7 @@ public class CarPartnerChatActivity extends BaseActivity implements View.OnClick
         @SuppressLint("InflateParams") View v = getLayoutInflater()
                 .inflate(R.layout.layout_input_dialog_default, null, false);
         EditText et_pwd = v.findViewById(R.id.layout_input_dialog_et);
-        et_pwd.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         et_pwd.setSingleLine(false);
         et_pwd.setHorizontallyScrolling(false);
         et_pwd.setGravity(Gravity.TOP | Gravity.START);
