@@ -650,7 +650,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
         listDialog.dismiss();
         View contentView = getLayoutInflater().inflate(R.layout.dialog_edit_view, null, false);
         final EditText editText = (EditText) contentView.findViewById(R.id.edt_content);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
         editText.setGravity(Gravity.TOP | Gravity.START);
