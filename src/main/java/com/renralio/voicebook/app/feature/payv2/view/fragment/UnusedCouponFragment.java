@@ -77,7 +77,8 @@ public class UnusedCouponFragment extends BasicFragment {
 
     /**
      * Counts successful list responses: appendCouponData increments it and reloadCoupons resets it
-     * to 0. While it is 0, the next response replaces the list instead of appending.
+     * to 0. It is the page the next load-more asks for; a response to a page-0 request replaces
+     * the list instead of appending.
      */
     public int page = 0;
     public int pageSize = 20;
@@ -180,10 +181,10 @@ public class UnusedCouponFragment extends BasicFragment {
      * @param page page
      * @param size size
      */
-    public final void requestCoupons(int page, int size) {
+    public final void requestCoupons(final int page, final int size) {
         adapter.setEnableLoadMore(true);
-        // The page argument is sent to the server, but whether the result replaces or appends the
-        // list is decided by the field page when the response arrives.
+        // The page argument is sent to the server, and it also decides whether the result
+        // replaces (page 0) or appends to the list.
         MemberApi.getCouponList("unused", page, size, new ResponseCallback() {
             @Override
             public void call(final int code, final String msg, final JSONObject data) {
@@ -204,7 +205,7 @@ public class UnusedCouponFragment extends BasicFragment {
                                 // Reached only when code is 0; page advances only on this path. On
                                 // failure the list and page stay unchanged, but the empty view is
                                 // enabled and the refresh header still completes.
-                                appendCouponData(adapter, couponList, UnusedCouponFragment.this.page == 0, couponEntity.isIsEnd());
+                                appendCouponData(adapter, couponList, page == 0, couponEntity.isIsEnd());
                             }
                             adapter.isUseEmpty(true);
                             headerLayout.refreshComplete();
