@@ -182,8 +182,9 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
      * 将 item 的标题和提示设置为不同颜色(如果 tip为空则直接设置
      */
     public final void setNameAndTip(TextView helper, String name, String tip) {
-        // A blank name returns without setting any text, even when a tip is present.
+        // A blank name empties the text, even when a tip is present.
         if (InputValidator.isBlank(name)) {
+            helper.setText("");
             return;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
