@@ -393,6 +393,9 @@ public class OfflineFloatService extends AccessibilityService {
                 EventBus.getDefault().unregister(this);
             }
             AiHelper.getInst().stopRecord();//结束录音
+            if (aiHandle != null) {
+                AiHelper.getInst().end(aiHandle);
+            }
             reconnecting = false;
             // The view is removed before unbinding and nulling floatView. The touch listeners test
             // floatView for null to ignore events that arrive after this.
@@ -1279,6 +1282,10 @@ public class OfflineFloatService extends AccessibilityService {
         paramBuilder.param("vadLinkOn", false);
         paramBuilder.param("vadSpeechEnd", 20000);//后端点参数 ，int型
         paramBuilder.param("dialectType", 0);  // 使用的方言类型，int型
+        // A new round ends the session of the previous one before it starts.
+        if (aiHandle != null) {
+            AiHelper.getInst().end(aiHandle);
+        }
         aiHandle = AiHelper.getInst().start("e2b5a8bd3", paramBuilder.build(), null); //返回AI处理句柄
         if (!aiHandle.isSuccess()) {
             Log.d("离线测试", "open esr start 失败1：" + aiHandle.getCode());
@@ -1321,9 +1328,6 @@ public class OfflineFloatService extends AccessibilityService {
             });
             return;
         }
-        AiHelper.getInst().end(aiHandle);
-
-        aiHandle = null;
     }
 
     /**
