@@ -134,6 +134,7 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
             // inside the package file.
             AssetFileDescriptor fileDescriptor = activity.getAssets().openFd("pinyin_voice/" + entity.getKeyword() + ".mp3");
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             // Cleared before prepareAsync so a play click before onPrepared shows the loading
             // message instead of calling start.
             prepared = false;
