@@ -393,7 +393,6 @@ public class HomeMoreActivity extends BaseActivity {
                         fileOutputStream.write(buffer, 0, len);
                     }
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                     callback.onSuccess(saveDir);
                 } catch (IOException e) {
                     e.printStackTrace();
