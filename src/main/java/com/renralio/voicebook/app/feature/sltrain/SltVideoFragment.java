@@ -209,13 +209,11 @@ public class SltVideoFragment extends LazyFragment {
             // Adapter changes are posted to the main thread because this callback may arrive on
             // another thread.
             ThreadUtils.runOnMainThread(() -> onListLoaded(list));
-            getBaseActivity().showProgress(100);
-            loading = false;
         } catch (JSONException e) {
             e.printStackTrace();
-            getBaseActivity().showProgress(100);
-            loading = false;
         }
+        getBaseActivity().showProgress(100);
+        loading = false;
     }
 
     /**

@@ -204,16 +204,13 @@ public class SlvVideoFragment extends LazyFragment
             // Adapter changes are posted to the main thread because RecyclerView updates must run
             // there.
             ThreadUtils.runOnMainThread(() -> onVideosLoaded(videos));
-
-            getBaseActivity().showProgress(100);
-            loading = false;
         }
         catch (JSONException e)
         {
             e.printStackTrace();
-            getBaseActivity().showProgress(100);
-            loading = false;
         }
+        getBaseActivity().showProgress(100);
+        loading = false;
     }
 
     private void onVideosLoaded(List<HandVideoEntity> videos)
