@@ -281,12 +281,12 @@ public class ShoppingDetailsActivity extends BaseActivity {
 
                 tvMoney.setText(selectedSpecs.getProduct_discount_price());
                 tvMoney2.setText("￥" + selectedSpecs.getOriginPrice());
-                tvMoney2.getPaint().setFlags(tvMoney2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                tvMoney2.setPaintFlags(tvMoney2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvSalesVolume.setText("已售" + selectedSpecs.getProduct_total_sales_count() + "件");
 
                 tvDiscountMoney.setText(selectedSpecs.getProduct_discount_price());
                 tvDiscountMoney2.setText("￥" + selectedSpecs.getOriginPrice());
-                tvDiscountMoney2.getPaint().setFlags(tvDiscountMoney2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                tvDiscountMoney2.setPaintFlags(tvDiscountMoney2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 tvSpecifications.setText(selectedSpecs.getSpecValue());
             }

@@ -90,7 +90,7 @@ public class CardSetMealAdapter extends RecyclerView.Adapter<CardSetMealAdapter.
             holder.tvPriceOrigin.setVisibility(View.GONE);
         } else {
             holder.tvPriceOrigin.setVisibility(View.VISIBLE);
-            holder.tvPriceOrigin.getPaint().setFlags(holder.tvPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvPriceOrigin.setPaintFlags(holder.tvPriceOrigin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvPriceOrigin.setText("￥" + PayFlow.formatYuanNoDecimals(info.getOriginPrice()));
         }
         holder.tvPrice.setText("￥" + PayFlow.formatYuanNoDecimals(info.getPrice()));

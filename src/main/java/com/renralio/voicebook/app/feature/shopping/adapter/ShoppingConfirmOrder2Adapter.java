@@ -62,7 +62,7 @@ public class ShoppingConfirmOrder2Adapter extends RecyclerView.Adapter<ShoppingC
         // The original price is prefixed with "￥" and drawn struck through.
         holder.originalPriceText.setText("￥" + info.getProduct_sku_origin_price());
         // Strike-through is added to the paint's flags, so its other flags stay set.
-        holder.originalPriceText.getPaint().setFlags(holder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  // 中划线
+        holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  // 中划线
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

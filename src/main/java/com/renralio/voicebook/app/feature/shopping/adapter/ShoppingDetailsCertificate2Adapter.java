@@ -63,7 +63,7 @@ public class ShoppingDetailsCertificate2Adapter extends RecyclerView.Adapter<Sho
         holder.priceText.setText("￥"+currentProduct.getProduct_sku_origin_price());
         // The strike-through flag is added to the paint's flags. It runs on every bind,
         // so each recycled cell gets it.
-        holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 设置点击监听器
         holder.itemView.setOnClickListener(new View.OnClickListener() {

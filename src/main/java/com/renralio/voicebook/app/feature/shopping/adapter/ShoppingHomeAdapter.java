@@ -81,7 +81,7 @@ public class ShoppingHomeAdapter extends RecyclerView.Adapter {
             productViewHolder.originalPriceView.setText("￥" +item.getProduct_sku_origin_price());
             // The flag is set on this view's own paint, so it stays on for the holder across
             // rebinds.
-            productViewHolder.originalPriceView.getPaint().setFlags(productViewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            productViewHolder.originalPriceView.setPaintFlags(productViewHolder.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             productViewHolder.salesCountView.setText("销量 " + String.valueOf(item.getProduct_total_sales_count()));
             // Reports the position captured at bind time.
             productViewHolder.itemView.setOnClickListener(v -> {

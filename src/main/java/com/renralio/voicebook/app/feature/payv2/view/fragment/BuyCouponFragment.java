@@ -345,7 +345,7 @@ public class BuyCouponFragment extends BasicFragment {
 
         // The original price is struck through. refreshPriceViews fills it only when a discount
         // applies.
-        tvOriginal.getPaint().setFlags(tvOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginal.setPaintFlags(tvOriginal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
