@@ -174,7 +174,7 @@ public class AiCallOutFragment extends BasicFragment implements LocalContactMana
 
         Glide.with(this).load(R.drawable.ic_qq_service).into(ivService);
         tvServiceTip.setText("QQ:" + ShareUtils.getServiceAccount());
-        tvServiceTip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvServiceTip.setPaintFlags(tvServiceTip.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         rootLayout.setRootTouchListener(this);
         clAiCallCopy.setVisibility(View.GONE);

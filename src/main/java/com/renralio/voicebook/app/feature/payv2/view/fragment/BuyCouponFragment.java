@@ -310,7 +310,7 @@ public class BuyCouponFragment extends BasicFragment {
 
         final View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_buy_coupon_footer, null);
         TextView callServiceText = footerView.findViewById(R.id.callServiceText);
-        callServiceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        callServiceText.setPaintFlags(callServiceText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         callServiceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
