@@ -43,8 +43,8 @@ public class ArticleFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void labelsAndTheirArticles() throws Exception {
+    /** The channel page turned to the articles, once the first label's 12 articles are listed. */
+    private static SlVideoFragment openArticles() throws Exception {
         SlVideoActivity activity = Robolectric.buildActivity(SlVideoActivity.class).setup().get();
         SlVideoFragment[] pager = new SlVideoFragment[1];
         assertTrue(waitFor(() -> {
@@ -57,6 +57,13 @@ public class ArticleFragmentTest {
         pager[0].vpMain.setCurrentItem(pager[0].pagerAdapter.getCount() - 2);
         assertTrue(waitFor(() -> articles.articleAdapter != null && articles.navAdapter.getItemCount() == 2
                 && articles.articleAdapter.articles.size() == 12 && !articles.callback.loading));
+        return pager[0];
+    }
+
+    @Test
+    public void labelsAndTheirArticles() throws Exception {
+        SlVideoFragment pager = openArticles();
+        ArticleFragment articles = pager.pagerAdapter.getArticleFragment();
         assertEquals("资讯文章1", articles.articleAdapter.articles.get(0).getTitle());
 
         // The second label's tab, as the nav list binds it.
@@ -67,26 +74,16 @@ public class ArticleFragmentTest {
         assertEquals("政策文章1", articles.articleAdapter.articles.get(0).getTitle());
 
         // The last page: the tasks and the service QQ.
-        pager[0].vpMain.setCurrentItem(pager[0].pagerAdapter.getCount() - 1);
-        com.renralio.voicebook.app.feature.find.task.TaskAreaFragment tasks = pager[0].pagerAdapter.getTaskAreaFragment();
+        pager.vpMain.setCurrentItem(pager.pagerAdapter.getCount() - 1);
+        com.renralio.voicebook.app.feature.find.task.TaskAreaFragment tasks = pager.pagerAdapter.getTaskAreaFragment();
         assertTrue(waitFor(() -> tasks.taskAdapter != null && tasks.taskAdapter.getItemCount() == 2));
         assertTrue(tasks.tvQq.getText().toString().endsWith(data.ServiceConfig.qqList.get(0)));
     }
 
     @Test
     public void rowTappedBeforeAnotherLabelsArticlesArrive() throws Exception {
-        SlVideoActivity activity = Robolectric.buildActivity(SlVideoActivity.class).setup().get();
-        SlVideoFragment[] pager = new SlVideoFragment[1];
-        assertTrue(waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SlVideoFragment) pager[0] = (SlVideoFragment) f;
-            }
-            return pager[0] != null && pager[0].pagerAdapter.getArticleFragment() != null;
-        }));
-        ArticleFragment articles = pager[0].pagerAdapter.getArticleFragment();
-        pager[0].vpMain.setCurrentItem(pager[0].pagerAdapter.getCount() - 2);
-        assertTrue(waitFor(() -> articles.articleAdapter != null && articles.navAdapter.getItemCount() == 2
-                && articles.articleAdapter.articles.size() == 12 && !articles.callback.loading));
+        SlVideoFragment pager = openArticles();
+        ArticleFragment articles = pager.pagerAdapter.getArticleFragment();
         // The pager gets no height in this test window, so the list is given a screen's size.
         RecyclerView list = articles.rvArticle;
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
