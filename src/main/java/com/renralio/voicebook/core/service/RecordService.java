@@ -306,6 +306,7 @@ public class RecordService {
      * false.
      */
     public void loadCommonSentences(@NonNull ThreadUtils.ResultCallback<List<CommonSentenceEntity>> callback, @Nullable Boolean forceReload) {
+        synchronized (RecordService.class) {
         if (sentenceTask != null && !sentenceTask.isDone()){
             ThreadUtils.executeTask(new Runnable() {
                 @Override
@@ -334,6 +335,7 @@ public class RecordService {
                 }
             }, callback);
         }
+        }
     }
 
     /**
@@ -359,7 +361,8 @@ public class RecordService {
                 pinyinTask = ThreadUtils.submitWithCallback(new Callable<List<PinyinEntity>>() {
                     @Override
                     public List<PinyinEntity> call() throws Exception {
-                        return ConfigOptions.dbHelper.getPinyinList();
+                        ConfigOptions.pinyinEntities = ConfigOptions.dbHelper.getPinyinList();
+                        return ConfigOptions.pinyinEntities;
                     }
                 }, callback);
             }else {
