@@ -169,6 +169,12 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                     break;
                 }
                 break;
+            case 3:
+                stopTracking();
+                setPressed(false);
+                onSizeChanged(getWidth(), getHeight(), 0, 0);
+                invalidate();
+                break;
         }
         // Every action counts as handled, including ones no case matches.
         return true;
