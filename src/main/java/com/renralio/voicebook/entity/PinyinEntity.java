@@ -146,11 +146,11 @@ public class PinyinEntity implements Serializable {
                 ", \"keyword\" : \"" + keyword + '\"' +
                 ", \"example\" : \"" + example + '\"' +
                 ", \"summary\" : \"" + summary + '\"' +
-                ", \"explanation\" : '" + explanation + '\"' +
+                ", \"explanation\" : \"" + explanation + '\"' +
                 ", \"pinyin\" : \"" + pinyin + '\"' +
                 ", \"phrase\" : \"" + phrase + '\"' +
                 ", \"spell\" : \"" + spell + '\"' +
-                ", \"score\" : \"" + score +
+                ", \"score\" : \"" + score + '\"' +
                 '}';
     }
 }
