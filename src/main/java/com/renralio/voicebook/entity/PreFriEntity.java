@@ -127,4 +127,9 @@ public class PreFriEntity implements Comparable {
         return phone.equals(entity.getPhone());
 
     }
+
+    @Override
+    public int hashCode() {
+        return phone == null ? 0 : phone.hashCode();
+    }
 }
