@@ -148,4 +148,9 @@ public class ContactEntity implements Comparable<ContactEntity> {
         // This uid must be non-null.
         return this.uid.equals(user.getUid());
     }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
 }
