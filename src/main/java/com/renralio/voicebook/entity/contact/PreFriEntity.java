@@ -145,4 +145,9 @@ public class PreFriEntity implements Comparable<PreFriEntity> {
         // Only the phone counts for equality. This phone must be non-null.
         return this.phone.equals(user.getPhone());
     }
+
+    @Override
+    public int hashCode() {
+        return phone == null ? 0 : phone.hashCode();
+    }
 }
