@@ -45,16 +45,11 @@ public class ConsumeEntity implements Comparable<ConsumeEntity>, MultiItemEntity
     }
 
     /**
-     * Orders by id, larger first. It never returns 0, so two entries with equal id each compare as
-     * greater than the other.
+     * Orders by id, larger first. Entries with equal id compare as equal.
      */
     @Override
     public int compareTo(@NonNull ConsumeEntity o) {
-        if (id > o.getId()) {
-            return -1;
-        } else {
-            return 1;
-        }
+        return Integer.compare(o.getId(), id);
     }
 
     public String getConsumeFee() {
