@@ -118,7 +118,7 @@ public class ShoppingPaymentSuccessEntity implements Serializable {
         }
 
         public String getPayTime() {
-            return PayUtils.formatAmount(payTime);
+            return payTime;
         }
 
         public String getPayWay() {
