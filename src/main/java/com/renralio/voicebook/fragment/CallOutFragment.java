@@ -150,6 +150,7 @@ public class CallOutFragment extends BaseFragment implements View.OnClickListene
      * delete at 13.
      */
     private void bindKeyLayouts(View view) {
+        keyLayouts.clear();
         RelativeLayout layout1 = (RelativeLayout) view.findViewById(R.id.rl_layout_callOut_1);
         keyLayouts.add(layout1);
         RelativeLayout layout2 = (RelativeLayout) view.findViewById(R.id.rl_layout_callOut_2);
