@@ -1,5 +1,6 @@
 package com.renralio.voicebook.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,9 @@ public class VoiceTrainFragment extends com.renralio.voicebook.base.BaseFragment
 
     // 在主线程中设置文字
     private void setTextOnUiThread(final TextView textView, final String text) {
-        if (textView != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        final Activity host = getActivity();
+        if (textView != null && host != null) {
+            host.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     textView.setText(text);
@@ -63,9 +65,11 @@ public class VoiceTrainFragment extends com.renralio.voicebook.base.BaseFragment
         sentenceManager.loadPinyinCount(new ThreadUtils.ResultCallback<Integer>() {
             @Override
             public void onResult(final Integer count) {
-                // Skips the update when no count came back, the activity is finishing, or its
-                // fragment manager is destroyed, since the views may no longer be shown.
+                // Skips the update when no count came back, the fragment is detached, the activity
+                // is finishing, or its fragment manager is destroyed, since the views may no longer
+                // be shown.
                 if (count != null
+                        && getActivity() != null
                         && !getActivity().isFinishing()
                         && !getActivity().getSupportFragmentManager().isDestroyed()) {
                     setTextOnUiThread(tvPinyinNumber, count.toString());
