@@ -112,7 +112,12 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("errorCode") == 200) {
                         // 短信请求成功，启动计时器服务，用于短信验证码请求
-                        fetchCodeButton.setClickable(false);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchCodeButton.setClickable(false);
+                            }
+                        });
                         // The handler is set before the service starts so that the service's
                         // messages reach this screen's button.
                         RegisterCodeTimerService.setHandler(handler);
