@@ -190,8 +190,6 @@ public class IntroduceActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(this, IntroduceActivity.class);
-        startActivity(intent);
 
         setContentView(R.layout.activity_introduce);
         initViews();
