@@ -234,7 +234,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("errorCode") == 200) {
                         // 短信请求成功，启动计时器服务，用于短信验证码请求
-                        fetchCodeButton.setClickable(false);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchCodeButton.setClickable(false);
+                            }
+                        });
                         // The handler is set before startService so that the countdown updates
                         // this activity's button.
                         RegisterCodeTimerService.setHandler(handler);
@@ -260,7 +265,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // The overlay is shown before the request. It is hidden by a 2006 message, by the first
-        // Back press, or in onResume. An IO or JSON error sends no 2006, so the overlay stays up.
+        // Back press, or in onResume. An IO or JSON error also sends a 2006 message.
         loadingLayout.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
@@ -292,6 +297,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     handler.obtainMessage(2006, obj.getString("msg")).sendToTarget();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(2006, e.toString()).sendToTarget();
                 }
             }
         }).start();
