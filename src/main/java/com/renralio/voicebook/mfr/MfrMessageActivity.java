@@ -39,14 +39,10 @@ public class MfrMessageActivity extends UmengNotifyClickActivity {
             // nothing is opened and this activity stays up.
             JSONObject jb = new JSONObject(msg);
             JSONObject extra = jb.optJSONObject("extra");
-            // With no "extra" object, this returns before MainActivity is started or this activity
-            // finishes.
-            if (extra == null) {
-                return;
-            }
+            // With no "extra" object, nothing is stored and MainActivity still opens.
             // Only a positive "where" stores the extra object, as JSON text, in pendingExtra.
             // Otherwise the earlier value is left untouched and MainActivity still opens.
-            if (extra.optInt("where", 0) > 0) {
+            if (extra != null && extra.optInt("where", 0) > 0) {
                 MfrMessageActivity.pendingExtra = jb.optString("extra");
             }
             // 直接打开
