@@ -147,6 +147,14 @@ public class SettingSystemActivity extends AppCompatActivity implements View.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (messageDbHelper != null) {
+            messageDbHelper.close();
+        }
+        super.onDestroy();
+    }
+
     /*****************************************************************************************
      * 事件处理方法
      ****************************************************************************************/
