@@ -70,8 +70,8 @@ public class VideoSettingActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
 
-                        // Only status 200 is handled; any other status returns without touching
-                        // the UI.
+                        // Only status 200 is parsed; any other status closes the reply, closes the
+                        // dialog and shows a message.
                         if (response.code() == 200) {
 
                             InputStream is = response.body().byteStream();
@@ -115,6 +115,18 @@ public class VideoSettingActivity extends AppCompatActivity {
                                     setupRecyclerView();
                                     setItemClickListener();
                                     loadingDialog.cancel();
+                                }
+                            });
+                        } else {
+                            final int code = response.code();
+                            response.close();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingDialog.cancel();
+                                    Toast.makeText(VideoSettingActivity.this,
+                                            "获取视频信息失败  code=" + code,
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -222,6 +234,7 @@ public class VideoSettingActivity extends AppCompatActivity {
                                             }
                                         });
                                     } else {
+                                        response.close();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
