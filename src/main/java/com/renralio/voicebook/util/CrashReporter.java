@@ -43,8 +43,8 @@ public class CrashReporter {
         this.deviceModel = Build.MODEL + "< " + Build.VERSION.SDK_INT + " >";
         this.osVersion = Build.VERSION.RELEASE;
         if (packageInfo != null) {
-            this.appVersion = "8.3.5";
-            this.appVersionCode = 835;
+            this.appVersion = packageInfo.versionName;
+            this.appVersionCode = packageInfo.versionCode;
         }
     }
 
@@ -115,8 +115,11 @@ public class CrashReporter {
         }
         File file = new File(FileUtils.generateTempPath());
         FileWriter fileWriter = new FileWriter(file);
-        fileWriter.write(valuePairs.toString());
-        fileWriter.flush();
-        fileWriter.close();
+        try {
+            fileWriter.write(valuePairs.toString());
+            fileWriter.flush();
+        } finally {
+            fileWriter.close();
+        }
     }
 }
