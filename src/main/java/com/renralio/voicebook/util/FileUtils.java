@@ -118,7 +118,8 @@ public class FileUtils {
     }
 
     /**
-     * Copies what the Uri points at into the app's cache folder and returns that file.
+     * Copies what the Uri points at into the app's cache folder and returns that file, or null
+     * when the copy fails.
      */
     public static File getFileFromUri(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
@@ -129,6 +130,8 @@ public class FileUtils {
             copy(in, file);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }

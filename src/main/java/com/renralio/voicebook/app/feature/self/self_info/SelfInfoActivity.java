@@ -790,7 +790,12 @@ public class SelfInfoActivity extends BaseActivity {
                 case 6:
                     String cropFilePath;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && FileUtils.imageUri != null){
-                        cropFilePath = FileUtils.getFileFromUri(this, FileUtils.imageUri).getPath();
+                        File cropFile = FileUtils.getFileFromUri(this, FileUtils.imageUri);
+                        if (cropFile == null) {
+                            ToastUtils.postShortToast("设置头像失败");
+                            break;
+                        }
+                        cropFilePath = cropFile.getPath();
                     } else {
                         cropFilePath = cameraImageUri.getPath();
                     }
