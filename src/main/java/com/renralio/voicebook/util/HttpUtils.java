@@ -58,7 +58,7 @@ public class HttpUtils {
 
     public static void checkAppVersion(final AppVersionUpdatedCallback appVersionUpdatedCallback) {
 
-        HttpUtils.getAsync("http://www.service.example/app/app_version.json", new Callback() {
+        HttpUtils.getAsync("https://www.service.example/app/app_version.json", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -263,6 +263,7 @@ public class HttpUtils {
                 // Any status other than 200, even another 2xx, is reported through onFailed before
                 // the target file is touched.
                 if (response.code() != 200 || response.body() == null) {
+                    response.close();
                     onDownloadListener.onFailed(new Exception("response错误"));
                     return;
                 }
@@ -289,8 +290,10 @@ public class HttpUtils {
                         sum += len;
                         // Truncated percentage: 1,024 of 4,096 bytes gives 25, and 4,095 of 4,096
                         // gives 99. The value reaches 100 only on the last byte.
-                        int progress = (int) ((float) sum * 1.0f / total * 100);
-                        onDownloadListener.onProgress(progress);
+                        if (total > 0) {
+                            int progress = (int) ((float) sum * 1.0f / total * 100);
+                            onDownloadListener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     // onFinished runs only after every chunk is written and flushed, and receives
@@ -408,6 +411,8 @@ public class HttpUtils {
                 com.blankj.utilcode.util.LogUtils.d("onrespone",string);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure(call, e);
+                return;
             }
             // If the body is not a JSON object or lacks an integer "code", JSONException is thrown
             // here and the subclass callback is never called.
