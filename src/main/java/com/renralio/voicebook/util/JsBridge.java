@@ -167,7 +167,7 @@ public class JsBridge {
         PermissionManager.getInstance().requestPermissions(activity, permissions, new PermissionCallback() {
             @Override
             public void onGranted(ArrayList<String> granted) {
-
+                sendDeviceId(JsBridge.this);
             }
 
             @Override
