@@ -61,6 +61,9 @@ public class KeyboardHelper {
                 return;
             }
             rootViewRef.get().getWindowVisibleDisplayFrame(visibleFrame);
+            if (getKeyboardHeight() == 0) {
+                return;
+            }
             keyboardHeight = getKeyboardHeight() - visibleFrame.bottom;
             if (keyboardHeight == 0) {
                 dispatchHidden();
