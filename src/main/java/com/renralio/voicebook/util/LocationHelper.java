@@ -35,6 +35,9 @@ public class LocationHelper {
             lastLocation = new LocationEntity();
             getLastLocation().locationOk = false;
             getLastLocation().province = "ErrorCode: " + code + "; " + "ErrorInfo: " + reason;
+            while (getCallbacks().size() > 0) {
+                ((LocationCallback) getCallbacks().remove()).onLocation(getLastLocation());
+            }
         }
 
     };

@@ -82,6 +82,7 @@ public class SlReservationActivity extends BaseActivity {
                 LocationHelper.requestLocation(new LocationHelper.LocationCallback() {
                     @Override
                     public void onLocation(BaseLocationService.LocationEntity locationEntity) {
+                        if (!locationEntity.locationOk) return;
                         // drop the trailing "市" so the name matches the city list
                         city = locationEntity.city.endsWith("市") ? locationEntity.city.substring(0, locationEntity.city.length() - 1) : locationEntity.city;
                         // A located name that matches no list entry leaves the city not bookable
