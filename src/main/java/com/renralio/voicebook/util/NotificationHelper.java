@@ -110,8 +110,8 @@ public class NotificationHelper {
     }
 
     /**
-     * callType 1 is video, 2 audio, 3 sign and 5 sign simply. For any other value intent and
-     * callTypeName stay null. This posts on "renralio" without creating the channel, because
+     * callType 1 is video, 2 audio, 3 sign and 5 sign simply. For any other value no notification
+     * is posted. This posts on "renralio" without creating the channel, because
      * reaching this instance method already ran the constructor that created it.
      */
     public void showCallNotification(String userToCall, int roomId, int callType, String toNickname) {
@@ -169,6 +169,8 @@ public class NotificationHelper {
                 }
                 callTypeName = "手语交友聊天";
                 break;
+            default:
+                return;
         }
         notificationBuilder.setContentTitle("通话请求")
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
