@@ -49,8 +49,7 @@ public class PermissionUtil {
         // Below API 23 permissions are granted at install time.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
-        // Index 7 (CALL_PHONE), 0 and any unlisted index fall through to false. As a result
-        // requestPermissions always asks for CALL_PHONE.
+        // Index 0 and any unlisted index fall through to false.
         switch (mode) {
             case 6:
                 return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -74,6 +73,10 @@ public class PermissionUtil {
 
             case 5:
                 return activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+                        == PackageManager.PERMISSION_GRANTED;
+
+            case 7:
+                return activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED;
         }
         return false;
