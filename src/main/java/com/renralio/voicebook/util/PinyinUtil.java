@@ -81,7 +81,9 @@ public class PinyinUtil {
                 // 判断字符是否是汉字,汉字返回true,字母数字什么的返回false
                 if (str.matches("[\\u4E00-\\u9FA5]+")) {
                     String[] str1 = PinyinHelper.toHanyuPinyinStringArray(chinese_char[i], outputFormat);
-                    words[i] = str1[0];// 获取带声调的拼音
+                    if (str1 != null && str1.length > 0) {
+                        words[i] = str1[0];// 获取带声调的拼音
+                    }
                 } else {
                     // 不进行拼音转换
                     Logger.log("传入的Input不能有标点符号");
