@@ -40,15 +40,22 @@ public class RecyclerViewUtil {
     public static void addScrollEdgeListener(@NonNull RecyclerView recyclerView,
                                              final @NonNull OnScrollEdgeListener listener) {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private boolean atTop;
+            private boolean atBottom;
+
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 // 检测是否到达底部
-                if(!recyclerView.canScrollVertically(1)) {
+                boolean bottom = !recyclerView.canScrollVertically(1);
+                if(bottom && !atBottom) {
                     listener.onBottomReached();
                 }
-                else if(!recyclerView.canScrollVertically(-1)) {
+                atBottom = bottom;
+                boolean top = !recyclerView.canScrollVertically(-1);
+                if(top && !atTop) {
                     listener.onTopReached();
                 }
+                atTop = top;
             }
         });
     }
