@@ -34,6 +34,7 @@ public class SensitiveWordFilter {
     public final int getMatchLength(String sentence, int startIndex, int matchType) {
         boolean flag = false;
         int matchFlag = 0;
+        int endLength = 0;
         char word;
         Map nowMap = this.trieRoot; //每次获取获取敏感词都要重新获取根节点，没毛病
 
@@ -46,6 +47,7 @@ public class SensitiveWordFilter {
                 matchFlag++;
                 if ("1".equals(nowMap.get("isEnd"))) {
                     flag = true;
+                    endLength = matchFlag;
                     if (1 == matchType) {
                         break;
                     }
@@ -56,7 +58,7 @@ public class SensitiveWordFilter {
         }
         // Characters that matched without reaching a word end do not count.
         if (!flag) matchFlag = 0;
-        return matchFlag;
+        return endLength;
     }
 
     /**
@@ -139,9 +141,9 @@ public class SensitiveWordFilter {
         while (iterator.hasNext()) {
             word = iterator.next();
             replaceString = repeatChar(replaceChar, word.length());
-            // The word is used as a regular expression pattern, and every occurrence in the text
+            // The word is matched literally, and every occurrence in the text
             // is replaced, not only those findWords located.
-            resultTxt = resultTxt.replaceAll(word, replaceString);
+            resultTxt = resultTxt.replace(word, replaceString);
         }
         return resultTxt;
     }
