@@ -117,10 +117,9 @@ public class ShareUtil {
 				String imagePath = "";
 				if (InputValidator.isBlank(shareThumbUrl)) {
 					try {
-						// This is the same file saveScreenshot writes. If a screenshot is already
-						// there, it is sent instead of the logo, because the logo is only written
-						// when the file is missing.
-						imagePath = getScreenImageCachePath();
+						// The logo has its own cache file, separate from the screenshot, and is
+						// only written when that file is missing.
+						imagePath = UserSession.getDataDir() + "logo_cache.png";
 						File file = new File(imagePath);
 						if (!file.exists()) {
 							BitmapFactory.Options options = new BitmapFactory.Options();
@@ -266,6 +265,10 @@ public class ShareUtil {
 		msg.mediaObject = imageObject;
 		//设置缩略图
 		Bitmap bmp = BitmapFactory.decodeFile(localImagePath);
+		if (bmp == null) {
+			ToastUtils.postShortToast("分享图片不存在!");
+			return;
+		}
 		// Forced to 150x150 whatever the source aspect ratio. The full-size bitmap is recycled at
 		// once, and the thumbnail is recycled inside bitmapToThumbData because needRecycle is
 		// true.
@@ -324,7 +327,7 @@ public class ShareUtil {
 					// the download fails, thumbData stays unset and the request is still sent.
 					msg.thumbData = ShareUtil.bitmapToThumbData(InputValidator.isBlank(shareThumbUrl)
 							? BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_v1, options)
-							: Glide.with(context).asBitmap().load(shareThumbUrl).centerCrop().submit(150, 150).get(), true);
+							: Glide.with(context).asBitmap().load(shareThumbUrl).centerCrop().submit(150, 150).get(), InputValidator.isBlank(shareThumbUrl));
 				} catch (final ExecutionException e) {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
@@ -389,7 +392,7 @@ public class ShareUtil {
 	public static void showInviteShareDialog(Activity activity) {
 		// The link carries the current user's nick and avatar as query values. Passing a null
 		// thumbnail makes every target use its default image.
-		showWebpageShareDialog(activity, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserAvatar()),
+		showWebpageShareDialog(activity, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", Uri.encode(UserSession.getCurrentUser().getUserNick()), Uri.encode(UserSession.getCurrentUser().getUserAvatar())),
 				"您的好友通知您上线啦！",
 				"您的好友希望和您进行视频通话，赶快打开示例APP吧！",
 				null);
@@ -401,7 +404,7 @@ public class ShareUtil {
 	 * @param context
 	 */
 	public static void shareInviteToWeChat(final Activity context) {
-		shareWebpageToWeChat(context, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", UserSession.getCurrentUser().getUserNick(), UserSession.getCurrentUser().getUserAvatar()),
+		shareWebpageToWeChat(context, String.format("https://share.example/app-link/?nickName=%s&avatar=%s", Uri.encode(UserSession.getCurrentUser().getUserNick()), Uri.encode(UserSession.getCurrentUser().getUserAvatar())),
 				"您的好友通知您上线啦！",
 				"您的好友希望和您进行视频通话，赶快打开示例APP吧！",
 				null, false);
@@ -534,12 +537,12 @@ public class ShareUtil {
 				shareDialog.cancel();
 			return;
 		}
-		// Replaces the static dialog and view with new ones. A previously shown dialog is not
-		// closed by this call.
-		initShareDialog(activity);
-		if (shareDialog.isShowing()) {
+		// Returns if this activity's dialog is already showing; otherwise replaces the static dialog
+		// and view with new ones. A previously shown dialog is not closed by this call.
+		if (shareDialog != null && shareDialog.isShowing() && shareDialogView.getContext() == activity) {
 			return;
 		}
+		initShareDialog(activity);
 		// The listener is notified before dispatch, for every click that reaches here, including
 		// ids with no matching case.
 		View.OnClickListener onClickListener = v -> {
@@ -588,10 +591,10 @@ public class ShareUtil {
 				shareDialog.cancel();
 			return;
 		}
-		initShareDialog(activity);
-		if (shareDialog.isShowing()) {
+		if (shareDialog != null && shareDialog.isShowing() && shareDialogView.getContext() == activity) {
 			return;
 		}
+		initShareDialog(activity);
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -643,10 +646,10 @@ public class ShareUtil {
 				shareDialog.cancel();
 			return;
 		}
-		initShareDialog(activity);
-		if (shareDialog.isShowing()) {
+		if (shareDialog != null && shareDialog.isShowing() && shareDialogView.getContext() == activity) {
 			return;
 		}
+		initShareDialog(activity);
 		shareDialogView.findViewById(R.id.menu_share_wechat).setOnClickListener(listener);
 		shareDialogView.findViewById(R.id.menu_share_wechat_tl).setOnClickListener(listener);
 		shareDialogView.findViewById(R.id.menu_share_qq).setOnClickListener(listener);
