@@ -1,6 +1,7 @@
 package com.renralio.voicebook.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -45,8 +46,7 @@ public class ShareUtils {
     }
 
     /**
-     * The clipboard gets this fixed string. The toast still reads wechatIds.get(0), so that list
-     * must be non-empty.
+     * The clipboard gets this fixed string, and the toast announces the same string.
      */
     public static void copyDefaultWechatId(Activity activity) {
         //获取剪贴板管理器
@@ -58,7 +58,7 @@ public class ShareUtils {
         }
         cm.setPrimaryClip(clipData);//设置剪贴板内容
         String messageFormat = activity.getString(R.string.wechat_id_copied);
-        ToastUtils.postShortToast(String.format(messageFormat, ServiceConfig.wechatIds.get(0)));
+        ToastUtils.postShortToast(String.format(messageFormat, "helpdesk_wx"));
     }
 
     /**
@@ -122,8 +122,8 @@ public class ShareUtils {
 
     /**
      * The application context is not an activity, so startActivity needs FLAG_ACTIVITY_NEW_TASK.
-     * There is no install check here, and startActivity throws ActivityNotFoundException when the
-     * component is absent.
+     * There is no install check here; the ActivityNotFoundException thrown when the component is
+     * absent is caught.
      */
     public static void openWeChatApp() {
         Intent intent = new Intent();
@@ -132,7 +132,11 @@ public class ShareUtils {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cmp);
-        RenraLioApplication.getAppContext().startActivity(intent);
+        try {
+            RenraLioApplication.getAppContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
