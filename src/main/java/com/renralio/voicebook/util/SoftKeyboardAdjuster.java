@@ -19,6 +19,7 @@ public class SoftKeyboardAdjuster {
     public boolean keyboardShown;      //记录软件盘是否弹出
     public int originalHeight;         //记录activity根布局原始高度
     public int lastVisibleHeight;
+    private int originalParentHeight;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public FrameLayout.LayoutParams contentLayoutParams;
     public WeakReference<Activity> activityRef;
@@ -43,6 +44,9 @@ public class SoftKeyboardAdjuster {
                 // passes reuse it to restore the content height when the keyboard hides.
                 if(enabled) {
                     originalHeight = contentView.getHeight();
+                    if (contentParent != null && contentParent.getLayoutParams() != null) {
+                        originalParentHeight = contentParent.getLayoutParams().height;
+                    }
                     enabled = false;
                 }
                 adjustLayout();
@@ -93,6 +97,9 @@ public class SoftKeyboardAdjuster {
                 keyboardShown = false;
                 if (contentParent == null) {
                     contentLayoutParams.height = originalHeight;
+                } else if (contentParent.getLayoutParams() != null) {
+                    contentParent.getLayoutParams().height = originalParentHeight;
+                    contentParent.requestLayout();
                 }
             }
             contentView.requestLayout();
