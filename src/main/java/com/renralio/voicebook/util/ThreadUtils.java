@@ -8,6 +8,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * 线程工具
@@ -80,14 +81,15 @@ public class ThreadUtils {
 
 
     /**
-     * Each call keeps two pool threads busy, one waiting for the other's result. The callback runs
+     * Each call runs the callable on a single pool thread. The callback runs
      * off the main thread and gets null on failure.
      */
     public static <T> Future<?> submitWithCallback(Callable<T> callable, ResultCallback<T> callback) {
         return workerPool.submit(new Runnable() {
             @Override
             public void run() {
-                Future<T> f = getWorkerPool().submit(callable);
+                FutureTask<T> f = new FutureTask<>(callable);
+                f.run();
                 try {
                     T result = f.get();
                     if (callback != null) {
