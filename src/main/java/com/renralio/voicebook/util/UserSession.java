@@ -439,7 +439,7 @@ public class UserSession {
     }
 
     public static boolean hasShownGuide() {
-        return PrefStore.getAppBooleanDefault("has_shown_guide", true);
+        return PrefStore.getAppBooleanDefault("has_shown_guide", false);
     }
 
     public static void initSettings() {
