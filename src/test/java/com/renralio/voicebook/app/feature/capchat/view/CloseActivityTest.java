@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.CaptionEvents;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +52,7 @@ public class CloseActivityTest {
     @Before
     public void start() {
         server = StandInServer.start();
+        UserSession.setHasShownGuide(true); // a returning user: the first-visit guide was seen
     }
 
     @After
@@ -187,5 +191,23 @@ public class CloseActivityTest {
         activity.findViewById(R.id.tv_play_1).performClick();
         assertTrue(UserSession.isAutoPlay());
         assertEquals(R.mipmap.ic_drawable2_2, shadowOf(activity.tvPlay.getCompoundDrawables()[1]).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFirstVisitStepsThroughTheGuideThenListens() throws Exception {
+        PrefStore.removeAppPref("has_shown_guide"); // a fresh install
+        CaptionTesting.loginWithMinutes(server, "13800007008", "near", 10);
+        CaptionTesting.grantRecordAudio();
+        CloseActivity activity = open();
+        // the guide lies over the screen: next, next, then its last word closes it
+        MainActivityTest.tap(activity.tvGuide2);
+        MainActivityTest.tap(activity.tvGuide3);
+        MainActivityTest.tap(activity.tvGuide4);
+        assertEquals(null, activity.findViewById(R.id.rl_guide));
+        assertTrue(UserSession.hasShownGuide());
+        activity.findViewById(R.id.record_view).performClick();
+        assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
     }
 }
