@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +44,7 @@ public class FarActivityTest {
     @Before
     public void start() {
         server = StandInServer.start();
+        UserSession.setHasShownGuide(true); // a returning user: the first-visit guide was seen
     }
 
     @After
@@ -103,5 +108,24 @@ public class FarActivityTest {
         assertEquals("请先购买月卡，才能使用方言哦",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(label, activity.tv_dialect.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFirstVisitStepsThroughTheGuideThenSendsTypedText() throws Exception {
+        PrefStore.removeAppPref("has_shown_guide"); // a fresh install
+        CaptionTesting.loginWithMinutes(server, "13800007018", "distance", 10);
+        FarActivity activity = open();
+        // the guide lies over the screen: next, next, then its last word closes it
+        MainActivityTest.tap(activity.tvGuideNext);
+        MainActivityTest.tap(activity.tvGuideNext2);
+        MainActivityTest.tap(activity.tvGuideGo);
+        assertEquals(null, activity.findViewById(R.id.guide_root));
+        assertTrue(UserSession.hasShownGuide());
+        activity.mInput.setText("请在前门下车");
+        MainActivityTest.tap(activity.findViewById(R.id.tv_send));
+        assertTrue(waitFor(() -> activity.presenter.getMessages().stream()
+                .anyMatch(m -> "请在前门下车".equals(m.getContent()))));
     }
 }
