@@ -59,17 +59,17 @@ public class VoiceBookDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d("这里的数据是多少", newVersion + "," + oldVersion);
-        // Only these exact version pairs change the schema; any other upgrade step leaves every
-        // table as it is. Each create method drops its table first, so a matching step also erases
-        // that table's rows.
+        // Only upgrades matching these version conditions change the schema; any other upgrade
+        // leaves every table as it is. Each create method drops its table first, so a matching step
+        // also erases that table's rows.
         if (newVersion == 1) {
             initPinyinTable(db);
         }
-        if (oldVersion == 1 && newVersion == 2) {
+        if (oldVersion < 2 && newVersion >= 2) {
             createSensitiveWordsTable(db);
         }
 
-        if (oldVersion == 3 && newVersion == 4) {
+        if (oldVersion < 4 && newVersion >= 4) {
             createSearchHistoryTable(db);
         }
         if (newVersion == 12) {
@@ -427,7 +427,11 @@ public class VoiceBookDbHelper extends SQLiteOpenHelper {
         getReadableDatabase().beginTransaction();
         try {
             sqlite.bindNull(1);
-            sqlite.bindString(2, recordEntity.getKey());
+            if (recordEntity.getKey() != null) {
+                sqlite.bindString(2, recordEntity.getKey());
+            } else {
+                sqlite.bindNull(2);
+            }
             sqlite.bindLong(3, recordEntity.getMode());
             sqlite.bindLong(4, recordEntity.getTimestamp());
             sqlite.bindString(5, recordEntity.getPhoneNumber());
@@ -633,6 +637,8 @@ public class VoiceBookDbHelper extends SQLiteOpenHelper {
         // current totals.
         if (ConfigOptions.pinyinEntities == null || ConfigOptions.pinyinEntities.size() == 0) {
             ConfigOptions.pinyinEntities = queryPinyinEntities(-1);
+            if (ConfigOptions.pinyinEntities == null)
+                return new ArrayList<PinyinEntity>();
         }
         for (int i = 0; i < ConfigOptions.pinyinEntities.size(); i++)
             ConfigOptions.pinyinEntities.get(i).setCountScore(
