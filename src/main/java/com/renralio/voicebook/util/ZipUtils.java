@@ -30,6 +30,8 @@ public class ZipUtils {
             File compress = new File(targetFile, "log.zip");//定制压缩文件的名称
             zos = new ZipOutputStream(new FileOutputStream(compress));
             addToZip(packageFile.getParent() + File.separator, packageFile.getName(), zos);
+            zos.close();
+            zos = null;
             callback.onSuccess();
         } catch (Exception e) {
             callback.onError();
@@ -75,11 +77,12 @@ public class ZipUtils {
                     zos.closeEntry();
                 }
                 for (int i = 0; i < fileList.length; i++) {//非空目录则递归处理
-                    addToZip(path + tag + "/", fileList[i], zos);
+                    addToZip(path, tag + "/" + fileList[i], zos);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fis != null) {
                 try {
