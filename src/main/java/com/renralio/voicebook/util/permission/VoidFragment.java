@@ -65,9 +65,9 @@ public class VoidFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 判断是否没有任何权限被拒绝
-        boolean firstPermission = true;
-        // An empty result array, as after an interrupted request, counts as nothing denied, so
-        // onFirstUse runs.
+        boolean firstPermission = grantResults.length > 0;
+        // An empty result array, as after an interrupted request, does not count as nothing
+        // denied, so onFirstUse does not run.
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 firstPermission = false;
@@ -77,11 +77,11 @@ public class VoidFragment extends Fragment {
 
         // 没有权限被拒绝
         if (firstPermission) {
-            // When nothing was denied, only onFirstUse is called, and the method returns before
-            // the fragment is removed.
+            // When nothing was denied, only onFirstUse is called, then the fragment is removed.
             if (callback != null) {
                 callback.onFirstUse();
             }
+            getFragmentManager().beginTransaction().remove(this).commit();
             return;
         }
 
