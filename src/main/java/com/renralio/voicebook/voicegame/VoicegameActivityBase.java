@@ -56,16 +56,22 @@ public class VoicegameActivityBase extends Activity {
         super.onStop();
 
         // The statistics request goes over the network and so runs off the main thread.
+        final String stopFunction = functionName;
+        final String stopStartTime = startTime;
+        // Integer division gives whole seconds, for example 65,400 ms becomes 65.
+        final long persistSeconds = (System.currentTimeMillis() - startMillis) / 1000;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     //合成统计信息
-                    AppInfo.statistics.put("functions", functionName);         //功能
-                    AppInfo.statistics.put("start_time", startTime);             //开始时间
-                    // Integer division gives whole seconds, for example 65,400 ms becomes 65.
-                    AppInfo.statistics.put("persist_time", (System.currentTimeMillis() - startMillis) / 1000);   //持续时间(s)
-                    String response = ApiClient.post(ApiClient.statisticUrl, AppInfo.statistics);
+                    String response;
+                    synchronized (VoicegameActivityBase.class) {
+                        AppInfo.statistics.put("functions", stopFunction);         //功能
+                        AppInfo.statistics.put("start_time", stopStartTime);             //开始时间
+                        AppInfo.statistics.put("persist_time", persistSeconds);   //持续时间(s)
+                        response = ApiClient.post(ApiClient.statisticUrl, AppInfo.statistics);
+                    }
                     JSONObject responseJson = new JSONObject(response);
                     int errorCode = responseJson.getInt("errorCode");
                     // Only error code 4000 triggers the forced logout.
