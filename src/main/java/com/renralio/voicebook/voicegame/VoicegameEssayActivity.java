@@ -34,7 +34,9 @@ import com.renralio.voicebook.caption.onine.iflytek.IflytekResultParser;
 import com.renralio.voicebook.util.PrefsHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -128,6 +130,11 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
         cursor.close();
 
 		// 以下内容为处理进standardWords,standardWords2,typedIds,typedIds2
+		standardWords.clear();
+		standardWords2.clear();
+		typedIds.clear();
+		typedIds2.clear();
+		allText = 0;
         //不同标点符号边界条件
         int interval = 0, addInterval = 1;
         String[] signList = {"\n", " ", "—", "…", "-", "。", "！", "？", "?", "!", ",", "，","《","》","：","“","”",";","；",":","、","‘","’","（","）"};
@@ -155,6 +162,10 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
             //处理连续的标点符号:将连续的标点符号一并算进本句
             for (int i = interval; isSigned(signList, essay, i); i++) {
                 addInterval++;
+            }
+            if (interval < start) {
+                interval = essay.length();
+                addInterval = 0;
             }
             standardWords.add(essay.substring(start, interval));
             standardWords2.add(essay.substring(start, interval + addInterval));
@@ -241,7 +252,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
             Log.i(TAG, "SpeechRecognizer init() code = " + code);
             if (code != ErrorCode.SUCCESS) {
                 Log.i(TAG, "初始化失败，错误码：\""+code);
-                Toast.makeText(VoicegameEssayActivity.this, "听写失败,错误码：\"" + errorCode,
+                Toast.makeText(VoicegameEssayActivity.this, "听写失败,错误码：\"" + code,
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -326,7 +337,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
                         finished = true;
                         break;
                     }
-                    tmpWordWrong.append(userWords.get(last));
+                    tmpWordWrong = new StringBuilder(userWords.get(last));
                     userWords2.remove(last);
                     userWords.remove(last);
                     min = 0;
@@ -398,7 +409,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
                                                 break;
                                             }
                                         }
-                                    if (!continuous){
+                                    if (!continuous || everMatch){
                                         uIndex = j+tmpCorrectNum+1;
                                         break;
                                     }
@@ -639,6 +650,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
 		if (isWriting) timer.cancel();
 		// startTimer is null until start is pressed, so it is cancelled only while isStartTiming.
 		if (isStartTiming) startTimer.cancel();
+		dbHelper.close();
 	}
 	@Override
 	protected void onPause() {
@@ -652,7 +664,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isWriting){
+		if (isWriting && pause.getText().equals(getString(R.string.voicegame_pause))){
 			timer=new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -711,21 +723,21 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
 		}else {
 			// Elapsed time from time left. Example: 4:20 left gives minute 1 and second 40, 100
 			// seconds. Running out gives the full 360.
-			minute = minuteLeft==6?0:6-minuteLeft-1;
+			minute = secondLeft==0?6-minuteLeft:6-minuteLeft-1;
 			second = secondLeft==0?0:60-secondLeft;
 			allTime = minute*60+second;
 		}
 		if (minute>0) ((TextView) dialog.findViewById(R.id.voicegame_result_time)).setText(minute+"分"+second+"秒");
 		else ((TextView) dialog.findViewById(R.id.voicegame_result_time)).setText(second+"秒");
 		//2.正确率
-		DecimalFormat df1 = new DecimalFormat("0.0000");//保存正确率
+		DecimalFormat df1 = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));//保存正确率
 		DecimalFormat df2 = new DecimalFormat("0.00");//显示正确率
 		long allPlayedTimes = PrefsHelper.getLong(getApplicationContext(), "voicegame_essay_play_times", 0L);
 		String allRateText = PrefsHelper.getString(getApplicationContext(), "voicegame_essay_play_rates", "0");
 		float rateRecent = (float) wordCorrect / allText;
 		// Running mean of all rounds' rates, stored with four decimals. Example: stored 0.5 over 3
 		// rounds and a new 0.9 give (1.5+0.9)/4 = 0.6.
-		float allRate = (new Float(allRateText)*allPlayedTimes+rateRecent)/(1L+allPlayedTimes);
+		float allRate = (new Float(allRateText.replace(',', '.'))*allPlayedTimes+rateRecent)/(1L+allPlayedTimes);
 		PrefsHelper.putLong(getApplicationContext(), "voicegame_essay_play_times", allPlayedTimes+1L);
 		PrefsHelper.putString(getApplicationContext(), "voicegame_essay_play_rates", df1.format(allRate));
 		// Strictly above passRate. flag=1 is written once per essay, and refreshWords re-reads the
@@ -746,6 +758,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
 		dialog.findViewById(R.id.voicegame_result_again).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.setOnDismissListener(null);
 				dialog.dismiss();
 				writeLayout.setVisibility(View.INVISIBLE);
 				markMessageLayout.setVisibility(View.INVISIBLE);
