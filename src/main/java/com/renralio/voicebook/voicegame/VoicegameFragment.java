@@ -87,7 +87,9 @@ public class VoicegameFragment extends BaseFragment {
             public void run() {
                 try {
                     // For example, user id 42 gives "42_voicegame.db", at schema version 1.
-                    dbHelper = new VoicegameDbHelper(getActivity(), PrefsHelper.getUserId(getContext()) + "_voicegame.db", null, 1);   //以用户标识命名数据库，使不同用户使用各自的数据库
+                    if (dbHelper == null) {
+                        dbHelper = new VoicegameDbHelper(getActivity(), PrefsHelper.getUserId(getContext()) + "_voicegame.db", null, 1);   //以用户标识命名数据库，使不同用户使用各自的数据库
+                    }
                     database = dbHelper.getWritableDatabase();
                     // If opening throws, no message is sent, so the overlay stays up and loaded
                     // stays false.
@@ -139,6 +141,14 @@ public class VoicegameFragment extends BaseFragment {
             wordLevel.setText(VoicegameDbHelper.getWordLevel(database));                               //玩过万词斩的最高一级
             sentenceLevel.setText(VoicegameDbHelper.getSentenceLevel(database));                            //玩过千句杀的最高一级
             essayLevel.setText(VoicegameDbHelper.getEssayLevel(database));                             //玩过百文灭的最高一级
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dbHelper != null) {
+            dbHelper.close();
         }
     }
 }
