@@ -171,6 +171,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 			database.execSQL("update sentence set flag=1 where content is ?", new String[]{sentences[currentIndex]});
 			passed=true;
 		}
+		cursor.close();
 		allNumberView.setText(""+VoicegameDbHelper.queryPoints(database));
 		refreshLevel();
 		// All sentences passed ends the round early.
@@ -189,6 +190,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 						@Override
 						public void onDismiss(DialogInterface dialog) {
 							if(speechRecognizer!=null){speechRecognizer.cancel();}
+							if(!timerRunning&&!countdownRunning){return;}
 							errorCode = speechRecognizer.startListening(recognizerListener);
 							if (errorCode != ErrorCode.SUCCESS) {						
 								recognizerWordView.setText("听写失败,错误码：\"" + errorCode);
@@ -224,7 +226,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 			Log.i(TAG,"SpeechRecognizer init() code = " + code);
 			if (code != ErrorCode.SUCCESS) {
 				Log.i(TAG,"初始化失败，错误码：\""+code);
-				Toast.makeText(VoicegameSentenceActivity.this, "听写失败,错误码：\"" + errorCode, Toast.LENGTH_LONG).show(); 
+				Toast.makeText(VoicegameSentenceActivity.this, "听写失败,错误码：\"" + code, Toast.LENGTH_LONG).show(); 
 			}
 		}
 	};
@@ -248,6 +250,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
     			// display.
     			if(resultText.equals("。")){
     				recognizedBuffer=new StringBuilder();
+    				speechRecognizer.startListening(recognizerListener);
     				return;
     			}	    			
     			recognizedView.setText(resultText);
@@ -285,7 +288,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 	    		else{
 	    			// A sentence already passed keeps its all-green coloring; a later wrong
 	    			// reading does not repaint it.
-	    			if(passedFlags[currentIndex]){return;}
+	    			if(passedFlags[currentIndex]){recognizedBuffer=new StringBuilder();speechRecognizer.startListening(recognizerListener);return;}
 	    			// Rebuild from plain text to drop the spans of the previous attempt before
 	    			// recoloring.
 	    			sentenceTexts[currentIndex]=new SpannableStringBuilder(sentenceTexts[currentIndex].toString());
@@ -331,7 +334,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 		    				if(flag2){locatedindex=i+eachcount+1;break;}
 		    			}
 		    			if(eachcount>1){
-		    				sentenceTexts[currentIndex].setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,0, greenColor, null),j,j+eachcount,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		    				sentenceTexts[currentIndex].setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,0, greenColor, null),j,Math.min(j+eachcount,sentenceCharArray.length),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		    				for(int k=0;k<eachcount;k++){
 			    				if(j+k<sigbooleans.length){
 			    					sigbooleans[j+k]=true;
@@ -354,6 +357,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 	    		// Clear the buffer and restart listening, so each utterance is judged alone and
 	    		// the game keeps listening.
 	    		recognizedBuffer=new StringBuilder();
+	    		if(!timerRunning&&!countdownRunning){return;}
 				speechRecognizer.stopListening();
     			errorCode = speechRecognizer.startListening(recognizerListener);
 	    		if (errorCode != ErrorCode.SUCCESS) {
@@ -413,7 +417,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 		if(minutes==0&&seconds==0){resultMinutes=3;resultSeconds=0;}
 		else{
 			if(minutes==3){resultMinutes=0;}
-			else{resultMinutes=3-minutes-1;}
+			else{resultMinutes=seconds==0?3-minutes:3-minutes-1;}
 			if(seconds==0){resultSeconds=0;}
 			else{resultSeconds=60-seconds;}
 		}
@@ -734,7 +738,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(timerRunning){
+		if(timerRunning&&pauseButton.getText().equals(getString(R.string.voicegame_pause))){
 			gameTimer=new Timer();
 			gameTimer.schedule(new TimerTask(){
 				public void run(){
@@ -765,5 +769,6 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
 		}
 		if(timerRunning){gameTimer.cancel();}
 		if(countdownRunning){startCountdownTimer.cancel();}
+		database.close();
 	}
 }
