@@ -276,6 +276,7 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
         if (countdownRunning) {
             startTimer.cancel();
         }
+        dbHelper.close();
     }
 
     @Override
@@ -294,9 +295,9 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flags survive onPause, and whichever phase was active gets a fresh timer here. The
-        // first tick comes 1 second later.
-        if (gameRunning) {
+        // The flags survive onPause, and whichever phase was active and not paused gets a fresh
+        // timer here. The first tick comes 1 second later.
+        if (gameRunning && pauseButton.getText().equals(getString(R.string.voicegame_pause))) {
             gameTimer = new Timer();
             gameTimer.schedule(new TimerTask() {
                 @Override
@@ -472,6 +473,7 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
                         cursor = database.rawQuery("select flag from word where content is ?", new String[]{content});
                         cursor.moveToNext();
                         dbFlag = cursor.getInt(0);//数据库中该单词是否已识别过，1是，0否
+                        cursor.close();
                         if (dbFlag == 0) {//第一次识别正确
                             database.execSQL("update word set flag=1 where content is ?"
                                     , new String[]{content});//数据库更新
@@ -505,6 +507,9 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
                                                 // 取消本次会话
                                                 recognizer.cancel();
                                             }
+                                            if (!gameRunning && !countdownRunning) {
+                                                return;
+                                            }
                                             errorCode = recognizer.startListening(recognizerListener);
                                             if (errorCode != 0) {
                                                 Toast.makeText(VoicegameWordActivity.this, "听写失败,错误码：\"" + errorCode,
@@ -534,10 +539,12 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
                 // for the whole round.
                 recognizer.stopListening();
                 //开始监听
-                errorCode = recognizer.startListening(recognizerListener);
-                if (errorCode != 0) {
-                    Toast.makeText(VoicegameWordActivity.this, "听写失败,错误码：\"" + errorCode,
-                            Toast.LENGTH_LONG).show();
+                if (gameRunning || countdownRunning) {
+                    errorCode = recognizer.startListening(recognizerListener);
+                    if (errorCode != 0) {
+                        Toast.makeText(VoicegameWordActivity.this, "听写失败,错误码：\"" + errorCode,
+                                Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
@@ -644,6 +651,7 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
                 usedMinutes = 3 - minutes - 1;
             }
             if (seconds == 0) {//秒没用
+                usedMinutes = 3 - minutes;
                 usedSeconds = 0;
             } else {//秒用了
                 usedSeconds = 60 - seconds;
@@ -661,7 +669,7 @@ public class VoicegameWordActivity extends VoicegameActivityBase {
                 , "voicegame_word_play_times", 0L);
         String playRateStr = PrefsHelper.getString(getApplicationContext()
                 , "voicegame_word_play_rates", "0");
-        Float recentrate = new Float(playRateStr);
+        Float recentrate = new Float(playRateStr.replace(',', '.'));
         // The cast forces float division. For example, 12 of 16 words gives 0.75.
         float thisRate = (float) correctCount / pickSize;
         // Running average over all rounds. For example, 4 earlier rounds at 0.5 plus this round at
