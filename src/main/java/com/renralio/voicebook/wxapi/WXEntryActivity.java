@@ -47,8 +47,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
         }
-        // Every response with a null transaction is handled as a login result, whatever its type.
-        if (resp.transaction == null) {
+        // Login responses with a null transaction are handled as a login result.
+        if (resp.transaction == null && resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             //登录回调
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
