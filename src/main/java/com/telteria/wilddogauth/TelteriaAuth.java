@@ -13,11 +13,13 @@ import com.telteria.wilddogauth.model.TelteriaUser;
 import com.telteria.wilddogcore.TelteriaApp;
 import com.telteria.wilddogcore.utils.TelteriaAppUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This class is the main entry point for TelteriaAuth. It can be used to get instances of TelteriaUser and it
@@ -33,7 +35,7 @@ public class TelteriaAuth {
     private static com.telteria.wilddogauth.common.Context sContext;
     private static Context androidContext;//app的context
     private static TelteriaUser user = null;
-    private static Set<AuthStateListener> mListeners = new HashSet<>();
+    private static Set<AuthStateListener> mListeners = Collections.newSetFromMap(new ConcurrentHashMap<AuthStateListener, Boolean>());
     private static TelteriaAuthManager telteriaAuthManager;
     private static String mappId;
     private static TelteriaExecutor telteriaExecutor ;
@@ -172,7 +174,7 @@ public class TelteriaAuth {
             telteriaExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // HashSet iteration order is unspecified, so listeners must not rely on being
+                    // The set's iteration order is unspecified, so listeners must not rely on being
                     // called in the order they were added.
                     Iterator<AuthStateListener> it = mListeners.iterator();
                     while(it.hasNext()) {
