@@ -770,6 +770,7 @@ public class TelteriaUserInfoManager {
             }
             if (TextUtils.isEmpty(userProfileChangeRequest.getDisplayName()) &&
                     TextUtils.isEmpty(userProfileChangeRequest.getPhotoUri().toString())) {
+                setHandlerPostRunnable(task, (Void) null);
                 return;
             }
         }
