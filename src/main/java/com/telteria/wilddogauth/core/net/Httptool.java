@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class Httptool {
     /**
      * Blocks the calling thread until the response arrives. The callback may be null. An
-     * IOException is only printed, and the callback is not called.
+     * IOException is printed and passed to onFailed when the callback is not null.
      */
     public static void delete(String url, Map params, final TelteriaValueCallback<String> callback) {
 
@@ -71,8 +71,12 @@ public class Httptool {
             if(callback != null){
                 callback.onFailed(response.code(),response.body().string());
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if(callback != null){
+                callback.onFailed(789, e.toString());
+            }
         }
 
 
@@ -119,16 +123,18 @@ public class Httptool {
                     // 获得响应消息中的实体内容
 
                     try {
-                    // A successful response whose body is not JSON is only printed, so the
-                    // callback gets neither onSuccess nor onFailed.
+                    // A successful response whose body is not JSON is printed and passed to
+                    // onFailed.
                     String message = response.body().string();
                     JSONObject object = new JSONObject(message);
 
                         callback.onSuccess(object);
                     } catch (JSONException jsone) {
                     jsone.printStackTrace();
+                    callback.onFailed(response.code(), jsone.toString());
                 }
                 } else {
+                    response.close();
                     callback.onFailed(response.code(), response.toString());
                 }
             }
@@ -225,9 +231,11 @@ public class Httptool {
                         }
                     } catch (JSONException jsone) {
                         jsone.printStackTrace();
+                        callback.onFailed(response.code(), jsone.toString());
                     }
                 } else {
                     // For a non-2xx reply the failure text is response.toString(), not the body.
+                    response.close();
                     callback.onFailed(response.code(), response.toString());
                 }
             }
