@@ -51,7 +51,7 @@ public class UserProfileChangeRequest extends AbstractSafeParcelable {
             parcel.writeString(this.displayName);
         }
         if (!isPhotoUriEmpty) {
-            parcel.writeString(this.photoUri.toString());
+            parcel.writeString(this.strPhotoUri);
         }
     }
 
@@ -81,6 +81,7 @@ public class UserProfileChangeRequest extends AbstractSafeParcelable {
                 isDisplayNameEmpty = true;
             } else {
                 this.displayName = displayName;
+                isDisplayNameEmpty = false;
             }
             return this;
         }
@@ -90,6 +91,7 @@ public class UserProfileChangeRequest extends AbstractSafeParcelable {
                 isPhotoUriEmpty = true;
             } else {
                 this.photoUri = photoUri;
+                isPhotoUriEmpty = false;
             }
             return this;
         }
