@@ -52,12 +52,13 @@ public class ImageRequestState {
         imageOrigin = null;
 
         requestStartTime = -1;
+        fetchStartTime = -1;
         fetchEndTime = -1;
         decodeEndTime = -1;
         decodeStartTime = -1;
         transformStartTime = -1;
         transformEndTime = -1;
-        imageFormat = 1;
+        imageFormat = -1;
         prefetch = false;
 
         imageWidth = -1;
