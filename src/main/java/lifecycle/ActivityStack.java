@@ -24,6 +24,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private final LinkedList<Activity> activities = new LinkedList<>();
     /** Started, not yet stopped activities: the app is in the foreground while there is one. */
     private int startedCount;
+    /** Set when the last stopped activity is being recreated for a configuration change. */
+    private boolean changingConfigurations;
 
     public static ActivityStack getInstance() {
         return instance;
@@ -49,7 +51,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedCount++ == 0) EventBus.getDefault().post(new BusEvent(BaseEvent.EventType.ON_FOREGROUND));
+        if (startedCount++ == 0 && !changingConfigurations) EventBus.getDefault().post(new BusEvent(BaseEvent.EventType.ON_FOREGROUND));
+        changingConfigurations = false;
     }
 
     @Override
@@ -62,7 +65,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--startedCount == 0) EventBus.getDefault().post(new BusEvent(BaseEvent.EventType.ON_BACKGROUND));
+        changingConfigurations = activity.isChangingConfigurations();
+        if (--startedCount == 0 && !changingConfigurations) EventBus.getDefault().post(new BusEvent(BaseEvent.EventType.ON_BACKGROUND));
     }
 
     @Override
