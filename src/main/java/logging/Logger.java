@@ -200,7 +200,13 @@ public final class Logger {
         if (arg instanceof Throwable) return Log.getStackTraceString((Throwable) arg);
         for (Formatter formatter : formatters) {
             Class<?> type = formattedType(formatter);
-            if (type != null && type.isInstance(arg)) return formatter.format(arg);
+            if (type == null) {
+                try {
+                    return formatter.format(arg);
+                } catch (ClassCastException ignored) {
+                    // this formatter takes another type
+                }
+            } else if (type.isInstance(arg)) return formatter.format(arg);
         }
         if (arg instanceof Object[]) return join((Object[]) arg);
         return arg.toString();
