@@ -62,6 +62,9 @@ public class AudioRecorder {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                if (thread == Thread.currentThread()) {
+                    recording = false;
+                }
                 return;
             }
             audioRecord.startRecording();
