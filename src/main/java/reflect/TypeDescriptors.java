@@ -69,7 +69,7 @@ public class TypeDescriptors {
     public static String internalName(String name) {
         for (int i = 0; i < PRIMITIVE_CLASSES.length; i++) {
             if (PRIMITIVE_CLASSES[i].getName().equals(name)) {
-                name = PRIMITIVE_DESCRIPTORS[i];
+                return PRIMITIVE_DESCRIPTORS[i];
             }
         }
         name = name.replace(".", "/");
