@@ -42,8 +42,8 @@ public class ExpandTextTask implements Runnable {
             CharSequence trigger = this.isExpanded ? " 收起" : "...全文";
             if (!this.isExpanded) {
                 // Cuts 5 chars before the end of line 2 to make room for the trigger, e.g. line
-                // end 40 keeps chars 0-34 plus a space. Needs index ≥ 5.
-                builder = builder.replace(index - 5, builder.length(), " ");
+                // end 40 keeps chars 0-34 plus a space. An index below 5 cuts from the start.
+                builder = builder.replace(Math.max(0, index - 5), builder.length(), " ");
             }
             builder.append(trigger);
             CommentItemBinder contextCompat = this.binder;
