@@ -151,8 +151,10 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onTrainBegin() {
-        // Cleared so toggleBlink starts a new task instead of cancelling one.
-        blinkTask = null;
+        // A running task is stopped first so toggleBlink starts a new task instead of cancelling one.
+        if (blinkTask != null) {
+            toggleBlink();
+        }
         toggleBlink();
         activity.showToast(getString(R.string.voice_train_pinyin_begin), -1);
     }
@@ -282,6 +284,7 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
         // Cancelling the timer also ends any blink task still scheduled on it.
         timer.cancel();
         timer = null;
+        mediaPlayer.release();
     }
 
     @Override
