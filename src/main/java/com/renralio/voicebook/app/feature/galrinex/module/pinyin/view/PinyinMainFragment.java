@@ -254,8 +254,10 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onStarted() {
-        // Cleared so toggleBlink always schedules a new task when recording starts.
-        blinkTask = null;
+        // A running task is stopped first so toggleBlink always schedules a new task when recording starts.
+        if (blinkTask != null) {
+            toggleBlink();
+        }
         toggleBlink();
 
         //提示
