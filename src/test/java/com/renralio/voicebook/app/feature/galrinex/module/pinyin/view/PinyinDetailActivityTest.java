@@ -22,6 +22,9 @@ import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.view.RenraLioCircleProgressBar;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +117,33 @@ public class PinyinDetailActivityTest {
     }
 
     @Test
+    public void spellingAgainAfterPlayingLeavesNoBlinkRunningAtTheEnd() throws Exception {
+        PinyinMainFragment main = page(openZh(), PinyinMainFragment.class);
+        main.spellButton.performClick();
+        assertTrue(waitFor(() -> main.blinkTask != null && main.prepared));
+        // 播放 cancels the spelling without telling the page; 拼读 again starts a new one
+        main.playLayout.performClick();
+        Object first = main.blinkTask;
+        main.spellButton.performClick();
+        assertTrue(waitFor(() -> main.blinkTask != null && main.blinkTask != first));
+        // the reader falls silent: the end of speech stops the blinking, and the tones stay still
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (byte) 0);
+                return size;
+            }
+        });
+        assertTrue(waitFor(() -> main.blinkTask == null));
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        String still = scales(main);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(still, scales(main));
+    }
+
+    @Test
     public void phrasePlayPlaysItsSample() throws Exception {
         View row = firstPhrase(openZh());
         row.findViewById(R.id.ll_cell_action).performClick();
@@ -133,6 +163,10 @@ public class PinyinDetailActivityTest {
         // The row's bar fills its share of the container (3.75 of 5).
         View bar = page(detail, PinyinListFragment.class).recyclerView.getChildAt(0).findViewById(R.id.ll_bg_bar);
         assertTrue(waitFor(() -> bar.getLayoutParams().height > 0));
+    }
+
+    private static String scales(PinyinMainFragment main) {
+        return Arrays.stream(main.toneButtons).map(b -> String.valueOf(b.getScaleX())).collect(Collectors.joining(","));
     }
 
     private static <T extends Fragment> T page(PinyinDetailActivity detail, Class<T> type) {
