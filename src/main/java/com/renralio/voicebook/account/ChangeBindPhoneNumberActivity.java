@@ -77,7 +77,12 @@ public class ChangeBindPhoneNumberActivity extends Activity implements View.OnCl
                     if(errorCode == 200){
                         // The button stays unclickable until the timer service posts 1002 to the
                         // handler.
-                        fetchCodeButton.setClickable(false);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchCodeButton.setClickable(false);
+                            }
+                        });
                         // The handler must be registered before the service starts, so the
                         // countdown messages 1001/1002 reach this activity.
                         RegisterCodeTimerService.setCallbackHandler(handler);
