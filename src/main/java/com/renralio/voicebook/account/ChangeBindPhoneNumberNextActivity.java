@@ -89,7 +89,12 @@ public class ChangeBindPhoneNumberNextActivity extends Activity implements View.
                     JSONObject jsonObject1 = new JSONObject(res);
                     int errorCode = jsonObject1.getInt("errorCode");
                     if(errorCode == 200){
-                        fetchCodeButton.setClickable(false);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchCodeButton.setClickable(false);
+                            }
+                        });
                         RegisterCodeTimerService.setCallbackHandler(handler);
                         startService(serviceIntent);
                     }
