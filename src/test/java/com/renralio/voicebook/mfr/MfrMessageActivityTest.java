@@ -54,4 +54,14 @@ public class MfrMessageActivityTest {
         assertEquals(WalletActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("", MfrMessageActivity.pendingExtra);
     }
+
+    @Test
+    public void pushClickWithoutExtraStillOpensMain() {
+        Intent click = new Intent().putExtra("body", "{\"display_type\":\"notification\",\"body\":{\"title\":\"新消息\"}}");
+        MfrMessageActivity push = Robolectric.buildActivity(MfrMessageActivity.class, click).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent toMain = Shadows.shadowOf(push).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(push.isFinishing());
+    }
 }
