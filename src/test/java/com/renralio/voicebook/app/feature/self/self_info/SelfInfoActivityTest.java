@@ -35,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import app.socket.SocketManager2;
@@ -154,5 +157,22 @@ public class SelfInfoActivityTest {
         SelfTesting.tap(activity.findViewById(R.id.btn_account_logout));
         SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> UserSession.getToken() == null && server.accounts().byPhone("13800009198") == null));
+    }
+
+    @Test
+    public void aCropThatCannotBeReadIsNotUploadedAsTheAvatar() throws Exception {
+        SelfInfoActivity activity = Robolectric.buildActivity(SelfInfoActivity.class).setup().get();
+        String avatar = me.avatar;
+        activity.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity.getContentResolver()).registerInputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("stream closed");
+            }
+        });
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> "设置头像失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(avatar, me.avatar);
     }
 }
