@@ -16,6 +16,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
 
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.LocationHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,14 @@ public class SlReservationActivityTest {
         activity.selectCity("成都");
         assertFalse(activity.canReserve);
         assertEquals(View.VISIBLE, activity.llTip.getVisibility());
+    }
+
+    @Test
+    public void aFailedLocationAnswersItsCallerAndKeepsThePreselectedCity() throws Exception {
+        SlReservationActivity activity = Robolectric.buildActivity(SlReservationActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.cities != null && LocationHelper.getLastLocation() != null));
+        assertTrue(LocationHelper.callbacks.isEmpty());
+        assertEquals("广州", activity.tvCity.getText().toString());
     }
 
     @Test
