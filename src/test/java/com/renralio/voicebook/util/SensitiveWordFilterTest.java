@@ -30,4 +30,18 @@ public class SensitiveWordFilterTest {
         filter.updateWords(new HashSet<>(Arrays.asList("worse")));
         assertEquals("bad *****", filter.maskWords("bad worse", '*', 2));
     }
+
+    @Test
+    public void textLeavingALongerWordMasksOnlyTheListedShorterOne() {
+        SensitiveWordFilter filter = new SensitiveWordFilter();
+        filter.updateWords(new HashSet<>(Arrays.asList("ab", "abcd")));
+        assertEquals("**cx", filter.maskWords("abcx", '*', 2));
+    }
+
+    @Test
+    public void aListedWordIsMatchedAsWrittenNotAsAPattern() {
+        SensitiveWordFilter filter = new SensitiveWordFilter();
+        filter.updateWords(new HashSet<>(Arrays.asList("c++")));
+        assertEquals("*** and cc", filter.maskWords("c++ and cc", '*', 2));
+    }
 }
