@@ -10,11 +10,15 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 
+import com.renralio.voicebook.app.feature.find.entity.SearchHistoryEntity;
 import com.renralio.voicebook.app.feature.tinker.MyTinkerResultService;
 import com.renralio.voicebook.entity.caption.ChatRecordEntity;
+import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.util.VoiceBookDbHelper;
 import com.renralio.voicebook.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -29,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Phone and device services, each called the way its host calls it. */
@@ -96,5 +103,28 @@ public class DeviceServicesTest {
         result.rawPatchFilePath = raw.getAbsolutePath();
         Robolectric.buildService(MyTinkerResultService.class).create().get().onPatchResult(result);
         assertFalse(raw.exists());
+    }
+
+    @Test
+    public void callbackTasksFillingThePoolAllGetTheirResults() throws Exception {
+        int tasks = Runtime.getRuntime().availableProcessors() * 6;
+        CountDownLatch answered = new CountDownLatch(tasks);
+        for (int i = 0; i < tasks; i++) ThreadUtils.submitWithCallback(() -> 1, result -> answered.countDown());
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aVersionOneDatabaseUpgradedAtOnceStoresWordsAndSearches() {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("100078_voicebook.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.setVersion(1);
+        old.close();
+        VoiceBookDbHelper db = new VoiceBookDbHelper(app, file.getName(), null, 12);
+        db.replaceSensitiveWords(Arrays.asList("坏话"));
+        db.insertSearchHistory(new SearchHistoryEntity(0, "开会", 1));
+        assertEquals(Arrays.asList("坏话"), db.getSensitiveWords());
+        assertEquals("开会", db.getSearchHistory(1).get(0).getContent());
     }
 }
