@@ -13,6 +13,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.ShareUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import analytics.ContactDao;
 import app.socket.SocketManager2;
@@ -59,5 +62,19 @@ public class ContactActivityTest {
         SelfTesting.tap(page.tvAddContact);
         assertTrue(waitFor(() -> me.contacts.contains(friend.uid) && ContactDao.findByUid(friend.uid) != null
                 && page.tvAddContact.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void inviteShareOpensOncePerScreenAndAgainOnTheNextOne() {
+        ActivityController<ContactActivity> first = Robolectric.buildActivity(ContactActivity.class).setup();
+        int shown = ShadowDialog.getShownDialogs().size();
+        ShareUtil.showInviteShareDialog(first.get());
+        ShareUtil.showInviteShareDialog(first.get());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        first.destroy();
+        ContactActivity next = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        shown = ShadowDialog.getShownDialogs().size();
+        ShareUtil.showInviteShareDialog(next);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 }
