@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,5 +138,19 @@ public class BuyCaptionCardActivityTest {
             if (dialog.isShowing()) showing++;
         }
         assertEquals(1, showing);
+    }
+
+    @Test
+    public void customerServiceCopiesTheWeChatIdOnAPhoneWithoutWeChat() throws Exception {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        SelfTesting.tap(wallet.findViewById(R.id.view_caption_card));
+        assertTrue(waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null));
+        BuyCaptionCardActivity activity = Robolectric.buildActivity(BuyCaptionCardActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        SelfTesting.tap(activity.findViewById(R.id.ll_customer_service));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SelfTesting.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("voicebook-service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
