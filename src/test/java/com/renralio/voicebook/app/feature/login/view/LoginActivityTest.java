@@ -17,6 +17,7 @@ import com.renralio.voicebook.app.feature.self.self_info.SetIdentityTypeActivity
 import com.renralio.voicebook.app.view.ForceUpdateDialog;
 import com.renralio.voicebook.app.view.countrypicker.CountryPickerDialog;
 import com.renralio.voicebook.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
@@ -231,6 +232,15 @@ public class LoginActivityTest {
         Accounts.Account account = server.accounts().byPhone("13800000014");
         assertEquals("wx-code-1", account.thirdParty.get(2001));
         assertEquals(account.uid, UserSession.getUid());
+    }
+
+    @Test
+    public void miniProgramReplyIsNotTakenForALogin() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.errCode = 0;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
     }
 
     @Test
