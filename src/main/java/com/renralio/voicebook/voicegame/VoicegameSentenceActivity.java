@@ -429,7 +429,7 @@ public class VoicegameSentenceActivity extends VoicegameActivityBase{
     	DecimalFormat df2 = new DecimalFormat("0.00");
     	long timesLong=PrefsHelper.getLong(getApplicationContext(), "voicegame_sentence_play_times",0);		    	
     	String ratesString=PrefsHelper.getString(getApplicationContext(), "voicegame_sentence_play_rates","0");
-    	float oldrate=new Float(ratesString);
+    	float oldrate=new Float(ratesString.replace(',', '.'));
     	float currentrate=(float)passedCount/roundSize;
     	// running average of the pass rate over all played rounds
     	float newrate=((oldrate*timesLong)+currentrate)/(1+timesLong);
