@@ -79,16 +79,18 @@ public class BaseFragment extends Fragment {
         super.onStop();
         // The network call runs off the main thread. A not-logged-in reply goes back through
         // uiHandler so the UI work happens on the main thread.
+        final String stopFunctions = pageFunctions;
+        final String stopStartTime = startTimeText;
+        // Whole seconds, truncated: a 2,999 ms visit reports 2.
+        final long persist_time = (System.currentTimeMillis() - pageStartTime)/1000;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     String r;
                     synchronized (BaseFragment.class) {
-                        AppInfo.reportParams.put("functions", pageFunctions);
-                        AppInfo.reportParams.put("start_time", startTimeText);
-                        // Whole seconds, truncated: a 2,999 ms visit reports 2.
-                        long persist_time = (System.currentTimeMillis() - pageStartTime)/1000;
+                        AppInfo.reportParams.put("functions", stopFunctions);
+                        AppInfo.reportParams.put("start_time", stopStartTime);
                         AppInfo.reportParams.put("persist_time", persist_time);
                         r = ApiClient.post(ApiClient.statsUrl, AppInfo.reportParams);
                     }
