@@ -28,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.socket.SocketManager2;
+import sa.CommentItemBinder;
 import sa.PostItemBinder;
 
 /** Post detail (PageRouter 53): the post shows, a like and a comment reach the author, the comments end in "no more"; one's own post is deleted after asking. */
@@ -95,6 +97,16 @@ public class PostsDetailsActivityTest {
         new PostItemBinder(host).toggleLike(gone, likeView);
         assertEquals(1, gone.getIsLike());
         assertTrue(waitFor(() -> gone.getIsLike() == 0 && gone.getLikeCount() == 0));
+    }
+
+    @Test
+    public void commentOfShortLinesFolds() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TextView comment = new TextView(host);
+        host.setContentView(comment);
+        new CommentItemBinder(host).bindExpandableText(comment, false, "a\nb\nc\nd", new java.util.ArrayList<>());
+        ShadowLooper.idleMainLooper();
+        assertTrue(comment.getText().toString().endsWith("...全文"));
     }
 
     @Test
