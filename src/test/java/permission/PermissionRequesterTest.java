@@ -3,6 +3,7 @@ package permission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,35 @@ public class PermissionRequesterTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message.contains(screen.getString(R.string.permission_phone_state_tip)));
         assertFalse(message.contains(screen.getString(R.string.permission_call_log_tip)));
+    }
+
+    @Test
+    public void interruptedRequestIsNotTakenAsGranted() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        boolean[] firstUse = {false};
+        PermissionManager.getInstance().request(screen, Arrays.asList(Manifest.permission.READ_PHONE_STATE),
+                new PermissionCallbackImpl(screen) {
+                    @Override
+                    public void onFirstUse() {
+                        firstUse[0] = true;
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        VoidFragment fragment = (VoidFragment) screen.getFragmentManager().findFragmentByTag("permission_void_fragment");
+        fragment.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertFalse(firstUse[0]);
+    }
+
+    @Test
+    public void grantedRequestRemovesItsFragment() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        PermissionRequester.requestPermissions(screen, new String[]{Manifest.permission.READ_PHONE_STATE});
+        ShadowLooper.idleMainLooper();
+        VoidFragment fragment = (VoidFragment) screen.getFragmentManager().findFragmentByTag("permission_void_fragment");
+        fragment.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getFragmentManager().findFragmentByTag("permission_void_fragment"));
     }
 
     @Test
