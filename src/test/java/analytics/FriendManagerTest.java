@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
 import com.renralio.voicebook.app.feature.capchat.view.RoomListActivity;
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.self.view.activity.ContactActivity;
 import com.renralio.voicebook.entity.contact.PreFriEntity;
 import com.renralio.voicebook.stub.server.Accounts;
@@ -81,8 +82,9 @@ public class FriendManagerTest {
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        Robolectric.buildActivity(ContactActivity.class, CaptionTesting.routed(6)).setup();
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, CaptionTesting.routed(6)).setup().get();
         assertTrue(waitFor(() -> ConfigOptions.preFriendList.size() == 2));
+        MainActivityTest.assertSeen(MainActivityTest.row(contacts.mRecyclerView, 0).itemView.findViewById(R.id.name_text_view_2));
         for (PreFriEntity contact : ConfigOptions.preFriendList) {
             if (contact.getPhone().equals(lin.phone)) {
                 assertEquals(PreFriEntity.TypeEnum.CANADD, contact.getTypeEnum());
