@@ -2,6 +2,7 @@ package permission;
 
 import android.content.DialogInterface;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.util.PrefStore;
 
@@ -36,7 +37,7 @@ public class PermissionCallbackImpl implements PermissionCallback {
     public void onPermanentlyDenied(ArrayList<String> permissions) {
         String message = PermissionMessages.buildMessage(permissions);
         // Both buttons close the dialog. Only the positive button opens the system settings.
-        activity.createTwoButtonMessageDialog(activity.getString(2131886641), message,
+        activity.createTwoButtonMessageDialog(activity.getString(R.string.custom_dialog_title), message,
             "取消", "前往设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +69,7 @@ public class PermissionCallbackImpl implements PermissionCallback {
     public void onDenied(ArrayList<String> permissions) {
         String message = PermissionMessages.buildMessage(permissions);
         // The positive button requests the same permissions again through RetryClickListener.
-        activity.createTwoButtonMessageDialog(activity.getString(2131886641), message,
+        activity.createTwoButtonMessageDialog(activity.getString(R.string.custom_dialog_title), message,
             "取消", "重新选择",
             new RetryClickListener(this, permissions),
             Boolean.FALSE);

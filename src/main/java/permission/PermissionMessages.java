@@ -3,6 +3,7 @@ package permission;
 import android.Manifest;
 import android.content.res.Resources;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 
 import java.util.List;
@@ -25,14 +26,14 @@ public class PermissionMessages {
         // context must exist before then.
         Resources resources = RenraLioApplication.getAppContext().getResources();
 
-        FOOTER = resources.getString(2131887283);
-        CAMERA_MESSAGE = resources.getString(2131887281);
-        STORAGE_MESSAGE = resources.getString(2131887285);
+        FOOTER = resources.getString(R.string.permission_error_tip);
+        CAMERA_MESSAGE = resources.getString(R.string.permission_carmera_tip);
+        STORAGE_MESSAGE = resources.getString(R.string.permission_storage_tip);
         PHONE_STATE_MESSAGE = resources.getString(com.renralio.voicebook.R.string.permission_phone_state_tip);
-        CONTACTS_MESSAGE = resources.getString(2131887282);
-        RECORD_AUDIO_MESSAGE = resources.getString(2131887278);
-        LOCATION_MESSAGE = resources.getString(2131887284);
-        CALL_PHONE_MESSAGE = resources.getString(2131887280);
+        CONTACTS_MESSAGE = resources.getString(R.string.permission_contacts_tip);
+        RECORD_AUDIO_MESSAGE = resources.getString(R.string.permission_audio_tip);
+        LOCATION_MESSAGE = resources.getString(R.string.permission_location_tip);
+        CALL_PHONE_MESSAGE = resources.getString(R.string.permission_call_tip);
     }
 
     public static String buildMessage(List<String> permissions) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.UserPageActivity;
 import com.renralio.voicebook.app.feature.find.entity.AtUserBean;
 import com.renralio.voicebook.app.feature.find.entity.CommentReplayEntity;
@@ -41,10 +42,10 @@ public class CommentItemBinder {
     // 展示点赞样式
     public final void showLikeState(CommentReplayEntity.ReplayBean replay, TextView likeView) {
         if (replay.getIsLike() == 1) {
-            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131689506),
+            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.ic_comment_item_2),
                     null, null, null);
         } else {
-            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131689504),
+            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.ic_comment_item_1),
                     null, null, null);
         }
         // The count is shown raw here, unlike posts, where FindApi.formatCount formats it.

@@ -61,10 +61,10 @@ public class PostItemBinder {
     // 解析点赞样式
     public void showLikeState(PostsEntity.PostBean posts, TextView likeView) {
         if (posts.getIsLike() == 1) {
-            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131689505),
+            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.ic_post_item_2),
                     null, null, null);
         } else {
-            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131689503),
+            likeView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.ic_post_item_1),
                     null, null, null);
         }
         likeView.setText(FindApi.formatCount(posts.getLikeCount()));
@@ -107,7 +107,7 @@ public class PostItemBinder {
     }
 
     public void bindTipBar(int type, RelativeLayout tipBar, TextView tipText) {
-        Drawable right = context.getResources().getDrawable(2131689475);
+        Drawable right = context.getResources().getDrawable(R.mipmap.ic_right);
         // 0 hides the bar; 1 has no right drawable; 2 and 3 share background and drawable. Other
         // values leave the bar as it was.
         switch (type) {
@@ -120,11 +120,11 @@ public class PostItemBinder {
                 break;
             case 2:
                 styleTipBar(tipBar, tipText, R.color.black_90, R.string.find_text_tip_refused,
-                        2131231042, right);
+                        R.drawable.ic_post_item, right);
                 break;
             case 3:
                 styleTipBar(tipBar, tipText, R.color.black_90, R.string.find_text_tip_to_examine,
-                        2131231042, right);
+                        R.drawable.ic_post_item, right);
                 break;
         }
     }

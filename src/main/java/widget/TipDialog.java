@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.renralio.voicebook.R;
 
 public class TipDialog extends Dialog {
     public TipDialog(Context context, int themeResId) {
@@ -43,10 +44,10 @@ public class TipDialog extends Dialog {
         public TipDialog create() {
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflated without a parent, so root layout params from the XML are not applied.
-            View layout = inflater.inflate(2131558772, null);
-            TipDialog dialog = new TipDialog(context, 2131951922);
+            View layout = inflater.inflate(R.layout.layout_tip, null);
+            TipDialog dialog = new TipDialog(context, R.style.CommonDialog);
 
-            TextView tv_message = layout.findViewById(2131365706);
+            TextView tv_message = layout.findViewById(R.id.tv_message_2);
 
             // A hidden message uses GONE, so it takes no space in the layout.
             if (messageVisible) {

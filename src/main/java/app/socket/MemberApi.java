@@ -7,6 +7,7 @@ import androidx.annotation.StringRes;
 
 import callback.ResponseCallback;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.util.HttpUtils;
@@ -108,7 +109,7 @@ public class MemberApi {
         Socket socket = SocketManager2.getSocket();
         if (socket == null || !socket.connected()) {
             if (listener != null)
-                listener.call(404,getString(2131886461), new JSONObject());
+                listener.call(404,getString(R.string.cannot_connect_to_network_tip), new JSONObject());
             return;
         }
 
@@ -166,7 +167,7 @@ public class MemberApi {
                 // Codes 404 and -1 get the same string resource message as a missing socket
                 // connection. Other codes keep the server message.
                 if(code == 404 || code == -1){
-                    errMsg = getResString(2131886461);
+                    errMsg = getResString(R.string.cannot_connect_to_network_tip);
                 }
                 if(l != null){
                     l.call(code,errMsg,data);
@@ -223,7 +224,7 @@ public class MemberApi {
                 @Override
                 public void call(int code, String errMsg, JSONObject data) {
                     if(code == 404 || code == -1){
-                        errMsg = getResString(2131886461);
+                        errMsg = getResString(R.string.cannot_connect_to_network_tip);
                     }
                     if(l != null) l.call(code,errMsg,data);
                 }
@@ -358,7 +359,7 @@ public class MemberApi {
      */
     public static void dispatchResult(ResponseCallback l,int code, String errMsg, JSONObject data){
         if(code == 404 || code == -1){
-            errMsg = getString(2131886461);
+            errMsg = getString(R.string.cannot_connect_to_network_tip);
         }
 
         if(l != null) {

@@ -154,9 +154,9 @@ public class LaunchActivity extends BaseActivity {
         ServiceConfig.fanVoices = new ArrayList<>();
         ServiceConfig.fanVoices.add(getString(R.string.fan_voice));
 
-        getString(2131887728);
+        getString(R.string.url_taobao_shop);
         ServiceConfig.facebookMsg = getString(R.string.facebook_msg);
-        getString(2131887407);
+        getString(R.string.qq_group_number);
         ServiceConfig.fanName = getString(R.string.fan_name);
     }
 

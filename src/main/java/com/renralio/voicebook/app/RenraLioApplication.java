@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app;
 
+import com.renralio.voicebook.R;
 import lifecycle.ActivityStack;
 
 import android.app.Activity;
@@ -157,7 +158,7 @@ public class RenraLioApplication extends DefaultApplicationLike {
         PrefStore.initAppPrefs();
         //已同意隐私协议时，只有主进程继续初始化
         if (PrefStore.getAppBoolean("isAgreePrivacy") && !isMainProcess()) return;
-        appContext.getResources().getString(2131886248);
+        appContext.getResources().getString(R.string.ali_call_gcode);
         RenraLioApplication.audioHelper = new VolumeController((AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE));
         // 初始化Fresco
         Fresco.initialize(appContext);

@@ -3,6 +3,7 @@ package com.renralio.voicebook.util;
 import android.app.Activity;
 
 import com.alipay.sdk.app.H5PayActivity;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.avchat.audio.AudioChatActivity;
 import com.renralio.voicebook.app.feature.avchat.list.VideoListActivity;
 import com.renralio.voicebook.app.feature.avchat.sign.SignChattingActivity;
@@ -112,30 +113,30 @@ public class ActivityTypeResolver {
             // A blank url skips the url test. A matching url returns 27 before any title is
             // checked.
             if (!InputValidator.isBlank(url)) {
-                if (url.equals(webActivity.getResources().getString(2131887726))) {
+                if (url.equals(webActivity.getResources().getString(R.string.url_feedback))) {
                     return 27;
                 }
             }
             // subTitle and titleText are dereferenced directly, so both must be non-null for a
             // WebActivity. Some tests use exact equals and others substring contains. The first
             // true branch wins, so reordering them can change the code a page gets.
-            if (subTitle.equals(webActivity.getResources().getString(2131886620))) {
+            if (subTitle.equals(webActivity.getResources().getString(R.string.content_info))) {
                 return 22;
-            } else if (titleText.equals(webActivity.getResources().getString(2131887245))) {
+            } else if (titleText.equals(webActivity.getResources().getString(R.string.open_volte_tutorial))) {
                 return 6;
-            } else if (subTitle.contains(webActivity.getResources().getString(2131887417))) {
+            } else if (subTitle.contains(webActivity.getResources().getString(R.string.rcrt_info))) {
                 // 13 is also returned by a later title match and by the WorkFind, WorkArea,
                 // JobKnowledge and Ent screens.
                 return 13;
-            } else if (titleText.contains(webActivity.getResources().getString(2131887754))) {
+            } else if (titleText.contains(webActivity.getResources().getString(R.string.video_course_title))) {
                 return 3;
-            } else if (subTitle.contains(webActivity.getResources().getString(2131887539))) {
+            } else if (subTitle.contains(webActivity.getResources().getString(R.string.sign_language_train))) {
                 return 8;
-            } else if (subTitle.contains(webActivity.getResources().getString(2131887536))) {
+            } else if (subTitle.contains(webActivity.getResources().getString(R.string.sign_language_info))) {
                 return 9;
-            } else if (titleText.equals(webActivity.getResources().getString(2131887703))) {
+            } else if (titleText.equals(webActivity.getResources().getString(R.string.tutorial))) {
                 return 12;
-            } else if (titleText.equals(webActivity.getResources().getString(2131886958))) {
+            } else if (titleText.equals(webActivity.getResources().getString(R.string.job_knowledge))) {
                 return 13;
             }
             // Any other web page falls back to 30, not to 0.

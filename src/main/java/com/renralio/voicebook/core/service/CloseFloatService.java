@@ -295,7 +295,7 @@ public class CloseFloatService extends AccessibilityService {
         } else {
             PrefStore.putInfoBoolean("first_float_banner_guide", Boolean.TRUE);
             BannerGuideDialog dialog = new BannerGuideDialog(context);
-            dialog.showImages(new int[]{2131231525, 2131231526, 2131231527, 2131231528});
+            dialog.showImages(new int[]{R.drawable.ic_float_1, R.drawable.ic_float_2, R.drawable.ic_float_3, R.drawable.ic_float_4});
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -516,7 +516,7 @@ public class CloseFloatService extends AccessibilityService {
                         }
                     });
                 } else if (count <= 6) {
-                    ToastUtils.postLongToastRes(2131887241);
+                    ToastUtils.postLongToastRes(R.string.open_accessibility_service_tips);
                 }
 
                 // A skin below 0 means none was saved, so the layout defaults are kept.
@@ -540,7 +540,7 @@ public class CloseFloatService extends AccessibilityService {
         // Without a successful speech auth, no TTS engine is created and the callbacks below never
         // fire.
         if (!QuavaDorAuthUtils.getInstance().isAuthSucceeded) {
-            ToastUtils.postShortToast(getResources().getString(2131886245));
+            ToastUtils.postShortToast(getResources().getString(R.string.ai_speech_auth_failed));
             return;
         }
         CloudTTSUtils.getInstance().createEngine(new CloudTTSUtils.OnVoicePlayCallbackListener() {
@@ -733,12 +733,12 @@ public class CloseFloatService extends AccessibilityService {
         }
     }
 
-    @OnClick({2131365892, R.id.tv_far, R.id.tv_close, R.id.tv_offline,
-            2131362884, 2131362960, 2131365840, 2131365477, R.id.iv_tts, R.id.tv_tts,
-            2131362975, 2131365724, 2131362871, 2131365480, R.id.iv_close_top, R.id.tv_text_size_small,
+    @OnClick({R.id.ll_run, R.id.tv_far, R.id.tv_close, R.id.tv_offline,
+            R.id.btn_float_1, R.id.btn_float_3, R.id.btn_float_6, R.id.btn_float_5, R.id.iv_tts, R.id.tv_tts,
+            R.id.btn_float_4, R.id.ll_toggle_minimized, R.id.iv_close_1, R.id.ll_stop_self_service, R.id.iv_close_top, R.id.tv_text_size_small,
             R.id.tv_text_size_mid, R.id.tv_text_size_big, R.id.tv_skin_half_transparent,
             R.id.tv_skin_transparent, R.id.tv_skin_light_white, R.id.iv_more,
-            R.id.civ_logo, R.id.et_tts, 2131365536, 2131362890, R.id.iv_silent, R.id.tv_a_service_states,
+            R.id.civ_logo, R.id.et_tts, R.id.ll_clear_messages, R.id.btn_float_2, R.id.iv_silent, R.id.tv_a_service_states,
             R.id.iv_a_service_arrow, R.id.iv_star_or_stop})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -769,9 +769,9 @@ public class CloseFloatService extends AccessibilityService {
                 }
                 break;
             // 最小化
-            case 2131362960:
-            case 2131362975:
-            case 2131365724:
+            case R.id.btn_float_3:
+            case R.id.btn_float_4:
+            case R.id.ll_toggle_minimized:
                 switchFloatMode(true);
                 break;
             // 设置
@@ -792,12 +792,12 @@ public class CloseFloatService extends AccessibilityService {
                 //Android 10以下不支持静音功能
                 if (Build.VERSION.SDK_INT < 29) {
                     Log.d("执行了吗", 2 + "");
-                    ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887546));
+                    ToastUtils.showShortToast(getBaseContext().getResources().getString(R.string.silent_not_android_q));
 
                 } else {
                     if (mediaProjection == null) {
                         Log.d("执行了吗", 3 + "");
-                        ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887545));
+                        ToastUtils.showShortToast(getBaseContext().getResources().getString(R.string.silent_no_screen_content));
                     } else {
                         toggleSilent();
                     }
@@ -824,7 +824,7 @@ public class CloseFloatService extends AccessibilityService {
                 break;
 
             // 复制
-            case 2131362884:
+            case R.id.btn_float_1:
                 List<MessageEntity> list = messageAdapter.getMessages();
                 if (list == null || list.size() == 0) {
                     ToastUtils.showShortToast("内容为空");
@@ -842,13 +842,13 @@ public class CloseFloatService extends AccessibilityService {
                 break;
 
             // 点击清屏，清空所有内容
-            case 2131362890:
-            case 2131365536:
+            case R.id.btn_float_2:
+            case R.id.ll_clear_messages:
                 clearMessages();
                 break;
 
             // 点击发送
-            case 2131365840:
+            case R.id.btn_float_6:
                 final String text = etTts.getText().toString();
                 // Only non-empty input is sent to speech synthesis.
                 if (!InputValidator.isEmpty(text)) {//判断输入框是否为空
@@ -857,11 +857,11 @@ public class CloseFloatService extends AccessibilityService {
                 break;
 
             // 点击清除
-            case 2131365477:
+            case R.id.btn_float_5:
                 etTts.setText("");
                 break;
             // 显示提示
-            case 2131365892:
+            case R.id.ll_run:
                 Log.d("这里的数据是：1" , 3 + "");
                 tvJb.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
@@ -898,16 +898,16 @@ public class CloseFloatService extends AccessibilityService {
             case R.id.iv_star_or_stop:
                 if (isPaused) {
                     isPaused = false;
-                    ivStarOrStop.setBackgroundResource(2131231832);
+                    ivStarOrStop.setBackgroundResource(R.drawable.bg_star_or_stop_2);
                 } else {
                     isPaused = true;
-                    ivStarOrStop.setBackgroundResource(2131231831);
+                    ivStarOrStop.setBackgroundResource(R.drawable.bg_star_or_stop_1);
                 }
                 break;
             //关闭按钮
-            case 2131362871:
+            case R.id.iv_close_1:
             case R.id.iv_close_top:
-            case 2131365480:
+            case R.id.ll_stop_self_service:
                stopSelfService();
                 break;
             //辅助服务开关
@@ -1122,7 +1122,7 @@ public class CloseFloatService extends AccessibilityService {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // The view is inflated without a parent because it goes straight into a window. The bound
         // fields are only valid after ButterKnife.bind.
-        floatView = LayoutInflater.from(this).inflate(2131559223, null);
+        floatView = LayoutInflater.from(this).inflate(R.layout.layout_float_float, null);
         // 初始化组件
         unbinder = ButterKnife.bind(this, floatView);
         // 初始化消息列表
@@ -1160,27 +1160,27 @@ public class CloseFloatService extends AccessibilityService {
         switch (check_type) {
 
             case 1:
-                tvFar.setBackgroundResource(2131231105);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvFar.setTextColor(getResources().getColor(R.color.colorPrimary));
-                tvClose.setBackgroundResource(2131231108);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_2);
                 tvClose.setTextColor(Color.WHITE);
-                tvOffline.setBackgroundResource(2131231110);
+                tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_2);
                 tvOffline.setTextColor(Color.WHITE);
                 break;
             case 2:
-                tvFar.setBackgroundResource(2131231106);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_2);
                 tvFar.setTextColor(Color.WHITE);
-                tvClose.setBackgroundResource(2131231107);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvClose.setTextColor(getResources().getColor(R.color.colorPrimary));
-                tvOffline.setBackgroundResource(2131231110);
+                tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_2);
                 tvOffline.setTextColor(Color.WHITE);
                 break;
             case 3:
-                tvFar.setBackgroundResource(2131231106);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_2);
                 tvFar.setTextColor(Color.WHITE);
-                tvClose.setBackgroundResource(2131231108);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_2);
                 tvClose.setTextColor(Color.WHITE);
-                tvOffline.setBackgroundResource(2131231109);
+                tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvOffline.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
         }
@@ -1206,7 +1206,7 @@ public class CloseFloatService extends AccessibilityService {
         // The view is inflated once and reused. screenSize comes from showFloatWindow, so that
         // method must have run first.
         if (compactView == null) {
-            compactView = LayoutInflater.from(this).inflate(2131559224, null);
+            compactView = LayoutInflater.from(this).inflate(R.layout.layout_float_secondary, null);
         } else if (compactView.getParent() != null) {
             return;
         }
@@ -1511,24 +1511,24 @@ public class CloseFloatService extends AccessibilityService {
         UserSession.setTextSize(ConfigOptions.textSizes.get(index).text);
 
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ConfigOptions.textSizes.get(index).value));
-        tvTextSizeSmall.setBackgroundResource(2131231106);
-        tvTextSizeMid.setBackgroundResource(2131231108);
-        tvTextSizeBig.setBackgroundResource(2131231110);
+        tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvTextSizeSmall.setTextColor(Color.WHITE);
         tvTextSizeMid.setTextColor(Color.WHITE);
         tvTextSizeBig.setTextColor(Color.WHITE);
 
         switch (index) {
             case 0:
-                tvTextSizeSmall.setBackgroundResource(2131231105);
+                tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvTextSizeSmall.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 1:
-                tvTextSizeMid.setBackgroundResource(2131231107);
+                tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvTextSizeMid.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 2:
-                tvTextSizeBig.setBackgroundResource(2131231109);
+                tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvTextSizeBig.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             default:
@@ -1621,23 +1621,23 @@ public class CloseFloatService extends AccessibilityService {
         switch (skin) {
             case 0:
                 if (isPressed) {
-                    relRv.setBackgroundResource(2131231112);
+                    relRv.setBackgroundResource(R.drawable.ic_background_2);
                 } else {
-                    relRv.setBackgroundResource(2131231113);
+                    relRv.setBackgroundResource(R.drawable.bg_rel_rv_1);
                 }
                 break;
             case 1:
                 if (isPressed) {
-                    relRv.setBackgroundResource(2131231115);
+                    relRv.setBackgroundResource(R.drawable.ic_background_3);
                 } else {
-                    relRv.setBackgroundResource(2131231116);
+                    relRv.setBackgroundResource(R.drawable.bg_rel_rv_3);
                 }
                 break;
             default:
                 if (isPressed) {
-                    relRv.setBackgroundResource(2131231111);
+                    relRv.setBackgroundResource(R.drawable.ic_background_1);
                 } else {
-                    relRv.setBackgroundResource(2131231114);
+                    relRv.setBackgroundResource(R.drawable.bg_rel_rv_2);
                 }
                 break;
         }
@@ -1653,19 +1653,19 @@ public class CloseFloatService extends AccessibilityService {
         }
 
         messageAdapter.setTextColorMode(textColorMode);
-        tvSkinHalfTransparent.setBackgroundResource(2131231106);
-        tvSkinTransparent.setBackgroundResource(2131231108);
-        tvSkinLightWhite.setBackgroundResource(2131231110);
+        tvSkinHalfTransparent.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvSkinTransparent.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvSkinLightWhite.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvSkinHalfTransparent.setTextColor(Color.WHITE);
         tvSkinTransparent.setTextColor(Color.WHITE);
         tvSkinLightWhite.setTextColor(Color.WHITE);
 
         switch (skinIndex) {
             case 0:
-                tvSkinHalfTransparent.setBackgroundResource(2131231105);
+                tvSkinHalfTransparent.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvSkinHalfTransparent.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                relRv.setBackgroundResource(2131231113);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_1);
                 ivCloseTop.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 ivScale.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
@@ -1678,19 +1678,19 @@ public class CloseFloatService extends AccessibilityService {
                 messageAdapter.setDarkTheme(true);
                 break;
             case 1:
-                tvSkinTransparent.setBackgroundResource(2131231107);
+                tvSkinTransparent.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvSkinTransparent.setTextColor(getResources().getColor(R.color.colorPrimary));
-                relRv.setBackgroundResource(2131231116);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_3);
                 ivCloseTop.clearColorFilter();
                 ivScale.clearColorFilter();
 
                 messageAdapter.setDarkTheme(true);
                 break;
             case 2:
-                tvSkinLightWhite.setBackgroundResource(2131231109);
+                tvSkinLightWhite.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvSkinLightWhite.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                relRv.setBackgroundResource(2131231114);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_2);
                 ivCloseTop.clearColorFilter();
                 ivScale.clearColorFilter();
 
@@ -1717,7 +1717,7 @@ public class CloseFloatService extends AccessibilityService {
             rvMain.setPadding(margin, margin, margin, DensityUtils.dp2px(this, 20));
             rvMain.scrollToPosition(messageAdapter.getItemCount() - 1);
             circleMoreParams.bottomMargin = DensityUtils.dp2px(this, 10);
-            ivMore.setImageResource(2131231521);
+            ivMore.setImageResource(R.drawable.ic_more_2);
             ivMore.clearColorFilter();
 
             llSetting.setVisibility(View.VISIBLE);
@@ -1725,7 +1725,7 @@ public class CloseFloatService extends AccessibilityService {
         } else {
             rvMain.setPadding(margin, margin, margin, DensityUtils.dp2px(this, 10));
             circleMoreParams.bottomMargin = DensityUtils.dp2px(this, 2);
-            ivMore.setImageResource(2131231520);
+            ivMore.setImageResource(R.drawable.ic_more_1);
             if (PrefStore.getInfoInt("floatSkin") != 0 || rlTts.getVisibility() == View.VISIBLE) {
                 ivMore.clearColorFilter();
             } else {
@@ -1779,8 +1779,8 @@ public class CloseFloatService extends AccessibilityService {
             cloesMoreParams.bottomMargin = DensityUtils.dp2px(this, 12);
             // 恢复可聚焦
             params.flags &= (~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-            tvTtsState.setText(getBaseContext().getResources().getString(2131886955));
-            ivTts.setImageResource(2131231524);
+            tvTtsState.setText(getBaseContext().getResources().getString(R.string.is_on));
+            ivTts.setImageResource(R.drawable.ic_tts_2);
 
         } else {
             rlTts.setVisibility(View.GONE);
@@ -1789,8 +1789,8 @@ public class CloseFloatService extends AccessibilityService {
             // 不可聚焦
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-            tvTtsState.setText(getBaseContext().getResources().getString(2131886954));
-            ivTts.setImageResource(2131231523);
+            tvTtsState.setText(getBaseContext().getResources().getString(R.string.is_off));
+            ivTts.setImageResource(R.drawable.ic_tts_1);
         }
 
         ivScale.setLayoutParams(cloesMoreParams);
@@ -1882,20 +1882,20 @@ public class CloseFloatService extends AccessibilityService {
         // state instead.
         if (isReconnecting) {
             Log.d("执行了吗", 4 + "");
-            ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
-            tvSilentState.setText(getBaseContext().getResources().getString(isSilent ? 2131886955 : 2131886954));
+            ToastUtils.postShortToast(getBaseContext().getResources().getString(R.string.float_reconnect_wait));
+            tvSilentState.setText(getBaseContext().getResources().getString(isSilent ? R.string.is_on : R.string.is_off));
             return;
         }
         isSilent = !isSilent;
         if (isSilent) {
             Log.d("执行了吗", 5 + "");
-            ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887547));
-            tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
-            ivSilent.setImageResource(2131231524);
+            ToastUtils.showShortToast(getBaseContext().getResources().getString(R.string.silent_open_tips));
+            tvSilentState.setText(getBaseContext().getResources().getString(R.string.is_on));
+            ivSilent.setImageResource(R.drawable.ic_tts_2);
         } else {
             Log.d("执行了吗", 6 + "");
-            tvSilentState.setText(getBaseContext().getResources().getString(2131886954));
-            ivSilent.setImageResource(2131231523);
+            tvSilentState.setText(getBaseContext().getResources().getString(R.string.is_off));
+            ivSilent.setImageResource(R.drawable.ic_tts_1);
         }
         // 判断引擎是否结束
         if (SpeechSession.getInstance().released) {
@@ -1923,24 +1923,24 @@ public class CloseFloatService extends AccessibilityService {
         }
 
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (ConfigOptions.textSizes.get(textSize).value));
-        tvTextSizeSmall.setBackgroundResource(2131231106);
-        tvTextSizeMid.setBackgroundResource(2131231108);
-        tvTextSizeBig.setBackgroundResource(2131231110);
+        tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvTextSizeSmall.setTextColor(Color.WHITE);
         tvTextSizeMid.setTextColor(Color.WHITE);
         tvTextSizeBig.setTextColor(Color.WHITE);
 
         switch (textSize) {
             case 0:
-                tvTextSizeSmall.setBackgroundResource(2131231105);
+                tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvTextSizeSmall.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 1:
-                tvTextSizeMid.setBackgroundResource(2131231107);
+                tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvTextSizeMid.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 2:
-                tvTextSizeBig.setBackgroundResource(2131231109);
+                tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvTextSizeBig.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             default:
@@ -1955,11 +1955,11 @@ public class CloseFloatService extends AccessibilityService {
             tvProgress.setVisibility(View.VISIBLE);
             updateFloatLayout();
         }
-        tvProgress.setText(2131887365);
+        tvProgress.setText(R.string.play_begin_tip);
     }
 
     public final void showSpeakingText() {
-        tvProgress.setText(2131887366);
+        tvProgress.setText(R.string.play_completed_tip);
     }
 
     public final void showSpeakErrorText(int code, String message) {
@@ -1967,7 +1967,7 @@ public class CloseFloatService extends AccessibilityService {
     }
 
     public final void showSpeakPausedText() {
-        tvProgress.setText(2131887367);
+        tvProgress.setText(R.string.play_paused_tip);
     }
 
     public final void showSpeakProgressText(int speakPercent, int nowValue) {
@@ -1977,7 +1977,7 @@ public class CloseFloatService extends AccessibilityService {
     }
 
     public final void showSpeakResumedText() {
-        tvProgress.setText(2131887369);
+        tvProgress.setText(R.string.play_resumed_tip);
     }
 
     public final void hideSilentUi() {
@@ -2014,12 +2014,12 @@ public class CloseFloatService extends AccessibilityService {
         // main thread.
         if (NearUsageTimer.isExpired()) {
             try {
-                ToastUtils.showShortToast(getString(2131886799));
+                ToastUtils.showShortToast(getString(R.string.float_combo_expire));
             } catch (Exception e) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showShortToast(getString(2131886799));
+                        ToastUtils.showShortToast(getString(R.string.float_combo_expire));
                     }
                 });
             }
@@ -2045,10 +2045,10 @@ public class CloseFloatService extends AccessibilityService {
         // Checks run in order: low balance first, then auto-renew with a fee below the member
         // price, then remaining minutes.
         if (vipInfo.getFee() <= 200) {
-            return getString(2131886475);
+            return getString(R.string.caption_card_wallet_no_balance);
         }
         if (vipInfo.getMemberEntity().isAutoRenew() && vipInfo.getFee() < vip.getPrice()) {
-            return getString(2131886476);
+            return getString(R.string.caption_card_wallet_no_renew);
         }
 
         // 计算总共剩余时长
@@ -2058,7 +2058,7 @@ public class CloseFloatService extends AccessibilityService {
             return "您已经没有免费时长和余额，暂不可用";
         } else if (NearUsageTimer.getAvailableTime2() <= 2) {
             // 免费不足
-            return getString(2131886470);
+            return getString(R.string.caption_card_duration_buy_tip2);
         } else {
             // 余额
             return "钱包余额" + PayFlow.formatYuanTrimmed(vipInfo.getFee()) + "元";

@@ -317,7 +317,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
         target.tvJb = Utils.findRequiredViewAsType(source, R.id.tv_jb, "field 'tvJb'", TextView.class);
         // Click-only bindings from here on have no field on target. The viewNNN field is the only
         // reference kept to each of these views.
-        view = Utils.findRequiredView(source, 2131365892, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_run, "method 'onViewClicked'");
         view2131365892 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -325,7 +325,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131362884, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_float_1, "method 'onViewClicked'");
         view2131362884 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -335,7 +335,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
         });
         // Looked up by the raw number instead of an R.id constant. The number must match the id
         // the view actually carries in the layout, or the required lookup throws.
-        view = Utils.findRequiredView(source, 2131362960, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_float_3, "method 'onViewClicked'");
         view2131362960 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -343,7 +343,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365840, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_float_6, "method 'onViewClicked'");
         view2131365840 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -351,7 +351,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365477, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_float_5, "method 'onViewClicked'");
         view2131365477 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -359,7 +359,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131362975, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_float_4, "method 'onViewClicked'");
         view2131362975 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -367,7 +367,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365724, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_toggle_minimized, "method 'onViewClicked'");
         view2131365724 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -375,7 +375,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131362871, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_close_1, "method 'onViewClicked'");
         view2131362871 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -383,7 +383,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365480, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_stop_self_service, "method 'onViewClicked'");
         view2131365480 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -391,7 +391,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365536, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_clear_messages, "method 'onViewClicked'");
         view2131365536 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -399,7 +399,7 @@ public class CloseFloatService_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131362890, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_float_2, "method 'onViewClicked'");
         view2131362890 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -45,6 +45,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.iflytek.aikit.utils.log.LogUtil;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.avchat.audio.AudioChatActivity;
 import com.renralio.voicebook.app.feature.avchat.sign_simply.SignSimplyChattingActivity;
@@ -189,93 +190,93 @@ public class FloatService extends AccessibilityService {
         return value;
     }
 
-    @BindView(2131364046)
+    @BindView(R.id.ll_setting)
     public LinearLayout llSetting;
-    @BindView(2131363064)
+    @BindView(R.id.iv_scale)
     public ImageView ivScale;
-    @BindView(2131362977)
+    @BindView(R.id.iv_more)
     public ImageView ivMore;
-    @BindView(2131365955)
+    @BindView(R.id.tv_silent_state)
     public TextView tvSilentState;
-    @BindView(2131365956)
+    @BindView(R.id.tv_silent)
     public TextView tvSilent;
-    @BindView(2131363086)
+    @BindView(R.id.iv_silent)
     public ImageView ivSilent;
-    @BindView(2131365223)
+    @BindView(R.id.tv_a_service_states)
     public TextView tvAServiceStates;
-    @BindView(2131362795)
+    @BindView(R.id.iv_a_service_arrow)
     public ImageView ivAServiceArrow;
-    @BindView(2131365227)
+    @BindView(R.id.tv_accessibility_service)
     public TextView tvAccessibilityService;
     @BindView(com.renralio.voicebook.R.id.line1)
     public View line1;
-    @BindView(2131363903)
+    @BindView(R.id.line_one)
     public View lineOne;
-    @BindView(2131365679)
+    @BindView(R.id.tv_jb)
     public TextView tvJb;
-    @BindView(2131364065)
+    @BindView(R.id.ll_tips)
     public LinearLayout llTips;
-    @BindView(2131362885)
+    @BindView(R.id.iv_copy11)
     public ImageView ivCopy11;
-    @BindView(2131364832)
+    @BindView(R.id.rl_main)
     public RelativeLayout rlMain;
-    @BindView(2131362374)
+    @BindView(R.id.cl_setting_bottom)
     public ConstraintLayout clSettingBottom;
-    @BindView(2131362328)
+    @BindView(R.id.civ_logo)
     public CircleImageView civLogo;
     /**
      * 远程离线近程
      */
-    @BindView(2131365584)
+    @BindView(R.id.tv_far)
     public TextView tvFar;
-    @BindView(2131365481)
+    @BindView(R.id.tv_close)
     public TextView tvClose;
-    @BindView(2131365793)
+    @BindView(R.id.tv_offline_1)
     public TextView tvOffline;
-    @BindView(2131362375)
+    @BindView(R.id.cl_setting_main)
     public ConstraintLayout clSettingMain;
-    @BindView(2131362878)
+    @BindView(R.id.iv_close_top)
     public ImageView ivCloseTop;
-    @BindView(2131365959)
+    @BindView(R.id.tv_skin_half_transparent)
     public TextView tvSkinHalfTransparent;
-    @BindView(2131365961)
+    @BindView(R.id.tv_skin_transparent)
     public TextView tvSkinTransparent;
-    @BindView(2131365960)
+    @BindView(R.id.tv_skin_light_white)
     public TextView tvSkinLightWhite;
-    @BindView(2131366048)
+    @BindView(R.id.tv_text_size_small)
     public TextView tvTextSizeSmall;
-    @BindView(2131366047)
+    @BindView(R.id.tv_text_size_mid)
     public TextView tvTextSizeMid;
-    @BindView(2131366046)
+    @BindView(R.id.tv_text_size_big)
     public TextView tvTextSizeBig;
     /**
      * 播放进度
      */
-    @BindView(2131365862)
+    @BindView(R.id.tv_progress)
     public TextView tvProgress;
     /**
      * TTS输入框
      */
-    @BindView(2131362533)
+    @BindView(R.id.et_tts)
     public EditText etTts;
     @BindView(com.renralio.voicebook.R.id.line2)
     public View line2;
-    @BindView(2131363129)
+    @BindView(R.id.iv_tts)
     public ImageView ivTts;
 
-    @BindView(2131366113)
+    @BindView(R.id.tv_tts)
     public TextView tvTts;
-    @BindView(2131366114)
+    @BindView(R.id.tv_tts_state)
     public TextView tvTtsState;
-    @BindView(2131364924)
+    @BindView(R.id.rv_main)
     public RecyclerView rvMain;
-    @BindView(2131364869)
+    @BindView(R.id.rl_tts)
     public RelativeLayout rlTts;
-    @BindView(2131364757)
+    @BindView(R.id.rel_rv)
     public RelativeLayout relRv;
-    @BindView(2131364066)
+    @BindView(R.id.ll_tips_right)
     public LinearLayout llTipsRight;
-    @BindView(2131364805)
+    @BindView(R.id.rl_function)
     public RelativeLayout rlFunction;
     /**
      * 设置面板是否展开
@@ -329,39 +330,39 @@ public class FloatService extends AccessibilityService {
      */
     public int skinMode = 0;
 
-    @OnClick({2131365892, 2131365584, 2131365481, 2131365793, 2131362884, 2131362960, 2131365840, 2131365477,
-            2131363129, 2131366113, 2131362975, 2131365724, 2131362871, 2131365480, 2131362878, 2131366048, 2131366047,
-            2131366046, 2131365959, 2131365961, 2131365960, 2131362977, 2131362328, 2131362533, 2131365536, 2131362890,
-            2131363086, 2131365223, 2131362795})
+    @OnClick({R.id.ll_run, R.id.tv_far, R.id.tv_close, R.id.tv_offline_1, R.id.btn_float_1, R.id.btn_float_3, R.id.btn_float_6, R.id.btn_float_5,
+            R.id.iv_tts, R.id.tv_tts, R.id.btn_float_4, R.id.ll_toggle_minimized, R.id.iv_close_1, R.id.ll_stop_self_service, R.id.iv_close_top, R.id.tv_text_size_small, R.id.tv_text_size_mid,
+            R.id.tv_text_size_big, R.id.tv_skin_half_transparent, R.id.tv_skin_transparent, R.id.tv_skin_light_white, R.id.iv_more, R.id.civ_logo, R.id.et_tts, R.id.ll_clear_messages, R.id.btn_float_2,
+            R.id.iv_silent, R.id.tv_a_service_states, R.id.iv_a_service_arrow})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131362890:
-            case 2131365536:
+            case R.id.btn_float_2:
+            case R.id.ll_clear_messages:
                 clearMessages();
                 break;
-            case 2131365481:
+            case R.id.tv_close:
                 // Each mode button stores its mode, opens the main screen with it and then closes
                 // this service.
                 PrefStore.putConfigInt("check_type_float", 2);
                 MainActivity.startActivityWithFloatType(appContext, 2);
                 stopSelfService();
                 break;
-            case 2131365793:
+            case R.id.tv_offline_1:
                 PrefStore.putConfigInt("check_type_float", 3);
                 MainActivity.startActivityWithFloatType(appContext, 3);
                 stopSelfService();
                 break;
-            case 2131365584:
+            case R.id.tv_far:
                 PrefStore.putConfigInt("check_type_float", 1);
                 MainActivity.startActivityWithFloatType(appContext, 1);
                 stopSelfService();
                 break;
-            case 2131362871:
-            case 2131362878:
-            case 2131365480:
+            case R.id.iv_close_1:
+            case R.id.iv_close_top:
+            case R.id.ll_stop_self_service:
                 stopSelfService();
                 break;
-            case 2131362328:
+            case R.id.civ_logo:
                 // Same guard as onSingleTapUp: no expanding during a call.
                 Activity activity = RenraLioApplication.getCurrentActivity();
                 if (activity instanceof VideoChatActivity
@@ -372,33 +373,33 @@ public class FloatService extends AccessibilityService {
                 }
                 toggleMinimized(false);
                 break;
-            case 2131362960:
-            case 2131362975:
-            case 2131365724:
+            case R.id.btn_float_3:
+            case R.id.btn_float_4:
+            case R.id.ll_toggle_minimized:
                 toggleMinimized(true);
                 break;
-            case 2131365959:
+            case R.id.tv_skin_half_transparent:
                 applySkin(SKIN_TRANSLUCENT_0_08F);
                 break;
-            case 2131365961:
+            case R.id.tv_skin_transparent:
                 applySkin(SKIN_TRANSPARENT);
                 break;
-            case 2131365960:
+            case R.id.tv_skin_light_white:
                 applySkin(SKIN_LIGHT_WHITE);
                 break;
-            case 2131362977:
+            case R.id.iv_more:
                 toggleMessageList();
                 break;
-            case 2131366048:
+            case R.id.tv_text_size_small:
                 setTextSizeLevel(0);
                 break;
-            case 2131366047:
+            case R.id.tv_text_size_mid:
                 setTextSizeLevel(1);
                 break;
-            case 2131366046:
+            case R.id.tv_text_size_big:
                 setTextSizeLevel(2);
                 break;
-            case 2131362884:
+            case R.id.btn_float_1:
                 // 复制悬浮窗信息
                 List<?> data = messageAdapter.getMessages();
                 // An empty list shows a toast and copies nothing. Each message is followed by a
@@ -418,7 +419,7 @@ public class FloatService extends AccessibilityService {
                 cm.setPrimaryClip(mClipData);
                 ToastUtils.showShortToast("复制成功");
                 break;
-            case 2131363129:
+            case R.id.iv_tts:
                 toggleTts();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etTts, InputMethodManager.SHOW_IMPLICIT);
@@ -431,35 +432,35 @@ public class FloatService extends AccessibilityService {
                     etTts.requestFocus();
                 }, 500);
                 break;
-            case 2131365840:
+            case R.id.btn_float_6:
                 String text = etTts.getText().toString();
                 if (!InputValidator.isEmpty(text)) {
                     SpeechManager.getInstance().speakWithCustomTone(text);
                 }
                 break;
-            case 2131365477:
+            case R.id.btn_float_5:
                 etTts.setText("");
                 break;
-            case 2131365223:
-            case 2131362795:
+            case R.id.tv_a_service_states:
+            case R.id.iv_a_service_arrow:
                 AccessibilityHelper.getInstance().requestAccessibility();
                 break;
-            case 2131365892:
+            case R.id.ll_run:
                 Log.d("这里的数据是：1", "3");
                 tvJb.setVisibility(View.VISIBLE);
                 // The label hides itself again after 2 s.
                 new Handler().postDelayed(() -> tvJb.setVisibility(View.GONE), 2000);
                 break;
-            case 2131363086:
+            case R.id.iv_silent:
                 // Silent mode needs Q or later and a projection created in onStartCommand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (mediaProjection != null) {
                         toggleSilentMode();
                     } else {
-                        ToastUtils.show(getBaseContext().getResources().getString(2131887545));
+                        ToastUtils.show(getBaseContext().getResources().getString(R.string.silent_no_screen_content));
                     }
                 } else {
-                    ToastUtils.show(getBaseContext().getResources().getString(2131887546));
+                    ToastUtils.show(getBaseContext().getResources().getString(R.string.silent_not_android_q));
                 }
                 break;
             default:
@@ -511,7 +512,7 @@ public class FloatService extends AccessibilityService {
             BannerGuideDialog reportTips = new BannerGuideDialog(context);
             int[] bannerImgs;
             bannerImgs = new int[]{
-                    2131231525, 2131231526, 2131231527, 2131231528
+                    R.drawable.ic_float_1, R.drawable.ic_float_2, R.drawable.ic_float_3, R.drawable.ic_float_4
             };
             reportTips.showImages(bannerImgs);
             reportTips.setOnDismissListener(dialogInterface -> onBannerGuideDismissed(context, dialogInterface));
@@ -577,23 +578,23 @@ public class FloatService extends AccessibilityService {
         }
         float textSize = ((Float) ConfigOptions.textSizes.get(level).value).floatValue();
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        tvTextSizeSmall.setBackgroundResource(2131231106);
-        tvTextSizeMid.setBackgroundResource(2131231108);
-        tvTextSizeBig.setBackgroundResource(2131231110);
+        tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvTextSizeSmall.setTextColor(0XFFFFFFFF);
         tvTextSizeMid.setTextColor(0XFFFFFFFF);
         tvTextSizeBig.setTextColor(0XFFFFFFFF);
         switch (level) {
             case 0:
-                tvTextSizeSmall.setBackgroundResource(2131231105);
+                tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvTextSizeSmall.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 1:
-                tvTextSizeMid.setBackgroundResource(2131231107);
+                tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvTextSizeMid.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 2:
-                tvTextSizeBig.setBackgroundResource(2131231109);
+                tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvTextSizeBig.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
         }
@@ -715,11 +716,11 @@ public class FloatService extends AccessibilityService {
             tvProgress.setVisibility(View.VISIBLE);
             relayoutFloatWindow();
         }
-        tvProgress.setText(2131887365);
+        tvProgress.setText(R.string.play_begin_tip);
     }
 
     public final void onSpeakCompleted() {
-        tvProgress.setText(2131887366);
+        tvProgress.setText(R.string.play_completed_tip);
     }
 
     public final void onSpeakError(int errorCode, String errorMessage) {
@@ -727,7 +728,7 @@ public class FloatService extends AccessibilityService {
     }
 
     public final void onSpeakPaused() {
-        tvProgress.setText(2131887367);
+        tvProgress.setText(R.string.play_paused_tip);
     }
 
     public final void onSpeakProgress(int currentProgress, int percentProgress) {
@@ -735,7 +736,7 @@ public class FloatService extends AccessibilityService {
     }
 
     public final void onSpeakResumed() {
-        tvProgress.setText(2131887369);
+        tvProgress.setText(R.string.play_resumed_tip);
     }
 
     /**
@@ -814,19 +815,19 @@ public class FloatService extends AccessibilityService {
         // Translucent and transparent both map to colour mode 1, and light white maps to 0.
         skinMode = value == SKIN_TRANSLUCENT_0_08F || value == SKIN_TRANSPARENT ? 1 : 0;
         messageAdapter.setTextColorMode(skinMode);
-        tvSkinHalfTransparent.setBackgroundResource(2131231106);
-        tvSkinTransparent.setBackgroundResource(2131231108);
-        tvSkinLightWhite.setBackgroundResource(2131231110);
+        tvSkinHalfTransparent.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvSkinTransparent.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvSkinLightWhite.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvSkinHalfTransparent.setTextColor(0XFFFFFFFF);
         tvSkinTransparent.setTextColor(0XFFFFFFFF);
         tvSkinLightWhite.setTextColor(0XFFFFFFFF);
         int color = getResources().getColor(com.renralio.voicebook.R.color.colorPrimary);
         switch (value) {
             case SKIN_TRANSLUCENT_0_08F:
-                tvSkinHalfTransparent.setBackgroundResource(2131231105);
+                tvSkinHalfTransparent.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvSkinHalfTransparent.setTextColor(color);
                 // 皮肤
-                relRv.setBackgroundResource(2131231113);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_1);
                 ivCloseTop.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 ivScale.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 // 设置面板或TTS展开时图标不着色
@@ -838,17 +839,17 @@ public class FloatService extends AccessibilityService {
                 messageAdapter.setDarkTheme(true);
                 break;
             case SKIN_TRANSPARENT:
-                tvSkinTransparent.setBackgroundResource(2131231107);
+                tvSkinTransparent.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvSkinTransparent.setTextColor(color);
-                relRv.setBackgroundResource(2131231116);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_3);
                 ivCloseTop.clearColorFilter();
                 ivScale.clearColorFilter();
                 messageAdapter.setDarkTheme(true);
                 break;
             case SKIN_LIGHT_WHITE:
-                tvSkinLightWhite.setBackgroundResource(2131231109);
+                tvSkinLightWhite.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvSkinLightWhite.setTextColor(color);
-                relRv.setBackgroundResource(2131231114);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_2);
                 ivCloseTop.clearColorFilter();
                 ivScale.clearColorFilter();
                 messageAdapter.setDarkTheme(false);
@@ -869,16 +870,16 @@ public class FloatService extends AccessibilityService {
         switch (skin) {
             case SKIN_TRANSLUCENT_0_08F:
                 relativeLayout = relRv;
-                backgroundResource = focus ? 2131231112 : 2131231113;
+                backgroundResource = focus ? R.drawable.ic_background_2 : R.drawable.bg_rel_rv_1;
                 break;
             case SKIN_TRANSPARENT:
                 relativeLayout = relRv;
-                backgroundResource = focus ? 2131231115 : 2131231116;
+                backgroundResource = focus ? R.drawable.ic_background_3 : R.drawable.bg_rel_rv_3;
                 break;
             case 2:
             default:
                 relativeLayout = relRv;
-                backgroundResource = focus ? 2131231111 : 2131231114;
+                backgroundResource = focus ? R.drawable.ic_background_1 : R.drawable.bg_rel_rv_2;
                 break;
         }
         relativeLayout.setBackgroundResource(backgroundResource);
@@ -893,23 +894,23 @@ public class FloatService extends AccessibilityService {
         // Here the input box is set to twice the option value, in raw pixels.
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 2);
 
-        tvTextSizeSmall.setBackgroundResource(2131231106);
-        tvTextSizeMid.setBackgroundResource(2131231108);
-        tvTextSizeBig.setBackgroundResource(2131231110);
+        tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvTextSizeSmall.setTextColor(0XFFFFFFFF);
         tvTextSizeMid.setTextColor(0XFFFFFFFF);
         tvTextSizeBig.setTextColor(0XFFFFFFFF);
         switch (index) {
             case 0:
-                tvTextSizeSmall.setBackgroundResource(2131231105);
+                tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvTextSizeSmall.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 1:
-                tvTextSizeMid.setBackgroundResource(2131231107);
+                tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvTextSizeMid.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
             case 2:
-                tvTextSizeBig.setBackgroundResource(2131231109);
+                tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvTextSizeBig.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
                 break;
         }
@@ -945,9 +946,9 @@ public class FloatService extends AccessibilityService {
         // from the balance timer thread), the toast is retried on the main thread.
         if (FarTimeQuota.isExpired()) {
             try {
-                ToastUtils.show(getString(2131886799));
+                ToastUtils.show(getString(R.string.float_combo_expire));
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(getString(2131886799)));
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(getString(R.string.float_combo_expire)));
             }
         } else {
             try {
@@ -1061,7 +1062,7 @@ public class FloatService extends AccessibilityService {
                 });
 
             } else if (times <= 6) {
-                ToastUtils.postLongToastRes(2131887241);
+                ToastUtils.postLongToastRes(R.string.open_accessibility_service_tips);
             }
             // 皮肤
             int skin = PrefStore.getInfoInt("floatSkin");
@@ -1100,7 +1101,7 @@ public class FloatService extends AccessibilityService {
      */
     public final void showSecondaryWindow() {
         if (secondaryView == null) {
-            secondaryView = LayoutInflater.from(this).inflate(2131559224, null);
+            secondaryView = LayoutInflater.from(this).inflate(R.layout.layout_float_secondary, null);
         }
         if (secondaryView.getParent() != null) {
             return;
@@ -1141,14 +1142,14 @@ public class FloatService extends AccessibilityService {
             rvMain.setPadding(padding, padding, padding, DensityUtils.dp2px(this, 20f));
             rvMain.scrollToPosition(messageAdapter.getItemCount() - 1);
             layoutParam.bottomMargin = DensityUtils.dp2px(this, 10f);
-            ivMore.setImageResource(2131231521);
+            ivMore.setImageResource(R.drawable.ic_more_2);
             ivMore.clearColorFilter();
             llSetting.setVisibility(View.VISIBLE);
             ivScale.setVisibility(View.GONE);
         } else {
             rvMain.setPadding(padding, padding, padding, DensityUtils.dp2px(this, 10f));
             layoutParam.bottomMargin = DensityUtils.dp2px(this, 2f);
-            ivMore.setImageResource(2131231520);
+            ivMore.setImageResource(R.drawable.ic_more_1);
             // 半透明皮肤且TTS未展开时，图标设置白色。
             if (PrefStore.getInfoInt("floatSkin").intValue() == SKIN_TRANSLUCENT_0_08F && rlTts.getVisibility() != View.VISIBLE) {
                 ivMore.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -1205,16 +1206,16 @@ public class FloatService extends AccessibilityService {
             rlTts.setVisibility(View.VISIBLE);
             layoutParam.bottomMargin = DensityUtils.dp2px(this, 12f);
             fLayoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            tvTtsState.setText(getBaseContext().getResources().getString(2131886955));
-            ivTts.setImageResource(2131231524);
+            tvTtsState.setText(getBaseContext().getResources().getString(R.string.is_on));
+            ivTts.setImageResource(R.drawable.ic_tts_2);
         } else {
             rlTts.setVisibility(View.GONE);
             layoutParam.bottomMargin = DensityUtils.dp2px(this, 2f);
             tvProgress.setVisibility(View.GONE);
             // 设置不可获取焦点
             fLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            tvTtsState.setText(getBaseContext().getResources().getString(2131886954));
-            ivTts.setImageResource(2131231523);
+            tvTtsState.setText(getBaseContext().getResources().getString(R.string.is_off));
+            ivTts.setImageResource(R.drawable.ic_tts_1);
         }
         ivScale.setLayoutParams(layoutParam);
         relayoutFloatWindow();
@@ -1283,16 +1284,16 @@ public class FloatService extends AccessibilityService {
         // then auto-renew with the fee below the member price, then no remaining minutes, then a
         // quota level above 2 (the wallet balance), then the generic hint.
         if (vipAccount.getFee() <= 200) {
-            return getString(2131886475);
+            return getString(R.string.caption_card_wallet_no_balance);
         } else {
             if (vipAccount.getMemberEntity().isAutoRenew() && vipAccount.getFee() < memberEntity.getPrice()) {
-                return getString(2131886476);
+                return getString(R.string.caption_card_wallet_no_renew);
             } else if (FarTimeQuota.getRemainderTime() <= 0) {
                 return "您已经没有免费时长和余额，暂不可用";
             } else if (FarTimeQuota.getAvailableTime() > 2) {
                 return "钱包余额" + PayFlow.formatYuanNoDecimals(vipAccount.getFee()) + "元";
             } else {
-                return getString(2131886470);
+                return getString(R.string.caption_card_duration_buy_tip2);
             }
         }
     }
@@ -1303,18 +1304,18 @@ public class FloatService extends AccessibilityService {
      */
     public final void toggleSilentMode() {
         if (reconnecting) {
-            ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
-            tvSilentState.setText(getBaseContext().getResources().getString(silentMode ? 2131886955 : 2131886954));
+            ToastUtils.postShortToast(getBaseContext().getResources().getString(R.string.float_reconnect_wait));
+            tvSilentState.setText(getBaseContext().getResources().getString(silentMode ? R.string.is_on : R.string.is_off));
             return;
         } else {
             silentMode = !silentMode;
             if (silentMode) {
-                ToastUtils.show(getBaseContext().getResources().getString(2131887547));
-                tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
-                ivSilent.setImageResource(2131231524);
+                ToastUtils.show(getBaseContext().getResources().getString(R.string.silent_open_tips));
+                tvSilentState.setText(getBaseContext().getResources().getString(R.string.is_on));
+                ivSilent.setImageResource(R.drawable.ic_tts_2);
             } else {
-                tvSilentState.setText(getBaseContext().getResources().getString(2131886954));
-                ivSilent.setImageResource(2131231523);
+                tvSilentState.setText(getBaseContext().getResources().getString(R.string.is_off));
+                ivSilent.setImageResource(R.drawable.ic_tts_1);
             }
             if (!SpeechRecognizer2.getInstance().isEngineNull()) {
                 // Posted, so the reconnect runs after this click handler returns.
@@ -1776,7 +1777,7 @@ public class FloatService extends AccessibilityService {
         LogUtil.d("是否执行：-35");
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-        floatView = LayoutInflater.from(this).inflate(2131559223, null);
+        floatView = LayoutInflater.from(this).inflate(R.layout.layout_float_float, null);
         unbinder = ButterKnife.bind(this, floatView);
         // Loads the saved history, so reopening the window shows earlier captions.
         messageAdapter = new MessageAdapter(this, true, skinMode);
@@ -1810,25 +1811,25 @@ public class FloatService extends AccessibilityService {
         Log.d("这里的数据是多少", checkType + "//////");
         switch (checkType) {
             case 1: {
-                tvFar.setBackgroundResource(2131231105);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvFar.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
-                tvClose.setBackgroundResource(2131231108);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_2);
                 tvClose.setTextColor(0XFFFFFFFF);
             }
             break;
             case 2: {
-                tvFar.setBackgroundResource(2131231106);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_2);
                 tvFar.setTextColor(0XFFFFFFFF);
-                tvClose.setBackgroundResource(2131231107);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvClose.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
             }
             break;
             case 3: {
-                tvFar.setBackgroundResource(2131231106);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_2);
                 tvFar.setTextColor(0XFFFFFFFF);
-                tvClose.setBackgroundResource(2131231108);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_2);
                 tvClose.setTextColor(0XFFFFFFFF);
-                tvOffline.setBackgroundResource(2131231109);
+                tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvOffline.setTextColor(getResources().getColor(com.renralio.voicebook.R.color.colorPrimary));
             }
             return;
@@ -1836,7 +1837,7 @@ public class FloatService extends AccessibilityService {
                 return;
         }
 
-        tvOffline.setBackgroundResource(2131231110);
+        tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvOffline.setTextColor(0XFFFFFFFF);
     }
 

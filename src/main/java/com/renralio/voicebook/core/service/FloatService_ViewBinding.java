@@ -278,7 +278,7 @@ public class FloatService_ViewBinding implements Unbinder {
     target.tvJb = Utils.findRequiredViewAsType(source, R.id.tv_jb, "field 'tvJb'", TextView.class);
     // Click-only views with no target field are looked up by raw numeric id. The number must equal
     // the resource id in R for this build, or the lookup throws at bind time.
-    view30 = Utils.findRequiredView(source, 2131365892, "method 'onViewClicked'");
+    view30 = Utils.findRequiredView(source, R.id.ll_run, "method 'onViewClicked'");
     view30.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -286,70 +286,70 @@ public class FloatService_ViewBinding implements Unbinder {
       }
     });
     // Same as above: a click-only view kept solely so unbind() can remove its listener.
-    view31 = Utils.findRequiredView(source, 2131362884, "method 'onViewClicked'");
+    view31 = Utils.findRequiredView(source, R.id.btn_float_1, "method 'onViewClicked'");
     view31.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view20 = Utils.findRequiredView(source, 2131362960, "method 'onViewClicked'");
+    view20 = Utils.findRequiredView(source, R.id.btn_float_3, "method 'onViewClicked'");
     view20.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view21 = Utils.findRequiredView(source, 2131365840, "method 'onViewClicked'");
+    view21 = Utils.findRequiredView(source, R.id.btn_float_6, "method 'onViewClicked'");
     view21.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view8 = Utils.findRequiredView(source, 2131365477, "method 'onViewClicked'");
+    view8 = Utils.findRequiredView(source, R.id.btn_float_5, "method 'onViewClicked'");
     view8.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view9 = Utils.findRequiredView(source, 2131362975, "method 'onViewClicked'");
+    view9 = Utils.findRequiredView(source, R.id.btn_float_4, "method 'onViewClicked'");
     view9.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view22 = Utils.findRequiredView(source, 2131365724, "method 'onViewClicked'");
+    view22 = Utils.findRequiredView(source, R.id.ll_toggle_minimized, "method 'onViewClicked'");
     view22.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view14 = Utils.findRequiredView(source, 2131362871, "method 'onViewClicked'");
+    view14 = Utils.findRequiredView(source, R.id.iv_close_1, "method 'onViewClicked'");
     view14.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view3 = Utils.findRequiredView(source, 2131365480, "method 'onViewClicked'");
+    view3 = Utils.findRequiredView(source, R.id.ll_stop_self_service, "method 'onViewClicked'");
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view1 = Utils.findRequiredView(source, 2131365536, "method 'onViewClicked'");
+    view1 = Utils.findRequiredView(source, R.id.ll_clear_messages, "method 'onViewClicked'");
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view2 = Utils.findRequiredView(source, 2131362890, "method 'onViewClicked'");
+    view2 = Utils.findRequiredView(source, R.id.btn_float_2, "method 'onViewClicked'");
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -133,17 +133,17 @@ public class OfflineFloatService extends AccessibilityService {
     public Unbinder unbinder; // ButterKnife对象
     public WindowManager windowManager; // 窗口管理器
     public MessageAdapter messageAdapter; // 消息适配器
-    @BindView(2131364832)
+    @BindView(R.id.rl_main)
     public RelativeLayout rlMain; // 主布局
-    @BindView(2131364065)
+    @BindView(R.id.ll_tips)
     public LinearLayout llTips; // 提示
-    @BindView(2131364066)
+    @BindView(R.id.ll_tips_right)
     public LinearLayout llTipsRight; // 右侧提示
-    @BindView(2131365679)
+    @BindView(R.id.tv_jb)
     public TextView tvJb;
-    @BindView(2131364757)
+    @BindView(R.id.rel_rv)
     public RelativeLayout relRv; // 信息屏幕
-    @BindView(2131364924)
+    @BindView(R.id.rv_main)
     public RecyclerView rvMain; // 消息接收
     // 断线时显示在屏幕中央的提示视图
     public View settingsView;
@@ -151,82 +151,82 @@ public class OfflineFloatService extends AccessibilityService {
     public boolean moreExpanded = false; // 设置面板是否展开
     public boolean ttsEnabled = false; // 文字转语音是否启动
     public Runnable reconnectTask;
-    @BindView(2131362375)
+    @BindView(R.id.cl_setting_main)
     public ConstraintLayout clSettingMain; // 设置总布局
-    @BindView(2131364046)
+    @BindView(R.id.ll_setting)
     public LinearLayout llSetting; // 设置布局
-    @BindView(2131363064)
+    @BindView(R.id.iv_scale)
     public ImageView ivScale; // 控制大小标签
-    @BindView(2131362533)
+    @BindView(R.id.et_tts)
     public EditText etTts; // 朗读内容
-    @BindView(2131363088)
+    @BindView(R.id.iv_star_or_stop)
     public ImageView ivStarOrStop; // 开始停止
-    @BindView(2131364869)
+    @BindView(R.id.rl_tts)
     public RelativeLayout rlTts; // 朗读布局
-    @BindView(2131363129)
+    @BindView(R.id.iv_tts)
     public ImageView ivTts; // 朗读按钮
-    @BindView(2131366113)
+    @BindView(R.id.tv_tts)
     public TextView tvTts; // 朗读文字
-    @BindView(2131366114)
+    @BindView(R.id.tv_tts_state)
     public TextView tvTtsState; // 朗读状态
-    @BindView(2131362977)
+    @BindView(R.id.iv_more)
     public ImageView ivMore; // 更多按钮
-    @BindView(2131362374)
+    @BindView(R.id.cl_setting_bottom)
     public ConstraintLayout clSettingBottom;
     @BindView(R.id.line1)
     public View line1;
     @BindView(R.id.line2)
     public View line2;
     public int skinIndex = 0; // 皮肤种类
-    @BindView(2131362328)
+    @BindView(R.id.civ_logo)
     public CircleImageView civLogo;  // 最小化标签
-    @BindView(2131362878)
+    @BindView(R.id.iv_close_top)
     public ImageView ivCloseTop;  // 关闭按钮
-    @BindView(2131364805)
+    @BindView(R.id.rl_function)
     public RelativeLayout rlFunction; // 翻译功能
-    @BindView(2131365793)
+    @BindView(R.id.tv_offline_1)
     public TextView tvOffline;
-    @BindView(2131365584)
+    @BindView(R.id.tv_far)
     public TextView tvFar;
-    @BindView(2131365481)
+    @BindView(R.id.tv_close)
     public TextView tvClose;
     /**
      * When true, sendMessage drops recognition results.
      */
     public boolean recording = false; // 为true时不显示识别结果
-    @BindView(2131362885)
+    @BindView(R.id.iv_copy11)
     public ImageView ivCopy11;
     public Disposable timeCheckDisposable;
     public GestureDetector gestureDetector; // 手势识别器
-    @BindView(2131366048)
+    @BindView(R.id.tv_text_size_small)
     public TextView tvTextSizeSmall; // 字体大小小
-    @BindView(2131366047)
+    @BindView(R.id.tv_text_size_mid)
     public TextView tvTextSizeMid; // 字体大小中
-    @BindView(2131366046)
+    @BindView(R.id.tv_text_size_big)
     public TextView tvTextSizeBig; // 字体大小大
-    @BindView(2131365959)
+    @BindView(R.id.tv_skin_half_transparent)
     public TextView tvSkinHalfTransparent;
-    @BindView(2131365960)
+    @BindView(R.id.tv_skin_light_white)
     public TextView tvSkinLightWhite;
-    @BindView(2131365961)
+    @BindView(R.id.tv_skin_transparent)
     public TextView tvSkinTransparent;
     public int savedX;
     public int savedY;
-    @BindView(2131365862)
+    @BindView(R.id.tv_progress)
     public TextView tvProgress;
-    @BindView(2131365956)
+    @BindView(R.id.tv_silent)
     public TextView tvSilent; // 静音
-    @BindView(2131363086)
+    @BindView(R.id.iv_silent)
     public ImageView ivSilent; // 静音喇叭
-    @BindView(2131365955)
+    @BindView(R.id.tv_silent_state)
     public TextView tvSilentState; // 静音状态
-    @BindView(2131365227)
+    @BindView(R.id.tv_accessibility_service)
     public TextView tvAccessibilityService;
-    @BindView(2131365223)
+    @BindView(R.id.tv_a_service_states)
     public TextView tvAServiceStates;
-    @BindView(2131362795)
+    @BindView(R.id.iv_a_service_arrow)
     public ImageView ivAServiceArrow;
-    @BindView(2131363903)
+    @BindView(R.id.line_one)
     public View lineOne;
     public volatile boolean reconnecting = false; // 是否处于重连状态
     public boolean tipsShowing = false;
@@ -339,10 +339,10 @@ public class OfflineFloatService extends AccessibilityService {
             //第一次引导
             PrefStore.putInfoBoolean("first_float_banner_guide", Boolean.TRUE);
             BannerGuideDialog dialog = new BannerGuideDialog(context);
-            dialog.showImages(new int[]{2131231525,
-                    2131231526,
-                    2131231527,
-                    2131231528});
+            dialog.showImages(new int[]{R.drawable.ic_float_1,
+                    R.drawable.ic_float_2,
+                    R.drawable.ic_float_3,
+                    R.drawable.ic_float_4});
             dialog.setOnDismissListener(dialog12 -> startServiceAfterBanner(context, dialog12));
 
         }
@@ -682,9 +682,9 @@ public class OfflineFloatService extends AccessibilityService {
         Log.d("离线测试", "interval:" + interval);
 
         BaseLibrary.Params params = BaseLibrary.Params.builder()
-                .appId(getResources().getString(2131887231))
-                .apiKey(getResources().getString(2131887229))
-                .apiSecret(getResources().getString(2131887230))
+                .appId(getResources().getString(R.string.offline_app_id))
+                .apiKey(getResources().getString(R.string.offline_api_key))
+                .apiSecret(getResources().getString(R.string.offline_api_secret))
                 .workDir(workDirPath)
                 .logOpen(false) //log开关
                 .iLogMaxCount(1)
@@ -707,7 +707,7 @@ public class OfflineFloatService extends AccessibilityService {
     public final void initViews() {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // 开启悬浮窗
-        floatView = LayoutInflater.from(this).inflate(2131559223, null);
+        floatView = LayoutInflater.from(this).inflate(R.layout.layout_float_float, null);
         unbinder = ButterKnife.bind(this, floatView);
         // 创建消息适配器
         messageAdapter = new MessageAdapter(this, true, skinIndex);
@@ -735,27 +735,27 @@ public class OfflineFloatService extends AccessibilityService {
         int checkType = PrefStore.getConfigInt("check_type");
         switch (checkType) {
             case 1:
-                tvFar.setBackgroundResource(2131231105);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvFar.setTextColor(getResources().getColor(R.color.colorPrimary));
-                tvClose.setBackgroundResource(2131231108);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_2);
                 tvClose.setTextColor(Color.WHITE);
-                tvOffline.setBackgroundResource(2131231110);
+                tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_2);
                 tvOffline.setTextColor(Color.WHITE);
                 break;
             case 2:
-                tvFar.setBackgroundResource(2131231106);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_2);
                 tvFar.setTextColor(Color.WHITE);
-                tvClose.setBackgroundResource(2131231107);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvClose.setTextColor(getResources().getColor(R.color.colorPrimary));
-                tvOffline.setBackgroundResource(2131231110);
+                tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_2);
                 tvOffline.setTextColor(Color.WHITE);
                 break;
             case 3:
-                tvFar.setBackgroundResource(2131231106);
+                tvFar.setBackgroundResource(R.drawable.bg_text_size_small_2);
                 tvFar.setTextColor(Color.WHITE);
-                tvClose.setBackgroundResource(2131231108);
+                tvClose.setBackgroundResource(R.drawable.bg_text_size_mid_2);
                 tvClose.setTextColor(Color.WHITE);
-                tvOffline.setBackgroundResource(2131231109);
+                tvOffline.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvOffline.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
         }
@@ -773,23 +773,23 @@ public class OfflineFloatService extends AccessibilityService {
             textSizeIndex = UserSession.getTextSizeIndex();
         }
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float) ConfigOptions.textSizes.get(textSizeIndex).value).floatValue());
-        tvTextSizeSmall.setBackgroundResource(2131231106);
-        tvTextSizeMid.setBackgroundResource(2131231108);
-        tvTextSizeBig.setBackgroundResource(2131231110);
+        tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvTextSizeSmall.setTextColor(Color.WHITE);
         tvTextSizeMid.setTextColor(Color.WHITE);
         tvTextSizeBig.setTextColor(Color.WHITE);
         switch (textSizeIndex) {
             case 0:
-                tvTextSizeSmall.setBackgroundResource(2131231105);
+                tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvTextSizeSmall.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 1:
-                tvTextSizeMid.setBackgroundResource(2131231107);
+                tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvTextSizeMid.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 2:
-                tvTextSizeBig.setBackgroundResource(2131231109);
+                tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvTextSizeBig.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             default:
@@ -960,11 +960,11 @@ public class OfflineFloatService extends AccessibilityService {
             tvProgress.setVisibility(View.VISIBLE);
             updateFloatLayout();
         }
-        tvProgress.setText(2131887365);
+        tvProgress.setText(R.string.play_begin_tip);
     }
 
     public final void showProgressError() {
-        tvProgress.setText(2131887366);
+        tvProgress.setText(R.string.play_completed_tip);
     }
 
     public final void setProgressText(int type, String msg) {
@@ -1041,23 +1041,23 @@ public class OfflineFloatService extends AccessibilityService {
         switch (skinValue) {
             case 0:
                 if (b) {
-                    relRv.setBackgroundResource(2131231112);
+                    relRv.setBackgroundResource(R.drawable.ic_background_2);
                 } else {
-                    relRv.setBackgroundResource(2131231113);
+                    relRv.setBackgroundResource(R.drawable.bg_rel_rv_1);
                 }
                 break;
             case 1:
                 if (b) {
-                    relRv.setBackgroundResource(2131231115);
+                    relRv.setBackgroundResource(R.drawable.ic_background_3);
                 } else {
-                    relRv.setBackgroundResource(2131231116);
+                    relRv.setBackgroundResource(R.drawable.bg_rel_rv_3);
                 }
                 break;
             default:
                 if (b) {
-                    relRv.setBackgroundResource(2131231111);
+                    relRv.setBackgroundResource(R.drawable.ic_background_1);
                 } else {
-                    relRv.setBackgroundResource(2131231114);
+                    relRv.setBackgroundResource(R.drawable.bg_rel_rv_2);
                 }
                 break;
         }
@@ -1067,23 +1067,23 @@ public class OfflineFloatService extends AccessibilityService {
     public final void setTextSize(int index) {
         UserSession.setTextSize(ConfigOptions.textSizes.get(index).text);
         etTts.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Float) ConfigOptions.textSizes.get(index).value).floatValue());
-        tvTextSizeSmall.setBackgroundResource(2131231106);
-        tvTextSizeMid.setBackgroundResource(2131231108);
-        tvTextSizeBig.setBackgroundResource(2131231110);
+        tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_2);
         tvTextSizeSmall.setTextColor(Color.WHITE);
         tvTextSizeMid.setTextColor(Color.WHITE);
         tvTextSizeBig.setTextColor(Color.WHITE);
         switch (index) {
             case 0:
-                tvTextSizeSmall.setBackgroundResource(2131231105);
+                tvTextSizeSmall.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvTextSizeSmall.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 1:
-                tvTextSizeMid.setBackgroundResource(2131231107);
+                tvTextSizeMid.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvTextSizeMid.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             case 2:
-                tvTextSizeBig.setBackgroundResource(2131231109);
+                tvTextSizeBig.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvTextSizeBig.setTextColor(getResources().getColor(R.color.colorPrimary));
                 break;
             default:
@@ -1196,7 +1196,7 @@ public class OfflineFloatService extends AccessibilityService {
                         }
                     });
                 } else if (num <= 6) {
-                    ToastUtils.postLongToastRes(2131887241);
+                    ToastUtils.postLongToastRes(R.string.open_accessibility_service_tips);
                 }
                 // A stored skin of -1 or below leaves the layout's default skin.
                 int skinValue = PrefStore.getInfoInt("floatSkin");
@@ -1221,7 +1221,7 @@ public class OfflineFloatService extends AccessibilityService {
      */
     public final void showFloatWindowAtCenter() {
         if (settingsView == null) {
-            settingsView = LayoutInflater.from(this).inflate(2131559224, null);
+            settingsView = LayoutInflater.from(this).inflate(R.layout.layout_float_secondary, null);
         }
         // 设置悬浮窗参数
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -1346,7 +1346,7 @@ public class OfflineFloatService extends AccessibilityService {
             rvMain.scrollToPosition(messageAdapter.getItemCount() - 1);
             // 设置ivMore的margin
             ivMoreLayoutParams.bottomMargin = DensityUtils.dp2px(this, 10);
-            ivMore.setImageResource(2131231521);
+            ivMore.setImageResource(R.drawable.ic_more_2);
             ivMore.clearColorFilter();
             // 显示设置面板，隐藏缩放按钮
             llSetting.setVisibility(View.VISIBLE);
@@ -1356,7 +1356,7 @@ public class OfflineFloatService extends AccessibilityService {
             rvMain.setPadding(verticalSpacing, verticalSpacing, verticalSpacing, DensityUtils.dp2px(this, 10));
             // 重置ivMore的margin
             ivMoreLayoutParams.bottomMargin = DensityUtils.dp2px(this, 2);
-            ivMore.setImageResource(2131231520);
+            ivMore.setImageResource(R.drawable.ic_more_1);
             //更多
             if (PrefStore.getInfoInt("floatSkin").intValue() == 0 && rlTts.getVisibility() != View.VISIBLE) {
                 ivMore.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -1411,19 +1411,19 @@ public class OfflineFloatService extends AccessibilityService {
         // 设置文字颜色
         messageAdapter.setTextColorMode(skinIndex);
         // 重置所有皮肤标签背景
-        tvSkinHalfTransparent.setBackgroundResource(2131231106);
-        tvSkinTransparent.setBackgroundResource(2131231108);
-        tvSkinLightWhite.setBackgroundResource(2131231110);
+        tvSkinHalfTransparent.setBackgroundResource(R.drawable.bg_text_size_small_2);
+        tvSkinTransparent.setBackgroundResource(R.drawable.bg_text_size_mid_2);
+        tvSkinLightWhite.setBackgroundResource(R.drawable.bg_text_size_big_2);
         // 重置所有皮肤标签文字颜色
         tvSkinHalfTransparent.setTextColor(Color.WHITE);
         tvSkinTransparent.setTextColor(Color.WHITE);
         tvSkinLightWhite.setTextColor(Color.WHITE);
         switch (type) {
             case 0: // 半透灰
-                tvSkinHalfTransparent.setBackgroundResource(2131231105);
+                tvSkinHalfTransparent.setBackgroundResource(R.drawable.bg_text_size_small_1);
                 tvSkinHalfTransparent.setTextColor(getResources().getColor(R.color.colorPrimary));
                 // 变更背景
-                relRv.setBackgroundResource(2131231113);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_1);
                 ivCloseTop.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 ivScale.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 //更多
@@ -1435,19 +1435,19 @@ public class OfflineFloatService extends AccessibilityService {
                 messageAdapter.setDarkTheme(true);
                 break;
             case 1: // 半透黑
-                tvSkinTransparent.setBackgroundResource(2131231107);
+                tvSkinTransparent.setBackgroundResource(R.drawable.bg_text_size_mid_1);
                 tvSkinTransparent.setTextColor(getResources().getColor(R.color.colorPrimary));
                 // 变更背景
-                relRv.setBackgroundResource(2131231116);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_3);
                 ivCloseTop.clearColorFilter();
                 ivScale.clearColorFilter();
                 messageAdapter.setDarkTheme(true);
                 break;
             case 2: // 高亮白
-                tvSkinLightWhite.setBackgroundResource(2131231109);
+                tvSkinLightWhite.setBackgroundResource(R.drawable.bg_text_size_big_1);
                 tvSkinLightWhite.setTextColor(getResources().getColor(R.color.colorPrimary));
                 // 变更背景
-                relRv.setBackgroundResource(2131231114);
+                relRv.setBackgroundResource(R.drawable.bg_rel_rv_2);
                 ivCloseTop.clearColorFilter();
                 ivScale.clearColorFilter();
                 messageAdapter.setDarkTheme(false);
@@ -1491,7 +1491,7 @@ public class OfflineFloatService extends AccessibilityService {
      */
     public final void initTts() {
         if (!QuavaDorAuthUtils.getInstance().isAuthSucceeded) {
-            ToastUtils.postShortToast(getResources().getString(2131886245));
+            ToastUtils.postShortToast(getResources().getString(R.string.ai_speech_auth_failed));
             return;
         }
         // 创建语音合成引擎
@@ -1530,21 +1530,21 @@ public class OfflineFloatService extends AccessibilityService {
      *
      * @param view 所有View类型的点击事件
      */
-    @OnClick({2131365892, 2131362533, 2131363088, 2131362885, 2131365584, 2131365481, 2131365793, 2131362884,
-            2131362960, 2131365840, 2131365477, 2131363129, 2131366113, 2131362975, 2131365724, 2131362871, 2131365480,
-            2131362878, 2131366048, 2131366047, 2131366046, 2131365959, 2131365961, 2131365960, 2131362977, 2131362328,
-            2131365536, 2131362890, 2131363086, 2131365223, 2131362795})
+    @OnClick({R.id.ll_run, R.id.et_tts, R.id.iv_star_or_stop, R.id.iv_copy11, R.id.tv_far, R.id.tv_close, R.id.tv_offline_1, R.id.btn_float_1,
+            R.id.btn_float_3, R.id.btn_float_6, R.id.btn_float_5, R.id.iv_tts, R.id.tv_tts, R.id.btn_float_4, R.id.ll_toggle_minimized, R.id.iv_close_1, R.id.ll_stop_self_service,
+            R.id.iv_close_top, R.id.tv_text_size_small, R.id.tv_text_size_mid, R.id.tv_text_size_big, R.id.tv_skin_half_transparent, R.id.tv_skin_transparent, R.id.tv_skin_light_white, R.id.iv_more, R.id.civ_logo,
+            R.id.ll_clear_messages, R.id.btn_float_2, R.id.iv_silent, R.id.tv_a_service_states, R.id.iv_a_service_arrow})
     public void onViewClicked(View view) {
         // Handler() binds to the calling thread's looper; click callbacks run on the main thread.
         Handler handler;
         switch (view.getId()) {
-            case 2131362871:
-            case 2131362878:
-            case 2131365480:
+            case R.id.iv_close_1:
+            case R.id.iv_close_top:
+            case R.id.ll_stop_self_service:
                 // 点击关闭按钮时关闭悬浮
                 closeService();
                 break;
-            case 2131362328:
+            case R.id.civ_logo:
                 // 点击Logo时恢复悬浮窗
                 Activity currentActivity = RenraLioApplication.getCurrentActivity();
                 if (currentActivity instanceof VideoChatActivity || currentActivity instanceof AudioChatActivity || currentActivity instanceof SignSimplyChattingActivity) {
@@ -1553,7 +1553,7 @@ public class OfflineFloatService extends AccessibilityService {
                     toggleMinimize(false);
                 }
                 break;
-            case 2131362533:
+            case R.id.et_tts:
                 Log.d("这里执行了吗", "执行了呀!!!!");
                 handler = new Handler();
                 // The 500 ms delay gives focus to the input after the current click has been
@@ -1569,18 +1569,18 @@ public class OfflineFloatService extends AccessibilityService {
                     }
                 }, 500);
                 break;
-            case 2131362890:
-            case 2131365536:
+            case R.id.btn_float_2:
+            case R.id.ll_clear_messages:
                 // 清空消息
                 clearMessages();
                 break;
-            case 2131362960:
-            case 2131362975:
-            case 2131365724:
+            case R.id.btn_float_3:
+            case R.id.btn_float_4:
+            case R.id.ll_toggle_minimized:
                 // 最小化
                 toggleMinimize(true);
                 break;
-            case 2131362884:
+            case R.id.btn_float_1:
                 // 复制所有消息内容到剪贴板
                 List<MessageEntity> messages = messageAdapter.getMessages();
                 if (messages == null || messages.size() == 0) {
@@ -1597,75 +1597,75 @@ public class OfflineFloatService extends AccessibilityService {
                 clipboardManager.setPrimaryClip(clipData);
                 ToastUtils.showShortToast("复制成功");
                 break;
-            case 2131365481:
+            case R.id.tv_close:
                 // The chosen channel is stored, MainActivity is opened from the context that
                 // started the service, and then this service closes.
                 PrefStore.putConfigInt("check_type_float", 2);
                 MainActivity.startActivityWithFloatType(startContext, 2);
                 closeService();
                 break;
-            case 2131365584:
+            case R.id.tv_far:
                 PrefStore.putConfigInt("check_type_float", 1);
                 MainActivity.startActivityWithFloatType(startContext, 1);
                 closeService();
                 break;
-            case 2131365793:
+            case R.id.tv_offline_1:
                 // 切换至离线模式
                 PrefStore.putConfigInt("check_type_float", 3);
                 MainActivity.startActivityWithFloatType(startContext, 3);
                 closeService();
                 break;
-            case 2131366048:
+            case R.id.tv_text_size_small:
                 // 设置文字大小为小
                 setTextSize(0);
                 break;
-            case 2131366047:
+            case R.id.tv_text_size_mid:
                 // 设置文字大小为中
                 setTextSize(1);
                 break;
-            case 2131366046:
+            case R.id.tv_text_size_big:
                 // 设置文字大小为大
                 setTextSize(2);
                 break;
-            case 2131365959:
+            case R.id.tv_skin_half_transparent:
                 // 应用半透灰
                 applySkin(0);
                 break;
-            case 2131365960:
+            case R.id.tv_skin_light_white:
                 // 应用高亮白
                 applySkin(2);
                 break;
-            case 2131365961:
+            case R.id.tv_skin_transparent:
                 // 应用半透黑
                 applySkin(1);
                 break;
-            case 2131362977:
+            case R.id.iv_more:
                 // 点击更多按钮时切换设置面板
                 toggleSettingsPanel();
                 break;
-            case 2131363088:
+            case R.id.iv_star_or_stop:
                 if (recording) {
                     recording = false;
-                    ivStarOrStop.setBackgroundResource(2131231832);
+                    ivStarOrStop.setBackgroundResource(R.drawable.bg_star_or_stop_2);
                 } else {
                     recording = true;
-                    ivStarOrStop.setBackgroundResource(2131231831);
+                    ivStarOrStop.setBackgroundResource(R.drawable.bg_star_or_stop_1);
                 }
                 break;
-            case 2131363086:
+            case R.id.iv_silent:
                 // Silent mode needs Android 10 or later and a MediaProjection already granted;
                 // otherwise only a toast is shown.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887546));
+                    ToastUtils.showShortToast(getBaseContext().getResources().getString(R.string.silent_not_android_q));
                     return;
                 }
                 if (mediaProjection == null) {
-                    ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887545));
+                    ToastUtils.showShortToast(getBaseContext().getResources().getString(R.string.silent_no_screen_content));
                     return;
                 }
                 toggleSilentMode();
                 break;
-            case 2131363129:
+            case R.id.iv_tts:
                 // 语音朗读
                 toggleTts();
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(etTts, 1);
@@ -1681,7 +1681,7 @@ public class OfflineFloatService extends AccessibilityService {
                     }
                 }, 500);
                 break;
-            case 2131365840:
+            case R.id.btn_float_6:
                 // 朗读输入的文字
                 String content1 = etTts.getText().toString();
                 if (!InputValidator.isBlank(content1)) {
@@ -1700,15 +1700,15 @@ public class OfflineFloatService extends AccessibilityService {
                     }
                 }, 500);
                 break;
-            case 2131365477:
+            case R.id.btn_float_5:
                 // 清空文字转语音内容
                 etTts.setText("");
                 break;
-            case 2131365223:
-            case 2131362795:
+            case R.id.tv_a_service_states:
+            case R.id.iv_a_service_arrow:
                 AccessibilityHelper.getInstance().requestAccessibility();
                 break;
-            case 2131365892:
+            case R.id.ll_run:
                 Log.d("这里的数据是：1", "3");
                 tvJb.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
@@ -1738,8 +1738,8 @@ public class OfflineFloatService extends AccessibilityService {
             // 设置ivScale的margin
             bottomLayoutParams.bottomMargin = DensityUtils.dp2px(this, 12);
             topLayoutParams.flags = topLayoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            tvTtsState.setText(getBaseContext().getResources().getString(2131886955));
-            ivTts.setImageResource(2131231524);
+            tvTtsState.setText(getBaseContext().getResources().getString(R.string.is_on));
+            ivTts.setImageResource(R.drawable.ic_tts_2);
         } else {
             // 禁止获取焦点
             // 隐藏TTS布局
@@ -1749,8 +1749,8 @@ public class OfflineFloatService extends AccessibilityService {
             // 隐藏进度
             tvProgress.setVisibility(View.GONE);
             topLayoutParams.flags = topLayoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            tvTtsState.setText(getBaseContext().getResources().getString(2131886954));
-            ivTts.setImageResource(2131231523);
+            tvTtsState.setText(getBaseContext().getResources().getString(R.string.is_off));
+            ivTts.setImageResource(R.drawable.ic_tts_1);
         }
         // 更新视图参数
         ivScale.setLayoutParams(bottomLayoutParams);
@@ -1760,19 +1760,19 @@ public class OfflineFloatService extends AccessibilityService {
     public final void toggleSilentMode() {
         // Toggling is refused while reconnecting, since the toggle restarts recognition.
         if (reconnecting) { // 重连中不切换
-            ToastUtils.postShortToast(getBaseContext().getResources().getString(2131886805));
-            tvSilentState.setText(getBaseContext().getResources().getString(isSilentMode ? 2131886955 : 2131886954));
+            ToastUtils.postShortToast(getBaseContext().getResources().getString(R.string.float_reconnect_wait));
+            tvSilentState.setText(getBaseContext().getResources().getString(isSilentMode ? R.string.is_on : R.string.is_off));
             return;
         }
         // The new mode takes effect through the recognition restart at the end.
         isSilentMode = !isSilentMode;
         if (isSilentMode) {
-            ToastUtils.showShortToast(getBaseContext().getResources().getString(2131887547));
-            tvSilentState.setText(getBaseContext().getResources().getString(2131886955));
-            ivSilent.setImageResource(2131231524);
+            ToastUtils.showShortToast(getBaseContext().getResources().getString(R.string.silent_open_tips));
+            tvSilentState.setText(getBaseContext().getResources().getString(R.string.is_on));
+            ivSilent.setImageResource(R.drawable.ic_tts_2);
         } else {
-            tvSilentState.setText(getBaseContext().getResources().getString(2131886954));
-            ivSilent.setImageResource(2131231523);
+            tvSilentState.setText(getBaseContext().getResources().getString(R.string.is_off));
+            ivSilent.setImageResource(R.drawable.ic_tts_1);
         }
         startRecognition();
     }

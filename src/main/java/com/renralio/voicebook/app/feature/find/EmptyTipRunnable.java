@@ -18,6 +18,6 @@ public class EmptyTipRunnable implements Runnable {
   @Override
   public void run() {
     ((TextView) handler.loadingView.findViewById(R.id.tvMessage)).setText(
-        handler.activity.context.getResources().getString(2131887633));
+        handler.activity.context.getResources().getString(R.string.to_bottom_tips));
   }
 }

@@ -143,11 +143,11 @@ public class FollowFansActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    @OnClick({2131362912, R.id.tv_tips_friend3, R.id.tv_tips_friend2})
+    @OnClick({R.id.iv_back_3, R.id.tv_tips_friend3, R.id.tv_tips_friend2})
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131362912:
+            case R.id.iv_back_3:
                 finish();
                 break;
             case R.id.tv_tips_friend3:

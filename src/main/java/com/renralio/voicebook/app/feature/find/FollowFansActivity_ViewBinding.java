@@ -55,7 +55,7 @@ public class FollowFansActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362912, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back_3, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

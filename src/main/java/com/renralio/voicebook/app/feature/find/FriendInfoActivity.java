@@ -143,11 +143,11 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * The three call buttons run their action only through requestPermissions.
      */
-    @OnClick({ 2131362923, R.id.btn_more, R.id.btn_chat, R.id.btn_video, R.id.btn_audio, R.id.btn_sign})
+    @OnClick({ R.id.iv_back_5, R.id.btn_more, R.id.btn_chat, R.id.btn_video, R.id.btn_audio, R.id.btn_sign})
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131362923:
+            case R.id.iv_back_5:
                 finish();
                 break;
             case R.id.btn_more://操作

@@ -48,7 +48,7 @@ public class MyPicsPreviewActivity extends BaseActivity implements View.OnClickL
 
   @Override
   public void initWidgets() {
-    setContentView(2131558502);
+    setContentView(R.layout.activity_my_pics_preview);
     unbinder = ButterKnife.bind(this);
     context = this;
     Intent intent = getIntent();

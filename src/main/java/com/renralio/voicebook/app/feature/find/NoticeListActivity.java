@@ -216,7 +216,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 
   @Override
   public void initWidgets() {
-    setContentView(2131558503);
+    setContentView(R.layout.activity_notice_list);
     unbinder = ButterKnife.bind(this);
     context = this;
   }
@@ -224,13 +224,13 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
   /**
    * intent stays null for clicks that do not open another screen.
    */
-  @OnClick({2131362913, R.id.tv_read_mark, R.id.btn_allow_notice, R.id.iv_close_permission,
+  @OnClick({R.id.iv_back_4, R.id.tv_read_mark, R.id.btn_allow_notice, R.id.iv_close_permission,
       R.id.layout_favor_tab, R.id.layout_comment_tab, R.id.layout_at_me_tab})
   @Override
   public void onClick(View view) {
     Intent intent = null;
     switch (view.getId()) {
-      case 2131362913:
+      case R.id.iv_back_4:
         finish();
         break;
       case R.id.tv_read_mark:
@@ -239,7 +239,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
           @Override
           public void call(int code, String msg, JSONObject jsData) {
             if (code == 0) {
-              ToastUtils.postShortToast(getResources().getString(2131886795));
+              ToastUtils.postShortToast(getResources().getString(R.string.finish));
               reloadData();
             } else {
               ToastUtils.postShortToast(msg);
@@ -277,7 +277,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
     if (footerLayout != null) {
       footerLayout.setVisibility(View.VISIBLE);
       TextView textView = footerLayout.findViewById(R.id.tvMessage);
-      textView.setText(context.getResources().getString(2131887027));
+      textView.setText(context.getResources().getString(R.string.loading));
       // The footer is passed on so the handler can show the end text in it or hide it when loading
       // finishes.
       requestNotices(false, footerLayout);
@@ -342,10 +342,10 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
     if (noticeNum != null) {
       // Mark-all-read is enabled only while something is unread.
       if (noticeNum.getTotal() > 0) {
-        tvReadMark.setTextColor(getResources().getColor(2131100292));
+        tvReadMark.setTextColor(getResources().getColor(R.color.color_read_mark));
         tvReadMark.setEnabled(true);
       } else {
-        tvReadMark.setTextColor(getResources().getColor(2131099938));
+        tvReadMark.setTextColor(getResources().getColor(R.color.color_label_1));
         tvReadMark.setEnabled(false);
       }
       updateCountView(ServerPushManager.noticeNum.getLikeCount() > 0, tvNumFavor,

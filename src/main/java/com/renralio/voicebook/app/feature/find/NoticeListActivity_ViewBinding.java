@@ -91,11 +91,11 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
     target.tvNoTip = Utils.findRequiredViewAsType(source, R.id.tv_no_tip, "field 'tvNoTip'", TextView.class);
     // A literal id is used instead of an R.id constant. It still has to match a view under source,
     // or binding throws.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131365097, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout_1, "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     // No field on target gets this view, so viewBack is the only reference through which unbind
     // can clear its listener.
-    view = Utils.findRequiredView(source, 2131362913, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back_4, "method 'onClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,7 +47,7 @@ public class PostsDetailsActivity_ViewBinding implements Unbinder {
     View view;
     // The id is a literal rather than an R.id constant. It must still name a view under source, or
     // the constructor throws before any listener is set.
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131365099, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout_2, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // The same view fills ivDelete and gets the listener, so both always refer to one instance.
     view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onClick'");
     target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);

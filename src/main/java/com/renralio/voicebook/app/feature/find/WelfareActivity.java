@@ -145,7 +145,7 @@ public class WelfareActivity extends BaseActivity {
                                 // Sends the user to the app settings, the only way back once a
                                 // permission is permanently denied.
                                 createTwoButtonMessageDialog(
-                                        getString(2131886641),
+                                        getString(R.string.custom_dialog_title),
                                         deniedTxt,
                                         "取消",
                                         "前往设置",
@@ -220,9 +220,9 @@ public class WelfareActivity extends BaseActivity {
     public void initWidgets() {
         // The content view must be set before bind(), because binding looks the views up in it and
         // throws if a required id is missing.
-        setContentView(2131558577);
+        setContentView(R.layout.activity_welfare);
         unbinder = ButterKnife.bind(this);
-        tvTitle.setText(getString(2131886853));
+        tvTitle.setText(getString(R.string.hearing_aid_welfare));
         // Both start visible. setupIndicator later hides the indicator when there is at most one
         // label.
         vpVideo.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class WelfareActivity extends BaseActivity {
                 indicator.setYOffset(UIUtil.dip2px(context, 2));
                 indicator.setLineWidth(UIUtil.dip2px(context, 30));
                 indicator.setLineHeight(UIUtil.dip2px(context, 2));
-                indicator.setColors(ContextCompat.getColor(context, 2131100303));
+                indicator.setColors(ContextCompat.getColor(context, R.color.color_caption_card_details_2));
                 return indicator;
             }
 
@@ -263,8 +263,8 @@ public class WelfareActivity extends BaseActivity {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(labels.get(index));
                 simplePagerTitleView.setTextSize(16.0f);
-                simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, 2131099933));
-                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, 2131100290));
+                simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_welfare));
+                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_caption_card_details_1));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

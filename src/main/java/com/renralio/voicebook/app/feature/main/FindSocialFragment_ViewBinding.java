@@ -46,17 +46,17 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
     @UiThread
     public FindSocialFragment_ViewBinding(final FindSocialFragment target, View source) {
         this.target = target;
-        target.banner = Utils.findRequiredViewAsType(source, 2131362199, "field 'banner'", Banner.class);
-        target.appBar = Utils.findRequiredViewAsType(source, 2131362183, "field 'appBar'", AppBarLayout.class);
-        target.viewPoint = Utils.findRequiredView(source, 2131366282, "field 'viewPoint'");
-        target.tvFirstTopic = Utils.findRequiredViewAsType(source, 2131365592, "field 'tvFirstTopic'", TextView.class);
-        target.viewFTopicBottom = Utils.findRequiredView(source, 2131366274, "field 'viewFTopicBottom'");
-        target.tvSecTopic = Utils.findRequiredViewAsType(source, 2131365915, "field 'tvSecTopic'", TextView.class);
-        target.tvThirdTopic = Utils.findRequiredViewAsType(source, 2131366050, "field 'tvThirdTopic'", TextView.class);
-        target.tvFourthTopic = Utils.findRequiredViewAsType(source, 2131365608, "field 'tvFourthTopic'", TextView.class);
-        target.tvFifthTopic = Utils.findRequiredViewAsType(source, 2131365589, "field 'tvFifthTopic'", TextView.class);
-        target.tabLayout = Utils.findRequiredViewAsType(source, 2131365121, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.findRequiredViewAsType(source, 2131366304, "field 'viewPager'", ViewPager.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner_1, "field 'banner'", Banner.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+        target.viewPoint = Utils.findRequiredView(source, R.id.view_point, "field 'viewPoint'");
+        target.tvFirstTopic = Utils.findRequiredViewAsType(source, R.id.tv_first_topic, "field 'tvFirstTopic'", TextView.class);
+        target.viewFTopicBottom = Utils.findRequiredView(source, R.id.view_f_topic_bottom, "field 'viewFTopicBottom'");
+        target.tvSecTopic = Utils.findRequiredViewAsType(source, R.id.tv_sec_topic, "field 'tvSecTopic'", TextView.class);
+        target.tvThirdTopic = Utils.findRequiredViewAsType(source, R.id.tv_third_topic, "field 'tvThirdTopic'", TextView.class);
+        target.tvFourthTopic = Utils.findRequiredViewAsType(source, R.id.tv_fourth_topic, "field 'tvFourthTopic'", TextView.class);
+        target.tvFifthTopic = Utils.findRequiredViewAsType(source, R.id.tv_fifth_topic, "field 'tvFifthTopic'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_2, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
         // This view is both a field and a click target. It is looked up once, and the same
         // reference is cast for the field and kept for the listener.
         View view = Utils.findRequiredView(source, R.id.ivPublish, "field 'ivPublish' and method 'onViewClicked'");
@@ -79,9 +79,9 @@ public class FindSocialFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(view3);
             }
         });
-        target.tvNumFavor = Utils.findRequiredViewAsType(source, 2131365768, "field 'tvNumFavor'", TextView.class);
-        target.tvNumComment = Utils.findRequiredViewAsType(source, 2131365767, "field 'tvNumComment'", TextView.class);
-        target.tvNumAtMe = Utils.findRequiredViewAsType(source, 2131365766, "field 'tvNumAtMe'", TextView.class);
+        target.tvNumFavor = Utils.findRequiredViewAsType(source, R.id.tv_num_favor, "field 'tvNumFavor'", TextView.class);
+        target.tvNumComment = Utils.findRequiredViewAsType(source, R.id.tv_num_comment, "field 'tvNumComment'", TextView.class);
+        target.tvNumAtMe = Utils.findRequiredViewAsType(source, R.id.tv_num_at_me, "field 'tvNumAtMe'", TextView.class);
         // From here on the views are only click targets, and no field on target receives them.
         View view3 = Utils.findRequiredView(source, R.id.rlService, "method 'onViewClicked'");
         this.viewIvSearchClick = view3;

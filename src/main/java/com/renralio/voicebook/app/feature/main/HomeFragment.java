@@ -1888,7 +1888,7 @@ public class HomeFragment extends LazyFragment {
                         dialog.show();
                     }
                 });
-                ToastUtils.postCenteredLongToast(TextUtils.isEmpty(msg) ? getString(2131886461) : msg);
+                ToastUtils.postCenteredLongToast(TextUtils.isEmpty(msg) ? getString(R.string.cannot_connect_to_network_tip) : msg);
             }
         });
     }
@@ -2471,16 +2471,16 @@ public class HomeFragment extends LazyFragment {
      * case returns except the twelve row images, whose out-of-range clicks break out to the
      * empty-data toast.
      */
-    @OnClick({2131364756, R.id.img_aids_01, R.id.img_aids_02, R.id.img_aids_03,
+    @OnClick({R.id.ll_home_more, R.id.img_aids_01, R.id.img_aids_02, R.id.img_aids_03,
             R.id.img_activity_01, R.id.img_activity_02, R.id.img_activity_03,
             R.id.img_work_01, R.id.img_work_02, R.id.img_work_03,
             R.id.img_shopping_01, R.id.img_shopping_02, R.id.img_shopping_03,
-            2131364074, 2131364072, 2131364071, 2131364073,
-            2131364813, 2131364880, 2131364753, R.id.iv_hand_to_voice, R.id.ll_scan, 2131363912,
-            R.id.iv_video_dating, R.id.iv_chat_record, 2131362906,
-            2131362875, 2131363004, R.id.tv_video_illustrate, 2131362937, 2131362918, 2131366171,
-            2131366107, 2131365532, 2131366042,
-            2131363152})
+            R.id.v_home_5, R.id.v_home_3, R.id.v_home_2, R.id.v_home_4,
+            R.id.ll_ai_ear_aid, R.id.ll_appointment_web, R.id.ll_far_translate_2, R.id.iv_hand_to_voice, R.id.ll_scan, R.id.v_home_1,
+            R.id.iv_video_dating, R.id.iv_chat_record, R.id.ll_far_translate_1,
+            R.id.ll_close_activity, R.id.ll_check_and_start_offline, R.id.tv_video_illustrate, R.id.btn_home, R.id.ll_check_mode_selected, R.id.ll_text_to_hand,
+            R.id.ll_web_page_2, R.id.ll_web_page_1, R.id.ll_record_wav,
+            R.id.ll_text_to_voice})
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onViewClicked(View view) {
         Intent intent;
@@ -2560,16 +2560,16 @@ public class HomeFragment extends LazyFragment {
                     return;
                 }
                 break;
-            case 2131362875:
+            case R.id.ll_close_activity:
                 openCloseActivity();
                 return;
-            case 2131362906:
+            case R.id.ll_far_translate_1:
                 startFarTranslate();
                 return;
-            case 2131362918:
+            case R.id.ll_check_mode_selected:
                 onCheckModeSelected(PrefStore.getConfigInt("check_type"));
                 return;
-            case 2131362937: {
+            case R.id.btn_home: {
                 IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_URGENT_MINI_PROGRAM_ID";
@@ -2579,7 +2579,7 @@ public class HomeFragment extends LazyFragment {
                 api.sendReq(req);
                 return;
             }
-            case 2131363004:
+            case R.id.ll_check_and_start_offline:
                 if (!FloatService.serviceRunning && !CloseFloatService.isFloatShowing && !OfflineFloatService.isShowing) {
                     if (SocketManager2.getInstance().isAuthenticated()) {
                         checkAndStartOffline(true);
@@ -2593,11 +2593,11 @@ public class HomeFragment extends LazyFragment {
             case R.id.iv_hand_to_voice:
                 openPaintPage();
                 return;
-            case 2131363152:
+            case R.id.ll_text_to_voice:
                 intent = new Intent(getActivity(), TextToVoiceActivity.class);
                 startActivity(intent);
                 return;
-            case 2131363912: {
+            case R.id.v_home_1: {
                 TextView serviceText = new TextView(getActivity());
                 // The width is capped at 280 dp, converted to pixels for setMaxWidth.
                 serviceText.setMaxWidth(DensityUtils.dp2px(getActivity(), 280.0F));
@@ -2620,41 +2620,41 @@ public class HomeFragment extends LazyFragment {
             case R.id.ll_scan:
                 onScanClicked();
                 return;
-            case 2131364071:
+            case R.id.v_home_2:
                 MainVideoActivity.launch(getActivity(), 2);
                 return;
-            case 2131364072:
+            case R.id.v_home_3:
                 MainVideoActivity.launch(getActivity(), 3);
                 return;
-            case 2131364073:
+            case R.id.v_home_4:
                 MainVideoActivity.launch(getActivity(), 4);
                 return;
-            case 2131364074:
+            case R.id.v_home_5:
                 MainVideoActivity.launch(getActivity(), 1);
                 return;
-            case 2131364753:
+            case R.id.ll_far_translate_2:
                 openFarTranslate(1);
                 return;
-            case 2131364756:
+            case R.id.ll_home_more:
                 intent = new Intent(getContext(), HomeMoreActivity.class);
                 startActivity(intent);
                 return;
-            case 2131364813:
+            case R.id.ll_ai_ear_aid:
                 openAiEarAid();
                 return;
-            case 2131364880:
+            case R.id.ll_appointment_web:
                 openAppointmentWeb();
                 return;
             case R.id.iv_chat_record:
                 openChatRecord();
                 return;
-            case 2131365532:
+            case R.id.ll_web_page_1:
                 openWebPage("https://y.uiuin.cn/cWSZPS", "耳聋基因检测");
                 return;
-            case 2131366042:
+            case R.id.ll_record_wav:
                 openRecordWav();
                 return;
-            case 2131366107:
+            case R.id.ll_web_page_2:
                 openWebPage("https://y.uiuin.cn/ccGXiT", "翻译手表");
                 return;
             case R.id.iv_video_dating:
@@ -2663,7 +2663,7 @@ public class HomeFragment extends LazyFragment {
             case R.id.tv_video_illustrate:
                 openMiniProgram();
                 return;
-            case 2131366171:
+            case R.id.ll_text_to_hand:
                 openTextToHand();
                 return;
             default:

@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.main;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.util.ServerHost;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -104,7 +105,7 @@ public class HomeMoreActivity extends BaseActivity {
             });
             // A null or empty tip falls back to a string resource.
             if (TextUtils.isEmpty(tip)) {
-                ToastUtils.postCenteredLongToast(getString(2131886461));
+                ToastUtils.postCenteredLongToast(getString(R.string.cannot_connect_to_network_tip));
             } else {
                 ToastUtils.postCenteredLongToast(tip);
             }
@@ -290,14 +291,14 @@ public class HomeMoreActivity extends BaseActivity {
      * Every listed id dispatches into the switch below. An id added here without a matching case
      * falls to default and does nothing.
      */
-    @OnClick({2131362740, 2131364753, 2131363106, 2131364880, 2131363152, 2131366143, 2131366171, 2131365465, 2131364813, 2131362937})
+    @OnClick({R.id.iv_back_1, R.id.ll_far_translate_2, R.id.ll_paint, R.id.ll_appointment_web, R.id.ll_text_to_voice, R.id.ll_follow_fans, R.id.ll_text_to_hand, R.id.ll_chat_record, R.id.ll_ai_ear_aid, R.id.btn_home})
     @RequiresApi(api = 23)
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131362740:
+            case R.id.iv_back_1:
                 finish();
                 return;
-            case 2131362937:
+            case R.id.btn_home:
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID";
@@ -305,30 +306,30 @@ public class HomeMoreActivity extends BaseActivity {
                 req.miniprogramType = 0;
                 api.sendReq(req);
                 return;
-            case 2131363106:
+            case R.id.ll_paint:
                 openPaint();
                 return;
-            case 2131363152:
+            case R.id.ll_text_to_voice:
                 Intent fromCloud = new Intent(this, TextToVoiceActivity.class);
                 startActivity(fromCloud);
                 return;
-            case 2131364753:
+            case R.id.ll_far_translate_2:
                 openFarTranslate(1);
                 return;
-            case 2131364813:
+            case R.id.ll_ai_ear_aid:
                 openAiEarPhoneAid();
                 return;
-            case 2131364880:
+            case R.id.ll_appointment_web:
                 Intent toVoiceTrain = new Intent(this, VoiceTrainActivity.class);
                 startActivity(toVoiceTrain);
                 return;
-            case 2131365465:
+            case R.id.ll_chat_record:
                 openChatRecord();
                 return;
-            case 2131366143:
+            case R.id.ll_follow_fans:
                 openFollowFans();
                 return;
-            case 2131366171:
+            case R.id.ll_text_to_hand:
                 openSignLanguageWeb();
                 return;
             default:
@@ -343,7 +344,7 @@ public class HomeMoreActivity extends BaseActivity {
     @Override
     public void initWidgets() {
         // The layout has to be set before binding, because ButterKnife looks the views up in it.
-        setContentView(2131558494);
+        setContentView(R.layout.activity_home_more);
         ButterKnife.bind(this);
     }
 

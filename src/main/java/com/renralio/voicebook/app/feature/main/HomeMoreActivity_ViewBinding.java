@@ -8,14 +8,15 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * The binding of HomeMoreActivity's @OnClick grid entries (layout activity_home_more): each goes to
  * onViewClicked.
  */
 public class HomeMoreActivity_ViewBinding implements Unbinder {
-  private static final int[] CLICK_IDS = {2131362740, 2131364753, 2131363106, 2131364880, 2131363152,
-      2131366143, 2131366171, 2131365465, 2131364813, 2131362937};
+  private static final int[] CLICK_IDS = {R.id.iv_back_1, R.id.ll_far_translate_2, R.id.ll_paint, R.id.ll_appointment_web, R.id.ll_text_to_voice,
+      R.id.ll_follow_fans, R.id.ll_text_to_hand, R.id.ll_chat_record, R.id.ll_ai_ear_aid, R.id.btn_home};
 
   public HomeMoreActivity target;
 

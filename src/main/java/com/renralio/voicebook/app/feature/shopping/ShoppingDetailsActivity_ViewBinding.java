@@ -43,26 +43,26 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
     // Each findRequired call throws if source lacks the id or the view has another type, so the
     // layout must contain every id below.
     this.activity = activity;
-    activity.tvToolbarTitle = Utils.findRequiredViewAsType(source, 2131366257, "field 'tvToolbarTitle'", TextView.class);
-    activity.banner = Utils.findRequiredViewAsType(source, 2131362215, "field 'banner'", ViewPager.class);
-    activity.constraintDiscountMoney = Utils.findRequiredViewAsType(source, 2131362429, "field 'constraintDiscountMoney'", ConstraintLayout.class);
-    activity.tvDiscountMoney = Utils.findRequiredViewAsType(source, 2131365339, "field 'tvDiscountMoney'", TextView.class);
-    activity.tvDiscountMoney2 = Utils.findRequiredViewAsType(source, 2131365340, "field 'tvDiscountMoney2'", TextView.class);
-    activity.tvDiscountDescribe = Utils.findRequiredViewAsType(source, 2131365337, "field 'tvDiscountDescribe'", TextView.class);
-    activity.tvTimeSecond = Utils.findRequiredViewAsType(source, 2131365388, "field 'tvTimeSecond'", TextView.class);
-    activity.tvTimeDivide = Utils.findRequiredViewAsType(source, 2131365387, "field 'tvTimeDivide'", TextView.class);
-    activity.tvTimeTime = Utils.findRequiredViewAsType(source, 2131365389, "field 'tvTimeTime'", TextView.class);
-    activity.tvTimeDay = Utils.findRequiredViewAsType(source, 2131365385, "field 'tvTimeDay'", TextView.class);
-    activity.constraintMoney = Utils.findRequiredViewAsType(source, 2131362433, "field 'constraintMoney'", ConstraintLayout.class);
-    activity.tvMoney = Utils.findRequiredViewAsType(source, 2131365345, "field 'tvMoney'", TextView.class);
-    activity.tvMoney2 = Utils.findRequiredViewAsType(source, 2131365346, "field 'tvMoney2'", TextView.class);
-    activity.tvSalesVolume = Utils.findRequiredViewAsType(source, 2131365374, "field 'tvSalesVolume'", TextView.class);
-    activity.tvTitle = Utils.findRequiredViewAsType(source, 2131365390, "field 'tvTitle'", TextView.class);
-    activity.constraintCertificate = Utils.findRequiredViewAsType(source, 2131362428, "field 'constraintCertificate'", ConstraintLayout.class);
-    activity.recyclerCertificate = Utils.findRequiredViewAsType(source, 2131364787, "field 'recyclerCertificate'", RecyclerView.class);
-    activity.tvSpecifications = Utils.findRequiredViewAsType(source, 2131365379, "field 'tvSpecifications'", TextView.class);
-    activity.tvAddress = Utils.findRequiredViewAsType(source, 2131365317, "field 'tvAddress'", TextView.class);
-    activity.recyclerDetails = Utils.findRequiredViewAsType(source, 2131364789, "field 'recyclerDetails'", RecyclerView.class);
+    activity.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+    activity.banner = Utils.findRequiredViewAsType(source, R.id.banner_2, "field 'banner'", ViewPager.class);
+    activity.constraintDiscountMoney = Utils.findRequiredViewAsType(source, R.id.constraint_discount_money, "field 'constraintDiscountMoney'", ConstraintLayout.class);
+    activity.tvDiscountMoney = Utils.findRequiredViewAsType(source, R.id.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
+    activity.tvDiscountMoney2 = Utils.findRequiredViewAsType(source, R.id.tv_discount_money2, "field 'tvDiscountMoney2'", TextView.class);
+    activity.tvDiscountDescribe = Utils.findRequiredViewAsType(source, R.id.tv_discount_describe, "field 'tvDiscountDescribe'", TextView.class);
+    activity.tvTimeSecond = Utils.findRequiredViewAsType(source, R.id.tv_time_second, "field 'tvTimeSecond'", TextView.class);
+    activity.tvTimeDivide = Utils.findRequiredViewAsType(source, R.id.tv_time_divide, "field 'tvTimeDivide'", TextView.class);
+    activity.tvTimeTime = Utils.findRequiredViewAsType(source, R.id.tv_time_time, "field 'tvTimeTime'", TextView.class);
+    activity.tvTimeDay = Utils.findRequiredViewAsType(source, R.id.tv_time_day, "field 'tvTimeDay'", TextView.class);
+    activity.constraintMoney = Utils.findRequiredViewAsType(source, R.id.constraint_money, "field 'constraintMoney'", ConstraintLayout.class);
+    activity.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+    activity.tvMoney2 = Utils.findRequiredViewAsType(source, R.id.tv_money2, "field 'tvMoney2'", TextView.class);
+    activity.tvSalesVolume = Utils.findRequiredViewAsType(source, R.id.tv_sales_volume, "field 'tvSalesVolume'", TextView.class);
+    activity.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_1, "field 'tvTitle'", TextView.class);
+    activity.constraintCertificate = Utils.findRequiredViewAsType(source, R.id.constraint_certificate, "field 'constraintCertificate'", ConstraintLayout.class);
+    activity.recyclerCertificate = Utils.findRequiredViewAsType(source, R.id.recycler_certificate, "field 'recyclerCertificate'", RecyclerView.class);
+    activity.tvSpecifications = Utils.findRequiredViewAsType(source, R.id.tv_specifications, "field 'tvSpecifications'", TextView.class);
+    activity.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    activity.recyclerDetails = Utils.findRequiredViewAsType(source, R.id.recycler_details, "field 'recyclerDetails'", RecyclerView.class);
     // The buy view is looked up once, then stored as tvBuy and given the listener, so the bound
     // and the clicked instance are the same.
     View view = Utils.findRequiredView(source, R.id.tvBuy, "field 'tvBuy' and method 'onViewClicked'");
@@ -76,12 +76,12 @@ public class ShoppingDetailsActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.tvDiscountDescribeDay = Utils.findRequiredViewAsType(source, 2131365338, "field 'tvDiscountDescribeDay'", TextView.class);
-    activity.tvTimeDescription = Utils.findRequiredViewAsType(source, 2131365386, "field 'tvTimeDescription'", TextView.class);
-    activity.webView = Utils.findRequiredViewAsType(source, 2131366516, "field 'webView'", WebView.class);
-    activity.tvBannerNum = Utils.findRequiredViewAsType(source, 2131365321, "field 'tvBannerNum'", TextView.class);
-    activity.tvBannerNum2 = Utils.findRequiredViewAsType(source, 2131365322, "field 'tvBannerNum2'", TextView.class);
-    activity.tvParameter = Utils.findRequiredViewAsType(source, 2131365362, "field 'tvParameter'", TextView.class);
+    activity.tvDiscountDescribeDay = Utils.findRequiredViewAsType(source, R.id.tv_discount_describe_day, "field 'tvDiscountDescribeDay'", TextView.class);
+    activity.tvTimeDescription = Utils.findRequiredViewAsType(source, R.id.tv_time_description, "field 'tvTimeDescription'", TextView.class);
+    activity.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    activity.tvBannerNum = Utils.findRequiredViewAsType(source, R.id.tv_banner_num, "field 'tvBannerNum'", TextView.class);
+    activity.tvBannerNum2 = Utils.findRequiredViewAsType(source, R.id.tv_banner_num2, "field 'tvBannerNum2'", TextView.class);
+    activity.tvParameter = Utils.findRequiredViewAsType(source, R.id.tv_parameter, "field 'tvParameter'", TextView.class);
     // These click targets have no field on the activity. onViewClicked must tell them apart by the
     // clicked view's id.
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");

@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the fragment's six views from source. unbind nulls them and throws if called twice.
@@ -23,12 +24,12 @@ public class ShoppingHomeFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
     // Throws if the inflated layout lacks an id or holds another view type there, so all six must
     // be present.
-    fragment.tvSearch = Utils.findRequiredViewAsType(source, 2131366090, "field 'tvSearch'", TextView.class);
-    fragment.ivGwc = Utils.findRequiredViewAsType(source, 2131362831, "field 'ivGwc'", ImageView.class);
-    fragment.refreshLayout = Utils.findRequiredViewAsType(source, 2131365197, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    fragment.recyclerPosts = Utils.findRequiredViewAsType(source, 2131364815, "field 'recyclerPosts'", RecyclerView.class);
-    fragment.recyclerClassification = Utils.findRequiredViewAsType(source, 2131364788, "field 'recyclerClassification'", RecyclerView.class);
-    fragment.tvNote = Utils.findRequiredViewAsType(source, 2131365353, "field 'tvNote'", TextView.class);
+    fragment.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_language, "field 'tvSearch'", TextView.class);
+    fragment.ivGwc = Utils.findRequiredViewAsType(source, R.id.iv_gwc, "field 'ivGwc'", ImageView.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout_3, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    fragment.recyclerPosts = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'recyclerPosts'", RecyclerView.class);
+    fragment.recyclerClassification = Utils.findRequiredViewAsType(source, R.id.recycler_classification, "field 'recyclerClassification'", RecyclerView.class);
+    fragment.tvNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'tvNote'", TextView.class);
   }
 
   @Override

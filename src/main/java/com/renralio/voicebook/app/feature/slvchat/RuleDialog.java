@@ -25,7 +25,7 @@ public class RuleDialog extends Dialog {
     public TextView tvRule;
 
     public RuleDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
     }
 
     /**

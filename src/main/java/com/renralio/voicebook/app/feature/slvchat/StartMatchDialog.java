@@ -78,7 +78,7 @@ public class StartMatchDialog extends Dialog {
     public TextView tvAge24To30;
     @BindView(R.id.tv_30_50)
     public TextView tvAge30To50;
-    @BindView(2131365240)
+    @BindView(R.id.tv_age_more_than50)
     public TextView tvAgeMoreThan50;
     @BindView(R.id.tv_next)
     public TextView tvNext;
@@ -100,7 +100,7 @@ public class StartMatchDialog extends Dialog {
 
     public StartMatchDialog(SignVideoChatActivity activity) {
 
-        super(activity, 2131951924);
+        super(activity, R.style.CommonDialog_Bottom);
         this.activity = activity;
         // The layout is set and bound in the constructor, so all views exist before show().
         setContentView(R.layout.dialog_start_match);
@@ -144,14 +144,14 @@ public class StartMatchDialog extends Dialog {
         return matchConfirmed;
     }
 
-    @OnClick({2131364015, 2131363995, R.id.tv_17_24, R.id.tv_24_30, R.id.tv_30_50, 2131365240, R.id.tv_next, R.id.ll_show_preview,
+    @OnClick({R.id.ll_select_gender_2, R.id.ll_select_gender_1, R.id.tv_17_24, R.id.tv_24_30, R.id.tv_30_50, R.id.tv_age_more_than50, R.id.tv_next, R.id.ll_show_preview,
             R.id.iv_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131364015:
+            case R.id.ll_select_gender_2:
                 selectGender(true);
                 break;
-            case 2131363995:
+            case R.id.ll_select_gender_1:
                 selectGender(false);
                 break;
             case R.id.tv_17_24:
@@ -163,7 +163,7 @@ public class StartMatchDialog extends Dialog {
             case R.id.tv_30_50:
                 selectAgeRange(2);
                 break;
-            case 2131365240:
+            case R.id.tv_age_more_than50:
                 selectAgeRange(3);
                 break;
             case R.id.tv_next:
@@ -195,8 +195,8 @@ public class StartMatchDialog extends Dialog {
      */
     public final void selectAgeRange(int rangeIndex) {
         if (ageIndex != rangeIndex) {
-            ageViews[ageIndex].setBackgroundResource(2131231189);
-            ageViews[rangeIndex].setBackgroundResource(2131231205);
+            ageViews[ageIndex].setBackgroundResource(R.drawable.bg_start_match_1);
+            ageViews[rangeIndex].setBackgroundResource(R.drawable.bg_start_match_2);
             ageIndex = rangeIndex;
         }
     }
@@ -211,14 +211,14 @@ public class StartMatchDialog extends Dialog {
             if (this.isMale) {
                 tvMale.setTextColor(resources.getColor(R.color.color_select));
                 tvFemale.setTextColor(Color.BLACK);
-                ivMale.setImageResource(2131232732);
-                ivFemale.setImageResource(2131232729);
+                ivMale.setImageResource(R.drawable.ic_male_2);
+                ivFemale.setImageResource(R.drawable.ic_female_1);
             } else {
 
                 tvFemale.setTextColor(resources.getColor(R.color.color_select));
                 tvMale.setTextColor(Color.BLACK);
-                ivMale.setImageResource(2131232731);
-                ivFemale.setImageResource(2131232730);
+                ivMale.setImageResource(R.drawable.ic_male_1);
+                ivFemale.setImageResource(R.drawable.ic_female_2);
             }
             this.isMale = isMale;
         }
@@ -447,13 +447,13 @@ public class StartMatchDialog extends Dialog {
         if (step == 0) {
             clSexAndAge.setVisibility(View.VISIBLE);
             llPreviewAndMask.setVisibility(View.GONE);
-            tvNext.setText(getContext().getResources().getString(2131887199));
-            tvTitle.setText(getContext().getResources().getString(2131886796));
+            tvNext.setText(getContext().getResources().getString(R.string.next_step_choose_video_item));
+            tvTitle.setText(getContext().getResources().getString(R.string.first_match_should_fill_personal_info));
         } else {
             clSexAndAge.setVisibility(View.GONE);
             llPreviewAndMask.setVisibility(View.VISIBLE);
-            tvNext.setText(getContext().getResources().getString(2131887567));
-            tvTitle.setText(getContext().getResources().getString(2131887371));
+            tvNext.setText(getContext().getResources().getString(R.string.start_match));
+            tvTitle.setText(getContext().getResources().getString(R.string.please_choose_your_video_mask));
         }
         stepIndex = step;
     }

@@ -121,7 +121,7 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
     target.jcv = Utils.findRequiredViewAsType(source, R.id.jcv, "field 'jcv'", JavaCameraView.class);
     // This view and the next two only get a listener and set no field on the dialog. Their view
     // fields exist only so unbind can clear them.
-    view = Utils.findRequiredView(source, 2131364015, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_select_gender_2, "method 'onViewClicked'");
     viewLlMale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class StartMatchDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131363995, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_select_gender_1, "method 'onViewClicked'");
     viewLlFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,7 +25,7 @@ public class SlVideoActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558544);
+        setContentView(R.layout.activity_sl_video);
         if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, SlVideoFragment.newInstance(this))

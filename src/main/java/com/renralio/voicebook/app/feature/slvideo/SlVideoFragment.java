@@ -48,13 +48,13 @@ import app.socket.SignLangApi;
 public class SlVideoFragment extends LazyFragment implements FindView {
 
 
-    @BindView(2131366074)
+    @BindView(R.id.tv_title_2)
     public TextView tvTitle;
-    @BindView(2131363108)
+    @BindView(R.id.iv_toolbar_icon)
     public ImageView ivToolbarIcon;
-    @BindView(2131364380)
+    @BindView(R.id.mi_main)
     public MagicIndicator miMain;
-    @BindView(2131366315)
+    @BindView(R.id.vp_main)
     public ViewPager vpMain;
     @BindView(R.id.line)
     public View line;
@@ -78,8 +78,8 @@ public class SlVideoFragment extends LazyFragment implements FindView {
             attachActivity((SlVideoActivity) getActivity());
         }
         unbinder = ButterKnife.bind(this, view);
-        tvTitle.setText(2131886853);
-        ivToolbarIcon.setImageResource(2131231769);
+        tvTitle.setText(R.string.hearing_aid_welfare);
+        ivToolbarIcon.setImageResource(R.drawable.ic_toolbar_icon);
         line.setVisibility(View.GONE);
 
         // Both adapters must exist before initData, because updateLabels writes into them when the
@@ -95,7 +95,7 @@ public class SlVideoFragment extends LazyFragment implements FindView {
 
     @Override
     public int getLayoutId() {
-        return 2131558862;
+        return R.layout.fragment_sl_video;
     }
 
     @Override
@@ -140,13 +140,13 @@ public class SlVideoFragment extends LazyFragment implements FindView {
     /**
      * The first id finishes the whole activity. The toolbar icon pushes the search page instead.
      */
-    @OnClick({2131363952, 2131363108})
+    @OnClick({R.id.ll_back, R.id.iv_toolbar_icon})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131363952:
+            case R.id.ll_back:
                 getActivity().finish();
                 break;
-            case 2131363108:
+            case R.id.iv_toolbar_icon:
                 activity.showSearchPage();
                 break;
         }

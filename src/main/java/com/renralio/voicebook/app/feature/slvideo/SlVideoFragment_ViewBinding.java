@@ -32,9 +32,9 @@ public class SlVideoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, 2131363108, "field 'ivToolbarIcon' and method 'onViewClicked'");
-    target.ivToolbarIcon = Utils.castView(view, 2131363108, "field 'ivToolbarIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_toolbar_icon, "field 'ivToolbarIcon' and method 'onViewClicked'");
+    target.ivToolbarIcon = Utils.castView(view, R.id.iv_toolbar_icon, "field 'ivToolbarIcon'", ImageView.class);
     // Clickable views are kept here so unbind can detach their listeners.
     view2131363108 = view;
     // ButterKnife's debouncing listener ignores a click that arrives before the previous one has
@@ -45,11 +45,11 @@ public class SlVideoFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.miMain = Utils.findRequiredViewAsType(source, 2131364380, "field 'miMain'", MagicIndicator.class);
-    target.vpMain = Utils.findRequiredViewAsType(source, 2131366315, "field 'vpMain'", ViewPager.class);
+    target.miMain = Utils.findRequiredViewAsType(source, R.id.mi_main, "field 'miMain'", MagicIndicator.class);
+    target.vpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", ViewPager.class);
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
     // This view has no field; only its click is bound.
-    view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
     view2131363952 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

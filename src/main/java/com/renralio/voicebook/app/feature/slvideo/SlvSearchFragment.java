@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.main.LazyFragment;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.app.feature.slvideo.adapter.VideoAdapter;
@@ -40,11 +41,11 @@ import app.socket.SignLangApi;
 public class SlvSearchFragment extends LazyFragment implements TextWatcher {
 
 
-    @BindView(2131362523)
+    @BindView(R.id.et_search)
     public EditText etSearch;
-    @BindView(2131364924)
+    @BindView(R.id.rv_main)
     public RecyclerView rvMain;
-    @BindView(2131363964)
+    @BindView(R.id.ll_cancel)
     public LinearLayout llCancel;
     public Unbinder unbinder;
     public GridLayoutManager layoutManager;
@@ -83,7 +84,7 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
 
     @Override
     public int getLayoutId() {
-        return 2131558863;
+        return R.layout.fragment_slv_search;
     }
 
     @Override
@@ -95,14 +96,14 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
         }
     }
 
-    @OnClick({2131363964, 2131365480})
+    @OnClick({R.id.ll_cancel, R.id.ll_stop_self_service})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131363964:
+            case R.id.ll_cancel:
                 etSearch.setText("");
                 break;
             // Pops this fragment back to the list, then hides the keyboard.
-            case 2131365480:
+            case R.id.ll_stop_self_service:
                 activity.closeCurrentPage();
                 activity.hideKeyboard();
                 break;
@@ -320,6 +321,6 @@ public class SlvSearchFragment extends LazyFragment implements TextWatcher {
         entity.setPlayNumber(entity.getPlayNumber() + 1);
         videoAdapter.notifyItemChanged(position);
 
-        WebActivity.startWithContent(getContext(), "手语视频", entity.getUrl(), getString(2131887536));
+        WebActivity.startWithContent(getContext(), "手语视频", entity.getUrl(), getString(R.string.sign_language_info));
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the search box, the list and the cancel row, and routes both clickable views to
@@ -28,11 +29,11 @@ public class SlvSearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = Utils.findRequiredViewAsType(source, 2131362523, "field 'etSearch'", EditText.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // llCancel is both a field and a click target. Clearing the text through it fires
     // afterTextChanged, which hides it again.
-    view = Utils.findRequiredView(source, 2131363964, "field 'llCancel' and method 'onViewClicked'");
-    target.llCancel = Utils.castView(view, 2131363964, "field 'llCancel'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_cancel, "field 'llCancel' and method 'onViewClicked'");
+    target.llCancel = Utils.castView(view, R.id.ll_cancel, "field 'llCancel'", LinearLayout.class);
     view2131363964 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,9 +41,9 @@ public class SlvSearchFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvMain = Utils.findRequiredViewAsType(source, 2131364924, "field 'rvMain'", RecyclerView.class);
+    target.rvMain = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'rvMain'", RecyclerView.class);
     // This view has no field; only its click is bound.
-    view = Utils.findRequiredView(source, 2131365480, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_stop_self_service, "method 'onViewClicked'");
     view2131365480 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds rvMain from the inflated view; the lookup throws if the layout has no matching view.
@@ -21,7 +22,7 @@ public class SlvVideoFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.rvMain = Utils.findRequiredViewAsType(source, 2131364924, "field 'rvMain'", RecyclerView.class);
+    target.rvMain = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'rvMain'", RecyclerView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ public class ScrollBar extends FrameLayout {
     public final void initView(Context context) {
         // With a null root the layout's outer layout_ attributes are dropped, and addView then
         // applies FrameLayout's match-parent defaults.
-        inflatedView = LayoutInflater.from(context).inflate(2131559492, null);
+        inflatedView = LayoutInflater.from(context).inflate(R.layout.layout_scroll_bar_inflated, null);
         thumbView = inflatedView.findViewById(R.id.vi_thumb);
         addView(inflatedView);
     }

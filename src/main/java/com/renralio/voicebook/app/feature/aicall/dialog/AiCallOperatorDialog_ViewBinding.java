@@ -29,9 +29,9 @@ public class AiCallOperatorDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle = Utils.findRequiredViewAsType(source, 2131365309, "field 'tvTitle'", TextView.class);
-        target.tvAicallContent = Utils.findRequiredViewAsType(source, 2131365250, "field 'tvAicallContent'", TextView.class);
-        target.tvAicallTip = Utils.findRequiredViewAsType(source, 2131365308, "field 'tvAicallTip'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_aicall_title, "field 'tvTitle'", TextView.class);
+        target.tvAicallContent = Utils.findRequiredViewAsType(source, R.id.tv_aicall_content, "field 'tvAicallContent'", TextView.class);
+        target.tvAicallTip = Utils.findRequiredViewAsType(source, R.id.tv_aicall_tip, "field 'tvAicallTip'", TextView.class);
         // A single lookup serves both the ivClose field and the click handler, so the same view is
         // cast and also kept in closeView for unbind.
         view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");

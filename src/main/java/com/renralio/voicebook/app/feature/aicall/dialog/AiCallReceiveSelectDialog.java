@@ -40,9 +40,9 @@ import ui.WindowStyler;
  * AI助理选择
  */
 public class AiCallReceiveSelectDialog extends BaseDialogFragment {
-    @BindView(2131365309)
+    @BindView(R.id.tv_aicall_title)
     public TextView tvAicallTitle;
-    @BindView(2131364900)
+    @BindView(R.id.rv_aicall)
     public RecyclerView rvAicall;
 
     public AiCallReceiveSelectAdapter voiceAdapter;
@@ -56,7 +56,7 @@ public class AiCallReceiveSelectDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558726;
+        return R.layout.dialog_ai_call_receive_select;
     }
 
     @Override
@@ -73,12 +73,12 @@ public class AiCallReceiveSelectDialog extends BaseDialogFragment {
         // The four voices are built locally, with the first one selected by default until loadData
         // answers. Their names must match the server's voice names, because updateSelection copies
         // the server ids on by name.
-        AiCallReceiveSelectEntity entity = new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), 2131231616), "甜美女声", "小燕", 1);
+        AiCallReceiveSelectEntity entity = new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), R.drawable.ic_entity), "甜美女声", "小燕", 1);
         entity.setSelect(true);
         entities.add(entity);
-        entities.add(new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), 2131231619), "知性女声", "小萍", 1));
-        entities.add(new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), 2131231618), "亲切男声", "许久", 1));
-        entities.add(new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), 2131231617), "可爱童声", "许小宝", 1));
+        entities.add(new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ai_call_receive_select_3), "知性女声", "小萍", 1));
+        entities.add(new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ai_call_receive_select_2), "亲切男声", "许久", 1));
+        entities.add(new AiCallReceiveSelectEntity(ContextCompat.getDrawable(getActivity(), R.drawable.ic_ai_call_receive_select_1), "可爱童声", "许小宝", 1));
         voiceAdapter = new AiCallReceiveSelectAdapter(entities);
         rvAicall.setAdapter(voiceAdapter);
         // Both spacing arguments are 16dp, converted to pixels for the current screen density.
@@ -124,10 +124,10 @@ public class AiCallReceiveSelectDialog extends BaseDialogFragment {
     /**
      * The close icon and the layout view both just dismiss the dialog.
      */
-    @OnClick({2131362871, 2131363829})
+    @OnClick({R.id.iv_close_1, R.id.btn_ai_call_receive_select})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == 2131362871 || id == R.id.layout) {
+        if (id == R.id.iv_close_1 || id == R.id.layout) {
             dismissAllowingStateLoss();
         }
     }
@@ -157,7 +157,7 @@ public class AiCallReceiveSelectDialog extends BaseDialogFragment {
                         ToastUtils.postLongToast("获取数据失败");
                     }
                 } else if (status == 404 || status == 401) {
-                    ToastUtils.postLongToast(TextUtils.isEmpty(errMsg) ? getString(2131886461) : errMsg);
+                    ToastUtils.postLongToast(TextUtils.isEmpty(errMsg) ? getString(R.string.cannot_connect_to_network_tip) : errMsg);
                 }
             }
         });

@@ -26,10 +26,10 @@ public class AiCallReceiveSelectDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvAicallTitle = Utils.findRequiredViewAsType(source, 2131365309, "field 'tvAicallTitle'", TextView.class);
-        target.rvAicall = Utils.findRequiredViewAsType(source, 2131364900, "field 'rvAicall'", RecyclerView.class);
+        target.tvAicallTitle = Utils.findRequiredViewAsType(source, R.id.tv_aicall_title, "field 'tvAicallTitle'", TextView.class);
+        target.rvAicall = Utils.findRequiredViewAsType(source, R.id.rv_aicall, "field 'rvAicall'", RecyclerView.class);
         // The close icon is bound for clicks only and gets no field on the dialog.
-        view = Utils.findRequiredView(source, 2131362871, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_close_1, "method 'onViewClicked'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.base.BaseDialogFragment;
 import com.renralio.voicebook.util.InputValidator;
@@ -28,7 +29,7 @@ import ui.WindowStyler;
  */
 public class AiCallVolteDialog extends BaseDialogFragment {
 
-    @BindView(2131365308)
+    @BindView(R.id.tv_aicall_tip)
     public TextView tvAicallTip;
 
 
@@ -45,7 +46,7 @@ public class AiCallVolteDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558729;
+        return R.layout.dialog_ai_call_volte;
     }
 
     @Override
@@ -68,15 +69,15 @@ public class AiCallVolteDialog extends BaseDialogFragment {
     }
 
 
-    @OnClick({2131365302, 2131362871})
+    @OnClick({R.id.ll_dismiss_allowing_state_loss, R.id.iv_close_1})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131362871:
+            case R.id.iv_close_1:
                 dismissAllowingStateLoss();
                 break;
             // The action button dismisses and then notifies the listener; the close icon only
             // dismisses.
-            case 2131365302:
+            case R.id.ll_dismiss_allowing_state_loss:
                 dismissAllowingStateLoss();
                 if (listener != null) {
                     listener.onCancel();

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * volte 通话
@@ -24,9 +25,9 @@ public class AiCallVolteDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvAicallTip = Utils.findRequiredViewAsType(source, 2131365308, "field 'tvAicallTip'", TextView.class);
+        target.tvAicallTip = Utils.findRequiredViewAsType(source, R.id.tv_aicall_tip, "field 'tvAicallTip'", TextView.class);
         // Both views are bound for clicks only; the dialog gets no fields for them.
-        view = Utils.findRequiredView(source, 2131365302, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_dismiss_allowing_state_loss, "method 'onViewClicked'");
         actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,7 +35,7 @@ public class AiCallVolteDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131362871, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_close_1, "method 'onViewClicked'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

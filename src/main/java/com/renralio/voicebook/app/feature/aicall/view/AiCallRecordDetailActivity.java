@@ -239,7 +239,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
                 public void onPermanentlyDenied(ArrayList<String> permissions) {
                     String message = PermissionMessages.buildMessage(permissions);
                     AiCallRecordDetailActivity activity = AiCallRecordDetailActivity.this;
-                    activity.createTwoButtonMessageDialog(activity.getString(2131886641), message, "取消", "前往设置", new DialogInterface.OnClickListener() {
+                    activity.createTwoButtonMessageDialog(activity.getString(R.string.custom_dialog_title), message, "取消", "前往设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Either button closes the dialog. Only the positive one opens

@@ -84,9 +84,9 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
      * analytics labels.
      */
     public @StringRes int[] presetNameIds = new int[]{
-            2131886219,
-            2131886218,
-            2131886220 };
+            R.string.ai_ear_aid_denoise_nil,
+            R.string.ai_ear_aid_denoise_moderate,
+            R.string.ai_ear_aid_denoise_strong };
 
 
     @Override
@@ -174,11 +174,11 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
     @Override
     public void initWidgets() {
         // The layout must be set before binding, or the required lookups throw.
-        setContentView(2131558434);
+        setContentView(R.layout.activity_ai_ear_aid_compensation);
         ButterKnife.bind(this);
 
-        tvTitle.setText(2131886216);
-        ivIcon.setImageResource(2131231587);
+        tvTitle.setText(R.string.ai_ear_aid_compensation_setting);
+        ivIcon.setImageResource(R.drawable.ic_icon_1);
     }
 
     @Override
@@ -300,23 +300,23 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
      */
     public final void updateDenoiseSelection(int dn){
         if(dn == 0){
-            tvDenoiseNil.setTextColor(getResources().getColor(2131100290));
-            tvDenoiseNil.setBackgroundResource(2131231241);
+            tvDenoiseNil.setTextColor(getResources().getColor(R.color.color_caption_card_details_1));
+            tvDenoiseNil.setBackgroundResource(R.drawable.bg_denoise_nil);
         }else{
             tvDenoiseNil.setTextColor(Color.WHITE);
             tvDenoiseNil.setBackground(null);
         }
 
         if(dn == 1){
-            tvDenoiseModerate.setTextColor(getResources().getColor(2131100290));
-            tvDenoiseModerate.setBackgroundResource(2131231241);
+            tvDenoiseModerate.setTextColor(getResources().getColor(R.color.color_caption_card_details_1));
+            tvDenoiseModerate.setBackgroundResource(R.drawable.bg_denoise_nil);
         }else{
             tvDenoiseModerate.setTextColor(Color.WHITE);
             tvDenoiseModerate.setBackground(null);
         }
         if(dn == 2){
-            tvDenoiseStrong.setTextColor(getResources().getColor(2131100290));
-            tvDenoiseStrong.setBackgroundResource(2131231241);
+            tvDenoiseStrong.setTextColor(getResources().getColor(R.color.color_caption_card_details_1));
+            tvDenoiseStrong.setBackgroundResource(R.drawable.bg_denoise_nil);
         }else{
             tvDenoiseStrong.setTextColor(Color.WHITE);
             tvDenoiseStrong.setBackground(null);
@@ -337,8 +337,8 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
     public final void updateBalanceText(float ratio){
         // Both sides are built from the same truncated value so they always sum to 100. For
         // example, ratio 0.257 shows 25 and 75.
-        tvBalanceLeft.setText(String.format(Locale.getDefault(), getString(2131886242), (int)(ratio * 100)));
-        tvBalanceRight.setText(String.format(Locale.getDefault(), getString(2131886243), 100 - (int)(ratio * 100)));
+        tvBalanceLeft.setText(String.format(Locale.getDefault(), getString(R.string.ai_ear_aid_volume_balance_left), (int)(ratio * 100)));
+        tvBalanceRight.setText(String.format(Locale.getDefault(), getString(R.string.ai_ear_aid_volume_balance_right), 100 - (int)(ratio * 100)));
     }
 
     /**
@@ -364,11 +364,11 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
         switch (errorCode) {
             case 64011:
                 finish();
-                resId = 2131886870;
+                resId = R.string.hearing_test_not_registered;
                 break;
             case 64015:
                 finish();
-                resId = 2131886238;
+                resId = R.string.ai_ear_aid_save_error_no_using_report;
                 break;
             default:
                 ToastUtils.postShortToast(error);
@@ -393,11 +393,11 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
         if (toast2 != null) {
             toast2.cancel();
         }
-        toast2 = Toast.makeText(this, 2131887450, Toast.LENGTH_LONG);
+        toast2 = Toast.makeText(this, R.string.save_success, Toast.LENGTH_LONG);
         toast2.setGravity(Gravity.CENTER, 0, 0);
 
         ImageView imageView = new ImageView(this);
-        imageView.setImageResource(2131231585);
+        imageView.setImageResource(R.drawable.ic_image_view);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DensityUtils.dp2px(this, 20.0f);
@@ -424,7 +424,7 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
         updateDenoiseSelection(hearingAidManager.getNoiseReduction());
 
         tvDateTime.setText(String.format(Locale.getDefault(),
-                getString(2131886217),
+                getString(R.string.ai_ear_aid_data_time),
                 TimeUtils.formatDefault(0, hearingAidManager.getTestTime())));
 
         // getBands must hold at least 16 values: 0 to 7 for the left ear and 8 to 15 for the
@@ -460,10 +460,10 @@ public class AiEarAidCompensationActivity extends BaseActivity implements Pelvif
     public final void updateResetButton(boolean enabled) {
         if (enabled) {
             tvReset.setTextColor(getResources().getColor(R.color.colorPrimary));
-            tvReset.setBackgroundResource(2131231241);
+            tvReset.setBackgroundResource(R.drawable.bg_denoise_nil);
         } else {
             tvReset.setTextColor(Color.WHITE);
-            tvReset.setBackgroundResource(2131231030);
+            tvReset.setBackgroundResource(R.drawable.bg_reset);
         }
     }
 

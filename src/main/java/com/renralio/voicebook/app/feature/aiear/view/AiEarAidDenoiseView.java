@@ -26,6 +26,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.util.DensityUtils;
 
 /**
@@ -104,9 +105,9 @@ public class AiEarAidDenoiseView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(DensityUtils.sp2px(18));
         labels = new String[3];
-        labels[0] = getContext().getResources().getString(2131886218);
-        labels[1] = getContext().getResources().getString(2131886220);
-        labels[2] = getContext().getResources().getString(2131886219);
+        labels[0] = getContext().getResources().getString(R.string.ai_ear_aid_denoise_moderate);
+        labels[1] = getContext().getResources().getString(R.string.ai_ear_aid_denoise_strong);
+        labels[2] = getContext().getResources().getString(R.string.ai_ear_aid_denoise_nil);
         colors = new int[3];
         colors[0] = Color.parseColor("#FF01FFFE");
         colors[1] = Color.parseColor("#FFFDB04D");
@@ -118,7 +119,7 @@ public class AiEarAidDenoiseView extends View {
         mode = 0;
         rect = new RectF();
         srcRect = new Rect();
-        iconBitmap = BitmapFactory.decodeResource(getResources(), 2131231027);
+        iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_icon_bitmap);
         animator = new ValueAnimator();
         animator.setDuration(500);
         // The animated value is an offset from progressAtDown, not an absolute progress; see

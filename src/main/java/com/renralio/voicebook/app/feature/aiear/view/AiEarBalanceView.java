@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.util.DensityUtils;
 
 /**
@@ -37,7 +38,7 @@ public class AiEarBalanceView extends View {
     public int                     trackHeight = DensityUtils.dp2px(getContext(), 4);
     public int                     leftColor = Color.parseColor("#FFEE594B");
     public int                     rightColor = Color.parseColor("#FF55A8FC");
-    public Bitmap                  thumbBitmap = BitmapFactory.decodeResource(getResources(), 2131231574);
+    public Bitmap                  thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_thumb_bitmap_1);
     public int                     thumbSize = DensityUtils.dp2px(getContext(), 15);
     public int                     thumbX; // left of thumb
     public int                     padding = DensityUtils.dp2px(getContext(), 6);

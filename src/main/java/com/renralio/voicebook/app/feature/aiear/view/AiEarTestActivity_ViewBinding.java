@@ -52,22 +52,22 @@ public class AiEarTestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
-    target.tvTipsTop = Utils.findRequiredViewAsType(source, 2131366071, "field 'tvTipsTop'", TextView.class);
-    target.tvHz = Utils.findRequiredViewAsType(source, 2131365653, "field 'tvHz'", TextView.class);
-    target.tvTipsTest = Utils.findRequiredViewAsType(source, 2131366070, "field 'tvTipsTest'", TextView.class);
-    target.tvVolume = Utils.findRequiredViewAsType(source, 2131366167, "field 'tvVolume'", TextView.class);
-    target.vBarBg = Utils.findRequiredView(source, 2131366215, "field 'vBarBg'");
-    target.vBarFg = Utils.findRequiredView(source, 2131366216, "field 'vBarFg'");
-    target.ivVolumeMove = Utils.findRequiredViewAsType(source, 2131363147, "field 'ivVolumeMove'", ImageView.class);
-    target.clSetting = Utils.findRequiredViewAsType(source, 2131362373, "field 'clSetting'", ConstraintLayout.class);
-    target.wave = Utils.findRequiredViewAsType(source, 2131366326, "field 'wave'", AiEarTestWaveView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
+    target.tvTipsTop = Utils.findRequiredViewAsType(source, R.id.tv_tips_top, "field 'tvTipsTop'", TextView.class);
+    target.tvHz = Utils.findRequiredViewAsType(source, R.id.tv_hz, "field 'tvHz'", TextView.class);
+    target.tvTipsTest = Utils.findRequiredViewAsType(source, R.id.tv_tips_test, "field 'tvTipsTest'", TextView.class);
+    target.tvVolume = Utils.findRequiredViewAsType(source, R.id.tv_volume, "field 'tvVolume'", TextView.class);
+    target.vBarBg = Utils.findRequiredView(source, R.id.v_bar_bg, "field 'vBarBg'");
+    target.vBarFg = Utils.findRequiredView(source, R.id.v_bar_fg, "field 'vBarFg'");
+    target.ivVolumeMove = Utils.findRequiredViewAsType(source, R.id.iv_volume_move, "field 'ivVolumeMove'", ImageView.class);
+    target.clSetting = Utils.findRequiredViewAsType(source, R.id.cl_setting, "field 'clSetting'", ConstraintLayout.class);
+    target.wave = Utils.findRequiredViewAsType(source, R.id.wave, "field 'wave'", AiEarTestWaveView.class);
     // One view serves as both field and click source, and the description names both uses so a
     // failed lookup reports each.
-    view = Utils.findRequiredView(source, 2131365354, "field 'tvBackToLast' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_back_to_last, "field 'tvBackToLast' and method 'onViewClicked'");
     // castView checks the type, so a view under this id that is not a TextView throws instead of
     // being assigned.
-    target.tvBackToLast = Utils.castView(view, 2131365354, "field 'tvBackToLast'", TextView.class);
+    target.tvBackToLast = Utils.castView(view, R.id.tv_back_to_last, "field 'tvBackToLast'", TextView.class);
     viewTvBackToLast = view;
     // Every bound click goes to the single onViewClicked, which has to tell the views apart by v's
     // id. The debouncing listener drops a click that arrives while an earlier one is still
@@ -78,11 +78,11 @@ public class AiEarTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.guideMask = Utils.findRequiredViewAsType(source, 2131362677, "field 'guideMask'", GuideMaskView.class);
-    target.tvGuide = Utils.findRequiredViewAsType(source, 2131365635, "field 'tvGuide'", TextView.class);
-    target.rlGuide = Utils.findRequiredViewAsType(source, 2131364807, "field 'rlGuide'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131365988, "field 'tvSure' and method 'onViewClicked'");
-    target.tvSure = Utils.castView(view, 2131365988, "field 'tvSure'", TextView.class);
+    target.guideMask = Utils.findRequiredViewAsType(source, R.id.guide_mask_2, "field 'guideMask'", GuideMaskView.class);
+    target.tvGuide = Utils.findRequiredViewAsType(source, R.id.tv_guide, "field 'tvGuide'", TextView.class);
+    target.rlGuide = Utils.findRequiredViewAsType(source, R.id.rl_guide, "field 'rlGuide'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
+    target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
     viewTvSure = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,9 +90,9 @@ public class AiEarTestActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mSv = Utils.findRequiredViewAsType(source, 2131365093, "field 'mSv'", ScrollView.class);
-    target.clBody = Utils.findRequiredViewAsType(source, 2131362335, "field 'clBody'", ConstraintLayout.class);
-    target.tvSkip = Utils.findRequiredViewAsType(source, 2131365962, "field 'tvSkip'", TextView.class);
+    target.mSv = Utils.findRequiredViewAsType(source, R.id.sv, "field 'mSv'", ScrollView.class);
+    target.clBody = Utils.findRequiredViewAsType(source, R.id.cl_body, "field 'clBody'", ConstraintLayout.class);
+    target.tvSkip = Utils.findRequiredViewAsType(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
     // Click-only views get no field on target, so the reference kept here is the only one unbind
     // can use.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");

@@ -41,13 +41,13 @@ import org.json.JSONObject;
  * the list is empty, an empty-state layout replaces it.
  */
 public class AiEarTestReportListActivity extends BaseActivity {
-    @BindView(2131366074)
+    @BindView(R.id.tv_title_2)
     public TextView tvTitle;
-    @BindView(2131366045)
+    @BindView(R.id.tv_text)
     public TextView tvText;
-    @BindView(2131364894)
+    @BindView(R.id.rv)
     public RecyclerView mRv;
-    @BindView(2131362365)
+    @BindView(R.id.cl_no_report)
     public ConstraintLayout clNoReport;
 
     public ReportListRvAdapter adapter;
@@ -198,7 +198,7 @@ public class AiEarTestReportListActivity extends BaseActivity {
 
     public final void startEditMode() {
         adapter.setEditMode(true);
-        tvText.setText(2131886795);
+        tvText.setText(R.string.finish);
         adapter.removeAllHeaderView();
         adapter.notifyDataSetChanged();
     }

@@ -37,7 +37,7 @@ public class AiEarTestReportListActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvText = Utils.findRequiredViewAsType(source, 2131366045, "field 'tvText'", TextView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
     target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
     target.clNoReport = Utils.findRequiredViewAsType(source, R.id.cl_no_report, "field 'clNoReport'", ConstraintLayout.class);
     // Back, edit and start-test get a click handler but no activity field. Each is debounced, so

@@ -831,7 +831,7 @@ public class AudioChatActivity extends BaseActivity {
     @OnClick({R.id.tv_keyboard, R.id.tv_set_volume, R.id.tvSend, R.id.tv_hangup_on_call,
             R.id.tv_sub_title_control, R.id.fab_remote_caption, R.id.iv_call_accept, R.id.iv_call_close,
             R.id.ibSynthesize, R.id.fab_language, R.id.fab_voicer, R.id.tv_setting_control, R.id.fab_text_size,
-            2131365886})
+            R.id.ll_hang_up})
     public void onViewClicked(View view) {
         // The hang-up button and the close button both end the call with notify=true. The numeric
         // id takes the shorter hangUp path instead.
@@ -852,7 +852,7 @@ public class AudioChatActivity extends BaseActivity {
             case R.id.iv_call_accept:
                 acceptIncomingCall();
                 break;
-            case 2131365886:
+            case R.id.ll_hang_up:
                 hangUp();
                 break;
             case R.id.ibSynthesize:

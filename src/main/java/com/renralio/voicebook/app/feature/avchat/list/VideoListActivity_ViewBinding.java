@@ -72,17 +72,17 @@ public class VideoListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
-    target.rlTitle = Utils.findRequiredViewAsType(source, 2131364865, "field 'rlTitle'", RelativeLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131364750, "field 'mRecyclerView'", RecyclerView.class);
-    target.searchList = Utils.findRequiredViewAsType(source, 2131364751, "field 'searchList'", RecyclerView.class);
-    target.sidebar = Utils.findRequiredViewAsType(source, 2131365007, "field 'sidebar'", RenraLioSideBar.class);
-    target.tvDialog = Utils.findRequiredViewAsType(source, 2131365549, "field 'tvDialog'", TextView.class);
-    target.llContactData = Utils.findRequiredViewAsType(source, 2131363981, "field 'llContactData'", LinearLayout.class);
-    target.llWithoutContact = Utils.findRequiredViewAsType(source, 2131364087, "field 'llWithoutContact'", LinearLayout.class);
-    target.llContact = Utils.findRequiredViewAsType(source, 2131363980, "field 'llContact'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131362193, "field 'autoTvFriend', method 'onEditorAction', and method 'afterTextChanged'");
-    target.autoTvFriend = Utils.castView(view, 2131362193, "field 'autoTvFriend'", AutoCompleteTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title_2, "field 'rlTitle'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_4, "field 'mRecyclerView'", RecyclerView.class);
+    target.searchList = Utils.findRequiredViewAsType(source, R.id.search_list, "field 'searchList'", RecyclerView.class);
+    target.sidebar = Utils.findRequiredViewAsType(source, R.id.sidebar, "field 'sidebar'", RenraLioSideBar.class);
+    target.tvDialog = Utils.findRequiredViewAsType(source, R.id.tv_dialog, "field 'tvDialog'", TextView.class);
+    target.llContactData = Utils.findRequiredViewAsType(source, R.id.ll_contact_data, "field 'llContactData'", LinearLayout.class);
+    target.llWithoutContact = Utils.findRequiredViewAsType(source, R.id.ll_without_contact, "field 'llWithoutContact'", LinearLayout.class);
+    target.llContact = Utils.findRequiredViewAsType(source, R.id.ll_contact, "field 'llContact'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.auto_tv_friend, "field 'autoTvFriend', method 'onEditorAction', and method 'afterTextChanged'");
+    target.autoTvFriend = Utils.castView(view, R.id.auto_tv_friend, "field 'autoTvFriend'", AutoCompleteTextView.class);
     autoTvFriendView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -109,9 +109,9 @@ public class VideoListActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(autoTvFriendTextWatcher);
-    target.ivCancel = Utils.findRequiredViewAsType(source, 2131362847, "field 'ivCancel'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131366045, "field 'tvText' and method 'onViewClicked'");
-    target.tvText = Utils.castView(view, 2131366045, "field 'tvText'", TextView.class);
+    target.ivCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_text, "field 'tvText' and method 'onViewClicked'");
+    target.tvText = Utils.castView(view, R.id.tv_text, "field 'tvText'", TextView.class);
     tvTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

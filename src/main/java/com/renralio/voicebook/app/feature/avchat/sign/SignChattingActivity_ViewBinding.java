@@ -65,8 +65,8 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131362934, "field 'ivHangUpOnCall' and method 'onViewClicked'");
-    target.ivHangUpOnCall = Utils.castView(view, 2131362934, "field 'ivHangUpOnCall'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_hang_up_on_call, "field 'ivHangUpOnCall' and method 'onViewClicked'");
+    target.ivHangUpOnCall = Utils.castView(view, R.id.iv_hang_up_on_call, "field 'ivHangUpOnCall'", ImageView.class);
     ivHangUpOnCallView = view;
     // Extra clicks that arrive before the listener re-enables on the next main-thread pass are
     // dropped, so a quick double tap reaches the handler once.
@@ -80,11 +80,11 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
     });
     // Views bound without a listener are only assigned. unbind() just nulls them, with nothing to
     // detach.
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131366052, "field 'tvTime'", TextView.class);
-    target.rlOnCall = Utils.findRequiredViewAsType(source, 2131364841, "field 'rlOnCall'", RelativeLayout.class);
-    target.rootView = Utils.findRequiredViewAsType(source, 2131364885, "field 'rootView'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131363144, "field 'ivVoice' and method 'onViewClicked'");
-    target.ivVoice = Utils.castView(view, 2131363144, "field 'ivVoice'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.rlOnCall = Utils.findRequiredViewAsType(source, R.id.rl_on_call, "field 'rlOnCall'", RelativeLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view_2, "field 'rootView'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_voice, "field 'ivVoice' and method 'onViewClicked'");
+    target.ivVoice = Utils.castView(view, R.id.iv_voice, "field 'ivVoice'", ImageView.class);
     ivVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,12 +92,12 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvMasks = Utils.findRequiredViewAsType(source, 2131364927, "field 'rvMasks'", RecyclerView.class);
-    target.rlMaskSelect = Utils.findRequiredViewAsType(source, 2131364835, "field 'rlMaskSelect'", RelativeLayout.class);
-    target.rvMyTxt = Utils.findRequiredViewAsType(source, 2131364930, "field 'rvMyTxt'", RecyclerView.class);
-    target.rvOtherTxt = Utils.findRequiredViewAsType(source, 2131364934, "field 'rvOtherTxt'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131362857, "field 'ivChangeMask' and method 'onViewClicked'");
-    target.ivChangeMask = Utils.castView(view, 2131362857, "field 'ivChangeMask'", ImageView.class);
+    target.rvMasks = Utils.findRequiredViewAsType(source, R.id.rv_masks, "field 'rvMasks'", RecyclerView.class);
+    target.rlMaskSelect = Utils.findRequiredViewAsType(source, R.id.rl_mask_select, "field 'rlMaskSelect'", RelativeLayout.class);
+    target.rvMyTxt = Utils.findRequiredViewAsType(source, R.id.rv_my_txt, "field 'rvMyTxt'", RecyclerView.class);
+    target.rvOtherTxt = Utils.findRequiredViewAsType(source, R.id.rv_other_txt, "field 'rvOtherTxt'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_change_mask, "field 'ivChangeMask' and method 'onViewClicked'");
+    target.ivChangeMask = Utils.castView(view, R.id.iv_change_mask, "field 'ivChangeMask'", ImageView.class);
     ivChangeMaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362963, "field 'ivKeyboard' and method 'onViewClicked'");
-    target.ivKeyboard = Utils.castView(view, 2131362963, "field 'ivKeyboard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_keyboard, "field 'ivKeyboard' and method 'onViewClicked'");
+    target.ivKeyboard = Utils.castView(view, R.id.iv_keyboard, "field 'ivKeyboard'", ImageView.class);
     ivKeyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,8 +114,8 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362705, "field 'ibSynthesize' and method 'onViewClicked'");
-    target.ibSynthesize = Utils.castView(view, 2131362705, "field 'ibSynthesize'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ib_synthesize, "field 'ibSynthesize' and method 'onViewClicked'");
+    target.ibSynthesize = Utils.castView(view, R.id.ib_synthesize, "field 'ibSynthesize'", ImageButton.class);
     ibSynthesizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,16 +123,16 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.etEdit = Utils.findRequiredViewAsType(source, 2131362507, "field 'etEdit'", EditText.class);
-    target.llBotKeyboard = Utils.findRequiredViewAsType(source, 2131363957, "field 'llBotKeyboard'", LinearLayout.class);
+    target.etEdit = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'etEdit'", EditText.class);
+    target.llBotKeyboard = Utils.findRequiredViewAsType(source, R.id.ll_bot_keyboard, "field 'llBotKeyboard'", LinearLayout.class);
     // The view at this id must be a LinearLayout or a subclass, whatever the field's prefix
     // suggests.
-    target.rlMakeCall = Utils.findRequiredViewAsType(source, 2131364833, "field 'rlMakeCall'", LinearLayout.class);
-    target.tvCaller = Utils.findRequiredViewAsType(source, 2131365412, "field 'tvCaller'", TextView.class);
-    target.rlAcceptCall = Utils.findRequiredViewAsType(source, 2131364773, "field 'rlAcceptCall'", RelativeLayout.class);
-    target.ivCallBig = Utils.findRequiredViewAsType(source, 2131362845, "field 'ivCallBig'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131362798, "field 'ivAddFriend' and method 'onViewClicked'");
-    target.ivAddFriend = Utils.castView(view, 2131362798, "field 'ivAddFriend'", ImageView.class);
+    target.rlMakeCall = Utils.findRequiredViewAsType(source, R.id.rl_make_call, "field 'rlMakeCall'", LinearLayout.class);
+    target.tvCaller = Utils.findRequiredViewAsType(source, R.id.tv_caller, "field 'tvCaller'", TextView.class);
+    target.rlAcceptCall = Utils.findRequiredViewAsType(source, R.id.rl_accept_call, "field 'rlAcceptCall'", RelativeLayout.class);
+    target.ivCallBig = Utils.findRequiredViewAsType(source, R.id.iv_call_big, "field 'ivCallBig'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_add_friend, "field 'ivAddFriend' and method 'onViewClicked'");
+    target.ivAddFriend = Utils.castView(view, R.id.iv_add_friend, "field 'ivAddFriend'", ImageView.class);
     ivAddFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,8 +140,8 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131366060, "field 'tvTipOff' and method 'onViewClicked'");
-    target.tvTipOff = Utils.castView(view, 2131366060, "field 'tvTipOff'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tip_off, "field 'tvTipOff' and method 'onViewClicked'");
+    target.tvTipOff = Utils.castView(view, R.id.tv_tip_off, "field 'tvTipOff'", TextView.class);
     tvTipOffView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,8 +149,8 @@ public class SignChattingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.flSelf = Utils.findRequiredViewAsType(source, 2131362645, "field 'flSelf'", FrameLayout.class);
-    target.flOther = Utils.findRequiredViewAsType(source, 2131362636, "field 'flOther'", FrameLayout.class);
+    target.flSelf = Utils.findRequiredViewAsType(source, R.id.fl_self, "field 'flSelf'", FrameLayout.class);
+    target.flOther = Utils.findRequiredViewAsType(source, R.id.fl_other, "field 'flOther'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_mask_default, "method 'onViewClicked'");
     view2131363050 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

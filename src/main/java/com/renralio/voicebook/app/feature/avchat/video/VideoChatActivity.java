@@ -209,12 +209,12 @@ public class VideoChatActivity extends BaseActivity {
     @BindView(R.id.cl_accept_call) public ConstraintLayout clAcceptCall;
     @BindView(R.id.tv_caller) public TextView tvCaller;
     @BindView(R.id.cv_avatar) public CircleImageView cvAvatar;
-    @BindView(2131362433) public CircleImageView cvTargetAvatar;
+    @BindView(R.id.constraint_money) public CircleImageView cvTargetAvatar;
     @BindView(R.id.tv_send) public TextView tvSend;
     @BindView(R.id.et_edit) public EditText etEdit;
     @BindView(R.id.ib_synthesize) public ImageView ibSynthesize;
     @BindView(R.id.fab_menu) public FloatingActionMenu fabMenu;
-    @BindView(2131362587) public FloatingActionButton fabCamera;
+    @BindView(R.id.fab_camera) public FloatingActionButton fabCamera;
     @BindView(R.id.fab_text_size) public FloatingActionButton fabTextSize;
     @BindView(R.id.tv_target_nickname) public TextView tvTargetNickname;
     @BindView(R.id.fab_language) public FloatingActionButton fabLanguage;
@@ -430,7 +430,7 @@ public class VideoChatActivity extends BaseActivity {
         Glide.with(this)
                 .load(callerAvatar)
                 .dontAnimate()
-                .placeholder(2131232575)
+                .placeholder(R.drawable.ic_video_chat)
                 .into(cvAvatar);
     }
     // endregion
@@ -446,7 +446,7 @@ public class VideoChatActivity extends BaseActivity {
         Glide.with(this)
                 .load(avatarUrl)
                 .dontAnimate()
-                .placeholder(2131232575)
+                .placeholder(R.drawable.ic_video_chat)
                 .into(cvTargetAvatar);
         tvTargetNickname.setText(nickName);
         // The invite's reply arrives as an event: subscribe before sending it, not after onCreate.

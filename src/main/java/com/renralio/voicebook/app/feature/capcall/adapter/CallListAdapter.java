@@ -85,9 +85,9 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == LocalEntity.TYPE_NORMAL) {
-            return new ContactHolder(LayoutInflater.from(context).inflate(2131558923, parent, false));
+            return new ContactHolder(LayoutInflater.from(context).inflate(R.layout.item_call_list_1, parent, false));
         } else if (viewType == LocalEntity.TYPE_LETTER) {
-            return new LetterHolder(LayoutInflater.from(context).inflate(2131558924, parent, false));
+            return new LetterHolder(LayoutInflater.from(context).inflate(R.layout.item_call_list_2, parent, false));
         }
         // The LocalEntity constructors only ever set the two types above.
         return null;

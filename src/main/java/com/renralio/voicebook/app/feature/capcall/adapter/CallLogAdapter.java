@@ -72,32 +72,32 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
             // UNKNOWN clears the icon and uses the ordinary name colour.
             case CALL_IN:
                 // 呼入图标
-                Glide.with(context).load(2131231335).into(holder.typeIcon);
+                Glide.with(context).load(R.drawable.ic_type_icon_1).into(holder.typeIcon);
                 // 呼入字体颜色
-                holder.nameText.setTextColor(ContextCompat.getColor(context, 2131099789));
+                holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_name_text_2));
                 break;
             // An outgoing call with a null duration shows the string resource label in the
             // duration line instead.
             case CALL_OUT:
                 // 呼出图标
-                Glide.with(context).load(2131231348).into(holder.typeIcon);
+                Glide.with(context).load(R.drawable.ic_type_icon_3).into(holder.typeIcon);
                 // 呼出字体颜色
-                holder.nameText.setTextColor(ContextCompat.getColor(context, 2131099789));
+                holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_name_text_2));
                 // 若无通话时长，则表示未接
                 if (callLog.callDuration == null){
                     // 未接标签
-                    holder.durationText.setText(2131886418);
+                    holder.durationText.setText(R.string.call_connect_failed);
                 }
                 break;
             case CALL_MISS:
                 // 未接图标
-                Glide.with(context).load(2131231341).into(holder.typeIcon);
+                Glide.with(context).load(R.drawable.ic_type_icon_2).into(holder.typeIcon);
                 // 未接字体颜色
-                holder.nameText.setTextColor(ContextCompat.getColor(context, 2131099765));
+                holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_name_text_1));
                 break;
             default:
                 Glide.with(context).clear(holder.typeIcon);
-                holder.nameText.setTextColor(ContextCompat.getColor(context, 2131099789));
+                holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_name_text_2));
                 break;
         }
 
@@ -109,7 +109,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.CallLogH
 
     @Override
     public CallLogHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CallLogHolder(LayoutInflater.from(context).inflate(2131558925, parent, false));
+        return new CallLogHolder(LayoutInflater.from(context).inflate(R.layout.item_call_log, parent, false));
     }
 
     /**

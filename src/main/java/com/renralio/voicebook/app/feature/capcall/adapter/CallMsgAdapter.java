@@ -95,7 +95,7 @@ public class CallMsgAdapter extends RecyclerView.Adapter<CallMsgAdapter.MessageH
             holder.nickText.setVisibility(View.GONE);
 
             holder.contentText.setText(message.getContent());
-            holder.contentText.setBackgroundResource(2131232742);
+            holder.contentText.setBackgroundResource(R.drawable.bg_content_text_9);
         } else if (MessageEntity.MessageType.USER_MESSAGE == message.getMessageType()) {
             // 显示用户消息
             holder.userLayout.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class CallMsgAdapter extends RecyclerView.Adapter<CallMsgAdapter.MessageH
             } else {
                 // 显示头像、昵称、
                 holder.avatarView.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(message.getUserAvatar()).placeholder(2131231016).into(holder.avatarView);
+                Glide.with(activity).load(message.getUserAvatar()).placeholder(R.drawable.ic_social).into(holder.avatarView);
                 holder.nickText.setVisibility(View.VISIBLE);
                 // The tag carries the message, so nickClickListener can tell whose nickname was
                 // tapped.
@@ -124,9 +124,9 @@ public class CallMsgAdapter extends RecyclerView.Adapter<CallMsgAdapter.MessageH
                 // 自己的气泡消息
                 if (UserSession.getCurrentUser().getUserPhone().equals(message.getUserPhone())) {
                     if (UserSession.getCurrentUser().getCurrentMode() == UserEntity.UserModeEnum.SINGLE) {
-                        holder.contentText.setBackgroundResource(2131232741);
+                        holder.contentText.setBackgroundResource(R.drawable.bg_content_text_8);
                     } else {
-                        holder.contentText.setBackgroundResource(2131231375);
+                        holder.contentText.setBackgroundResource(R.drawable.bg_content_text_1);
                     }
 
                     // The row carries its message only for the user's own ended messages, and only
@@ -136,10 +136,10 @@ public class CallMsgAdapter extends RecyclerView.Adapter<CallMsgAdapter.MessageH
                         holder.rootView.setTag(message);
                     }
                 } else {
-                    holder.contentText.setBackgroundResource(2131231377);
+                    holder.contentText.setBackgroundResource(R.drawable.bg_content_text_3);
                 }
             } else {
-                holder.contentText.setBackgroundResource(2131231376);
+                holder.contentText.setBackgroundResource(R.drawable.bg_content_text_2);
             }
         }
 
@@ -148,7 +148,7 @@ public class CallMsgAdapter extends RecyclerView.Adapter<CallMsgAdapter.MessageH
     @Override
     public MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 实例化留言
-        View messageView = LayoutInflater.from(activity).inflate(2131558926, parent, false);
+        View messageView = LayoutInflater.from(activity).inflate(R.layout.item_call_msg, parent, false);
 
         // 返回实例化的约定控制器
         return new MessageHolder(messageView);

@@ -52,7 +52,7 @@ public class ContactNumberAdapter extends BaseAdapter {
         // instead of calling findViewById again.
         if (convertView == null) {
             numberHolder = new NumberHolder();
-            convertView = LayoutInflater.from(context).inflate(2131558958, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_contact_number, parent, false);
 
             numberHolder.numberText = convertView.findViewById(R.id.contact_call_number_text);
 

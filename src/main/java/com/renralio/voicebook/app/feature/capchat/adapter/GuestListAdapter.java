@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 
@@ -53,7 +54,7 @@ public class GuestListAdapter extends RecyclerView.Adapter<GuestListAdapter.Gues
 
     @Override
     public GuestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = activity.getLayoutInflater().inflate(2131558993, parent, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.item_guest_list, parent, false);
         return new GuestHolder(view);
     }
 
@@ -64,7 +65,7 @@ public class GuestListAdapter extends RecyclerView.Adapter<GuestListAdapter.Gues
         // tapped. It is set on every bind because holders are reused.
         guestHolder.rootLayout.setTag(contact.getPhoneNumber());
         ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(contact.getAvatar()).fitCenter())
-                .transition(DrawableTransitionOptions.withCrossFade()).error(2131231016)).into(guestHolder.avatarImage);
+                .transition(DrawableTransitionOptions.withCrossFade()).error(R.drawable.ic_social)).into(guestHolder.avatarImage);
         guestHolder.nameText.setText(contact.getSetName());
         //根据ID判断是否语音输入者
         if (contact.getUid().equals(GuestRoomManager.getInstance().getHostUid())) {
@@ -121,15 +122,15 @@ public class GuestListAdapter extends RecyclerView.Adapter<GuestListAdapter.Gues
 
         public GuestHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(2131364843);
+            rootLayout = (RelativeLayout) itemView.findViewById(R.id.root_layout);
             // The listener is read from the field when the holder is created. Changing
             // clickListener later does not reach rows that already exist.
             rootLayout.setOnClickListener(clickListener);
-            avatarImage = (ImageView) itemView.findViewById(2131362319);
-            nameText = (TextView) itemView.findViewById(2131365799);
-            LinearLayout phoneLayout = (LinearLayout) itemView.findViewById(2131364008);
-            selfLabel = (TextView) itemView.findViewById(2131365652);
-            selfIcon = (ImageView) itemView.findViewById(2131362318);
+            avatarImage = (ImageView) itemView.findViewById(R.id.avatar_image_2);
+            nameText = (TextView) itemView.findViewById(R.id.name_text_1);
+            LinearLayout phoneLayout = (LinearLayout) itemView.findViewById(R.id.phone_layout);
+            selfLabel = (TextView) itemView.findViewById(R.id.self_label);
+            selfIcon = (ImageView) itemView.findViewById(R.id.badge_image);
         }
     }
 }

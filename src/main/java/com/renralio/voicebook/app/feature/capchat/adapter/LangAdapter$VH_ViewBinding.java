@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 public class LangAdapter$VH_ViewBinding implements Unbinder {
   public LangAdapter.VH target;
@@ -20,9 +21,9 @@ public class LangAdapter$VH_ViewBinding implements Unbinder {
 
     // Throws if the view is missing or has another type. The quoted field name appears in that
     // error message.
-    target.tvLang = Utils.findRequiredViewAsType(source, 2131365688, "field 'tvLang'", TextView.class);
-    target.cbSelected = Utils.findRequiredViewAsType(source, 2131362281, "field 'cbSelected'", CheckBox.class);
-    target.rlRoot = Utils.findRequiredViewAsType(source, 2131364849, "field 'rlRoot'", RelativeLayout.class);
+    target.tvLang = Utils.findRequiredViewAsType(source, R.id.tv_lang, "field 'tvLang'", TextView.class);
+    target.cbSelected = Utils.findRequiredViewAsType(source, R.id.cb_selected, "field 'cbSelected'", CheckBox.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.capchat.adapter;
 
+import com.renralio.voicebook.R;
 import listener.OnItemClickListener;
 
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.VH> {
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
-                2131558985, parent, false);
+                R.layout.item_lang, parent, false);
         return new VH(itemView);
     }
 
@@ -86,11 +87,11 @@ public class LangAdapter extends RecyclerView.Adapter<LangAdapter.VH> {
     }
 
     public class VH extends RecyclerView.ViewHolder {
-        @BindView(2131365688)
+        @BindView(R.id.tv_lang)
         public TextView tvLang;
-        @BindView(2131362281)
+        @BindView(R.id.cb_selected)
         public CheckBox cbSelected;
-        @BindView(2131364849)
+        @BindView(R.id.rl_root)
         public RelativeLayout rlRoot;
         public VH(@NonNull View itemView) {
             super(itemView);

@@ -65,7 +65,7 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterHold
 
     @Override
     public MasterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131558934, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_master, parent, false);
         return new MasterHolder(view);
     }
 
@@ -93,7 +93,7 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterHold
             holder.messageLayout.setVisibility(View.VISIBLE);
             holder.avatarImage.setVisibility(View.VISIBLE);
             ((RequestBuilder) Glide.with(activity).load(message.getUserAvatar())
-                    .error(2131231016)).into(holder.avatarImage);
+                    .error(R.drawable.ic_social)).into(holder.avatarImage);
             holder.nickText.setVisibility(View.VISIBLE);
             holder.nickText.setTag(message);
             holder.nickText.setText(message.getUserNick());
@@ -102,18 +102,18 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterHold
             // user (colour resource) or the current user (white text).
             if (message.getEnded()) {
                 if (! UserSession.getCurrentUser().getUserPhone().equals(message.getUserPhone())) {
-                    holder.contentText.setBackgroundResource(2131232455);
-                    holder.contentText.setTextColor(ContextCompat.getColor(activity, 2131100294));
+                    holder.contentText.setBackgroundResource(R.drawable.bg_content_text_6);
+                    holder.contentText.setTextColor(ContextCompat.getColor(activity, R.color.color_text_view_2));
                 } else {
-                    holder.contentText.setBackgroundResource(2131232434);
+                    holder.contentText.setBackgroundResource(R.drawable.bg_content_text_4);
                     holder.contentText.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 }
             } else {
                 if (! UserSession.getCurrentUser().getUserPhone().equals(message.getUserPhone())) {
-                    holder.contentText.setBackgroundResource(2131232456);
-                    holder.contentText.setTextColor(ContextCompat.getColor(activity, 2131100294));
+                    holder.contentText.setBackgroundResource(R.drawable.bg_content_text_7);
+                    holder.contentText.setTextColor(ContextCompat.getColor(activity, R.color.color_text_view_2));
                 } else {
-                    holder.contentText.setBackgroundResource(2131232435);
+                    holder.contentText.setBackgroundResource(R.drawable.bg_content_text_5);
                     holder.contentText.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 }
             }
@@ -195,17 +195,17 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterHold
             super(itemView);
             this.rootView = itemView;
             rootView.setLongClickable(true);
-            tipLayout = (RelativeLayout) itemView.findViewById(2131364791);
-            tipText = (TextView) itemView.findViewById(2131365434);
-            messageLayout = (RelativeLayout) itemView.findViewById(2131364790);
-            nickText = (TextView) itemView.findViewById(2131365433);
+            tipLayout = (RelativeLayout) itemView.findViewById(R.id.tip_layout);
+            tipText = (TextView) itemView.findViewById(R.id.tip_text);
+            messageLayout = (RelativeLayout) itemView.findViewById(R.id.message_layout);
+            nickText = (TextView) itemView.findViewById(R.id.nick_text);
             nickText.setClickable(true);
             // The listener is read when the holder is created. If it is null then, this holder's
             // nick stays without a click handler.
             if (null != getClickListener()) {
                 nickText.setOnClickListener(getClickListener());
             }
-            avatarImage = (ImageView) itemView.findViewById(2131362314);
+            avatarImage = (ImageView) itemView.findViewById(R.id.avatar_image_1);
             avatarImage.setClickable(true);
             avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,7 +215,7 @@ public class MasterAdapter extends RecyclerView.Adapter<MasterAdapter.MasterHold
                     nickText.performClick();
                 }
             });
-            contentText = (AutoSplitTextView) itemView.findViewById(2131365432);
+            contentText = (AutoSplitTextView) itemView.findViewById(R.id.content_text_1);
         }
     }
 }

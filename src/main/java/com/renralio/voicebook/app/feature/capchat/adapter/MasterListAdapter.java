@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 import com.renralio.voicebook.util.UserSession;
@@ -59,7 +60,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Se
 
     @Override
     public SelfRoomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = activity.getLayoutInflater().inflate(2131559020, parent, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.item_master_list, parent, false);
         return new SelfRoomHolder(view);
     }
 
@@ -68,7 +69,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Se
         ContactEntity contact = contacts.get(position);
         // The phone number on the root lets the shared listener identify the speaker.
         holder.rootView.setTag(contact.getPhoneNumber());
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(contact.getAvatar()).fitCenter()).transition(DrawableTransitionOptions.withCrossFade()).error(2131231016)).into(holder.avatarImage);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(contact.getAvatar()).fitCenter()).transition(DrawableTransitionOptions.withCrossFade()).error(R.drawable.ic_social)).into(holder.avatarImage);
         holder.nameText.setText(contact.getSetName());
         // Set visible on every bind; only the self branch hides it again, so the else branch does
         // not need to reset it.
@@ -142,23 +143,23 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Se
 
         public SelfRoomHolder(View itemView) {
             super(itemView);
-            RelativeLayout selfLayout = (RelativeLayout) itemView.findViewById(2131364854);
-            mainLayout = (RelativeLayout) itemView.findViewById(2131364875);
-            avatarImage = (ImageView) itemView.findViewById(2131362320);
-            badgeImage = (ImageView) itemView.findViewById(2131362318);
-            menuButton = (ImageView) itemView.findViewById(2131362891);
+            RelativeLayout selfLayout = (RelativeLayout) itemView.findViewById(R.id.self_layout);
+            mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+            avatarImage = (ImageView) itemView.findViewById(R.id.avatar_image_3);
+            badgeImage = (ImageView) itemView.findViewById(R.id.badge_image);
+            menuButton = (ImageView) itemView.findViewById(R.id.menu_button);
             // Four views share one listener, which must tell them apart from the clicked view. The
             // field is read now; if it is null, these views get no handler.
             menuButton.setOnClickListener(getClickListener());
-            nameText = (TextView) itemView.findViewById(2131365920);
-            selfLabel = (TextView) itemView.findViewById(2131365652);
+            nameText = (TextView) itemView.findViewById(R.id.name_text_2);
+            selfLabel = (TextView) itemView.findViewById(R.id.self_label);
             nameText.setOnClickListener(getClickListener());
-            joinText = (TextView) itemView.findViewById(2131365921);
+            joinText = (TextView) itemView.findViewById(R.id.btn_remove);
             joinText.setOnClickListener(getClickListener());
             joinText.setTag(this);
-            LinearLayout phoneLayout = (LinearLayout) itemView.findViewById(2131364008);
+            LinearLayout phoneLayout = (LinearLayout) itemView.findViewById(R.id.phone_layout);
             // The root used for tags and clicks is a child looked up by id, not itemView itself.
-            rootView = itemView.findViewById(2131362386);
+            rootView = itemView.findViewById(R.id.iv_head_img);
             rootView.setOnClickListener(getClickListener());
         }
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.contact.ContactEntity;
 
 import java.io.Serializable;
@@ -46,7 +47,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomHo
 
     @Override
     public RoomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = activity.getLayoutInflater().inflate(2131558936, parent, false);
+        View view = activity.getLayoutInflater().inflate(R.layout.item_room_list, parent, false);
         return new RoomHolder(view);
     }
 
@@ -54,7 +55,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomHo
     public void onBindViewHolder(RoomHolder holder, int position) {
         ContactEntity contact = rooms.get(position);
         ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(contact.getAvatar()).fitCenter())
-                .transition(DrawableTransitionOptions.withCrossFade()).error(2131231016)).into(holder.portraitImageView);
+                .transition(DrawableTransitionOptions.withCrossFade()).error(R.drawable.ic_social)).into(holder.portraitImageView);
         //部落房间名称
         holder.nameTextView.setText(contact.getSetName());
         // This overwrites the holder tag set in the constructor, so click handlers receive the
@@ -113,14 +114,14 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomHo
                 rootView.setLongClickable(true);
                 rootView.setOnLongClickListener(getLongClickListener());
             }
-            rlRoomItem = (RelativeLayout) itemView.findViewById(2131364792);
+            rlRoomItem = (RelativeLayout) itemView.findViewById(R.id.rl_room_item);
             rlRoomItem.setClickable(true);
             rlRoomItem.setTag(this);
             // Attached whether or not the listener is null, unlike the root above.
             rlRoomItem.setOnClickListener(getClickListener());
-            portraitImageView = (ImageView) itemView.findViewById(2131362315);
-            nameTextView = (TextView) itemView.findViewById(2131365437);
-            ivLock = (ImageView) itemView.findViewById(2131362852);
+            portraitImageView = (ImageView) itemView.findViewById(R.id.portrait_image_view_1);
+            nameTextView = (TextView) itemView.findViewById(R.id.name_text_view_1);
+            ivLock = (ImageView) itemView.findViewById(R.id.iv_lock_1);
         }
     }
 }

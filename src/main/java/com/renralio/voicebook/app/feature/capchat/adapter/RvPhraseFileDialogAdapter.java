@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.data.PhraseFileBean;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class RvPhraseFileDialogAdapter extends RecyclerView.Adapter<RvPhraseFile
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
-                2131559012, parent, false);
+                R.layout.item_rv_phrase_file_dialog, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -43,9 +44,9 @@ public class RvPhraseFileDialogAdapter extends RecyclerView.Adapter<RvPhraseFile
         // back into the list.
         holder.editText.setText(phrases.get(position).getContent());
         if (phrases.get(position).isSelect()){   // 如果item是被选中的，则更换掉它的背景
-            holder.itemLayout.setBackgroundResource(2131230819);
+            holder.itemLayout.setBackgroundResource(R.drawable.bg_item_layout_1);
         }else {
-            holder.itemLayout.setBackgroundResource(2131230820);
+            holder.itemLayout.setBackgroundResource(R.drawable.bg_item_layout_2);
         }
 
         // The watcher keeps the position from bind time. If items are inserted or removed, rows
@@ -88,8 +89,8 @@ public class RvPhraseFileDialogAdapter extends RecyclerView.Adapter<RvPhraseFile
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            itemLayout = (RelativeLayout) itemView.findViewById(2131364752); // item布局
-            editText = (EditText) itemView.findViewById(2131362487);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout); // item布局
+            editText = (EditText) itemView.findViewById(R.id.edit_text);
 
         }
     }

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * ButterKnife binding for AdCloseTipDialog that keeps no reference to the target, only the single
@@ -20,7 +21,7 @@ public class AdCloseTipDialog_ViewBinding implements Unbinder {
 	  public AdCloseTipDialog_ViewBinding(AdCloseTipDialog target, View source) {
 	    // findRequiredView throws if source has no view with this id, so the layout must contain
 	    // it.
-	    view = Utils.findRequiredView(source, 2131365483, "method 'onClick'");
+	    view = Utils.findRequiredView(source, R.id.btn_ad_close_tip, "method 'onClick'");
 	    view.setOnClickListener(new DebouncingOnClickListener() {
 	      @Override
 	      public void doClick(View p0) {

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * ButterKnife binding for CarChatCommonDialog that keeps no reference to the target, only the
@@ -20,7 +21,7 @@ public class CarChatCommonDialog_ViewBinding implements Unbinder {
 	  public CarChatCommonDialog_ViewBinding(CarChatCommonDialog target, View source) {
 	    // findRequiredView throws if source has no view with this id, so the layout must contain
 	    // it.
-	    view = Utils.findRequiredView(source, 2131365718, "method 'onClick'");
+	    view = Utils.findRequiredView(source, R.id.btn_car_match_fail, "method 'onClick'");
 	    view.setOnClickListener(new DebouncingOnClickListener() {
 	      @Override
 	      public void doClick(View p0) {

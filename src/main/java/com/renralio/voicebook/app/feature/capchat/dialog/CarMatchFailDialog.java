@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.view.CarPartnerChatActivity;
 
 /**
@@ -20,14 +21,14 @@ public class CarMatchFailDialog extends Dialog {
 
     public Activity activity;
     public CarMatchFailDialog(@NonNull Activity context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.activity= context;
     }
 
-    @OnClick({2131365718})
+    @OnClick({R.id.btn_car_match_fail})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131365718: {
+            case R.id.btn_car_match_fail: {
                 // Dismiss runs before clearSessionAndExit. For any other host activity, dismissing
                 // is all that happens.
                 this.dismiss();
@@ -44,7 +45,7 @@ public class CarMatchFailDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558743);
+        setContentView(R.layout.dialog_car_match_fail);
         // bind must come after setContentView, because it looks the button up in the content view.
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);

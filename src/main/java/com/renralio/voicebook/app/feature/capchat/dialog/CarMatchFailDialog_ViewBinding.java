@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Routes the button click to target.onClick. DebouncingOnClickListener drops repeat clicks that
@@ -22,7 +23,7 @@ public class CarMatchFailDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131365718, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_car_match_fail, "method 'onClick'");
     this.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,23 +24,23 @@ import com.renralio.voicebook.util.UserSession;
  */
 public class CarMatchSettingDialog extends Dialog {
 
-    @BindView(2131365602)
+    @BindView(R.id.tv_font_size_one)
     public TextView tvFontSizeOne;
-    @BindView(2131365604)
+    @BindView(R.id.tv_font_size_two)
     public TextView tvFontSizeTwo;
-    @BindView(2131365603)
+    @BindView(R.id.tv_font_size_three)
     public TextView tvFontSizeThree;
-    @BindView(2131365601)
+    @BindView(R.id.tv_font_size_four)
     public TextView tvFontSizeFour;
-    @BindView(2131365600)
+    @BindView(R.id.tv_font_size_five)
     public TextView tvFontSizeFive;
 
 
-    @BindView(2131365699)
+    @BindView(R.id.tv_line_space_one_time)
     public TextView tvLineSpaceOneTime;
-    @BindView(2131365698)
+    @BindView(R.id.tv_line_space_double)
     public TextView tvLineSpaceDouble;
-    @BindView(2131365700)
+    @BindView(R.id.tv_line_space_triple)
     public TextView tvLineSpaceTriple;
 
     /**
@@ -55,7 +55,7 @@ public class CarMatchSettingDialog extends Dialog {
     public Activity activity;
 
     public CarMatchSettingDialog(@NonNull Activity activity) {
-        super(activity, 2131951922);
+        super(activity, R.style.CommonDialog);
         this.activity = activity;
     }
 
@@ -72,30 +72,30 @@ public class CarMatchSettingDialog extends Dialog {
     /**
      * Each option id maps to a 0-based level; the remaining id only dismisses.
      */
-    @OnClick({2131362876, 2131365602,
-            2131365604, 2131365603, 2131365601
-            , 2131365600, 2131365699, 2131365698
-            , 2131365700})
+    @OnClick({R.id.iv_close_2, R.id.tv_font_size_one,
+            R.id.tv_font_size_two, R.id.tv_font_size_three, R.id.tv_font_size_four
+            , R.id.tv_font_size_five, R.id.tv_line_space_one_time, R.id.tv_line_space_double
+            , R.id.tv_line_space_triple})
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == 2131362876) {
+        if (id == R.id.iv_close_2) {
             this.dismiss();
-        } else if (id == 2131365602) { // 字号1
+        } else if (id == R.id.tv_font_size_one) { // 字号1
             selectFontSize(0);
-        } else if (id == 2131365604) { // 字号2
+        } else if (id == R.id.tv_font_size_two) { // 字号2
             selectFontSize(1);
-        } else if (id == 2131365603) { // 字号3
+        } else if (id == R.id.tv_font_size_three) { // 字号3
             selectFontSize(2);
-        } else if (id == 2131365601) { // 字号4
+        } else if (id == R.id.tv_font_size_four) { // 字号4
             selectFontSize(3);
-        } else if (id == 2131365600) { // 字号5
+        } else if (id == R.id.tv_font_size_five) { // 字号5
             selectFontSize(4);
-        } else if (id == 2131365699) { // 1倍行间距
+        } else if (id == R.id.tv_line_space_one_time) { // 1倍行间距
             selectLineSpace(0);
-        } else if (id == 2131365698) { // 2倍行间距
+        } else if (id == R.id.tv_line_space_double) { // 2倍行间距
             selectLineSpace(1);
-        } else if (id == 2131365700) { // 3倍行间距
+        } else if (id == R.id.tv_line_space_triple) { // 3倍行间距
             selectLineSpace(2);
         }
     }
@@ -108,12 +108,12 @@ public class CarMatchSettingDialog extends Dialog {
             // in 0..4; otherwise this throws. All options are cleared first so exactly one stays
             // highlighted.
             textView.setBackground(null);
-            textView.setTextColor(activity.getResources().getColor(2131099936));
+            textView.setTextColor(activity.getResources().getColor(R.color.color_text_view_1));
         }
 
         // 选中当前级别
         fontSizeViews[sizeLevel].setTextColor(activity.getResources().getColor(R.color.white));
-        fontSizeViews[sizeLevel].setBackgroundResource(2131231082);
+        fontSizeViews[sizeLevel].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         // 通知字体回调
         if (fontSizeListener != null) {
@@ -130,12 +130,12 @@ public class CarMatchSettingDialog extends Dialog {
             // Needs spaceLevel in 0..2 and the arrays built by setupViews. All options are reset
             // first so only one stays highlighted.
             textView.setBackground(null);
-            textView.setTextColor(activity.getResources().getColor(2131099936));
+            textView.setTextColor(activity.getResources().getColor(R.color.color_text_view_1));
         }
 
         // 选中当前级别
         lineSpaceViews[spaceLevel].setTextColor(activity.getResources().getColor(R.color.white));
-        lineSpaceViews[spaceLevel].setBackgroundResource(2131231082);
+        lineSpaceViews[spaceLevel].setBackgroundResource(R.drawable.bg_car_match_setting);
         // Optional listener; with none set, only the highlight changes.
         if (lineSpaceListener != null) {
             lineSpaceListener.onLineSpaceSelected(spaceLevel);
@@ -145,7 +145,7 @@ public class CarMatchSettingDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558744);
+        setContentView(R.layout.dialog_car_match_setting);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
         // setupViews must follow bind, because the arrays are filled from the bound TextViews and
@@ -163,13 +163,13 @@ public class CarMatchSettingDialog extends Dialog {
         // The stored index is used directly, so getTextSizeIndex must return 0..4 or onCreate
         // throws. Only the highlight is restored here; listeners are not called.
         fontSizeViews[fontSizeLevel].setTextColor(activity.getResources().getColor(R.color.white));
-        fontSizeViews[fontSizeLevel].setBackgroundResource(2131231082);
+        fontSizeViews[fontSizeLevel].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         // 读取行间距设置
         final int lineSpaceLevel = UserSession.getLineSpace();
         // getLineSpace must return 0..2, for the same reason.
         lineSpaceViews[lineSpaceLevel].setTextColor(activity.getResources().getColor(R.color.white));
-        lineSpaceViews[lineSpaceLevel].setBackgroundResource(2131231082);
+        lineSpaceViews[lineSpaceLevel].setBackgroundResource(R.drawable.bg_car_match_setting);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class CarMatchSettingDialog extends Dialog {
         super.show();
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(2131951847);
+        dialogWindow.setWindowAnimations(R.style.BottomDialogAnimation);
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the eight option TextViews plus one click-only view and routes all nine clicks to
@@ -42,8 +43,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
     View view;
     // Each option id is both a field and a click target. castView throws if the found view is not
     // a TextView.
-    view = Utils.findRequiredView(source, 2131365602, "field 'tvFontSizeOne' and method 'onClick'");
-    target.tvFontSizeOne = Utils.castView(view, 2131365602, "field 'tvFontSizeOne'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_font_size_one, "field 'tvFontSizeOne' and method 'onClick'");
+    target.tvFontSizeOne = Utils.castView(view, R.id.tv_font_size_one, "field 'tvFontSizeOne'", TextView.class);
     this.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +52,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365604, "field 'tvFontSizeTwo' and method 'onClick'");
-    target.tvFontSizeTwo = Utils.castView(view, 2131365604, "field 'tvFontSizeTwo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_font_size_two, "field 'tvFontSizeTwo' and method 'onClick'");
+    target.tvFontSizeTwo = Utils.castView(view, R.id.tv_font_size_two, "field 'tvFontSizeTwo'", TextView.class);
     this.view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +61,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365603, "field 'tvFontSizeThree' and method 'onClick'");
-    target.tvFontSizeThree = Utils.castView(view, 2131365603, "field 'tvFontSizeThree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_font_size_three, "field 'tvFontSizeThree' and method 'onClick'");
+    target.tvFontSizeThree = Utils.castView(view, R.id.tv_font_size_three, "field 'tvFontSizeThree'", TextView.class);
     this.view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +70,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365601, "field 'tvFontSizeFour' and method 'onClick'");
-    target.tvFontSizeFour = Utils.castView(view, 2131365601, "field 'tvFontSizeFour'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_font_size_four, "field 'tvFontSizeFour' and method 'onClick'");
+    target.tvFontSizeFour = Utils.castView(view, R.id.tv_font_size_four, "field 'tvFontSizeFour'", TextView.class);
     this.view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +79,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365600, "field 'tvFontSizeFive' and method 'onClick'");
-    target.tvFontSizeFive = Utils.castView(view, 2131365600, "field 'tvFontSizeFive'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_font_size_five, "field 'tvFontSizeFive' and method 'onClick'");
+    target.tvFontSizeFive = Utils.castView(view, R.id.tv_font_size_five, "field 'tvFontSizeFive'", TextView.class);
     this.view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +88,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365699, "field 'tvLineSpaceOneTime' and method 'onClick'");
-    target.tvLineSpaceOneTime = Utils.castView(view, 2131365699, "field 'tvLineSpaceOneTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_line_space_one_time, "field 'tvLineSpaceOneTime' and method 'onClick'");
+    target.tvLineSpaceOneTime = Utils.castView(view, R.id.tv_line_space_one_time, "field 'tvLineSpaceOneTime'", TextView.class);
     this.view6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +97,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365698, "field 'tvLineSpaceDouble' and method 'onClick'");
-    target.tvLineSpaceDouble = Utils.castView(view, 2131365698, "field 'tvLineSpaceDouble'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_line_space_double, "field 'tvLineSpaceDouble' and method 'onClick'");
+    target.tvLineSpaceDouble = Utils.castView(view, R.id.tv_line_space_double, "field 'tvLineSpaceDouble'", TextView.class);
     this.view7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +106,8 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365700, "field 'tvLineSpaceTriple' and method 'onClick'");
-    target.tvLineSpaceTriple = Utils.castView(view, 2131365700, "field 'tvLineSpaceTriple'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_line_space_triple, "field 'tvLineSpaceTriple' and method 'onClick'");
+    target.tvLineSpaceTriple = Utils.castView(view, R.id.tv_line_space_triple, "field 'tvLineSpaceTriple'", TextView.class);
     this.view8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +116,7 @@ public class CarMatchSettingDialog_ViewBinding implements Unbinder {
       }
     });
     // This id is click-only; no field on the target holds it.
-    view = Utils.findRequiredView(source, 2131362876, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close_2, "method 'onClick'");
     this.view9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

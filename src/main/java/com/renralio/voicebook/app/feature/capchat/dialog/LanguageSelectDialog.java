@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.capchat.dialog;
 
+import com.renralio.voicebook.R;
 import listener.OnItemClickListener;
 
 import android.app.Activity;
@@ -37,7 +38,7 @@ public class LanguageSelectDialog extends Dialog {
     public int selectedIndex;
     public List<ConfigAdapter.ConfigItemEntity> items;
 
-    @BindView(2131364732)
+    @BindView(R.id.rv_language)
     public RecyclerView rvLanguage;
 
     public interface LanguageSelectListener {
@@ -45,7 +46,7 @@ public class LanguageSelectDialog extends Dialog {
     }
 
     public LanguageSelectDialog(@NonNull Activity context, List<ConfigAdapter.ConfigItemEntity> items, int selectedIndex) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.items = items;
         this.selectedIndex = selectedIndex;
     }
@@ -55,11 +56,11 @@ public class LanguageSelectDialog extends Dialog {
         this.listener = listener;
     }
 
-    @OnClick({2131362964})
+    @OnClick({R.id.iv_close_3})
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == 2131362964) {
+        if (id == R.id.iv_close_3) {
             this.dismiss();
         }
     }
@@ -67,7 +68,7 @@ public class LanguageSelectDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558770);
+        setContentView(R.layout.dialog_language_select);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
 
@@ -119,7 +120,7 @@ public class LanguageSelectDialog extends Dialog {
         super.show();
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(2131951847);
+        dialogWindow.setWindowAnimations(R.style.BottomDialogAnimation);
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

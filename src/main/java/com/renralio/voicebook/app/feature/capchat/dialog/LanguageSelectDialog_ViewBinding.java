@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds rvLanguage and routes clicks on one view to target.onClick.
@@ -24,8 +25,8 @@ public class LanguageSelectDialog_ViewBinding implements Unbinder {
 
     View view;
     // Required: binding throws if the layout lacks this id or the view is not a RecyclerView.
-    target.rvLanguage = Utils.findRequiredViewAsType(source, 2131364732, "field 'rvLanguage'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131362964, "method 'onClick'");
+    target.rvLanguage = Utils.findRequiredViewAsType(source, R.id.rv_language, "field 'rvLanguage'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_3, "method 'onClick'");
     this.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import com.renralio.voicebook.R;
 
 /**
  * Bottom sheet with two bound switches. Both click targets only dismiss it; this class never reads
@@ -21,20 +22,20 @@ import butterknife.OnClick;
  */
 public class MultiRecognizeDialog extends Dialog {
 
-    @BindView(2131365105)
+    @BindView(R.id.switch_gender)
     public Switch switchGender;
-    @BindView(2131365103)
+    @BindView(R.id.switch_emotion)
     public Switch switchEmotion;
 
     public MultiRecognizeDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
     }
 
-    @OnClick({2131362978,2131365935})
+    @OnClick({R.id.iv_close_4,R.id.iv_close_5})
     public void onClick(View view) {
         int id = view.getId();
         // Either id closes the dialog.
-        if (id == 2131362978 || id == 2131365935) {
+        if (id == R.id.iv_close_4 || id == R.id.iv_close_5) {
             this.dismiss();
         }
     }
@@ -42,7 +43,7 @@ public class MultiRecognizeDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558775);
+        setContentView(R.layout.dialog_multi_recognize);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
         setupViews();
@@ -58,7 +59,7 @@ public class MultiRecognizeDialog extends Dialog {
         super.show();
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(2131951847);
+        dialogWindow.setWindowAnimations(R.style.BottomDialogAnimation);
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

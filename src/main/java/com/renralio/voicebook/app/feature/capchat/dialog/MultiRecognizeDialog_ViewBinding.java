@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the two switches and routes two click-only views to target.onClick. view and view2 are
@@ -27,9 +28,9 @@ public class MultiRecognizeDialog_ViewBinding implements Unbinder {
 
     View view;
     // Both switches are required; binding throws if either is missing or is not a Switch.
-    target.switchGender = Utils.findRequiredViewAsType(source, 2131365105, "field 'switchGender'", Switch.class);
-    target.switchEmotion = Utils.findRequiredViewAsType(source, 2131365103, "field 'switchEmotion'", Switch.class);
-    view = Utils.findRequiredView(source, 2131362978, "method 'onClick'");
+    target.switchGender = Utils.findRequiredViewAsType(source, R.id.switch_gender, "field 'switchGender'", Switch.class);
+    target.switchEmotion = Utils.findRequiredViewAsType(source, R.id.switch_emotion, "field 'switchEmotion'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_4, "method 'onClick'");
     this.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +38,7 @@ public class MultiRecognizeDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365935, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close_5, "method 'onClick'");
     this.view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

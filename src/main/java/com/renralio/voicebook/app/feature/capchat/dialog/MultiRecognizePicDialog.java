@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.view.FarActivity;
 import com.renralio.voicebook.core.service.FloatService;
 import com.renralio.voicebook.util.ToastUtils;
@@ -25,15 +26,15 @@ public class MultiRecognizePicDialog extends Dialog {
     public Context context;
 
     public MultiRecognizePicDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.context = context;
     }
 
-    @OnClick({2131362979})
+    @OnClick({R.id.btn_multi_recognize_pic})
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == 2131362979) {
+        if (id == R.id.btn_multi_recognize_pic) {
             // FarActivity is refused while FloatService is running, and also when SocketManager2
             // is not authenticated. Either way a toast is shown and the dialog stays open.
             if(FloatService.serviceRunning){
@@ -48,7 +49,7 @@ public class MultiRecognizePicDialog extends Dialog {
                     // The dialog is dismissed only after FarActivity has been started.
                     dismiss();
                 }else{
-                    ToastUtils.postShortToast(context.getResources().getString(2131886928));
+                    ToastUtils.postShortToast(context.getResources().getString(R.string.info_query_processing));
                 }
             }
         }
@@ -57,7 +58,7 @@ public class MultiRecognizePicDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558783);
+        setContentView(R.layout.dialog_multi_recognize_pic);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
     }

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds one click target; unbind() must run before the dialog's views are released so the listener
@@ -23,7 +24,7 @@ public class MultiRecognizePicDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131362979, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_multi_recognize_pic, "method 'onClick'");
     clickView = view;
     // The debouncing listener drops rapid repeat taps, so onClick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

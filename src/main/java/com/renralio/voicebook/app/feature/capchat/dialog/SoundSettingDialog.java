@@ -80,51 +80,51 @@ public class SoundSettingDialog extends Dialog {
     public TextView[] textSizeViews;
     public TextView[] speedViews;
     public TextView[] lineSpacingViews;
-    public int[] textSizeStringIds = new int[] {2131887585, 2131887554, 2131887117, 2131886392, 2131887584};
-    public int[] speedStringIds= new int[] {2131886843, 2131887237, 2131887705};
-    public int[] lineSpacingStringIds= new int[] {2131887564, 2131887562, 2131887563};
+    public int[] textSizeStringIds = new int[] {R.string.super_small, R.string.small, R.string.mid, R.string.big, R.string.super_big};
+    public int[] speedStringIds= new int[] {R.string.half_speed, R.string.one_speed, R.string.two_speed};
+    public int[] lineSpacingStringIds= new int[] {R.string.speaking_style_sad, R.string.speaking_style_default, R.string.speaking_style_happy};
     /**
      * Position in configItems of the language shown in tvLanguage.
      */
     public int languageIndex = 0;
 
-    @BindView(2131366034) public TextView tvT2VSuperSmall;
-    @BindView(2131366032) public TextView tvT2VSmall;
-    @BindView(2131366030) public TextView tvT2VMid;
-    @BindView(2131366029) public TextView tvT2VLarge;
-    @BindView(2131366033) public TextView tvT2VSuperLarge;
+    @BindView(R.id.tv_t2_v_super_small) public TextView tvT2VSuperSmall;
+    @BindView(R.id.tv_t2_v_small) public TextView tvT2VSmall;
+    @BindView(R.id.tv_t2_v_mid) public TextView tvT2VMid;
+    @BindView(R.id.tv_t2_v_large) public TextView tvT2VLarge;
+    @BindView(R.id.tv_t2_v_super_large) public TextView tvT2VSuperLarge;
 
-    @BindView(2131366090) public TextView tvLanguage;
+    @BindView(R.id.tv_language) public TextView tvLanguage;
 
-    @BindView(2131366035) public TextView tvT2VWhite;
-    @BindView(2131366036) public TextView tvT2VYellow;
-    @BindView(2131366028) public TextView tvT2VGreen;
-    @BindView(2131366025) public TextView tvT2VBlack;
-    @BindView(2131366031) public TextView tvT2VRed;
+    @BindView(R.id.tv_t2_v_white) public TextView tvT2VWhite;
+    @BindView(R.id.tv_t2_v_yellow) public TextView tvT2VYellow;
+    @BindView(R.id.tv_t2_v_green) public TextView tvT2VGreen;
+    @BindView(R.id.tv_t2_v_black) public TextView tvT2VBlack;
+    @BindView(R.id.tv_t2_v_red) public TextView tvT2VRed;
 
-    @BindView(2131365107) public Switch switchRotate;
-    @BindView(2131365104) public Switch switchFullscreen;
-    @BindView(2131365109) public Switch switchVibrate;
+    @BindView(R.id.switch_rotate) public Switch switchRotate;
+    @BindView(R.id.switch_fullscreen) public Switch switchFullscreen;
+    @BindView(R.id.switch_vibrate) public Switch switchVibrate;
 
-    @BindView(2131365602) public TextView tvFontSizeOne;
-    @BindView(2131365604) public TextView tvFontSizeTwo;
-    @BindView(2131365600) public TextView tvFontSizeFive;
-    @BindView(2131365601) public TextView tvFontSizeFour;
-    @BindView(2131365641) public TextView tvHalfSpeed;
+    @BindView(R.id.tv_font_size_one) public TextView tvFontSizeOne;
+    @BindView(R.id.tv_font_size_two) public TextView tvFontSizeTwo;
+    @BindView(R.id.tv_font_size_five) public TextView tvFontSizeFive;
+    @BindView(R.id.tv_font_size_four) public TextView tvFontSizeFour;
+    @BindView(R.id.tv_half_speed) public TextView tvHalfSpeed;
 
-    @BindView(2131365699) public TextView tvLineSpaceOneTime;
-    @BindView(2131365698) public TextView tvLineSpaceDouble;
-    @BindView(2131365700) public TextView tvLineSpaceTriple;
+    @BindView(R.id.tv_line_space_one_time) public TextView tvLineSpaceOneTime;
+    @BindView(R.id.tv_line_space_double) public TextView tvLineSpaceDouble;
+    @BindView(R.id.tv_line_space_triple) public TextView tvLineSpaceTriple;
 
-    @BindView(2131365572) public TextView tvEmotionTitle;
-    @BindView(2131366089) public TextView tvToEmotion;
+    @BindView(R.id.tv_emotion_title) public TextView tvEmotionTitle;
+    @BindView(R.id.tv_to_emotion) public TextView tvToEmotion;
 
     /**
      * rotateChecked seeds the rotate switch. configItems is the language list, indexed by
      * languageIndex.
      */
     public SoundSettingDialog(@NonNull Activity activity, boolean rotateChecked, List<ConfigAdapter.ConfigItemEntity> configItems) {
-        super(activity, 2131951922);
+        super(activity, R.style.CommonDialog);
         this.activity = activity;
         this.rotateChecked = rotateChecked;
         this.configItems = configItems;
@@ -133,7 +133,7 @@ public class SoundSettingDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558795);
+        setContentView(R.layout.dialog_sound_setting);
         // Binding must come before the init calls below, which read the bound views.
         // initSelections also builds the arrays that the apply methods iterate.
         ButterKnife.bind(this);
@@ -166,10 +166,10 @@ public class SoundSettingDialog extends Dialog {
         // 清除所有选中状态，设置目标选中
         for (TextView view : textSizeViews) {
             view.setBackground(null);
-            view.setTextColor(activity.getResources().getColor(2131100175));
+            view.setTextColor(activity.getResources().getColor(R.color.color_paint_2));
         }
         textSizeViews[index].setTextColor(activity.getResources().getColor(R.color.white));
-        textSizeViews[index].setBackgroundResource(2131231082);
+        textSizeViews[index].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         if (textSizeListener != null) {
             textSizeListener.onTextSizeSelected(index);
@@ -202,10 +202,10 @@ public class SoundSettingDialog extends Dialog {
         // 清除所有选中状态，设置目标选中
         for (TextView view : speedViews) {
             view.setBackground(null);
-            view.setTextColor(activity.getResources().getColor(2131100175));
+            view.setTextColor(activity.getResources().getColor(R.color.color_paint_2));
         }
         speedViews[index].setTextColor(activity.getResources().getColor(R.color.white));
-        speedViews[index].setBackgroundResource(2131231082);
+        speedViews[index].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         if (voiceSpeedListener != null) {
             voiceSpeedListener.onVoiceSpeedSelected(index);
@@ -223,10 +223,10 @@ public class SoundSettingDialog extends Dialog {
         // 清除所有选中状态，设置目标选中
         for (TextView view : lineSpacingViews) {
             view.setBackground(null);
-            view.setTextColor(activity.getResources().getColor(2131100175));
+            view.setTextColor(activity.getResources().getColor(R.color.color_paint_2));
         }
         lineSpacingViews[index].setTextColor(activity.getResources().getColor(R.color.white));
-        lineSpacingViews[index].setBackgroundResource(2131231082);
+        lineSpacingViews[index].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         if (lineSpacingListener != null) {
             lineSpacingListener.onLineSpacingSelected(index);
@@ -305,7 +305,7 @@ public class SoundSettingDialog extends Dialog {
         textSizeViews[4] = tvT2VSuperLarge;
         int index = UserSession.getTextSizeIndex();
         textSizeViews[index].setTextColor( activity.getResources().getColor(R.color.white));
-        textSizeViews[index].setBackgroundResource(2131231082);
+        textSizeViews[index].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         speedViews = new TextView[3];
         // Order here must match the indexes onClick passes to applyVoiceSpeed.
@@ -326,7 +326,7 @@ public class SoundSettingDialog extends Dialog {
             }
         }
         speedViews[index].setTextColor( activity.getResources().getColor(R.color.white));
-        speedViews[index].setBackgroundResource(2131231082);
+        speedViews[index].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         // 默认选择标准
         index = 1;
@@ -337,73 +337,73 @@ public class SoundSettingDialog extends Dialog {
             }
         }
         lineSpacingViews[index].setTextColor( activity.getResources().getColor(R.color.white));
-        lineSpacingViews[index].setBackgroundResource(2131231082);
+        lineSpacingViews[index].setBackgroundResource(R.drawable.bg_car_match_setting);
     }
 
     @OnClick({
-            2131365602, 2131365604, 2131365641, 2131365601, 2131365600,
-            2131365699, 2131365698, 2131365700,
-            2131366090,
-            2131366034, 2131366032, 2131366030, 2131366029, 2131366033,
-            2131366025, 2131366031, 2131366036, 2131366028, 2131366035,
-            2131362876, 2131366089
+            R.id.tv_font_size_one, R.id.tv_font_size_two, R.id.tv_half_speed, R.id.tv_font_size_four, R.id.tv_font_size_five,
+            R.id.tv_line_space_one_time, R.id.tv_line_space_double, R.id.tv_line_space_triple,
+            R.id.tv_language,
+            R.id.tv_t2_v_super_small, R.id.tv_t2_v_small, R.id.tv_t2_v_mid, R.id.tv_t2_v_large, R.id.tv_t2_v_super_large,
+            R.id.tv_t2_v_black, R.id.tv_t2_v_red, R.id.tv_t2_v_yellow, R.id.tv_t2_v_green, R.id.tv_t2_v_white,
+            R.id.iv_close_2, R.id.tv_to_emotion
     })
     public void onClick(View view) {
         // Each option id maps to the index of its entry in the view arrays built in
         // initSelections.
         switch (view.getId()) {
-            case 2131365641:
+            case R.id.tv_half_speed:
                 applyVoiceSpeed(0);
                 break;
-            case 2131365601:
+            case R.id.tv_font_size_four:
                 applyVoiceSpeed(1);
                 break;
-            case 2131365600:
+            case R.id.tv_font_size_five:
                 applyVoiceSpeed(2);
                 break;
-            case 2131365699:
+            case R.id.tv_line_space_one_time:
                 applyLineSpacing(0);
                 break;
-            case 2131365698:
+            case R.id.tv_line_space_double:
                 applyLineSpacing(1);
                 break;
-            case 2131365700:
+            case R.id.tv_line_space_triple:
                 applyLineSpacing(2);
                 break;
-            case 2131366034:
+            case R.id.tv_t2_v_super_small:
                 applyTextSize(0);
                 break;
-            case 2131366032:
+            case R.id.tv_t2_v_small:
                 applyTextSize(1);
                 break;
-            case 2131366030:
+            case R.id.tv_t2_v_mid:
                 applyTextSize(2);
                 break;
-            case 2131366029:
+            case R.id.tv_t2_v_large:
                 applyTextSize(3);
                 break;
-            case 2131366033:
+            case R.id.tv_t2_v_super_large:
                 applyTextSize(4);
                 break;
-            case 2131366035:
+            case R.id.tv_t2_v_white:
                 break;
-            case 2131366036:
+            case R.id.tv_t2_v_yellow:
                 break;
-            case 2131366028:
+            case R.id.tv_t2_v_green:
                 break;
-            case 2131366025:
+            case R.id.tv_t2_v_black:
                 break;
-            case 2131366031:
+            case R.id.tv_t2_v_red:
                 break;
-            case 2131362876:
+            case R.id.iv_close_2:
                 this.dismiss();
                 break;
-            case 2131366089:
+            case R.id.tv_to_emotion:
                 // Opens the emotion dialog on the host activity, on top of this one.
                 MultiRecognizeDialog emotionDialog = new MultiRecognizeDialog(activity);
                 emotionDialog.show();
                 break;
-            case 2131366090:
+            case R.id.tv_language:
                 // The current index is passed so the picker can preselect it. The selection
                 // updates languageIndex and the label, but is not written to UserSession here.
                 LanguageSelectDialog languageSelectDialog = new LanguageSelectDialog(activity, configItems, languageIndex);

@@ -138,7 +138,7 @@ public class TalkSettingDialog extends Dialog {
      * selectLineSpace indexes both arrays with the same index, so their lengths and order must
      * match.
      */
-    public int[] lineSpaceLabelIds = {2131887238, 2131886673, 2131887652};
+    public int[] lineSpaceLabelIds = {R.string.one_time, R.string.double_str, R.string.triple};
 
     public List<ConfigAdapter.ConfigItemEntity> mLanguageItems;
     /**
@@ -148,14 +148,14 @@ public class TalkSettingDialog extends Dialog {
     /**
      * 语言
      */
-    @BindView(2131366090)
+    @BindView(R.id.tv_language)
     public TextView tvLanguage;
 
     /**
      * source selects which stored key the open-one switch reads and writes.
      */
     public TalkSettingDialog(@NonNull Activity activity, String source, boolean rotateEnabled, List<ConfigAdapter.ConfigItemEntity> mLanguageItems) {
-        super(activity, 2131951922);
+        super(activity, R.style.CommonDialog);
         this.activity = activity;
         this.rotateEnabled = rotateEnabled;
         this.mLanguageItems = mLanguageItems;
@@ -163,7 +163,7 @@ public class TalkSettingDialog extends Dialog {
     }
 
     public TalkSettingDialog(@NonNull Activity activity, boolean rotateEnabled, List<ConfigAdapter.ConfigItemEntity> mLanguageItems) {
-        super(activity, 2131951922);
+        super(activity, R.style.CommonDialog);
         this.activity = activity;
         this.rotateEnabled = rotateEnabled;
         this.mLanguageItems = mLanguageItems;
@@ -252,14 +252,14 @@ public class TalkSettingDialog extends Dialog {
         int textSizeIndex = UserSession.getTextSizeIndex();
         if (textSizeIndex > 4) {
             fontSizeViews[4].setTextColor(activity.getResources().getColor(R.color.white));
-            fontSizeViews[4].setBackgroundResource(2131231082);
+            fontSizeViews[4].setBackgroundResource(R.drawable.bg_car_match_setting);
         }
 
         int lineSpace = UserSession.getLineSpace();
         // The line spacing value is used directly as an index into three views. It must be 0, 1 or
         // 2.
         lineSpaceViews[lineSpace].setTextColor(activity.getResources().getColor(R.color.white));
-        lineSpaceViews[lineSpace].setBackgroundResource(2131231082);
+        lineSpaceViews[lineSpace].setBackgroundResource(R.drawable.bg_car_match_setting);
     }
 
     public final void initLanguage() {
@@ -276,10 +276,10 @@ public class TalkSettingDialog extends Dialog {
 
     /**
      * Only the ids listed here ever reach onClick. A case added to the switch also needs its id
-     * added to this list. 2131366090 is the same id that tvLanguage is bound to.
+     * added to this list. R.id.tv_language is the same id that tvLanguage is bound to.
      */
     @OnClick({R.id.tv_word_size_reduce, R.id.tv_word_size_add, R.id.tv_fontsize_one, R.id.tv_fontsize_five, R.id.tv_fontsize_four, R.id.tv_fontsize_three, R.id.tv_fontsize_two, R.id.tv_linespace_onetime,
-            R.id.tv_linespace_double, R.id.tv_linespace_triple, 2131366090, 2131362876, R.id.tv_toEmotion,
+            R.id.tv_linespace_double, R.id.tv_linespace_triple, R.id.tv_language, R.id.iv_close_2, R.id.tv_toEmotion,
 
             R.id.tv_c_01, R.id.tv_c_02, R.id.tv_c_03, R.id.tv_c_04, R.id.tv_c_05, R.id.tv_c_06, R.id.tv_c_07, R.id.tv_c_08, R.id.tv_c_09,
             R.id.tv_b_01, R.id.tv_b_02, R.id.tv_b_03, R.id.tv_b_04, R.id.tv_b_05, R.id.tv_b_06, R.id.tv_b_07, R.id.tv_b_08, R.id.tv_b_09,
@@ -469,7 +469,7 @@ public class TalkSettingDialog extends Dialog {
                 selectLineSpace(2);
                 break;
 
-            case 2131366090:
+            case R.id.tv_language:
                 // The picker opens on the current selection. The chosen index updates the local
                 // selection and the label, and is then passed to languageListener if one is set.
                 LanguageSelectDialog dialog = new LanguageSelectDialog(activity, mLanguageItems, mSelectedLanguage);
@@ -492,7 +492,7 @@ public class TalkSettingDialog extends Dialog {
                 break;
 
             // This id closes the dialog without changing any setting.
-            case 2131362876:
+            case R.id.iv_close_2:
                 dismiss();
                 break;
 
@@ -554,13 +554,13 @@ public class TalkSettingDialog extends Dialog {
         // tracked.
         for (TextView tv : fontSizeViews) {
             tv.setBackground(null);
-            tv.setTextColor(activity.getResources().getColor(2131100175));
+            tv.setTextColor(activity.getResources().getColor(R.color.color_paint_2));
         }
 
         // only sizes beyond the five presets keep a highlighted button
         if (index > 4) {
             fontSizeViews[4].setTextColor(activity.getResources().getColor(R.color.white));
-            fontSizeViews[4].setBackgroundResource(2131231082);
+            fontSizeViews[4].setBackgroundResource(R.drawable.bg_car_match_setting);
         }
 
         if (fontSizeListener != null) fontSizeListener.onFontSizeSelected(index);
@@ -582,10 +582,10 @@ public class TalkSettingDialog extends Dialog {
     public final void selectLineSpace(int index) {
         for (TextView tv : lineSpaceViews) {
             tv.setBackground(null);
-            tv.setTextColor(activity.getResources().getColor(2131100175));
+            tv.setTextColor(activity.getResources().getColor(R.color.color_paint_2));
         }
         lineSpaceViews[index].setTextColor(activity.getResources().getColor(R.color.white));
-        lineSpaceViews[index].setBackgroundResource(2131231082);
+        lineSpaceViews[index].setBackgroundResource(R.drawable.bg_car_match_setting);
 
         if (lineSpaceListener != null) lineSpaceListener.onLineSpaceSelected(index);
 
@@ -598,7 +598,7 @@ public class TalkSettingDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558798);
+        setContentView(R.layout.dialog_talk_setting);
         ButterKnife.bind(this);
 
         setCanceledOnTouchOutside(true);
@@ -654,7 +654,7 @@ public class TalkSettingDialog extends Dialog {
         super.show();
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131951847);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -50,9 +50,9 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
         View view;
         // Each lookup throws IllegalStateException naming the field if the layout lacks the id or
         // the view has another type. Layout, ids and field types must change together.
-        target.tvOnline = Utils.findRequiredViewAsType(source, 2131366080, "field 'tvOnline'", TextView.class);
-        view = Utils.findRequiredView(source, 2131362853, "field 'ivFast' and method 'onClick'");
-        target.ivFast = Utils.castView(view, 2131362853, "field 'ivFast'", ImageView.class);
+        target.tvOnline = Utils.findRequiredViewAsType(source, R.id.tv_online, "field 'tvOnline'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_fast, "field 'ivFast' and method 'onClick'");
+        target.ivFast = Utils.castView(view, R.id.iv_fast, "field 'ivFast'", ImageView.class);
         viewIvFast = view;
         // Debouncing drops further taps on any bound view until the main thread runs its next
         // posted task, so a double tap reaches onClick once.
@@ -62,11 +62,11 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131364724, "field 'recyclerView'", RecyclerView.class);
-        target.etMsg = Utils.findRequiredViewAsType(source, 2131362506, "field 'etMsg'", EditText.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_3, "field 'recyclerView'", RecyclerView.class);
+        target.etMsg = Utils.findRequiredViewAsType(source, R.id.et_msg, "field 'etMsg'", EditText.class);
         target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.bannerContainer, "field 'mBannerContainer'", FrameLayout.class);
-        view = Utils.findRequiredView(source, 2131365507, "field 'tvControl' and method 'onClick'");
-        target.tvControl = Utils.castView(view, 2131365507, "field 'tvControl'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_control, "field 'tvControl' and method 'onClick'");
+        target.tvControl = Utils.castView(view, R.id.tv_control, "field 'tvControl'", TextView.class);
         viewTvControl = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class CarPartnerChatActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365908, "field 'tvScreenControl' and method 'onClick'");
-        target.tvScreenControl = Utils.castView(view, 2131365908, "field 'tvScreenControl'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_screen_control, "field 'tvScreenControl' and method 'onClick'");
+        target.tvScreenControl = Utils.castView(view, R.id.tv_screen_control, "field 'tvScreenControl'", TextView.class);
         viewTvScreenControl = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

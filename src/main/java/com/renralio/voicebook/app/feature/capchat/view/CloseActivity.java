@@ -394,7 +394,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initWidgets() {
-        setContentView(2131558450);
+        setContentView(R.layout.activity_close);
         unbinder = ButterKnife.bind(this);
 
         setWindowFlags();
@@ -526,9 +526,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             showToast2("常用语加载中，请稍后重试");
             return;
         }
-        LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(this).inflate(2131558754, null, false);
+        LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_close_dialog, null, false);
         TextView tvTitle = dialogLayout.findViewById(R.id.tvTipMsg);
-        tvTitle.setText(getString(2131886547));
+        tvTitle.setText(getString(R.string.choose_sentence_title));
         Button btnAdd = dialogLayout.findViewById(R.id.btnNegative);
         btnAdd.setText("添加常用语");
         dialogLayout.findViewById(R.id.ivClose).setVisibility(View.VISIBLE);
@@ -929,9 +929,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    @OnClick({2131364086, 2131365892, R.id.card_subsidy_benefits, R.id.tvFloatTop, 2131363104, 2131362342, R.id.tvPlay,
-            R.id.tv_setting, 2131363103, R.id.send, R.id.mRecordView, R.id.tv_time, R.id.use_keyboard, R.id.tv_common,
-            R.id.new_message_tip, 2131363102, 2131365459, R.id.tvCloseBanner})
+    @OnClick({R.id.ll_want_to_see, R.id.ll_run, R.id.card_subsidy_benefits, R.id.tvFloatTop, R.id.btn_far_2, R.id.cl_change_mode, R.id.tvPlay,
+            R.id.tv_setting, R.id.iv_back_6, R.id.send, R.id.mRecordView, R.id.tv_time, R.id.use_keyboard, R.id.tv_common,
+            R.id.new_message_tip, R.id.btn_far_1, R.id.ll_voicer_dialog, R.id.tvCloseBanner})
     public void onClick(View view){
         switch(view.getId()){
             case R.id.record_view:
@@ -955,22 +955,22 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 }
                 ToastUtils.showShortToast("地址为空");
                 break;
-            case 2131362342:
+            case R.id.cl_change_mode:
                 popupMenu.showAsDropDown(view);
                 break;
             case R.id.btnNegative:
                 AlertDialog dialog = (AlertDialog) view.getTag();
                 showAddSentenceDialog(dialog);
                 break;
-            case 2131363102:{
+            case R.id.btn_far_1:{
                 TextView textView = new TextView(this);
                 textView.setMaxWidth(DensityUtils.dp2px(this, 280.0F));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                 params.gravity = Gravity.CENTER;
                 textView.setLayoutParams(params);
                 textView.setText(ServiceConfig.wechatIds.get(0));
-                textView.setTextSize(0, getResources().getDimension(2131166339));
-                createViewDialog("客服微信：", textView, getResources().getString(2131886961),
+                textView.setTextSize(0, getResources().getDimension(R.dimen.sp_16));
+                createViewDialog("客服微信：", textView, getResources().getString(R.string.jump_wechat_button),
                         new DialogInterface.OnClickListener(){
                             @Override
                             public void onClick(DialogInterface dialog, int which){
@@ -981,10 +981,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 EventTracker.track("translate", "客服", 0L, null);
                 break;
             }
-            case 2131363103:
+            case R.id.iv_back_6:
                 onBackPressed();
                 break;
-            case 2131363104:
+            case R.id.btn_far_2:
                 PageRouter.navigate(this, 25, "翻译功能使用提醒", "/app/app-web/common/translate/tips", "");
                 break;
             case R.id.new_message_tip:
@@ -993,7 +993,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     scrollToBottom();
                 }
                 break;
-            case 2131364086:
+            case R.id.ll_want_to_see:
                 startActivity(new Intent(this, AudioRecordActivity.class));
                 break;
             case R.id.tv_keyboard:
@@ -1005,7 +1005,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_play_1:
                 toggleTtsPlay();
                 break;
-            case 2131365459:
+            case R.id.ll_voicer_dialog:
                 showVoicerDialog();
                 break;
             case R.id.tv_close_banner: // 关闭广告
@@ -1038,7 +1038,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
                 return;
             }
-            case 2131365892:
+            case R.id.ll_run:
                 FindApi.getHomepage(UserSession.getUid(), new ResponseCallback(){
                     @Override
                     public void call(int code, String description, JSONObject result){
@@ -1277,12 +1277,12 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     // This tag is what isRecording() checks. It is set inside the posted runnable,
                     // so isRecording() stays false until that runnable has run.
                     mRecordView.setTag("0x000001");
-                    setRecordingState(2131689547, 2131887571);
+                    setRecordingState(R.mipmap.ic_far_2, R.string.stop_talk);
                     // The first tip countdown starts only from stage 0, and only when
                     // "isShowDialogTips" has not been ticked. toggleRecording resets the stage to
                     // 0 on each start.
                     if(tipStage == 0 && !PrefStore.getAppBoolean("isShowDialogTips")){
-                        startTipCountdown(tipDelay, 2131886578);
+                        startTipCountdown(tipDelay, R.string.close_no_sound_tips_one);
                         tipStage = 1;
                     }
 
@@ -1308,7 +1308,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
      * 语音播放恢复的提示
      */
     public final void showTip(){
-        showToast2(getString(2131887369));
+        showToast2(getString(R.string.play_resumed_tip));
     }
 
     public final boolean isRecording(){
@@ -1409,7 +1409,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void initPopupMenu(){
-        final View view = View.inflate(this, 2131559481, null);
+        final View view = View.inflate(this, R.layout.popup_setting, null);
         popupMenu = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable and outside-touchable, so a touch outside closes the menu.
         popupMenu.setFocusable(true);
@@ -1461,7 +1461,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(intent);
                     finish();
                 } else{
-                    ToastUtils.showShortToast(getResources().getString(2131886928));
+                    ToastUtils.showShortToast(getResources().getString(R.string.info_query_processing));
                 }
             }
         });
@@ -1531,7 +1531,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         final List<ConfigAdapter.ConfigItemEntity> voicers = getConfigItems(ConfigAdapter.ConfigTypeEnum.VOICER);
         ConfigAdapter adapter = new ConfigAdapter(this, voicers);
         adapter.setSelectedPosition(UserSession.getVoicerIndex());
-        showListDialog(getString(2131886604), adapter, new DialogInterface.OnClickListener(){
+        showListDialog(getString(R.string.config_voicer_title), adapter, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 UserSession.setVoicer(voicers.get(which).text);
@@ -1546,8 +1546,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // The list dialog is closed first; the new entry is added to its adapter below for the
         // next opening.
         dialog.dismiss();
-        final View view = getLayoutInflater().inflate(2131558799, null, false);
-        final EditText input = view.findViewById(2131362530);
+        final View view = getLayoutInflater().inflate(R.layout.layout_close, null, false);
+        final EditText input = view.findViewById(R.id.input_2);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
@@ -1556,16 +1556,16 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // Input is capped at 1000 characters and 10 visible lines.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
         input.setText("");
-        input.setHint(2131886930);
+        input.setHint(R.string.input_common_sentence_hint);
         input.setSelection(input.getText().toString().length());
-        createViewDialogDefault(getString(2131886155), view, new DialogInterface.OnClickListener(){
+        createViewDialogDefault(getString(R.string.add_common_sentence_title), view, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which){
                 if(which == DialogInterface.BUTTON_POSITIVE){
                     String content = input.getText().toString().trim();
                     // A blank entry after trim only shows a tip and returns before dismiss.
                     if(content.isEmpty()){
-                        showToast2(getString(2131886929));
+                        showToast2(getString(R.string.input_common_sentence_empty_tip));
                         return;
                     }
                     mInput.setText(content);
@@ -1612,7 +1612,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             ClipData clip = ClipData.newPlainText(null, messageEntity.getContent());
             if(clipboard != null){
                 clipboard.setPrimaryClip(clip);
-                showToast2(String.format(getString(2131886573), messageEntity.getContent()));
+                showToast2(String.format(getString(R.string.clip_tip), messageEntity.getContent()));
             }
         }
     }
@@ -1693,7 +1693,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 if(toastProgress != null){
                     toastProgress.setVisibility(View.GONE);
                     if(playComplete){
-                        showToast2(getString(2131887366));
+                        showToast2(getString(R.string.play_completed_tip));
                     }
                     if(!isFinishing()){
                         stopPlayingItem(playingPosition);
@@ -1719,7 +1719,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
      * 语音播放暂停的提示
      */
     public final void showPausedToast(){
-        showToast2(getString(2131887367));
+        showToast2(getString(R.string.play_paused_tip));
     }
 
     public final ATBannerView getBannerView(){
@@ -1766,10 +1766,10 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 // Stage 3 (cancelled) schedules nothing.
                 if(tipStage == 0 || tipStage == 2){
                     tipStage = 1;
-                    startTipCountdown(tipDelay, 2131886579);
+                    startTipCountdown(tipDelay, R.string.close_no_sound_tips_two);
                 } else if(tipStage == 1){
                     tipStage = 2;
-                    startTipCountdown(tipDelay, 2131886578);
+                    startTipCountdown(tipDelay, R.string.close_no_sound_tips_one);
                 }
             }
         });
@@ -1785,7 +1785,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         });
-        reminderDialog = new TipsDialog(this, "", getResources().getString(2131887041), "", true);
+        reminderDialog = new TipsDialog(this, "", getResources().getString(R.string.long_time_no_talk), "", true);
         reminderDialog.setConfirmListener(new TipsDialog.ConfirmListener(){
             @Override
             public void onClick(){
@@ -1824,7 +1824,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public final void sendTextMessage(){
         String inputContent = mInput.getText().toString();
         if(inputContent.isEmpty()){
-            showToast2(getString(2131886452));
+            showToast2(getString(R.string.can_not_send_empty));
             return;
         }
         // Sensitive words are masked with '*' before the text is shown or spoken.
@@ -1927,7 +1927,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 callback.call(code, description, result);
             }
         } else{
-            ToastUtils.show(InputValidator.isEmpty(description) ? getString(2131886461) : description);
+            ToastUtils.show(InputValidator.isEmpty(description) ? getString(R.string.cannot_connect_to_network_tip) : description);
         }
     }
 
@@ -1947,11 +1947,11 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         boolean autoPlay;
         if("0x000002".equals(tvPlay.getTag())){
             tvPlay.setTag(null);
-            drawable = getResources().getDrawable(2131689486);
+            drawable = getResources().getDrawable(R.mipmap.ic_drawable2_1);
             autoPlay = false;
         } else{
             tvPlay.setTag("0x000002");
-            drawable = getResources().getDrawable(2131689487);
+            drawable = getResources().getDrawable(R.mipmap.ic_drawable2_2);
             autoPlay = true;
         }
         UserSession.setAutoPlay(autoPlay);
@@ -2081,7 +2081,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 // runnable arriving after destruction does nothing.
                 if(!isFinishing() && unbinder != null){
                     mRecordView.setTag(null);
-                    setRecordingState(2131689545, 2131887568);
+                    setRecordingState(R.mipmap.ic_far_1, R.string.start_talk);
                     cancelTipTimer();
                     if(silenceTimer != null){
                         silenceTimer.cancel();
@@ -2096,7 +2096,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         // Without successful speech auth no engine is set up, so no ASR callbacks arrive on this
         // page.
         if(!QuavaDorAuthUtils.getInstance().isAuthSucceeded){
-            ToastUtils.postShortToast(getResources().getString(2131886245));
+            ToastUtils.postShortToast(getResources().getString(R.string.ai_speech_auth_failed));
             return;
         }
         CloudASRMultiUtils.getInstance().initEngine(new CloudASRMultiUtils.OnASRSpeakingCallback(){
@@ -2174,7 +2174,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     public final void checkAsrAuth(){
         LogUtil.d("数据是：=5");
         if(!QuavaDorAuthUtils.getInstance().isAuthSucceeded){
-            ToastUtils.postShortToast(getResources().getString(2131886245));
+            ToastUtils.postShortToast(getResources().getString(R.string.ai_speech_auth_failed));
         }
     }
 
@@ -2196,7 +2196,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     // shifted by the list's top.
                     View child = mRecyclerView.findChildViewUnder(x, y - location[1]);
                     if(child != null){
-                        View playView = child.findViewById(2131362482);
+                        View playView = child.findViewById(R.id.text_view_1);
                         // A tap on a message's play view plays it and keeps the input open; any
                         // other tap closes the input.
                         if(playView != null && isTouchInView(x, y, playView, 8)){
@@ -2362,11 +2362,11 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info){
         super.onCreateContextMenu(menu, view, info);
-        menu.add(0, 1, 2, 2131887114);
-        menu.add(0, 2, 3, 2131887116);
-        menu.add(0, 3, 4, 2131887115);
-        menu.add(0, 4, 5, 2131887113);
-        menu.add(0, 5, 6, 2131887112);
+        menu.add(0, 1, 2, R.string.message_context_menu_item_one);
+        menu.add(0, 2, 3, R.string.message_context_menu_item_two);
+        menu.add(0, 3, 4, R.string.message_context_menu_item_three);
+        menu.add(0, 4, 5, R.string.message_context_menu_item_four);
+        menu.add(0, 5, 6, R.string.message_context_menu_item_five);
     }
 
     @Override
@@ -2540,14 +2540,14 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         initLayoutListeners();
         mRecyclerView.setAdapter(messageAdapter);
         // There are eight icons, so updateRecordingLevel uses levels 0 to 7.
-        recordingLevelIcons = new int[]{2131231787, 2131231788, 2131231789, 2131231790, 2131231791, 2131231792, 2131231793, 2131231794};
+        recordingLevelIcons = new int[]{R.drawable.ic_far_1, R.drawable.ic_far_2, R.drawable.ic_far_3, R.drawable.ic_far_4, R.drawable.ic_far_5, R.drawable.ic_far_6, R.drawable.ic_far_7, R.drawable.ic_far_8};
         initMessages();
         if(UserSession.isAutoPlay()){
             tvPlay.setTag("0x000002");
-            Drawable drawable = getResources().getDrawable(2131689487);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_drawable2_2);
             tvPlay.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else{
-            Drawable drawable = getResources().getDrawable(2131689486);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_drawable2_1);
             tvPlay.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
     }
@@ -2662,9 +2662,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         } else{
             VipEntity vipEntity = UserSession.getVip();
             fragment = vipEntity != null && vipEntity.isCaptionCardGeneralVip()
-                    ? CaptionCardItemDetailDialog.newInstance("近距离翻译", 2131231809, NearUsageTimer.getUsedTime2(),
+                    ? CaptionCardItemDetailDialog.newInstance("近距离翻译", R.drawable.ic_fragment_2, NearUsageTimer.getUsedTime2(),
                     NearUsageTimer.getTotalRemainderTime2(), NearUsageTimer.getRemainderTime2(), 1)
-                    : CaptionCardItemDetailDialog.newInstance("近距离翻译", 2131231808, NearUsageTimer.getUsedTime2(),
+                    : CaptionCardItemDetailDialog.newInstance("近距离翻译", R.drawable.ic_fragment_1, NearUsageTimer.getUsedTime2(),
                     NearUsageTimer.getTotalRemainderTime2(), NearUsageTimer.getRemainderTime2(), 1);
         }
         fragment.show(getSupportFragmentManager());

@@ -80,9 +80,9 @@ public class CloseActivity_ViewBinding implements Unbinder {
 
         View view;
         // This is looked up without a type check, so the field can only be used as a plain View.
-        target.rlTitle = Utils.findRequiredView(source, 2131363841, "field 'rlTitle'");
-        view = Utils.findRequiredView(source, 2131365595, "field 'tvFloatTop' and method 'onClick'");
-        target.tvFloatTop = Utils.castView(view, 2131365595, "field 'tvFloatTop'", TextView.class);
+        target.rlTitle = Utils.findRequiredView(source, R.id.rl_title_1, "field 'rlTitle'");
+        view = Utils.findRequiredView(source, R.id.tv_float_top, "field 'tvFloatTop' and method 'onClick'");
+        target.tvFloatTop = Utils.castView(view, R.id.tv_float_top, "field 'tvFloatTop'", TextView.class);
         viewTvFloatTop = view;
         // The debounce flag is shared by all debouncing listeners. A tap on one view also drops a
         // tap on another until the main thread runs its next posted task.
@@ -92,12 +92,12 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.rlCurrentMode = Utils.findRequiredViewAsType(source, 2131364836, "field 'rlCurrentMode'", RelativeLayout.class);
+        target.rlCurrentMode = Utils.findRequiredViewAsType(source, R.id.rl_current_mode, "field 'rlCurrentMode'", RelativeLayout.class);
         // This id comes from the banner library's R, not the app's. The layout must use that same
         // id, or the lookup throws.
         target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.bannerContainer, "field 'mBannerContainer'", FrameLayout.class);
-        view = Utils.findRequiredView(source, 2131365934, "field 'tvSetting' and method 'onClick'");
-        target.tvSetting = Utils.castView(view, 2131365934, "field 'tvSetting'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_setting, "field 'tvSetting' and method 'onClick'");
+        target.tvSetting = Utils.castView(view, R.id.tv_setting, "field 'tvSetting'", TextView.class);
         viewTvSetting = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,9 +105,9 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvToast = Utils.findRequiredViewAsType(source, 2131366091, "field 'tvToast'", TextView.class);
-        view = Utils.findRequiredView(source, 2131365923, "field 'tvSend' and method 'onClick'");
-        target.tvSend = Utils.castView(view, 2131365923, "field 'tvSend'", TextView.class);
+        target.tvToast = Utils.findRequiredViewAsType(source, R.id.tv_toast, "field 'tvToast'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onClick'");
+        target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
         viewTvSend = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365435, "field 'tvPlay' and method 'onClick'");
-        target.tvPlay = Utils.castView(view, 2131365435, "field 'tvPlay'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_play_1, "field 'tvPlay' and method 'onClick'");
+        target.tvPlay = Utils.castView(view, R.id.tv_play_1, "field 'tvPlay'", TextView.class);
         viewTvPlay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,14 +124,14 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.rlRVContent = Utils.findRequiredViewAsType(source, 2131364799, "field 'rlRVContent'", RelativeLayout.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131362270, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRecording = Utils.findRequiredViewAsType(source, 2131363966, "field 'mRecording'", LinearLayout.class);
-        target.mRecordingImageView = Utils.findRequiredViewAsType(source, 2131363967, "field 'mRecordingImageView'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131362274, "field 'mRecordView' and method 'onClick'");
+        target.rlRVContent = Utils.findRequiredViewAsType(source, R.id.rl_rv_content_1, "field 'rlRVContent'", RelativeLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_1, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecording = Utils.findRequiredViewAsType(source, R.id.recording, "field 'mRecording'", LinearLayout.class);
+        target.mRecordingImageView = Utils.findRequiredViewAsType(source, R.id.recording_image_view, "field 'mRecordingImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.record_view, "field 'mRecordView' and method 'onClick'");
         // castView checks the found view against AudioRecordView. A layout that declares another
         // class at this id fails here, not later in the activity.
-        target.mRecordView = Utils.castView(view, 2131362274, "field 'mRecordView'", AudioRecordView.class);
+        target.mRecordView = Utils.castView(view, R.id.record_view, "field 'mRecordView'", AudioRecordView.class);
         viewRecordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,8 +139,8 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365424, "field 'tvKeyboard' and method 'onClick'");
-        target.tvKeyboard = Utils.castView(view, 2131365424, "field 'tvKeyboard'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_keyboard, "field 'tvKeyboard' and method 'onClick'");
+        target.tvKeyboard = Utils.castView(view, R.id.tv_keyboard, "field 'tvKeyboard'", TextView.class);
         viewTvKeyboard = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -148,10 +148,10 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mInputLayout = Utils.findRequiredViewAsType(source, 2131363909, "field 'mInputLayout'", LinearLayout.class);
-        target.mInput = Utils.findRequiredViewAsType(source, 2131362502, "field 'mInput'", EditText.class);
-        view = Utils.findRequiredView(source, 2131366052, "field 'tvTime' and method 'onClick'");
-        target.tvTime = Utils.castView(view, 2131366052, "field 'tvTime'", TextView.class);
+        target.mInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout, "field 'mInputLayout'", LinearLayout.class);
+        target.mInput = Utils.findRequiredViewAsType(source, R.id.input_1, "field 'mInput'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onClick'");
+        target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
         viewTvTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -159,8 +159,8 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365430, "field 'mCommon' and method 'onClick'");
-        target.mCommon = Utils.castView(view, 2131365430, "field 'mCommon'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.common, "field 'mCommon' and method 'onClick'");
+        target.mCommon = Utils.castView(view, R.id.common, "field 'mCommon'", TextView.class);
         viewCommon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -168,8 +168,8 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131364020, "field 'mNewMessageTip' and method 'onClick'");
-        target.mNewMessageTip = Utils.castView(view, 2131364020, "field 'mNewMessageTip'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.new_message_tip, "field 'mNewMessageTip' and method 'onClick'");
+        target.mNewMessageTip = Utils.castView(view, R.id.new_message_tip, "field 'mNewMessageTip'", LinearLayout.class);
         viewNewMessageTip = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -177,20 +177,20 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.toastProgress = Utils.findRequiredViewAsType(source, 2131363936, "field 'toastProgress'", LinearLayout.class);
-        target.tvToastProgressTips = Utils.findRequiredViewAsType(source, 2131366038, "field 'tvToastProgressTips'", TextView.class);
-        target.progressBarToast = Utils.findRequiredViewAsType(source, 2131364633, "field 'progressBarToast'", ProgressBar.class);
-        target.waveLineView = Utils.findRequiredViewAsType(source, 2131366327, "field 'waveLineView'", WaveLineView.class);
-        target.rlMain = Utils.findRequiredViewAsType(source, 2131364832, "field 'rlMain'", RelativeLayout.class);
+        target.toastProgress = Utils.findRequiredViewAsType(source, R.id.toast_progress, "field 'toastProgress'", LinearLayout.class);
+        target.tvToastProgressTips = Utils.findRequiredViewAsType(source, R.id.tv_toast_progress_tips, "field 'tvToastProgressTips'", TextView.class);
+        target.progressBarToast = Utils.findRequiredViewAsType(source, R.id.progress_bar_toast, "field 'progressBarToast'", ProgressBar.class);
+        target.waveLineView = Utils.findRequiredViewAsType(source, R.id.wave_line_view, "field 'waveLineView'", WaveLineView.class);
+        target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
         // These fields hold the ViewStubs themselves. Once a stub is inflated it is removed from
         // the hierarchy, so the field no longer points at anything shown on screen.
-        target.vsMask = Utils.findRequiredViewAsType(source, 2131366323, "field 'vsMask'", ViewStub.class);
-        target.vsGuide1 = Utils.findRequiredViewAsType(source, 2131366318, "field 'vsGuide1'", ViewStub.class);
-        target.vsGuide2 = Utils.findRequiredViewAsType(source, 2131366319, "field 'vsGuide2'", ViewStub.class);
-        target.vsGuide3 = Utils.findRequiredViewAsType(source, 2131366320, "field 'vsGuide3'", ViewStub.class);
-        target.watchAd = Utils.findRequiredViewAsType(source, 2131363148, "field 'watchAd'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131365482, "field 'tvCloseBanner' and method 'onClick'");
-        target.tvCloseBanner = Utils.castView(view, 2131365482, "field 'tvCloseBanner'", TextView.class);
+        target.vsMask = Utils.findRequiredViewAsType(source, R.id.vs_mask, "field 'vsMask'", ViewStub.class);
+        target.vsGuide1 = Utils.findRequiredViewAsType(source, R.id.vs_guide1, "field 'vsGuide1'", ViewStub.class);
+        target.vsGuide2 = Utils.findRequiredViewAsType(source, R.id.vs_guide2, "field 'vsGuide2'", ViewStub.class);
+        target.vsGuide3 = Utils.findRequiredViewAsType(source, R.id.vs_guide3, "field 'vsGuide3'", ViewStub.class);
+        target.watchAd = Utils.findRequiredViewAsType(source, R.id.watch_ad, "field 'watchAd'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_close_banner, "field 'tvCloseBanner' and method 'onClick'");
+        target.tvCloseBanner = Utils.castView(view, R.id.tv_close_banner, "field 'tvCloseBanner'", TextView.class);
         viewTvCloseBanner = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -198,8 +198,8 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131362278, "field 'card_subsidy_benefits' and method 'onClick'");
-        target.card_subsidy_benefits = Utils.castView(view, 2131362278, "field 'card_subsidy_benefits'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.card_subsidy_benefits, "field 'card_subsidy_benefits' and method 'onClick'");
+        target.card_subsidy_benefits = Utils.castView(view, R.id.card_subsidy_benefits, "field 'card_subsidy_benefits'", TextView.class);
         viewCardSubsidyBenefits = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -207,10 +207,10 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.bannerContainer2 = Utils.findRequiredViewAsType(source, 2131362201, "field 'bannerContainer2'", RelativeLayout.class);
+        target.bannerContainer2 = Utils.findRequiredViewAsType(source, R.id.banner_container2, "field 'bannerContainer2'", RelativeLayout.class);
         // From here on the ids are bound for clicks only. Each must still exist, since
         // findRequiredView throws on a missing id even when no field is set.
-        view = Utils.findRequiredView(source, 2131364086, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_want_to_see, "method 'onClick'");
         firstClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365892, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_run, "method 'onClick'");
         secondClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131363104, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_far_2, "method 'onClick'");
         thirdClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131362342, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cl_change_mode, "method 'onClick'");
         fourthClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131363103, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back_6, "method 'onClick'");
         fifthClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131363102, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_far_1, "method 'onClick'");
         sixthClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class CloseActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365459, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_voicer_dialog, "method 'onClick'");
         seventhClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

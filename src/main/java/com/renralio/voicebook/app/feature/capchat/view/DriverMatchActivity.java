@@ -47,12 +47,12 @@ public class DriverMatchActivity extends BaseActivity implements View.OnClickLis
     @OnClick({R.id.btnSkip, R.id.tvRefuse, R.id.tvSure})
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362899: // btnSkip
-            case 2131365374: // tvRefuse
+            case R.id.btn_driver_match_1: // btnSkip
+            case R.id.tv_sales_volume: // tvRefuse
                 updateQrCodeStatus(3);
                 finish();
                 break;
-            case 2131365375: // tvSure
+            case R.id.btn_driver_match_2: // tvSure
                 updateQrCodeStatus(2);
                 break;
         }

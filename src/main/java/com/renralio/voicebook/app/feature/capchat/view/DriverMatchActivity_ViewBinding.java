@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds tvInfo and wires the three buttons to DriverMatchActivity.onClick. The buttons have no
@@ -28,8 +29,8 @@ public class DriverMatchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvInfo = Utils.findRequiredViewAsType(source, 2131365805, "field 'tvInfo'", TextView.class);
-        view = Utils.findRequiredView(source, 2131362899, "method 'onClick'");
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_driver_match_1, "method 'onClick'");
         viewBtnSkip = view;
         // Debouncing drops a quick second tap on any of these buttons, so one burst of taps sends
         // a status only once.
@@ -39,7 +40,7 @@ public class DriverMatchActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365374, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_sales_volume, "method 'onClick'");
         viewTvRefuse = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +48,7 @@ public class DriverMatchActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131365375, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_driver_match_2, "method 'onClick'");
         viewTvSure = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

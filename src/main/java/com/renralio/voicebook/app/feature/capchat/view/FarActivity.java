@@ -73,6 +73,7 @@ import com.anythink.core.api.AdError;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.base.BaseDialogFragment;
@@ -175,96 +176,96 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
 
     //**********************引导*********************************//
     public RelativeLayout guideRoot;
-    @BindView(2131362201)
+    @BindView(R.id.banner_container2)
     public RelativeLayout bannerContainer2;
-    @BindView(2131362278)
+    @BindView(R.id.card_subsidy_benefits)
     public TextView card_subsidy_benefits;
-    @BindView(2131362342)
+    @BindView(R.id.cl_change_mode)
     public ConstraintLayout clChangeMode;
     public GuideMaskView guideMask;//蒙版view
     public TextView tvGuideClose;//引导view
     public TextView tvGuideNext;
-    @BindView(2131362625)
+    @BindView(R.id.fl_caption_bottom_layout)
     public FrameLayout flCaptionBottomLayout;
     public TextView tvGuideNext2;
     public TextView tvGuideGo;
     public ConstraintLayout guideStep1;//引导界面
-    @BindView(2131362733)
+    @BindView(R.id.img_adwork)
     public ImageView imgAdwork;
     public ConstraintLayout guideStep2;
     public ConstraintLayout guideStep3;
     public ConstraintLayout[] guideSteps;
     //**********************引导 end*********************************//
 
-    @BindView(2131364086)
+    @BindView(R.id.ll_want_to_see)
     public TextView llWantToSee;
     public PopupWindow settingPopup;
     @BindView(com.renralio.voicebook.R.id.bannerContainer)
     public FrameLayout mBannerContainer;
-    @BindView(2131362502)
+    @BindView(R.id.input_1)
     public EditText mInput;
-    @BindView(2131363909)
+    @BindView(R.id.input_layout)
     public LinearLayout mInputLayout;
-    @BindView(2131364020)
+    @BindView(R.id.new_message_tip)
     public LinearLayout mNewMessageTip;
-    @BindView(2131362274)
+    @BindView(R.id.record_view)
     public AudioRecordView mRecordView;//录音按钮
-    @BindView(2131363966)
+    @BindView(R.id.recording)
     public LinearLayout mRecording;
-    @BindView(2131363967)
+    @BindView(R.id.recording_image_view)
     public ImageView mRecordingImageView;
-    @BindView(2131362271)
+    @BindView(R.id.recycler_view_2)
     public RecyclerView mRecyclerView;
     public TextView[] settingTabs;//popuwindow内容view
     public CountDownTimer tipsTimer;
-    @BindView(2131364633)
+    @BindView(R.id.progress_bar_toast)
     public ProgressBar progressBarToast;
     public CountDownTimer silenceTimer;
-    @BindView(2131364781)
+    @BindView(R.id.rl_body)
     public RelativeLayout rlBody;
-    @BindView(2131364836)
+    @BindView(R.id.rl_current_mode)
     public LinearLayout rlCurrentMode;
-    @BindView(2131364832)
+    @BindView(R.id.rl_main)
     public RelativeLayout rlMain;
     /**
      * 手机横屏，翻转显示
      */
-    @BindView(2131364800)
+    @BindView(R.id.rl_rv_content_2)
     public RelativeLayout rlRVContent;
-    @BindView(2131363841)
+    @BindView(R.id.rl_title_1)
     public View rlTitle;
-    @BindView(2131363936)
+    @BindView(R.id.toast_progress)
     public LinearLayout toastProgress;
-    @BindView(2131365482)
+    @BindView(R.id.tv_close_banner)
     public TextView tvCloseBanner;
-    @BindView(2131365424)
+    @BindView(R.id.tv_keyboard)
     public TextView tvKeyboard;
-    @BindView(2131365436)
+    @BindView(R.id.tv_play_2)
     public TextView tvPlay;
-    @BindView(2131365917)
+    @BindView(R.id.tv_see_video)
     public TextView tvSeeVideo;
-    @BindView(2131365923)
+    @BindView(R.id.tv_send)
     public TextView tvSend;
-    @BindView(2131365934)
+    @BindView(R.id.tv_setting)
     public TextView tvSetting;
-    @BindView(2131366091)
+    @BindView(R.id.tv_toast)
     public TextView tvToast;
-    @BindView(2131366038)
+    @BindView(R.id.tv_toast_progress_tips)
     public TextView tvToastProgressTips;
-    @BindView(2131365548)
+    @BindView(R.id.tv_dialect)
     public TextView tv_dialect;
-    @BindView(2131366318)
+    @BindView(R.id.vs_guide1)
     public ViewStub vsGuide1;
-    @BindView(2131366319)
+    @BindView(R.id.vs_guide2)
     public ViewStub vsGuide2;
-    @BindView(2131366320)
+    @BindView(R.id.vs_guide3)
     public ViewStub vsGuide3;
-    @BindView(2131366323)
+    @BindView(R.id.vs_mask)
     public ViewStub vsMask;
     public ATBannerView bannerView;
-    @BindView(2131363148)
+    @BindView(R.id.watch_ad)
     public ImageView watchAd;
-    @BindView(2131366327)
+    @BindView(R.id.wave_line_view)
     public WaveLineView waveLineView;
     public Disposable timerDisposable;
     public PopupWindow dialectPopup;
@@ -363,12 +364,12 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             // This tag string is the only recording flag. isRecording compares against the same
             // literal, so the two must change together.
             mRecordView.setTag("0x000001");
-            setRecordButton(2131689547, 2131887571);
+            setRecordButton(R.mipmap.ic_far_2, R.string.stop_talk);
             // A tip starts only from state 0 and only when the user has not ticked the box that
             // stops tips. Moving to state 2 at once stops a second call in the same session from
             // starting another timer.
             if (tipsState == 0 && !PrefStore.getAppBoolean("isShowDialogTips")) {
-                startTipsTimer(tipsDelay, 2131886578);
+                startTipsTimer(tipsDelay, R.string.close_no_sound_tips_one);
                 tipsState = 2;
             }
 
@@ -397,7 +398,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             // Clearing the tag ends the recording state. Re-arming needSilenceTimer gives the next
             // recording a fresh silence countdown.
             mRecordView.setTag(null);
-            setRecordButton(2131689545, 2131887568);
+            setRecordButton(R.mipmap.ic_far_1, R.string.start_talk);
             cancelTipsTimer();
             if (silenceTimer != null) {
                 silenceTimer.cancel();
@@ -474,7 +475,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 callback.call(code, message, data);
             }
         } else {
-            ToastUtils.postShortToast(InputValidator.isEmpty(message) ? getString(2131886461) : message);
+            ToastUtils.postShortToast(InputValidator.isEmpty(message) ? getString(R.string.cannot_connect_to_network_tip) : message);
         }
     }
 
@@ -1120,12 +1121,12 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
      * 方言功能popuwindow
      */
     public final void initDialectPopup() {
-        tv_dialect = (TextView) findViewById(2131365548);
+        tv_dialect = (TextView) findViewById(R.id.tv_dialect);
         // dialect_recognize only drives the label text. The code that is recorded comes from
         // lastChoiceOfDialect. The stored index must lie between 0 and 27.
         int i = PrefStore.getConfigIntDefault("dialect_recognize", 0);
         tv_dialect.setText(dialectNames[i]);
-        View contentView = View.inflate(this, 2131559480, null);
+        View contentView = View.inflate(this, R.layout.popup_dialect, null);
         dialectPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialectPopup.setFocusable(true);
@@ -1134,34 +1135,34 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
 
         dialectPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvDialect13 = (TextView) contentView.findViewById(2131365994);
-        TextView tvDialect0 = (TextView) contentView.findViewById(2131365989);
-        TextView tvDialect1 = (TextView) contentView.findViewById(2131365990);
-        TextView tvDialect2 = (TextView) contentView.findViewById(2131366001);
-        TextView tvDialect3 = (TextView) contentView.findViewById(2131366010);
-        TextView tvDialect4 = (TextView) contentView.findViewById(2131366011);
-        TextView tvDialect5 = (TextView) contentView.findViewById(2131366012);
-        TextView tvDialect6 = (TextView) contentView.findViewById(2131366013);
-        TextView tvDialect7 = (TextView) contentView.findViewById(2131366014);
-        TextView tvDialect8 = (TextView) contentView.findViewById(2131366015);
-        TextView tvDialect9 = (TextView) contentView.findViewById(2131366016);
-        TextView tvDialect10 = (TextView) contentView.findViewById(2131365991);
-        TextView tvDialect11 = (TextView) contentView.findViewById(2131365992);
-        TextView tvDialect12 = (TextView) contentView.findViewById(2131365993);
-        TextView tvDialect14 = (TextView) contentView.findViewById(2131365995);
-        TextView tvDialect15 = (TextView) contentView.findViewById(2131365996);
-        TextView tvDialect16 = (TextView) contentView.findViewById(2131365997);
-        TextView tvDialect17 = (TextView) contentView.findViewById(2131365998);
-        TextView tvDialect18 = (TextView) contentView.findViewById(2131365999);
-        TextView tvDialect19 = (TextView) contentView.findViewById(2131366000);
-        TextView tvDialect20 = (TextView) contentView.findViewById(2131366002);
-        TextView tvDialect21 = (TextView) contentView.findViewById(2131366003);
-        TextView tvDialect22 = (TextView) contentView.findViewById(2131366004);
-        TextView tvDialect23 = (TextView) contentView.findViewById(2131366005);
-        TextView tvDialect24 = (TextView) contentView.findViewById(2131366006);
-        TextView tvDialect25 = (TextView) contentView.findViewById(2131366007);
-        TextView tvDialect26 = (TextView) contentView.findViewById(2131366008);
-        TextView tvDialect27 = (TextView) contentView.findViewById(2131366009);
+        TextView tvDialect13 = (TextView) contentView.findViewById(R.id.tv_dialect13);
+        TextView tvDialect0 = (TextView) contentView.findViewById(R.id.tv_dialect0);
+        TextView tvDialect1 = (TextView) contentView.findViewById(R.id.tv_dialect1);
+        TextView tvDialect2 = (TextView) contentView.findViewById(R.id.tv_dialect2);
+        TextView tvDialect3 = (TextView) contentView.findViewById(R.id.tv_dialect3);
+        TextView tvDialect4 = (TextView) contentView.findViewById(R.id.tv_dialect4);
+        TextView tvDialect5 = (TextView) contentView.findViewById(R.id.tv_dialect5);
+        TextView tvDialect6 = (TextView) contentView.findViewById(R.id.tv_dialect6);
+        TextView tvDialect7 = (TextView) contentView.findViewById(R.id.tv_dialect7);
+        TextView tvDialect8 = (TextView) contentView.findViewById(R.id.tv_dialect8);
+        TextView tvDialect9 = (TextView) contentView.findViewById(R.id.tv_dialect9);
+        TextView tvDialect10 = (TextView) contentView.findViewById(R.id.tv_dialect10);
+        TextView tvDialect11 = (TextView) contentView.findViewById(R.id.tv_dialect11);
+        TextView tvDialect12 = (TextView) contentView.findViewById(R.id.tv_dialect12);
+        TextView tvDialect14 = (TextView) contentView.findViewById(R.id.tv_dialect14);
+        TextView tvDialect15 = (TextView) contentView.findViewById(R.id.tv_dialect15);
+        TextView tvDialect16 = (TextView) contentView.findViewById(R.id.tv_dialect16);
+        TextView tvDialect17 = (TextView) contentView.findViewById(R.id.tv_dialect17);
+        TextView tvDialect18 = (TextView) contentView.findViewById(R.id.tv_dialect18);
+        TextView tvDialect19 = (TextView) contentView.findViewById(R.id.tv_dialect19);
+        TextView tvDialect20 = (TextView) contentView.findViewById(R.id.tv_dialect20);
+        TextView tvDialect21 = (TextView) contentView.findViewById(R.id.tv_dialect21);
+        TextView tvDialect22 = (TextView) contentView.findViewById(R.id.tv_dialect22);
+        TextView tvDialect23 = (TextView) contentView.findViewById(R.id.tv_dialect23);
+        TextView tvDialect24 = (TextView) contentView.findViewById(R.id.tv_dialect24);
+        TextView tvDialect25 = (TextView) contentView.findViewById(R.id.tv_dialect25);
+        TextView tvDialect26 = (TextView) contentView.findViewById(R.id.tv_dialect26);
+        TextView tvDialect27 = (TextView) contentView.findViewById(R.id.tv_dialect27);
 
         // Each slot must match its dialectNames index, which is why tvDialect13, looked up first,
         // sits at position 13. The naming loop needs at least as many tabs as names; both arrays
@@ -1482,7 +1483,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     // 将事件 Y 坐标转换为相对于 RecyclerView 的位置
                     View child = mRecyclerView.findChildViewUnder(x, y - recyclerViewLocation[1]);
                     if (child != null) {
-                        View textView = child.findViewById(2131362482);
+                        View textView = child.findViewById(R.id.text_view_1);
                         if (textView != null && isTouchInView(x, y, textView, 8)) {
                             shouldHideInput = false;
                             presenter.edit(mRecyclerView.getChildAdapterPosition(child));
@@ -1528,18 +1529,18 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             vsGuide1.inflate();
             vsGuide2.inflate();
             vsGuide3.inflate();
-            guideRoot = (RelativeLayout) findViewById(2131364834);
-            guideStep1 = (ConstraintLayout) findViewById(2131362352);
-            guideStep2 = (ConstraintLayout) findViewById(2131362353);
-            guideStep3 = (ConstraintLayout) findViewById(2131362354);
-            guideMask = (GuideMaskView) findViewById(2131362667);
+            guideRoot = (RelativeLayout) findViewById(R.id.guide_root);
+            guideStep1 = (ConstraintLayout) findViewById(R.id.guide_step1);
+            guideStep2 = (ConstraintLayout) findViewById(R.id.guide_step2);
+            guideStep3 = (ConstraintLayout) findViewById(R.id.guide_step3);
+            guideMask = (GuideMaskView) findViewById(R.id.guide_mask_1);
             // Starts with an empty cut-out; dispatchTouchEvent moves it as the steps advance.
             guideMask.setPiercedInfoRect(0, 0, 0, 0);
             guideMask.invalidate();
-            tvGuideClose = (TextView) findViewById(2131365962);
-            tvGuideNext = (TextView) findViewById(2131366109);
-            tvGuideNext2 = (TextView) findViewById(2131366110);
-            tvGuideGo = (TextView) findViewById(2131366108);
+            tvGuideClose = (TextView) findViewById(R.id.tv_skip);
+            tvGuideNext = (TextView) findViewById(R.id.tv_guide_next);
+            tvGuideNext2 = (TextView) findViewById(R.id.tv_guide_next2);
+            tvGuideGo = (TextView) findViewById(R.id.tv_guide_go);
             guideSteps = new ConstraintLayout[]{guideStep1, guideStep2, guideStep3};
             showGuideStep(guideSteps, 0);
         } else if (showMultiRecognize) {
@@ -1575,7 +1576,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
      * 设置 popuwindow
      */
     public final void initSettingPopup() {
-        View contentView = View.inflate(this, 2131559481, null);
+        View contentView = View.inflate(this, R.layout.popup_setting, null);
         settingPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         settingPopup.setFocusable(true);
@@ -1584,12 +1585,12 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
 
         settingPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvTranslate = (TextView) contentView.findViewById(2131365484);
-        TextView tvTimingTest = (TextView) contentView.findViewById(2131365585);
-        TextView tvFloat = (TextView) contentView.findViewById(2131365594);
-        TextView tvOffline = (TextView) contentView.findViewById(2131365794);
-        View dvConversationsRedDot = contentView.findViewById(2131366250);
-        TextView tvConversations = (TextView) contentView.findViewById(2131365464);
+        TextView tvTranslate = (TextView) contentView.findViewById(R.id.tv_translate);
+        TextView tvTimingTest = (TextView) contentView.findViewById(R.id.tv_timing_test);
+        TextView tvFloat = (TextView) contentView.findViewById(R.id.tv_float);
+        TextView tvOffline = (TextView) contentView.findViewById(R.id.tv_offline_2);
+        View dvConversationsRedDot = contentView.findViewById(R.id.dv_conversations_red_dot);
+        TextView tvConversations = (TextView) contentView.findViewById(R.id.tv_conversations);
         settingTabs = new TextView[]{tvTranslate, tvTimingTest, tvConversations, tvFloat, tvOffline};
 
         // The conversations entry and its red dot appear only when a driver session id is stored.
@@ -1758,10 +1759,10 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 // 两种提示交替显示
                 if (tipsState == 0 || tipsState == 2) {
                     tipsState = 1;
-                    startTipsTimer(tipsDelay, 2131886580);
+                    startTipsTimer(tipsDelay, R.string.close_no_sound_tips_two_far);
                 } else if (tipsState == 1) {
                     tipsState = 2;
-                    startTipsTimer(tipsDelay, 2131886578);
+                    startTipsTimer(tipsDelay, R.string.close_no_sound_tips_one);
                 }
             }
         });
@@ -1777,7 +1778,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
             }
         });
         // The silence dialog is built once and reused every time the countdown ends.
-        silenceDialog = new TipsDialog(this, "", getResources().getString(2131887041), "", true);
+        silenceDialog = new TipsDialog(this, "", getResources().getString(R.string.long_time_no_talk), "", true);
         silenceDialog.setConfirmListener(new TipsDialog.ConfirmListener() {
             @Override
             public void onClick() {
@@ -2031,8 +2032,8 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     public void showCenterToast(String text) {
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        View view = getLayoutInflater().inflate(2131559523, null);
-        ((TextView) view.findViewById(2131366062)).setText(text);
+        View view = getLayoutInflater().inflate(R.layout.layout_far, null);
+        ((TextView) view.findViewById(R.id.v_far)).setText(text);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
@@ -2136,11 +2137,11 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         super.onCreateContextMenu(menu, v, menuInfo);
         // Item ids 1 to 5 are matched in onContextItemSelected, in order: play, copy, copy all,
         // delete, clear.
-        menu.add(0, 1, 2, 2131887114);
-        menu.add(0, 2, 3, 2131887116);
-        menu.add(0, 3, 4, 2131887115);
-        menu.add(0, 4, 5, 2131887113);
-        menu.add(0, 5, 6, 2131887112);
+        menu.add(0, 1, 2, R.string.message_context_menu_item_one);
+        menu.add(0, 2, 3, R.string.message_context_menu_item_two);
+        menu.add(0, 3, 4, R.string.message_context_menu_item_three);
+        menu.add(0, 4, 5, R.string.message_context_menu_item_four);
+        menu.add(0, 5, 6, R.string.message_context_menu_item_five);
     }
 
     @Override
@@ -2285,12 +2286,12 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         AccountService.getInstance().saveVipAccount();
     }
 
-    @OnClick({2131364086, 2131362278, 2131365892, 2131362733, 2131365917, 2131363104, 2131362342, 2131363103,
-            2131364020, 2131362274, 2131365424, 2131365430, 2131365934, 2131365460, 2131365436, 2131365923, 2131366052,
-            2131365548, 2131363102, 2131365482})
+    @OnClick({R.id.ll_want_to_see, R.id.card_subsidy_benefits, R.id.ll_run, R.id.img_adwork, R.id.tv_see_video, R.id.btn_far_2, R.id.cl_change_mode, R.id.iv_back_6,
+            R.id.new_message_tip, R.id.record_view, R.id.tv_keyboard, R.id.common, R.id.tv_setting, R.id.btn_far_3, R.id.tv_play_2, R.id.tv_send, R.id.tv_time,
+            R.id.tv_dialect, R.id.btn_far_1, R.id.tv_close_banner})
     public void onViewClicked(View v) {
         switch (v.getId()) {
-            case 2131362274:
+            case R.id.record_view:
                 // While floating captions run, the record button only shows a notice and leaves
                 // recording alone.
                 if (!FloatService.serviceRunning) {
@@ -2304,7 +2305,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     showToast2("正在使用悬浮翻译...");
                 }
                 break;
-            case 2131362278:
+            case R.id.card_subsidy_benefits:
                 // Posts SEE_VIDEO on the bus, then stops any running recording and halts the wave
                 // animation.
                 EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.SEE_VIDEO));
@@ -2315,10 +2316,10 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     }
                 }
                 break;
-            case 2131362342:
+            case R.id.cl_change_mode:
                 settingPopup.showAsDropDown(v);
                 break;
-            case 2131362733:
+            case R.id.img_adwork:
                 // Only the first image ad is used, and only when its target type is positive. An
                 // http link is switched to https before navigation. With no ads loaded, a toast
                 // appears instead.
@@ -2336,15 +2337,15 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     ToastUtils.show("地址为空");
                 }
                 break;
-            case 2131363102: {
+            case R.id.btn_far_1: {
                 TextView tvshow = new TextView(this);
                 tvshow.setMaxWidth(DensityUtils.dp2px(this, 280f));
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 tvshow.setLayoutParams(lp);
                 tvshow.setText(ServiceConfig.wechatIds.get(0));
-                tvshow.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131166339));
-                createViewDialog("客服微信：", tvshow, getResources().getString(2131886961),
+                tvshow.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
+                createViewDialog("客服微信：", tvshow, getResources().getString(R.string.jump_wechat_button),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2356,41 +2357,41 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 EventTracker.track("translate", "客服", 0L, null);
                 break;
             }
-            case 2131363103:
+            case R.id.iv_back_6:
                 onBackPressed();
                 break;
-            case 2131363104:
+            case R.id.btn_far_2:
                 PageRouter.navigate(this, 25, "翻译功能使用提醒",
                         "/app/captions/app-web/common/translate/tips", "");
                 break;
-            case 2131364020:
+            case R.id.new_message_tip:
                 if (adapter.getItemCount() - 1 != 0) {
                     scrollToBottom(false);
                 }
                 break;
-            case 2131364086:
+            case R.id.ll_want_to_see:
                 startActivity(new Intent(this, AudioRecordActivity.class));
                 break;
-            case 2131365424:
+            case R.id.tv_keyboard:
                 if (!FloatService.serviceRunning) {
                     toggleInput();
                 } else {
                     ToastUtils.postShortToast("正在使用悬浮翻译...");
                 }
                 break;
-            case 2131365430:
+            case R.id.common:
                 presenter.reset();
                 if (adapter.getItemCount() - 1 != 0) {
                     scrollToBottom(false);
                 }
                 break;
-            case 2131365436:
+            case R.id.tv_play_2:
                 presenter.resume();
                 break;
-            case 2131365460:
+            case R.id.btn_far_3:
                 presenter.clear();
                 break;
-            case 2131365482:
+            case R.id.tv_close_banner:
                 // Removes and destroys the banner, then hides the close button.
                 if (bannerView != null) {
                     mBannerContainer.removeView(bannerView);
@@ -2398,12 +2399,12 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     tvCloseBanner.setVisibility(View.GONE);
                 }
                 break;
-            case 2131365548:
+            case R.id.tv_dialect:
                 dialectPopup.showAsDropDown(v);
                 break;
             // Fetches the current user's homepage and opens the report page with it. Any non-zero
             // code shows only a toast.
-            case 2131365892:
+            case R.id.ll_run:
                 //去举报
                 FindApi.getHomepage(UserSession.getUid(), new ResponseCallback() {
                     @Override
@@ -2420,7 +2421,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     }
                 });
                 break;
-            case 2131365917:
+            case R.id.tv_see_video:
                 EventBus.getDefault().post(new EventMessage(BaseEvent.EventType.SEE_VIDEO));
                 if (isRecording()) {//正在录音时
                     presenter.stopRecord();
@@ -2429,10 +2430,10 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                     }
                 }
                 break;
-            case 2131365923:
+            case R.id.tv_send:
                 sendInput();
                 break;
-            case 2131365934: {
+            case R.id.tv_setting: {
                 List<ConfigAdapter.ConfigItemEntity> listFont = getConfigItems(ConfigAdapter.ConfigTypeEnum.LANGUAGE);
 
                 List<ConfigAdapter.ConfigItemEntity> mList = new ArrayList<>();
@@ -2484,7 +2485,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 talkSettingDialog.show();
                 break;
             }
-            case 2131366052:
+            case R.id.tv_time:
                 showCaptionCard();
                 break;
             default:
@@ -2532,8 +2533,8 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // Position in this array is the level reported to onRecordLevel, so the frames must stay
         // in ascending order.
         recordingFrames = new int[]{
-                2131231787, 2131231788, 2131231789, 2131231790,
-                2131231791, 2131231792, 2131231793, 2131231794
+                R.drawable.ic_far_1, R.drawable.ic_far_2, R.drawable.ic_far_3, R.drawable.ic_far_4,
+                R.drawable.ic_far_5, R.drawable.ic_far_6, R.drawable.ic_far_7, R.drawable.ic_far_8
         };
         // initMessages needs the adapter and list set up above.
         initMessages();
@@ -2624,7 +2625,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     @Override
     public void onPlayStateChanged(boolean state) {
         if (!isFinishing()) {
-            Drawable imgDrawable2 = getResources().getDrawable(state ? 2131689487 : 2131689486);
+            Drawable imgDrawable2 = getResources().getDrawable(state ? R.mipmap.ic_drawable2_2 : R.mipmap.ic_drawable2_1);
             tvPlay.setCompoundDrawablesWithIntrinsicBounds(null, imgDrawable2, null, null);
         }
     }
@@ -2658,7 +2659,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
      */
     @Override
     public void initView() {
-        setContentView(2131558451);
+        setContentView(R.layout.activity_far);
         // Views must be bound before anything below touches them. pageType then decides whether
         // the mode switch or the dialect label is shown.
         unbinder = ButterKnife.bind(this);
@@ -2772,9 +2773,9 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 // times passed are the same.
                 if (vipEntity != null && vipEntity.isCaptionCardGeneralVip()) {
                     //有套餐，并且是常规套餐
-                    fragment = CaptionCardItemDetailDialog.newInstance("远距离翻译", FarTimeQuota.getRemainderTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getUsedTime(), 2131231809, 0);
+                    fragment = CaptionCardItemDetailDialog.newInstance("远距离翻译", FarTimeQuota.getRemainderTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getUsedTime(), R.drawable.ic_fragment_2, 0);
                 } else {
-                    fragment = CaptionCardItemDetailDialog.newInstance("远距离翻译", FarTimeQuota.getRemainderTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getUsedTime(), 2131231808, 0);
+                    fragment = CaptionCardItemDetailDialog.newInstance("远距离翻译", FarTimeQuota.getRemainderTime(), FarTimeQuota.getTotalRemainderTime(), FarTimeQuota.getUsedTime(), R.drawable.ic_fragment_1, 0);
                 }
             } else {
                 //字幕时长已用完
@@ -2787,9 +2788,9 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
                 VipEntity vipEntity = UserSession.getVip();
                 if (vipEntity != null && vipEntity.isCaptionCardGeneralVip()) {
                     //有套餐，并且是常规套餐
-                    fragment = CaptionCardItemDetailDialog.newInstance("方言翻译", DialectUsageTimer.getRemainderTime3(), DialectUsageTimer.getTotalRemainderTime3(), DialectUsageTimer.getUsedTime3(), 2131231809, 0);
+                    fragment = CaptionCardItemDetailDialog.newInstance("方言翻译", DialectUsageTimer.getRemainderTime3(), DialectUsageTimer.getTotalRemainderTime3(), DialectUsageTimer.getUsedTime3(), R.drawable.ic_fragment_2, 0);
                 } else {
-                    fragment = CaptionCardItemDetailDialog.newInstance("方言翻译", DialectUsageTimer.getRemainderTime3(), DialectUsageTimer.getTotalRemainderTime3(), DialectUsageTimer.getUsedTime3(), 2131231808, 0);
+                    fragment = CaptionCardItemDetailDialog.newInstance("方言翻译", DialectUsageTimer.getRemainderTime3(), DialectUsageTimer.getTotalRemainderTime3(), DialectUsageTimer.getUsedTime3(), R.drawable.ic_fragment_1, 0);
                 }
             } else {
                 //方言时长已用完

@@ -85,8 +85,8 @@ public class FarActivity_ViewBinding implements Unbinder {
 
     // rlTitle is kept as a plain View, so no cast is made and the layout may use any view type
     // here.
-    target.rlTitle = Utils.findRequiredView(source, 2131363841, "field 'rlTitle'");
-    target.rlCurrentMode = Utils.findRequiredViewAsType(source, 2131364836, "field 'rlCurrentMode'", LinearLayout.class);
+    target.rlTitle = Utils.findRequiredView(source, R.id.rl_title_1, "field 'rlTitle'");
+    target.rlCurrentMode = Utils.findRequiredViewAsType(source, R.id.rl_current_mode, "field 'rlCurrentMode'", LinearLayout.class);
     // This id comes from the R class imported from com.youth.banner, not from the app's own
     // resources.
     target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.bannerContainer, "field 'mBannerContainer'", FrameLayout.class);
@@ -95,8 +95,8 @@ public class FarActivity_ViewBinding implements Unbinder {
     View view;
     // The description names both the field and the method, so a missing id reports both in the
     // exception text.
-    view = Utils.findRequiredView(source, 2131365482, "field 'tvCloseBanner' and method 'onViewClicked'");
-    target.tvCloseBanner = Utils.castView(view, 2131365482, "field 'tvCloseBanner'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_close_banner, "field 'tvCloseBanner' and method 'onViewClicked'");
+    target.tvCloseBanner = Utils.castView(view, R.id.tv_close_banner, "field 'tvCloseBanner'", TextView.class);
     view2131365482 = view;
     // The listener captures the constructor's target parameter, not the field. Clearing the field
     // in unbind() therefore doesn't stop clicks; only removing the listener does. Debouncing drops
@@ -108,16 +108,16 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.flCaptionBottomLayout = Utils.findRequiredViewAsType(source, 2131362625, "field 'flCaptionBottomLayout'", FrameLayout.class);
-    target.rlBody = Utils.findRequiredViewAsType(source, 2131364781, "field 'rlBody'", RelativeLayout.class);
-    target.rlMain = Utils.findRequiredViewAsType(source, 2131364832, "field 'rlMain'", RelativeLayout.class);
-    target.rlRVContent = Utils.findRequiredViewAsType(source, 2131364800, "field 'rlRVContent'", RelativeLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131362271, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRecording = Utils.findRequiredViewAsType(source, 2131363966, "field 'mRecording'", LinearLayout.class);
-    target.mRecordingImageView = Utils.findRequiredViewAsType(source, 2131363967, "field 'mRecordingImageView'", ImageView.class);
+    target.flCaptionBottomLayout = Utils.findRequiredViewAsType(source, R.id.fl_caption_bottom_layout, "field 'flCaptionBottomLayout'", FrameLayout.class);
+    target.rlBody = Utils.findRequiredViewAsType(source, R.id.rl_body, "field 'rlBody'", RelativeLayout.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
+    target.rlRVContent = Utils.findRequiredViewAsType(source, R.id.rl_rv_content_2, "field 'rlRVContent'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_2, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecording = Utils.findRequiredViewAsType(source, R.id.recording, "field 'mRecording'", LinearLayout.class);
+    target.mRecordingImageView = Utils.findRequiredViewAsType(source, R.id.recording_image_view, "field 'mRecordingImageView'", ImageView.class);
     // The layout must declare an AudioRecordView at this id, or the cast fails while binding.
-    view = Utils.findRequiredView(source, 2131362274, "field 'mRecordView' and method 'onViewClicked'");
-    target.mRecordView = Utils.castView(view, 2131362274, "field 'mRecordView'", AudioRecordView.class);
+    view = Utils.findRequiredView(source, R.id.record_view, "field 'mRecordView' and method 'onViewClicked'");
+    target.mRecordView = Utils.castView(view, R.id.record_view, "field 'mRecordView'", AudioRecordView.class);
     view2131362274 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,8 +125,8 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365424, "field 'tvKeyboard' and method 'onViewClicked'");
-    target.tvKeyboard = Utils.castView(view, 2131365424, "field 'tvKeyboard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_keyboard, "field 'tvKeyboard' and method 'onViewClicked'");
+    target.tvKeyboard = Utils.castView(view, R.id.tv_keyboard, "field 'tvKeyboard'", TextView.class);
     view2131365424 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,10 +134,10 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mInputLayout = Utils.findRequiredViewAsType(source, 2131363909, "field 'mInputLayout'", LinearLayout.class);
-    target.mInput = Utils.findRequiredViewAsType(source, 2131362502, "field 'mInput'", EditText.class);
-    view = Utils.findRequiredView(source, 2131364020, "field 'mNewMessageTip' and method 'onViewClicked'");
-    target.mNewMessageTip = Utils.castView(view, 2131364020, "field 'mNewMessageTip'", LinearLayout.class);
+    target.mInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout, "field 'mInputLayout'", LinearLayout.class);
+    target.mInput = Utils.findRequiredViewAsType(source, R.id.input_1, "field 'mInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.new_message_tip, "field 'mNewMessageTip' and method 'onViewClicked'");
+    target.mNewMessageTip = Utils.castView(view, R.id.new_message_tip, "field 'mNewMessageTip'", LinearLayout.class);
     view2131364020 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,8 +145,8 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365934, "field 'tvSetting' and method 'onViewClicked'");
-    target.tvSetting = Utils.castView(view, 2131365934, "field 'tvSetting'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_setting, "field 'tvSetting' and method 'onViewClicked'");
+    target.tvSetting = Utils.castView(view, R.id.tv_setting, "field 'tvSetting'", TextView.class);
     view2131365934 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,9 +154,9 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvToast = Utils.findRequiredViewAsType(source, 2131366091, "field 'tvToast'", TextView.class);
-    view = Utils.findRequiredView(source, 2131365923, "field 'tvSend' and method 'onViewClicked'");
-    target.tvSend = Utils.castView(view, 2131365923, "field 'tvSend'", TextView.class);
+    target.tvToast = Utils.findRequiredViewAsType(source, R.id.tv_toast, "field 'tvToast'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
+    target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     view2131365923 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,8 +164,8 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365917, "field 'tvSeeVideo' and method 'onViewClicked'");
-    target.tvSeeVideo = Utils.castView(view, 2131365917, "field 'tvSeeVideo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_see_video, "field 'tvSeeVideo' and method 'onViewClicked'");
+    target.tvSeeVideo = Utils.castView(view, R.id.tv_see_video, "field 'tvSeeVideo'", TextView.class);
     view2131365917 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,8 +173,8 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365436, "field 'tvPlay' and method 'onViewClicked'");
-    target.tvPlay = Utils.castView(view, 2131365436, "field 'tvPlay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_play_2, "field 'tvPlay' and method 'onViewClicked'");
+    target.tvPlay = Utils.castView(view, R.id.tv_play_2, "field 'tvPlay'", TextView.class);
     view2131365436 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,17 +184,17 @@ public class FarActivity_ViewBinding implements Unbinder {
     });
     // These are bound as stubs. Once a stub is inflated it leaves the hierarchy, so the field
     // still points at the detached stub and not at the inflated layout.
-    target.vsMask = Utils.findRequiredViewAsType(source, 2131366323, "field 'vsMask'", ViewStub.class);
-    target.vsGuide1 = Utils.findRequiredViewAsType(source, 2131366318, "field 'vsGuide1'", ViewStub.class);
-    target.vsGuide2 = Utils.findRequiredViewAsType(source, 2131366319, "field 'vsGuide2'", ViewStub.class);
-    target.vsGuide3 = Utils.findRequiredViewAsType(source, 2131366320, "field 'vsGuide3'", ViewStub.class);
-    target.toastProgress = Utils.findRequiredViewAsType(source, 2131363936, "field 'toastProgress'", LinearLayout.class);
-    target.tvToastProgressTips = Utils.findRequiredViewAsType(source, 2131366038, "field 'tvToastProgressTips'", TextView.class);
-    target.progressBarToast = Utils.findRequiredViewAsType(source, 2131364633, "field 'progressBarToast'", ProgressBar.class);
-    target.waveLineView = Utils.findRequiredViewAsType(source, 2131366327, "field 'waveLineView'", WaveLineView.class);
-    target.watchAd = Utils.findRequiredViewAsType(source, 2131363148, "field 'watchAd'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131362342, "field 'clChangeMode' and method 'onViewClicked'");
-    target.clChangeMode = Utils.castView(view, 2131362342, "field 'clChangeMode'", ConstraintLayout.class);
+    target.vsMask = Utils.findRequiredViewAsType(source, R.id.vs_mask, "field 'vsMask'", ViewStub.class);
+    target.vsGuide1 = Utils.findRequiredViewAsType(source, R.id.vs_guide1, "field 'vsGuide1'", ViewStub.class);
+    target.vsGuide2 = Utils.findRequiredViewAsType(source, R.id.vs_guide2, "field 'vsGuide2'", ViewStub.class);
+    target.vsGuide3 = Utils.findRequiredViewAsType(source, R.id.vs_guide3, "field 'vsGuide3'", ViewStub.class);
+    target.toastProgress = Utils.findRequiredViewAsType(source, R.id.toast_progress, "field 'toastProgress'", LinearLayout.class);
+    target.tvToastProgressTips = Utils.findRequiredViewAsType(source, R.id.tv_toast_progress_tips, "field 'tvToastProgressTips'", TextView.class);
+    target.progressBarToast = Utils.findRequiredViewAsType(source, R.id.progress_bar_toast, "field 'progressBarToast'", ProgressBar.class);
+    target.waveLineView = Utils.findRequiredViewAsType(source, R.id.wave_line_view, "field 'waveLineView'", WaveLineView.class);
+    target.watchAd = Utils.findRequiredViewAsType(source, R.id.watch_ad, "field 'watchAd'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cl_change_mode, "field 'clChangeMode' and method 'onViewClicked'");
+    target.clChangeMode = Utils.castView(view, R.id.cl_change_mode, "field 'clChangeMode'", ConstraintLayout.class);
     view2131362342 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -202,8 +202,8 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365548, "field 'tv_dialect' and method 'onViewClicked'");
-    target.tv_dialect = Utils.castView(view, 2131365548, "field 'tv_dialect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_dialect, "field 'tv_dialect' and method 'onViewClicked'");
+    target.tv_dialect = Utils.castView(view, R.id.tv_dialect, "field 'tv_dialect'", TextView.class);
     view2131365548 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,8 +211,8 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362733, "field 'imgAdwork' and method 'onViewClicked'");
-    target.imgAdwork = Utils.castView(view, 2131362733, "field 'imgAdwork'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_adwork, "field 'imgAdwork' and method 'onViewClicked'");
+    target.imgAdwork = Utils.castView(view, R.id.img_adwork, "field 'imgAdwork'", ImageView.class);
     view2131362733 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -220,8 +220,8 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131362278, "field 'card_subsidy_benefits' and method 'onViewClicked'");
-    target.card_subsidy_benefits = Utils.castView(view, 2131362278, "field 'card_subsidy_benefits'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.card_subsidy_benefits, "field 'card_subsidy_benefits' and method 'onViewClicked'");
+    target.card_subsidy_benefits = Utils.castView(view, R.id.card_subsidy_benefits, "field 'card_subsidy_benefits'", TextView.class);
     view2131362278 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -229,9 +229,9 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.bannerContainer2 = Utils.findRequiredViewAsType(source, 2131362201, "field 'bannerContainer2'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131364086, "field 'llWantToSee' and method 'onViewClicked'");
-    target.llWantToSee = Utils.castView(view, 2131364086, "field 'llWantToSee'", TextView.class);
+    target.bannerContainer2 = Utils.findRequiredViewAsType(source, R.id.banner_container2, "field 'bannerContainer2'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_want_to_see, "field 'llWantToSee' and method 'onViewClicked'");
+    target.llWantToSee = Utils.castView(view, R.id.ll_want_to_see, "field 'llWantToSee'", TextView.class);
     view2131364086 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -241,7 +241,7 @@ public class FarActivity_ViewBinding implements Unbinder {
     });
     // These views have no field; they are looked up only to attach the click, yet they must still
     // exist in the layout.
-    view = Utils.findRequiredView(source, 2131365892, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_run, "method 'onViewClicked'");
     view2131365892 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -249,7 +249,7 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131363104, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_far_2, "method 'onViewClicked'");
     view2131363104 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -257,7 +257,7 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131363103, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back_6, "method 'onViewClicked'");
     view2131363103 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -265,7 +265,7 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365430, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.common, "method 'onViewClicked'");
     view2131365430 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -273,7 +273,7 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365460, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_far_3, "method 'onViewClicked'");
     view2131365460 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -281,7 +281,7 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131366052, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_time, "method 'onViewClicked'");
     view2131366052 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -289,7 +289,7 @@ public class FarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131363102, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_far_1, "method 'onViewClicked'");
     view2131363102 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

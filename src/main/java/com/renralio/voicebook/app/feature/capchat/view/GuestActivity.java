@@ -173,7 +173,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
         setupLayoutListeners();
         recyclerView.setAdapter(adapter);
         // Eight wave frames, indexed in updateWave.
-        waveResIds = new int[]{2131231787, 2131231788, 2131231789, 2131231789, 2131231791, 2131231792, 2131231793, 2131231794};
+        waveResIds = new int[]{R.drawable.ic_far_1, R.drawable.ic_far_2, R.drawable.ic_far_3, R.drawable.ic_far_3, R.drawable.ic_far_5, R.drawable.ic_far_6, R.drawable.ic_far_7, R.drawable.ic_far_8};
 
         loadCommonSentences();
 
@@ -491,7 +491,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void onSpeakPaused() {
-        showToast2(getString(2131887367));
+        showToast2(getString(R.string.play_paused_tip));
     }
 
     public final void onSpeakResumed() {
@@ -666,7 +666,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     String s = editText.getText().toString().trim();
                     if (s.isEmpty()) {
-                        showToast2(getString(2131886929));
+                        showToast2(getString(R.string.input_common_sentence_empty_tip));
                         return;
                     }
                     // Setting the text here also fires afterTextChanged, which broadcasts the

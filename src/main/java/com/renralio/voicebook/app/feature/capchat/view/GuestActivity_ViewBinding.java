@@ -28,9 +28,9 @@ public class GuestActivity_ViewBinding implements Unbinder {
   public GuestActivity_ViewBinding(GuestActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
-    target.rlTitle = Utils.findRequiredViewAsType(source, 2131364865, "field 'rlTitle'", RelativeLayout.class);
-    target.ivIcon = Utils.findRequiredViewAsType(source, 2131362948, "field 'ivIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title_2, "field 'rlTitle'", RelativeLayout.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     view2131363952 = view;

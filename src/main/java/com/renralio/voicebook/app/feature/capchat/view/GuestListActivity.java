@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.capchat.adapter.GuestListAdapter;
 import com.renralio.voicebook.app.feature.self.view.activity.UserDetailActivity;
@@ -35,16 +36,16 @@ public class GuestListActivity extends BaseActivity implements View.OnClickListe
     public String titleText;
     public String roomKey;
     public GuestListAdapter guestAdapter;
-    @BindView(2131364717)
+    @BindView(R.id.recycle_view_guest_room_people)
     public RecyclerView recycleViewGuestRoomPeople;
-    @BindView(2131366074)
+    @BindView(R.id.tv_title_2)
     public TextView tvTitle;
 
     @Override
     public void initWidgets() {
         // Binding must follow setContentView and come before initLayoutManager, which uses the
         // bound RecyclerView.
-        setContentView(2131558453);
+        setContentView(R.layout.activity_guest_list);
         unbinder = ButterKnife.bind(this);
         initLayoutManager();
     }
@@ -69,9 +70,9 @@ public class GuestListActivity extends BaseActivity implements View.OnClickListe
     /**
      * Only the back view is bound to this method; any other id is ignored.
      */
-    @OnClick(2131363952)
+    @OnClick(R.id.ll_back)
     public void onViewClicked(View view) {
-        if (view.getId()==2131363952) {
+        if (view.getId()==R.id.ll_back) {
             onBackPressed();
         }
     }
@@ -86,7 +87,7 @@ public class GuestListActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == 2131364843) {
+        if (view.getId() == R.id.root_layout) {
             // The item's tag must be set, or toString throws. Its text is passed on as the phone
             // number for the detail page.
             String str = view.getTag().toString();
@@ -159,7 +160,7 @@ public class GuestListActivity extends BaseActivity implements View.OnClickListe
         roomKey = GuestRoomManager.getInstance().getHostName();
         // The format receives the host name and the guest count; with 4 guests, 4 is passed as the
         // second argument.
-        titleText = String.format(GuestListActivity.this.getString(2131887275), roomKey, GuestRoomManager.guests.size());
+        titleText = String.format(GuestListActivity.this.getString(R.string.people_list_title_guest), roomKey, GuestRoomManager.guests.size());
         tvTitle.setText(titleText);
     }
 }

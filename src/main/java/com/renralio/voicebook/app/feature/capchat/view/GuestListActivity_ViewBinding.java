@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the list and title of GuestListActivity and routes the back view's click to
@@ -24,10 +25,10 @@ public class GuestListActivity_ViewBinding implements Unbinder {
   public GuestListActivity_ViewBinding(GuestListActivity target, View source) {
     this.target = target;
 
-    target.recycleViewGuestRoomPeople = Utils.findRequiredViewAsType(source, 2131364717, "field 'recycleViewGuestRoomPeople'", RecyclerView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
+    target.recycleViewGuestRoomPeople = Utils.findRequiredViewAsType(source, R.id.recycle_view_guest_room_people, "field 'recycleViewGuestRoomPeople'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
     view2131363952 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

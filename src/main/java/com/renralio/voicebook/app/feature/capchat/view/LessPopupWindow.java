@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import com.renralio.voicebook.R;
 
 public class LessPopupWindow extends PopupWindow {
 
@@ -24,7 +25,7 @@ public class LessPopupWindow extends PopupWindow {
         this.dismissAction = dismissAction;
         // With a null root the layout's own size params are dropped, hence the explicit
         // WRAP_CONTENT below.
-        View view = LayoutInflater.from(context).inflate(2131558771, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_less, null);
         setContentView(view);
         ButterKnife.bind(this, getContentView());
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -37,13 +38,13 @@ public class LessPopupWindow extends PopupWindow {
     }
 
 
-    @OnClick({ 2131362965, 2131365631 })
+    @OnClick({ R.id.btn_less_1, R.id.btn_less_2 })
     public void onClick(View id) {
         switch (id.getId()) {
-            case 2131362965:// only close the popup
+            case R.id.btn_less_1:// only close the popup
                 dismiss();
                 break;
-            case 2131365631:// close the popup and run the action
+            case R.id.btn_less_2:// close the popup and run the action
                 dismiss();
                 dismissAction.run();
                 break;

@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Routes both buttons to LessPopupWindow.onClick(View), which tells them apart by id.
@@ -24,7 +25,7 @@ public class LessPopupWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131362965, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_less_1, "method 'onClick'");
     view2131362965 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +33,7 @@ public class LessPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131365631, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_less_2, "method 'onClick'");
     view2131365631 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

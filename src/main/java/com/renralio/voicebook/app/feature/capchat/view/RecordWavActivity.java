@@ -109,7 +109,7 @@ public class RecordWavActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558519);
+        setContentView(R.layout.activity_record_wav);
         unbinder = ButterKnife.bind(this);
     }
 

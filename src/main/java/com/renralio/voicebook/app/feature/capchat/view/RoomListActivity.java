@@ -65,12 +65,12 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initWidgets() {
-        setContentView(2131558457);
+        setContentView(R.layout.activity_room_list);
         unbinder = ButterKnife.bind(this);
 
         searchInput = findViewById(R.id.searchInput);
-        tvTitle.setText(2131886916);
-        ivIcon.setImageResource(2131232629);
+        tvTitle.setText(R.string.house_list);
+        ivIcon.setImageResource(R.drawable.ic_icon_2);
     }
 
 
@@ -125,7 +125,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131364792:
+            case R.id.rl_room_item:
                 // This view's tag must be a ContactEntity. Any other tag type throws
                 // ClassCastException.
                 GuestRoomManager.getInstance().joinRoom(this, (ContactEntity) view.getTag());
@@ -148,7 +148,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
         return false;
     }
 
-    @OnClick({R.id.ibBack, R.id.iv_right, 2131363964, R.id.tvInvite, R.id.tvMaster})
+    @OnClick({R.id.ibBack, R.id.iv_right, R.id.ll_cancel, R.id.tvInvite, R.id.tvMaster})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ibBack:
@@ -157,7 +157,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_right:
                 startQrScan();
                 break;
-            case 2131363964:
+            case R.id.ll_cancel:
                 // Clearing the text fires afterTextChanged, which hides ivCancel.
                 searchInput.setText("");
                 break;

@@ -171,13 +171,13 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     public ProgressBar progressBarToast;
     @BindView(R.id.activity_caption_body_tv_toast)
     public TextView tvToast;
-    @BindView(2131366318)
+    @BindView(R.id.vs_guide1)
     public ViewStub vsGuide1;
-    @BindView(2131366319)
+    @BindView(R.id.vs_guide2)
     public ViewStub vsGuide2;
-    @BindView(2131366320)
+    @BindView(R.id.vs_guide3)
     public ViewStub vsGuide3;
-    @BindView(2131366323)
+    @BindView(R.id.vs_mask)
     public ViewStub vsMask;
     public UnifiedBannerView bannerView;
     public boolean soundEnabled = false;
@@ -1253,18 +1253,18 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     }
 
     @OnClick({R.id.activity_caption_body_title_close,
-            2131363104,
-            2131362342,
-            2131363103,
+            R.id.btn_far_2,
+            R.id.cl_change_mode,
+            R.id.iv_back_6,
             R.id.new_message_tip,
-            2131362274,
-            2131365424,
-            2131365430,
-            2131365934,
-            2131365460,
+            R.id.record_view,
+            R.id.tv_keyboard,
+            R.id.common,
+            R.id.tv_setting,
+            R.id.btn_far_3,
             R.id.activity_caption_body_tv_play,
             R.id.activity_caption_body_tv_send,
-            2131363102,
+            R.id.btn_far_1,
             R.id.tv_sound_settings_menu,
             R.id.activity_caption_body_tv_delete,
             R.id.activity_caption_body_multipart_recognize
@@ -1272,7 +1272,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
-            case 2131362274:
+            case R.id.record_view:
                 if (!FloatService.serviceRunning) {
                     if (isBusy()) {
                         break;
@@ -1283,17 +1283,17 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                     showTip("正在使用悬浮翻译...");
                 }
                 break;
-            case 2131362342:
+            case R.id.cl_change_mode:
                 moreMenu.showAsDropDown(view);
                 break;
-            case 2131363102:
+            case R.id.btn_far_1:
                 ShareUtils.copyWechatIdAndOpen(this);
                 EventTracker.trackEvent("translate", "客服", 0L, null);
                 break;
-            case 2131363103:
+            case R.id.iv_back_6:
                 onBackPressed();
                 break;
-            case 2131363104:
+            case R.id.btn_far_2:
                 PageRouter.navigate(this, 25, "翻译功能使用提醒",
                         "/app/renralio/app-web/common/translate/tips", "");
                 break;
@@ -1304,14 +1304,14 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                 }
                 scrollList(false);
                 break;
-            case 2131365424:
+            case R.id.tv_keyboard:
                 if (!FloatService.serviceRunning) {
                     toggleInput();
                 } else {
                     ToastUtils.postShortToast("正在使用悬浮翻译...");
                 }
                 break;
-            case 2131365430:
+            case R.id.common:
                 presenter.showCommonSentences();
                 break;
             // Blank input falls back to the last spoken text, and if that is blank too, nothing
@@ -1347,7 +1347,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
                 break;
             // The custom voice is added only if it was uploaded and its remote data was not
             // deleted. Otherwise trimming is posted so it runs after the picker has been shown.
-            case 2131365460:
+            case R.id.btn_far_3:
                 presenter.checkCustomVoiceSchedule(PrefStore.getAppString("voiceTokenReturn"));
                 presenter.showVoicerPicker();
                 //判断是否已经上传过自己的音色

@@ -92,7 +92,7 @@ public class PostsAdapter extends RecyclerView.Adapter {
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.postShortToast(context.getResources().getString(2131886662));
+                            ToastUtils.postShortToast(context.getResources().getString(R.string.delete_succeed));
                             posts.remove(bean);
                             // A full refresh rebinds every row, so the click listeners pick up the
                             // shifted positions and the footer moves to the new end.

@@ -194,11 +194,11 @@ public class PostsCommentAdapter extends RecyclerView.Adapter {
 
         public PostsCommentViewHolder(View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131362435);
-            nickname = itemView.findViewById(2131365489);
-            commentTime = itemView.findViewById(2131365494);
-            content = itemView.findViewById(2131365487);
-            likeCount = itemView.findViewById(2131365488);
+            avatar = itemView.findViewById(R.id.avatar);
+            nickname = itemView.findViewById(R.id.nickname);
+            commentTime = itemView.findViewById(R.id.comment_time);
+            content = itemView.findViewById(R.id.content);
+            likeCount = itemView.findViewById(R.id.like_count);
             replyCount = itemView.findViewById(R.id.tv_reply_count);
             repliesLayout = itemView.findViewById(R.id.rl_read_more);
             repliesList = itemView.findViewById(R.id.rv_replies);

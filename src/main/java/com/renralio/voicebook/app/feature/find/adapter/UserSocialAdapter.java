@@ -61,7 +61,7 @@ public class UserSocialAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View type 2 is the footer. The last footer view inflated is kept for getFootView.
         if (viewType == 2) {
-            View footView = LayoutInflater.from(context).inflate(2131559003, parent, false);
+            View footView = LayoutInflater.from(context).inflate(R.layout.item_user_social, parent, false);
             this.footView = footView;
             return new FootViewHolder(footView);
         }

@@ -61,7 +61,7 @@ public class AtUserSelectDialog extends Dialog {
      * loadUsers need that to have run first.
      */
     public AtUserSelectDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.context = context;
     }
 
@@ -151,7 +151,7 @@ public class AtUserSelectDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558731);
+        setContentView(R.layout.dialog_at_user_select);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
         // This must come after ButterKnife.bind, because setupViews uses the bound views.
@@ -163,7 +163,7 @@ public class AtUserSelectDialog extends Dialog {
         super.show();
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131951847);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Both dimensions fill the screen, unlike the other bottom dialogs, which wrap their

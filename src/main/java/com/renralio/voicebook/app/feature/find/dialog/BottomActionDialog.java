@@ -30,7 +30,7 @@ public class BottomActionDialog extends Dialog {
     public ActionListener actionListener;
 
     public BottomActionDialog(@NonNull Context context, String text) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         // The text is stored and applied in show(), because tvAction is not bound until onCreate.
         this.text = text;
     }
@@ -61,7 +61,7 @@ public class BottomActionDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558735);
+        setContentView(R.layout.dialog_bottom_action);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
     }
@@ -71,7 +71,7 @@ public class BottomActionDialog extends Dialog {
         super.show();
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131951847);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The sheet spans the full width and is as tall as its content.

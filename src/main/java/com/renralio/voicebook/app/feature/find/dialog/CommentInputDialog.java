@@ -119,7 +119,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
     public TopicsInPostAdapter topicsAdapter;
 
     public CommentInputDialog(@NonNull Context context) {
-        super(context, 2131951848);
+        super(context, R.style.BottomInputDialog);
         this.context = context;
         this.postHelper = new PostItemBinder(context);
     }
@@ -167,7 +167,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
                 String text = etInput.getText().toString();
                 // Blank input only shows a toast; no request is sent.
                 if (InputValidator.isBlank(text)) {
-                    ToastUtils.postShortToast(context.getResources().getString(2131886902));
+                    ToastUtils.postShortToast(context.getResources().getString(R.string.hint_text));
                     return;
                 }
                 publishComment();
@@ -192,7 +192,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
                         postedListener.onPosted();
                     }
                     if (etInput == null) return;
-                    ToastUtils.postShortToast(context.getResources().getString(2131887402));
+                    ToastUtils.postShortToast(context.getResources().getString(R.string.publish_succeeded));
                     // Clearing the text is queued on the view so it runs on the UI thread.
                     etInput.post(new Runnable() {
                         @Override
@@ -221,7 +221,7 @@ public class CommentInputDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558747);
+        setContentView(R.layout.dialog_comment_input);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
         ivShareInContent.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class PostContentDialog extends Dialog {
     public Context context;
 
     public PostContentDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.context = context;
     }
 
@@ -77,7 +77,7 @@ public class PostContentDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558784);
+        setContentView(R.layout.dialog_post_content);
         // Binding must follow setContentView, because the views it looks up exist only once the
         // layout is inflated.
         ButterKnife.bind(this);
@@ -91,7 +91,7 @@ public class PostContentDialog extends Dialog {
         super.show();
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131951847);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;

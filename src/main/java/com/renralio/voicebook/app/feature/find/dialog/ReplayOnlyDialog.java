@@ -55,7 +55,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
      * publishReply read replay without a null check.
      */
     public ReplayOnlyDialog(@NonNull Context context) {
-        super(context, 2131951848);
+        super(context, R.style.BottomInputDialog);
         this.context = context;
     }
 
@@ -82,7 +82,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_publish:
                 // Input that is empty or only whitespace shows a toast and sends nothing.
                 if (InputValidator.isBlank(etInput.getText().toString())) {
-                    ToastUtils.show(context.getResources().getString(2131886902));
+                    ToastUtils.show(context.getResources().getString(R.string.hint_text));
                     return;
                 }
                 publishReply();
@@ -135,7 +135,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
                     if (etInput == null) {
                         return;
                     }
-                    ToastUtils.show(context.getResources().getString(2131887402));
+                    ToastUtils.show(context.getResources().getString(R.string.publish_succeeded));
                     // Clearing and re-enabling go through post(), so they run on the UI thread
                     // whichever thread delivers the callback.
                     etInput.post(new Runnable() {
@@ -163,7 +163,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131559222);
+        setContentView(R.layout.dialog_replay_only);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
     }
@@ -180,7 +180,7 @@ public class ReplayOnlyDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(wl);
         setupInput();
         // The hint is a fixed prefix followed by the nickname of the reply being answered.
-        etInput.setHint(context.getResources().getString(2131887821) + replay.getNickname());
+        etInput.setHint(context.getResources().getString(R.string.you_are_replaing) + replay.getNickname());
     }
 
     public final void setupInput() {

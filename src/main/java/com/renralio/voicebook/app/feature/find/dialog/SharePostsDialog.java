@@ -38,7 +38,7 @@ public class SharePostsDialog extends Dialog {
     public String shareTitle;
 
     public SharePostsDialog(@NonNull Context context, PostsEntity.PostBean post) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.context = context;
         this.post = post;
     }
@@ -62,12 +62,12 @@ public class SharePostsDialog extends Dialog {
             // selects the space variant.
             case R.id.qqFriendView:
                 ShareUtil.shareWebpageWithLocalImageToQQ((Activity) context, shareUrl, shareContent, shareTitle, getResourceUri
-                        (2131231842), false);
+                        (R.drawable.ic_share_posts), false);
                 EventTracker.trackEvent("find", "帖子内容.转发QQ好友", 0, null);
                 break;
             case R.id.qzoneView:
                 ShareUtil.shareWebpageWithLocalImageToQQ((Activity) context, shareUrl, shareContent, shareTitle, getResourceUri
-                        (2131231842), true);
+                        (R.drawable.ic_share_posts), true);
                 EventTracker.trackEvent("find", "帖子内容.转发QQ空间", 0, null);
                 break;
             case R.id.shareCloseView:
@@ -88,7 +88,7 @@ public class SharePostsDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558790);
+        setContentView(R.layout.dialog_share_posts);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
     }
@@ -98,7 +98,7 @@ public class SharePostsDialog extends Dialog {
         super.show();
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131951847);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -110,13 +110,13 @@ public class SharePostsDialog extends Dialog {
         if (TextUtils.isEmpty(post.getContent())) {
             switch (post.getPostType()) {
                 case 1:
-                    shareContent = context.getResources().getString(2131887506);
+                    shareContent = context.getResources().getString(R.string.share_pictures);
                     break;
                 case 2:
-                    shareContent = context.getResources().getString(2131887511);
+                    shareContent = context.getResources().getString(R.string.share_video);
                     break;
                 default:
-                    shareContent = context.getResources().getString(2131887507);
+                    shareContent = context.getResources().getString(R.string.share_posts);
                     break;
             }
         } else {

@@ -22,7 +22,7 @@ public class EmptyHintRunnable implements Runnable {
         if (UsersListFragment.getSocialUsers(callback.fragment).isEmpty()) {
             callback.footView.setVisibility(View.GONE);
         } else {
-            int str = 2131887633;
+            int str = R.string.to_bottom_tips;
             ((TextView) callback.footView.findViewById(R.id.txt_note)).setText(UsersListFragment.getAppContext(callback.fragment).getResources().getString(str));
         }
     }

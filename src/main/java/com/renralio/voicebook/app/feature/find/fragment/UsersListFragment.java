@@ -90,7 +90,7 @@ public class UsersListFragment extends LazyFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558857;
+        return R.layout.fragment_users_list;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class UsersListFragment extends LazyFragment {
         context = getContext();
         initRefreshLayout();
         initAdapter();
-        ivEmpty.setImageResource(2131232489);
+        ivEmpty.setImageResource(R.drawable.ic_empty);
     }
 
 
@@ -157,7 +157,7 @@ public class UsersListFragment extends LazyFragment {
         View foot = adapter.getFootView();
         if (foot != null) {
             foot.setVisibility(View.VISIBLE);
-            int str = 2131887027;
+            int str = R.string.loading;
             ((TextView) foot.findViewById(R.id.txt_note)).setText(context.getResources().getString(str));
             requestData(false, foot);
         }

@@ -53,7 +53,7 @@ public class WelfareVideoHelpFragment extends BasicFragment {
 
     @Override
     public Object getContentView2() {
-        return 2131558873;
+        return R.layout.fragment_welfare_video_help;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class WelfareVideoHelpFragment extends BasicFragment {
                 switch (view.getId()) {
                     case R.id.base_item_content_img:
                         if (data != null)
-                            WebActivity.start(activity, InputValidator.isBlank(data.getTitle()) ? getString(2131886853) : data.getTitle(), data.getUrl());
+                            WebActivity.start(activity, InputValidator.isBlank(data.getTitle()) ? getString(R.string.hearing_aid_welfare) : data.getTitle(), data.getUrl());
                         break;
                 }
             }
@@ -144,7 +144,7 @@ public class WelfareVideoHelpFragment extends BasicFragment {
                 } else {
                     headerLayout.refreshComplete();
                     adapter.loadMoreComplete();
-                    ToastUtils.postLongToast(getString(2131886461));
+                    ToastUtils.postLongToast(getString(R.string.cannot_connect_to_network_tip));
                 }
             }
         });

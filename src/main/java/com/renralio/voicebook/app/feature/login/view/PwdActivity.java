@@ -184,7 +184,7 @@ public class PwdActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558514);
+        setContentView(R.layout.activity_pwd);
         ButterKnife.bind(this);
         tvTitle.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
@@ -236,9 +236,9 @@ public class PwdActivity extends BaseActivity {
         if (loginEnabled != enabled) {
             loginEnabled = enabled;
             if (enabled) {
-                tvLogin.setBackgroundResource(2131231166);
+                tvLogin.setBackgroundResource(R.drawable.bg_sure_2);
             } else {
-                tvLogin.setBackgroundResource(2131231165);
+                tvLogin.setBackgroundResource(R.drawable.bg_sure_1);
             }
         }
     }
@@ -249,11 +249,11 @@ public class PwdActivity extends BaseActivity {
     public final void togglePswVisible() {
         if (pswVisible) {
             pswVisible = false;
-            ivShowPwd.setImageResource(2131231718);
+            ivShowPwd.setImageResource(R.drawable.ic_show_pwd_2);
             etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             pswVisible = true;
-            ivShowPwd.setImageResource(2131231717);
+            ivShowPwd.setImageResource(R.drawable.ic_show_pwd_1);
             etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // 切换隐藏、显示后, 将光标位置移动到末尾

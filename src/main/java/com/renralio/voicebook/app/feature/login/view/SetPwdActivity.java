@@ -158,13 +158,13 @@ public class SetPwdActivity extends BaseActivity {
                         return;
                     }
                     pswValid = true;
-                    tvSure.setBackgroundResource(2131231166);
+                    tvSure.setBackgroundResource(R.drawable.bg_sure_2);
                 } else {
                     if (!pswValid) {
                         return;
                     }
                     pswValid = false;
-                    tvSure.setBackgroundResource(2131231165);
+                    tvSure.setBackgroundResource(R.drawable.bg_sure_1);
                 }
             }
         });
@@ -172,9 +172,9 @@ public class SetPwdActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558537);
+        setContentView(R.layout.activity_set_pwd);
         ButterKnife.bind(this);
-        tvTitle.setText(getString(2131887494));
+        tvTitle.setText(getString(R.string.set_password));
         //字体密码显示方式
         etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPsw2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -206,13 +206,13 @@ public class SmsActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_back, 2131364043})
+    @OnClick({R.id.iv_back, R.id.btn_sms})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();
                 break;
-            case 2131364043:
+            case R.id.btn_sms:
                 // Taps are ignored while a countdown runs, so at most one CountdownTask is
                 // scheduled at a time.
                 if (countingDown) {
@@ -404,7 +404,7 @@ public class SmsActivity extends BaseActivity {
                 break;
             }
             case -1: {
-                msg = getString(2131887715);
+                msg = getString(R.string.unknown_exception);
                 break;
             }
             case 10002: {

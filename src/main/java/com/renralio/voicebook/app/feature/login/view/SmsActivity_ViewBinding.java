@@ -46,7 +46,7 @@ public class SmsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131364043, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_sms, "method 'onViewClicked'");
     view2131364043 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,7 +30,7 @@ public class HearingFragment extends LazyFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558849;
+        return R.layout.fragment_hearing;
     }
 
     /**
@@ -40,7 +40,7 @@ public class HearingFragment extends LazyFragment {
      */
     public final boolean checkNetwork() {
         if (!HttpUtils.isNetworkAvailable(getContext()) || !SocketManager2.getSocket().connected()) {
-            ToastUtils.postShortToastRes(2131887187);
+            ToastUtils.postShortToastRes(R.string.network_exception);
             return true;
         }
         return false;

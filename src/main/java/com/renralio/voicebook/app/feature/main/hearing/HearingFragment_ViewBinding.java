@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Connects both buttons to onViewClicked. The debouncing listener drops rapid repeat taps.
@@ -24,7 +25,7 @@ public class HearingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131364811, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_hearing_2, "method 'onViewClicked'");
     watchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +33,7 @@ public class HearingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131364810, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_hearing_1, "method 'onViewClicked'");
     aiEarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

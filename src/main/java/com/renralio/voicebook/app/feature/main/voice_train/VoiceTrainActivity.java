@@ -2,6 +2,7 @@ package com.renralio.voicebook.app.feature.main.voice_train;
 
 import android.os.Bundle;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 
 /**
@@ -16,7 +17,7 @@ public class VoiceTrainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558568);
+        setContentView(R.layout.activity_voice_train);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
 
     @Override
     public int getLayoutId() {
-        return 2131558869;
+        return R.layout.fragment_voice_train;
     }
     /**
      * Turns null into "" so setText never receives null; an empty string comes back unchanged.
@@ -318,31 +318,31 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
                 // Lesson screens need an authenticated socket; otherwise only a center toast is
                 // shown.
                 if (SocketManager2.getInstance().isAuthenticated()) openActivity(PinyinActivity.class);
-                else ((BaseActivity) getActivity()).showCenterToast(getString(2131886928));
+                else ((BaseActivity) getActivity()).showCenterToast(getString(R.string.info_query_processing));
                 break;
             case R.id.iv_ci:
                 if (SocketManager2.getInstance().isAuthenticated()) openActivity(WordActivity.class);
-                else ((BaseActivity) getActivity()).showCenterToast(getString(2131886928));
+                else ((BaseActivity) getActivity()).showCenterToast(getString(R.string.info_query_processing));
                 break;
             case R.id.iv_ju:
                 if (SocketManager2.getInstance().isAuthenticated()) openActivity(SentenceActivity.class);
-                else ((BaseActivity) getActivity()).showCenterToast(getString(2131886928));
+                else ((BaseActivity) getActivity()).showCenterToast(getString(R.string.info_query_processing));
                 break;
             case R.id.id_wen:
                 if (SocketManager2.getInstance().isAuthenticated()) openActivity(ArticleActivity.class);
-                else ((BaseActivity) getActivity()).showCenterToast(getString(2131886928));
+                else ((BaseActivity) getActivity()).showCenterToast(getString(R.string.info_query_processing));
                 break;
             case R.id.view_my_practise_book:
                 if (SocketManager2.getInstance().isAuthenticated()) {
                     openActivity(ExerciseBookActivity.class);
                     Event="我的练习本";
-                } else ((BaseActivity) getActivity()).showCenterToast(getString(2131886928));
+                } else ((BaseActivity) getActivity()).showCenterToast(getString(R.string.info_query_processing));
                 break;
             case R.id.view_pronunciation_test:
                 if (SocketManager2.getInstance().isAuthenticated()) {
                     Event="发音测试";
                     openActivity(VoiceTestHomeActivity.class);
-                } else ((BaseActivity) getActivity()).showCenterToast(getString(2131886928));
+                } else ((BaseActivity) getActivity()).showCenterToast(getString(R.string.info_query_processing));
                 break;
             case R.id.tv_help:
                 // Help opens without the authentication check.
@@ -360,8 +360,8 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
                 textView.setText(ServiceConfig.wechatIds.get(0));
                 // getDimension returns pixels, so the size is set in COMPLEX_UNIT_PX to avoid
                 // scaling it twice.
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131166339));
-                showOneButtonDialog("客服微信：", textView, getResources().getString(2131886961), new DialogInterface.OnClickListener() {
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
+                showOneButtonDialog("客服微信：", textView, getResources().getString(R.string.jump_wechat_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The dialog button runs the ShareUtils copy and open step, then closes

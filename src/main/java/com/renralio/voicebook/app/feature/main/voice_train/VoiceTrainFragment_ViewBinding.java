@@ -54,7 +54,7 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFavNum = Utils.findRequiredViewAsType(source, 2131365586, "field 'tvFavNum'", TextView.class);
+    target.tvFavNum = Utils.findRequiredViewAsType(source, R.id.tv_fav_num, "field 'tvFavNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.view_pronunciation_test, "field 'vPronunciationTest' and method 'onViewClicked'");
     target.vPronunciationTest = view;
     pronunciationTestView = view;
@@ -64,13 +64,13 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTestScore = Utils.findRequiredViewAsType(source, 2131366044, "field 'tvTestScore'", TextView.class);
-    target.tvCiType = Utils.findRequiredViewAsType(source, 2131365474, "field 'tvCiType'", TextView.class);
-    target.tvJuType = Utils.findRequiredViewAsType(source, 2131365682, "field 'tvJuType'", TextView.class);
-    target.tvWenType = Utils.findRequiredViewAsType(source, 2131366172, "field 'tvWenType'", TextView.class);
-    view = Utils.findRequiredView(source, 2131363155, "field 'ivYin' and method 'onViewClicked'");
+    target.tvTestScore = Utils.findRequiredViewAsType(source, R.id.tv_test_score, "field 'tvTestScore'", TextView.class);
+    target.tvCiType = Utils.findRequiredViewAsType(source, R.id.tv_ci_type, "field 'tvCiType'", TextView.class);
+    target.tvJuType = Utils.findRequiredViewAsType(source, R.id.tv_ju_type, "field 'tvJuType'", TextView.class);
+    target.tvWenType = Utils.findRequiredViewAsType(source, R.id.tv_wen_type, "field 'tvWenType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_yin, "field 'ivYin' and method 'onViewClicked'");
     // castView fails if the view found under this id is not an ImageView.
-    target.ivYin = Utils.castView(view, 2131363155, "field 'ivYin'", ImageView.class);
+    target.ivYin = Utils.castView(view, R.id.iv_yin, "field 'ivYin'", ImageView.class);
     yinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362866, "field 'ivCi' and method 'onViewClicked'");
-    target.ivCi = Utils.castView(view, 2131362866, "field 'ivCi'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ci, "field 'ivCi' and method 'onViewClicked'");
+    target.ivCi = Utils.castView(view, R.id.iv_ci, "field 'ivCi'", ImageView.class);
     ciView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362962, "field 'ivJu' and method 'onViewClicked'");
-    target.ivJu = Utils.castView(view, 2131362962, "field 'ivJu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ju, "field 'ivJu' and method 'onViewClicked'");
+    target.ivJu = Utils.castView(view, R.id.iv_ju, "field 'ivJu'", ImageView.class);
     juView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362712, "field 'idWen' and method 'onViewClicked'");
-    target.idWen = Utils.castView(view, 2131362712, "field 'idWen'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.id_wen, "field 'idWen' and method 'onViewClicked'");
+    target.idWen = Utils.castView(view, R.id.id_wen, "field 'idWen'", ImageView.class);
     wenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class VoiceTrainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvPinyinTip = Utils.findRequiredViewAsType(source, 2131365839, "field 'tvPinyinTip'", TextView.class);
-    target.rvAdWork = Utils.findRequiredViewAsType(source, 2131364898, "field 'rvAdWork'", RecyclerView.class);
+    target.tvPinyinTip = Utils.findRequiredViewAsType(source, R.id.tv_pinyin_tip, "field 'tvPinyinTip'", TextView.class);
+    target.rvAdWork = Utils.findRequiredViewAsType(source, R.id.rv_ad_work, "field 'rvAdWork'", RecyclerView.class);
     // Back, help and service are click targets only and have no field in the fragment.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;

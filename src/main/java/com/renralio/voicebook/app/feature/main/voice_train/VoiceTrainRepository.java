@@ -1,6 +1,7 @@
 package com.renralio.voicebook.app.feature.main.voice_train;
 
 import com.alibaba.fastjson.JSON;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.galrinex.EnterVoiceGameDataEntity;
 import com.renralio.voicebook.util.ToastUtils;
 
@@ -33,7 +34,7 @@ public class VoiceTrainRepository implements VoiceTrainDataSource {
                 }
             });
         } else {
-            ToastUtils.postShortToastRes(2131886928);
+            ToastUtils.postShortToastRes(R.string.info_query_processing);
         }
     }
 }

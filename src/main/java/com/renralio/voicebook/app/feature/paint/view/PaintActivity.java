@@ -47,6 +47,7 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.google.android.material.tabs.TabLayout;
 import com.iflytek.aikit.utils.log.LogUtil;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.paint.adapter.ColorAdapter;
 import com.renralio.voicebook.core.event.base.BaseEvent;
@@ -80,32 +81,32 @@ import ads.AdManager;
  */
 public class PaintActivity extends BaseActivity {
 
-    @BindView(2131365809)
+    @BindView(R.id.tv_paint_style)
     TextView tvPaintStyle;
-    @BindView(2131365808)
+    @BindView(R.id.tv_paint_rotate)
     TextView tvPaintRotate;
-    @BindView(2131365604)
+    @BindView(R.id.tv_font_size_two)
     TextView tvFontSizeTwo;
-    @BindView(2131363006)
+    @BindView(R.id.iv_open_float)
     ImageView ivOpenFloat;
-    @BindView(2131365602)
+    @BindView(R.id.tv_font_size_one)
     TextView tvFontSizeOne;
-    @BindView(2131365603)
+    @BindView(R.id.tv_font_size_three)
     TextView tvFontSizeThree;
-    @BindView(2131362510)
+    @BindView(R.id.et_input_paint)
     EditText etInputPaint;
-    @BindView(2131364619)
+    @BindView(R.id.paint)
     ShareView mPaint;
-    @BindView(2131364620)
+    @BindView(R.id.paint_rotate)
     ShareView mPaintRotate;
-    @BindView(2131365120)
+    @BindView(R.id.tab_layout_1)
     TabLayout tabLayout;
-    @BindView(2131362751)
+    @BindView(R.id.img_line)
     ImageView imgLine;
 
-    @BindView(2131362377)
+    @BindView(R.id.cl_style)
     ConstraintLayout clStyle;
-    @BindView(2131364913)
+    @BindView(R.id.rv_color)
     RecyclerView rvColor;
     @BindView(com.renralio.voicebook.R.id.bannerContainer)
     FrameLayout mBannerContainer;
@@ -252,7 +253,7 @@ public class PaintActivity extends BaseActivity {
     }
 
     private void setupColorPicker() {
-        ColorItemView.checkIcon = BitmapFactory.decodeResource(getResources(), 2131231737);
+        ColorItemView.checkIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_check_icon);
         //设置颜色列表
         colorAdapter = new ColorAdapter();
         List<Integer> colorList = new ArrayList<>();
@@ -367,13 +368,13 @@ public class PaintActivity extends BaseActivity {
 
     private void setRotateMode(boolean isRotateMode) {
         if (isRotateMode) {
-            mPaint.setBgColor(getResources().getColor(2131100172));
+            mPaint.setBgColor(getResources().getColor(R.color.color_paint_1));
             mPaintRotate.setVisibility(View.VISIBLE);
-            styleTextView(2131689556, tvPaintRotate, 2131100177);
+            styleTextView(R.mipmap.ic_paint_2, tvPaintRotate, R.color.color_paint_3);
         } else {
             mPaint.setBgColor(Color.WHITE);
             mPaintRotate.setVisibility(View.GONE);
-            styleTextView(2131689556, tvPaintRotate, 2131100175);
+            styleTextView(R.mipmap.ic_paint_2, tvPaintRotate, R.color.color_paint_2);
         }
     }
 
@@ -516,28 +517,28 @@ public class PaintActivity extends BaseActivity {
         tvFontSizeOne.setBackground(null);
         tvFontSizeTwo.setBackground(null);
         tvFontSizeThree.setBackground(null);
-        tvFontSizeOne.setTextColor(getResources().getColor(2131100294));
-        tvFontSizeTwo.setTextColor(getResources().getColor(2131100294));
-        tvFontSizeThree.setTextColor(getResources().getColor(2131100294));
+        tvFontSizeOne.setTextColor(getResources().getColor(R.color.color_text_view_2));
+        tvFontSizeTwo.setTextColor(getResources().getColor(R.color.color_text_view_2));
+        tvFontSizeThree.setTextColor(getResources().getColor(R.color.color_text_view_2));
         int fontSize = 0;
         switch (size) {
             case 0:
-                tvFontSizeOne.setBackgroundResource(2131231210);
+                tvFontSizeOne.setBackgroundResource(R.drawable.bg_font_size_one);
                 tvFontSizeOne.setTextColor(Color.WHITE);
                 fontSize = DensityUtils.dp2px(this, 30);
                 break;
             case 1:
-                tvFontSizeTwo.setBackgroundResource(2131231210);
+                tvFontSizeTwo.setBackgroundResource(R.drawable.bg_font_size_one);
                 tvFontSizeTwo.setTextColor(Color.WHITE);
                 fontSize = DensityUtils.dp2px(this, 60);
                 break;
             case 2:
-                tvFontSizeThree.setBackgroundResource(2131231210);
+                tvFontSizeThree.setBackgroundResource(R.drawable.bg_font_size_one);
                 tvFontSizeThree.setTextColor(Color.WHITE);
                 fontSize = DensityUtils.dp2px(this, 90);
                 break;
         }
-        int charStrokeWidth = DensityUtils.dp2px(this, getResources().getInteger(2131427357));
+        int charStrokeWidth = DensityUtils.dp2px(this, getResources().getInteger(R.integer.paint_char_stroke_width));
         paintView.setCharStrokeWidth(charStrokeWidth * (size == 2 ? 2 : 1));
         paintView.setTextSize(fontSize);
         paintView.setCharWidth(fontSize);
@@ -590,7 +591,7 @@ public class PaintActivity extends BaseActivity {
             clStyle.setAlpha(0f);
             clStyle.setVisibility(View.VISIBLE);
             styleVisible = true;
-            styleTextView(2131689514, tvPaintStyle, 2131100177);
+            styleTextView(R.mipmap.ic_paint_1, tvPaintStyle, R.color.color_paint_3);
             clStyle.animate().alpha(1f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -610,7 +611,7 @@ public class PaintActivity extends BaseActivity {
                     if(clStyle != null) {
                         clStyle.setVisibility(View.GONE);
                         styleVisible = false;
-                        styleTextView(2131689514, tvPaintStyle, 2131100175);
+                        styleTextView(R.mipmap.ic_paint_1, tvPaintStyle, R.color.color_paint_2);
                     }
                     styleAnimating = false;
                 }
@@ -720,20 +721,20 @@ public class PaintActivity extends BaseActivity {
      * One handler for all bound clicks, dispatched by view id. Two ids share the record-permission
      * action.
      */
-    @OnClick({2131365583, 2131363103, 2131365809, 2131365808, 2131365807, 2131366112, 2131364619, 2131365602, 2131365604, 2131365603, 2131363006})
+    @OnClick({R.id.btn_paint_1, R.id.iv_back_6, R.id.tv_paint_style, R.id.tv_paint_rotate, R.id.btn_paint_2, R.id.ll_request_record_permission, R.id.paint, R.id.tv_font_size_one, R.id.tv_font_size_two, R.id.tv_font_size_three, R.id.iv_open_float})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131363006:
-            case 2131366112:
+            case R.id.iv_open_float:
+            case R.id.ll_request_record_permission:
                 requestRecordPermission(PaintActivity.this, handler);
                 break;
-            case 2131363103:
+            case R.id.iv_back_6:
                 finishActivity();
                 break;
-            case 2131365809:
+            case R.id.tv_paint_style:
                 toggleStylePanel(!styleVisible);
                 break;
-            case 2131365808://倒置模式
+            case R.id.tv_paint_rotate://倒置模式
                 // Rotate mode shows the divider line and mPaintRotate together, and the deletion
                 // below turns both off again.
                 lineShown = ! lineShown;
@@ -745,37 +746,37 @@ public class PaintActivity extends BaseActivity {
                 setRotateMode(lineShown);
                 EventTracker.track("handwrite","倒置." + (lineShown ? "开" : "关"), 0, null);
                 break;
-            case 2131365807://删除
+            case R.id.btn_paint_2://删除
                 resetPaintView(mPaint);
                 resetPaintView(mPaintRotate);
                 imgLine.setVisibility(View.GONE);
                 EventTracker.track("handwrite","删除",  0, null);
                 break;
-            case 2131364619:
+            case R.id.paint:
                 toggleStylePanel(false);
                 // Tapping the board while drawing is disabled, that is in typed-input mode,
                 // toggles the keyboard.
                 if(!mPaint.canTouch) toggleKeyboard();
                 break;
-            case 2131365602:
+            case R.id.tv_font_size_one:
                 setFontSize(0, mPaint);
                 setFontSize(0, mPaintRotate);
                 PrefStore.putConfigInt("paint_size", 0);
-                logFontStyle(2131887554);
+                logFontStyle(R.string.small);
                 break;
-            case 2131365603:
+            case R.id.tv_font_size_three:
                 setFontSize(2, mPaint);
                 setFontSize(2, mPaintRotate);
                 PrefStore.putConfigInt("paint_size", 2);
-                logFontStyle(2131886392);
+                logFontStyle(R.string.big);
                 break;
-            case 2131365604:
+            case R.id.tv_font_size_two:
                 setFontSize(1, mPaint);
                 setFontSize(1, mPaintRotate);
                 PrefStore.putConfigInt("paint_size", 1);
-                logFontStyle(2131887117);
+                logFontStyle(R.string.mid);
                 break;
-            case 2131365583:
+            case R.id.btn_paint_1:
                 // On API 30 and later without all-files access, the save runs from the dialog
                 // callback; otherwise it runs at once.
                 if((Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())){
@@ -810,12 +811,12 @@ public class PaintActivity extends BaseActivity {
     @Override
     public void recordResumeTime() {
         super.recordResumeTime();
-        pageName = getString(2131887255);
+        pageName = getString(R.string.paint_activity_title);
     }
 
     @Override
     public void initWidgets() {
-        setContentView(2131558505);
+        setContentView(R.layout.activity_paint);
         binder = ButterKnife.bind(this);
         Log.d("页面进入", "进来了，Paint");
 
@@ -832,7 +833,7 @@ public class PaintActivity extends BaseActivity {
         setupColorPicker();
         setupFloatButton();
         setupInputListeners();
-        styleTextView(2131689514, tvPaintStyle, 2131100175);
+        styleTextView(R.mipmap.ic_paint_1, tvPaintStyle, R.color.color_paint_2);
         // Runs 500 ms later, after setupInputListeners has restored the tab. It resets both boards
         // through setEnlargedMode and then applies the same mode switch as onTabSelected.
         mPaintRotate.postDelayed(new Runnable() {

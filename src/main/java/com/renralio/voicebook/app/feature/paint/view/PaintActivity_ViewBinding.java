@@ -49,13 +49,13 @@ public class PaintActivity_ViewBinding implements Unbinder {
     public PaintActivity_ViewBinding(PaintActivity target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.findRequiredViewAsType(source, 2131365120, "field 'tabLayout'", TabLayout.class);
-        target.etInputPaint = Utils.findRequiredViewAsType(source, 2131362510, "field 'etInputPaint'", EditText.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_1, "field 'tabLayout'", TabLayout.class);
+        target.etInputPaint = Utils.findRequiredViewAsType(source, R.id.et_input_paint, "field 'etInputPaint'", EditText.class);
         View view;
         // The view is looked up once and then cast, so the field and the click listener use the
         // same instance. The description string only appears in the error message.
-        view = Utils.findRequiredView(source, 2131365602, "field 'tvFontSizeOne' and method 'onViewClicked'");
-        target.tvFontSizeOne = Utils.castView(view, 2131365602, "field 'tvFontSizeOne'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_font_size_one, "field 'tvFontSizeOne' and method 'onViewClicked'");
+        target.tvFontSizeOne = Utils.castView(view, R.id.tv_font_size_one, "field 'tvFontSizeOne'", TextView.class);
         viewFontSizeOne = view;
         // DebouncingOnClickListener shares one enabled flag across all instances. A second tap on
         // any bound view is ignored until the main thread re-enables clicks.
@@ -65,8 +65,8 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365604, "field 'tvFontSizeTwo' and method 'onViewClicked'");
-        target.tvFontSizeTwo = Utils.castView(view, 2131365604, "field 'tvFontSizeTwo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_font_size_two, "field 'tvFontSizeTwo' and method 'onViewClicked'");
+        target.tvFontSizeTwo = Utils.castView(view, R.id.tv_font_size_two, "field 'tvFontSizeTwo'", TextView.class);
         viewFontSizeTwo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365603, "field 'tvFontSizeThree' and method 'onViewClicked'");
-        target.tvFontSizeThree = Utils.castView(view, 2131365603, "field 'tvFontSizeThree'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_font_size_three, "field 'tvFontSizeThree' and method 'onViewClicked'");
+        target.tvFontSizeThree = Utils.castView(view, R.id.tv_font_size_three, "field 'tvFontSizeThree'", TextView.class);
         viewFontSizeThree = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,11 +83,11 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.clStyle = Utils.findRequiredViewAsType(source, 2131362377, "field 'clStyle'", ConstraintLayout.class);
-        target.mPaintRotate = Utils.findRequiredViewAsType(source, 2131364620, "field 'mPaintRotate'", ShareView.class);
+        target.clStyle = Utils.findRequiredViewAsType(source, R.id.cl_style, "field 'clStyle'", ConstraintLayout.class);
+        target.mPaintRotate = Utils.findRequiredViewAsType(source, R.id.paint_rotate, "field 'mPaintRotate'", ShareView.class);
         // mPaint is both a field and a click target. mPaintRotate above is bound only as a field.
-        view = Utils.findRequiredView(source, 2131364619, "field 'mPaint' and method 'onViewClicked'");
-        target.mPaint = Utils.castView(view, 2131364619, "field 'mPaint'", ShareView.class);
+        view = Utils.findRequiredView(source, R.id.paint, "field 'mPaint' and method 'onViewClicked'");
+        target.mPaint = Utils.castView(view, R.id.paint, "field 'mPaint'", ShareView.class);
         viewPaint = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,9 +95,9 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rvColor = Utils.findRequiredViewAsType(source, 2131364913, "field 'rvColor'", RecyclerView.class);
-        view = Utils.findRequiredView(source, 2131365808, "field 'tvPaintRotate' and method 'onViewClicked'");
-        target.tvPaintRotate = Utils.castView(view, 2131365808, "field 'tvPaintRotate'", TextView.class);
+        target.rvColor = Utils.findRequiredViewAsType(source, R.id.rv_color, "field 'rvColor'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_paint_rotate, "field 'tvPaintRotate' and method 'onViewClicked'");
+        target.tvPaintRotate = Utils.castView(view, R.id.tv_paint_rotate, "field 'tvPaintRotate'", TextView.class);
         viewPaintRotate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,8 +105,8 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365809, "field 'tvPaintStyle' and method 'onViewClicked'");
-        target.tvPaintStyle = Utils.castView(view, 2131365809, "field 'tvPaintStyle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_paint_style, "field 'tvPaintStyle' and method 'onViewClicked'");
+        target.tvPaintStyle = Utils.castView(view, R.id.tv_paint_style, "field 'tvPaintStyle'", TextView.class);
         viewPaintStyle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,8 +114,8 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131363006, "field 'ivOpenFloat' and method 'onViewClicked'");
-        target.ivOpenFloat = Utils.castView(view, 2131363006, "field 'ivOpenFloat'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_open_float, "field 'ivOpenFloat' and method 'onViewClicked'");
+        target.ivOpenFloat = Utils.castView(view, R.id.iv_open_float, "field 'ivOpenFloat'", ImageView.class);
         viewOpenFloat = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -126,10 +126,10 @@ public class PaintActivity_ViewBinding implements Unbinder {
         // This id comes from the banner library's R class instead of a numeric constant, so the
         // layout must use that library's id for the container.
         target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.bannerContainer, "field 'mBannerContainer'", FrameLayout.class);
-        target.imgLine = Utils.findRequiredViewAsType(source, 2131362751, "field 'imgLine'", ImageView.class);
+        target.imgLine = Utils.findRequiredViewAsType(source, R.id.img_line, "field 'imgLine'", ImageView.class);
         // Views with no field are bound only for clicks. The reference is kept just so unbind can
         // clear the listener.
-        view = Utils.findRequiredView(source, 2131365583, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_paint_1, "method 'onViewClicked'");
         firstClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131363103, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back_6, "method 'onViewClicked'");
         secondClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131365807, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_paint_2, "method 'onViewClicked'");
         thirdClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class PaintActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131366112, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_request_record_permission, "method 'onViewClicked'");
         fourthClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.paint.adapter.PictureAdapter;
 import com.renralio.voicebook.util.FileUtils;
@@ -30,11 +31,11 @@ import java.io.IOException;
  */
 public class PaintPictureActivity extends BaseActivity {
 
-    @BindView(2131364924)
+    @BindView(R.id.rv_main)
     public RecyclerView rvMain;
-    @BindView(2131363109)
+    @BindView(R.id.iv_toolbar_icon1)
     public ImageView ivToolbarIcon1;
-    @BindView(2131363110)
+    @BindView(R.id.iv_toolbar_icon2)
     public ImageView ivToolbarIcon2;
 
     public PictureAdapter adapter;
@@ -50,17 +51,17 @@ public class PaintPictureActivity extends BaseActivity {
     /**
      * The back button is handled here too. Its view is bound only for clicks and has no field.
      */
-    @OnClick({2131363952, 2131363109, 2131363110})
+    @OnClick({R.id.ll_back, R.id.iv_toolbar_icon1, R.id.iv_toolbar_icon2})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131363952:
+            case R.id.ll_back:
                 finish();
                 break;
-            case 2131363109:
+            case R.id.iv_toolbar_icon1:
                 //分享图片
                 saveAndShare();
                 break;
-            case 2131363110:
+            case R.id.iv_toolbar_icon2:
                 //删除当前图片
                 createTwoButtonMessageDialog("提示", "确认删除吗？", "取消", "确认", this::onDeleteDialogClick, true);
                 break;
@@ -156,10 +157,10 @@ public class PaintPictureActivity extends BaseActivity {
     public void initWidgets() {
         // The layout has to be set before ButterKnife.bind, because bind looks up the views inside
         // it.
-        setContentView(2131558506);
+        setContentView(R.layout.activity_paint_picture);
         ButterKnife.bind(this);
-        ivToolbarIcon1.setImageResource(2131231738);
-        ivToolbarIcon2.setImageResource(2131231736);
+        ivToolbarIcon1.setImageResource(R.drawable.ic_toolbar_icon1);
+        ivToolbarIcon2.setImageResource(R.drawable.ic_toolbar_icon2);
 
         adapter = new PictureAdapter();
         rvMain.setAdapter(adapter);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds rvMain and the two toolbar icons. Clicks on the icons and on the back view go to
@@ -26,11 +27,11 @@ public class PaintPictureActivity_ViewBinding implements Unbinder {
     public PaintPictureActivity_ViewBinding(PaintPictureActivity target, View source) {
         this.target = target;
 
-        target.rvMain = Utils.findRequiredViewAsType(source, 2131364924, "field 'rvMain'", RecyclerView.class);
+        target.rvMain = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'rvMain'", RecyclerView.class);
         View view;
         // The icon is looked up once and cast, so the field and the listener share one view.
-        view = Utils.findRequiredView(source, 2131363109, "field 'ivToolbarIcon1' and method 'onViewClicked'");
-        target.ivToolbarIcon1 = Utils.castView(view, 2131363109, "field 'ivToolbarIcon1'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_toolbar_icon1, "field 'ivToolbarIcon1' and method 'onViewClicked'");
+        target.ivToolbarIcon1 = Utils.castView(view, R.id.iv_toolbar_icon1, "field 'ivToolbarIcon1'", ImageView.class);
         viewToolbarIcon1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,8 +39,8 @@ public class PaintPictureActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, 2131363110, "field 'ivToolbarIcon2' and method 'onViewClicked'");
-        target.ivToolbarIcon2 = Utils.castView(view, 2131363110, "field 'ivToolbarIcon2'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_toolbar_icon2, "field 'ivToolbarIcon2' and method 'onViewClicked'");
+        target.ivToolbarIcon2 = Utils.castView(view, R.id.iv_toolbar_icon2, "field 'ivToolbarIcon2'", ImageView.class);
         viewToolbarIcon2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +50,7 @@ public class PaintPictureActivity_ViewBinding implements Unbinder {
         });
         // The back view has no field. The reference is kept only so unbind can remove its
         // listener.
-        view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

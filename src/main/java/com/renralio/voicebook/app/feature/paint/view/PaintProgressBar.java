@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import com.renralio.voicebook.R;
 
 /**
  * Vertical slider. The thumb moves along a track centered under it, and progress runs from 0 at
@@ -46,8 +47,8 @@ public class PaintProgressBar extends View {
 
     public final void initBitmaps() {
         paint = new Paint();
-        trackBitmap = BitmapFactory.decodeResource(getResources(), 2131232458);
-        thumbBitmap = BitmapFactory.decodeResource(getResources(), 2131232459);
+        trackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_track_bitmap);
+        thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_thumb_bitmap_2);
         // Centers the track horizontally under the thumb. For example, a thumb 40 px wide and a
         // track 10 px wide give trackX 15.
         trackX = (thumbBitmap.getWidth() - trackBitmap.getWidth()) / 2;

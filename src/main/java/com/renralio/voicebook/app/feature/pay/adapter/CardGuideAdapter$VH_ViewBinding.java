@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds each VH field to its view by id. All views are required, so a layout without one of these
@@ -21,11 +22,11 @@ public class CardGuideAdapter$VH_ViewBinding implements Unbinder {
   public CardGuideAdapter$VH_ViewBinding(CardGuideAdapter.VH target, View source) {
     this.target = target;
 
-    target.ivCurrentCard = Utils.findRequiredViewAsType(source, 2131362887, "field 'ivCurrentCard'", ImageView.class);
-    target.tvCurrentCardName = Utils.findRequiredViewAsType(source, 2131365523, "field 'tvCurrentCardName'", TextView.class);
-    target.tvCurrentCardRights = Utils.findRequiredViewAsType(source, 2131365524, "field 'tvCurrentCardRights'", TextView.class);
-    target.vCover = Utils.findRequiredView(source, 2131366219, "field 'vCover'");
-    target.ivLock = Utils.findRequiredViewAsType(source, 2131362967, "field 'ivLock'", ImageView.class);
+    target.ivCurrentCard = Utils.findRequiredViewAsType(source, R.id.iv_current_card, "field 'ivCurrentCard'", ImageView.class);
+    target.tvCurrentCardName = Utils.findRequiredViewAsType(source, R.id.tv_current_card_name, "field 'tvCurrentCardName'", TextView.class);
+    target.tvCurrentCardRights = Utils.findRequiredViewAsType(source, R.id.tv_current_card_rights, "field 'tvCurrentCardRights'", TextView.class);
+    target.vCover = Utils.findRequiredView(source, R.id.v_cover, "field 'vCover'");
+    target.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock_2, "field 'ivLock'", ImageView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.renralio.voicebook.app.feature.pay.adapter;
 
+import com.renralio.voicebook.R;
 import listener.OnItemClickListener;
 
 import android.text.SpannableString;
@@ -32,15 +33,15 @@ public class CardGuideAdapter extends RecyclerView.Adapter<CardGuideAdapter.VH> 
     public OnItemClickListener clickListener;
 
     public class VH extends RecyclerView.ViewHolder {
-        @BindView(2131362887)
+        @BindView(R.id.iv_current_card)
         public ImageView ivCurrentCard;
-        @BindView(2131365523)
+        @BindView(R.id.tv_current_card_name)
         public TextView tvCurrentCardName;
-        @BindView(2131365524)
+        @BindView(R.id.tv_current_card_rights)
         public TextView tvCurrentCardRights;
-        @BindView(2131366219)
+        @BindView(R.id.v_cover)
         public View vCover;
-        @BindView(2131362967)
+        @BindView(R.id.iv_lock_2)
         public ImageView ivLock;
 
         public VH(@NonNull View itemView) {
@@ -59,10 +60,10 @@ public class CardGuideAdapter extends RecyclerView.Adapter<CardGuideAdapter.VH> 
      * outside the array.
      */
     public int[] levelIcons = new int[]{
-            2131231157,
-            2131231160,
-            2131231159,
-            2131231158
+            R.drawable.ic_card_guide_1,
+            R.drawable.ic_card_guide_4,
+            R.drawable.ic_card_guide_3,
+            R.drawable.ic_card_guide_2
     };
     public List<CardEntity> cards = new ArrayList<>();//所有的卡信息
     public boolean showRemainderMessage;   //显示剩余消息
@@ -74,7 +75,7 @@ public class CardGuideAdapter extends RecyclerView.Adapter<CardGuideAdapter.VH> 
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(2131558944,parent,false);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_guide,parent,false);
         return new VH(view);
     }
 
@@ -102,19 +103,19 @@ public class CardGuideAdapter extends RecyclerView.Adapter<CardGuideAdapter.VH> 
         int color;
         switch (card.getCardLevel()) {
             case 1:
-                color=holder.tvCurrentCardName.getResources().getColor(2131099846);
+                color=holder.tvCurrentCardName.getResources().getColor(R.color.color_card_guide_1);
                 break;
             case 2:
-                color=holder.tvCurrentCardName.getResources().getColor(2131100274);
+                color=holder.tvCurrentCardName.getResources().getColor(R.color.color_card_guide_4);
                 break;
             case 3:
-                color=holder.tvCurrentCardName.getResources().getColor(2131099928);
+                color=holder.tvCurrentCardName.getResources().getColor(R.color.color_card_guide_3);
                 break;
             case 4:
-                color=holder.tvCurrentCardName.getResources().getColor(2131099899);
+                color=holder.tvCurrentCardName.getResources().getColor(R.color.color_card_guide_2);
                 break;
             default:
-                color=holder.tvCurrentCardName.getResources().getColor(2131100311);
+                color=holder.tvCurrentCardName.getResources().getColor(R.color.color_card_guide_6);
         }
         holder.tvCurrentCardName.setTextColor(color);
         // Reports the index into cards, not the adapter position.

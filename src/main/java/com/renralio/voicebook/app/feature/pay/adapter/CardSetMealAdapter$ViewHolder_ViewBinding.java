@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds ViewHolder fields by id. Every view is required, and rlItem must be a ConstraintLayout in
@@ -22,14 +23,14 @@ public class CardSetMealAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvMonth = Utils.findRequiredViewAsType(source, 2131365731, "field 'tvMonth'", TextView.class);
-    target.tvTip = Utils.findRequiredViewAsType(source, 2131366057, "field 'tvTip'", TextView.class);
-    target.tvMessage = Utils.findRequiredViewAsType(source, 2131365721, "field 'tvMessage'", TextView.class);
-    target.tvPrice = Utils.findRequiredViewAsType(source, 2131365857, "field 'tvPrice'", TextView.class);
-    target.tvPriceOrigin = Utils.findRequiredViewAsType(source, 2131365858, "field 'tvPriceOrigin'", TextView.class);
-    target.rlItem = Utils.findRequiredViewAsType(source, 2131364815, "field 'rlItem'", ConstraintLayout.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message_3, "field 'tvMessage'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price_2, "field 'tvPrice'", TextView.class);
+    target.tvPriceOrigin = Utils.findRequiredViewAsType(source, R.id.tv_price_origin, "field 'tvPriceOrigin'", TextView.class);
+    target.rlItem = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rlItem'", ConstraintLayout.class);
     // bgShade is bound as a plain View, so any view type works here.
-    target.bgShade = Utils.findRequiredView(source, 2131362214, "field 'bgShade'");
+    target.bgShade = Utils.findRequiredView(source, R.id.bg_shade, "field 'bgShade'");
   }
 
   @Override

@@ -30,23 +30,23 @@ public class CardSetMealAdapter extends RecyclerView.Adapter<CardSetMealAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558945, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_set_meal, parent, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131365731)
+        @BindView(R.id.tv_month)
         public TextView tvMonth;
-        @BindView(2131366057)
+        @BindView(R.id.tv_tip)
         public TextView tvTip;
-        @BindView(2131365721)
+        @BindView(R.id.tv_message_3)
         public TextView tvMessage;
-        @BindView(2131365857)
+        @BindView(R.id.tv_price_2)
         public TextView tvPrice;
-        @BindView(2131365858)
+        @BindView(R.id.tv_price_origin)
         public TextView tvPriceOrigin;
-        @BindView(2131364815)
+        @BindView(R.id.rl_item)
         public ConstraintLayout rlItem;
-        @BindView(2131362214)
+        @BindView(R.id.bg_shade)
         public View bgShade;
 
         public ViewHolder(View itemView) {
@@ -68,7 +68,7 @@ public class CardSetMealAdapter extends RecyclerView.Adapter<CardSetMealAdapter.
         CardEntity.PayInfo info = payInfos.get(position);
         // Every view is set in both branches because holders are recycled.
         if (position == selectedPosition) {
-            holder.rlItem.setBackgroundResource(2131231220);
+            holder.rlItem.setBackgroundResource(R.drawable.bg_item_4);
             holder.tvPrice.setTextColor(RenraLioApplication.getAppContext().getResources().getColor(R.color.colorPrimary));
             holder.tvMessage.setVisibility(View.VISIBLE);
             holder.tvMessage.setText(info.getMessage());
@@ -79,7 +79,7 @@ public class CardSetMealAdapter extends RecyclerView.Adapter<CardSetMealAdapter.
                 holder.tvTip.setVisibility(View.GONE);
             }
         } else {
-            holder.rlItem.setBackgroundResource(2131231194);
+            holder.rlItem.setBackgroundResource(R.drawable.bg_item_3);
             holder.tvPrice.setTextColor(0xFF000000);
             holder.tvMessage.setVisibility(View.GONE);
             holder.tvTip.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.renralio.voicebook.app.feature.pay.adapter;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.pay.ConsumeLogEntity;
 
 import java.util.List;
@@ -15,15 +16,15 @@ public class ConsumeLogAdapter extends BaseMultiItemQuickAdapter<ConsumeLogEntit
     public ConsumeLogAdapter(List<ConsumeLogEntity> data) {
         super(data);
         //相当于onCreateViewHolder中的参数
-        addItemType(0, 2131558956);
-        addItemType(1, 2131558957);
+        addItemType(0, R.layout.item_consume_log_0);
+        addItemType(1, R.layout.item_consume_log_1);
     }
 
     //设定ViewHolder中的值
     @Override
     public void convert(BaseViewHolder helper, ConsumeLogEntity item) {
-        helper.setText(2131366074,item.title);
-        helper.setText(2131365983,item.subTitle);
+        helper.setText(R.id.tv_title_2,item.title);
+        helper.setText(R.id.tv_sub_title,item.subTitle);
     }
 
 }

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds ViewHolder fields by id. All are required, and rlItem must be a RelativeLayout or binding
@@ -22,9 +23,9 @@ public class FarBuyOverlayAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131365506, "field 'tvContent'", TextView.class);
-    target.tvTip = Utils.findRequiredViewAsType(source, 2131366057, "field 'tvTip'", TextView.class);
-    target.rlItem = Utils.findRequiredViewAsType(source, 2131364815, "field 'rlItem'", RelativeLayout.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.rlItem = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rlItem'", RelativeLayout.class);
   }
 
   @Override

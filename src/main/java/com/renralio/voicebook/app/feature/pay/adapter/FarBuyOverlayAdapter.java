@@ -25,16 +25,16 @@ public class FarBuyOverlayAdapter extends RecyclerView.Adapter<FarBuyOverlayAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558969, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_far_buy_overlay, parent, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView(2131365506)
+        @BindView(R.id.tv_content)
         public TextView tvContent;
-        @BindView(2131366057)
+        @BindView(R.id.tv_tip)
         public TextView tvTip;
-        @BindView(2131364815)
+        @BindView(R.id.rl_item)
         public RelativeLayout rlItem;
 
         public ViewHolder(View itemView) {
@@ -60,10 +60,10 @@ public class FarBuyOverlayAdapter extends RecyclerView.Adapter<FarBuyOverlayAdap
     public void onBindViewHolder(ViewHolder holder, final int position) {
         FarOverlayProductEntity info=products.get(position);
         if (position == selectedPosition) {
-            holder.rlItem.setBackgroundResource(2131231086);
+            holder.rlItem.setBackgroundResource(R.drawable.bg_item_2);
             holder.tvContent.setTextColor(RenraLioApplication.getAppContext().getResources().getColor(R.color.colorPrimary));
         } else {
-            holder.rlItem.setBackgroundResource(2131231085);
+            holder.rlItem.setBackgroundResource(R.drawable.bg_item_1);
             holder.tvContent.setTextColor(0xFF000000);
         }
         // The tag carries the row's position back to the click handler.

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCaptionCardAdapterEntity;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCaptionCardEntity;
 import com.renralio.voicebook.util.DensityUtils;
@@ -33,13 +34,13 @@ import java.util.List;
 public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionCardAdapterEntity, BaseViewHolder> {
     public BuyCaptionCardAdapter(List<BuyCaptionCardAdapterEntity> data) {
         super(data);
-        addItemType(0, 2131558918);
-        addItemType(1, 2131558917);
-        addItemType(2, 2131558983);
-        addItemType(3, 2131558983);
-        addItemType(4, 2131558982);
-        addItemType(5, 2131558917);
-        addItemType(6, 2131558922);
+        addItemType(0, R.layout.item_buy_caption_card_0);
+        addItemType(1, R.layout.item_buy_caption_card_1);
+        addItemType(2, R.layout.item_buy_caption_card_2);
+        addItemType(3, R.layout.item_buy_caption_card_2);
+        addItemType(4, R.layout.item_buy_caption_card_4);
+        addItemType(5, R.layout.item_buy_caption_card_1);
+        addItemType(6, R.layout.item_buy_caption_card_6);
     }
 
     @Override
@@ -48,15 +49,15 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
         switch (item.getItemType()) {
             case 0: {
                 memberBean = item.getMemberBean();
-                View remainderTime = helper.getView(2131362338);
+                View remainderTime = helper.getView(R.id.remainder_time);
                 // With no member bean the row is left exactly as the holder last had it.
                 if (memberBean == null) {
                     return;
                 }
-                LinearLayout cardPurchase = helper.getView(2131363947);
-                TextView memberName = helper.getView(2131366081);
-                TextView duration1Name = helper.getView(2131365542);
-                TextView priceText = helper.getView(2131365729);
+                LinearLayout cardPurchase = helper.getView(R.id.card_purchase);
+                TextView memberName = helper.getView(R.id.member_name);
+                TextView duration1Name = helper.getView(R.id.duration1_name);
+                TextView priceText = helper.getView(R.id.price_text);
                 // There are two exclusive modes. With no remainder time the purchase card shows;
                 // otherwise the remainder panel shows. Each branch sets both visibilities because
                 // holders are recycled.
@@ -69,7 +70,7 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
                     cardPurchase.setVisibility(View.VISIBLE);
                     // setLevelBadge overwrites this view's text with a level title whenever the
                     // name matches a level character.
-                    setLevelBadge(helper.getView(2131366081), memberBean.getName());
+                    setLevelBadge(helper.getView(R.id.member_name), memberBean.getName());
 
                     if (memberBean.getName().contains("年卡")) {
                         duration1Name.setText(memberBean.getName().toString());
@@ -77,29 +78,29 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
                         duration1Name.setText(memberBean.getName());
 
                     }
-                    helper.setText(2131365729, "¥" + PayFlow.formatYuanNoDecimals(memberBean.getPrice()));
+                    helper.setText(R.id.price_text, "¥" + PayFlow.formatYuanNoDecimals(memberBean.getPrice()));
                 } else {
                     remainderTime.setVisibility(View.VISIBLE);
                     cardPurchase.setVisibility(View.GONE);
                     remainderTime.setEnabled(!item.isClick());
                     BuyCaptionCardEntity.MemberBean.RemainderTimeBean time = memberBean.getRemainderTime();
-                    setLevelBadge(helper.getView(2131365399), memberBean.getName());
-                    helper.setText(2131365395, "¥" + PayFlow.formatYuanNoDecimals(memberBean.getPrice()));
+                    setLevelBadge(helper.getView(R.id.v_buy_caption_card_3), memberBean.getName());
+                    helper.setText(R.id.tv_price_1, "¥" + PayFlow.formatYuanNoDecimals(memberBean.getPrice()));
                     // All four durations go through setDurationText, so 45000 in any of them shows
                     // as unlimited text instead of a number.
-                    setDurationText(helper.getView(2131365385), time.getNear());
-                    setDurationText(helper.getView(2131365400), time.getDistance());
-                    setDurationText(helper.getView(2131365391), time.getDialect());
-                    setDurationText(helper.getView(2131365401), time.getOffline());
+                    setDurationText(helper.getView(R.id.tv_time_day), time.getNear());
+                    setDurationText(helper.getView(R.id.v_buy_caption_card_4), time.getDistance());
+                    setDurationText(helper.getView(R.id.v_buy_caption_card_2), time.getDialect());
+                    setDurationText(helper.getView(R.id.v_buy_caption_card_5), time.getOffline());
                 }
                 break;
             }
             case 1:
             // Types 1 and 5 bind the same name, tip and optional icon.
             case 5: {
-                helper.setText(2131366074, item.getName());
-                helper.setText(2131365983, item.getTip());
-                TextView tvServiceFee = helper.getView(2131366074);
+                helper.setText(R.id.tv_title_2, item.getName());
+                helper.setText(R.id.tv_sub_title, item.getTip());
+                TextView tvServiceFee = helper.getView(R.id.tv_title_2);
                 if (item.getIcon() != null) {
                     // setCompoundDrawables draws using the drawable's current bounds, so the icon
                     // must already have setBounds applied or it will not appear.
@@ -111,23 +112,23 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
             }
             case 2:
             case 3: {
-                setNameAndTip(helper.getView(2131365742), item.getName(), item.getTip());
+                setNameAndTip(helper.getView(R.id.tv_name), item.getName(), item.getTip());
                 // The selection image is one drawable when isClick is true and the other when it
                 // is false.
-                helper.setImageDrawable(2131362864, ContextCompat.getDrawable(mContext, item.isClick() ? 2131231741 : 2131231744));
+                helper.setImageDrawable(R.id.v_buy_caption_card_1, ContextCompat.getDrawable(mContext, item.isClick() ? R.drawable.ic_buy_caption_card_1 : R.drawable.ic_buy_caption_card_2));
                 // The icon view is hidden when there is no icon, so a recycled row does not keep
                 // the previous row's icon.
                 if (item.getIcon() != null) {
-                    helper.setImageDrawable(2131362948, item.getIcon());
-                    helper.setVisible(2131362948, true);
+                    helper.setImageDrawable(R.id.iv_icon, item.getIcon());
+                    helper.setVisible(R.id.iv_icon, true);
                 } else {
-                    helper.setVisible(2131362948, false);
+                    helper.setVisible(R.id.iv_icon, false);
                 }
                 break;
             }
             case 6:
                 // The tip is parsed as HTML. A blank tip sets empty text and is not parsed.
-                helper.setText(2131366057, InputValidator.isBlank(item.getTip()) ? "" : Html.fromHtml(item.getTip()));
+                helper.setText(R.id.tv_tip, InputValidator.isBlank(item.getTip()) ? "" : Html.fromHtml(item.getTip()));
                 break;
             default:
                 break;
@@ -145,24 +146,24 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
             return;
         }
         Drawable levelDrawable = null;
-        String[] titles = mContext.getResources().getStringArray(2130903046);
+        String[] titles = mContext.getResources().getStringArray(R.array.caption_card_level_titles);
         if (name.contains("铜")) {
             text.setText(titles[0]);
-            levelDrawable = ContextCompat.getDrawable(mContext, 2131231648);
+            levelDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_level_drawable_2);
         } else if (name.contains("银")) {
             text.setText(titles[1]);
-            levelDrawable = ContextCompat.getDrawable(mContext, 2131231652);
+            levelDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_level_drawable_4);
         } else if (name.contains("金")) {
             text.setText(titles[2]);
-            levelDrawable = ContextCompat.getDrawable(mContext, 2131231647);
+            levelDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_level_drawable_1);
 
         } else if (name.contains("钻")) {
             text.setText(titles[3]);
-            levelDrawable = ContextCompat.getDrawable(mContext, 2131231653);
+            levelDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_level_drawable_5);
 
         } else if (name.contains("星")) {
             text.setText(titles[4]);
-            levelDrawable = ContextCompat.getDrawable(mContext, 2131231651);
+            levelDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_level_drawable_3);
         } else {
             text.setText(name);
             text.setCompoundDrawables(null, null, null, null);
@@ -204,7 +205,7 @@ public class BuyCaptionCardAdapter extends BaseMultiItemQuickAdapter<BuyCaptionC
      * with unit "分钟" gives "300分钟", and the span runs from index 3 to the end.
      */
     public final void setDurationText(TextView tv, int time) {
-        String minStr = mContext.getString(2131887119);
+        String minStr = mContext.getString(R.string.min);
         String numStr = time + minStr;
         SpannableString hour;
         // For the unlimited value, the four characters keep full size and the trailing spaces from

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCouponAdapterEntity;
 import com.renralio.voicebook.util.InputValidator;
 
@@ -22,9 +23,9 @@ import java.util.List;
 public class BuyCouponAdapter extends BaseMultiItemQuickAdapter<BuyCouponAdapterEntity, BaseViewHolder> {
     public BuyCouponAdapter(List<BuyCouponAdapterEntity> data) {
         super(data);
-        addItemType(0, 2131558919);
-        addItemType(1, 2131558921);
-        addItemType(2, 2131558920);
+        addItemType(0, R.layout.item_buy_coupon_0);
+        addItemType(1, R.layout.item_buy_coupon_1);
+        addItemType(2, R.layout.item_buy_coupon_2);
     }
 
     @Override
@@ -33,37 +34,37 @@ public class BuyCouponAdapter extends BaseMultiItemQuickAdapter<BuyCouponAdapter
             case 0:
                 // A blank value is set as "" rather than skipped, so recycled rows never show old
                 // text.
-                helper.setText(2131365742, InputValidator.isBlank(item.getName()) ? "" : item.getName());
-                helper.setText(2131366057, InputValidator.isBlank(item.getTip()) ? "" : item.getTip());
-                helper.setText(2131365857, InputValidator.isBlank(item.getPrice()) ? "" : item.getPrice());
+                helper.setText(R.id.tv_name, InputValidator.isBlank(item.getName()) ? "" : item.getName());
+                helper.setText(R.id.tv_tip, InputValidator.isBlank(item.getTip()) ? "" : item.getTip());
+                helper.setText(R.id.tv_price_2, InputValidator.isBlank(item.getPrice()) ? "" : item.getPrice());
                 int color ;
                 int layoutId ;
 
                 // Coupon type 1 gets one title colour and background; every other value gets the
                 // other pair.
                 if (item.getCouponType() == 1) {
-                    color = 2131099744;
-                    layoutId = 2131231654;
+                    color = R.color.color_buy_coupon_1;
+                    layoutId = R.drawable.bg_layout_id_4;
                 } else {
-                    color = 2131100244;
-                    layoutId = 2131231655;
+                    color = R.color.color_buy_coupon_2;
+                    layoutId = R.drawable.bg_layout_id_5;
                 }
-                helper.setTextColor(2131365742, ContextCompat.getColor(mContext, color));
-                helper.setBackgroundRes(2131366254, layoutId);
-                helper.setImageDrawable(2131362864, ContextCompat.getDrawable(mContext, item.isClick() ? 2131231741 : 2131231744));
+                helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, color));
+                helper.setBackgroundRes(R.id.v_buy_coupon_2, layoutId);
+                helper.setImageDrawable(R.id.v_buy_caption_card_1, ContextCompat.getDrawable(mContext, item.isClick() ? R.drawable.ic_buy_caption_card_1 : R.drawable.ic_buy_caption_card_2));
                 break;
             case 1:
-                setNameAndTip(helper.getView(2131365742), item.getName(), item.getTip());
-                helper.setImageDrawable(2131362864, ContextCompat.getDrawable(mContext, item.isClick() ? 2131231741 : 2131231744));
+                setNameAndTip(helper.getView(R.id.tv_name), item.getName(), item.getTip());
+                helper.setImageDrawable(R.id.v_buy_caption_card_1, ContextCompat.getDrawable(mContext, item.isClick() ? R.drawable.ic_buy_caption_card_1 : R.drawable.ic_buy_caption_card_2));
                 if (item.getIcon() != null) {
-                    helper.setImageDrawable(2131362948, item.getIcon());
-                    helper.setVisible(2131362948, true);
+                    helper.setImageDrawable(R.id.iv_icon, item.getIcon());
+                    helper.setVisible(R.id.iv_icon, true);
                 } else {
-                    helper.setVisible(2131362948, false);
+                    helper.setVisible(R.id.iv_icon, false);
                 }
                 // The discount marker is visible only while isDiscount is true and is hidden again
                 // on recycle.
-                helper.setVisible(2131362897, item.isDiscount());
+                helper.setVisible(R.id.v_buy_coupon_1, item.isDiscount());
                 break;
             default:
                 break;

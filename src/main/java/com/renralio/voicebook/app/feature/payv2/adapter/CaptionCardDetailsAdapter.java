@@ -26,24 +26,24 @@ import java.util.List;
 public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<CaptionCardDetailsEntity, BaseViewHolder> {
     public CaptionCardDetailsAdapter(List<CaptionCardDetailsEntity> data) {
         super(data);
-        addItemType(0, 2131558930);
-        addItemType(1, 2131558931);
-        addItemType(2, 2131558932);
-        addItemType(4, 2131558927);
-        addItemType(6, 2131558928);
-        addItemType(5, 2131558929);
+        addItemType(0, R.layout.item_caption_card_details_0);
+        addItemType(1, R.layout.item_caption_card_details_1);
+        addItemType(2, R.layout.item_caption_card_details_2);
+        addItemType(4, R.layout.item_caption_card_details_4);
+        addItemType(6, R.layout.item_caption_card_details_6);
+        addItemType(5, R.layout.item_caption_card_details_5);
     }
 
     @Override
     public void convert(BaseViewHolder helper, CaptionCardDetailsEntity item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.setText(2131366052, item.getTime());
-                helper.setText(2131365742, item.getName());
+                helper.setText(R.id.tv_time, item.getTime());
+                helper.setText(R.id.tv_name, item.getName());
                 helper.setText(R.id.actionButton, item.getSubTitle());
                 TextView title = (TextView) helper.getView(R.id.actionButton);
                 title.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 8.0F));
-                Drawable rightDrawable = ContextCompat.getDrawable(mContext, 2131231796);
+                Drawable rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_right_drawable);
                 if (rightDrawable != null) {
                     int w = DensityUtils.dp2px(mContext, 6.0F);
                     // The arrow is 6dp wide with height scaled to its aspect ratio. For example,
@@ -58,7 +58,7 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
                 TextView autoRenewTips = helper.getView(R.id.anrTextView);
                 autoRenewTips.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 2.0F));
                 // The checkbox-style drawable follows isAutoRenew and is drawn as a 22dp square.
-                Drawable autoRenew = ContextCompat.getDrawable(mContext, item.isAutoRenew() ? 2131231741 : 2131231744);
+                Drawable autoRenew = ContextCompat.getDrawable(mContext, item.isAutoRenew() ? R.drawable.ic_buy_caption_card_1 : R.drawable.ic_buy_caption_card_2);
                 if (autoRenew != null) {
                     int width = DensityUtils.dp2px(mContext, 22.0F);
                     autoRenew.setBounds(0, 0, width, width);
@@ -68,11 +68,11 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
                 helper.addOnClickListener(R.id.anrTextView);  //点击自动续费
                 break;
             case 1:
-                helper.setText(2131365742, item.getName());
-                helper.setImageDrawable(2131362948, ContextCompat.getDrawable(mContext, item.getIcon()));
+                helper.setText(R.id.tv_name, item.getName());
+                helper.setImageDrawable(R.id.iv_icon, ContextCompat.getDrawable(mContext, item.getIcon()));
                 // 已用时长百分比
                 double remainderPercent = (item.getUsedTime() * 1.0 * 100 / item.getTotalRemainderTime());
-                ProgressBar progressBar = (ProgressBar) helper.getView(2131364665);
+                ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progress_bar);
                 // The percentage is used time over total. For example, 30 of 120 gives 25.0. With
                 // a total of 0, double division gives Infinity (full bar) or, when used is also 0,
                 // NaN (default drawable, progress 0).
@@ -96,16 +96,16 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
                     } else {        // 普通卡剩余时间
                         builder.append(String.valueOf(item.getRemainderTime()));
                     }
-                    builder.append(mContext.getString(2131887119));
-                    helper.setTextColor(2131366052, ContextCompat.getColor(mContext, 2131100290));
+                    builder.append(mContext.getString(R.string.min));
+                    helper.setTextColor(R.id.tv_time, ContextCompat.getColor(mContext, R.color.color_caption_card_details_1));
                 } else {
                     // With no time left, text appears only when usage exceeds the total. Otherwise
                     // the builder stays empty and the view gets empty text.
                     if (item.getUsedTime() > item.getTotalRemainderTime()) {    // 超出时长
                         builder.append("超出");
                         builder.append(String.valueOf(item.getUsedTime() - item.getTotalRemainderTime()));
-                        builder.append(mContext.getString(2131887119));
-                        helper.setTextColor(2131366052, ContextCompat.getColor(mContext, 2131100303));
+                        builder.append(mContext.getString(R.string.min));
+                        helper.setTextColor(R.id.tv_time, ContextCompat.getColor(mContext, R.color.color_caption_card_details_2));
                     }
                 }
                 // A total of 45000 replaces everything built above. clear() drops the text and
@@ -114,26 +114,26 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
                     builder.clear();
                     builder.clearSpans();
                     builder.append("不限时长");
-                    helper.setTextColor(2131366052, ContextCompat.getColor(mContext, 2131100290));
+                    helper.setTextColor(R.id.tv_time, ContextCompat.getColor(mContext, R.color.color_caption_card_details_1));
                 }
-                helper.setText(2131366052, builder);
+                helper.setText(R.id.tv_time, builder);
 
                 StringBuilder usedTime = new StringBuilder();
-                usedTime.append("已用：").append(item.getUsedTime()).append(mContext.getString(2131887119))
-                        .append("/").append(item.getTotalRemainderTime()).append(mContext.getString(2131887119));
+                usedTime.append("已用：").append(item.getUsedTime()).append(mContext.getString(R.string.min))
+                        .append("/").append(item.getTotalRemainderTime()).append(mContext.getString(R.string.min));
                 // The same unlimited override applies to the used-time line.
                 if (item.getTotalRemainderTime() == 45000) {        // 不限时长
                     usedTime.delete(0, usedTime.length());
                     usedTime.append("不限时长");
                 }
-                helper.setText(2131366122, usedTime);
+                helper.setText(R.id.v_caption_card_details_4, usedTime);
                 break;
             case 2:
-                helper.setText(2131366057, Html.fromHtml(item.getTip()));
+                helper.setText(R.id.tv_tip, Html.fromHtml(item.getTip()));
                 break;
             case 6:
-                helper.setText(2131366052, item.getTime());
-                helper.setText(2131365742, item.getName());
+                helper.setText(R.id.tv_time, item.getTime());
+                helper.setText(R.id.tv_name, item.getName());
                 helper.setText(R.id.tvPurchase, "购买月卡");
                 helper.setText(R.id.tvCoupon, "购买时长包");
                 helper.setText(R.id.tvJump, "购买年卡");
@@ -156,11 +156,11 @@ public class CaptionCardDetailsAdapter extends BaseMultiItemQuickAdapter<Caption
         progressBar.setMax(100);
         int layoutId;
         if (p >= 100) {     // 完全用完
-            layoutId = 2131231302;
+            layoutId = R.drawable.bg_layout_id_3;
         } else if (p >= 90) {   // 超过90
-            layoutId = 2131231300;
+            layoutId = R.drawable.bg_layout_id_2;
         } else {    // 默认
-            layoutId = 2131231296;
+            layoutId = R.drawable.bg_layout_id_1;
         }
         progressBar.setProgressDrawable(ContextCompat.getDrawable(mContext, layoutId));
         if (p < 0) {

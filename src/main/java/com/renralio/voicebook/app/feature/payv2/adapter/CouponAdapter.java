@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.payv2.entity.BuyCaptionCardEntity;
 import com.renralio.voicebook.app.feature.payv2.entity.CouponAdapterEntity;
 import com.renralio.voicebook.app.feature.payv2.entity.CouponEntity;
@@ -17,12 +18,12 @@ import java.util.List;
 public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponAdapterEntity, BaseViewHolder> {
     public CouponAdapter(List<CouponAdapterEntity> data) {
         super(data);
-        addItemType(0, 2131558963);
-        addItemType(1, 2131558964);
-        addItemType(2, 2131558960);
-        addItemType(3, 2131558961);
-        addItemType(4, 2131558962);
-        addItemType(5, 2131558963);
+        addItemType(0, R.layout.item_coupon_0);
+        addItemType(1, R.layout.item_coupon_1);
+        addItemType(2, R.layout.item_coupon_2);
+        addItemType(3, R.layout.item_coupon_3);
+        addItemType(4, R.layout.item_coupon_4);
+        addItemType(5, R.layout.item_coupon_0);
     }
 
     @Override
@@ -38,46 +39,46 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponAdapterEntity
                 if (coupon == null) {
                     break;
                 }
-                helper.setText(2131365742, coupon.getName());
-                helper.setText(2131366057, coupon.getTips());
-                helper.setText(2131366052, coupon.getExpire());
-                helper.setText(2131365627, "去查看");
+                helper.setText(R.id.tv_name, coupon.getName());
+                helper.setText(R.id.tv_tip, coupon.getTips());
+                helper.setText(R.id.tv_time, coupon.getExpire());
+                helper.setText(R.id.v_coupon_2, "去查看");
                 // 用券类型
                 if (coupon.getCouponType() == 1) {
                     // Coupon type 1 sets one button, title colour and card background; any other
                     // type sets the other set.
-                    helper.setBackgroundRes(2131365627, 2131231184);
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131099744));
-                    helper.setBackgroundRes(2131366254, 2131231669);
+                    helper.setBackgroundRes(R.id.v_coupon_2, R.drawable.bg_coupon_1);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_1));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_3);
                 } else {
-                    helper.setBackgroundRes(2131365627, 2131231233);
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131100244));
-                    helper.setBackgroundRes(2131366254, 2131231674);
+                    helper.setBackgroundRes(R.id.v_coupon_2, R.drawable.bg_coupon_2);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_2));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_4);
                 }
                 break;
             case 0:
                 if (coupon == null) {
                     break;
                 }
-                helper.setText(2131365742, coupon.getName());
-                helper.setText(2131366057, coupon.getTips());
-                helper.setText(2131366052, coupon.getExpire());
+                helper.setText(R.id.tv_name, coupon.getName());
+                helper.setText(R.id.tv_tip, coupon.getTips());
+                helper.setText(R.id.tv_time, coupon.getExpire());
                 // 优惠券使用类型
                 if (coupon.getCouponType() == 1) {
                     // Type 1 reads "兑换" and others read "去使用". The button text must be set in both
                     // branches because holders are recycled.
-                    helper.setText(2131365627, "兑换");
-                    helper.setBackgroundRes(2131365627, 2131231184);
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131099744));
-                    helper.setBackgroundRes(2131366254, 2131231669);
+                    helper.setText(R.id.v_coupon_2, "兑换");
+                    helper.setBackgroundRes(R.id.v_coupon_2, R.drawable.bg_coupon_1);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_1));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_3);
                 } else {
-                    helper.setText(2131365627, "去使用");
-                    helper.setBackgroundRes(2131365627, 2131231233);
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131100244));
-                    helper.setBackgroundRes(2131366254, 2131231674);
+                    helper.setText(R.id.v_coupon_2, "去使用");
+                    helper.setBackgroundRes(R.id.v_coupon_2, R.drawable.bg_coupon_2);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_2));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_4);
                 }
                 // Only types 0 and 4 report child clicks.
-                helper.addOnClickListener(2131365627);     // 按钮
+                helper.addOnClickListener(R.id.v_coupon_2);     // 按钮
                 break;
             case 1:
             // Types 1 and 2 show the coupon without a button or selection image.
@@ -85,22 +86,22 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponAdapterEntity
                 if (coupon == null) {
                     break;
                 }
-                helper.setText(2131366057, coupon.getTips());
-                helper.setText(2131365742, coupon.getName());
-                helper.setText(2131366052, coupon.getExpire());
+                helper.setText(R.id.tv_tip, coupon.getTips());
+                helper.setText(R.id.tv_name, coupon.getName());
+                helper.setText(R.id.tv_time, coupon.getExpire());
                 if (coupon.getCouponType() == 1) {
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131099744));
-                    helper.setBackgroundRes(2131366254, 2131231669);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_1));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_3);
                 } else {
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131100244));
-                    helper.setBackgroundRes(2131366254, 2131231674);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_2));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_4);
                 }
                 break;
             // Type 4 is a selectable row; its image follows isClick.
             case 4:
-                helper.setText(2131365742, item.getName());
-                helper.setImageDrawable(2131362864, ContextCompat.getDrawable(mContext, item.isClick() ? 2131231741 : 2131231744));
-                helper.addOnClickListener(2131365384);
+                helper.setText(R.id.tv_name, item.getName());
+                helper.setImageDrawable(R.id.v_buy_caption_card_1, ContextCompat.getDrawable(mContext, item.isClick() ? R.drawable.ic_buy_caption_card_1 : R.drawable.ic_buy_caption_card_2));
+                helper.addOnClickListener(R.id.v_coupon_1);
                 break;
             case 3:
                 // The pay-info coupon can be absent; the row is then left unbound.
@@ -108,21 +109,21 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<CouponAdapterEntity
                     break;
                 }
 
-                helper.setText(2131366057, couponBean.getTips());
-                helper.setText(2131365742, couponBean.getName());
-                helper.setText(2131366052, couponBean.getExpire());
+                helper.setText(R.id.tv_tip, couponBean.getTips());
+                helper.setText(R.id.tv_name, couponBean.getName());
+                helper.setText(R.id.tv_time, couponBean.getExpire());
                 // 用券类型
                 if (couponBean.getCouponType() == 1) {
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131099744));
-                    helper.setBackgroundRes(2131366254, 2131231669);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_1));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_3);
 
                 } else {
-                    helper.setTextColor(2131365742, ContextCompat.getColor(mContext, 2131100244));
-                    helper.setBackgroundRes(2131366254, 2131231674);
+                    helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.color_buy_coupon_2));
+                    helper.setBackgroundRes(R.id.v_buy_coupon_2, R.drawable.bg_coupon_4);
 
                 }
                 // 可选状态
-                helper.setImageDrawable(2131362864, ContextCompat.getDrawable(mContext, item.isClick() ? 2131231741 : 2131231744));
+                helper.setImageDrawable(R.id.v_buy_caption_card_1, ContextCompat.getDrawable(mContext, item.isClick() ? R.drawable.ic_buy_caption_card_1 : R.drawable.ic_buy_caption_card_2));
                 // The selection image follows isClick, as in type 4.
                 break;
             default:

@@ -2,6 +2,7 @@ package com.renralio.voicebook.app.feature.payv2.adapter;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.payv2.entity.PreComboAdapterEntity;
 
 import java.util.List;
@@ -14,20 +15,20 @@ public class PreComboAdapter extends BaseMultiItemQuickAdapter<PreComboAdapterEn
 
     public PreComboAdapter(List<PreComboAdapterEntity> data) {
         super(data);
-        addItemType(0, 2131559001);
-        addItemType(1, 2131559000);
+        addItemType(0, R.layout.item_pre_combo_0);
+        addItemType(1, R.layout.item_pre_combo_1);
     }
 
     @Override
     public void convert(BaseViewHolder helper, PreComboAdapterEntity item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.setText(2131366074, item.getTitle());
-                helper.setText(2131365983, item.getSubTitle());
+                helper.setText(R.id.tv_title_2, item.getTitle());
+                helper.setText(R.id.tv_sub_title, item.getSubTitle());
                 break;
             case 1:
-                helper.setText(2131365983, item.getSubTitle());
-                helper.setText(2131366074, item.getTitle());
+                helper.setText(R.id.tv_sub_title, item.getSubTitle());
+                helper.setText(R.id.tv_title_2, item.getTitle());
                 break;
             default:
                 break;

@@ -73,7 +73,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ch
 
     @Override
     public ChatRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131558947, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_chat_record, parent, false);
         return new ChatRecordViewHolder(view);
     }
 
@@ -105,8 +105,8 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ch
 
             this.rootView = itemView;
             this.rootView.setLongClickable(true);
-            this.contentView = itemView.findViewById(2131365673);
-            this.timeView = itemView.findViewById(2131365676);
+            this.contentView = itemView.findViewById(R.id.content_view_1);
+            this.timeView = itemView.findViewById(R.id.time_view);
         }
     }
 

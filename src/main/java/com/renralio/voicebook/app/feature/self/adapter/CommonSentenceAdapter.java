@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.caption.CommonSentenceEntity;
 
 import java.util.LinkedList;
@@ -75,7 +76,7 @@ public class CommonSentenceAdapter extends RecyclerView.Adapter<CommonSentenceAd
 
     @Override
     public CommonSentenceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558952, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_sentence, parent, false);
         return new CommonSentenceViewHolder(view);
     }
 
@@ -104,9 +105,9 @@ public class CommonSentenceAdapter extends RecyclerView.Adapter<CommonSentenceAd
         public CommonSentenceViewHolder(View itemView) {
             super(itemView);
 
-            deleteView = itemView.findViewById(2131362694);
-            dragHandle = itemView.findViewById(2131362695);
-            editView = itemView.findViewById(2131362696);
+            deleteView = itemView.findViewById(R.id.delete_view);
+            dragHandle = itemView.findViewById(R.id.drag_handle);
+            editView = itemView.findViewById(R.id.edit_view);
 
             // The row, delete and edit views share one click handler. The listener receives the
             // clicked view to tell them apart.
@@ -114,7 +115,7 @@ public class CommonSentenceAdapter extends RecyclerView.Adapter<CommonSentenceAd
             deleteView.setOnClickListener(this);
             dragHandle.setOnTouchListener(this);
             editView.setOnClickListener(this);
-            this.contentView = itemView.findViewById(2131365926);
+            this.contentView = itemView.findViewById(R.id.content_view_2);
 
         }
 

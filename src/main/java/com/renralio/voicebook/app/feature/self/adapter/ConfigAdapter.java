@@ -62,8 +62,8 @@ public class ConfigAdapter extends BaseAdapter {
         // New rows keep their holder as the tag, and recycled rows reuse it.
         if (null == convertView) {
             holder = new ConfigViewHolder();
-            convertView = LayoutInflater.from(this.context).inflate(2131558954, parent, false);
-            holder.textView = convertView.findViewById(2131365497);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_config, parent, false);
+            holder.textView = convertView.findViewById(R.id.text_view_2);
             convertView.setTag(holder);
         } else {
             holder = (ConfigViewHolder) convertView.getTag();
@@ -74,7 +74,7 @@ public class ConfigAdapter extends BaseAdapter {
         if (selectedPosition == position) {
             holder.textView.setTextColor(holder.textView.getResources().getColor(R.color.colorPrimary));
         } else {
-            holder.textView.setTextColor(holder.textView.getResources().getColor(2131100294));
+            holder.textView.setTextColor(holder.textView.getResources().getColor(R.color.color_text_view_2));
         }
         // For TEXTSIZE the value must be a Float, because the cast unboxes Float only. It is
         // applied in pixels, so a value of 48f gives 48px text.

@@ -12,6 +12,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.entity.contact.PreFriEntity;
 
 import java.io.Serializable;
@@ -66,7 +67,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         PreFriEntity preFriEntity = entities.get(position);
 
         if (!hideAvatar) {
-            Glide.with(activity).load(preFriEntity.getAvatar()).fitCenter().error(2131689530).into(holder.portraitImageView);
+            Glide.with(activity).load(preFriEntity.getAvatar()).fitCenter().error(R.mipmap.ic_portrait_image_view).into(holder.portraitImageView);
         }
 
         holder.nameTextView.setText(preFriEntity.getName());
@@ -105,7 +106,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
 
     @Override
     public ContactHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ContactHolder(activity.getLayoutInflater().inflate(2131558974, parent, false));
+        return new ContactHolder(activity.getLayoutInflater().inflate(R.layout.item_contact, parent, false));
     }
 
     public class ContactHolder extends RecyclerView.ViewHolder implements Serializable {
@@ -128,16 +129,16 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
                 this.rootView.setOnLongClickListener(itemLongClickListener);
             }
 
-            rlFriendItem = itemView.findViewById(2131364804);
+            rlFriendItem = itemView.findViewById(R.id.rl_friend_item);
             rlFriendItem.setClickable(true);
             rlFriendItem.setOnLongClickListener(itemLongClickListener);
             rlFriendItem.setLongClickable(true);
 
-            portraitImageView = itemView.findViewById(2131362316);
-            nameTextView = itemView.findViewById(2131365616);
-            phoneTextView = itemView.findViewById(2131365617);
-            letterTag = itemView.findViewById(2131365692);
-            invite = itemView.findViewById(2131365670);
+            portraitImageView = itemView.findViewById(R.id.portrait_image_view_2);
+            nameTextView = itemView.findViewById(R.id.name_text_view_2);
+            phoneTextView = itemView.findViewById(R.id.phone_text_view);
+            letterTag = itemView.findViewById(R.id.letter_tag);
+            invite = itemView.findViewById(R.id.invite);
             // The invite button shares the item listener, and no tag is set on it here.
             invite.setOnClickListener(itemClickListener);
         }

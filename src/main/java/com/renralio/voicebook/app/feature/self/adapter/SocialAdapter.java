@@ -55,7 +55,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.SocialHold
                 .load(friend.getAvatar())
                 .fitCenter())
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .error(2131231016))
+                .error(R.drawable.ic_social))
                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.avatar); // 头像
 

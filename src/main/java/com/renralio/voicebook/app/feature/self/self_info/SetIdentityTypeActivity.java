@@ -132,7 +132,7 @@ public class SetIdentityTypeActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558525);
+        setContentView(R.layout.activity_set_identity_type);
         unbinder = ButterKnife.bind(this);
         // 设置状态栏透明
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -352,9 +352,9 @@ public class SetIdentityTypeActivity extends BaseActivity {
     public final void showRegisterError(String errorMsg, int errorCode) {
         showProgress(100);
         if (errorCode == 404) {
-            errorMsg = getString(2131886461);
+            errorMsg = getString(R.string.cannot_connect_to_network_tip);
         } else if (errorCode == -1) {
-            errorMsg = getString(2131887715);
+            errorMsg = getString(R.string.unknown_exception);
         }
         showAlertOk(errorMsg);
     }
@@ -413,15 +413,15 @@ public class SetIdentityTypeActivity extends BaseActivity {
             switch (state) {
                 case 0:
                     tv.setTextColor(getResources().getColor(R.color.black));
-                    tv.setBackgroundResource(2131231234);
+                    tv.setBackgroundResource(R.drawable.bg_tv_2);
                     break;
                 case 1:
                     tv.setTextColor(getResources().getColor(R.color.white));
-                    tv.setBackgroundResource(2131231201);
+                    tv.setBackgroundResource(R.drawable.bg_tv_1);
                     break;
                 default:
                     tv.setTextColor(getResources().getColor(R.color.black));
-                    tv.setBackgroundResource(2131231234);
+                    tv.setBackgroundResource(R.drawable.bg_tv_2);
             }
         }
     }

@@ -69,7 +69,7 @@ public class SetJobActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558535);
+        setContentView(R.layout.activity_set_job);
         unbinder = ButterKnife.bind(this);
         // 设置状态栏背景透明，开启全屏模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds SetJobActivity's views and sends both clicks to onViewClicked(View), which tells them
@@ -28,12 +29,12 @@ public class SetJobActivity_ViewBinding implements Unbinder {
     this.target=target;
 
     View view;
-    target.etJob= Utils.findRequiredViewAsType(source,2131362513,"field 'etJob'",EditText.class);
-    target.ivSureHide=Utils.findRequiredViewAsType(source,2131363092,"field 'ivSureHide'",ImageView.class);
+    target.etJob= Utils.findRequiredViewAsType(source,R.id.et_job,"field 'etJob'",EditText.class);
+    target.ivSureHide=Utils.findRequiredViewAsType(source,R.id.iv_sure_hide,"field 'ivSureHide'",ImageView.class);
     // One lookup supplies both the ivSureShow field and its click listener. The view is also kept
     // here so unbind can detach that listener.
-    view=Utils.findRequiredView(source,2131363093,"field 'ivSureShow' and method 'onViewClicked'");
-    target.ivSureShow=Utils.castView(view,2131363093,"field 'ivSureShow'",ImageView.class);
+    view=Utils.findRequiredView(source,R.id.iv_sure_show,"field 'ivSureShow' and method 'onViewClicked'");
+    target.ivSureShow=Utils.castView(view,R.id.iv_sure_show,"field 'ivSureShow'",ImageView.class);
     ivSureShowView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +44,7 @@ public class SetJobActivity_ViewBinding implements Unbinder {
     });
     // The back view has no field on the target, so backView is the only reference unbind can use
     // to detach it.
-    view=Utils.findRequiredView(source,2131363952,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_back,"method 'onViewClicked'");
     backView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.core.service.AccountService;
@@ -32,10 +33,10 @@ import org.greenrobot.eventbus.EventBus;
  * TextWatcher so it can swap the two confirm icons.
  */
 public class SetNickNameActivity extends BaseActivity implements TextWatcher {
-    @BindView(2131362515) public EditText etNickName;
-    @BindView(2131363092) public ImageView ivSureHide;
-    @BindView(2131363093) public ImageView ivSureShow;
-    @BindView(2131365962) public TextView tvSkip;
+    @BindView(R.id.et_nick_name) public EditText etNickName;
+    @BindView(R.id.iv_sure_hide) public ImageView ivSureHide;
+    @BindView(R.id.iv_sure_show) public ImageView ivSureShow;
+    @BindView(R.id.tv_skip) public TextView tvSkip;
 
     public RegisterEntity registerEntity;
     public Unbinder unbinder;
@@ -71,7 +72,7 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558536);
+        setContentView(R.layout.activity_set_nick_name);
         unbinder = ButterKnife.bind(this);
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility
@@ -122,14 +123,14 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
         }
     }
 
-    @OnClick({2131363952, 2131363093, 2131365962})
+    @OnClick({R.id.ll_back, R.id.iv_sure_show, R.id.tv_skip})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131363952:
+            case R.id.ll_back:
                 onBackPressed();
                 finish();
                 break;
-            case 2131363093:
+            case R.id.iv_sure_show:
                 // Removes all whitespace, not just the ends, before the name is used on either
                 // route.
                 String nickName = InputValidator.removeWhitespace(etNickName.getText().toString());
@@ -148,7 +149,7 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
                 break;
             // Skip registers with an empty nickname. On the self-info route it just closes without
             // a result.
-            case 2131365962:
+            case R.id.tv_skip:
                 if (fromSelfInfo) {
                     finish();
                     break;
@@ -232,9 +233,9 @@ public class SetNickNameActivity extends BaseActivity implements TextWatcher {
         hideLoading();
         String msg = message;
         if (code == 404) {
-            msg = getString(2131886461);
+            msg = getString(R.string.cannot_connect_to_network_tip);
         } else if (code == -1) {
-            msg = getString(2131887715);
+            msg = getString(R.string.unknown_exception);
         }
         showAlertOk(msg);
     }

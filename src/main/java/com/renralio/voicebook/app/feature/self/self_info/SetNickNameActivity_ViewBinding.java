@@ -11,6 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds SetNickNameActivity's views. Confirm, skip and back all go to onViewClicked(View), which
@@ -31,13 +32,13 @@ public class SetNickNameActivity_ViewBinding implements Unbinder {
 
     View view;
     target.etNickName=Utils.findRequiredViewAsType(source,
-      2131362515,"field 'etNickName'",EditText.class);
+      R.id.et_nick_name,"field 'etNickName'",EditText.class);
     target.ivSureHide=Utils.findRequiredViewAsType(source,
-      2131363092,"field 'ivSureHide'",ImageView.class);
+      R.id.iv_sure_hide,"field 'ivSureHide'",ImageView.class);
     // The same view object becomes the ivSureShow field and gets the listener. It is kept so
     // unbind can detach the listener.
-    view=Utils.findRequiredView(source,2131363093,"field 'ivSureShow' and method 'onViewClicked'");
-    target.ivSureShow=Utils.castView(view,2131363093,"field 'ivSureShow'",ImageView.class);
+    view=Utils.findRequiredView(source,R.id.iv_sure_show,"field 'ivSureShow' and method 'onViewClicked'");
+    target.ivSureShow=Utils.castView(view,R.id.iv_sure_show,"field 'ivSureShow'",ImageView.class);
     ivSureShowView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +48,8 @@ public class SetNickNameActivity_ViewBinding implements Unbinder {
     });
     // tvSkip is bound the same way: one lookup, used for the field, the listener and the stored
     // reference.
-    view=Utils.findRequiredView(source,2131365962,"field 'tvSkip' and method 'onViewClicked'");
-    target.tvSkip=Utils.castView(view,2131365962,"field 'tvSkip'",TextView.class);
+    view=Utils.findRequiredView(source,R.id.tv_skip,"field 'tvSkip' and method 'onViewClicked'");
+    target.tvSkip=Utils.castView(view,R.id.tv_skip,"field 'tvSkip'",TextView.class);
     tvSkipView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +58,7 @@ public class SetNickNameActivity_ViewBinding implements Unbinder {
       }
     });
     // Back has no field on the target, so backView is the only handle unbind can use to detach it.
-    view=Utils.findRequiredView(source,2131363952,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_back,"method 'onViewClicked'");
     backView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -61,7 +61,7 @@ public class BannerAdapter extends PagerAdapter {
         String url = imageUrls.get(position);
         View view = viewCache.get(position);
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(2131559055, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
             viewCache.put(position, view);
         }
 
@@ -83,7 +83,7 @@ public class BannerAdapter extends PagerAdapter {
             videoView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(url).dontAnimate().placeholder(2131232626).into(imageView);
+            Glide.with(context).load(url).dontAnimate().placeholder(R.drawable.ic_photo_view_2).into(imageView);
         }
 
         container.addView(view);

@@ -33,7 +33,7 @@ public class ShoppingAddressListAdapter extends RecyclerView.Adapter<ShoppingAdd
     @NonNull
     @Override
     public AddressViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(2131559053, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_shopping_address_list, parent, false);
         return new AddressViewHolder(v);
     }
 

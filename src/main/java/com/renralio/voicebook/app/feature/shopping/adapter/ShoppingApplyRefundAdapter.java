@@ -38,7 +38,7 @@ public class ShoppingApplyRefundAdapter extends RecyclerView.Adapter<ShoppingApp
     @NonNull
     @Override
     public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(2131559054, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_shopping_apply_refund, parent, false);
         return new PhotoViewHolder(v);
     }
 
@@ -51,13 +51,13 @@ public class ShoppingApplyRefundAdapter extends RecyclerView.Adapter<ShoppingApp
             // In mode 0 the position equal to photos.size() is the add cell. For example, with 3
             // photos, positions 0–2 are photos and 3 is the add cell.
             if (position != photos.size()) {
-                Glide.with(context).load(photos.get(position)).dontAnimate().placeholder(2131232626).into(holder.photoView);
+                Glide.with(context).load(photos.get(position)).dontAnimate().placeholder(R.drawable.ic_photo_view_2).into(holder.photoView);
                 holder.deleteView.setVisibility(View.VISIBLE);
             } else {
-                holder.photoView.setImageResource(2131231862);
+                holder.photoView.setImageResource(R.drawable.ic_photo_view_1);
             }
         } else {
-            Glide.with(context).load(photos.get(position)).dontAnimate().placeholder(2131232626).into(holder.photoView);
+            Glide.with(context).load(photos.get(position)).dontAnimate().placeholder(R.drawable.ic_photo_view_2).into(holder.photoView);
         }
 
         // Action 0 also fires for the add cell, with position == photos.size(). The listener tells

@@ -37,7 +37,7 @@ public class ShoppingApplyRefundDialogAdapter extends RecyclerView.Adapter<Shopp
     @NonNull
     @Override
     public ReasonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(2131558991, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_shopping_apply_refund_dialog, parent, false);
         return new ReasonViewHolder(v);
     }
 

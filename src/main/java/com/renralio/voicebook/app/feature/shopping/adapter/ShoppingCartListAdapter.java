@@ -44,7 +44,7 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<ShoppingCartLi
     @NonNull
     @Override
     public CartViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(2131559056, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_shopping_cart_list, parent, false);
         return new CartViewHolder(v);
     }
 
@@ -52,7 +52,7 @@ public class ShoppingCartListAdapter extends RecyclerView.Adapter<ShoppingCartLi
     public void onBindViewHolder(@NonNull CartViewHolder holder, @SuppressLint("RecyclerView") int position) {
         CartListEntity info = carts.get(position);
 
-        Glide.with(context).load(info.getProductImage()).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
+        Glide.with(context).load(info.getProductImage()).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(R.drawable.ic_photo_view_2).into(holder.productImage);
         // Selection comes from the entity on every bind, so recycled rows show the right state.
         holder.checkView.setSelected(info.isSelected());
         holder.nameText.setText(info.getProductName());

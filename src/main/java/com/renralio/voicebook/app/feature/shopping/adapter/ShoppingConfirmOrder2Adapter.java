@@ -40,7 +40,7 @@ public class ShoppingConfirmOrder2Adapter extends RecyclerView.Adapter<ShoppingC
     @NonNull
     @Override
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(2131559058, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_shopping_confirm_order2, parent, false);
         return new ProductViewHolder(v);
     }
 
@@ -51,9 +51,9 @@ public class ShoppingConfirmOrder2Adapter extends RecyclerView.Adapter<ShoppingC
         // The first master image wins, then the product image. When neither exists, no load starts
         // and any earlier image is cleared from the view.
         if (info.getMasterImages() != null && !info.getMasterImages().isEmpty()) {
-            Glide.with(context).load(info.getMasterImages().get(0)).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
+            Glide.with(context).load(info.getMasterImages().get(0)).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(R.drawable.ic_photo_view_2).into(holder.productImage);
         } else if (info.getProductImage() != null) {
-            Glide.with(context).load(info.getProductImage()).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(2131232626).into(holder.productImage);
+            Glide.with(context).load(info.getProductImage()).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).placeholder(R.drawable.ic_photo_view_2).into(holder.productImage);
         } else {
             Glide.with(context).clear(holder.productImage);
         }

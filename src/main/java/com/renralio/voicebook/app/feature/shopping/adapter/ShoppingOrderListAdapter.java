@@ -47,7 +47,7 @@ public class ShoppingOrderListAdapter extends RecyclerView.Adapter<ShoppingOrder
     @NonNull
     @Override
     public OrderListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131559070,
+        View view = LayoutInflater.from(context).inflate(R.layout.item_shopping_order_list,
                 parent, false);
         return new OrderListViewHolder(view);
     }
@@ -150,7 +150,7 @@ public class ShoppingOrderListAdapter extends RecyclerView.Adapter<ShoppingOrder
         if (order.getOrderItems().size() == 1) {
             // 如果只有一个item，加载第一张图片
             Glide.with(context).load(order.getOrderItems().get(0).getImage()).dontAnimate().apply(RequestOptions.bitmapTransform
-                    (new RoundedCorners(4))).placeholder(2131232626).into(holder.productImage);
+                    (new RoundedCorners(4))).placeholder(R.drawable.ic_photo_view_2).into(holder.productImage);
             // 产品名称
             holder.productNameText.setText(order.getOrderItems().get(0).getProductSkuName());
             holder.skuSpecText.setText("已选：" + order.getOrderItems().get(0).getProductSkuSpecValue());

@@ -38,7 +38,7 @@ public class ShoppingSearchAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131559072, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_shopping_search, parent, false);
         return new SearchViewHolder(view);
     }
 
@@ -52,10 +52,10 @@ public class ShoppingSearchAdapter extends RecyclerView.Adapter {
             // 图片加载
             if (!product.getMasterImages().isEmpty()) {
                 Glide.with(context).load(product.getMasterImages().get(0)).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners
-                        (6))).placeholder(2131232626).into(searchHolder.productImage);
+                        (6))).placeholder(R.drawable.ic_photo_view_2).into(searchHolder.productImage);
             } else {
                 Glide.with(context).clear(searchHolder.productImage);
-                searchHolder.productImage.setImageResource(2131232626);
+                searchHolder.productImage.setImageResource(R.drawable.ic_photo_view_2);
             }
 
             // 设置数据

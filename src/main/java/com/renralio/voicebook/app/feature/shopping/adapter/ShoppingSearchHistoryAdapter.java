@@ -30,7 +30,7 @@ public class ShoppingSearchHistoryAdapter extends RecyclerView.Adapter<ShoppingS
     @NonNull
     @Override
     public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131559073, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_shopping_search_history, parent, false);
         return new HistoryViewHolder(view);
     }
 

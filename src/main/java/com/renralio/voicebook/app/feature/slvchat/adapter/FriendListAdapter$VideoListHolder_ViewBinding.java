@@ -21,8 +21,8 @@ public class FriendListAdapter$VideoListHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvLetterTag = Utils.findRequiredViewAsType(source, R.id.tvLetterTag, "field 'tvLetterTag'", TextView.class);
-    target.ivIcon = Utils.findRequiredViewAsType(source, 2131362948, "field 'ivIcon'", ImageView.class);
-    target.tvNickName = Utils.findRequiredViewAsType(source, 2131365753, "field 'tvNickName'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
     target.tvRelieve = Utils.findRequiredViewAsType(source, R.id.tvRelieve, "field 'tvRelieve'", TextView.class);
   }
 

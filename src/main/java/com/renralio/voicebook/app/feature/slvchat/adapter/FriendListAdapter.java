@@ -126,7 +126,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
             Glide.with(activity)
                     .load(friendItem.getAvatar())
                     .fitCenter()
-                    .error(2131689530)
+                    .error(R.mipmap.ic_portrait_image_view)
                     .into(holder.ivIcon);
         }
         holder.tvNickName.setText(friendItem.getSetName());
@@ -143,7 +143,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
 
     @Override
     public VideoListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558949, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_list, parent, false);
         return new VideoListHolder(view);
     }
 
@@ -191,10 +191,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
         @BindView(R.id.tvLetterTag)
         public TextView tvLetterTag;
 
-        @BindView(2131362948)
+        @BindView(R.id.iv_icon)
         public ImageView ivIcon;
 
-        @BindView(2131365753)
+        @BindView(R.id.tv_nick_name)
         public TextView tvNickName;
 
         @BindView(R.id.tvRelieve)

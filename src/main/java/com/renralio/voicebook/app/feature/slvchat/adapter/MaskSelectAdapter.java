@@ -73,7 +73,7 @@ public class MaskSelectAdapter extends RecyclerView.Adapter<MaskSelectAdapter.VH
     @Override
     public MaskSelectAdapter.VH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
-        View itemView = LayoutInflater.from(context).inflate(2131558988, viewGroup, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_mask_select, viewGroup, false);
         return new VH(itemView);
     }
 

@@ -54,10 +54,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH> {
                 viewHolder.paddingMirrored = true;
             }
             viewHolder.tvCaptionVideoItemMessageContent.setLayoutParams(layoutParams);
-            viewHolder.tvCaptionVideoItemMessageContent.setBackgroundResource(2131232431);
+            viewHolder.tvCaptionVideoItemMessageContent.setBackgroundResource(R.drawable.bg_caption_video_item_message_content_1);
         } else {
             // Incoming rows only get a background; layout params and padding stay as inflated.
-            viewHolder.tvCaptionVideoItemMessageContent.setBackgroundResource(2131232454);
+            viewHolder.tvCaptionVideoItemMessageContent.setBackgroundResource(R.drawable.bg_caption_video_item_message_content_2);
         }
     }
 
@@ -65,7 +65,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH> {
     @Override
     public MessageAdapter.VH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
-        View itemView = LayoutInflater.from(context).inflate(2131558940, viewGroup, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_message, viewGroup, false);
         return new VH(itemView);
     }
 

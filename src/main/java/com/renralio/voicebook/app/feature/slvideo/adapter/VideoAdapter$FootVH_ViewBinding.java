@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the footer's tip text; the lookup throws if the footer layout lacks that view.
@@ -21,7 +22,7 @@ public class VideoAdapter$FootVH_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.tvFootTips = Utils.findRequiredViewAsType(source, 2131365605, "field 'tvFootTips'", TextView.class);
+    target.tvFootTips = Utils.findRequiredViewAsType(source, R.id.tv_foot_tips, "field 'tvFootTips'", TextView.class);
   }
 
   @Override

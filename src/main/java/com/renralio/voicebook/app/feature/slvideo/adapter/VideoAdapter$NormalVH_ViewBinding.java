@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the image, duration, play count and title views of a video item; each lookup throws if its
@@ -23,10 +24,10 @@ public class VideoAdapter$NormalVH_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.ivVideo = Utils.findRequiredViewAsType(source, 2131363141, "field 'ivVideo'", ImageView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, 2131366052, "field 'tvTime'", TextView.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, 2131365511, "field 'tvCount'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
+    target.ivVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
   }
 
   @Override

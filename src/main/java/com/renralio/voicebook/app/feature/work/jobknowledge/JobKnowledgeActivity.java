@@ -76,7 +76,7 @@ public class JobKnowledgeActivity extends BaseActivity {
         recordPageLeave();
     }
 
-    @OnClick(2131363952)
+    @OnClick(R.id.ll_back)
     public void onViewClicked() {
         finish();
     }

@@ -34,7 +34,7 @@ public class JobKnowledgeActivity_ViewBinding implements Unbinder {
     target.vpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", ViewPager.class);
     // Bound as a plain View; the activity only changes its visibility.
     target.lineTb = Utils.findRequiredView(source, R.id.line_tb, "field 'lineTb'");
-    view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
     backView = view;
     // Debounced, so a quick double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -43,11 +43,11 @@ public class AiCallGuideDialog extends BaseDialogFragment {
         }
 
         List<AiCallGuideViewPagerAdapter.GuideViewPagerEntity> vpData = new ArrayList<>();
-        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityFirst = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),2131231601));
-        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entitySecond = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),2131231602));
-        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityThird = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),2131231603));
-        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityFourth = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),2131231604));
-        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityFifth = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),2131231605));
+        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityFirst = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),R.drawable.ic_entity_first));
+        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entitySecond = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),R.drawable.ic_entity_second));
+        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityThird = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),R.drawable.ic_entity_third));
+        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityFourth = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),R.drawable.ic_entity_fourth));
+        AiCallGuideViewPagerAdapter.GuideViewPagerEntity entityFifth = new AiCallGuideViewPagerAdapter.GuideViewPagerEntity(ContextCompat.getDrawable(getActivity(),R.drawable.ic_entity_fifth));
         vpData.add(entityFirst);
         vpData.add(entitySecond);
         vpData.add(entityThird);
@@ -79,7 +79,7 @@ public class AiCallGuideDialog extends BaseDialogFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(),12f), DensityUtils.dp2px(getContext(),12f));
             params.leftMargin = DensityUtils.dp2px(getContext(),6f);
             params.rightMargin = DensityUtils.dp2px(getContext(),6f);
-            view.setBackground(ContextCompat.getDrawable(getContext(), 2131232633));
+            view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ai_call_guide));
             if (i == vp.getCurrentItem()) {
                 view.setEnabled(true);
             } else {
@@ -129,7 +129,7 @@ public class AiCallGuideDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558718;
+        return R.layout.dialog_ai_call_guide;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class AiCallOutGuideDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558725;
+        return R.layout.dialog_ai_call_out_guide;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AiCallStartGuideDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558727;
+        return R.layout.dialog_ai_call_start_guide;
     }
 
     @Override

@@ -60,18 +60,18 @@ public class ChatSettingOptionsAdapter extends RecyclerView.Adapter<ChatSettingO
         // setSelectedPosition is called.
         if (position == selectedPosition){
             // 被选中的选项
-            holder.label.setBackgroundResource(2131231066);
-            holder.label.setTextColor(context.getResources().getColor(2131100275));
+            holder.label.setBackgroundResource(R.drawable.bg_label_2);
+            holder.label.setTextColor(context.getResources().getColor(R.color.color_label_2));
         }else {
-            holder.label.setBackgroundResource(2131231056);
-            holder.label.setTextColor(context.getResources().getColor(2131099938));
+            holder.label.setBackgroundResource(R.drawable.bg_label_1);
+            holder.label.setTextColor(context.getResources().getColor(R.color.color_label_1));
         }
     }
 
     @NonNull
     @Override
     public ChatSettingOptionsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558948, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_chat_setting_options, parent, false);
         return new ChatSettingOptionsHolder(view);
     }
 

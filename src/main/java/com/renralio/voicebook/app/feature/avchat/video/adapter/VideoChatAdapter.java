@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.feature.self.adapter.ConfigAdapter;
 import com.renralio.voicebook.entity.caption.MessageEntity;
@@ -56,7 +57,7 @@ public class VideoChatAdapter extends RecyclerView.Adapter<VideoChatAdapter.Vide
     @Override
     public VideoChatHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 实例化留言
-        View viewEntity = LayoutInflater.from(parent.getContext()).inflate(2131558940, parent, false);
+        View viewEntity = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
 
         // 返回实例化的约定控制器
         return new VideoChatHolder(viewEntity);
@@ -129,7 +130,7 @@ public class VideoChatAdapter extends RecyclerView.Adapter<VideoChatAdapter.Vide
         public VideoChatHolder(View view) {
             super(view);
             rootView = view;
-            contentText = view.findViewById(2131365450);
+            contentText = view.findViewById(R.id.content_text_2);
         }
     }
 }

@@ -101,7 +101,7 @@ public class WordActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558578);
+        setContentView(R.layout.activity_word);
         ButterKnife.bind(this);
         tvTitle.setText("词组练习");
         rvWordType.addOnItemTouchListener(new RvClickHelper(rvWordType, new RvClickHelper.OnItemClickListener() {

@@ -71,7 +71,7 @@ public class WordRvAdapter extends RecyclerView.Adapter<WordRvAdapter.WordViewHo
     public WordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only to supply layout params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131559044, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_word_rv, parent, false);
         return new WordViewHolder(view);
     }
 

@@ -123,7 +123,7 @@ public class CardGuideActivity extends BaseActivity {
                 styleRights.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(21.0F)), 0, getRemainderSpanLength(currentCard), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvCurrentCardRights.setText(styleRights);
 
-                String expireText = getResources().getText(2131887253) + getExpireText();
+                String expireText = getResources().getText(R.string.overdue_time) + getExpireText();
                 tvExpireTime.setText(expireText);
 
                 // Cards above the current level come first, then the lower ones, and the current
@@ -320,7 +320,7 @@ public class CardGuideActivity extends BaseActivity {
         // finish() does not stop onCreate, so super.onCreate must still be called, because Android
         // requires the super call.
         if (!SocketManager2.getInstance().isAuthenticated()) {
-            ToastUtils.postCenteredLongToastRes(2131886928);
+            ToastUtils.postCenteredLongToastRes(R.string.info_query_processing);
             finish();
         }
         super.onCreate(savedInstanceState);
@@ -354,7 +354,7 @@ public class CardGuideActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558468);
+        setContentView(R.layout.activity_card_guide);
         ButterKnife.bind(this);
 
         cardAdapter = new CardGuideAdapter();
@@ -370,16 +370,16 @@ public class CardGuideActivity extends BaseActivity {
     public final int getCardColor(int level) {
         switch (level) {
             case 1:
-                return getResources().getColor(2131099846);
+                return getResources().getColor(R.color.color_card_guide_1);
             case 2:
-                return getResources().getColor(2131100274);
+                return getResources().getColor(R.color.color_card_guide_4);
             case 3:
-                return getResources().getColor(2131099928);
+                return getResources().getColor(R.color.color_card_guide_3);
             case 4:
-                return getResources().getColor(2131099899);
+                return getResources().getColor(R.color.color_card_guide_2);
             default:
                 // Levels outside 1-4 fall back to this color.
-                return getResources().getColor(2131100310);
+                return getResources().getColor(R.color.color_card_guide_5);
         }
     }
 
@@ -391,13 +391,13 @@ public class CardGuideActivity extends BaseActivity {
     public final int getCardIconRes(int level) {
         switch (level) {
             case 1:
-                return 2131231157;
+                return R.drawable.ic_card_guide_1;
             case 2:
-                return 2131231160;
+                return R.drawable.ic_card_guide_4;
             case 3:
-                return 2131231159;
+                return R.drawable.ic_card_guide_3;
             case 4:
-                return 2131231158;
+                return R.drawable.ic_card_guide_2;
             default:
                 // 0 is returned for unknown levels, and setImageResource(0) shows no image.
                 return 0;

@@ -149,7 +149,7 @@ public class ConsumeListActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558476);
+        setContentView(R.layout.activity_consume_list);
         unbinder = ButterKnife.bind(this);
         layoutManager = new GridLayoutManager(this, 1);
 

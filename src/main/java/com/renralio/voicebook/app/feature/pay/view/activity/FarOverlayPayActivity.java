@@ -181,7 +181,7 @@ public class FarOverlayPayActivity extends BaseActivity {
     public final void toggleClause(){
         // Agreement starts as true, so the first tap clears it.
         clauseAgreed = !clauseAgreed;
-        ivClauseSelection.setImageResource(clauseAgreed ? 2131231516 : 2131231515);
+        ivClauseSelection.setImageResource(clauseAgreed ? R.drawable.ic_clause_selection_2 : R.drawable.ic_clause_selection_1);
     }
 
     /**

@@ -273,7 +273,7 @@ public class PayActivity extends BaseActivity {
      */
     public final void toggleClauseAgreement() {
         clauseAgreed = !clauseAgreed;
-        ivClauseSelection.setImageResource(clauseAgreed ? 2131232683 : 2131232682);
+        ivClauseSelection.setImageResource(clauseAgreed ? R.drawable.ic_clause_selection_4 : R.drawable.ic_clause_selection_3);
     }
 
     /**

@@ -32,7 +32,7 @@ public class BuyConfirmDialog extends Dialog {
 
 
     public BuyConfirmDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
     }
 
     public boolean isConfirmed() {
@@ -79,7 +79,7 @@ public class BuyConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // ButterKnife.bind must follow setContentView, since it looks the views up in that
         // content.
-        setContentView(2131558736);
+        setContentView(R.layout.dialog_buy_confirm);
         ButterKnife.bind(this);
         // Tapping outside dismisses the dialog with confirmed still false.
         setCanceledOnTouchOutside(true);

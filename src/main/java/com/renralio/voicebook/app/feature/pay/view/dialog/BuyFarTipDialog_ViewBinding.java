@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binder for BuyFarTipDialog: after the required view lookup, construction always throws.
@@ -17,7 +18,7 @@ public class BuyFarTipDialog_ViewBinding implements Unbinder {
   @UiThread
   public BuyFarTipDialog_ViewBinding(BuyFarTipDialog target, View source) {
     // The dialog has no field to receive the view, so binding always fails here.
-    TextView tvTip2 = Utils.findRequiredViewAsType(source, 2131366058, "field 'tvTip2'", TextView.class);
+    TextView tvTip2 = Utils.findRequiredViewAsType(source, R.id.tv_tip2, "field 'tvTip2'", TextView.class);
     throw null;
   }
 

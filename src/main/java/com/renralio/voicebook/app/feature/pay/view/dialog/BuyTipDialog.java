@@ -29,12 +29,12 @@ public class BuyTipDialog extends Dialog {
 
 
     public BuyTipDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
     }
 
     @OnClick({
             R.id.tv_guide,
-            2131362871,
+            R.id.iv_close_1,
     })
     public void onClick(View view) {
         // The guide case has no break, so it falls through and also dismisses the dialog after
@@ -44,7 +44,7 @@ public class BuyTipDialog extends Dialog {
                 Intent intent = new Intent(getContext(), CardGuideActivity.class);
                 intent.putExtra("which_card", 1);
                 getContext().startActivity(intent);
-            case 2131362871:
+            case R.id.iv_close_1:
                 dismiss();
                 break;
         }
@@ -53,14 +53,14 @@ public class BuyTipDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558738);
+        setContentView(R.layout.dialog_buy_tip);
         // ButterKnife.bind must follow setContentView, since it looks the views up in that
         // content.
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(true);
 
         if (tipEnabled) {
-            tvTip.setText(2131886416);
+            tvTip.setText(R.string.buy_voi_train_card_to_unlock_practise_book);
         }
     }
 }

@@ -38,7 +38,7 @@ public class BuyTipDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362871, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close_1, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -54,7 +54,7 @@ public class ConsumptionDialog extends Dialog {
     @BindView(R.id.ll_vip_remain_time_set)
     public LinearLayout llVipRemainTimeSet;
 
-    @BindView(2131364082)
+    @BindView(R.id.ll_vip_set)
     public LinearLayout llVipSet;
 
     @BindView(R.id.tv_vip_remain_time)
@@ -118,7 +118,7 @@ public class ConsumptionDialog extends Dialog {
     public int cardType = 0;
 
     public ConsumptionDialog(@NonNull Context context) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
     }
 
 
@@ -140,7 +140,7 @@ public class ConsumptionDialog extends Dialog {
      * onClick.
      */
     public ConsumptionDialog(@NonNull Context context, ConsumptionCallback callback, boolean hasCallback) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.hasCallback = hasCallback;
         this.callback = callback;
     }
@@ -159,7 +159,7 @@ public class ConsumptionDialog extends Dialog {
             // A total of 0 counts as unlimited: the bar fills all 244 dp, the remaining label is
             // hidden, and the card is pinned at the 180 dp maximum.
             tvVipRemain.setVisibility(View.GONE);
-            tvVipRemainTime.setText(2131887716);
+            tvVipRemainTime.setText(R.string.unlimited_time);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) llVipRemainTimeSet.getLayoutParams();
             //填满条
             ivVipBar.getLayoutParams().width = DensityUtils.dp2px(RenraLioApplication.getAppContext(), 244);
@@ -208,10 +208,10 @@ public class ConsumptionDialog extends Dialog {
         // remainMinutes unchanged.
         if (type == 1) {
             remainderZero = 0;
-            ivCardName.setImageResource(2131232835);
-            tvUpgradeCard.setText(2131887722);
+            ivCardName.setImageResource(R.drawable.ic_card_name);
+            tvUpgradeCard.setText(R.string.upgrade_voi_train_card);
             tvBasicLevelTip.setVisibility(View.VISIBLE);
-            ivVipBar.setImageResource(2131231052);
+            ivVipBar.setImageResource(R.drawable.ic_vip_bar);
             llFreeSet.setVisibility(View.GONE);
             if (vip.isVoiGameBuy()) {
                 if (vip.getVoiGameCardLevelEnum().equals(VipEntity.VoiGameCardLevelEnum.DIAMOND)) {
@@ -222,7 +222,7 @@ public class ConsumptionDialog extends Dialog {
                 }
                 switch (vip.getVoiGameCardLevelEnum()) {
                     case NONE:
-                        ivCard.setImageResource(2131232821);
+                        ivCard.setImageResource(R.drawable.ic_card_4);
                         tvDueTime.setText("升级会员即可练习所有关卡");
                         tvVipRight.setVisibility(View.GONE);
                         tvVipType.setText(CardConstants.vipTypeNames[0]);
@@ -231,7 +231,7 @@ public class ConsumptionDialog extends Dialog {
                         updateVipProgress(0, 1);
                         break;
                     case COPPER:
-                        ivCard.setImageResource(2131232818);
+                        ivCard.setImageResource(R.drawable.ic_card_1);
                         tvDueTime.setText("至" + TimeUtils.formatChinese(2, vip.getVoiGameCardExpire()) + "到期");
                         tvVipRight.setVisibility(View.VISIBLE);
                         tvVipRight.setText(CardConstants.vipRightPrefixes[1] + vip.getVoiGameTotalRemainderTime() + "分钟/天");
@@ -239,7 +239,7 @@ public class ConsumptionDialog extends Dialog {
                         updateVipProgress(vip.getVoiGameRemainderTime(), vip.getVoiGameTotalRemainderTime());
                         break;
                     case SILVER:
-                        ivCard.setImageResource(2131232822);
+                        ivCard.setImageResource(R.drawable.ic_card_5);
                         tvDueTime.setText("至" + TimeUtils.formatChinese(2, vip.getVoiGameCardExpire()) + "到期");
                         tvVipRight.setVisibility(View.VISIBLE);
                         tvVipRight.setText(CardConstants.vipRightPrefixes[2] + vip.getVoiGameTotalRemainderTime() + "分钟/天");
@@ -247,7 +247,7 @@ public class ConsumptionDialog extends Dialog {
                         updateVipProgress(vip.getVoiGameRemainderTime(), vip.getVoiGameTotalRemainderTime());
                         break;
                     case GOLD:
-                        ivCard.setImageResource(2131232820);
+                        ivCard.setImageResource(R.drawable.ic_card_3);
                         tvDueTime.setText("至" + TimeUtils.formatChinese(2, vip.getVoiGameCardExpire()) + "到期");
                         tvVipRight.setVisibility(View.VISIBLE);
                         tvVipRight.setText(CardConstants.vipRightPrefixes[3] + vip.getVoiGameTotalRemainderTime() + "分钟/天");
@@ -255,7 +255,7 @@ public class ConsumptionDialog extends Dialog {
                         updateVipProgress(vip.getVoiGameRemainderTime(), vip.getVoiGameTotalRemainderTime());
                         break;
                     case DIAMOND:
-                        ivCard.setImageResource(2131232819);
+                        ivCard.setImageResource(R.drawable.ic_card_2);
                         tvDueTime.setText("至" + TimeUtils.formatChinese(2, vip.getVoiGameCardExpire()) + "到期");
                         tvVipRight.setVisibility(View.VISIBLE);
                         tvVipRight.setText(CardConstants.vipRightPrefixes[4] + "不限时");
@@ -267,7 +267,7 @@ public class ConsumptionDialog extends Dialog {
 
             } else {
                 // A user without a purchase sees the same content as level NONE.
-                ivCard.setImageResource(2131232821);
+                ivCard.setImageResource(R.drawable.ic_card_4);
                 tvDueTime.setText("升级会员即可练习所有关卡");
 
 
@@ -292,8 +292,8 @@ public class ConsumptionDialog extends Dialog {
         // restores the label and background from the layout.
         if (remainMinutes == 0 && remainderZero == 0) {
             closeAction = -1;
-            tvClose.setText(getContext().getResources().getText(2131886718));
-            tvClose.setBackgroundResource(2131231240);
+            tvClose.setText(getContext().getResources().getText(R.string.exit));
+            tvClose.setBackgroundResource(R.drawable.bg_close);
         } else {
             closeAction = 0;
             tvClose.setText(defaultCloseText);
@@ -360,7 +360,7 @@ public class ConsumptionDialog extends Dialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(2131558750);
+        setContentView(R.layout.dialog_consumption);
         // Binding must follow setContentView, since ButterKnife looks the views up in that
         // content.
         ButterKnife.bind(this);

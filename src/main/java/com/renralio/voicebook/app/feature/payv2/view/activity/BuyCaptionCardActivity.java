@@ -135,10 +135,10 @@ public class BuyCaptionCardActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558446);
+        setContentView(R.layout.activity_buy_caption_card);
         unbinder = ButterKnife.bind(this);
-        tvTitle.setText(2131886407);
-        tvTitle2.setText(2131886408);
+        tvTitle.setText(R.string.buy_caption_card);
+        tvTitle2.setText(R.string.buy_caption_card_year);
         tvTitle3.setText("时长包");
         tvTitle4.setText("语训卡");
         rvBuyCaption.setLayoutManager(new LinearLayoutManager(this));
@@ -303,11 +303,11 @@ public class BuyCaptionCardActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131363952, R.id.tv_buy, R.id.ll_customer_service, R.id.tv_title, R.id.tv_title2, R.id.tv_title3, R.id.tv_title4})
+    @OnClick({R.id.ll_back, R.id.tv_buy, R.id.ll_customer_service, R.id.tv_title, R.id.tv_title2, R.id.tv_title3, R.id.tv_title4})
     public void onViewClicked(View view) {
         Intent intent;
         int id = view.getId();
-        if (id == 2131363952) {
+        if (id == R.id.ll_back) {
             finishActivity();
         } else if (id == R.id.tv_buy) {
             // Only buyType 0 needs a selected member and a payment mode; without either, the tap
@@ -353,10 +353,10 @@ public class BuyCaptionCardActivity extends BaseActivity {
             textView.setLayoutParams(layoutParams);
             // Shows the first configured WeChat ID, so that list must not be empty.
             textView.setText(ServiceConfig.wechatIds.get(0));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131166339));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
 
             createViewDialog("客服微信：", textView,
-                    getResources().getString(2131886961), this::dismissServiceDialog, isChooseClick);
+                    getResources().getString(R.string.jump_wechat_button), this::dismissServiceDialog, isChooseClick);
         } else if (id == R.id.tv_title3) {
             PayNavigator.openCoupons(this);
 
@@ -505,7 +505,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
     }
 
     public final BuyCaptionCardAdapterEntity createSectionEntry() {
-        return new BuyCaptionCardAdapterEntity(1, getString(2131886257), "", null);
+        return new BuyCaptionCardAdapterEntity(1, getString(R.string.annually_tips), "", null);
     }
 
     public final BuyCaptionCardAdapterEntity createTipEntry(String tips) {
@@ -513,7 +513,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
     }
 
     public final BuyCaptionCardAdapterEntity createAutoRenewEntry() {
-        int titleIconResId = 2131231740;
+        int titleIconResId = R.drawable.title_icon_res_id_1;
         Drawable titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
             // Width is fixed at 19dp, and height keeps the drawable's aspect ratio. Example: 19dp
@@ -528,7 +528,7 @@ public class BuyCaptionCardActivity extends BaseActivity {
     }
 
     public final BuyCaptionCardAdapterEntity createCouponSelectEntity() {
-        int titleIconResId = 2131231743;
+        int titleIconResId = R.drawable.title_icon_res_id_2;
         Drawable titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
             titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 19.0F), DensityUtils.dp2px(this,
@@ -546,36 +546,36 @@ public class BuyCaptionCardActivity extends BaseActivity {
 
         S2.add(new BuyCaptionCardAdapterEntity(4));
 
-        titleIconResId = 2131232685;
+        titleIconResId = R.drawable.ic_title_icon_2;
         titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
             // Payment icons are drawn square at a fixed size, whatever their intrinsic ratio.
             titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 14.0F), DensityUtils.dp2px(this,
                     14.0F));
         }
-        S2.add(new BuyCaptionCardAdapterEntity(3, getString(2131887794), UserSession.getVip() != null ? "(余额：" + PayFlow.formatYuanNoDecimals(UserSession.getVip().getFee()) + ")" : "",
+        S2.add(new BuyCaptionCardAdapterEntity(3, getString(R.string.wallet_pay), UserSession.getVip() != null ? "(余额：" + PayFlow.formatYuanNoDecimals(UserSession.getVip().getFee()) + ")" : "",
                 titleIcon, 3001));
 
 
-        titleIconResId = 2131232687;
+        titleIconResId = R.drawable.ic_title_icon_3;
         titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
             titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 15.0F), DensityUtils.dp2px(this,
                     15.0F));
         }
         // 默认选中微信支付
-        BuyCaptionCardAdapterEntity defaultEntity = new BuyCaptionCardAdapterEntity(3, getString(2131887803), "", titleIcon, 1001);
+        BuyCaptionCardAdapterEntity defaultEntity = new BuyCaptionCardAdapterEntity(3, getString(R.string.wechat_pay), "", titleIcon, 1001);
         defaultEntity.setClick(true);
         setPayModeEntity(defaultEntity);
         S2.add(defaultEntity);
 
-        titleIconResId = 2131232675;
+        titleIconResId = R.drawable.ic_title_icon_1;
         titleIcon = ContextCompat.getDrawable(this, titleIconResId);
         if (titleIcon != null) {
             titleIcon.setBounds(0, 0, DensityUtils.dp2px(this, 15.0F), DensityUtils.dp2px(this,
                     15.0F));
         }
-        S2.add(new BuyCaptionCardAdapterEntity(3, getString(2131886250), "", titleIcon, 2001));
+        S2.add(new BuyCaptionCardAdapterEntity(3, getString(R.string.alipay_pay), "", titleIcon, 2001));
         return S2;
     }
 

@@ -49,7 +49,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * PAY_SUCCEED event arrives.
  */
 public class BuyCouponActivity extends BaseActivity {
-    @BindView(2131366074)
+    @BindView(R.id.tv_title_2)
     public TextView tvTitle;
     @BindView(R.id.indicator_coupon)
     public MagicIndicator indicatorCoupon;

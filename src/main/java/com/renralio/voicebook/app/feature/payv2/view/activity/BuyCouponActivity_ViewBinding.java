@@ -29,7 +29,7 @@ public class BuyCouponActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
     target.indicatorCoupon = Utils.findRequiredViewAsType(source, R.id.indicator_coupon, "field 'indicatorCoupon'", MagicIndicator.class);
     target.vpCoupon = Utils.findRequiredViewAsType(source, R.id.vp_coupon, "field 'vpCoupon'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");

@@ -35,7 +35,7 @@ public class CaptionCardLoseDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558740;
+        return R.layout.dialog_caption_card_lose;
     }
 
     @Override
@@ -51,16 +51,16 @@ public class CaptionCardLoseDialog extends BaseDialogFragment {
         int type = getArguments().getInt("key_type");
         switch (type) {
             case 1:
-                tvMsg.setText(getString(2131886176));
+                tvMsg.setText(getString(R.string.ai_call_combo_expire));
                 return;
             case 2:
-                tvMsg.setText(getString(2131887447));
+                tvMsg.setText(getString(R.string.rtc_combo_expire));
                 return;
             case 3:
-                tvMsg.setText(getString(2131886666));
+                tvMsg.setText(getString(R.string.distance_combo_expire));
                 // falls through and sets the same text again
             case 4:
-                tvMsg.setText(getString(2131886666));
+                tvMsg.setText(getString(R.string.distance_combo_expire));
                 return;
         }
     }

@@ -20,7 +20,7 @@ import app.pay2.PayNavigator;
 public class CaptionCardNoPermissionsDialog extends BaseDialogFragment {
     @Override
     public Object getContentView() {
-        return 2131558741;
+        return R.layout.dialog_caption_card_no_permissions;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class CaptionCardNoPermissionsDialog extends BaseDialogFragment {
         // layout's texts.
         switch (type) {
             case 1:
-                tvMsg.setText(getString(2131886472));
-                tvTip.setText(getString(2131886465));
+                tvMsg.setText(getString(R.string.caption_card_no_permissions_title));
+                tvTip.setText(getString(R.string.caption_card_aicall_no_permissions));
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class CouponHintDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558752;
+        return R.layout.dialog_coupon_hint;
     }
 
     @Override

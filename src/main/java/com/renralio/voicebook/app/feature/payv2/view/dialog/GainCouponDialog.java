@@ -38,7 +38,7 @@ public class GainCouponDialog extends BaseDialogFragment {
 
     @Override
     public Object getContentView() {
-        return 2131558765;
+        return R.layout.dialog_gain_coupon;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BasicFragment;
 import com.renralio.voicebook.app.feature.payv2.adapter.CouponAdapter;
 import com.renralio.voicebook.app.feature.payv2.entity.CouponAdapterEntity;
@@ -59,15 +60,15 @@ public class UsedCouponFragment extends BasicFragment {
         return fragment;
     }
 
-    @BindView(2131364917)
+    @BindView(R.id.rv_coupon)
     public RecyclerView rvCoupon;
-    @BindView(2131364887)
+    @BindView(R.id.header_layout)
     public PtrClassicFrameLayout headerLayout;
 
 
     @Override
     public Object getContentView2() {
-        return 2131558867;
+        return R.layout.fragment_used_coupon;
     }
 
     @Override
@@ -116,8 +117,8 @@ public class UsedCouponFragment extends BasicFragment {
         couponAdapter = new CouponAdapter(new ArrayList<CouponAdapterEntity>());
         rvCoupon.setAdapter(couponAdapter);
 
-        View emptyView = LayoutInflater.from(getContext()).inflate(2131559221, null, false);
-        TextView tv = emptyView.findViewById(2131365517);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_used_coupon_empty, null, false);
+        TextView tv = emptyView.findViewById(R.id.tv);
         tv.setText("暂无已使用优惠券");
         couponAdapter.setEmptyView(emptyView);
         // The empty view is hidden until the first response, so the "no coupons" text does not

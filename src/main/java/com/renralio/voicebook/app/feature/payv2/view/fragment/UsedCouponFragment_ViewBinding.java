@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.renralio.voicebook.R;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class UsedCouponFragment_ViewBinding implements Unbinder {
@@ -19,8 +20,8 @@ public class UsedCouponFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view is missing or has a different type.
-    target.rvCoupon = Utils.findRequiredViewAsType(source, 2131364917, "field 'rvCoupon'", RecyclerView.class);
-    target.headerLayout = Utils.findRequiredViewAsType(source, 2131364887, "field 'headerLayout'", PtrClassicFrameLayout.class);
+    target.rvCoupon = Utils.findRequiredViewAsType(source, R.id.rv_coupon, "field 'rvCoupon'", RecyclerView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ import permission.PermissionMessages;
  */
 public class AboutActivity extends BaseActivity {
 
-    @BindView(2131366074) public TextView tvTitle;
+    @BindView(R.id.tv_title_2) public TextView tvTitle;
 
     public Unbinder unbinder;
 
@@ -83,7 +83,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initWidgets() {
-        setContentView(2131558526);
+        setContentView(R.layout.activity_about);
         unbinder = ButterKnife.bind(this);
         initTitle();
         setVersionText();
@@ -107,39 +107,39 @@ public class AboutActivity extends BaseActivity {
     /**
      * Back has its own no-argument handler and is not part of the switch below.
      */
-    @OnClick(2131363952)
+    @OnClick(R.id.ll_back)
     public void onViewClicked() {
         onBackPressed();
     }
 
-    @OnClick({2131365669, 2131365505, 2131365749, 2131365907, 2131365224, 2131365225, 2131365509})
+    @OnClick({R.id.btn_about_1, R.id.ll_contact_us, R.id.ll_check_for_update, R.id.btn_about_2, R.id.ll_register_protocol, R.id.ll_privacy_policy, R.id.ll_internal_navigation})
     public void onViewClicked(View view) {
         // Every link needs network access and an authenticated socket. Without both, only a toast
         // is shown and nothing opens.
         if (!HttpUtils.isNetworkAvailable(this) || !SocketManager2.getInstance().isAuthenticated()) {
-            showCenterToast(getString(2131886928));
+            showCenterToast(getString(R.string.info_query_processing));
             return;
         }
         switch (view.getId()) {
-            case 2131365669: //功能介绍
+            case R.id.btn_about_1: //功能介绍
                 WebActivity.start(this, "功能介绍", "https://portal.example/app/product/version-description/#/");
                 break;
-            case 2131365749:
+            case R.id.ll_check_for_update:
                 checkForUpdate();
                 break;
-            case 2131365907:
+            case R.id.btn_about_2:
                 ShareUtil.openMarketPage();
                 break;
-            case 2131365505:
+            case R.id.ll_contact_us:
                 openContactUs();
                 break;
-            case 2131365224:
+            case R.id.ll_register_protocol:
                 openRegisterProtocol();
                 break;
-            case 2131365225:
+            case R.id.ll_privacy_policy:
                 openPrivacyPolicy();
                 break;
-            case 2131365509:
+            case R.id.ll_internal_navigation:
                 openInternalNavigation();
                 break;
         }
@@ -154,14 +154,14 @@ public class AboutActivity extends BaseActivity {
         // The URL is passed under "0x00000001" and the title under "0x00000002". These keys must
         // match what WebActivity reads.
         intent.putExtra("0x00000001", "https://portal.example/html5/registerProtocol.html");
-        intent.putExtra("0x00000002", getString(2131887030));
+        intent.putExtra("0x00000002", getString(R.string.login_agreement));
         startActivity(intent);
     }
 
     public final void openPrivacyPolicy() {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("0x00000001", "https://portal.example/html5/privacyPolicy.html");
-        intent.putExtra("0x00000002", getString(2131887034));
+        intent.putExtra("0x00000002", getString(R.string.login_privacy));
         startActivity(intent);
     }
 
@@ -183,7 +183,7 @@ public class AboutActivity extends BaseActivity {
      * 版本号
      */
     public final void setVersionText() {
-        TextView tvAppVersion = findViewById(2131365327);
+        TextView tvAppVersion = findViewById(R.id.tv_app_version);
         // The version is fixed text with two spaces after the app name. For example, a name of "X"
         // gives "X  8.3.5".
         String appVersionString = String.format("%s  %s", getString(R.string.app_name), "8.3.5");
@@ -192,7 +192,7 @@ public class AboutActivity extends BaseActivity {
 
     public final void hideExtraView() {
         // This view is always hidden.
-        TextView tvTest = findViewById(2131365533);
+        TextView tvTest = findViewById(R.id.tv_test);
         tvTest.setVisibility(View.GONE);
     }
 
@@ -260,7 +260,7 @@ public class AboutActivity extends BaseActivity {
                 public void onPermanentlyDenied(ArrayList<String> permissions) {
                     String result = PermissionMessages.buildMessage(permissions);
                     // The two buttons are cancel and open settings.
-                    createTwoButtonMessageDialog(getResources().getString(2131886641), result,
+                    createTwoButtonMessageDialog(getResources().getString(R.string.custom_dialog_title), result,
                             "取消", "前往设置", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds tvTitle and eight click views. Back goes to the no-argument onViewClicked, and the other
@@ -40,9 +41,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tvTitle= Utils.findRequiredViewAsType(source,
-      2131366074,"field 'tvTitle'",TextView.class);
+      R.id.tv_title_2,"field 'tvTitle'",TextView.class);
     // Back keeps no field on the target. backView is held only so unbind can detach its listener.
-    view=Utils.findRequiredView(source,2131363952,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_back,"method 'onViewClicked'");
     backView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +53,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     });
     // Each id bound here must also be a case in AboutActivity's switch. Otherwise the click passes
     // the network check and then does nothing.
-    view=Utils.findRequiredView(source,2131365669,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.btn_about_1,"method 'onViewClicked'");
     versionIntroView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +61,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view=Utils.findRequiredView(source,2131365505,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_contact_us,"method 'onViewClicked'");
     contactUsView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +69,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view=Utils.findRequiredView(source,2131365749,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_check_for_update,"method 'onViewClicked'");
     checkUpdateView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +77,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view=Utils.findRequiredView(source,2131365907,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.btn_about_2,"method 'onViewClicked'");
     marketView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +85,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view=Utils.findRequiredView(source,2131365224,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_register_protocol,"method 'onViewClicked'");
     registerProtocolView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +93,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view=Utils.findRequiredView(source,2131365225,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_privacy_policy,"method 'onViewClicked'");
     privacyPolicyView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +101,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view=Utils.findRequiredView(source,2131365509,"method 'onViewClicked'");
+    view=Utils.findRequiredView(source,R.id.ll_internal_navigation,"method 'onViewClicked'");
     internalNavigateView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

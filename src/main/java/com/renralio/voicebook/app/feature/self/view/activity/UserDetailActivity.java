@@ -297,7 +297,7 @@ public class UserDetailActivity extends BaseActivity {
                 this.llAudioChat.setVisibility(View.GONE);
                 this.llVideoChat.setVisibility(View.GONE);
                 this.llSlvChat.setVisibility(View.VISIBLE);
-                this.tvTitle.setText(2131887541);
+                this.tvTitle.setText(R.string.sign_language_video_chat);
             default:
                 break;
         }
@@ -328,7 +328,7 @@ public class UserDetailActivity extends BaseActivity {
 
     @OnClick({
             R.id.iv_back, R.id.tv_add_contact, R.id.ll_menu, R.id.rl_setName, R.id.share_close,
-            R.id.ll_video_chat, R.id.ll_audio_chat, 2131364063, R.id.ll_slv_chat
+            R.id.ll_video_chat, R.id.ll_audio_chat, R.id.btn_user_detail_2, R.id.ll_slv_chat
     })
     public void onViewClicked(View view) {
         // Only the call buttons set a runnable. It runs after permissions are granted.
@@ -370,7 +370,7 @@ public class UserDetailActivity extends BaseActivity {
                 runnable = () -> onVideoChatClicked();
                 break;
             // 邀请
-            case 2131364063:
+            case R.id.btn_user_detail_2:
                 ShareUtil.shareInviteToWeChat(this);
                 break;
             // 手语视频

@@ -144,7 +144,7 @@ public class UserDetailActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131364063, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_user_detail_2, "method 'onViewClicked'");
     otherClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

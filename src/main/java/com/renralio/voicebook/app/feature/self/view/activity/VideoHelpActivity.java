@@ -69,7 +69,7 @@ public class VideoHelpActivity extends BaseActivity {
     @BindView(R.id.list_indicator)
     public MagicIndicator listIndicator;
 
-    @BindView(2131363983)
+    @BindView(R.id.layout)
     public LinearLayout layout;
 
     private Unbinder unbinder;
@@ -127,10 +127,10 @@ public class VideoHelpActivity extends BaseActivity {
     /**
      * Only this id is bound, so any other id falls through the switch and does nothing.
      */
-    @OnClick(2131363952)
+    @OnClick(R.id.ll_back)
     public void onViewClicked(View v) {
         switch (v.getId()) {
-            case 2131363952:
+            case R.id.ll_back:
                 finishActivity();
                 break;
         }
@@ -281,7 +281,7 @@ public class VideoHelpActivity extends BaseActivity {
             VideoHelpFragment fragment = VideoHelpFragment.newInstance(bean);
             // commitAllowingStateLoss doesn't throw if state was already saved, but the fragment
             // may then be missing after the activity is restored.
-            getSupportFragmentManager().beginTransaction().replace(2131363983, fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout, fragment).commitAllowingStateLoss();
         } catch (JSONException e) {
             e.printStackTrace();
             finish();

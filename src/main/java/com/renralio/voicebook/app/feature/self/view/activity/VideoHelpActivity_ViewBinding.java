@@ -33,8 +33,8 @@ public class VideoHelpActivity_ViewBinding implements Unbinder {
     activity.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     activity.vpVideo = Utils.findRequiredViewAsType(source, R.id.vp_video, "field 'vpVideo'", ViewPager.class);
     activity.listIndicator = Utils.findRequiredViewAsType(source, R.id.list_indicator, "field 'listIndicator'", MagicIndicator.class);
-    activity.layout = Utils.findRequiredViewAsType(source, 2131363983, "field 'layout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131363952, "method 'onViewClicked'");
+    activity.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -73,7 +73,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The inflated layout must hold every id bound in Holder, or the holder constructor
         // throws.
-        int layout = 2131559043;
+        int layout = R.layout.item_rv_3;
         View view = LayoutInflater.from(parent.getContext()).inflate(layout,
                 parent, false);
         return new Holder(view);
@@ -118,15 +118,15 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
             //显示锁
             holder.ivLock.setVisibility(View.VISIBLE);
             //显示小圆点
-            ImageLoader2.getInstance().loadImage(context, 2131232887, holder.ivSmallDot);
+            ImageLoader2.getInstance().loadImage(context, R.drawable.ic_small_dot_1, holder.ivSmallDot);
             //设置背景
-            holder.flMain.setBackgroundResource(2131099941);
+            holder.flMain.setBackgroundResource(R.color.color_main);
         } else {
             //可以学习的难度
             //隐藏锁
             holder.ivLock.setVisibility(View.GONE);
             //显示小圆点
-            ImageLoader2.getInstance().loadImage(context, 2131232888, holder.ivSmallDot);
+            ImageLoader2.getInstance().loadImage(context, R.drawable.ic_small_dot_2, holder.ivSmallDot);
             //设置背景
             holder.flMain.setBackgroundColor(Color.WHITE);
         }
@@ -206,7 +206,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
             @NonNull
             @Override
             public SmallHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                int layout = 2131558914;
+                int layout = R.layout.item_rv_1;
                 View view = LayoutInflater.from(parent.getContext()).inflate(layout,
                         parent, false);
                 return new SmallHolder(view);
@@ -282,7 +282,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
                     holder.flMain.setBackgroundColor(Color.WHITE);
                 } else {
                     holder.ivLock.setVisibility(View.VISIBLE);
-                    holder.flMain.setBackgroundResource(2131099941);
+                    holder.flMain.setBackgroundResource(R.color.color_main);
                 }
             }
 

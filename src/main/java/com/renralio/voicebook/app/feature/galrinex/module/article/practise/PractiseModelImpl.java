@@ -3,6 +3,7 @@ package com.renralio.voicebook.app.feature.galrinex.module.article.practise;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.iflytek.Result;
@@ -157,7 +158,7 @@ public class PractiseModelImpl implements PractiseModel {
         // although the player has already been stopped.
         File file = new File(AppConstants.RECORD_DIR, fileName + ".pcm");
         if (!file.exists()) {
-            ToastUtils.postShortToast(RenraLioApplication.getCurrentActivity().getResources().getString(2131887213));
+            ToastUtils.postShortToast(RenraLioApplication.getCurrentActivity().getResources().getString(R.string.no_voice_record));
             return;
         }
         player.play(file.getAbsolutePath());

@@ -27,7 +27,7 @@ public class ShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBackground = Utils.findRequiredViewAsType(source, 2131362830, "field 'ivBackground'", ImageView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
     target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
     target.tvDefeat = Utils.findRequiredViewAsType(source, R.id.tv_defeat, "field 'tvDefeat'", TextView.class);
     // The close view is kept in viewIvClose so unbind() can detach its listener later.

@@ -54,22 +54,22 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
      * Raw view ids for the progress bars. Their order sets the order of progressBars, and each
      * bar's text is used as the keyword key.
      */
-    private static int[] barIds = new int[]{2131363854, 2131363879, 2131363874, 2131363863, 2131363857, 2131363884, 2131363875,
-            2131363873, 2131363864, 2131363872, 2131363865, 2131363871, 2131363880, 2131363892, 2131363895, 2131363856,
-            2131363883, 2131363881, 2131363894, 2131363855, 2131363882, 2131363893, 2131363891, 2131363849, 2131363876,
-            2131363858, 2131363866, 2131363885, 2131363888, 2131363850, 2131363859, 2131363886, 2131363853, 2131363878,
-            2131363870, 2131363889, 2131363867, 2131363862, 2131363851, 2131363860, 2131363868, 2131363887, 2131363890,
-            2131363852, 2131363861, 2131363869, 2131363877};
+    private static int[] barIds = new int[]{R.id.pb_b, R.id.pb_p, R.id.pb_m, R.id.pb_f, R.id.pb_d, R.id.pb_t, R.id.pb_n,
+            R.id.pb_l, R.id.pb_g, R.id.pb_k, R.id.pb_h, R.id.pb_j, R.id.pb_q, R.id.pb_x, R.id.pb_zh, R.id.pb_ch,
+            R.id.pb_sh, R.id.pb_r, R.id.pb_z, R.id.pb_c, R.id.pb_s, R.id.pb_y, R.id.pb_w, R.id.pb_a, R.id.pb_o,
+            R.id.pb_e, R.id.pb_i, R.id.pb_u, R.id.pb_v, R.id.pb_ai, R.id.pb_ei, R.id.pb_ui, R.id.pb_ao, R.id.pb_ou,
+            R.id.pb_iu, R.id.pb_ve, R.id.pb_ie, R.id.pb_er, R.id.pb_an, R.id.pb_en, R.id.pb_in, R.id.pb_un, R.id.pb_vn,
+            R.id.pb_ang, R.id.pb_eng, R.id.pb_ing, R.id.pb_ong};
 
     /**
      * Views hidden on every resume. Each id must exist in the layout, or findViewById returns null
      * and setVisibility throws.
      */
-    private static int[] toggleViewIds = new int[]{2131364112, 2131364107, 2131364130, 2131364123, 2131364122, 2131364113, 2131364121,
-            2131364114, 2131364120, 2131364126, 2131364138, 2131364141, 2131364106, 2131364129, 2131364127, 2131364140,
-            2131364105, 2131364128, 2131364139, 2131364137, 2131364115, 2131364131, 2131364134, 2131364101, 2131364108,
-            2131364132, 2131364104, 2131364125, 2131364119, 2131364135, 2131364116, 2131364111, 2131364102, 2131364109,
-            2131364117, 2131364133, 2131364136, 2131364103, 2131364110, 2131364118, 2131364124};
+    private static int[] toggleViewIds = new int[]{R.id.iv_lock_12, R.id.iv_lock_07, R.id.iv_lock_30, R.id.iv_lock_23, R.id.iv_lock_22, R.id.iv_lock_13, R.id.iv_lock_21,
+            R.id.iv_lock_14, R.id.iv_lock_20, R.id.iv_lock_26, R.id.iv_lock_38, R.id.iv_lock_41, R.id.iv_lock_06, R.id.iv_lock_29, R.id.iv_lock_27, R.id.iv_lock_40,
+            R.id.iv_lock_05, R.id.iv_lock_28, R.id.iv_lock_39, R.id.iv_lock_37, R.id.iv_lock_15, R.id.iv_lock_31, R.id.iv_lock_34, R.id.iv_lock_01, R.id.iv_lock_08,
+            R.id.iv_lock_32, R.id.iv_lock_04, R.id.iv_lock_25, R.id.iv_lock_19, R.id.iv_lock_35, R.id.iv_lock_16, R.id.iv_lock_11, R.id.iv_lock_02, R.id.iv_lock_09,
+            R.id.iv_lock_17, R.id.iv_lock_33, R.id.iv_lock_36, R.id.iv_lock_03, R.id.iv_lock_10, R.id.iv_lock_18, R.id.iv_lock_24};
     private ImageView topImage;
     private ImageView middleImage;
     private ImageView bottomImage;

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.galrinex.widget.PinyinText;
 
 /**
@@ -26,11 +27,11 @@ public class SentenceGameActivity_ViewBinding implements Unbinder {
    @UiThread
    public SentenceGameActivity_ViewBinding(final SentenceGameActivity target, View source) {
       this.target = target;
-      target.pbTop = Utils.findRequiredViewAsType(source, 2131364634, "field 'pbTop'", ProgressBar.class);
+      target.pbTop = Utils.findRequiredViewAsType(source, R.id.pb_top, "field 'pbTop'", ProgressBar.class);
       // ivStop and ivNext both route to the same onViewClicked(View), so the activity has to tell
       // them apart by the clicked view.
-      View view = Utils.findRequiredView(source, 2131363089, "field 'ivStop' and method 'onViewClicked'");
-      target.ivStop = Utils.castView(view, 2131363089, "field 'ivStop'", ImageView.class);
+      View view = Utils.findRequiredView(source, R.id.iv_stop, "field 'ivStop' and method 'onViewClicked'");
+      target.ivStop = Utils.castView(view, R.id.iv_stop, "field 'ivStop'", ImageView.class);
       this.ivStopView = view;
       // The debouncing listener drops repeat taps that arrive before the first one has been
       // handled.
@@ -40,10 +41,10 @@ public class SentenceGameActivity_ViewBinding implements Unbinder {
             target.onViewClicked(clicked);
          }
       });
-      target.pinyinText = Utils.findRequiredViewAsType(source, 2131364653, "field 'pinyinText'", PinyinText.class);
-      target.llBubble = Utils.findRequiredViewAsType(source, 2131363959, "field 'llBubble'", LinearLayout.class);
-      view = Utils.findRequiredView(source, 2131362986, "field 'ivNext' and method 'onViewClicked'");
-      target.ivNext = Utils.castView(view, 2131362986, "field 'ivNext'", ImageView.class);
+      target.pinyinText = Utils.findRequiredViewAsType(source, R.id.pinyin_text, "field 'pinyinText'", PinyinText.class);
+      target.llBubble = Utils.findRequiredViewAsType(source, R.id.ll_bubble, "field 'llBubble'", LinearLayout.class);
+      view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onViewClicked'");
+      target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
       this.ivNextView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the five views of a level row; the views inside the stub are looked up by the adapter
@@ -21,11 +22,11 @@ public class RvAdapter$Holder_ViewBinding implements Unbinder {
    @UiThread
    public RvAdapter$Holder_ViewBinding(RvAdapter.Holder target, View source) {
       this.target = target;
-      target.tvLevelPinyin = Utils.findRequiredViewAsType(source, 2131365694, "field 'tvLevelPinyin'", TextView.class);
-      target.tvLevel = Utils.findRequiredViewAsType(source, 2131365693, "field 'tvLevel'", TextView.class);
-      target.ivSmallDot = Utils.findRequiredViewAsType(source, 2131363087, "field 'ivSmallDot'", ImageView.class);
-      target.stub = Utils.findRequiredViewAsType(source, 2131365088, "field 'stub'", ViewStub.class);
-      target.ivLock = Utils.findRequiredViewAsType(source, 2131362967, "field 'ivLock'", ImageView.class);
+      target.tvLevelPinyin = Utils.findRequiredViewAsType(source, R.id.tv_level_pinyin, "field 'tvLevelPinyin'", TextView.class);
+      target.tvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'tvLevel'", TextView.class);
+      target.ivSmallDot = Utils.findRequiredViewAsType(source, R.id.iv_small_dot, "field 'ivSmallDot'", ImageView.class);
+      target.stub = Utils.findRequiredViewAsType(source, R.id.stub, "field 'stub'", ViewStub.class);
+      target.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock_2, "field 'ivLock'", ImageView.class);
    }
 
    @Override

@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.renralio.voicebook.R;
 
 /**
  * Binds the level screen's views and its back button. unbind() may run only once and throws on a
@@ -25,10 +26,10 @@ public class SentenceLevelActivity_ViewBinding implements Unbinder {
    @UiThread
    public SentenceLevelActivity_ViewBinding(final SentenceLevelActivity target, View source) {
       this.target = target;
-      target.ivBackground = Utils.findRequiredViewAsType(source, 2131362830, "field 'ivBackground'", ImageView.class);
+      target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
       // The back button is kept in ivBackView so unbind() can remove its click listener.
-      View view = Utils.findRequiredView(source, 2131362829, "field 'ivBack' and method 'onViewClicked'");
-      target.ivBack = Utils.castView(view, 2131362829, "field 'ivBack'", ImageView.class);
+      View view = Utils.findRequiredView(source, R.id.iv_back_2, "field 'ivBack' and method 'onViewClicked'");
+      target.ivBack = Utils.castView(view, R.id.iv_back_2, "field 'ivBack'", ImageView.class);
       this.ivBackView = view;
       // Repeat taps that arrive before the first one is handled are dropped, so one quick double
       // tap does not call onViewClicked twice.
@@ -38,11 +39,11 @@ public class SentenceLevelActivity_ViewBinding implements Unbinder {
             target.onViewClicked();
          }
       });
-      target.rv = Utils.findRequiredViewAsType(source, 2131364894, "field 'rv'", RecyclerView.class);
-      target.wordType = Utils.findRequiredViewAsType(source, 2131366331, "field 'wordType'", TextView.class);
-      target.wordTypeTips = Utils.findRequiredViewAsType(source, 2131366332, "field 'wordTypeTips'", TextView.class);
-      target.appbar = Utils.findRequiredViewAsType(source, 2131362184, "field 'appbar'", AppBarLayout.class);
-      target.tvTitle = Utils.findRequiredViewAsType(source, 2131366074, "field 'tvTitle'", TextView.class);
+      target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+      target.wordType = Utils.findRequiredViewAsType(source, R.id.word_type, "field 'wordType'", TextView.class);
+      target.wordTypeTips = Utils.findRequiredViewAsType(source, R.id.word_type_tips, "field 'wordTypeTips'", TextView.class);
+      target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+      target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'tvTitle'", TextView.class);
    }
 
    @Override

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.renralio.voicebook.R;
 
 public class RvAdapter$GameButtonHolder_ViewBinding implements Unbinder {
   private RvAdapter.GameButtonHolder holder;
@@ -18,8 +19,8 @@ public class RvAdapter$GameButtonHolder_ViewBinding implements Unbinder {
     // Each lookup fails at bind time if the layout lacks the view or has a different type.
     this.holder = holder;
 
-    holder.tvGame = Utils.findRequiredViewAsType(source, 2131365622, "field 'tvGame'", TextView.class);
-    holder.flRankingList = Utils.findRequiredViewAsType(source, 2131362641, "field 'flRankingList'", FrameLayout.class);
+    holder.tvGame = Utils.findRequiredViewAsType(source, R.id.tv_game, "field 'tvGame'", TextView.class);
+    holder.flRankingList = Utils.findRequiredViewAsType(source, R.id.fl_ranking_list, "field 'flRankingList'", FrameLayout.class);
   }
 
   @Override

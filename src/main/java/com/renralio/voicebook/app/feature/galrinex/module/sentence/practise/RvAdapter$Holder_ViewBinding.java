@@ -13,6 +13,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.galrinex.widget.PinyinText;
 
 public class RvAdapter$Holder_ViewBinding implements Unbinder {
@@ -24,15 +25,15 @@ public class RvAdapter$Holder_ViewBinding implements Unbinder {
     // is not of the declared type.
     this.holder = holder;
 
-    holder.ivCollect = Utils.findRequiredViewAsType(source, 2131362880, "field 'ivCollect'", ImageView.class);
-    holder.ivTopRightTriangle = Utils.findRequiredViewAsType(source, 2131363111, "field 'ivTopRightTriangle'", ImageView.class);
-    holder.tvTopRightTriangle = Utils.findRequiredViewAsType(source, 2131366093, "field 'tvTopRightTriangle'", TextView.class);
-    holder.pinYinText = Utils.findRequiredViewAsType(source, 2131364653, "field 'pinYinText'", PinyinText.class);
-    holder.flRoot = Utils.findRequiredViewAsType(source, 2131362643, "field 'flRoot'", FrameLayout.class);
-    holder.stub = Utils.findRequiredViewAsType(source, 2131365088, "field 'stub'", ViewStub.class);
-    holder.llBubble = Utils.findRequiredViewAsType(source, 2131363959, "field 'llBubble'", LinearLayout.class);
-    holder.img_content = Utils.findRequiredViewAsType(source, 2131362743, "field 'img_content'", ImageView.class);
-    holder.stubDetail = Utils.findRequiredViewAsType(source, 2131365089, "field 'stubDetail'", ViewStub.class);
+    holder.ivCollect = Utils.findRequiredViewAsType(source, R.id.iv_collect, "field 'ivCollect'", ImageView.class);
+    holder.ivTopRightTriangle = Utils.findRequiredViewAsType(source, R.id.iv_top_right_triangle, "field 'ivTopRightTriangle'", ImageView.class);
+    holder.tvTopRightTriangle = Utils.findRequiredViewAsType(source, R.id.tv_top_right_triangle, "field 'tvTopRightTriangle'", TextView.class);
+    holder.pinYinText = Utils.findRequiredViewAsType(source, R.id.pinyin_text, "field 'pinYinText'", PinyinText.class);
+    holder.flRoot = Utils.findRequiredViewAsType(source, R.id.fl_root, "field 'flRoot'", FrameLayout.class);
+    holder.stub = Utils.findRequiredViewAsType(source, R.id.stub, "field 'stub'", ViewStub.class);
+    holder.llBubble = Utils.findRequiredViewAsType(source, R.id.ll_bubble, "field 'llBubble'", LinearLayout.class);
+    holder.img_content = Utils.findRequiredViewAsType(source, R.id.img_content, "field 'img_content'", ImageView.class);
+    holder.stubDetail = Utils.findRequiredViewAsType(source, R.id.stub_detail, "field 'stubDetail'", ViewStub.class);
   }
 
   @Override

@@ -97,13 +97,13 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
      */
     public boolean canShowSP = PrefStore.getAppBoolean("can_show_key");
 
-    @BindView(2131362829)
+    @BindView(R.id.iv_back_2)
     public ImageView ivBack;
-    @BindView(2131363073)
+    @BindView(R.id.iv_setting)
     public ImageView ivSetting;
-    @BindView(2131364894)
+    @BindView(R.id.rv)
     public RecyclerView rv;
-    @BindView(2131366074)
+    @BindView(R.id.tv_title_2)
     public TextView tvTitle;
 
     // 权限相关
@@ -145,7 +145,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         playing = false;
         RvAdapter.Holder holder = adapter.currentHolder();
         if (holder != null && holder.ivThumb != null) {
-            holder.ivThumb.setImageResource(2131232666);
+            holder.ivThumb.setImageResource(R.drawable.ic_play);
         }
     }
 
@@ -423,7 +423,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         resetState();
         holder.rlDetail.setVisibility(View.VISIBLE);
         holder.ivShare.setVisibility(View.VISIBLE);
-        ImageLoader2.getInstance().loadInto(this, 2131232868, holder.ivShare);
+        ImageLoader2.getInstance().loadInto(this, R.drawable.ic_share, holder.ivShare);
         List<String> value = contentEntity.getContents().get(position).getValue();
         StringBuilder sentence = new StringBuilder();
         for (String s : value) {
@@ -483,7 +483,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         presenter.speak(text);
         // While playing, the icon shows an animation. stopPlayback and stopPlayAnimation restore the
         // static icon on the current holder.
-        Glide.with(this).load(2131232876).into(iv);
+        Glide.with(this).load(R.drawable.ic_iv_3).into(iv);
     }
 
     public final void stopRecording(RvAdapter.Holder holder) {
@@ -497,7 +497,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         playing = false;
         RvAdapter.Holder holder = adapter.currentHolder();
         if (holder != null && holder.ivThumb != null) {
-            holder.ivThumb.setImageResource(2131232666);
+            holder.ivThumb.setImageResource(R.drawable.ic_play);
         }
         presenter.stopPlayback();
     }
@@ -635,7 +635,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         recording = false;
     }
 
-    @OnClick({ 2131362829, 2131363073 })
+    @OnClick({ R.id.iv_back_2, R.id.iv_setting })
     public void onViewClicked(View view) {
         int viewId = view.getId();
         if (viewId == R.id.iv_back) {
@@ -756,7 +756,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
                     List<SentenceLevelContentDataEntity.ContentsBean> beans = (List<SentenceLevelContentDataEntity.ContentsBean>) o;
                     SentenceLevelContentDataEntity entity = new SentenceLevelContentDataEntity();
                     entity.setContents(beans);
-                    entity.setValue(SentencePractiseActivity.this.getString(2131887485));
+                    entity.setValue(SentencePractiseActivity.this.getString(R.string.sentence_strengthen));
                     // levelBean is left blank, so buildContentView reads its default finished
                     // state. The presenter receives the content here directly because loadLevel is
                     // not used in this mode.
@@ -785,7 +785,7 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         keepScreenOnLocked();
-        setContentView(2131558532);
+        setContentView(R.layout.activity_sentence_practise);
         ButterKnife.bind(this);
         initAdapter();
         // The account is fetched at startup so that canShowSP is refreshed before any item is
@@ -878,15 +878,15 @@ public class SentencePractiseActivity extends BaseActivity implements PractiseAc
             boolean isCollected = (boolean) view.getTag();
             if (isCollected) {
                 ToastUtils.postShortToast("已取消收藏");
-                collectIcon.setImageResource(2131232903);
-                iv.setImageResource(2131232671);
+                collectIcon.setImageResource(R.drawable.ic_collect_icon_1);
+                iv.setImageResource(R.drawable.ic_iv_2);
                 iv.setTag(false);
                 contentEntity.getContents().get(position).setIsCollected(false);
                 presenter.updateContentStatus(contentEntity.getContents().get(position).getKey(), false);
             } else {
                 ToastUtils.postShortToast("已收藏至练习本");
-                collectIcon.setImageResource(2131232904);
-                iv.setImageResource(2131232670);
+                collectIcon.setImageResource(R.drawable.ic_collect_icon_2);
+                iv.setImageResource(R.drawable.ic_iv_1);
                 iv.setTag(true);
                 contentEntity.getContents().get(position).setIsCollected(true);
                 presenter.updateContentStatus(contentEntity.getContents().get(position).getKey(), true);

@@ -3,6 +3,7 @@ package com.renralio.voicebook.app.feature.galrinex.module.sentence.practise;
 import android.text.TextUtils;
 
 import com.quavador.CloudASRMultiUtils;
+import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.feature.galrinex.module.word.practise.XmlResultParser;
 import com.renralio.voicebook.app.feature.galrinex.module.word.practise.SpeechEvalResult;
@@ -144,7 +145,7 @@ public class SentencePractiseModelImpl implements SentencePractiseModel {
         File recordFile = new File(AppConstants.RECORD_DIR, recordName + ".pcm");
         // If the file is missing, a toast is shown and nothing plays.
         if (!recordFile.exists()) {
-            ToastUtils.postShortToast(RenraLioApplication.getCurrentActivity().getResources().getString(2131887213));
+            ToastUtils.postShortToast(RenraLioApplication.getCurrentActivity().getResources().getString(R.string.no_voice_record));
             return;
         }
         player.play(recordFile.getAbsolutePath());

@@ -47,7 +47,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
      * exist by then.
      */
     public static final int selectedColor = RenraLioApplication.getAppContext().getResources().getColor(R.color.colorPrimary);
-    public static final int unselectedColor = RenraLioApplication.getAppContext().getResources().getColor(2131099930);
+    public static final int unselectedColor = RenraLioApplication.getAppContext().getResources().getColor(R.color.color_unselected_color);
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         Logger.log(position);
@@ -71,7 +71,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131559037, parent, false);
+                .inflate(R.layout.item_rv_2, parent, false);
         return new Holder(view);
     }
 

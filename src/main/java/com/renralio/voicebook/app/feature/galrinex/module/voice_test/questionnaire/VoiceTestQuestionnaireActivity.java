@@ -244,7 +244,7 @@ public class VoiceTestQuestionnaireActivity extends BaseActivity implements Ques
     public void initWidgets() {
         // The layout resizes when the soft keyboard opens, so the input field is not covered.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setContentView(2131558565);
+        setContentView(R.layout.activity_voice_test_questionnaire);
         // Binding must follow setContentView so the ids resolve.
         ButterKnife.bind(this);
 

@@ -30,7 +30,7 @@ public class PauseDialog extends Dialog {
      * The listener must be non-null, because clicks call it without a check.
      */
     public PauseDialog(@NonNull Context context, PauseListener listener) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.listener = listener;
     }
 
@@ -53,7 +53,7 @@ public class PauseDialog extends Dialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(2131558809);
+        setContentView(R.layout.dialog_pause);
         // Must follow setContentView, because the bound card views are looked up in the content
         // view.
         ButterKnife.bind(this);

@@ -37,7 +37,7 @@ public class WarnExitDialog extends Dialog {
     public String chanceText;
 
     public WarnExitDialog(@NonNull Context context, WarnExitListener listener) {
-        super(context, 2131951922);
+        super(context, R.style.CommonDialog);
         this.listener = listener;
     }
 
@@ -58,7 +58,7 @@ public class WarnExitDialog extends Dialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView(2131558808);
+        setContentView(R.layout.dialog_warn_exit);
         ButterKnife.bind(this);
         setupWindow();
         setCanceledOnTouchOutside(false);
