@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 import app.socket.TestResultApi;
 
-import com.pelvifen.hearingaid.audio.Pelvifen_2;
+import com.pelvifen.hearingaid.audio.Pelvifen;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.core.event.base.BaseEvent;
@@ -41,7 +41,7 @@ public class HearingAidManager {
 
     public static HearingAidManager instance = null;
 
-    public Pelvifen_2 engine;
+    public Pelvifen engine;
     public AudioManager audioManager;
 
     /**
@@ -210,7 +210,7 @@ public class HearingAidManager {
     public void init(Context context) {
         try {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            engine = new Pelvifen_2(context);
+            engine = new Pelvifen(context);
             savedBands = new double[16];
             bands = new double[16];
             volumeLevel = 5;
@@ -318,7 +318,7 @@ public class HearingAidManager {
     }
 
 
-    public void setHeadsetListener(Pelvifen_2.OnHeadsetChangeListener listener) {
+    public void setHeadsetListener(Pelvifen.OnHeadsetChangeListener listener) {
         if (engine == null) {
             return;
         }

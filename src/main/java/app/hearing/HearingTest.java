@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import app.socket.SocketManager2;
 import app.socket.TestResultApi;
 
-import com.pelvifen.hearingaid.audio.Pelvifen_2;
+import com.pelvifen.hearingaid.audio.Pelvifen;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.util.ThreadUtils;
@@ -25,7 +25,7 @@ public class HearingTest {
      */
     public double[] calibration = {0, 0, 0, 0, 0, 0, 0, 0};
     public AudioManager audioManager;
-    public Pelvifen_2 engine;
+    public Pelvifen engine;
 
     /**
      * Test indices run 1–16. (index - 1) % 8 picks the frequency and index > 8 selects the second
@@ -43,7 +43,7 @@ public class HearingTest {
         try {
             this.listener = listener;
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            engine = new Pelvifen_2(context);
+            engine = new Pelvifen(context);
 
             AuthHelper.login(new AuthHelper.AuthCallback() {
                 @Override
@@ -195,7 +195,7 @@ public class HearingTest {
     }
 
 
-    public void setHeadsetListener(Pelvifen_2.OnHeadsetChangeListener listener) {
+    public void setHeadsetListener(Pelvifen.OnHeadsetChangeListener listener) {
         engine.headset_start(listener);
     }
 

@@ -43,7 +43,7 @@ public class HearingAidKeyTest {
 
     @Test
     public void refusedKeyKeepsTheAidOff() throws Exception {
-        Pelvifen_2 engine = new Pelvifen_2(RuntimeEnvironment.getApplication());
+        Pelvifen engine = new Pelvifen(RuntimeEnvironment.getApplication());
 
         JSONObject key = engine.set_user_key("token-from-lytGetToken");
         assertEquals(-1, key.getInt("code"));

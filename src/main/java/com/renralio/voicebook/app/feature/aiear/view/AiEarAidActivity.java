@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import analytics.EventTracker;
 import com.bumptech.glide.Glide;
 import com.renralio.voicebook.R;
-import com.pelvifen.hearingaid.audio.Pelvifen_2;
+import com.pelvifen.hearingaid.audio.Pelvifen;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.view.GuideMaskView;
@@ -39,7 +39,7 @@ import shadow.ShadowHelper;
 
 import java.util.Locale;
 
-public class AiEarAidActivity extends BaseActivity implements Pelvifen_2.OnHeadsetChangeListener {
+public class AiEarAidActivity extends BaseActivity implements Pelvifen.OnHeadsetChangeListener {
 
 
     @BindView(R.id.tb)

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelvifen.hearingaid.audio.Pelvifen_2;
+import com.pelvifen.hearingaid.audio.Pelvifen;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.core.event.base.BaseEvent;
@@ -35,7 +35,7 @@ import java.util.Locale;
 
 /** 助听补偿参数调节
  */
-public class AiEarAidCompensationActivity extends BaseActivity implements Pelvifen_2.OnHeadsetChangeListener {
+public class AiEarAidCompensationActivity extends BaseActivity implements Pelvifen.OnHeadsetChangeListener {
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.pelvifen.hearingaid.audio.Pelvifen_2;
+import com.pelvifen.hearingaid.audio.Pelvifen;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.RenraLioApplication;
 import com.renralio.voicebook.app.base.BaseActivity;
@@ -43,7 +43,7 @@ import app.dialog.DismissDialog;
  * Hearing test screen: steps through eight frequencies for the left ear and then
  * eight for the right ear, letting the user adjust the tone volume for each step.
  */
-public class AiEarTestActivity extends BaseActivity implements Pelvifen_2.OnHeadsetChangeListener, HearingTest.HearingTestListener {
+public class AiEarTestActivity extends BaseActivity implements Pelvifen.OnHeadsetChangeListener, HearingTest.HearingTestListener {
 
     @BindView(R.id.cl_body)
     public ConstraintLayout clBody;

@@ -40,7 +40,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
+public class Pelvifen implements View.OnKeyListener, PlayStateListener {
 
     private AudioAid audioAid = null;
     private TestAudio tester = null;
@@ -69,7 +69,7 @@ public class Pelvifen_2 implements View.OnKeyListener, PlayStateListener {
                                          3.831187f, 4.641589f, 5.623413f , 6.812921f, 8.254042f, 10.0f };
 
 
-    public Pelvifen_2(Context mcontext)
+    public Pelvifen(Context mcontext)
     {
         context = mcontext;
         initial();
