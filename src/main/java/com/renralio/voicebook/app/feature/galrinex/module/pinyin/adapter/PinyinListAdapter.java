@@ -61,7 +61,7 @@ public class PinyinListAdapter extends RecyclerView.Adapter<PinyinListAdapter.Pi
         PinyinEntity entity = this.entities.get(position) ;
         // 加载封面图片和操作图标
         Glide.with(this.activity).load(R.mipmap.galrinex_pinyin_voicebook).into(holder.coverImage);
-        Glide.with(this.activity).load(R.drawable.ic_start_64).into((ImageView) holder.actionIcon);
+        Glide.with(this.activity).load(R.drawable.ic_start_64).into(holder.actionIcon);
 
         // 设置拼音和短语文本
         holder.pinyinText.setText(entity.getPinyin());

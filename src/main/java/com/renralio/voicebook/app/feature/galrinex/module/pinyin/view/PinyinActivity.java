@@ -156,9 +156,9 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
                     // 获取键
                     String key = (String)keys.next();
                     // 获取实体对象
-                    PinyinEntity entity = (PinyinEntity)PinyinActivity.this.entityMap.get(key);
+                    PinyinEntity entity = PinyinActivity.this.entityMap.get(key);
                     // 获取对应的进度条
-                    RenraLioCircleProgressBar progressBar = (RenraLioCircleProgressBar)PinyinActivity.this.progressBarMap.get(key);
+                    RenraLioCircleProgressBar progressBar = PinyinActivity.this.progressBarMap.get(key);
                     // 设置进度条的进度
                     progressBar.setProgress(entity.getCountScore().intValue());
                 }
@@ -213,7 +213,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void openDetail(String key) {
-        PinyinEntity entity = (PinyinEntity)this.entityMap.get(key);
+        PinyinEntity entity = this.entityMap.get(key);
         Intent intent = new Intent(this, PinyinDetailActivity.class);
         // The same "0x001" key is used to read the returned entity back in onActivityResult.
         intent.putExtra("0x001", entity);

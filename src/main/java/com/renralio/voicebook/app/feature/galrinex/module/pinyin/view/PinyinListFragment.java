@@ -269,7 +269,7 @@ public class PinyinListFragment extends BaseFragment implements View.OnClickList
         }
 
         ResultParser resultParser = new ResultParser();
-        Result r = (Result) resultParser.parse(result);
+        Result r = resultParser.parse(result);
         float totalScore = r.total_score;
 
         activity.showTip(String.format(getString(R.string.pinyin_tip_score_display), totalScore));

@@ -281,7 +281,7 @@ public class PinyinMainFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        Result result = (Result) new ResultParser().parse(json);
+        Result result = new ResultParser().parse(json);
         float score = result.total_score;
         // total_score is stored on the entity, and the activity redraws its score display from it.
         activity.showTip(String.format(getString(R.string.pinyin_spell_auto_result), score));

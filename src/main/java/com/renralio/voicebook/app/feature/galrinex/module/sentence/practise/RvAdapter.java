@@ -271,7 +271,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Only the first ad entry is used: its image is loaded here and its target is opened on
         // click.
         if (adData != null && adData.length() != 0) {
-            List<AdvWords16Bean> adWords = (List<AdvWords16Bean>) json.JsonUtils.parseArray(VoiceTrainFragment.cachedAdData, AdvWords16Bean.class);
+            List<AdvWords16Bean> adWords = json.JsonUtils.parseArray(VoiceTrainFragment.cachedAdData, AdvWords16Bean.class);
             if (adWords != null && adWords.size() != 0) {
                 Glide.with(context).load("https://pro.example" + adWords.get(0).getUrl()
                 ).into(holder.img_content);
@@ -477,7 +477,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             String adData = VoiceTrainFragment.cachedAdData;
             // The ad image is shown only when the cached ad JSON parses to a non-empty list.
-            if (adData != null && adData.length() != 0 && ((List<AdvWords16Bean>) json.JsonUtils.parseArray(VoiceTrainFragment.cachedAdData, AdvWords16Bean.class)).size() != 0) {
+            if (adData != null && adData.length() != 0 && json.JsonUtils.parseArray(VoiceTrainFragment.cachedAdData, AdvWords16Bean.class).size() != 0) {
                 this.holder.img_content.setVisibility(View.VISIBLE);
             } else {
                 this.holder.img_content.setVisibility(View.GONE);
@@ -753,7 +753,7 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean updateImageVisibility(Holder holder) {
         if (holder.layoutDetail.getVisibility() == View.VISIBLE) {
             String adData = VoiceTrainFragment.cachedAdData;
-            if (adData != null && adData.length() != 0 && ((List<AdvWords16Bean>) json.JsonUtils.parseArray(VoiceTrainFragment.cachedAdData, AdvWords16Bean.class)).size() != 0) {
+            if (adData != null && adData.length() != 0 && json.JsonUtils.parseArray(VoiceTrainFragment.cachedAdData, AdvWords16Bean.class).size() != 0) {
                 holder.img_content.setVisibility(View.VISIBLE);
             } else {
                 holder.img_content.setVisibility(View.GONE);
