@@ -16,20 +16,20 @@ interface IContract {
     interface Presenter extends LifecycleObserver {
         void pauseRecording();
 
-        void startRecording(String id16);
+        void startRecording(String word);
 
         void stopRecording();
 
-        void playAudio(String id16);
+        void playAudio(String word);
 
         void reset();
 
-        void recordWord(String id16, boolean fast);
+        void recordWord(String key, boolean collected);
 
-        void saveRecord(String id16, String str);
+        void saveRecord(String word, String key);
 
         void submitEntity(WordLevelContentDataEntity entity);
 
-        void loadContent(String levelId, String unitId);
+        void loadContent(String type, String level);
     }
 }

@@ -13,12 +13,12 @@ import callback.ResultCallback;
 public interface PractiseModel {
 
     interface ModelCallback {
-        void onWordsLoaded(String[] str);
+        void onWordsLoaded(String[] words);
 
         /**
          * The score is annotated to lie in 0 to 100, inclusive.
          */
-        void onProgress(@IntRange(from = 0L, to = 100L) int i, String str);
+        void onProgress(@IntRange(from = 0L, to = 100L) int score, String word);
 
         void onRecordFinished();
 
@@ -29,19 +29,19 @@ public interface PractiseModel {
 
     void pauseRecording();
 
-    void startRecording(String str);
+    void startRecording(String word);
 
     void stopRecording();
 
-    void playAudio(String str);
+    void playAudio(String word);
 
     void reset();
 
-    void recordWord(String str, boolean z);
+    void recordWord(String key, boolean collected);
 
-    void saveRecord(String str, String str2);
+    void saveRecord(String word, String key);
 
-    void fetchContent(ResultCallback<WordLevelContentDataEntity> resultCallback, String str, String str2);
+    void fetchContent(ResultCallback<WordLevelContentDataEntity> callback, String type, String level);
 
     /**
      * Called from the presenter's ON_START and ON_STOP handlers.

@@ -12,9 +12,9 @@ public interface PractiseView {
 
     void showPlaying();
 
-    void showProgress(int i, String str);
+    void showProgress(int progress, String word);
 
     void showRecordFinished();
 
-    void showWords(String[] strArr);
+    void showWords(String[] words);
 }

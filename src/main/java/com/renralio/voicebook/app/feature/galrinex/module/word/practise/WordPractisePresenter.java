@@ -62,8 +62,8 @@ class WordPractisePresenter implements IContract.Presenter, PractiseModel.ModelC
     }
 
     @Override
-    public void startRecording(String id16) {
-        model.startRecording(id16);
+    public void startRecording(String word) {
+        model.startRecording(word);
     }
 
     @Override
@@ -72,8 +72,8 @@ class WordPractisePresenter implements IContract.Presenter, PractiseModel.ModelC
     }
 
     @Override
-    public void playAudio(String id16) {
-        model.playAudio(id16);
+    public void playAudio(String word) {
+        model.playAudio(word);
     }
 
     @Override
@@ -82,8 +82,8 @@ class WordPractisePresenter implements IContract.Presenter, PractiseModel.ModelC
     }
 
     @Override
-    public void recordWord(String id16, boolean fast) {
-        model.recordWord(id16, fast);
+    public void recordWord(String key, boolean collected) {
+        model.recordWord(key, collected);
     }
 
     @Override
@@ -92,13 +92,13 @@ class WordPractisePresenter implements IContract.Presenter, PractiseModel.ModelC
     }
 
     @Override
-    public void saveRecord(String id16, String str) {
-        model.saveRecord(id16, str);
+    public void saveRecord(String word, String key) {
+        model.saveRecord(word, key);
     }
 
     @Override
-    public void onProgress(int score, String id16) {
-        view.showProgress(score, id16);
+    public void onProgress(int score, String word) {
+        view.showProgress(score, word);
     }
 
     @Override
@@ -117,13 +117,13 @@ class WordPractisePresenter implements IContract.Presenter, PractiseModel.ModelC
      * showContent unchanged.
      */
     @Override
-    public void loadContent(String id16, String str) {
+    public void loadContent(String type, String level) {
         model.fetchContent(new ResultCallback<WordLevelContentDataEntity>() {
             @Override
             public void onResult(WordLevelContentDataEntity WordLevelContentDataEntity) {
                 view.showContent(WordLevelContentDataEntity);
             }
-        }, id16, str);
+        }, type, level);
     }
 
     @Override
