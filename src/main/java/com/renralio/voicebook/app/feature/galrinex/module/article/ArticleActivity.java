@@ -97,8 +97,7 @@ public class ArticleActivity extends BaseActivity {
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_article_type,
                     parent, false);
-            Holder holder = new Holder(v);
-            return holder;
+            return new Holder(v);
         }
 
         @Override
