@@ -220,7 +220,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("can_show_vip", canShowVip);
         intent.putExtra("jump_url", jumpUrl);        
         // setFlags replaces any flags already on the intent, not just adds to them.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 1 is the value onActivityResult checks before it updates the map.
         this.startActivityForResult(intent, 1);
     }

@@ -29,10 +29,7 @@ import image.ImageLoader2;
  * are recycled between rows.
  */
 public class RvAdapter extends RecyclerView.Adapter<RvAdapter.Holder> {
-   /**
-    * -1 as an ARGB int is opaque white.
-    */
-   private static final int BG_COLOR_UNLOCKED = -1;
+   private static final int BG_COLOR_UNLOCKED = Color.WHITE;
    private static final int BG_COLOR_LOCKED = Color.parseColor("#F5F5F5");
    public Context context;
    public List<FindTypeContentDataEntity.LevelArrBean> levels;
