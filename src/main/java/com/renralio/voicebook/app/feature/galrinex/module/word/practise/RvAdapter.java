@@ -162,16 +162,16 @@ public class RvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h0, int position) {
-        switch (h0.getItemViewType()) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        switch (viewHolder.getItemViewType()) {
             case -1:
-                GameButtonHolder holder = (GameButtonHolder) h0;
+                GameButtonHolder holder = (GameButtonHolder) viewHolder;
                 if (gameButtonHidden) {
                     holder.itemView.setVisibility(View.GONE);
                 }
                 break;
             case 0:
-                Holder holder2 = (Holder) h0;
+                Holder holder2 = (Holder) viewHolder;
                 // This is the position at bind time; it goes stale if rows shift without being
                 // rebound.
                 holder2.itemView.setTag(position);

@@ -162,7 +162,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
         }
     }
 
-    public String moduleType2;
+    public String contentType;
     public String levelTitle;
     public boolean isLastItemLaidOut = false;
 
@@ -996,7 +996,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
     }
 
     public final void requestLevel() {
-        presenter.loadContent(moduleType2, levelBean.getKey());
+        presenter.loadContent(contentType, levelBean.getKey());
     }
 
     public final void loadLevel() {
@@ -1035,7 +1035,7 @@ public class WordPractiseActivity extends BaseActivity implements PractiseView, 
             });
 
         } else {
-            moduleType2 = intent.getStringExtra("type");
+            contentType = intent.getStringExtra("type");
             levelName = intent.getStringExtra("name");
             levelBean = intent.getParcelableExtra("level_arr_bean");
             requestLevel();

@@ -113,7 +113,7 @@ public class WordPractisePresenter2 implements PractiseModel {
      */
     @Override
     public void stopRecording() {
-        stopRecording2();
+        stopRecorder();
         SpeechManager.getInstance().stopListening();
 
         File mQcpFile = new File(recordPath);
@@ -330,7 +330,7 @@ public class WordPractisePresenter2 implements PractiseModel {
         // Stops playback, recording, recognition and speech, then resets the view's play state.
         reset();
 
-        stopRecording2();
+        stopRecorder();
 
         // 停止识别本地录音和声音合成
         SpeechManager.getInstance().cancelListening();
@@ -339,7 +339,7 @@ public class WordPractisePresenter2 implements PractiseModel {
         view.onPlayStarted();
     }
 
-    public final void stopRecording2() {
+    public final void stopRecorder() {
         recorder.stopRecord();
     }
 

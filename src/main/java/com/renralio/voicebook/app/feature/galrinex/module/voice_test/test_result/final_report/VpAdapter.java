@@ -21,11 +21,11 @@ public class VpAdapter extends FragmentPagerAdapter {
     public List<TestScoreEntity> initialList;
     public List<TestScoreEntity> finalList;
 
-    public VpAdapter(Context context, FragmentManager fragmentManager, List<TestScoreEntity> scores1, List<TestScoreEntity> scores2) {
+    public VpAdapter(Context context, FragmentManager fragmentManager, List<TestScoreEntity> initialScores, List<TestScoreEntity> finalScores) {
         // Only the visible page is moved to the resumed state. The other page stays started.
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.initialList = scores1;
-        this.finalList = scores2;
+        this.initialList = initialScores;
+        this.finalList = finalScores;
     }
 
     @Override
