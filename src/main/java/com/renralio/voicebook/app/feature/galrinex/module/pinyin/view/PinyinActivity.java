@@ -180,7 +180,7 @@ public class PinyinActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         
         // 检查请求码是否为1，且返回结果码为成功
-        if (1 == requestCode && -1 == resultCode) {
+        if (1 == requestCode && RESULT_OK == resultCode) {
             // 从返回的数据中获取PinyinEntity实体对象
             PinyinEntity entity = (PinyinEntity) data.getSerializableExtra("0x001");
             
