@@ -127,7 +127,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
         // Only year and month matter for jumping between months, so the day column is hidden. Any
         // failure just leaves the day column visible.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // From API 21 the day column is found by its system resource id. 0 means the id
                 // does not exist.
                 int idDay = Resources.getSystem().getIdentifier("day", "id", "android");

@@ -214,7 +214,7 @@ public class ShoppingDetailsActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
 
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(0);
         }
         webSettings.setAppCacheEnabled(true);

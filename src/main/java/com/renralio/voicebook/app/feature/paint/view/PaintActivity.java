@@ -779,7 +779,7 @@ public class PaintActivity extends BaseActivity {
             case R.id.btn_paint_1:
                 // On API 30 and later without all-files access, the save runs from the dialog
                 // callback; otherwise it runs at once.
-                if((Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager())){
+                if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager())){
                     createTwoButtonMessageDialog("允许所有文件访问权限", "青禾想要获取您的【所有文件访问权限】来实现修改头像的功能。", "取消", "确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

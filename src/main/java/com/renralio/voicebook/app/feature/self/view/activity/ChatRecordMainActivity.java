@@ -82,7 +82,7 @@ public class ChatRecordMainActivity extends BaseActivity implements View.OnClick
      */
     public final void hideDaySpinner(DatePicker datePicker) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // From API 21 the day spinner is found by the framework id "day". A result of 0
                 // means no such id, and the picker is left unchanged.
                 int daySpinnerId = Resources.getSystem().getIdentifier("day", "id", "android");
