@@ -16,6 +16,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -740,7 +741,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         input.setSingleLine(false);
         input.setHorizontallyScrolling(false);
-        input.setGravity(8388659);
+        input.setGravity(Gravity.TOP | Gravity.START);
         input.setMaxLines(10);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
         input.setText("");

@@ -240,8 +240,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("friend_detail_uid_key", friendUid);
             intent.putExtra("friend_detail_name_key", remark);
             intent.putExtra("0x0003", friendAvatar);
-            // -1 is RESULT_OK. The name extra carries the remark, not the fetched nickname.
-            setResult(-1, intent);
+            // The name extra carries the remark, not the fetched nickname.
+            setResult(RESULT_OK, intent);
         } else {
             setResult(RESULT_CANCELED);
         }

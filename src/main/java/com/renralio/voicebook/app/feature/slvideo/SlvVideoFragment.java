@@ -126,9 +126,8 @@ public class SlvVideoFragment extends LazyFragment
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState)
             {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE; images skipped during the scroll get loaded
-                // once the list settles.
-                if(newState == 0)
+                // Images skipped during the scroll get loaded once the list settles.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
                     adapter.setScrolling(false);
                     adapter.notifyDataSetChanged();

@@ -192,7 +192,7 @@ public class BuyCouponActivity extends BaseActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(DensityUtils.dp2px(context, 1.5f));
                 indicator.setRoundRadius(DensityUtils.dp2px(context, 2f));
                 indicator.setColors(ContextCompat.getColor(context, R.color.color_theme));

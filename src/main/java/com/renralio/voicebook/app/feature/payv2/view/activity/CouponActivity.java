@@ -133,7 +133,7 @@ public class CouponActivity extends BaseActivity {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setLineHeight(DensityUtils.dp2px(context, 1.5f));
                 linePagerIndicator.setRoundRadius(DensityUtils.dp2px(context, 2f));
                 linePagerIndicator.setColors(ContextCompat.getColor(context, R.color.payv2_main));

@@ -1,6 +1,7 @@
 package com.renralio.voicebook.app.feature.self.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.util.Log;
@@ -127,7 +128,7 @@ public class ChatRecordDetailActivity extends BaseActivity {
         // The transparent status bar and layout-under-status-bar flags are applied only on API 21
         // and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
             final View root = getWindow().getDecorView();
             root.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -174,10 +174,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Avatars stay hidden while the list moves (any state other than 0, idle). They
+                // Avatars stay hidden while the list moves (any state other than idle). They
                 // are redrawn by a full notify once scrolling stops.
                 ContactAdapter adapter = getContactAdapter(ContactActivity.this);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     adapter.setHideAvatar(false);
                     contactAdapter.notifyDataSetChanged();
                 } else {
