@@ -222,7 +222,7 @@ public class CaptionSettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         if (DialogInterface.BUTTON_POSITIVE == which) {
-                            logout2();
+                            logoutOnServer();
                         }
                     }
                 });
@@ -233,7 +233,7 @@ public class CaptionSettingActivity extends BaseActivity {
      * and leaves the user logged in. If building or sending the request throws, the local logout
      * still runs.
      */
-    public final void logout2() {
+    public final void logoutOnServer() {
         try {
             JSONObject content = new JSONObject();
             content.put("token", UserSession.getToken());
