@@ -213,7 +213,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
             if (event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom) {
                 return super.dispatchTouchEvent(event);
             }
-            hideKeyboard2();
+            hideKeyboardLayout();
             return super.dispatchTouchEvent( event);
         }
         return super.dispatchTouchEvent(event);
@@ -651,7 +651,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
         showInputKeybord(keyboardInput);
     }
 
-    private void hideKeyboard2() {
+    private void hideKeyboardLayout() {
         keyboardLayout.setVisibility(View.GONE);
         actionMenu.setVisibility(View.VISIBLE);
         toKeyboardButton.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     private void toggleKeyboardMode() {
         if (isKeyboardShown()) {
-            hideKeyboard2();
+            hideKeyboardLayout();
         } else {
             if (isSpeaking()) {
                 resetRecordingUi();
@@ -703,7 +703,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                 // does not send an extra message for the emptied field.
                 hasPendingText = false;
                 keyboardInput.setText("");
-                hideKeyboard2();
+                hideKeyboardLayout();
             }
         } else {
 
