@@ -265,7 +265,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
         showInputKeybord(keyboardInput);
     }
 
-    private void hideKeyboard3() {
+    private void hideKeyboardLayout() {
         keyboardLayout.setVisibility(View.GONE);
         actionMenu.setVisibility(View.VISIBLE);
         changeToKeyboardButton.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
     private void toggleKeyboard() {
         //如果键盘是显示状态，则隐藏键盘，否则显示键盘
         if (isKeyboardShown()) {
-            hideKeyboard3();
+            hideKeyboardLayout();
         } else {
             // stopRecordingAnimation clears the recording tag only in a posted runnable.
             // isRecording() is therefore still true inside showKeyboard, which then also stops
@@ -324,7 +324,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
             this.keyboardInput.setText("");//setText方法即设置输入框内容
 
             // After sending, the screen leaves keyboard mode and the floating menu comes back.
-            this.hideKeyboard3();
+            this.hideKeyboardLayout();
         } else {
             //设置常用短语弹出框
             LinearLayout customTitle = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_custom_title_view,
@@ -1094,7 +1094,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                     // 点击在键盘布局内，不做处理
                 } else {
                     // 点击范围不在控件之内时，隐藏控件
-                    this.hideKeyboard3();
+                    this.hideKeyboardLayout();
                     // Touches outside the bar leave keyboard mode but are still dispatched as
                     // usual.
                     return super.dispatchTouchEvent(ev);
