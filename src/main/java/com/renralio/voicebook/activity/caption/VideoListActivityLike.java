@@ -175,7 +175,7 @@ public class VideoListActivityLike extends BaseActivity implements TextWatcher, 
             case R.id.tv_function:
                 // The keyboard is hidden before validation, so it closes even when the number is
                 // rejected.
-                hideKeyboard4();
+                hideSoftKeyboard();
                 joinChatRoom(autoTvFriend.getText().toString().trim());
                 break;
         }
@@ -208,7 +208,7 @@ public class VideoListActivityLike extends BaseActivity implements TextWatcher, 
     }
 
 
-    public void hideKeyboard4() {
+    public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.
         if (imm != null)
