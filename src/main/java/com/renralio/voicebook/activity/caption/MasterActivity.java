@@ -417,7 +417,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * Detects the soft keyboard by comparing the decor view's bottom (i3) with the visible frame.
+     * Detects the soft keyboard by comparing the decor view's bottom with the visible frame.
      * When the frame ends higher, part of the window is covered, and the list is scrolled to the
      * end.
      */
@@ -425,12 +425,12 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
 
         getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int i, int i1, int i2, int bottom, int i4, int i5, int i6, int oldBottom) {
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 // Skips layout passes where the new or old bottom is still 0.
-                if (i7==0||i3==0)return;
-                if ((i3 - rect.bottom) <= 0) {
+                if (oldBottom==0||bottom==0)return;
+                if ((bottom - rect.bottom) <= 0) {
                     if (isKeyboardShown)
                         isKeyboardShown = false;
                 }
