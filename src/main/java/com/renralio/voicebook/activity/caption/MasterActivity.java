@@ -448,9 +448,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
      * Only the content is carried over; every sentence gets type OTHER.
      */
     private ConfigAdapter.ConfigItem toConfigItem(CommonSentence sentense) {
-        ConfigAdapter.ConfigItem item = new ConfigAdapter.ConfigItem(sentense.getContent(), ConfigAdapter.ConfigTypeEnum.OTHER);
-
-        return item;
+        return new ConfigAdapter.ConfigItem(sentense.getContent(), ConfigAdapter.ConfigTypeEnum.OTHER);
     }
 
     private List<ConfigAdapter.ConfigItem> toConfigItems(List<CommonSentence> sentenses) {

@@ -656,8 +656,7 @@ public class ShareView extends View {
     public final float pointerDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        float result = (float) Math.sqrt(x * x + y * y);
-        return result;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     public final void onSecondPointerDown(MotionEvent event) {

@@ -148,8 +148,7 @@ public class EntDtlActivity extends BaseActivity {
          * Goes through fastjson text to get a List<String>; an empty array gives an empty list.
          */
         public final List<String> parseStringList(JSONArray jst) {
-            List<String> phone = JSON.parseArray(jst.toString(), String.class);
-            return phone;
+            return JSON.parseArray(jst.toString(), String.class);
         }
 
         @JavascriptInterface

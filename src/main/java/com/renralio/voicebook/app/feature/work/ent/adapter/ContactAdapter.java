@@ -48,8 +48,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.VH> {
     @Override
     public ContactAdapter.VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contactor, parent, false);
-        VH vh = new VH(v);
-        return vh;
+        return new VH(v);
     }
 
     @Override
