@@ -132,8 +132,7 @@ public class PaySuccessActivity extends BaseActivity {
         if (view.getId() == R.id.tv_gokf) {
             TextView textView = new TextView(this);
             textView.setMaxWidth(DensityUtils.dp2px(this,280.0f));
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             textView.setLayoutParams(layoutParams);
             textView.setText("support_demo");
