@@ -269,9 +269,9 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            // -1 is DialogInterface.BUTTON_POSITIVE, which re-runs the permission
-                            // check; any other button closes the activity.
-                            if (-1 == which) {
+                            // The positive button re-runs the permission check; any other button
+                            // closes the activity.
+                            if (DialogInterface.BUTTON_POSITIVE == which) {
                                 onPostCreated();
                             } else {
                                 finish();

@@ -308,9 +308,8 @@ public class CaptionShorthandWorkActivity extends BaseActivity implements View.O
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button requests the
-                        // permission again.
-                        if (-1 == which) {
+                        // Only the positive button requests the permission again.
+                        if (DialogInterface.BUTTON_POSITIVE == which) {
                             PermissionUtil.requestPermission(CaptionShorthandWorkActivity.this);
                         }
                     }

@@ -230,9 +230,9 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
-                                    // -1 is DialogInterface.BUTTON_POSITIVE, the "select again"
-                                    // button, so only that button asks for permission again.
-                                    if (-1 == which) {
+                                    // The positive button is the "select again" button, so only
+                                    // that button asks for permission again.
+                                    if (DialogInterface.BUTTON_POSITIVE == which) {
                                         PermissionUtil.requestPermission(PrivateActivity.this);
                                     }
                                 }
