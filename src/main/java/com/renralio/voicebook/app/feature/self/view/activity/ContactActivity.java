@@ -282,7 +282,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void run() {
                             if (!isFinishing()) {
-                                long l = System.currentTimeMillis();
+                                long renderStart = System.currentTimeMillis();
                                 // 获取数据
                                 getContactAdapter(ContactActivity.this).setEntities(ConfigOptions.preFriendList);
                                 getContactAdapter(ContactActivity.this).notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                                     llWithoutContact.setVisibility(View.VISIBLE);
                                 }
 
-                                Logger.log("渲染用时：" + (System.currentTimeMillis() - l) + "毫秒");
+                                Logger.log("渲染用时：" + (System.currentTimeMillis() - renderStart) + "毫秒");
                                 showProgress(100);
                             }
                         }
