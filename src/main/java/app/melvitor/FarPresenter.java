@@ -254,7 +254,7 @@ public class FarPresenter implements CaptionPresenter
             view.showProgress(100);
             //语音输入授权
             if (PermissionManager.hasPermission((Activity) view, Manifest.permission.RECORD_AUDIO))
-                m0();
+                startListening();
         }
     }
 
@@ -265,7 +265,7 @@ public class FarPresenter implements CaptionPresenter
         view.onMessageUpdated(position);
     }
 
-    public void l0()
+    public void reportBilledTime()
     {
         // Only sessions longer than 1000 ms are reported, and only then is the start time zeroed.
         // Starting at 10 000 ms and calling at 10 800 ms reports nothing and keeps the start time,
@@ -487,7 +487,7 @@ public class FarPresenter implements CaptionPresenter
 
         // Billing is reported before the engines stop, while billingStartTime still holds the
         // session start.
-        l0();
+        reportBilledTime();
         SpeechManager.getInstance().stopListening();
         SpeechRecognizer2.getInstance().stopAll();
         view.onRecordStopped();
@@ -528,7 +528,7 @@ public class FarPresenter implements CaptionPresenter
                     view.showProgress(0);
                     if (isRecognizerReady())
                     {
-                        // The billing start is set before the engine starts, so l0 measures from
+                        // The billing start is set before the engine starts, so reportBilledTime measures from
                         // the start request.
                         billingStartTime = System.currentTimeMillis();
                         // These three dialect names go to SpeechManager; every other name goes to
@@ -646,7 +646,7 @@ public class FarPresenter implements CaptionPresenter
             this.stopRecord();
         else
         {
-            l0();
+            reportBilledTime();
         }
     }
 
@@ -691,7 +691,7 @@ public class FarPresenter implements CaptionPresenter
                     break;
                 case ON_SOCKET_RECONNECT:
                     view.showProgress(0);
-                    // On reconnect, loading starts at 0 and listening is started again through m0.
+                    // On reconnect, loading starts at 0 and listening is started again through startListening.
                     ThreadUtils.runOnMainThread(() -> onReconnect());
                     break;
                 case NEW_MESSAGE_SCROLL:
@@ -714,8 +714,8 @@ public class FarPresenter implements CaptionPresenter
         else if (event.getEventType() == BaseEvent.EventType.FAR_TRANSLATE_BILLING_ERROR)
         {
             ToastUtils.postLongToast("当前网络不佳，会影响翻译质量，推荐使用离线翻译");
-            // After a billing error, listening is started again through m0.
-            m0();
+            // After a billing error, listening is started again through startListening.
+            startListening();
         }
 
     }
@@ -904,7 +904,7 @@ public class FarPresenter implements CaptionPresenter
     private void onReconnect()
     {
         view.showTip("正在尝试重新连接...");
-        m0();
+        startListening();
     }
 
     private void onAbnormalDisconnect()
@@ -1025,7 +1025,7 @@ public class FarPresenter implements CaptionPresenter
         boolean dialect_index_0 = PrefStore.getConfigIntDefault("lastChoiceOfDialect", 0) == 0;
         if (dialect_index_0)
         {
-            ThreadUtils.runOnMainThread(() -> m0());
+            ThreadUtils.runOnMainThread(() -> startListening());
         }
 
     }
@@ -1034,7 +1034,7 @@ public class FarPresenter implements CaptionPresenter
      * Starts recognition. It does nothing while the view is listening or while the quota check
      * blocks.
      */
-    public void m0()
+    public void startListening()
     {
 
         if (view == null)
@@ -1155,7 +1155,7 @@ public class FarPresenter implements CaptionPresenter
         view.showCenterToast(error);
         if (view.isRecording())
         {
-            m0();
+            startListening();
         }
     }
 
