@@ -802,11 +802,11 @@ public class FarPresenter implements CaptionPresenter
                     // An empty event leaves partialText unchanged, but the finish flag below is
                     // still applied. A final empty event therefore commits whatever partial text
                     // is held.
-                    String formatter = SpeechManager.getInstance().mergeRecognitionResult(event, replaceMap);
+                    String mergedText = SpeechManager.getInstance().mergeRecognitionResult(event, replaceMap);
                     // 过滤敏感词
-                    String str2 = SensitiveWordFilter.getInstance().maskWords(formatter, '*', 2);
+                    String maskedText = SensitiveWordFilter.getInstance().maskWords(mergedText, '*', 2);
                     partialText.delete(0, partialText.length());
-                    partialText.append(str2);
+                    partialText.append(maskedText);
                 }
                 MessageEntity message = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE,
                         UserSession.getCurrentUser().getUserAvatar(),
