@@ -189,7 +189,7 @@ public class MelviTorPresenter implements CaptionModel {
     private void onCommonSentenceSelected(DialogInterface dialog, int which) {
         // which indexes the adapter items, built in the same order as commonSentences and appended
         // alongside it.
-        String text = ((ConfigAdapter.ConfigItemEntity) adapter.getItems().get(which)).text;
+        String text = adapter.getItems().get(which).text;
         view.appendInputAsync(text);
         EventTracker.onEvent("translate", "常用语." + text, 0L, null);
     }
@@ -602,7 +602,7 @@ public class MelviTorPresenter implements CaptionModel {
     @Override
     public void setTextSize(int selectedIndex) {
         // The chosen entry's text is stored; the view then applies the index on the main thread.
-        ConfigAdapter.ConfigItemEntity item = (ConfigAdapter.ConfigItemEntity) view.getConfigItems(ConfigAdapter.ConfigTypeEnum.TEXTSIZE)
+        ConfigAdapter.ConfigItemEntity item = view.getConfigItems(ConfigAdapter.ConfigTypeEnum.TEXTSIZE)
                 .get(selectedIndex);
         UserSession.setTextSize(item.text);
         ThreadUtils.runOnMainThread(() -> applyTextSize(selectedIndex));

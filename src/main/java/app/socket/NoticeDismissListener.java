@@ -3,7 +3,6 @@ package app.socket;
 import android.content.DialogInterface;
 
 import com.renralio.voicebook.app.feature.pay.view.dialog.NoticeDialog;
-import com.renralio.voicebook.entity.user.NoticeEntity;
 import com.renralio.voicebook.util.UserSession;
 
 public class NoticeDismissListener implements DialogInterface.OnDismissListener {
@@ -20,7 +19,7 @@ public class NoticeDismissListener implements DialogInterface.OnDismissListener 
         // Shows another notice only while showAgain is set, using dismissCount as the list index.
         // It stops once dismissCount reaches the number of notices.
         if (noticeDialog.showAgain && noticeDialog.dismissCount < UserSession.getNotices().size()) {
-            noticeDialog.showNotice((NoticeEntity) UserSession.getNotices().get(noticeDialog.dismissCount),
+            noticeDialog.showNotice(UserSession.getNotices().get(noticeDialog.dismissCount),
                     noticeTask.noticeCallback.originalUrl, noticeTask.notice.optString("name"));
         }
     }

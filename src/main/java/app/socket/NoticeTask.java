@@ -3,7 +3,6 @@ package app.socket;
 import android.app.Activity;
 
 import com.renralio.voicebook.app.feature.pay.view.dialog.NoticeDialog;
-import com.renralio.voicebook.entity.user.NoticeEntity;
 import com.renralio.voicebook.util.UserSession;
 
 import org.json.JSONObject;
@@ -32,7 +31,7 @@ public class NoticeTask implements Runnable {
         // rest.
         if (UserSession.getNotices().size() > 0) {
             noticeDialog.setOnDismissListener(new NoticeDismissListener(this, noticeDialog));
-            noticeDialog.showNotice((NoticeEntity) UserSession.getNotices().get(0), noticeCallback.originalUrl, notice.optString("name"));
+            noticeDialog.showNotice(UserSession.getNotices().get(0), noticeCallback.originalUrl, notice.optString("name"));
         }
     }
 }

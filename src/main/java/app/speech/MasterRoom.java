@@ -321,7 +321,7 @@ public class MasterRoom extends MessageSaver {
                 if (index >= 0 && finished && !InputValidator.removeWhitespace(content).isEmpty()) {
                     // Saves the entry held by the adapter, not the probe, once the block is
                     // finished.
-                    saveMessage((MessageEntity) adapter.getMessages().get(index));
+                    saveMessage(adapter.getMessages().get(index));
                 }
             }
         }
