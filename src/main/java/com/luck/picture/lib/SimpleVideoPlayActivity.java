@@ -1,10 +1,12 @@
 package com.luck.picture.lib;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +64,7 @@ public class SimpleVideoPlayActivity extends AppCompatActivity implements MediaP
         } else {
             backButton = (ImageButton) findViewById(R.id.pictureLeftBack);
             videoView = (VideoView) findViewById(R.id.video_view);
-            videoView.setBackgroundColor(-16777216);
+            videoView.setBackgroundColor(Color.BLACK);
             playIcon = (ImageView) findViewById(R.id.iv_play);
             loadingText = (TextView) findViewById(R.id.tv_loading_text);
             this.videoView.setOnCompletionListener(this);
@@ -103,7 +105,7 @@ public class SimpleVideoPlayActivity extends AppCompatActivity implements MediaP
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        this.getWindow().addFlags(67108864);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.picture_activity_video_play);
         this.initView();
