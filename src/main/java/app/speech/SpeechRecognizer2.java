@@ -364,18 +364,18 @@ public class SpeechRecognizer2 {
                 switch (errno) {
                     case 0:
                         String text = jsonObject.getJSONObject("data").getString("onebest");
-                        String text2 = SensitiveWordFilter.getInstance().maskWords(text, '*', 2);
-                        SpeechEvent2 recogniseEvent = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, text2, true);
+                        String maskedText = SensitiveWordFilter.getInstance().maskWords(text, '*', 2);
+                        SpeechEvent2 recogniseEvent = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, maskedText, true);
                         EventBus.getDefault().post(recogniseEvent);
-                        Log.d("这里的数据是：initView:", text2 + "---");
-                        bufferA.append(text2);
+                        Log.d("这里的数据是：initView:", maskedText + "---");
+                        bufferA.append(maskedText);
                         break;
 
                     case 8:
-                        String text1 = jsonObject.getJSONObject("data").getString("var");
-                        String text3 = SensitiveWordFilter.getInstance().maskWords(text1, '*', 2);
-                        SpeechEvent2 recogniseEvent1 = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, text3, false);
-                        EventBus.getDefault().post(recogniseEvent1);
+                        String interimText = jsonObject.getJSONObject("data").getString("var");
+                        String maskedInterimText = SensitiveWordFilter.getInstance().maskWords(interimText, '*', 2);
+                        SpeechEvent2 interimEvent = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, maskedInterimText, false);
+                        EventBus.getDefault().post(interimEvent);
                         break;
 
                     default:
@@ -643,16 +643,16 @@ public class SpeechRecognizer2 {
             switch (errno) {
                 case 0:
                     String text = jsonObject.getJSONObject("data").getString("onebest");
-                    String text2 = SensitiveWordFilter.getInstance().maskWords(text, '*', 2);
-                    SpeechEvent2 recogniseEvent = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, text2, true);
+                    String maskedText = SensitiveWordFilter.getInstance().maskWords(text, '*', 2);
+                    SpeechEvent2 recogniseEvent = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, maskedText, true);
                     EventBus.getDefault().post(recogniseEvent);
-                    bufferB.append(text2);
+                    bufferB.append(maskedText);
                     break;
                 case 8:
-                    String text1 = jsonObject.getJSONObject("data").getString("var");
-                    String text3 = SensitiveWordFilter.getInstance().maskWords(text1, '*', 2);
-                    SpeechEvent2 recogniseEvent1 = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, text3, false);
-                    EventBus.getDefault().post(recogniseEvent1);
+                    String interimText = jsonObject.getJSONObject("data").getString("var");
+                    String maskedInterimText = SensitiveWordFilter.getInstance().maskWords(interimText, '*', 2);
+                    SpeechEvent2 interimEvent = new SpeechEvent2(BaseEvent.EventType.ON_MESSAGE, maskedInterimText, false);
+                    EventBus.getDefault().post(interimEvent);
                     break;
                 default:
                     break;
