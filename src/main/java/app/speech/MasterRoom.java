@@ -294,25 +294,24 @@ public class MasterRoom extends MessageSaver {
                 // entry and return its index, or a negative value.
                 nextMessage.setContent(content);
                 nextMessage.setEnded(finished);
-                final String content2 = content;
                 index = adapter.update(nextMessage);
-                final int index2 = index;
+                final int updatedIndex = index;
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (index2 < 0) return;
-                        if (InputValidator.removeWhitespace(content2).isEmpty()) {
+                        if (updatedIndex < 0) return;
+                        if (InputValidator.removeWhitespace(content).isEmpty()) {
                             // The list may have shrunk between posting and running on the UI
                             // thread, so the index is checked again before removing.
-                            if (index2 <= adapter.getMessages().size() - 1) {
-                                adapter.getMessages().remove(index2);
-                                adapter.notifyItemRemoved(index2);
+                            if (updatedIndex <= adapter.getMessages().size() - 1) {
+                                adapter.getMessages().remove(updatedIndex);
+                                adapter.notifyItemRemoved(updatedIndex);
                             }
                         } else {
-                            adapter.notifyItemChanged(index2);
+                            adapter.notifyItemChanged(updatedIndex);
                             int adapterSize = adapter.getItemCount() - 1;
-                            if (index2 == adapterSize) {//最后一条消息，滚动到最下方
+                            if (updatedIndex == adapterSize) {//最后一条消息，滚动到最下方
                                 EventBus.getDefault().post(new ChatEvent(NEW_MESSAGE_SCROLL, null));
                             }
                         }
