@@ -49,7 +49,7 @@ public class ShorthandManager extends MessageSaver {
         SocketManager2.getInstance().findArticleById(key, new ValueCallback2<JSONObject>() {
             @Override
             public void accept(JSONObject data) {
-                JSONObject data2 = null;
+                JSONObject article = null;
                 try {
                     int code = data.getInt("code");
                     String errMsg = data.getString("errMsg");
@@ -58,14 +58,14 @@ public class ShorthandManager extends MessageSaver {
                         callback.onResult("");
                         return;
                     }
-                    data2 = data.getJSONObject("data");
+                    article = data.getJSONObject("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 String result = "";
-                if (data2 != null) {
+                if (article != null) {
                     try {
-                        result = data2.getString("content");
+                        result = article.getString("content");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -80,7 +80,7 @@ public class ShorthandManager extends MessageSaver {
         SocketManager2.getInstance().findAll(new ValueCallback2<JSONObject>() {
             @Override
             public void accept(JSONObject data) {
-                JSONArray data2 = null;
+                JSONArray articles = null;
                 try {
                     int code = data.getInt("code");
                     String errMsg = data.getString("errMsg");
@@ -89,15 +89,15 @@ public class ShorthandManager extends MessageSaver {
                         callback.onResult(list);
                         return;
                     }
-                    data2 = data.getJSONArray("data");
+                    articles = data.getJSONArray("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if(data2 != null) {
-                    int len = data2.length();
+                if(articles != null) {
+                    int len = articles.length();
                     for (int i = 0; i < len; i++) {
                         try {
-                            JSONObject jsonObject = data2.getJSONObject(i);
+                            JSONObject jsonObject = articles.getJSONObject(i);
                             String articleId = jsonObject.getString("articleId");
                             String title = jsonObject.getString("title");
                             long lastEditTime = jsonObject.getLong("lastEditTime");
