@@ -9,10 +9,10 @@ import java.util.TimeZone;
 public class DateUtil {
     public static String formatDay(long dateTime) {
         // Uses the default locale and time zone, so "today" follows the device clock settings.
-        return format2(dateTime, "yyyyMMdd");
+        return format(dateTime, "yyyyMMdd");
     }
 
-    public static String format2(long dateLong, String style) {
+    public static String format(long dateLong, String style) {
         Date date = new Date(dateLong);
         SimpleDateFormat sdf = new SimpleDateFormat(style, Locale.getDefault());
         return sdf.format(date);
