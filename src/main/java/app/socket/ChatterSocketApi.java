@@ -234,10 +234,10 @@ public class ChatterSocketApi {
      * 设置性别与年龄范围标签
      *
      * @param sex 性别
-     * @param l1  最小年龄
-     * @param l2  最大年龄
+     * @param minAge 最小年龄
+     * @param maxAge 最大年龄
      */
-    public static void setLabel(String sex, int l1, int l2, JsonResultListener listener) {
+    public static void setLabel(String sex, int minAge, int maxAge, JsonResultListener listener) {
         Socket socket = getSocket();
 
         if (socket == null) {
@@ -247,8 +247,8 @@ public class ChatterSocketApi {
         try {
             params.put("sex", sex);
             // Ages are sent in the order given, and avatar is always default.
-            params.put("minAge", l1);
-            params.put("maxAge", l2);
+            params.put("minAge", minAge);
+            params.put("maxAge", maxAge);
             params.put("avatar", "default");
         } catch (JSONException e) {
             // After a JSONException the request is still emitted, with whichever fields were set.
