@@ -16,21 +16,21 @@ public final class PauseTimeConfig extends BaseConfig {
         init();
     }
 
-    public final void setPauseTime(int i2) {
-        this.pauseTime = i2;
+    public final void setPauseTime(int pauseTime) {
+        this.pauseTime = pauseTime;
     }
 
-    public final void setEnabled(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
     public final JSONObject toJson() {
         // Builds a fresh object on every call and stores it in json. Only pauseTime is written;
         // enabled is read through getEnabled.
-        JSONObject jSONObj = new JSONObject();
-        this.json = jSONObj;
-        JSONUtil.put(jSONObj, "pauseTime", Integer.valueOf(this.pauseTime));
+        JSONObject json = new JSONObject();
+        this.json = json;
+        JSONUtil.put(json, "pauseTime", Integer.valueOf(this.pauseTime));
         return this.json;
     }
 
