@@ -20,32 +20,32 @@ public final class GrammarConfig extends BaseConfig {
         return this.outputPath;
     }
 
-    public final void setOutputPath(String str) {
+    public final void setOutputPath(String outputPath) {
         // A null or empty path is logged and ignored, keeping the previous value, initially empty.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(outputPath)) {
             Log.e(TAG, "Invalid outputPath");
         } else {
-            this.outputPath = str;
+            this.outputPath = outputPath;
         }
     }
 
     public final JSONObject buildJson() {
         // Both keys are always written; a value never set goes out as an empty string.
-        JSONObject jSONObj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObj.put("outputPath", this.outputPath);
-            jSONObj.put("ebnf", this.ebnf);
+            json.put("outputPath", this.outputPath);
+            json.put("ebnf", this.ebnf);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObj;
+        return json;
     }
 
-    public final void setEbnf(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void setEbnf(String ebnf) {
+        if (TextUtils.isEmpty(ebnf)) {
             Log.e(TAG, "Invalid ebnf");
         } else {
-            this.ebnf = str;
+            this.ebnf = ebnf;
         }
     }
 
