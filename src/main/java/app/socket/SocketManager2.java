@@ -1825,26 +1825,26 @@ public class SocketManager2 {
         String type = "";
         String level = "";
         String key = "";
-        String dataTi = "";
-        Object t = null;
+        String fieldName = "";
+        Object value = null;
         module = updatePracticeContent.getModule();
         type = updatePracticeContent.getType();
         level = updatePracticeContent.getLevel();
         key = updatePracticeContent.getKey();
-        t = updatePracticeContent.getT();
+        value = updatePracticeContent.getT();
         // The value's type picks the field name: an Integer is sent as "score", a Boolean as
         // "isCollected".
-        if (t instanceof Integer) {
-            dataTi = "score";
-        } else if (t instanceof Boolean) {
-            dataTi = "isCollected";
+        if (value instanceof Integer) {
+            fieldName = "score";
+        } else if (value instanceof Boolean) {
+            fieldName = "isCollected";
         }
         try {
             json.put("module", module);
             json.put("type", type);
             json.put("level", level);
             json.put("key", key);
-            json.put(dataTi, t);
+            json.put(fieldName, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
