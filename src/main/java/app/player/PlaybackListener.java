@@ -5,7 +5,7 @@ package app.player;
  */
 public interface PlaybackListener {
 
-    void onLoading(PlayerControl source, boolean b);
+    void onLoading(PlayerControl source, boolean isLoading);
 
     void onReady(PlayerControl source, boolean playWhenReady, long duration, String msg);
 
