@@ -222,9 +222,9 @@ public class TelteriaAuthManager {
      * Reads the token from the stored session, not from the server. When nothing is stored, the
      * returned task is never completed. A read or parse error completes it with the IOException.
      */
-    static Task<GetTokenResult> getToken(boolean b){
+    static Task<GetTokenResult> getToken(boolean forceRefresh){
         final TaskCompletionSource<GetTokenResult> task = new TaskCompletionSource<>();
-        if(b){
+        if(forceRefresh){
             try{
                 String saveData = store.loadCredential(TelteriaAuth.getInstance().getAppId(),context.getSessionPersistenceKey());
                 if(saveData != null){
@@ -241,7 +241,7 @@ public class TelteriaAuthManager {
                 setHandlerPostRunnable(task,e);
             }
         }else {
-            // With b false, the result is set on the calling thread before the task is returned,
+            // With forceRefresh false, the result is set on the calling thread before the task is returned,
             // and a posted set follows.
             try{
                 String saveData = store.loadCredential(TelteriaAuth.getInstance().getAppId(),context.getSessionPersistenceKey());
