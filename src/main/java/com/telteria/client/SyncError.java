@@ -214,7 +214,7 @@ public class SyncError {
                 return each.getKey().intValue();
             }
         }
-        return 29999;
+        return ERR_UNKNOWN_ERR;
     }
 
     public static SyncError fromException(Throwable throwable) {
