@@ -789,7 +789,7 @@ public class Pelvifen implements View.OnKeyListener, PlayStateListener {
 
         fVolume = volume;
 
-        int total = (int)(Math.round(volume*(max_system_volume + max_predigital_volume)));
+        int total = Math.round(volume*(max_system_volume + max_predigital_volume));
 
         system_volume = getSystemVolumeValue(total);
         pre_digital_volume = total - system_volume;
@@ -923,11 +923,11 @@ public class Pelvifen implements View.OnKeyListener, PlayStateListener {
 
             vol = (float) (volume*Math.pow(10, -vol/20));
 
-            tester.setVolume((float)vol, false);
+            tester.setVolume(vol, false);
 
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, adjustIndex, 0);
         } else {
-            tester.setVolume((float) volume, false);
+            tester.setVolume(volume, false);
         }
 
         this.focus();
@@ -955,7 +955,7 @@ public class Pelvifen implements View.OnKeyListener, PlayStateListener {
 
             vol = (float) (volume*Math.pow(10, -vol/20));
 
-            tester.setVolume((float)vol, false);
+            tester.setVolume(vol, false);
 
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, adjustIndex, 0);
         } else {
