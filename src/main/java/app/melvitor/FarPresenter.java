@@ -1231,8 +1231,7 @@ public class FarPresenter implements CaptionPresenter
 
     public ConfigAdapter.ConfigItemEntity toConfigItem(CommonSentenceEntity sentenceEntity)
     {
-        ConfigAdapter.ConfigItemEntity item = new ConfigAdapter.ConfigItemEntity(sentenceEntity.getContent(), ConfigAdapter.ConfigTypeEnum.OTHER);
-        return item;
+        return new ConfigAdapter.ConfigItemEntity(sentenceEntity.getContent(), ConfigAdapter.ConfigTypeEnum.OTHER);
     }
 
     public List<ConfigAdapter.ConfigItemEntity> toConfigItems(List<CommonSentenceEntity> sentenceEntities)
