@@ -118,7 +118,7 @@ public class AiCallClient {
      */
     public synchronized void disconnect() {
         SocketManager socketManager = SocketManager.getInstance();
-        socketManager.disconnect2();
+        socketManager.disconnect();
     }
 
 
@@ -128,7 +128,7 @@ public class AiCallClient {
 
 
     public synchronized void initSocket(final ResponseCallback callback) {
-        SocketManager.getInstance().connect2(callback);
+        SocketManager.getInstance().connect(callback);
     }
 
     /**

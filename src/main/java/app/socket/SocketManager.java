@@ -66,7 +66,7 @@ public class SocketManager {
         }
     }
 
-    public synchronized void disconnect2() {
+    public synchronized void disconnect() {
         if (getSocket() != null) {
             getSocket().off();
             getSocket().disconnect();
@@ -74,7 +74,7 @@ public class SocketManager {
         }
     }
 
-    public void connect2(final ResponseCallback callback) {
+    public void connect(final ResponseCallback callback) {
         if (getSocket() == null) {
             if (callback != null) {
                 callback.call(401, "", null);
