@@ -237,7 +237,7 @@ public class AiCallMonitor {
                         fetchSettings();
                     } else {
                         BaseActivity activity = activityRef.get();
-                        onError3(InputValidator.isBlank(errMsg) && activity != null ?
+                        onCallError(InputValidator.isBlank(errMsg) && activity != null ?
                                 activity.getResources().getString(R.string.request_server_error) : errMsg);
                     }
                 }
@@ -266,7 +266,7 @@ public class AiCallMonitor {
         }
     }
 
-    public final void onError3(String msg) {
+    public final void onCallError(String msg) {
         AiCallClient.getInstance().updateRingTime(false, null);
         if (callback != null) {
             callback.onResult(-2, isConnected(), msg);
@@ -423,7 +423,7 @@ public class AiCallMonitor {
                     error = activity.getResources().getString(R.string.request_server_error);
                 }
 
-                onError3(error);
+                onCallError(error);
             }
         });
     }
