@@ -255,7 +255,7 @@ public class RoomController {
      * Local quality is checked first. Remote quality is looked at only when local is fine, and
      * then only its first entry, so an empty list gives no warning.
      */
-    public void onNetworkQuality2(TRTCCloudDef.TRTCQuality localQuality, List<TRTCCloudDef.TRTCQuality> remoteQuality) {
+    public void checkNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, List<TRTCCloudDef.TRTCQuality> remoteQuality) {
         boolean local = false;
         if (isPoorQuality(localQuality)) {
             local = true;
@@ -333,7 +333,7 @@ public class RoomController {
 
         @Override
         public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
-            onNetworkQuality2(trtcQuality, arrayList);
+            checkNetworkQuality(trtcQuality, arrayList);
         }
 
         @Override
