@@ -713,16 +713,16 @@ public class SpeechManager {
         }
 
         @Override
-        public void onBufferProgress(int i, int i1, int i2, String s) {
-            this.bufferProgress = i;
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
+            this.bufferProgress = percent;
 
             EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_BUFFER_PROGRESS, bufferProgress, speakProgress));
 
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
-            this.speakProgress = i;
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
+            this.speakProgress = percent;
 
             EventBus.getDefault().post(new SpeechEvent(BaseEvent.EventType.ON_SPEAK_PROGRESS, bufferProgress, speakProgress));
 
@@ -816,8 +816,8 @@ public class SpeechManager {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
-                Logger.log(i, i1, i2, bundle);
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+                Logger.log(eventType, arg1, arg2, obj);
             }
 
             @Override
