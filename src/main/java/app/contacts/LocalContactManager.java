@@ -359,8 +359,7 @@ public class LocalContactManager {
         String result = " ";
         if (name == null) return result;
         String initial = PinyinUtil.toPinyin(name);
-        String str = "";
-        result = str + initial.charAt(0);
+        result = "" + initial.charAt(0);
         return result;
     }
 
