@@ -13,8 +13,8 @@ public class HeaderMap implements WritableHeaders {
 	public byte[] content;
 
 	@Override
-	public void putHeader(String key, String str) {
-		headers.put(key, str);
+	public void putHeader(String key, String value) {
+		headers.put(key, value);
 	}
 
 	@Override
@@ -36,8 +36,8 @@ public class HeaderMap implements WritableHeaders {
 	@Override
 	public String getHeader(String type) {
 		// An absent header reads as "", so only hasHeader can tell absent from empty.
-		String str = headers.get(type);
-		return str == null ? "" : str;
+		String value = headers.get(type);
+		return value == null ? "" : value;
 	}
 
 }
