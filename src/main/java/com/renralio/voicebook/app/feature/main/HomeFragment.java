@@ -174,7 +174,7 @@ public class HomeFragment extends LazyFragment {
      * Set in initView and released in onDestroyView. Bound fields are null outside that window,
      * because ButterKnife clears them on unbind.
      */
-    public Unbinder unbinder6;
+    public Unbinder unbinder;
     @BindView(R.id.tv_more_hearing_aids_more)
     public TextView tvMoreHearingAidsMore;
     @BindView(R.id.img_aids_01)
@@ -322,7 +322,7 @@ public class HomeFragment extends LazyFragment {
      */
     @Override
     public void initView(View v) {
-        unbinder6 = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         initWindowMetrics();
         initGallery();
         initRewardAd();
@@ -2340,8 +2340,8 @@ public class HomeFragment extends LazyFragment {
             // longer exists.
             handler.removeCallbacksAndMessages(null);
         }
-        if (unbinder6 != null) {
-            unbinder6.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
         }
 
         // Cleared so the car-partner prompt in the gallery does not appear for a chat this

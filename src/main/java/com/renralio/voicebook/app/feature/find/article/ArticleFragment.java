@@ -35,7 +35,7 @@ public class ArticleFragment extends LazyFragment {
     public LabelAdapter navAdapter;
     public ArticleAdapter articleAdapter;
 
-    public Unbinder unbinder3;
+    public Unbinder unbinder;
 
     public ArticleTaskParams callback;
 
@@ -62,7 +62,7 @@ public class ArticleFragment extends LazyFragment {
     @Override
     public void initView(View view) {
         // The unbinder is kept so onDestroyView can release the bindings.
-        unbinder3 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         LinearLayoutManager rvLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvNav.setLayoutManager(rvLayoutManager);
@@ -150,10 +150,10 @@ public class ArticleFragment extends LazyFragment {
         // Unbinds views first, then releases both adapters and the callback. This way nothing here
         // keeps views or the context after the view is destroyed.
         super.onDestroyView();
-        if (unbinder3 != null) {
-            unbinder3.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
             // Cleared so a later onDestroyView does not unbind twice, which would throw.
-            unbinder3 = null;
+            unbinder = null;
         }
         rvNav = null;
         if (navAdapter != null) {

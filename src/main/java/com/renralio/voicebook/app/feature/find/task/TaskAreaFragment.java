@@ -39,7 +39,7 @@ public class TaskAreaFragment extends LazyFragment {
 
     public ArticleTaskParams listener;
     public TaskAdapter taskAdapter;
-    public Unbinder unbinder5;
+    public Unbinder unbinder;
 
     /**
      * The listener is stored on the new instance by direct assignment, so it is not in the
@@ -55,7 +55,7 @@ public class TaskAreaFragment extends LazyFragment {
     public void initView(View view) {
         // The Unbinder is kept so onDestroyView can clear the bound views. Calling it a second
         // time throws.
-        unbinder5 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         taskAdapter = new TaskAdapter(getActivity());
         rvTask.setAdapter(taskAdapter);
         rvTask.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -101,9 +101,9 @@ public class TaskAreaFragment extends LazyFragment {
         super.onDestroyView();
         // The null check keeps a second call from unbinding twice, which would throw "Bindings
         // already cleared."
-        if (unbinder5 != null) {
-            unbinder5.unbind();
-            unbinder5 = null;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
         rvTask = null;
         if (taskAdapter != null) {

@@ -50,7 +50,7 @@ public class RecruitAreaFragment extends LazyFragment {
     /**
      * Released and nulled in onDestroyView.
      */
-    public Unbinder unbinder4;
+    public Unbinder unbinder;
     public RecruitPresenter presenter;
     private boolean clearHistoryPending;
 
@@ -67,7 +67,7 @@ public class RecruitAreaFragment extends LazyFragment {
     @Override
     public void initView(View view) {
         // Views must be bound first because every setting below goes through wvMain.
-        unbinder4 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         WebSettings webSettings = wvMain.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -166,9 +166,9 @@ public class RecruitAreaFragment extends LazyFragment {
             wvMain.destroy();
             wvMain = null;
         }
-        if (unbinder4 != null) {
-            unbinder4.unbind();
-            unbinder4 = null;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 
