@@ -110,7 +110,7 @@ public class FindSocialFragment extends LazyFragment {
   public boolean bannerReady = false;
   public TextView[] topicViews;
 
-  public Context context4;
+  public Context context;
   public HotTopicEntity hotTopic;
   public List<HotTopicEntity.HotTopicBean> topicBeans = new ArrayList<>();
   public List<AdvWords16Bean> adWords = new ArrayList<>();
@@ -140,8 +140,8 @@ public class FindSocialFragment extends LazyFragment {
   public void initView(View rootView) {
     // Binding must come first; every bound field used below is null until it returns.
     unbinder = ButterKnife.bind(this, rootView);
-    // context4 must be set before setupViewPager, which reads string resources from it.
-    context4 = getContext();
+    // context must be set before setupViewPager, which reads string resources from it.
+    context = getContext();
     banner.setImageLoader(new GlideImageLoader());
     // This order fixes which slot shows which hot topic: slot 0 gets the first topic.
     topicViews = new TextView[]{tvFirstTopic, tvSecTopic, tvThirdTopic, tvFourthTopic, tvFifthTopic};
@@ -222,7 +222,7 @@ public class FindSocialFragment extends LazyFragment {
     tabFragments[0] = PostsListFragment.newInstance(0, "recommend");
     tabFragments[1] = PostsListFragment.newInstance(0, "follow");
 
-    String[] tabNames = new String[]{context4.getResources().getString(R.string.recommended), context4.getResources().getString(R.string.follow)};
+    String[] tabNames = new String[]{context.getResources().getString(R.string.recommended), context.getResources().getString(R.string.follow)};
     ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), tabFragments, tabNames);
     viewPager.setAdapter(adapter);
     tabLayout.setupWithViewPager(viewPager);
@@ -313,7 +313,7 @@ public class FindSocialFragment extends LazyFragment {
         topicViews[index].setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            Intent intent = new Intent(context4, TopicDetailActivity.class);
+            Intent intent = new Intent(context, TopicDetailActivity.class);
             intent.putExtra("topicId", topicBeans.get(index).getTopicId());
             startActivity(intent);
           }
@@ -323,7 +323,7 @@ public class FindSocialFragment extends LazyFragment {
           viewFTopicBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              Intent intent = new Intent(context4, TopicDetailActivity.class);
+              Intent intent = new Intent(context, TopicDetailActivity.class);
               intent.putExtra("topicId", topicBeans.get(0).getTopicId());
               startActivity(intent);
             }
@@ -505,34 +505,34 @@ public class FindSocialFragment extends LazyFragment {
         intent.putExtra("isFriends", true);
         break;
       case R.id.llFavorCounts:
-        intent = new Intent(context4, FavorNoticesActivity.class);
+        intent = new Intent(context, FavorNoticesActivity.class);
         break;
       case R.id.llCommentCounts:
-        intent = new Intent(context4, CommentNoticeActivity.class);
+        intent = new Intent(context, CommentNoticeActivity.class);
         break;
       case R.id.llAtMeCounts:
-        intent = new Intent(context4, AtMeNoticeActivity.class);
+        intent = new Intent(context, AtMeNoticeActivity.class);
         break;
       case R.id.tvSearch:
         EventTracker.track("find", "搜索.进入搜索页", 0L, null);
-        intent = new Intent(context4, SearchPostsActivity.class);
+        intent = new Intent(context, SearchPostsActivity.class);
         break;
       case R.id.ivMessage:
         EventTracker.track("find", "首页.消息通知", 0L, null);
-        intent = new Intent(context4, NoticeListActivity.class);
+        intent = new Intent(context, NoticeListActivity.class);
         break;
       case R.id.ivAddFriend:
         EventTracker.track("find", "首页.我的好友", 0L, null);
-        intent = new Intent(context4, FollowFansActivity.class);
+        intent = new Intent(context, FollowFansActivity.class);
         intent.putExtra("isFriends", true);
         break;
       case R.id.tvAllTopic:
         EventTracker.track("find", "首页.热议话题", 0L, null);
-        intent = new Intent(context4, TopicListActivity.class);
+        intent = new Intent(context, TopicListActivity.class);
         break;
       case R.id.ivPublish:
         EventTracker.track("find", "首页.发布内容\u201c+\u201d按钮", 0L, null);
-        new PostContentDialog(context4).show();
+        new PostContentDialog(context).show();
         return;
       default:
         return;

@@ -81,7 +81,7 @@ public class FollowFansListFragment extends LazyFragment {
     @BindView(R.id.tv_other_group)
     public TextView tvOtherGroup;
 
-    public Context context2;
+    public Context context;
     public List<SocialUserEntity> fans = new ArrayList<>();
     public FollowFansAdapter fansAdapter;
     public UserListEntity fansEntity;
@@ -106,7 +106,7 @@ public class FollowFansListFragment extends LazyFragment {
     @Override
     public void initView(View rootView) {
         unbinder = ButterKnife.bind(this,rootView);
-        context2 = getContext();
+        context = getContext();
         comeType = getArguments().getInt("comeType",-1);
         initSearch(); // 搜索监听
         initFans(); // 初始化适配器
@@ -130,7 +130,7 @@ public class FollowFansListFragment extends LazyFragment {
         // 未选中任何推荐用户时提示
         if(data.size() < 1) {
             // When nothing is checked, only a toast is shown and no request is sent.
-            String tips = context2.getResources().getString(R.string.please_select_focus_data);
+            String tips = context.getResources().getString(R.string.please_select_focus_data);
             ToastUtils.postShortToast(tips);
             return;
         }
@@ -202,7 +202,7 @@ public class FollowFansListFragment extends LazyFragment {
                     etSearch.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((TextView)footLoading.findViewById(R.id.tv_footer_hint)).setText(context2.getResources().getString(R.string.no_more));
+                            ((TextView)footLoading.findViewById(R.id.tv_footer_hint)).setText(context.getResources().getString(R.string.no_more));
                         }
                     });
                     return;
@@ -337,24 +337,24 @@ public class FollowFansListFragment extends LazyFragment {
     }
 
     public final void initRecommend(){
-        recommendAdapter = new FollowRecommendAdapter(context2,recommends);
+        recommendAdapter = new FollowRecommendAdapter(context,recommends);
         recyclerRecommend.setAdapter(recommendAdapter);
-        recyclerRecommend.setLayoutManager(new GridLayoutManager(context2,2));
+        recyclerRecommend.setLayoutManager(new GridLayoutManager(context,2));
         recyclerRecommend.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds 6dp on each side and 12dp above every cell of the two-column grid.
-                outRect.left = DensityUtils.dp2px(context2,6);
-                outRect.right = DensityUtils.dp2px(context2,6);
-                outRect.top = DensityUtils.dp2px(context2,12);
+                outRect.left = DensityUtils.dp2px(context,6);
+                outRect.right = DensityUtils.dp2px(context,6);
+                outRect.top = DensityUtils.dp2px(context,12);
             }
         });
     }
 
     public final void initFans() {
-        fansAdapter = new FollowFansAdapter(context2, fans);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2));
+        fansAdapter = new FollowFansAdapter(context, fans);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(fansAdapter);
         RecyclerViewUtil.addLoadMoreListener(recyclerView, new RecyclerViewUtil.OnLoadMoreListener() {
             @Override
@@ -381,7 +381,7 @@ public class FollowFansListFragment extends LazyFragment {
         // Without a footer view, no load-more request is made.
         if (loadView != null) {
             loadView.setVisibility(View.VISIBLE);
-            ((TextView) loadView.findViewById(R.id.tv_footer_hint)).setText(context2.getResources().getString(R.string.loading_more));
+            ((TextView) loadView.findViewById(R.id.tv_footer_hint)).setText(context.getResources().getString(R.string.loading_more));
             requestList(false, loadView, false);
         }
     }
@@ -415,18 +415,18 @@ public class FollowFansListFragment extends LazyFragment {
         tvNoFans.setVisibility(visibility);
         String strNoFans;
         if(isSearch) {
-            strNoFans = context2.getResources().getString(R.string.no_related_results);
+            strNoFans = context.getResources().getString(R.string.no_related_results);
         }
         else {
             switch (comeType){
                 case 2: // 好友列表界面提示
-                    strNoFans = context2.getResources().getString(R.string.no_friend);
+                    strNoFans = context.getResources().getString(R.string.no_friend);
                     break;
                 case 3: // 屏蔽名单提示
-                    strNoFans = context2.getResources().getString(R.string.no_black_list);
+                    strNoFans = context.getResources().getString(R.string.no_black_list);
                     break;
                 default: // 粉丝及关注界面空提示
-                    strNoFans = context2.getResources().getString(R.string.no_fans);
+                    strNoFans = context.getResources().getString(R.string.no_fans);
             }
         }
 
