@@ -189,12 +189,12 @@ public class SetPwdActivity extends BaseActivity {
             createConfirmDialogSafe("请输入至少8位的密码", this::onPswHintConfirmed);
             return;
         }
-        String psw2 = etPsw.getText().toString().trim();
-        if (!psw2.equals(etPsw2.getText().toString().trim())) {
+        String psw = etPsw.getText().toString().trim();
+        if (!psw.equals(etPsw2.getText().toString().trim())) {
             showAlertOk("两次密码输入不一致，请重新输入");
             return;
         }
-        final String password = HashUtil.hash(psw2);
+        final String password = HashUtil.hash(psw);
         if (isRegister) {
             Intent intent = new Intent();
             intent.putExtra("password", password);
