@@ -73,13 +73,13 @@ public class QQLoginActivity extends Activity {
                 // 需要绑定手机号
                 case 2002:
                     try {
-                        JSONObject jsonObject1 = new JSONObject(msg.obj.toString());
-                        Toast.makeText(QQLoginActivity.this, jsonObject1.getString
+                        JSONObject jsonObject = new JSONObject(msg.obj.toString());
+                        Toast.makeText(QQLoginActivity.this, jsonObject.getString
                                 ("msg"), Toast.LENGTH_SHORT).show();
-                        JSONObject uuid1 = new JSONObject(jsonObject1.getString("values"));
+                        JSONObject values = new JSONObject(jsonObject.getString("values"));
                         // Final so the positive-button listener can capture it after handleMessage
                         // returns.
-                        final String uuid = uuid1.getString("uuid");
+                        final String uuid = values.getString("uuid");
                         AlertDialog.Builder bookDialog;
                         bookDialog = new AlertDialog.Builder(QQLoginActivity.this);
                         bookDialog.setMessage("音书以手机号码作为用户账号，请先关联手机号，下次即可用QQ直接登录");
