@@ -163,7 +163,7 @@ public class AtMeNoticeActivity extends BaseActivity implements View.OnClickList
         }
         FindApi.getPagedByUrl(cursor, pageSize, "https://api.example/app/release/v13/notify/at/list", new ResponseCallback() {
             @Override
-            public void call(int code, String message, JSONObject message2) {
+            public void call(int code, String message, JSONObject data) {
                 // A load-more with no saved page or an empty cursor is treated as the end of the
                 // list, and its response is ignored. The footer is hidden if the list is empty;
                 // otherwise it shows the all-loaded hint.
@@ -186,7 +186,7 @@ public class AtMeNoticeActivity extends BaseActivity implements View.OnClickList
                     // cursor, and its items are appended. On failure, the message is toasted and
                     // the list is kept.
                     if (code == 0) {
-                        final TabNoticeEntity page = JSON.parseObject(message2.toString(), TabNoticeEntity.class);
+                        final TabNoticeEntity page = JSON.parseObject(data.toString(), TabNoticeEntity.class);
                         tabNoticeEntity = page;
                         AtMeNoticeActivity.this.runOnUiThread(new Runnable() {
                             @Override
