@@ -55,7 +55,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -380,7 +379,7 @@ public class HomeMoreActivity extends BaseActivity {
                     callback.onFailure2(new IOException("Unexpected code " + response.code()));
                     return;
                 }
-                InputStream inputStream = ((ResponseBody) Objects.requireNonNull(response.body())).byteStream();
+                InputStream inputStream = Objects.requireNonNull(response.body()).byteStream();
                 File file = new File(saveDir, "Offline.zip");
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
