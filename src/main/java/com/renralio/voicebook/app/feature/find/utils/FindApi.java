@@ -614,8 +614,7 @@ public class FindApi {
         // "picture" part, declared image/jpeg regardless of its real format.
         String url = String.format("https://api.example/app/openapi/v13/find/bg/update/%s", UserSession.getToken());
         Map<String, Object> params = new HashMap<>();
-        File image1 = new File(image.getCompressPath());
-        params.put("picture", image1);
+        params.put("picture", new File(image.getCompressPath()));
         HttpUtils.postMultipart(url, params, "image/jpeg", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -650,8 +649,7 @@ public class FindApi {
         }
         String url = String.format("https://api.example/app/openapi/v13/find/post/upload/picture/%s", UserSession.getToken());
         Map<String, Object> params = new HashMap<>();
-        File image1 = new File(image.getCompressPath());
-        params.put("picture", image1);
+        params.put("picture", new File(image.getCompressPath()));
         HttpUtils.postMultipart(url, params, "image/jpeg", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
