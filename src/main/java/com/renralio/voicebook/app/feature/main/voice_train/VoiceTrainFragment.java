@@ -113,10 +113,10 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
 
     @Override
     public void initView(View view) {
-        // Binding must come before initData2, because the ad callback ends in refreshAdapter,
+        // Binding must come before initTrainData, because the ad callback ends in refreshAdapter,
         // which uses rvAdWork.
         unbinder = ButterKnife.bind(this, view);
-        initData2();
+        initTrainData();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class VoiceTrainFragment extends LazyFragment implements VoiceTrainView{
     /**
      * Preferences are restored before the ad request is sent.
      */
-    public final void initData2() {
+    public final void initTrainData() {
         activity = (BaseActivity) getActivity();
         //初始化数据
         if (presenter != null) getLifecycle().removeObserver(presenter);
