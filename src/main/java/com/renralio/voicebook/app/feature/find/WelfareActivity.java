@@ -135,8 +135,8 @@ public class WelfareActivity extends BaseActivity {
 
                             @Override
                             public void onDenied(ArrayList<String> denied) {
-                                String deniedTxt2 = PermissionMessages.buildMessage(denied);
-                                ToastUtils.postShortToast(deniedTxt2);
+                                String deniedTxt = PermissionMessages.buildMessage(denied);
+                                ToastUtils.postShortToast(deniedTxt);
                             }
 
                             @Override
@@ -191,10 +191,10 @@ public class WelfareActivity extends BaseActivity {
                             public void run() {
                                 showProgress(100);
                                 try {
-                                    JSONArray labels2 = response.getJSONArray("labels");
+                                    JSONArray labelsJson = response.getJSONArray("labels");
                                     // Label order is kept. Each label becomes a page and its tab
                                     // in the same position.
-                                    List<String> labels = JSON.parseArray(labels2.toString(), String.class);
+                                    List<String> labels = JSON.parseArray(labelsJson.toString(), String.class);
                                     // Uses the activity's own fragment manager, so page fragments
                                     // follow this activity's lifecycle.
                                     pagerAdapter = new WelfareVideoHelpViewPagerAdapter(getSupportFragmentManager(), labels);
