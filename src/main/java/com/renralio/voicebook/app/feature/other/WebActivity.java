@@ -327,7 +327,7 @@ public class WebActivity extends BaseActivity {
                     File file = new File(actualPath);
                     if (file.exists() && file.isFile()) {
                         Uri fileUri = Uri.fromFile(file);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (fileCallbackArray != null && fileUri != null) {
                                 fileCallbackArray.onReceiveValue(new Uri[] {fileUri});
                                 fileCallbackArray = null;

@@ -118,10 +118,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         unbinder = ButterKnife.bind(this);
         // API 23+ draws under the status bar with dark icons; API 21+ also makes the bar
         // transparent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         // Needs the bound flag and area-code views, so it must follow ButterKnife.bind.
