@@ -635,7 +635,7 @@ public class HomeFragment extends LazyFragment {
                                         }
 
                                         @Override
-                                        public void onFailure2(Exception e) {
+                                        public void onFailure(Exception e) {
                                             downloading = false;
                                             ToastUtils.postShortToast("下载失败重新点击加载离线资源文件");
                                         }
@@ -853,7 +853,7 @@ public class HomeFragment extends LazyFragment {
                             }
 
                             @Override
-                            public void onFailure2(Exception e) {
+                            public void onFailure(Exception e) {
                                 downloading = false;
                                 ToastUtils.postShortToast("下载失败重新点击加载离线资源文件");
                             }
@@ -1275,7 +1275,7 @@ public class HomeFragment extends LazyFragment {
                     }
 
                     @Override
-                    public void onFailure2(Exception e) {
+                    public void onFailure(Exception e) {
                         downloading = false;
                         ToastUtils.postShortToast("下载失败重新点击加载离线资源文件");
                     }
@@ -1288,12 +1288,12 @@ public class HomeFragment extends LazyFragment {
 
     /**
      * onSuccess receives the directory the archive was written to, not the archive path.
-     * onFailure2 receives the network or write error.
+     * onFailure receives the network or write error.
      */
     public interface DownloadCallback {
         void onSuccess(String filePath);
 
-        void onFailure2(Exception e);
+        void onFailure(Exception e);
     }
 
     /**
@@ -1901,14 +1901,14 @@ public class HomeFragment extends LazyFragment {
         ServerHost.newClient().newCall(new Request.Builder().get().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                callback.onFailure2(e);
+                callback.onFailure(e);
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     response.close();
-                    callback.onFailure2(new IOException("HTTP " + response.code()));
+                    callback.onFailure(new IOException("HTTP " + response.code()));
                     return;
                 }
                 ResponseBody body = response.body();
@@ -1918,7 +1918,7 @@ public class HomeFragment extends LazyFragment {
                 FileOutputStream fos = new FileOutputStream(file);
                 try {
                     // 2048-byte chunks. A read or write error after the file is opened reaches
-                    // onFailure2.
+                    // onFailure.
                     byte[] buffer = new byte[2048];
                     int len;
                     while ((len = is.read(buffer)) != -1) {
@@ -1928,7 +1928,7 @@ public class HomeFragment extends LazyFragment {
                     callback.onSuccess(dirPath);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callback.onFailure2(e);
+                    callback.onFailure(e);
                 } finally {
                     response.close();
                     fos.close();
@@ -2275,7 +2275,7 @@ public class HomeFragment extends LazyFragment {
                             }
 
                             @Override
-                            public void onFailure2(Exception e) {
+                            public void onFailure(Exception e) {
                                 downloading = false;
                                 ToastUtils.postShortToast("下载失败重新点击加载离线资源文件");
                             }

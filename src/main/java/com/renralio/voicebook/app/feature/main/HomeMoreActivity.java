@@ -233,7 +233,7 @@ public class HomeMoreActivity extends BaseActivity {
             ToastUtils.postCenteredLongToast("正在下载离线资源包中，请稍等...");
             downloadFile("https://resources.example/app/resource/offline-translate.zip", offlineDir.toString(), new HomeFragment.DownloadCallback() {
                 @Override
-                public void onFailure2(Exception e) {
+                public void onFailure(Exception e) {
                     HomeMoreActivity.this.downloadingOffline = false;
                     ToastUtils.postShortToast("下载失败重新点击加载离线资源文件");
                 }
@@ -369,14 +369,14 @@ public class HomeMoreActivity extends BaseActivity {
         ServerHost.newClient().newCall(new Request.Builder().get().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                callback.onFailure2(e);
+                callback.onFailure(e);
             }
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     response.close();
-                    callback.onFailure2(new IOException("Unexpected code " + response.code()));
+                    callback.onFailure(new IOException("Unexpected code " + response.code()));
                     return;
                 }
                 InputStream inputStream = Objects.requireNonNull(response.body()).byteStream();
@@ -396,7 +396,7 @@ public class HomeMoreActivity extends BaseActivity {
                     callback.onSuccess(saveDir);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    callback.onFailure2(e);
+                    callback.onFailure(e);
                 } finally {
                     fileOutputStream.close();
                     response.close();

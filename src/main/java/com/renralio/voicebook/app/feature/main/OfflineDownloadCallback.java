@@ -22,7 +22,7 @@ public class OfflineDownloadCallback implements HomeFragment.DownloadCallback {
     }
 
     @Override
-    public void onFailure2(Exception e) {
+    public void onFailure(Exception e) {
         HomeFragment.setDownloading(this.fragment, false);
         ToastUtils.postShortToast("下载失败重新点击加载离线资源文件");
     }
