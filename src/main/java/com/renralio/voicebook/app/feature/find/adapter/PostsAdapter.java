@@ -139,8 +139,8 @@ public class PostsAdapter extends RecyclerView.Adapter {
             // Any unexpected view type falls through to a normal post row.
             default:
             case 0:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.item_posts, parent, false);
-                return new PostsViewHolder(view1);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_posts, parent, false);
+                return new PostsViewHolder(view);
             case 1:
                 // footView is replaced every time a footer holder is created, so getFootView
                 // returns the most recently inflated footer, or null before the first one.
@@ -165,11 +165,11 @@ public class PostsAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
             }
         });
-        FlexboxLayoutManager manager1 = new FlexboxLayoutManager(context);
-        manager1.setFlexDirection(FlexDirection.ROW);
-        manager1.setFlexWrap(FlexWrap.WRAP);
-        manager1.setJustifyContent(JustifyContent.FLEX_START);
-        list.setLayoutManager(manager1);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
     }
 
