@@ -269,8 +269,8 @@ public class VoiceFloatingService extends Service {
         // ret here still holds the last specifyDataSet result, which is 0 at this point.
         Log.d("离线测试", "open esr start  success：" + ret);
         //8、启动录音
-        PcmRecorder.Builder builder2 = PcmRecorder.Builder.build();
-        builder2.setDecibelListener(new DecibelListener() {
+        PcmRecorder.Builder recorderBuilder = PcmRecorder.Builder.build();
+        recorderBuilder.setDecibelListener(new DecibelListener() {
             @Override
             public void onDecibel(int i) {
                 Log.d("离线测试", "开始录音了");
@@ -281,8 +281,8 @@ public class VoiceFloatingService extends Service {
                 s.isEmpty();
             }
         });
-        builder2.setBufferSize(320);
-        AiHelper.getInst().record("e2b5a8bd3",aiHandle, builder2,"audio",null);
+        recorderBuilder.setBufferSize(320);
+        AiHelper.getInst().record("e2b5a8bd3",aiHandle, recorderBuilder,"audio",null);
         // record returns nothing that is checked; its outcome is read from the handle's code.
         if (aiHandle.getCode() != 0){
             Log.d("离线测试", "open esr start 失败2：" + aiHandle.getCode());
