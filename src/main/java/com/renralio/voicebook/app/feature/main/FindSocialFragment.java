@@ -153,9 +153,9 @@ public class FindSocialFragment extends LazyFragment {
         public void onResponse(JSONObject responseJson, int responseCode) {
             //获取他的data
             try {
-                String s1 = responseJson.getString("data");
-                Log.d("返回的文字数据是：最新：","返回的文字数据是：最新："+s1);
-                List<AdvWords16Bean> advWords = JsonUtils.parseList(s1, AdvWords16Bean.class);
+                String dataJson = responseJson.getString("data");
+                Log.d("返回的文字数据是：最新：","返回的文字数据是：最新："+dataJson);
+                List<AdvWords16Bean> advWords = JsonUtils.parseList(dataJson, AdvWords16Bean.class);
 
                     // List and view changes are posted to the UI thread because the callback may
                     // run elsewhere.
