@@ -549,7 +549,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                     final int code = jsonObject.optInt("code");
                     final String fileName = result.optString("fileName");
                     // Both checks must pass: code 0 and a non-blank fileName. The name is stored
-                    // with d0 before publishPost runs again. Any other code only shows errMsg and
+                    // with setOriginalPath before publishPost runs again. Any other code only shows errMsg and
                     // leaves the button state unchanged.
                     if (code == 0 && !InputValidator.isBlank(fileName)) {
                         if (PublishPostActivity.this == null || ivVideoPic == null) return;
