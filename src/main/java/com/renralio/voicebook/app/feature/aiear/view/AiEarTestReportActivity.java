@@ -789,7 +789,7 @@ public class AiEarTestReportActivity extends BaseActivity {
                 tvGuide.measure(0, 0);
                 RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) tvGuide.getLayoutParams();
                 layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                layoutParams3.topMargin = (int) (layoutParams2.topMargin - DensityUtils.dp2px(this, 15) - tvGuide.getMeasuredHeight());
+                layoutParams3.topMargin = layoutParams2.topMargin - DensityUtils.dp2px(this, 15) - tvGuide.getMeasuredHeight();
                 tvGuide.setLayoutParams(layoutParams3);
                 break;
             default:

@@ -30,7 +30,6 @@ import calllog.CallListLoader;
 import com.bigkoo.quicksidebar.QuickSideBarTipsView;
 import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.renralio.voicebook.R;
-import com.renralio.voicebook.app.base.BaseActivity;
 import com.renralio.voicebook.app.base.BaseFragment;
 import com.renralio.voicebook.app.feature.capcall.adapter.CallListAdapter;
 import com.renralio.voicebook.app.feature.capcall.adapter.ContactNumberAdapter;
@@ -381,7 +380,7 @@ public class CallListFragment extends BaseFragment implements View.OnClickListen
                     String keyword = textView.getText().toString();
                     filterContacts(keyword);
                     textView.clearFocus();
-                    ((BaseActivity) activity).hideInputKeybord(textView);
+                    activity.hideInputKeybord(textView);
                     return true;
                 }
                 return false;

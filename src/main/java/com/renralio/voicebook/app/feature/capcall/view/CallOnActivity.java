@@ -485,7 +485,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
             public void run() {
                 messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
                 messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
-                playVoice((MessageEntity) messageAdapter.getMessages().get(messageAdapter.getItemCount() - 1));
+                playVoice(messageAdapter.getMessages().get(messageAdapter.getItemCount() - 1));
             }
         });
         if (isCommSentence) {

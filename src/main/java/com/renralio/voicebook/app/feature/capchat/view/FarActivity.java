@@ -2164,7 +2164,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
         // Marks the newest message as ended, so a caption still in progress is closed when the
         // page goes away.
         if (adapter != null && adapter.getItemCount() > 0) {
-            ((MessageEntity) adapter.getMessages().get(adapter.getItemCount() - 1)).setEnded(Boolean.TRUE);
+            adapter.getMessages().get(adapter.getItemCount() - 1).setEnded(Boolean.TRUE);
         }
         if (mInput != null) {
             mInput.clearFocus();

@@ -278,7 +278,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void copyMessage(int position) {
-        MessageEntity message = (MessageEntity) adapter.getMessages().get(position);
+        MessageEntity message = adapter.getMessages().get(position);
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText(null, message.getContent()));
         String notice1 = String.format(getString(R.string.r_msg_copy_success), message.getContent());
@@ -295,7 +295,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
         if (recording) {
             toggleRecording();
         }
-        String text = ((MessageEntity) adapter.getMessages().get(position)).getContent();
+        String text = adapter.getMessages().get(position).getContent();
         SpeechManager.getInstance().speak(text);
     }
 
@@ -780,7 +780,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                     sendView.post(new Runnable() {
                         @Override
                         public void run() {
-                            inputEdit.append(((ConfigAdapter.ConfigItemEntity) commonSentenceAdapter.getItems().get(which)).text);
+                            inputEdit.append(commonSentenceAdapter.getItems().get(which).text);
                             inputEdit.requestFocus();
                         }
                     });
@@ -1256,8 +1256,8 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
             String newName = data.getStringExtra("detail_name_key");
 
             for (int i = adapter.getItemCount() - 1; i >= 0; --i) {
-                if (userPhone.equals(((MessageEntity) adapter.getMessages().get(i)).getUserPhone())) {
-                    ((MessageEntity) adapter.getMessages().get(i)).setUserNick(newName);
+                if (userPhone.equals(adapter.getMessages().get(i).getUserPhone())) {
+                    adapter.getMessages().get(i).setUserNick(newName);
                     adapter.notifyItemChanged(i);
                 }
             }

@@ -603,7 +603,7 @@ public class MasterActivity extends BaseActivity
      */
     @Override
     public void onClick(View v) {
-        int id = (int) v.getId();
+        int id = v.getId();
         switch (id) {
             case R.id.recordView:
                 toggleListening();

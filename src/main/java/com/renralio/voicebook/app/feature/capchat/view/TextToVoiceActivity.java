@@ -1037,7 +1037,7 @@ public class TextToVoiceActivity extends BaseActivity implements CaptionDialogVi
             handler.removeCallbacksAndMessages(null);
         }
         if (adapter != null && adapter.getItemCount() > 0) {
-            MessageEntity lastItem = (MessageEntity) adapter.getMessages().get(adapter.getItemCount() - 1);
+            MessageEntity lastItem = adapter.getMessages().get(adapter.getItemCount() - 1);
             lastItem.setEnded(Boolean.TRUE);
         }
         if (mInput != null) {
