@@ -772,10 +772,10 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         // This order fixes the updateTabs indices: 0 close talk, 1 far talk, 2 new mode, and last
         // the close-appreciate entry that onResume marks.
         this.menuItems = new TextView[]{tvMenuOsc, tvMenuFarTalk, tvNewMode, tvCameraMode, (TextView) menuView.findViewById(R.id.tvCloseAppreciate)};
-        // Without a driver session id, the new-mode entry and its divider are hidden (8 is GONE).
+        // Without a driver session id, the new-mode entry and its divider are hidden.
         if (InputValidator.isBlank(PrefStore.getConfigString("driver_session_id"))) {
-            v1.setVisibility(8);
-            tvNewMode.setVisibility(8);
+            v1.setVisibility(View.GONE);
+            tvNewMode.setVisibility(View.GONE);
         } else {
             v1.setVisibility(View.VISIBLE);
             tvNewMode.setVisibility(View.VISIBLE);
@@ -845,7 +845,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onBottomReached() {
                 if (OfflineActivity.this.mNewMessageTip.getVisibility() == 0) {
-                    OfflineActivity.this.mNewMessageTip.setVisibility(8);
+                    OfflineActivity.this.mNewMessageTip.setVisibility(View.GONE);
                 }
             }
 
@@ -864,7 +864,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0 && this.guideShowing) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.guideShowing) {
             if ((!this.isTouchInView(event.getX(), event.getY(), this.guideTip1) || !this.guideTip1.isShown()) && (!this.isTouchInView(event.getX(), event.getY(), this.guideTip4) || !this.guideTip4.isShown())) {
                 if (this.isTouchInView(event.getX(), event.getY(), this.guideTip2) && this.guideTip2.isShown()) {
                     this.showGuideLayer(this.guideLayers, 1);
@@ -975,7 +975,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void showVoiceMode() {
-        this.mInputLayout.setVisibility(8);
+        this.mInputLayout.setVisibility(View.GONE);
         tvKeyboard.setVisibility(View.VISIBLE);
         tvSetting.setVisibility(View.VISIBLE);
         mRecordView.setVisibility(View.VISIBLE);
@@ -1039,7 +1039,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 public void run() {
                     if (!OfflineActivity.this.isFinishing()) {
                         if (OfflineActivity.this.mNewMessageTip.getVisibility() == 0) {
-                            OfflineActivity.this.mNewMessageTip.setVisibility(8);
+                            OfflineActivity.this.mNewMessageTip.setVisibility(View.GONE);
                         }
 
                         OfflineActivity.this.mRecyclerView.smoothScrollToPosition(OfflineActivity.this.messageAdapter.getItemCount());
@@ -1159,9 +1159,9 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
 
     public final void updateCurrentModeVisibility() {
         if (UserSession.isFullscreen()) {
-            this.rlCurrentMode.setVisibility(8);
+            this.rlCurrentMode.setVisibility(View.GONE);
         } else {
-            this.rlCurrentMode.setVisibility(0);
+            this.rlCurrentMode.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1476,7 +1476,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         if (!this.isFinishing()) {
             if (this.waveLineView != null) {
                 this.waveLineView.stopAnim();
-                this.waveLineView.setVisibility(8);
+                this.waveLineView.setVisibility(View.GONE);
             }
 
             // Logged before the UI reset; recordUsageStat itself skips sessions of a second or
@@ -1489,7 +1489,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                         public void run() {
                             if (!OfflineActivity.this.isFinishing()) {
                                 if (OfflineActivity.this.mRecording.getVisibility() == 0) {
-                                    OfflineActivity.this.mRecording.setVisibility(8);
+                                    OfflineActivity.this.mRecording.setVisibility(View.GONE);
                                 }
 
                             }
