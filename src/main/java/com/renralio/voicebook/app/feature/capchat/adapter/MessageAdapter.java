@@ -142,7 +142,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         layoutParams1.bottomMargin = 0;
         messageViewHolder.messageContent.setPadding(0, 0, 0, 0);
         if (darkTheme) {
-          messageViewHolder.messageContent.setTextColor(-1);
+          messageViewHolder.messageContent.setTextColor(Color.WHITE);
           messageViewHolder.messageContent.setShadowLayer(3, 1, 1, Color.BLACK);
         } else {
           if (customTextColor) {
