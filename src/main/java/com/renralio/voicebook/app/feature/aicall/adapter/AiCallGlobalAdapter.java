@@ -21,10 +21,10 @@ public class AiCallGlobalAdapter extends BaseMultiItemQuickAdapter {
         super(list);
 
         // item type
-        addItemType(0, R.layout.item_aicall_global_span_all_title);
-        addItemType(2, R.layout.item_aicall_global_span_head_vertical);
-        addItemType(3, R.layout.item_aicall_global_title);
-        addItemType(4, R.layout.item_aicall_global_title_left_logo);
+        addItemType(AiCallGlobalEntity.TYPE_SPAN_ALL_TITLE, R.layout.item_aicall_global_span_all_title);
+        addItemType(AiCallGlobalEntity.TYPE_SPAN_HEAD_VERTICAL, R.layout.item_aicall_global_span_head_vertical);
+        addItemType(AiCallGlobalEntity.TYPE_RICH_TEXT, R.layout.item_aicall_global_title);
+        addItemType(AiCallGlobalEntity.TYPE_TITLE_LEFT_LOGO, R.layout.item_aicall_global_title_left_logo);
     }
 
 
@@ -38,7 +38,7 @@ public class AiCallGlobalAdapter extends BaseMultiItemQuickAdapter {
         switch (helper.getItemViewType()) {
 
             //item:纵向,标题 item
-            case 3:
+            case AiCallGlobalEntity.TYPE_RICH_TEXT:
 
                 title = AiCallComboNavigator.fromHtml(item.getTitle());
 
@@ -46,7 +46,7 @@ public class AiCallGlobalAdapter extends BaseMultiItemQuickAdapter {
 
             // Returns early because title is still "" here, and the shared setText at the end
             // would blank the title just set.
-            case 4:  // left + logo
+            case AiCallGlobalEntity.TYPE_TITLE_LEFT_LOGO:  // left + logo
 
 
                 TextView tv = helper.getView(R.id.tv_global_title);
