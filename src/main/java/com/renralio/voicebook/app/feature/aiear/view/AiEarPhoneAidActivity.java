@@ -55,7 +55,7 @@ public class AiEarPhoneAidActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         SocketManager2.getInstance().fetchNotice("toHear");
         // Transparent status bar with the layout drawn beneath it, re-applied on every resume.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(0);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -461,7 +461,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 // -1 is Activity.RESULT_OK, and onActivityResult stores the capture result
                 // here. With any other stored code on API 29 and later, screen capture is
                 // requested first, and the float switch continues in onActivityResult.
-                if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
                     return;
@@ -1019,7 +1019,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 Log.e("CloseActivity", "onClick: tv_float_mode");
                 isFloatRequest = true;
                 if(!checkUsageLimit()){
-                    if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                    if(CloseFloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         startActivityForResult(projectionManager.createScreenCaptureIntent(), RequestCodes.SCREEN_CAPTURE);
                         return;
@@ -1028,7 +1028,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
                 }
-                if(CloseFloatService.projectionResultCode == -1 || Build.VERSION.SDK_INT < 29){
+                if(CloseFloatService.projectionResultCode == -1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                     stopAsrAndSpeak();
                     PrefStore.putConfigInt("check_type", 2);
                     requestFloatPermissionInternal(this, handler, 2);
@@ -1471,7 +1471,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(View v){
                 LogUtil.d("点击了离线翻译啊");
                 if(!checkUsageLimit()){
-                    if(FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                    if(FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         Intent captureIntent = projectionManager.createScreenCaptureIntent();
                         startActivityForResult(captureIntent, RequestCodes.SCREEN_CAPTURE);
@@ -1482,7 +1482,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                     requestFloatPermission(CloseActivity.this, handler);
                     updateTabs(tabViews, tabViews.length - 1);
                 }
-                if(FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29){
+                if(FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     Intent captureIntent = projectionManager.createScreenCaptureIntent();
                     startActivityForResult(captureIntent, RequestCodes.SCREEN_CAPTURE);
@@ -1501,7 +1501,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        if(Build.VERSION.SDK_INT >= 29 && requestCode == RequestCodes.SCREEN_CAPTURE){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && requestCode == RequestCodes.SCREEN_CAPTURE){
             // The capture result is kept in static fields of CloseFloatService, so it outlives
             // this activity.
             CloseFloatService.projectionResultCode = resultCode;

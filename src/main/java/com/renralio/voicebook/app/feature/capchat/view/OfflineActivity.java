@@ -825,7 +825,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 // On API 29 and up, once FloatService holds a projection result, screen capture
                 // consent is requested and handled in onActivityResult. Otherwise the float
                 // permission is requested directly.
-                if (FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= 29) {
+                if (FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) OfflineActivity.this.getSystemService("media_projection");
                     Intent captureIntent = mediaProjectionManager.createScreenCaptureIntent();
                     OfflineActivity.this.startActivityForResult(captureIntent, RequestCodes.SCREEN_CAPTURE);
@@ -2048,7 +2048,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Build.VERSION.SDK_INT >= 29 && requestCode == RequestCodes.SCREEN_CAPTURE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && requestCode == RequestCodes.SCREEN_CAPTURE) {
             Log.d("执行了这里吗？", "合理吗？");
             if (this.pendingPermissionCode == 100) {
                 this.pendingPermissionCode = -1;

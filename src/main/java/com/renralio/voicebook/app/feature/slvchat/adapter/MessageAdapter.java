@@ -45,7 +45,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH> {
             // The cast requires the text view's parent to be a RelativeLayout.
             android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) viewHolder.tvCaptionVideoItemMessageContent.getLayoutParams();
             layoutParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 layoutParams.addRule(21);
             }
             // Right-aligned bubbles mirror the horizontal padding
