@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -1805,11 +1806,11 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
     @SuppressLint("NotifyDataSetChanged")
     public final void updateOrientationLayout() {
         if (this.orientationState == -1) {
-            if (this.getRequestedOrientation() == 0) {
+            if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 return;
             }
 
-            this.setRequestedOrientation(0);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.messageAdapter.notifyDataSetChanged();
             this.rlTitle.setVisibility(View.GONE);
             this.rlCurrentMode.setVisibility(View.GONE);
@@ -1822,11 +1823,11 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             layoutParams.gravity = Gravity.RIGHT;
             this.mRecordView.setLayoutParams(layoutParams);
         } else if (this.orientationState == 1) {
-            if (this.getRequestedOrientation() == 8) {
+            if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 return;
             }
 
-            this.setRequestedOrientation(8);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             this.messageAdapter.notifyDataSetChanged();
             this.rlTitle.setVisibility(View.GONE);
             this.rlCurrentMode.setVisibility(View.GONE);
@@ -1839,11 +1840,11 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             layoutParams.gravity = Gravity.RIGHT;
             this.mRecordView.setLayoutParams(layoutParams);
         } else {
-            if (this.getRequestedOrientation() == 1) {
+            if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 return;
             }
 
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.messageAdapter.notifyDataSetChanged();
             this.rlTitle.setVisibility(View.VISIBLE);
             this.rlCurrentMode.setVisibility(View.VISIBLE);
