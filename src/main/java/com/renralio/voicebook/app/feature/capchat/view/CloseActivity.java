@@ -27,6 +27,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -965,11 +966,11 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             case R.id.btn_far_1:{
                 TextView textView = new TextView(this);
                 textView.setMaxWidth(DensityUtils.dp2px(this, 280.0F));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 textView.setLayoutParams(params);
                 textView.setText(ServiceConfig.wechatIds.get(0));
-                textView.setTextSize(0, getResources().getDimension(R.dimen.sp_16));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
                 createViewDialog("客服微信：", textView, getResources().getString(R.string.jump_wechat_button),
                         new DialogInterface.OnClickListener(){
                             @Override

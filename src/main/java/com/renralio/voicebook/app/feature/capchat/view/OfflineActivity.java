@@ -827,7 +827,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 // consent is requested and handled in onActivityResult. Otherwise the float
                 // permission is requested directly.
                 if (FloatService.projectionResultCode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) OfflineActivity.this.getSystemService("media_projection");
+                    MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) OfflineActivity.this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     Intent captureIntent = mediaProjectionManager.createScreenCaptureIntent();
                     OfflineActivity.this.startActivityForResult(captureIntent, RequestCodes.SCREEN_CAPTURE);
                 } else {
@@ -1221,7 +1221,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
         if (this.messageAdapter.getMessages().size() > position) {
             MessageEntity message = (this.messageAdapter.getMessages().get(position));
             String text = message.getContent();
-            ClipboardManager clipboard = (ClipboardManager) this.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(null, text);
             if (clipboard != null) {
                 clipboard.setPrimaryClip(clip);
@@ -1819,7 +1819,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             this.tvKeyboard.setVisibility(View.GONE);
             this.bannerContainer2.setVisibility(View.GONE);
             this.tvRecommend.setVisibility(View.GONE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.RIGHT;
             this.mRecordView.setLayoutParams(layoutParams);
         } else if (this.orientationState == 1) {
@@ -1836,7 +1836,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
             this.tvKeyboard.setVisibility(View.GONE);
             this.bannerContainer2.setVisibility(View.GONE);
             this.tvRecommend.setVisibility(View.GONE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.RIGHT;
             this.mRecordView.setLayoutParams(layoutParams);
         } else {
@@ -1868,7 +1868,7 @@ public class OfflineActivity extends BaseActivity implements View.OnClickListene
                 this.tvKeyboard.setVisibility(View.VISIBLE);
             }
 
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             this.mRecordView.setLayoutParams(layoutParams);
         }
