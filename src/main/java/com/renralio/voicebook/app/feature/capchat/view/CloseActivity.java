@@ -1992,8 +1992,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
 
     public final void setWindowFlags(){
         Window window = getWindow();
-        window.addFlags(4718592);
-        window.addFlags(2097280);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
