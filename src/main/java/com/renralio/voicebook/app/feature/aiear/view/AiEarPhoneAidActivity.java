@@ -1,6 +1,7 @@
 package com.renralio.voicebook.app.feature.aiear.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public class AiEarPhoneAidActivity extends BaseActivity implements View.OnClickL
         SocketManager2.getInstance().fetchNotice("toHear");
         // Transparent status bar with the layout drawn beneath it, re-applied on every resume.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
