@@ -1,6 +1,7 @@
 package com.renralio.voicebook.app.feature.avchat.sign_simply.adapter;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +45,12 @@ public class SignSimplyAdapter extends RecyclerView.Adapter<SignSimplyAdapter.Me
             ConfigAdapter.ConfigItemEntity itemEntity = ConfigOptions.textSizes.get(UserSession.getTextSizeIndex());
 
             // 更新文本尺寸
-            viewHolder.contentText.setTextSize(0, (Float) itemEntity.value);
+            viewHolder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) itemEntity.value);
 
             // 更新内容
             viewHolder.contentText.setText(entity.getContent());
         } else {
-            viewHolder.contentText.setTextSize(0, viewHolder.defaultTextSize);
+            viewHolder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
             viewHolder.contentText.setText("");
         }
     }
