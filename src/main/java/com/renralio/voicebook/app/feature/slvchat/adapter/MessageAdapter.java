@@ -46,7 +46,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.VH> {
             android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) viewHolder.tvCaptionVideoItemMessageContent.getLayoutParams();
             layoutParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                layoutParams.addRule(21);
+                layoutParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_END);
             }
             // Right-aligned bubbles mirror the horizontal padding
             if (!viewHolder.paddingMirrored) {
