@@ -607,7 +607,7 @@ public class AiEarTestReportActivity extends BaseActivity {
             connection.connect();
 
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = connection.getInputStream();
                 Bitmap bm = BitmapFactory.decodeStream(is);
                 return bm;
