@@ -672,7 +672,7 @@ public class AudioChatActivity extends BaseActivity {
         // it is true.
         isCallConnected = true;
         showConnectedCallView();
-        callTimer.start2();
+        callTimer.startTicking();
         Logger.log("voivoi", "通话建立，房间id=" + roomId);
 
         // Local audio and listening start only after the call is accepted. Speech results before
@@ -1322,7 +1322,7 @@ public class AudioChatActivity extends BaseActivity {
          * Marks the moment the call connected and starts the one-second tick loop. It is called
          * once from onCallAccepted.
          */
-        public void start2() {
+        public void startTicking() {
             startTime = System.currentTimeMillis();
             sendMessage(obtainMessage(2457));
         }
