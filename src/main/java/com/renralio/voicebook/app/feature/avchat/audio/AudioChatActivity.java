@@ -762,10 +762,10 @@ public class AudioChatActivity extends BaseActivity {
             // Activity已经销毁
             return;
         }
-        ivCallBig.postDelayed(() -> finishActivity2(), 500);
+        ivCallBig.postDelayed(() -> finishAndStopDistance(), 500);
     }
 
-    private void finishActivity2() {
+    private void finishAndStopDistance() {
         finish();
         // Far-distance quota timing stops only after finish(), which is reached only through
         // endCall's delayed path.

@@ -295,7 +295,7 @@ public class VideoChatActivity extends BaseActivity {
             };
     @BindView(R.id.iv_camera) public ImageView ivCamera;
 
-    private void finishActivity3() {
+    private void finishAndStopDistance() {
         finish();
         UsageReporter.getInstance().stopDistance();
     }
@@ -414,7 +414,7 @@ public class VideoChatActivity extends BaseActivity {
         // 延迟结束此页面
         flSelf.postDelayed(() -> {
             // This finishes the page first and then releases the far-call quota.
-            finishActivity3();
+            finishAndStopDistance();
         }, 500);
     }
     // endregion
