@@ -85,7 +85,7 @@ public class AiEarTestReportListActivity extends BaseActivity {
                 if (!AiEarTestReportListActivity.this.adapter.getEditMode()) {
                     reports.get(position).setChecked(true);
                     AiEarTestReportListActivity.this.startEditMode();
-                    vibrate2(100);
+                    vibrate(100);
                     return true;
                 }
                 return false;
@@ -365,7 +365,7 @@ public class AiEarTestReportListActivity extends BaseActivity {
     /**
      * Uses the application context for the vibrator service.
      */
-    public final void vibrate2(long milliseconds) {
+    public final void vibrate(long milliseconds) {
         Vibrator vibrator = (Vibrator) RenraLioApplication.getAppContext().getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }
