@@ -1348,7 +1348,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public final void updateProgress(int currPos, int progress){
-        showProgress2(progress);
+        showPlaybackProgress(progress);
     }
 
     public final void initGuide(){
@@ -1707,7 +1707,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 显示播放进度
      */
-    public final void showProgress2(int progress){
+    public final void showPlaybackProgress(int progress){
         if(tvToastProgressTips != null){
             // The label is white and the percentage red; for example, progress 42 shows "42%".
             tvToastProgressTips.setText(Html.fromHtml("<font color='#FFFFFF'>" + "当前播放进度" + "</font>" + "<font color='#FF4348'>" + progress + "%" + "</font>"));
