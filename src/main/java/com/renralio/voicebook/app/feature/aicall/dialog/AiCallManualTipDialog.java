@@ -83,8 +83,8 @@ public class AiCallManualTipDialog extends BaseDialogFragment {
             case R.id.iv_close:
                 dismissAllowingStateLoss();
                 if(listener!=null){
-                    // The close icon reports onCancel2, never onConfirm.
-                    listener.onCancel2();
+                    // The close icon reports onClose, never onConfirm.
+                    listener.onClose();
                 }
                 break;
         }
@@ -92,6 +92,6 @@ public class AiCallManualTipDialog extends BaseDialogFragment {
 
     public interface ManualTipListener{
         void onConfirm();
-        void onCancel2();
+        void onClose();
     }
 }

@@ -261,7 +261,7 @@ public class AiCallManualOpenActivity extends BaseActivity implements AiCallMoni
     }
 
     @Override
-    public void onCancel2() {
+    public void onClose() {
         ToastUtils.postLongToast("请重新复制号码进行呼叫转移设置");
     }
 
