@@ -14,8 +14,8 @@ import java.util.List;
 public class AiCallProcessAdapter extends BaseMultiItemQuickAdapter<AiCallEyuaiConversationEntity, BaseViewHolder> {
     public AiCallProcessAdapter(List<AiCallEyuaiConversationEntity> data) {
         super(data);
-        addItemType(1, R.layout.chat_msg_msg_left_item);
-        addItemType(2, R.layout.chat_msg_msg_right_item);
+        addItemType(AiCallEyuaiConversationEntity.OTHER_ITEM_TYPE, R.layout.chat_msg_msg_left_item);
+        addItemType(AiCallEyuaiConversationEntity.USER_ITEM_TYPE, R.layout.chat_msg_msg_right_item);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class AiCallRecordDetailAdapter extends BaseMultiItemQuickAdapter<AiCallR
         super(data);
         // Type 1 uses the left bubble and type 2 the right. Both layouts must contain R.id.msg and
         // R.id.play.
-        addItemType(1, R.layout.chat_msg_msg_left_item);
-        addItemType(2, R.layout.chat_msg_msg_right_item);
+        addItemType(AiCallRecordContentEntity.OTHER_ITEM_TYPE, R.layout.chat_msg_msg_left_item);
+        addItemType(AiCallRecordContentEntity.USER_ITEM_TYPE, R.layout.chat_msg_msg_right_item);
     }
 
     @Override

@@ -160,12 +160,12 @@ public class AiCallProcessActivity extends BaseActivity {
         }
 
         String saying = eyuaiConversationEntity.getSaying();
-        int itemType = 2;//1:机器人; 2:我
+        int itemType = AiCallEyuaiConversationEntity.USER_ITEM_TYPE;//1:机器人; 2:我
         // Only the exact value "other" marks a robot line; null, empty or any other value is shown
         // as the user's own line.
         if(!TextUtils.isEmpty(saying)
                 && saying.equals("other")) {
-            itemType = 1;
+            itemType = AiCallEyuaiConversationEntity.OTHER_ITEM_TYPE;
         }
         eyuaiConversationEntity.setItemType(itemType);
 

@@ -378,7 +378,7 @@ public class AiCallRecordDetailActivity extends BaseActivity
                             // Lines whose saying is "other" get type 1. Anything else, including
                             // blank or null, gets type 2. The adapter chooses the row layout by
                             // this type.
-                            i.setItemType(!InputValidator.isBlank(type) && type.equals("other") ? 1 : 2);
+                            i.setItemType(!InputValidator.isBlank(type) && type.equals("other") ? AiCallRecordContentEntity.OTHER_ITEM_TYPE : AiCallRecordContentEntity.USER_ITEM_TYPE);
                         }
 
                         if (adapter != null) {
