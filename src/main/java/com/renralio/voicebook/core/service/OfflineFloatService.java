@@ -808,7 +808,7 @@ public class OfflineFloatService extends AccessibilityService {
      */
     public final void onAiError(int errorCode, String eMsg) {
         if (isShowing) {
-            ((MessageEntity) messageAdapter.getMessages().get(messageAdapter.getItemCount() - 1)).setEnded(true);
+            messageAdapter.getMessages().get(messageAdapter.getItemCount() - 1).setEnded(true);
             // Code 1000 always schedules one retry after 1 s, even if a reconnect is already
             // running, and it never starts the 10-second loop.
             if (errorCode == 1000) {
@@ -1590,7 +1590,7 @@ public class OfflineFloatService extends AccessibilityService {
                 String content = "";
                 for (int i = 0; i < messages.size(); i++) {
                     // Each message, including the last one, is followed by a newline.
-                    content += ((MessageEntity) messages.get(i)).getContent() + "\n";
+                    content += messages.get(i).getContent() + "\n";
                 }
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText(null, content);
