@@ -253,20 +253,20 @@ public class OfflineFloatService extends AccessibilityService {
     public AiHandle aiHandle;
     public AiResponseListener aiResponseListener = new AiResponseListener() {
         @Override
-        public void onError(String ability, int type, int errCode, String errMsg, Object o1) {
+        public void onError(String ability, int type, int errCode, String errMsg, Object usrContext) {
             Log.e("离线测试", "错误通知，能力执行终止,Ability " + ability + " ERROR::" + errMsg + ",err code:" + errCode);
         }
 
         @Override
-        public void onEvent(String ability, int type, int arg2, List<AiResponse> eventDatas, Object o1) {
-            Log.i("离线测试", "onEvent:" + ability + ",event:" + arg2);
+        public void onEvent(String ability, int type, int event, List<AiResponse> eventDatas, Object usrContext) {
+            Log.i("离线测试", "onEvent:" + ability + ",event:" + event);
         }
 
         // Each output entry is decoded as GBK. If decoding fails, source stays null and is logged
         // and sent as null. Entries whose key contains "plain" or "pgs" but does not equal one of
         // them are only logged.
         @Override
-        public void onResult(String ability, int type, List<AiResponse> outputDatas, Object o1) {
+        public void onResult(String ability, int type, List<AiResponse> outputDatas, Object usrContext) {
             if (outputDatas != null && outputDatas.size() > 0) {
                 for (int i = 0; i < outputDatas.size(); i++) {
                     String source = null;
