@@ -249,7 +249,7 @@ public class OfflineFloatService extends AccessibilityService {
         }
     };
     @BindView(R.id.line1)
-    public View unusedPlaceholderRemoved;
+    public View unusedLine1;
     public AiHandle aiHandle;
     public AiResponseListener aiResponseListener = new AiResponseListener() {
         @Override
