@@ -117,7 +117,7 @@ public class SoftKeyboardAdjuster {
         contentView.getWindowVisibleDisplayFrame(r);
         // From API 19 the status bar height is added back, so that the visible height can be
         // compared with the full content height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return r.bottom - r.top + getStatusBarHeight(activity);
         } else {
             return r.bottom - r.top;

@@ -280,7 +280,7 @@ public class CloseFloatService extends AccessibilityService {
             }
             // From API 26 on, the service is started as a foreground service. onStartCommand then
             // calls startForeground on the same API range.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(service);
             } else {
                 context.startService(service);
@@ -790,7 +790,7 @@ public class CloseFloatService extends AccessibilityService {
             case R.id.iv_silent:
                 Log.d("执行了吗", 1 + "");
                 //Android 10以下不支持静音功能
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     Log.d("执行了吗", 2 + "");
                     ToastUtils.showShortToast(getBaseContext().getResources().getString(R.string.silent_not_android_q));
 
