@@ -876,7 +876,7 @@ public class FloatService extends AccessibilityService {
                 relativeLayout = relRv;
                 backgroundResource = focus ? R.drawable.ic_background_3 : R.drawable.bg_rel_rv_3;
                 break;
-            case 2:
+            case SKIN_LIGHT_WHITE:
             default:
                 relativeLayout = relRv;
                 backgroundResource = focus ? R.drawable.ic_background_1 : R.drawable.bg_rel_rv_2;
