@@ -365,8 +365,7 @@ public class HttpUtils {
         // Returns the text after the last "/". With no "/", lastIndexOf gives -1 and the whole
         // string comes back. Examples: "a/b/c.apk" gives "c.apk", "x/f.apk?v=2" gives "f.apk?v=2",
         // and "a/b/" gives "".
-        String s = url.substring(url.lastIndexOf("/") + 1);
-        return s;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     public static OkHttpClient getClient() {
