@@ -200,24 +200,24 @@ public class HttpUtils {
     /**
      * post表单提交方式，值为File时作为文件上传
      *
-     * @param fileType    表单参数
-     * @param lastCommend 上传文件的MediaType
+     * @param formParams  表单参数
+     * @param mediaType   上传文件的MediaType
      */
-    public static void postMultipart(String url, Map<String, Object> fileType, String lastCommend, Callback callback) {
+    public static void postMultipart(String url, Map<String, Object> formParams, String mediaType, Callback callback) {
         // Parts follow the map's key order. File values become file parts named by file.getName()
-        // with media type lastCommend; any other value is sent via toString(), so a null value
+        // with media type mediaType; any other value is sent via toString(), so a null value
         // throws NullPointerException.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         String key;
-        Iterator iterator = fileType.keySet().iterator();
+        Iterator iterator = formParams.keySet().iterator();
         while (iterator.hasNext()) {
             key = (String) iterator.next();
-            Object value = fileType.get(key);
+            Object value = formParams.get(key);
             if (value instanceof File) {
                 File file = (File) value;
                 builder.addFormDataPart(key,
                         file.getName(),
-                        RequestBody.create(MediaType.parse(lastCommend), file));
+                        RequestBody.create(MediaType.parse(mediaType), file));
 
             } else {
                 builder.addFormDataPart(key, value.toString());
