@@ -1142,7 +1142,7 @@ public class CloseFloatService extends AccessibilityService {
 
         // Compact mode hides the settings background and the TTS rows.
         if (isCompactMode) {
-            clSettingMain.setBackgroundColor(0);
+            clSettingMain.setBackgroundColor(Color.TRANSPARENT);
             clSettingBottom.setVisibility(View.GONE);
             tvTts.setVisibility(View.GONE);
             tvTtsState.setVisibility(View.GONE);

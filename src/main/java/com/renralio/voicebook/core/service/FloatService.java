@@ -1795,7 +1795,7 @@ public class FloatService extends AccessibilityService {
         // Secondary mode shows captions only, with no settings, TTS or dividers.
         if (secondaryMode) {
             //清除底色
-            clSettingMain.setBackgroundColor(0);
+            clSettingMain.setBackgroundColor(Color.TRANSPARENT);
             //隐藏设置
             clSettingBottom.setVisibility(View.GONE);
             //隐藏tts

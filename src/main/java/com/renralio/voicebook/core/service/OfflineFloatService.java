@@ -723,7 +723,7 @@ public class OfflineFloatService extends AccessibilityService {
         rvMain.getItemAnimator().setChangeDuration(0);
         // 如果是专注模式，隐藏部分界面
         if (isFocusMode) {
-            clSettingMain.setBackgroundColor(0);
+            clSettingMain.setBackgroundColor(Color.TRANSPARENT);
             clSettingBottom.setVisibility(View.GONE);
             tvTts.setVisibility(View.GONE);
             tvTtsState.setVisibility(View.GONE);
