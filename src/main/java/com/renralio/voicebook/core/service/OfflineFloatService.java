@@ -1668,7 +1668,7 @@ public class OfflineFloatService extends AccessibilityService {
             case R.id.iv_tts:
                 // 语音朗读
                 toggleTts();
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(etTts, 1);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(etTts, InputMethodManager.SHOW_IMPLICIT);
                 handler = new Handler();
                 handler.postDelayed(new Runnable() {
 
@@ -1687,7 +1687,7 @@ public class OfflineFloatService extends AccessibilityService {
                 if (!InputValidator.isBlank(content1)) {
                     SpeechManager.getInstance().speakWithCustomTone(content1);
                 }
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(etTts, 1);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(etTts, InputMethodManager.SHOW_IMPLICIT);
                 handler = new Handler();
                 handler.postDelayed(new Runnable() {
 
