@@ -11,8 +11,8 @@ public class VibrationUtil {
      */
     static public void vibrate3(long time)
     {
-        Vibrator vibrator3=(Vibrator) RenraLioApplication.getAppContext().getSystemService(Service.VIBRATOR_SERVICE);
-        vibrator3.vibrate(time);
+        Vibrator vibrator=(Vibrator) RenraLioApplication.getAppContext().getSystemService(Service.VIBRATOR_SERVICE);
+        vibrator.vibrate(time);
     }
 
 }
