@@ -63,7 +63,7 @@ public abstract class BasicFragment extends BaseFragment {
         }
     }
 
-    public abstract Object getContentView2();
+    public abstract Object getContentView();
 
     public abstract void initArguments(Bundle savedInstanceState);
 
@@ -90,11 +90,11 @@ public abstract class BasicFragment extends BaseFragment {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        // getContentView2 is called up to three times and must return the same value each time.
-        if (getContentView2() instanceof Integer) {
-            return inflater.inflate((Integer) getContentView2(), container, false);
-        } else if (getContentView2() instanceof View) {
-            return (View) getContentView2();
+        // getContentView is called up to three times and must return the same value each time.
+        if (getContentView() instanceof Integer) {
+            return inflater.inflate((Integer) getContentView(), container, false);
+        } else if (getContentView() instanceof View) {
+            return (View) getContentView();
         } else {
             throw new RuntimeException("getContentView() should be a LayoutRes or a View");
         }

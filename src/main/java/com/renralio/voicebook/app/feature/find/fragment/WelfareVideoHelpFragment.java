@@ -52,7 +52,7 @@ public class WelfareVideoHelpFragment extends BasicFragment {
 
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.fragment_welfare_video_help;
     }
 

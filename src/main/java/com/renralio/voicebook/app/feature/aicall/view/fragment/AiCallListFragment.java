@@ -83,7 +83,7 @@ public class AiCallListFragment extends BasicFragment implements LocalContactMan
   public SettingsObserver contactObserver;
 
   @Override
-  public Object getContentView2() {
+  public Object getContentView() {
     return R.layout.fragment_aicall_list;
   }
 

@@ -60,7 +60,7 @@ public class AiCallLogFragment extends BasicFragment {
     }
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.fragment_ai_call_log;
     }
 

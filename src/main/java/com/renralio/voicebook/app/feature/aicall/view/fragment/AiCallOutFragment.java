@@ -102,7 +102,7 @@ public class AiCallOutFragment extends BasicFragment implements LocalContactMana
     }
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.fragment_ai_call_out;
     }
 

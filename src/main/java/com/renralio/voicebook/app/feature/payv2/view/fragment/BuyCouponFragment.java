@@ -107,7 +107,7 @@ public class BuyCouponFragment extends BasicFragment {
     }
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.fragment_buy_coupon;
     }
 

@@ -61,7 +61,7 @@ public class ExpiredCouponFragment extends BasicFragment {
 
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.fragment_expired_coupon;
     }
 

@@ -91,7 +91,7 @@ public class UnusedCouponFragment extends BasicFragment {
     }
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.basic_recyclerview_with_header_layout;
     }
 

@@ -67,7 +67,7 @@ public class UsedCouponFragment extends BasicFragment {
 
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.fragment_used_coupon;
     }
 

@@ -69,7 +69,7 @@ public class VideoHelpFragment extends BasicFragment  {
     }
 
     @Override
-    public Object getContentView2() {
+    public Object getContentView() {
         return R.layout.fragment_video_help;
     }
 
