@@ -9,7 +9,7 @@ public class VibrationUtil {
     /**
      * Vibrates for time milliseconds using the application context.
      */
-    static public void vibrate3(long time)
+    static public void vibrate(long time)
     {
         Vibrator vibrator=(Vibrator) RenraLioApplication.getAppContext().getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(time);

@@ -143,7 +143,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
         if (!isSpeaking()) {
             longClickLayout.setTag(pressed);
             if (pressed) {
-                VibrationUtil.vibrate3(200L);
+                VibrationUtil.vibrate(200L);
                 SpeechManager.getInstance().startListen();
             } else {
                 resetRecordingUi();
@@ -621,7 +621,7 @@ public class GuestActivity extends BaseActivity implements TextWatcher, View.OnC
                 }
             } else {
                 //开始录音
-                VibrationUtil.vibrate3(200L);
+                VibrationUtil.vibrate(200L);
                 SpeechManager.getInstance().startListen();
             }
         } else {

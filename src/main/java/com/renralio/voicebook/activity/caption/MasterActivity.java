@@ -135,7 +135,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
                     PermissionUtil.requestPermission(MasterActivity.this);
                 }
             } else {
-                VibrationUtil.vibrate3(200L);
+                VibrationUtil.vibrate(200L);
                 SpeechManager.getInstance().startListening();
             }
         } else {
@@ -911,7 +911,7 @@ public class MasterActivity extends BaseActivity implements TextWatcher,
         // The "long click record" button is clicked/released
         this.longClickRecordLayout.setTag(pressed);
         if (pressed) {
-            VibrationUtil.vibrate3(200L);
+            VibrationUtil.vibrate(200L);
             SpeechManager.getInstance().startListening();
         } else {
             this.stopRecordingUi();

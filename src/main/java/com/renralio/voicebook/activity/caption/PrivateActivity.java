@@ -220,7 +220,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
         if (!isRecording()) {
             // Permission code 4 is used both for the check and for the rationale message.
             if (PermissionUtil.hasPermissions(this, 4)) {
-                VibrationUtil.vibrate3(200L);
+                VibrationUtil.vibrate(200L);
                 SpeechManager.getInstance().startListening();
             } else {
                 if (PermissionUtil.shouldShowRationale(this, 4)) {
@@ -755,7 +755,7 @@ public class PrivateActivity extends BaseActivity implements TextWatcher, View.O
             // on, long presses are ignored.
             longClickRecordLayout.setTag(isRecording);
             if (isRecording) {
-                VibrationUtil.vibrate3(200L);
+                VibrationUtil.vibrate(200L);
                 SpeechManager.getInstance().startListening();
             } else {
                 stopRecordingAnimation();

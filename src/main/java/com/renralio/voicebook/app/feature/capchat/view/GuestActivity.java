@@ -330,7 +330,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
                 }
                 return;
             }
-            VibrationUtil.vibrate3(200L);
+            VibrationUtil.vibrate(200L);
             SpeechManager.getInstance().startListening();
         } else {
             SpeechManager.getInstance().stopListening();
@@ -423,7 +423,7 @@ public class GuestActivity extends BaseActivity implements View.OnClickListener,
 
         voicePanel.setTag(recording);
         if (recording) {
-            VibrationUtil.vibrate3(200L);
+            VibrationUtil.vibrate(200L);
             SpeechManager.getInstance().startListening();
         } else {
             resetRecordState();

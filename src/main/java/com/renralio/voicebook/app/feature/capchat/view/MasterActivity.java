@@ -782,7 +782,7 @@ public class MasterActivity extends BaseActivity
         // FALSE makes resetListenPanel hide the panel.
         listenPanel.setTag(isRecording);
         if (isRecording) {
-            VibrationUtil.vibrate3(200L);
+            VibrationUtil.vibrate(200L);
             SpeechManager.getInstance().startListening();
         } else {
             resetListenPanel();
@@ -1433,7 +1433,7 @@ public class MasterActivity extends BaseActivity
                     PermissionUtil.requestRecordAudio(this);
                 }
             } else {
-                VibrationUtil.vibrate3(200L);
+                VibrationUtil.vibrate(200L);
                 SpeechManager.getInstance().startListening();
             }
         } else {
