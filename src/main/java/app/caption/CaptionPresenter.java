@@ -14,7 +14,7 @@ public interface CaptionPresenter {
 
     void onStart();
 
-    void start4();
+    void refreshAccount();
 
     void edit(int index);
 

@@ -574,7 +574,7 @@ public class FarPresenter implements CaptionPresenter
     }
 
     @Override
-    public void start4()
+    public void refreshAccount()
     {
         if (HttpUtils.isNetworkAvailable((Context) view))
         {
@@ -758,7 +758,7 @@ public class FarPresenter implements CaptionPresenter
         //剩余一分钟时刷新额度并检查剩余时长
         else if (evetType == BaseEvent.EventType.ON_USE_ONE_MINUTE)
         {
-            start4();
+            refreshAccount();
             isRecording();
         }
         else if (!isRecognizerReady())

@@ -709,7 +709,7 @@ public class FarActivity extends BaseActivity implements CaptionView, AudioRecor
     }
 
     private void onTimerTick(Long t) throws Exception {
-        presenter.start4();
+        presenter.refreshAccount();
     }
 
     private void scrollToLastItem() {
