@@ -175,7 +175,7 @@ public class CarChatCommonActivity extends BaseActivity implements Toolbar.OnMen
     switch (view.getId()) {
       case R.id.iv_delete:
         // Deletion goes through the touch callback; nothing is sent to the server here.
-        touchCallback.onSwiped2(position);
+        touchCallback.onSwiped(position);
         break;
       case R.id.iv_edit:
         editSentence(position);

@@ -28,7 +28,7 @@ public class CommonSentenceListener implements VoiListItemTouchHelpCallback.Swip
 
 
     @Override
-    public void onSwiped2(int position) {
+    public void onSwiped(int position) {
         // A swipe with no entity list is ignored and the row is not removed.
         if (adapter.getEntities() != null) {
             adapter.remove(position);

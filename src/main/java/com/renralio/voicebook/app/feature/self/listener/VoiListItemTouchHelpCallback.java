@@ -17,7 +17,7 @@ public class VoiListItemTouchHelpCallback extends ItemTouchHelper.Callback {
         /*移动交换位置*/
         boolean onMove(int oldPosition, int targetPosition);
         /*滑动删除*/
-        void onSwiped2(int position);
+        void onSwiped(int position);
     }
 
 
@@ -117,7 +117,7 @@ public class VoiListItemTouchHelpCallback extends ItemTouchHelper.Callback {
             // The position comes straight from getAdapterPosition. It can be
             // RecyclerView.NO_POSITION while adapter updates are pending, and it is passed on as
             // is.
-            listener.onSwiped2(viewHolder.getAdapterPosition());
+            listener.onSwiped(viewHolder.getAdapterPosition());
         }
     }
 

@@ -333,7 +333,7 @@ public class CommonSentenceActivity extends BaseActivity implements Toolbar.OnMe
         } else {
             // Tapping the delete icon goes through the same path as a swipe, so both delete the
             // same way.
-            touchCallback.onSwiped2(position);
+            touchCallback.onSwiped(position);
         }
     }
 
