@@ -390,7 +390,7 @@ public class HomeFragment extends LazyFragment {
             AllTipsDialog twoChoiceDialog = new AllTipsDialog(getContext());
             twoChoiceDialog.show();
             twoChoiceDialog.setTexts("温馨提示", "请选择是直接进入远距离翻译页面，还是近距离翻译页面，建议下次关闭其中一个直接打开设置按钮", "进入远距离", "进入近距离");
-            twoChoiceDialog.setListener(new AllTipsDialog.Callback2() {
+            twoChoiceDialog.setListener(new AllTipsDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     openCloseActivity();

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 
 public class AllTipsDialog extends Dialog {
     public Context context;
-    public Callback2 listener;
+    public Callback listener;
 
-    public interface Callback2 {
+    public interface Callback {
         void onConfirm();
 
         void onCancel();
@@ -102,7 +102,7 @@ public class AllTipsDialog extends Dialog {
         tvYes.setText(yesText + "");
     }
 
-    public void setListener(Callback2 listener) {
+    public void setListener(Callback listener) {
         this.listener = listener;
     }
 

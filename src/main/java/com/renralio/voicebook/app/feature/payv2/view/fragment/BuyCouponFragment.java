@@ -581,7 +581,7 @@ public class BuyCouponFragment extends BasicFragment {
                     AllTipsDialog dialog = new AllTipsDialog(getContext());
                     dialog.show();
                     dialog.setTexts("请注意", "时长包购买后具有有效期，跟月卡有效期一致，而非30天，如月卡5天后到期，本时长包也会5天后到期，因此请选择合适的时长大小，月卡有效期可返回上一页查看。", "我再考虑下", "好的，我知道了");
-                    dialog.setListener(new AllTipsDialog.Callback2() {
+                    dialog.setListener(new AllTipsDialog.Callback() {
                         @Override
                         public void onConfirm() {
                             if (selectedCoupon != null && selectedCoupon.getCouponEntity() != null) {
