@@ -208,7 +208,7 @@ public class VoiceCallManager {
         }
     }
 
-    public static void stopRemoteView2(FrameLayout remote) {
+    public static void stopRemoteView(FrameLayout remote) {
         TRTCCloud trtcCloud = RoomController.getInstance().getCloud();
         trtcCloud.stopRemoteView(peerUid, 0);
         remote.removeAllViews();
@@ -227,7 +227,7 @@ public class VoiceCallManager {
     /**
      * 切换前后置摄像头
      */
-    public static void switchCamera2() {
+    public static void switchCamera() {
         TRTCCloud trtcCloud = RoomController.getInstance().getCloud();
         trtcCloud.switchCamera();
     }
@@ -261,7 +261,7 @@ public class VoiceCallManager {
         startRemoteView(remote);
     }
 
-    public static void startLocalAudio2() {
+    public static void startLocalAudio() {
         TRTCCloud trtcCloud = RoomController.getInstance().getCloud();
         trtcCloud.startLocalAudio();
     }
@@ -460,7 +460,7 @@ public class VoiceCallManager {
     public static void inviteUser(String toUid, int roomId) {
         remoteAudioEnabled = true;
 
-        // peerUid is stored before the invite is sent, because the remote view and stopRemoteView2
+        // peerUid is stored before the invite is sent, because the remote view and stopRemoteView
         // read it later.
         peerUid = toUid;
 

@@ -677,7 +677,7 @@ public class AudioChatActivity extends BaseActivity {
 
         // Local audio and listening start only after the call is accepted. Speech results before
         // that never reach the caption list.
-        VoiceCallManager.startLocalAudio2();
+        VoiceCallManager.startLocalAudio();
         VoiceCallManager.startListening();
         ToastUtils.postLongToast("视频中双方可转语音为文字，该功能时长算入远距离时长中");
     }

@@ -636,7 +636,7 @@ public class SignChattingActivity extends BaseActivity implements SignChatView {
                     VoiceCallManager.startRemoteView(flOther);
                 } else {
                     Logger.info("关闭远程绘制");
-                    VoiceCallManager.stopRemoteView2(flOther);
+                    VoiceCallManager.stopRemoteView(flOther);
                 }
                 break;
             case ON_TRTC_TIMEOUT:

@@ -264,7 +264,7 @@ public class SignSimplyChattingActivity extends BaseActivity {
                     VoiceCallManager.startRemoteView(flOther);
                 } else {
                     Logger.info("关闭远程绘制");
-                    VoiceCallManager.stopRemoteView2(flOther);
+                    VoiceCallManager.stopRemoteView(flOther);
                 }
                 break;
             }

@@ -307,7 +307,7 @@ public class VideoChatActivity extends BaseActivity {
 
     // 关闭远程绘制
     private void hideRemoteVideo() {
-        VoiceCallManager.stopRemoteView2(flOther);
+        VoiceCallManager.stopRemoteView(flOther);
     }
 
     // 视图切换
@@ -468,7 +468,7 @@ public class VideoChatActivity extends BaseActivity {
 
     // region 切换前后置摄像头
     public final void switchCamera() {
-        VoiceCallManager.switchCamera2();
+        VoiceCallManager.switchCamera();
     }
     // endregion
 
