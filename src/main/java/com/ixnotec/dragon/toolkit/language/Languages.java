@@ -23,7 +23,7 @@ public class Languages extends LangSpecs {
 	
 	public static Language lookupFromElvisLanguage(ElvisLanguage elvisLang) {
 		for (Language l : ALL_LANGUAGES) {
-			if (l.getElvisLanguage().equals(elvisLang)) {
+			if (l.getElvisLanguage() != null && l.getElvisLanguage().equals(elvisLang)) {
 				return l;
 			}
 		}
