@@ -149,7 +149,7 @@ public class ExoPlayerController implements PlayerControl {
 
     /**
      * Runs postProgress at once and then every 1000 ms on a background thread; runs on every
-     * switch to playing.
+     * switch to playing, but starts the task only when no timer is running yet.
      */
     public final void scheduleProgressUpdates() {
         if (scheduler == null) {
@@ -163,10 +163,10 @@ public class ExoPlayerController implements PlayerControl {
                     postProgress();
                 }
             };
-        }
 
-        scheduler.scheduleAtFixedRate(
-                progressTask, 0, 1000, TimeUnit.MILLISECONDS);
+            scheduler.scheduleAtFixedRate(
+                    progressTask, 0, 1000, TimeUnit.MILLISECONDS);
+        }
     }
 
     public final void stopProgressTimer(boolean isReady) {
