@@ -127,10 +127,11 @@ public class LaunchActivity extends BaseActivity {
                     // already sees the new URL.
                     editor.apply();
                     // Glide loads into splashImage, a view, so the load is posted to the UI
-                    // thread.
+                    // thread. A response that arrives after the activity is destroyed loads nothing.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             SharedPreferences prefs = getSharedPreferences("voicebook_pref", Context.MODE_PRIVATE);
                             String spBg = prefs.getString("_splash_bg", "");
                             Glide.with(LaunchActivity.this).load(spBg).into(splashImage);

@@ -14,6 +14,7 @@ import com.renralio.voicebook.app.feature.login.view.LoginActivity;
 import com.renralio.voicebook.app.feature.main.MainActivity;
 import com.renralio.voicebook.app.feature.other.WebActivity;
 import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.Replies;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.PrefStore;
 import com.renralio.voicebook.util.UserSession;
@@ -26,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Splash: a new user goes to login; a stored session goes to the main screen with the deep link's id; the ad opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +92,25 @@ public class LaunchActivityTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://pro.service.example/promo", next.getStringExtra(WebActivity.WEB_URL));
         assertEquals("活动", next.getStringExtra(WebActivity.WEB_TITLE));
+    }
+
+    @Test
+    public void splashAnsweredAfterTheScreenIsGoneLoadsNothing() throws Exception {
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        server.http("/api/openapi/v15/launchScreen", request -> {
+            slowNetwork.await();
+            return Replies.ok(Replies.map("url", "/files/out/app/launch/launch.png", "title", ""));
+        });
+        ActivityController<LaunchActivity> controller =
+                Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        SharedPreferences prefs = controller.get().getSharedPreferences("voicebook_pref", 0);
+        controller.pause().stop().destroy();
+        slowNetwork.countDown();
+        for (int i = 0; i < 100 && prefs.getString("_splash_bg", "").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://app-server.example/files/out/app/launch/launch.png", prefs.getString("_splash_bg", ""));
     }
 }
