@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -102,5 +106,32 @@ public class ChatRecordMainActivityTest {
                 && (row[0] = search.rvMain.getLayoutManager().findViewByPosition(0)) != null
                 && row[0].findViewById(R.id.fragment_chat_view_content_text_view) != null));
         assertEquals(record.getContent(), ((TextView) row[0].findViewById(R.id.fragment_chat_view_content_text_view)).getText().toString());
+    }
+
+    @Test
+    public void copyFromARowsLongPressMenuCopiesThatRecord() throws Exception {
+        ChatRecordEntity record = new ChatRecordEntity();
+        record.setKey("k3");
+        record.setMode(1);
+        record.setTimestamp(System.currentTimeMillis());
+        record.setPhoneNumber("");
+        record.setContent("[{\"content\":\"早上好\"}]");
+        record.setPath("");
+        RecordService.getInstance().addChatRecord(record);
+        assertTrue(waitFor(() -> ConfigOptions.dbHelper.searchChatRecords("早上好", 1, 20) != null));
+
+        MonthGridAdapter.ChatRecordDateEntity day =
+                new MonthGridAdapter.ChatRecordDateEntity(record.getTimestamp(), "", true, 1);
+        Intent open = new Intent(RenraLioApplication.getAppContext(), ChatRecordListActivity.class).putExtra("0x001", day);
+        ChatRecordListActivity list = Robolectric.buildActivity(ChatRecordListActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.chatRecordList);
+        View[] row = new View[1];
+        assertTrue(waitFor(() -> (row[0] = rows.getLayoutManager().findViewByPosition(0)) != null));
+
+        row[0].performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).performItemClick(1); // 复制
+        ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(record.getContent(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
