@@ -412,7 +412,7 @@ public class LoginActivity  extends BaseActivity implements TextWatcher,CountryP
     private void completeLogin(String userPhone, final String accessToken) {
         // Storing the token and mobile number on the device
         UserSession.setPhone(userPhone);
-        UserSession.removeAccount(userPhone);
+        UserSession.setAccount(userPhone);
         UserSession.setSessionToken(accessToken);
         // 重置用户配置信息
         UserSession.resetCache();
