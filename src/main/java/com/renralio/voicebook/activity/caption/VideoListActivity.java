@@ -91,6 +91,10 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 UserManager.getInstance().checkUserExists(phone, new DataListeners.SnapshotCallback() {
                     @Override
                     public void onSnapshot(DataSnapshot dataSnapshot) {
+                        // A lookup that returns after the screen was left shows nothing.
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (dataSnapshot != null && dataSnapshot.exists()) {
                             handleUserChange(phone);
                         } else {

@@ -196,6 +196,10 @@ public class VideoListActivityLike extends BaseActivity implements TextWatcher, 
                 UserManager.getInstance().checkUserExists(phone, new DataListeners.SnapshotCallback() {
                     @Override
                     public void onSnapshot(DataSnapshot dataSnapshot) {
+                        // A lookup that returns after the screen was left shows nothing.
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (dataSnapshot != null && dataSnapshot.exists()) {
                             handleUserChange(phone);
                         } else {
