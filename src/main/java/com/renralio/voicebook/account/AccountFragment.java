@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,6 +33,7 @@ import com.renralio.voicebook.BaseFragment;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.util.PermissionChecker;
 import com.renralio.voicebook.util.PrefsHelper;
+import com.renralio.voicebook.util.UriUtils;
 import com.renralio.voicebook.login.ApiClient;
 import com.renralio.voicebook.login.LoginActivity;
 
@@ -208,7 +210,15 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         //根据当前时间生成一个文件名
         String cameraFileName = PrefsHelper.getAppDir(getContext()) + "temp/" + String.valueOf(System.currentTimeMillis()) + ".jpg";
         File file = new File(cameraFileName);
-        cameraUri = Uri.fromFile(file);
+        // From Android 7 a file URI may not leave the app, so the camera gets the provider's URI
+        // for the same file, and may write to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            cameraUri = UriUtils.getProviderUri(file, getContext());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            cameraUri = Uri.fromFile(file);
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         if (isIntentResolvable(intent)) {
             startActivityForResult(intent, 1);
@@ -236,6 +246,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // request.
         cropUri = Uri.fromFile(file);
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        // On Android 7+ a file URI, from a sheet thumbnail, is turned into a provider URI so the
+        // crop app can open it. Content URIs, from the camera or the gallery, pass through.
+        if (!UriUtils.isContentUri(uri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = UriUtils.getProviderUriFromUri(uri, getContext());
+        }
+        // Grants let the crop app read the source URI.
+        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         cropIntent.setDataAndType(uri, "image/*");
 
         cropIntent.putExtra("crop", "true");
