@@ -28,7 +28,7 @@ public class WordScoreDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_bgr, "field 'ivBackground'", ImageView.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // Keeps the clicked view so unbind can remove its listener after the target fields are

@@ -61,6 +61,14 @@ public class WordScoreDetailActivityTest {
     }
 
     @Test
+    public void rankingBackgroundGoesToTheBackgroundView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordScoreDetailActivity.class)
+                .putExtra("type", "fruit").putExtra("level", "1");
+        WordScoreDetailActivity detail = Robolectric.buildActivity(WordScoreDetailActivity.class, intent).setup().get();
+        assertEquals(R.id.iv_background, detail.ivBackground.getId());
+    }
+
+    @Test
     public void detailShowsEachWordsScoreAndSavesWords() throws Exception {
         // The timed game of fruit/1 sent its scores, as WordGameActivity does, and opened the ranking.
         AtomicInteger code = new AtomicInteger(-1);
