@@ -17,7 +17,9 @@ import com.iflytek.cloud.SpeechEvaluator;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
 import com.renralio.voicebook.app.feature.galrinex.module.word.level.WordLevelActivity;
+import com.renralio.voicebook.app.feature.galrinex.module.word.practise.PhonemeResult;
 import com.renralio.voicebook.app.feature.galrinex.module.word.practise.WordPractiseActivity;
+import com.renralio.voicebook.app.feature.galrinex.module.word.practise.XmlResultParser;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -95,6 +97,15 @@ public class WordActivityTest {
                     ((WordLevelContentDataEntity) v).getContents().get(0).getScore()), "word", "fruit", "1");
             return kept.get() != null && Double.parseDouble(String.valueOf(kept.get())) == 88;
         }));
+    }
+
+    @Test
+    public void syllableToneComesFromItsTonedFinal() {
+        // 苹's final was left out (dp_message 16): its final and its tone both report it.
+        String missed = RESULT.replace("dp_message=\"0\" end_pos=\"50\" is_yun=\"1\"", "dp_message=\"16\" end_pos=\"50\" is_yun=\"1\"");
+        PhonemeResult ping = XmlResultParser.INSTANCE.extractWords(XmlResultParser.INSTANCE.parseResult(missed)).get(0);
+        assertEquals("16", ping.getYunmuDp());
+        assertEquals("16", ping.getShengdiaoDp());
     }
 
     @Test

@@ -24,12 +24,12 @@ object XmlResultParser {
             for (p in syll.phones) {
                 when {
                     // parseResult stores a missing is_yun as 0, so such a phone counts as the
-                    // initial; the tone branch is reached only for isYun values other than 0 and
-                    // 1.
+                    // initial.
                     p.isYun == 0 -> initial = p.dpMessage
                     p.isYun == 1 -> finalPh = p.dpMessage
-                    p.monoTone != null -> tone = p.dpMessage
                 }
+                // A phone carrying mono_tone (the final) also gives the tone result.
+                if (p.monoTone != null) tone = p.dpMessage
             }
             // A role with no matching phone is reported as "0".
             PhonemeResult(syll.content, initial ?: "0", finalPh ?: "0", tone ?: "0")
