@@ -277,11 +277,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResult(final Object object) {
                     // Views are touched only on the UI thread, and not at all once the activity is
-                    // finishing.
+                    // finishing or destroyed.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!isFinishing()) {
+                            if (!isFinishing() && !isDestroyed()) {
                                 long renderStart = System.currentTimeMillis();
                                 // 获取数据
                                 getContactAdapter(ContactActivity.this).setEntities(ConfigOptions.preFriendList);

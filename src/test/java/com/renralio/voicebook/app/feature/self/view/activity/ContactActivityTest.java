@@ -6,7 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import com.renralio.voicebook.R;
@@ -21,11 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import analytics.ContactDao;
 import app.socket.SocketManager2;
+import data.ConfigOptions;
 
 /** Contacts (PageRouter 6/7): a typed number that the server knows opens its page, where it is added as a contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +76,17 @@ public class ContactActivityTest {
     }
 
     @Test
+    public void contactsLoadedAfterARotationFillTheNewScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.buildContentProvider(HeldContacts.class).create(ContactsContract.AUTHORITY);
+        ActivityController<ContactActivity> controller = Robolectric.buildActivity(ContactActivity.class).setup();
+        controller.recreate();
+        HeldContacts.release.countDown();
+        ContactActivity rotated = controller.get();
+        assertTrue(waitFor(() -> rotated.contactAdapter.entities == ConfigOptions.preFriendList));
+    }
+
+    @Test
     public void inviteShareOpensOncePerScreenAndAgainOnTheNextOne() {
         ActivityController<ContactActivity> first = Robolectric.buildActivity(ContactActivity.class).setup();
         int shown = ShadowDialog.getShownDialogs().size();
@@ -76,5 +98,45 @@ public class ContactActivityTest {
         shown = ShadowDialog.getShownDialogs().size();
         ShareUtil.showInviteShareDialog(next);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** An empty address book that answers only when the test lets it, so the screen turns while it loads. */
+    public static class HeldContacts extends ContentProvider {
+        static final CountDownLatch release = new CountDownLatch(1);
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
