@@ -23,10 +23,11 @@ public class InviteResultRunnable implements Runnable {
         if (!listener.activity.isFinishing()) {
             try {
                 // Code 0 opens the detail page for the typed number; any other code opens the
-                // invite dialog. A missing "code" is only logged.
+                // invite dialog, unless the activity was destroyed (a rotation) and has no window
+                // for it. A missing "code" is only logged.
                 if(response.getInt("code") == 0){
                     ContactActivity.openDetailByPhone(listener.activity, listener.phone);
-                }else{
+                }else if (!listener.activity.isDestroyed()){
                     new InviteDialog(listener.activity).fetchInviteInfo();
                 }
             } catch (JSONException e) {
