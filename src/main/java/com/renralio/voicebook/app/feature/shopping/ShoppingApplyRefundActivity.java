@@ -33,6 +33,7 @@ import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.entity.shopping.OrderListEntity;
 import com.renralio.voicebook.entity.shopping.RefundDetailsEntity;
 import com.renralio.voicebook.entity.shopping.ShoppingOrderDetailsEntity;
+import com.renralio.voicebook.util.FileUtils;
 import com.renralio.voicebook.util.UserSession;
 import com.renralio.voicebook.util.UriUtils;
 import com.renralio.voicebook.util.HttpUtils;
@@ -389,7 +390,12 @@ public class ShoppingApplyRefundActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_CODE_OPEN_CAMERA:
                 case REQUEST_CODE_OPEN_GALLERY:
-                    uploadImage(uri.getPath());
+                    File file = FileUtils.getFileFromUri(this, uri);
+                    if (file == null) {
+                        ToastUtils.show("上传图片失败");
+                        break;
+                    }
+                    uploadImage(file.getPath());
                     break;
             }
         }

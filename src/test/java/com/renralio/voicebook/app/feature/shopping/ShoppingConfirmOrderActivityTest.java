@@ -20,6 +20,7 @@ import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.find.utils.OrderApi;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.entity.shopping.AddressListEntity;
+import com.renralio.voicebook.entity.shopping.ShoppingOrderDetailsEntity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.MallEndpoints;
 import com.renralio.voicebook.stub.server.StandInServer;
@@ -34,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.socket.SocketManager2;
@@ -177,6 +180,19 @@ public class ShoppingConfirmOrderActivityTest {
                 shadowOf(apply).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> refund.returnOrder != null));
         assertEquals(apply.imagePaths, refund.returnOrder.getReturnImages());
+    }
+
+    @Test
+    public void galleryPictureGivenAsAContentUriIsUploaded() throws Exception {
+        ShoppingOrderDetailsEntity order = new ShoppingOrderDetailsEntity();
+        order.setOrderItems(new ArrayList<>());
+        ShoppingApplyRefundActivity apply = Robolectric.buildActivity(ShoppingApplyRefundActivity.class,
+                new Intent().putExtra("applyRefundDate", order)).setup().get();
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(apply.getContentResolver()).registerInputStream(picture,
+                new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
+        apply.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(waitFor(() -> apply.imagePaths.size() == 1));
     }
 
     private static ShoppingOrderListFragment allOrders(ShoppingOrderListActivity activity) {
