@@ -16,7 +16,7 @@ import com.renralio.voicebook.entity.shopping.AddressListEntity;
 import java.util.List;
 
 /**
- * Lists receiver addresses. Row, edit and delete clicks reach OnAddressActionListener as actions
+ * Lists receiver addresses. Row, delete and edit clicks reach OnAddressActionListener as actions
  * 0, 1 and 2.
  */
 public class ShoppingAddressListAdapter extends RecyclerView.Adapter<ShoppingAddressListAdapter.AddressViewHolder> {
@@ -109,7 +109,7 @@ public class ShoppingAddressListAdapter extends RecyclerView.Adapter<ShoppingAdd
     }
 
     /**
-     * 地址列表点击的监听 action 0：条目 1：编辑按钮 2：删除按钮
+     * 地址列表点击的监听 action 0：条目 1：删除按钮 2：编辑按钮
      */
     public interface OnAddressActionListener {
 
