@@ -250,7 +250,7 @@ public class FriendListActivity extends BaseActivity implements FriendListAdapte
 
     @Override
     public void onItemClick(View itemView, int position) {
-        ChatterEntity entity = friends.get(position);
+        ChatterEntity entity = adapter.friends.get(position);
         Intent intent = new Intent(FriendListActivity.this, UserDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("detail_is_chatter_key", true);

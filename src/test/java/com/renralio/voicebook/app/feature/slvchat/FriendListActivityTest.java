@@ -4,6 +4,12 @@ import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.login;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.renralio.voicebook.app.feature.main.MainActivityTest;
+import com.renralio.voicebook.entity.slv.ChatterEntity;
 
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AvChatEvents;
@@ -50,5 +56,25 @@ public class FriendListActivityTest {
 
         activity.adapter.onContactClickListener.onContactClick(blocked.uid);
         assertTrue(waitFor(() -> activity.friends.size() == 2 && activity.blockers.isEmpty()));
+    }
+
+    @Test
+    public void tappingASearchResultOpensThatFriend() throws Exception {
+        Accounts.Account lin = server.accounts().create("13800002424");
+        Accounts.Account wang = server.accounts().create("13800002525");
+        Accounts.Account me = server.accounts().create("13800004646");
+        lin.nickName = "小林";
+        wang.nickName = "小王";
+        AvChatEvents.relate(me.uid, lin.uid, 1);
+        AvChatEvents.relate(me.uid, wang.uid, 1);
+        login(server, me);
+
+        FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        assertTrue(waitFor(() -> activity.friends.size() == 2));
+        ChatterEntity second = activity.friends.get(1);
+        activity.autoTvFriend.setText(second.getNickName());
+        MainActivityTest.tap(MainActivityTest.row(activity.mRecyclerView, 0).itemView);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(second.getUid(), ((ChatterEntity) detail.getSerializableExtra("detail_chatter_entity_key")).getUid());
     }
 }
