@@ -202,13 +202,13 @@ public class StartMatchDialog extends Dialog {
     }
 
     /**
-     * Does nothing when the gender is unchanged. The branch tests the old value, which is only
-     * replaced at the end.
+     * Does nothing when the gender is unchanged. The branch tests the new value, and the field is
+     * only replaced at the end.
      */
     public final void selectGender(boolean isMale) {
         if (this.isMale != isMale) {
             Resources resources = getContext().getResources();
-            if (this.isMale) {
+            if (isMale) {
                 tvMale.setTextColor(resources.getColor(R.color.color_select));
                 tvFemale.setTextColor(Color.BLACK);
                 ivMale.setImageResource(R.drawable.ic_male_2);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.renralio.voicebook.R;
@@ -83,5 +84,15 @@ public class SignVideoChatActivityTest {
         assertEquals(AvChatEvents.SIGN_MATCH_ROOM, room.type);
         assertEquals(me.uid, room.callee);
         assertEquals(peer.uid, started[0].getStringExtra("uid"));
+    }
+
+    @Test
+    public void choosingFemaleHighlightsFemale() throws Exception {
+        SignVideoChatActivity activity = Robolectric.buildActivity(SignVideoChatActivity.class).setup().get();
+        StartMatchDialog dialog = new StartMatchDialog(activity);
+        enableClicks();
+        dialog.findViewById(R.id.ll_select_gender_1).performClick();
+        assertEquals(activity.getResources().getColor(R.color.color_select), dialog.tvFemale.getCurrentTextColor());
+        assertEquals(Color.BLACK, dialog.tvMale.getCurrentTextColor());
     }
 }
