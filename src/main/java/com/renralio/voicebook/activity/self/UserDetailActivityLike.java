@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import androidx.core.content.ContextCompat;
 import android.view.Gravity;
@@ -44,6 +45,7 @@ import com.renralio.voicebook.util.DataListeners;
 import com.renralio.voicebook.util.DensityUtils;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.util.UriUtils;
 import com.telteria.client.DataSnapshot;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -219,6 +221,13 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
         // already passed in as data, so the old value is captured before the overwrite.
         cameraImageUri = Uri.fromFile(new File(UserSession.getStoragePath() + "temp/" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
         Intent intent = new Intent("com.android.camera.action.CROP");
+        // On Android 7+ a file URI, from a sheet thumbnail, is turned into a provider URI so the
+        // crop app can open it. Content URIs, from the camera or the gallery, pass through.
+        if (!UriUtils.isContentUri(data) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            data = UriUtils.getProviderUriFromUri(data, this);
+        }
+        // Grants let the crop app read the source URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(data, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
@@ -395,7 +404,16 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
 
     private void takePhoto() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        cameraImageUri = Uri.fromFile(new File(UserSession.getStoragePath() + "temp/" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+        File file = new File(UserSession.getStoragePath() + "temp/" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        // From Android 7 a file URI may not leave the app, so the camera gets the provider's URI
+        // for the same file, and may write to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            cameraImageUri = UriUtils.getProviderUri(file, this);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            cameraImageUri = Uri.fromFile(file);
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         // If no camera app can handle the intent, a toast is shown; the gallery pick below does
         // nothing in that case.
