@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.renralio.voicebook.util.TimeUtils;
 import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.PhoneUtils;
 import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.util.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -404,8 +406,17 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
             dir.mkdirs();
         }
         //创建路径
-        imageUri = Uri.fromFile(new File(UserSession.getStorageDir() + "temp/" + String.valueOf
-                (System.currentTimeMillis()) + ".jpg"));
+        File file = new File(UserSession.getStorageDir() + "temp/" + String.valueOf
+                (System.currentTimeMillis()) + ".jpg");
+        // From Android 7 a file URI may not leave the app, so the camera gets the provider's URI
+        // for the same file, and may write to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            imageUri = UriUtils.getProviderUri(file, this);
+            cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            imageUri = Uri.fromFile(file);
+        }
         //启动照相机
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // The photo is read from imageUri, not from the returned intent.
@@ -511,6 +522,13 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
                 .currentTimeMillis()) + ".jpg"));
 
         Intent intent = new Intent("com.android.camera.action.CROP");
+        // On Android 7+ a file URI, from a sheet thumbnail, is turned into a provider URI so the
+        // crop app can open it. Content URIs, from the camera or the gallery, pass through.
+        if (!UriUtils.isContentUri(uri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = UriUtils.getProviderUriFromUri(uri, this);
+        }
+        // Grants let the crop app read the source URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "image/*");
 
         intent.putExtra("crop", "true");
