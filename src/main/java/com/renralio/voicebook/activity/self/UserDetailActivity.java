@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,6 +38,7 @@ import com.renralio.voicebook.util.PermissionUtil;
 import com.renralio.voicebook.util.PhoneUtils;
 import com.renralio.voicebook.util.ThreadUtils;
 import com.renralio.voicebook.util.UserSession;
+import com.renralio.voicebook.util.UriUtils;
 import com.renralio.voicebook.util.DataListeners;
 import com.telteria.client.DataSnapshot;
 
@@ -258,6 +260,13 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         imageUri = Uri.fromFile(convertedImageFile);
 
         final Intent intent = new Intent("com.android.camera.action.CROP");
+        // On Android 7+ a file URI, from a sheet thumbnail, is turned into a provider URI so the
+        // crop app can open it. Content URIs, from the camera or the gallery, pass through.
+        if (!UriUtils.isContentUri(inputUri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            inputUri = UriUtils.getProviderUriFromUri(inputUri, this);
+        }
+        // Grants let the crop app read the source URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(inputUri, "image/*");
         intent.putExtra("crop", "true");
         // 1:1 aspect with a 180x180 output gives a square avatar.
@@ -439,7 +448,15 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         File directory = new File(UserSession.getStorageDir() + "temp" + "/");
         if (!directory.exists()) directory.mkdirs();
         File convertedImageFile = new File(UserSession.getStorageDir() + "temp" + "/" + String.valueOf(System.currentTimeMillis()) + ".jpg");
-        imageUri = Uri.fromFile(convertedImageFile);
+        // From Android 7 a file URI may not leave the app, so the camera gets the provider's URI
+        // for the same file, and may write to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            imageUri = UriUtils.getProviderUri(convertedImageFile, this);
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            imageUri = Uri.fromFile(convertedImageFile);
+        }
         // With EXTRA_OUTPUT the camera writes the full image to imageUri, and the result is read
         // from there.
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
