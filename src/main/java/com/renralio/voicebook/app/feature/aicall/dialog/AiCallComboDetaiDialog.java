@@ -296,13 +296,13 @@ public class AiCallComboDetaiDialog extends BaseDialog {
             @Override
             public void call(int code, String desc, JSONObject data) {
                 // On success the response is parsed and the unpaid order page opens. Otherwise
-                // only a network toast appears.
+                // only a network toast appears, while the dialog is still shown.
                 if (code == 0) {
                     AiCallUnpaidEntity entity = JSON.parseObject(data.toString(),
                             new TypeReference<AiCallUnpaidEntity>() {
                             });
                     AiCallComboNavigator.openUnpaidOrder(getActivity(), entity);
-                } else {
+                } else if (rootView != null) {
                     ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                 }
             }
@@ -313,7 +313,8 @@ public class AiCallComboDetaiDialog extends BaseDialog {
     protected void loadAssistInfo() {
 
         // On success the entity is parsed here, and the UI update is posted to rootView so it runs
-        // on the main thread. If rootView is null the result is dropped.
+        // on the main thread. If rootView is null (the dialog was closed) the result is dropped,
+        // a failure too.
         AiCallApi.getInstance().getAssistInfo(new ResponseCallback() {
             @Override
             public void call(int code, String desc, JSONObject data) {
@@ -332,7 +333,7 @@ public class AiCallComboDetaiDialog extends BaseDialog {
                         });
                     }
 
-                } else {
+                } else if (rootView != null) {
                     ToastUtils.show(getString(R.string.cannot_connect_to_network_tip));
                     dismissAllowingStateLoss();
                 }
