@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.renralio.voicebook.R;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.stream.Collectors;
 
 import app.socket.SocketManager2;
 
@@ -74,6 +78,21 @@ public class FarActivityTest {
         assertEquals(1, exported.length);
         assertTrue(new String(Files.readAllBytes(exported[0].toPath()), StandardCharsets.UTF_8)
                 .contains("下一站是人民广场\r\n"));
+    }
+
+    @Test
+    public void aLongPressedCaptionIsCopiedFromItsMenu() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007019", "distance", 10);
+        FarActivity activity = open();
+        activity.mInput.setText("请在前门下车");
+        activity.findViewById(R.id.tv_send).performClick();
+        int[] at = new int[1];
+        assertTrue(waitFor(() -> (at[0] = activity.presenter.getMessages().stream().map(m -> m.getContent())
+                .collect(Collectors.toList()).indexOf("请在前门下车")) >= 0));
+        MainActivityTest.row(activity.mRecyclerView, at[0]).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 复制
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("请在前门下车", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
