@@ -55,8 +55,8 @@ public class ConsumeListActivity extends BaseActivity {
     public Handler handler = new Handler();
 
     public final void resetAndReload() {
-        // Pull-to-refresh requests page 0, while the first load uses page 1.
-        pageNum = 0;
+        // Pull-to-refresh requests page 1 again, as the first load does, so the list is replaced.
+        pageNum = 1;
         requestConsumeList(pageNum);
     }
 

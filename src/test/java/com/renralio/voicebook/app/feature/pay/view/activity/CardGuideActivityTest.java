@@ -31,6 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.socket.SocketManager2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 /**
  * Voice-training cards (PageRouter 2): pick a card, buy it from the wallet, and the success page opens and shows the payment; the
@@ -105,5 +111,21 @@ public class CardGuideActivityTest {
         assertTrue(waitFor(() -> log.adapter.getData().size() == 4));
         assertEquals("9.00", log.adapter.getData().get(1).subTitle);
         assertEquals(1, log.adapter.getData().get(1).getItemType());
+    }
+
+    @Test
+    public void aPullToRefreshListsEachRecordOnce() throws Exception {
+        JSONObject body = new JSONObject().put("token", server.accounts().issueToken(me)).put("_id", "shop-801-300");
+        Request request = new Request.Builder().url(server.baseUrl() + "/app/release/v12/couponshop/buy")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        new OkHttpClient().newCall(request).execute().close();
+        ConsumeListActivity list = Robolectric.buildActivity(ConsumeListActivity.class).setup().get();
+        assertTrue(waitFor(() -> list.adapter.getData().size() == 1));
+        MainActivityTest.row(list.recycleView, 1); // the end row asks for the next page,
+        assertTrue(waitFor(() -> !list.adapter.isLoading())); // which is empty
+        list.resetAndReload(); // what a pull to refresh runs
+        int asked = list.pageNum;
+        assertTrue(waitFor(() -> list.pageNum != asked)); // the refreshed page has arrived
+        assertEquals(1, list.adapter.getData().size());
     }
 }
