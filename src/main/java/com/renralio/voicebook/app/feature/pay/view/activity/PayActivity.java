@@ -269,7 +269,7 @@ public class PayActivity extends BaseActivity {
 
 
     /**
-     * The icon is picked from two literal resource ids by the new state.
+     * The icon is picked from the two clause selection drawables by the new state.
      */
     public final void toggleClauseAgreement() {
         clauseAgreed = !clauseAgreed;
