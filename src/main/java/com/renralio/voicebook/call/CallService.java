@@ -137,6 +137,11 @@ public class CallService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(callReceiver);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        if (speakerTimer != null){
+            speakerTimer.cancel();
+        }
         // Destroying the service starts it again, so it keeps listening for calls.
         Intent restartService = new Intent();
         restartService.setClass(this, CallService.class);
