@@ -93,13 +93,13 @@ public class CallService extends Service {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             super.onCallStateChanged(state, phoneNumber);
-            //仅在网络可用时处理通话状态
+            //仅在网络可用时处理通话状态（挂断除外）
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
-            // True when there is no usable network. The switch below runs only when it is false,
-            // so call states are handled only with a network.
+            // True when there is no usable network. The switch below runs only when it is false
+            // or the call ended, so IDLE always stops polling and other states need a network.
             boolean whetherStartVoicebook = (activeNetwork != null && activeNetwork.isAvailable()) ? false : true;
-            if (!whetherStartVoicebook) {
+            if (!whetherStartVoicebook || state == TelephonyManager.CALL_STATE_IDLE) {
                 // RINGING has no case, so it is ignored.
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
