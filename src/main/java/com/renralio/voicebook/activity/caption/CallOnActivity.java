@@ -109,6 +109,8 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
 
     /**拼接识别结果*/
     private final StringBuffer textBuffer = new StringBuffer();
+    /**识别中的消息*/
+    private MessageEntity listenMessage;
 
     /**合成音频文件队列*/
     private LinkedList<String> pcmFileQueue;
@@ -569,11 +571,25 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
      * @param isLast
      */
     private void onListenResult(String result, boolean isLast) {
-        // Partial results accumulate until the last one clears the buffer.
+        // Partial results accumulate and show the text so far in one message, until the last one
+        // ends that message and clears the buffer.
         textBuffer.append(result);
-        new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, "", callerName, phoneNumber, System.currentTimeMillis());
+        if (listenMessage == null) {
+            listenMessage = new MessageEntity(MessageEntity.MessageType.USER_MESSAGE, "", callerName, phoneNumber, System.currentTimeMillis());
+            chatAdapter.addMessage(listenMessage);
+        }
+        listenMessage.setContent(textBuffer.toString());
+        listenMessage.setEnded(isLast);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                chatAdapter.notifyDataSetChanged();
+                recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
+            }
+        });
         if (isLast) {
             textBuffer.delete(0, textBuffer.length());
+            listenMessage = null;
             // Listening is stopped 100 ms later, through the hang-up icon's handler.
             hangUpIcon.postDelayed(new Runnable() {
                 @Override
