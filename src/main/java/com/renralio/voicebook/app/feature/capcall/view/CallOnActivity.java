@@ -76,6 +76,7 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
     public String callerName;
     public String callerNumber;
     public final StringBuffer textBuffer = new StringBuffer();
+    public MessageEntity listenMessage;
     public Integer cachedOffset = null;
 
     @Override
@@ -362,14 +363,32 @@ public class CallOnActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void onListenResult(String text, boolean isLast) {
-        // Partial recognition results accumulate here until the final piece arrives, and then the
-        // buffer is emptied.
+        // Partial recognition results accumulate here until the final piece arrives. Each one
+        // shows the text so far in the same message, and the final piece ends that message and
+        // empties the buffer.
         textBuffer.append(text);
-        new MessageEntity(
-                MessageEntity.MessageType.USER_MESSAGE,
-                "", callerNumber, callerName, System.currentTimeMillis());
+        if (listenMessage == null) {
+            listenMessage = new MessageEntity(
+                    MessageEntity.MessageType.USER_MESSAGE,
+                    "", callerNumber, callerName, System.currentTimeMillis());
+        }
+        listenMessage.setContent(textBuffer.toString());
+        listenMessage.setEnded(isLast);
+        final int index = messageAdapter.update(listenMessage);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (index < 0) {
+                    messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
+                } else {
+                    messageAdapter.notifyItemChanged(index);
+                }
+                messageList.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
+            }
+        });
         if (isLast) {
             textBuffer.delete(0, textBuffer.length());
+            listenMessage = null;
             // Listening restarts 100 ms after the final result, posted through a view so it runs
             // on the UI thread.
             callButton.postDelayed(new Runnable() {

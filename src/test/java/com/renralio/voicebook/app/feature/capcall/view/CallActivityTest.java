@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.renralio.voicebook.R;
+import com.renralio.voicebook.core.event.base.BaseEvent;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
 import com.renralio.voicebook.core.service.FloatService;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.stream.IntStream;
 
 import app.socket.SocketManager2;
+import id.SpeechEvent;
 import settings.AppSettings;
 
 /** Captioned phone calls, opened by PageRouter code 36: the first-visit guide, dialling on the keypad tab's keys. */
@@ -174,6 +176,21 @@ public class CallActivityTest {
         assertEquals("13912345678", keypad.edtInput.getText().toString());
         MainActivityTest.tap(key(keypad, "id_ll_delete"));
         assertEquals("1391234567", keypad.edtInput.getText().toString());
+    }
+
+    @Test
+    public void speechHeardInTheCallShowsAsOneCaptionMessage() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007057", "distance", 30);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CallOnActivity.class)
+                .putExtra("0x0001", "Li Lei").putExtra("0x0002", "13912345678");
+        CallOnActivity activity = Robolectric.buildActivity(CallOnActivity.class, open).setup().get();
+        // the recogniser hands the sentence over in pieces, the last one marked
+        activity.onEventBusMessage(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_RESULT, "hello ", false));
+        activity.onEventBusMessage(new SpeechEvent(BaseEvent.EventType.ON_LISTEN_RESULT, "there", true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.messageAdapter.getItemCount());
+        assertEquals("hello there", activity.messageAdapter.getMessages().get(0).getContent());
+        assertTrue(activity.messageAdapter.getMessages().get(0).getEnded());
     }
 
     @Test
