@@ -106,8 +106,8 @@ public class ConsumeListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops responses that were posted but not yet handled, so handleConsumeList never runs
-        // after destroy.
+        // Drops responses that were posted but not yet handled. Ones that arrive later are skipped
+        // in requestConsumeList, so handleConsumeList never runs after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -260,7 +260,10 @@ public class ConsumeListActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            handleConsumeList((JSONObject) args[0]);
+                            // The views are unbound once the activity is destroyed.
+                            if (!isDestroyed()) {
+                                handleConsumeList((JSONObject) args[0]);
+                            }
                         }
                     });
                 }

@@ -17,6 +17,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.core.service.AccountService;
 import com.renralio.voicebook.stub.server.Accounts;
+import com.renralio.voicebook.stub.server.Replies;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
 import com.renralio.voicebook.util.UserSession;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +39,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Voice-training cards (PageRouter 2): pick a card, buy it from the wallet, and the success page opens and shows the payment; the
@@ -127,5 +133,23 @@ public class CardGuideActivityTest {
         int asked = list.pageNum;
         assertTrue(waitFor(() -> list.pageNum != asked)); // the refreshed page has arrived
         assertEquals(1, list.adapter.getData().size());
+    }
+
+    @Test
+    public void recordsAnsweredAfterTheListClosedAreDropped() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.socket("getConsumeList", call -> {
+            asked.countDown();
+            answer.await(10, TimeUnit.SECONDS);
+            return Replies.ok(Replies.map("consumeList", new ArrayList<>()));
+        });
+        ActivityController<ConsumeListActivity> controller = Robolectric.buildActivity(ConsumeListActivity.class).setup();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        controller.pause().stop().destroy(); // the user leaves before the records come
+        CountDownLatch arrived = new CountDownLatch(1);
+        SocketManager2.getInstance().fetchConsumeList(1, args -> arrived.countDown()); // hears the same reply
+        answer.countDown();
+        assertTrue(waitFor(() -> arrived.getCount() == 0));
     }
 }
