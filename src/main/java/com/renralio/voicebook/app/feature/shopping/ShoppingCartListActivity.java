@@ -236,6 +236,7 @@ public class ShoppingCartListActivity extends BaseActivity {
                 showProgress(100);
                 if (status == 0) {
                     cartList.get(pos).setQuantity(quantity);
+                    refreshTotal();
                     adapter.notifyItemChanged(pos);
                 } else {
                     ToastUtils.postShortToast(msg);

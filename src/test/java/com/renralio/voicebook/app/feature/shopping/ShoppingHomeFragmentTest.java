@@ -16,6 +16,7 @@ import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.store.StoreActivity;
 import com.renralio.voicebook.app.feature.self.SelfTesting;
 import com.renralio.voicebook.stub.server.StandInServer;
+import com.renralio.voicebook.util.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.socket.SocketManager2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 /** Mall (PageRouter 24, StoreActivity): a product from the home list goes into the cart, and the cart lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,19 @@ public class ShoppingHomeFragmentTest {
         ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class, cartIntent).setup().get();
         assertTrue(waitFor(() -> cart.adapter != null && cart.adapter.carts != null && cart.adapter.carts.size() == 1));
         assertEquals("sku-1001", cart.adapter.carts.get(0).getProductSkuId());
+    }
+
+    @Test
+    public void changingTheQuantityOfASelectedItemUpdatesTheTotal() throws Exception {
+        JSONObject body = new JSONObject().put("token", UserSession.getToken()).put("productSkuId", "sku-1001").put("quantity", 1);
+        Request request = new Request.Builder().url(server.baseUrl() + "/release/mall/cart/add")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        new OkHttpClient().newCall(request).execute().close();
+        ShoppingCartListActivity cart = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get();
+        assertTrue(waitFor(() -> "19.90".equals(cart.tvMoney.getText().toString())));
+        cart.changeQuantity(0, 2); // what the row's plus button runs
+        assertTrue(waitFor(() -> cart.cartList.get(0).getQuantity() == 2));
+        assertEquals("39.80", cart.tvMoney.getText().toString());
     }
 
     private static ListView listIn(View view) {
