@@ -300,7 +300,8 @@ public class StartMatchDialog extends Dialog {
             jcv.setCvCameraViewListener(new CameraBridgeViewBase.CvCameraViewListener() {
                 @Override
                 public void onCameraViewStarted(int width, int height) {
-                    // The Mats are created when the camera starts and released when it stops.
+                    // The Mats are created when the camera starts and released when it stops. Each
+                    // frame frees the ones it replaces.
                     outputMat = new Mat();
                     frameMat = new Mat();
                 }
@@ -313,6 +314,9 @@ public class StartMatchDialog extends Dialog {
 
                 @Override
                 public Mat onCameraFrame(Mat inputFrame) {
+                    // The previous frame's output has been drawn by the time the next frame
+                    // arrives, so it is released here.
+                    outputMat.release();
                     // Rotated color frame that is shown and drawn on
                     outputMat = new Mat();
                     // Transpose followed by flipping both axes swaps width and height. The gray
@@ -320,17 +324,20 @@ public class StartMatchDialog extends Dialog {
                     Core.transpose(inputFrame, outputMat);
                     Core.flip(outputMat, outputMat, -1);
                     // Rotated, downscaled gray copy used for face detection
+                    frameMat.release();
                     frameMat = new Mat();
                     Imgproc.cvtColor(inputFrame, frameMat, Imgproc.COLOR_RGBA2GRAY);
 
                     Mat rotated = new Mat();
                     Core.transpose(frameMat, rotated);
                     Core.flip(rotated, rotated, -1);
+                    frameMat.release();
                     frameMat = rotated;
 
                     Mat mat = new Mat();
                     // Detection runs at 75% size. For example, a 480-wide frame becomes 360 wide.
                     Imgproc.resize(frameMat, mat, new Size(frameMat.width() * 0.75f, frameMat.height() * 0.75f));
+                    frameMat.release();
                     frameMat = mat;
 
                     MatOfRect matOfRect = new MatOfRect();
@@ -345,6 +352,7 @@ public class StartMatchDialog extends Dialog {
                             1, minFaceSize, new Size());
                     // Scale the detected faces back to the full frame size
                     Rect[] rects = matOfRect.toArray();
+                    matOfRect.release();
                     // Dividing by 0.75 maps the rectangles back to full size. For example, x = 72
                     // becomes 96.
                     for (Rect rect : rects) {
@@ -417,6 +425,9 @@ public class StartMatchDialog extends Dialog {
                         Mat typeMat = new Mat(rectToKeep.height, rectToKeep.width, CvType.CV_8UC1);
                         typeMat.put(0, 0, type);
                         maskFace.copyTo(face, typeMat);
+                        typeMat.release();
+                        maskFace.release();
+                        face.release();
 
                     }
 
