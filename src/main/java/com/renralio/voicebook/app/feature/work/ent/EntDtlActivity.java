@@ -165,7 +165,8 @@ public class EntDtlActivity extends BaseActivity {
                 List<String> person = parseStringList(json.getJSONArray("person"));
                 List<String> phone = parseStringList(json.getJSONArray("phone"));
                 List<String> email = parseStringList(json.getJSONArray("email"));
-                EntDtlActivity.forwardContacts(EntDtlActivity.this, person, phone, email);
+                // The bridge runs on the WebView's own thread; the dialog is built on the UI thread.
+                runOnUiThread(() -> EntDtlActivity.forwardContacts(EntDtlActivity.this, person, phone, email));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -173,12 +174,12 @@ public class EntDtlActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String title, String cover, String description, String routerUrl) {
-            ShareUtil.showWebpageShareDialog(EntDtlActivity.this
+            runOnUiThread(() -> ShareUtil.showWebpageShareDialog(EntDtlActivity.this
                     , "https://pro.service.example" + routerUrl
                     , title
                     , description
                     , "https://pro.service.example" + cover
-            );
+            ));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.renralio.voicebook.app.feature.work.ent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -59,5 +60,28 @@ public class EntDtlActivityTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900001111", call.getDataString());
+    }
+
+    @Test
+    public void contactCalledFromTheBridgeThreadShowsTheDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntDtlActivity.class)
+                .putExtra(EntDtlActivity.EXTRA_URL, "https://pro.service.example/ent/#/detail/1");
+        EntDtlActivity activity = Robolectric.buildActivity(EntDtlActivity.class, intent).setup().get();
+        EntDtlActivity.JsBridge page = (EntDtlActivity.JsBridge) shadowOf(activity.wvMain).getJavascriptInterface("android");
+        Throwable[] failure = new Throwable[1];
+        // a WebView calls its bridge on a background thread that has no looper
+        Thread bridge = new Thread(() -> {
+            try {
+                page.contact("{\"person\":[\"王经理\"],\"phone\":[\"02088886666\"],\"email\":[\"hr@ent.example\"]}");
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure[0]);
+        EntContactDialog dialog = (EntContactDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("王经理"), dialog.contactAdapter.items);
     }
 }
