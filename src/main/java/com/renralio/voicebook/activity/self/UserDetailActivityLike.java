@@ -351,6 +351,8 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // After onDestroy the views are unbound; a snapshot that arrives then shows nothing.
+                if (tvPhone == null) return;
                 tvPhone.setText(friendUid);//手机号
                 tvRemark.setText(remarkName);//备注
                 tvNoRemark.setText(nickName);//昵称
