@@ -381,7 +381,10 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void onSkipClicked(View skipTest) {
-        routeNextScreen();
+        // Stops the countdown so it does not route a second time; every route finishes this
+        // screen, so a tap after routing does nothing.
+        splashTimer.dispose();
+        if (!isFinishing()) routeNextScreen();
     }
 
     public final void openWebOrMain() {
