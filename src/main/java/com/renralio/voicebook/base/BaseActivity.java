@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -993,7 +994,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    navigateToLogin();
+                    // Only a started page opens the login page; the stopped pages below it in the
+                    // back stack are still registered and leave it to that one.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        navigateToLogin();
+                    }
                 }
             });
         }
