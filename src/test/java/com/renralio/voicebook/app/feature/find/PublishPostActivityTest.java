@@ -34,6 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import app.socket.SocketManager2;
 
 /** Publish (PageRouter 54, startType 0): the text post is listed in the feed and the screen closes; a topic from TopicSelectActivity and a user @ed from AtUserSelectDialog go with it. */
@@ -102,5 +110,41 @@ public class PublishPostActivityTest {
         assertEquals(ann.account.uid, post.getJSONArray("atList").getJSONObject(0).getString("uid"));
         assertEquals(1, ann.call("/app/release/v13/notify/at/list", new JSONObject().put("cursor", "").put("limit", 10))
                 .getJSONArray("list").length());
+    }
+
+    @Test
+    public void pictureVerifiedAgainFromItsTagGoesWithThePost() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPostActivity.class).putExtra("startType", 0);
+        PublishPostActivity activity = Robolectric.buildActivity(PublishPostActivity.class, intent).setup().get();
+        // A picture picked as the picker hands it back, its file still empty: the server turns its upload down.
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
+        file.createNewFile();
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setMimeType("image/jpeg");
+        activity.recyclerViewPics.setVisibility(View.VISIBLE);
+        activity.pictures.add(media);
+        activity.picsAdapter.notifyDataSetChanged();
+        activity.uploadPictures();
+        String retry = activity.getString(R.string.find_pass);
+        assertTrue(waitFor(() -> tagOfFirstRow(activity) != null && retry.equals(tagOfFirstRow(activity).getText().toString())));
+
+        // The file is written now; a tap on the row's tag sends it again and it is taken.
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        tagOfFirstRow(activity).performClick();
+        assertTrue(waitFor(() -> tagOfFirstRow(activity).getVisibility() == View.GONE));
+        activity.etInput.setText("with a picture");
+        activity.tvBtnPost.performClick();
+        assertTrue(waitFor(activity::isFinishing));
+        JSONObject post = me.call("/app/release/v13/find/post/list",
+                new JSONObject().put("type", "recommend").put("cursor", "").put("limit", 10)).getJSONArray("list").getJSONObject(0);
+        assertEquals("with a picture", post.getString("content"));
+        assertEquals(1, post.getJSONArray("pictureList").length());
+    }
+
+    private static TextView tagOfFirstRow(PublishPostActivity activity) {
+        RecyclerView.ViewHolder row = activity.recyclerViewPics.findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView.findViewById(R.id.tv_tag);
     }
 }

@@ -3,6 +3,8 @@ package com.renralio.voicebook.app.feature.find.adapter;
 import listener.OnItemClickListener;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +136,8 @@ public class PublishPicsAdapter extends RecyclerView.Adapter {
                     // verification from starting until the text changes.
                     if (tagView.getText().toString().equals(string)) return;
                     tagView.setText(string);
+                    // The media keeps the under-audit state, so a rebind before the result shows it too.
+                    media.setSize(0);
                     verifyMediaAndShow(media, tagView);
                 }
             });
@@ -174,19 +178,21 @@ public class PublishPicsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The result updates the tag captured at tap time. Type 0 hides it, and any other type shows
-     * the pass text.
+     * The result is kept on the media, and the row now showing that media is rebound on the main
+     * thread. Type 0 hides its tag, and any other type shows the pass text.
      */
     public final void verifyMediaAndShow(LocalMedia media, TextView tagView) {
         FindApi.uploadPostPicture(media, new ResponseCallback() {
             @Override
             public void call(int type, String message, JSONObject data) {
-                if (type == 0) {
-                    tagView.setVisibility(View.GONE);
-                } else {
-                    tagView.setVisibility(View.VISIBLE);
-                    tagView.setText(context.getResources().getString(R.string.find_pass));
-                }
+                media.setSize(type == 0 ? 1 : 2);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int index = pics.indexOf(media);
+                        if (index >= 0) notifyItemChanged(index);
+                    }
+                });
             }
         });
     }
