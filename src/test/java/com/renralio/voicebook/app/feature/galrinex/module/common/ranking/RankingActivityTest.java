@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.avchat.AvChatTesting;
 import com.renralio.voicebook.app.feature.galrinex.VoiceTrainTesting;
+import com.renralio.voicebook.app.feature.galrinex.module.common.ranking.fragment.MyRankingFragment;
+import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.json.JSONObject;
@@ -29,11 +31,12 @@ import app.socket.SocketManager2;
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
     private StandInServer server;
+    private Accounts.Account me;
 
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
-        VoiceTrainTesting.login(server, server.accounts().create("13800003007"));
+        me = VoiceTrainTesting.login(server, server.accounts().create("13800003007"));
         AvChatTesting.enableClicks();
     }
 
@@ -79,5 +82,30 @@ public class RankingActivityTest {
         assertTrue(waitFor(() -> !share.isShowing()));
         ranking.findViewById(R.id.iv_share).performClick();
         assertTrue(share.isShowing());
+    }
+
+    @Test
+    public void rowsAboveFromAPullReachTheListOnlyOnTheUiThread() throws Exception {
+        // Another player finished the level before, with 95.
+        SocketManager2.getInstance().releaseSocket();
+        VoiceTrainTesting.login(server, server.accounts().create("13800003008"));
+        AtomicInteger code = new AtomicInteger(-1);
+        SocketManager2.getInstance().submitLevelScore("word", "fruit", "1", 95,
+                new JSONObject().put("fruit1_1", 95).put("fruit1_2", 95), (c, msg, data) -> code.set(c));
+        assertTrue(waitFor(() -> code.get() == 0));
+        SocketManager2.getInstance().releaseSocket();
+        VoiceTrainTesting.login(server, me);
+
+        RankingActivity ranking = openFinishedLevel();
+        MyRankingFragment mine = ranking.myRankingFragment;
+        // My row, then the list's spacer.
+        assertTrue(waitFor(() -> mine.adapter.getItemCount() == 2));
+        // What a pull on the list does; the page above comes in on the socket's thread meanwhile.
+        mine.loadTop();
+        Thread.sleep(1500);
+        assertEquals(2, mine.adapter.getItemCount());
+        assertTrue(waitFor(() -> mine.adapter.getItemCount() == 3));
+        assertEquals(1, mine.rankings.getFirst().getRanking());
+        assertEquals(2, mine.rankings.getLast().getRanking());
     }
 }

@@ -73,12 +73,12 @@ public class MyRankingFragment extends LazyFragment {
    * to the main looper allows this to be called from any thread.
    */
   public void onRankingsLoaded(RankingDataList rankingDataList) {
-    rankings.addAll(rankingDataList.getRankings());
-    updateBottomCursor();
-    updateTopCursor();
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
+        rankings.addAll(rankingDataList.getRankings());
+        updateBottomCursor();
+        updateTopCursor();
         adapter.setRankings(rankings);
       }
     });
@@ -128,13 +128,12 @@ public class MyRankingFragment extends LazyFragment {
           loadingBottom = true;
           return;
         }
-        // The list is changed on the callback thread, but the adapter only receives it on the UI
-        // thread.
-        rankings.addAll(rankingDataList.getRankings());
-        updateBottomCursor(); // 更新尾部cursor
+        // The list is changed on the UI thread only, where the adapter reads it.
         activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            rankings.addAll(rankingDataList.getRankings());
+            updateBottomCursor(); // 更新尾部cursor
             if (isLoaded() && adapter != null) {
               adapter.setRankings(rankings);
               // The flag is re-armed only after a loaded view has taken the new rows.
@@ -156,11 +155,11 @@ public class MyRankingFragment extends LazyFragment {
     RankingApi.fetchMyRanking(new ResultCallback<RankingDataList>() {
       @Override
       public void onResult(RankingDataList rankingDataList) {
-        rankings.addAll(0, rankingDataList.getRankings());
-        updateTopCursor(); // 更新头部cursor
         activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            rankings.addAll(0, rankingDataList.getRankings());
+            updateTopCursor(); // 更新头部cursor
             if (isLoaded()) {
               adapter.setRankings(rankings);
 

@@ -103,10 +103,10 @@ public class TotalRankingFragment extends LazyFragment {
           loading = true;
           return;
         }
-        rankings.addAll(rankingDataList.getRankings());
         activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            rankings.addAll(rankingDataList.getRankings());
             adapter.setRankings(rankings);
 
             // The cursor moves on the UI thread together with the adapter. loading stays false
