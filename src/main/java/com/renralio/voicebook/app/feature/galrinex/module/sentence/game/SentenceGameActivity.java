@@ -600,10 +600,12 @@ public class SentenceGameActivity extends BaseActivity {
         super.onEventBusMessage(event);
     }
 
+    /**
+     * Scores are submitted only once the last sentence is scored, in onScoreRecorded.
+     */
     @Override
     public void onPause() {
         super.onPause();
-        showRanking();
         SentenceLevelActivity.pendingReload = true;
         if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
             PurchaseManager.getInstance().stopTimer();
@@ -620,6 +622,22 @@ public class SentenceGameActivity extends BaseActivity {
                 PurchaseManager.getInstance().startTimer();
             } else {
                 checkTimeUp();
+            }
+        }
+    }
+
+    /**
+     * Coming back after onStop takes up the game where it stopped: speech events and the evaluator
+     * start again, and so does the clock unless the stop dialog holds it.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        registerEventBus();
+        if (gameController != null) {
+            evaluateHelper.start();
+            if (stopDialog == null || !stopDialog.isShowing()) {
+                resumeGame();
             }
         }
     }

@@ -139,13 +139,12 @@ public class WordGameActivity extends BaseActivity {
 
 
     /**
-     * Leaving the screen also submits whatever scores exist so far and marks the level list for
-     * refresh.
+     * Leaving the screen marks the level list for refresh. Scores are submitted only once the last
+     * word is scored, in recordScore.
      */
     @Override
     public void onPause() {
         super.onPause();
-        goToRanking();
         WordLevelActivity.needsReload = true;
         if (!PurchaseManager.getInstance().isVoiceGameEnabled()) {
             PurchaseManager.getInstance().startTimer();
@@ -166,6 +165,22 @@ public class WordGameActivity extends BaseActivity {
             PurchaseManager.getInstance().stopTimer();
         } else {
             enforceTimeLimit();
+        }
+    }
+
+    /**
+     * Coming back after onStop takes up the game where it stopped: speech events and the evaluator
+     * start again, and so does the clock unless the stop dialog holds it.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        registerEventBus();
+        if (gameController != null) {
+            evaluator.start();
+            if (stopDialog == null || !stopDialog.isShowing()) {
+                gameController.resume();
+            }
         }
     }
 

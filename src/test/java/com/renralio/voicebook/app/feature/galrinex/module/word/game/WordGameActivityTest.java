@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,13 +72,17 @@ public class WordGameActivityTest {
 
     /** The game of 水果, 第一关 (苹果, 香蕉), with the words the practice screen hands it. */
     private static WordGameActivity openGame() throws Exception {
+        return startGame().get();
+    }
+
+    private static ActivityController<WordGameActivity> startGame() throws Exception {
         AtomicReference<WordLevelContentDataEntity> level = new AtomicReference<>();
         SocketManager2.getInstance().findLevelContent(v -> level.set((WordLevelContentDataEntity) v), "word", "fruit", "1");
         assertTrue(waitFor(() -> level.get() != null));
         Intent intent = new Intent(RenraLioApplication.getAppContext(), WordGameActivity.class)
                 .putParcelableArrayListExtra("list_to_game", new ArrayList<>(level.get().getContents()))
                 .putExtra("title_level", "第一关");
-        return Robolectric.buildActivity(WordGameActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WordGameActivity.class, intent).setup();
     }
 
     @Test
@@ -125,6 +130,34 @@ public class WordGameActivityTest {
         assertTrue(waitFor(game::isFinishing));
         Intent ranking = shadowOf(game).getNextStartedActivity();
         assertEquals(45, ranking.getIntExtra("score", -1));
+    }
+
+    @Test
+    public void leavingMidGameSendsNothingAndTheGameGoesOnOnReturn() throws Exception {
+        ActivityController<WordGameActivity> controller = startGame();
+        WordGameActivity game = controller.get();
+        TextView site = game.findViewById(R.id.tvSite);
+        assertTrue(waitFor(() -> "1/2".equals(site.getText().toString())));
+        assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "fruit1_1.pcm").length() > 6400));
+
+        // The user switches to another app before the first word is scored.
+        controller.pause().stop();
+        AtomicReference<JSONObject> kept = new AtomicReference<>();
+        SocketManager2.getInstance().fetchLevelScore("word", "fruit", "1", kept::set);
+        assertTrue(waitFor(() -> kept.get() != null));
+        assertEquals(0, kept.get().length());
+        assertFalse(game.isFinishing());
+
+        // Back in the game, it goes on at the same word and ends with the ranking.
+        controller.restart().resume();
+        game.findViewById(R.id.ivNext).performClick();
+        assertTrue(waitFor(() -> "2/2".equals(site.getText().toString())));
+        assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("苹果", 80), true)));
+        assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "fruit1_2.pcm").length() > 6400));
+        game.findViewById(R.id.ivNext).performClick();
+        assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("香蕉", 90), true)));
+        assertTrue(waitFor(game::isFinishing));
+        assertEquals(85, shadowOf(game).getNextStartedActivity().getIntExtra("score", -1));
     }
 
     /** A tap, then the main looper runs (the click debouncer is on again). */
