@@ -45,7 +45,6 @@ import java.util.List;
 
 import logging.Logger;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -627,13 +626,12 @@ public class SentenceGameActivity extends BaseActivity {
     }
 
     /**
-     * Coming back after onStop takes up the game where it stopped: speech events and the evaluator
-     * start again, and so does the clock unless the stop dialog holds it.
+     * Coming back after onStop takes up the game where it stopped: the evaluator starts again, and
+     * so does the clock unless the stop dialog holds it.
      */
     @Override
     public void onRestart() {
         super.onRestart();
-        registerEventBus();
         if (gameController != null) {
             evaluateHelper.start();
             if (stopDialog == null || !stopDialog.isShowing()) {
@@ -645,8 +643,8 @@ public class SentenceGameActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // After unregistering, no more speech events reach onSpeechEvent.
-        EventBus.getDefault().unregister(this);
+        // Speech events still arrive while stopped, so a score that comes then is kept; the base
+        // class unregisters at destroy.
         if (gameController != null) {
             gameController.stop();
             evaluateHelper.stop();

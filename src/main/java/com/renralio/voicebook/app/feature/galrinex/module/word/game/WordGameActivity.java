@@ -50,7 +50,6 @@ import image.ImageLoader2;
 
 import logging.Logger;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -169,13 +168,12 @@ public class WordGameActivity extends BaseActivity {
     }
 
     /**
-     * Coming back after onStop takes up the game where it stopped: speech events and the evaluator
-     * start again, and so does the clock unless the stop dialog holds it.
+     * Coming back after onStop takes up the game where it stopped: the evaluator starts again, and
+     * so does the clock unless the stop dialog holds it.
      */
     @Override
     public void onRestart() {
         super.onRestart();
-        registerEventBus();
         if (gameController != null) {
             evaluator.start();
             if (stopDialog == null || !stopDialog.isShowing()) {
@@ -187,7 +185,8 @@ public class WordGameActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
+        // Speech events still arrive while stopped, so a score that comes then is kept; the base
+        // class unregisters at destroy.
         // gameController is null when initView finished early on empty contents.
         if (gameController != null) {
             gameController.pause();

@@ -140,19 +140,20 @@ public class WordGameActivityTest {
         assertTrue(waitFor(() -> "1/2".equals(site.getText().toString())));
         assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "fruit1_1.pcm").length() > 6400));
 
-        // The user switches to another app before the first word is scored.
+        // The user switches to another app while the first word is being scored.
+        game.findViewById(R.id.ivNext).performClick();
+        assertTrue(waitFor(() -> "2/2".equals(site.getText().toString())));
         controller.pause().stop();
+        assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("苹果", 80), true)));
         AtomicReference<JSONObject> kept = new AtomicReference<>();
         SocketManager2.getInstance().fetchLevelScore("word", "fruit", "1", kept::set);
         assertTrue(waitFor(() -> kept.get() != null));
         assertEquals(0, kept.get().length());
         assertFalse(game.isFinishing());
 
-        // Back in the game, it goes on at the same word and ends with the ranking.
+        // Back in the game, it goes on at the same word, keeps the score that came meanwhile and
+        // ends with the ranking.
         controller.restart().resume();
-        game.findViewById(R.id.ivNext).performClick();
-        assertTrue(waitFor(() -> "2/2".equals(site.getText().toString())));
-        assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("苹果", 80), true)));
         assertTrue(waitFor(() -> new File(AppConstants.AUDIO_DIR, "fruit1_2.pcm").length() > 6400));
         game.findViewById(R.id.ivNext).performClick();
         assertTrue(waitFor(() -> SpeechEvaluator.deliver(result("香蕉", 90), true)));
