@@ -86,19 +86,20 @@ public class SwipeRecyclerView extends RecyclerView {
                 // closes this row.
                 mForegroundLayout = mBackgroundLayout = (LinearLayout) holder.llroot.getParent();
                 // The position is captured at touch-down, and both buttons report it through the
-                // same listener.
+                // same listener, each passing itself as the view, so the listener tells them apart
+                // by id.
                 final int position = holder.getAdapterPosition();
                 if (itemClickListener != null) {
                     holder.tvShare.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            itemClickListener.onItemClick(holder.itemView, position);
+                            itemClickListener.onItemClick(v, position);
                         }
                     });
                     holder.tvDelete.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            itemClickListener.onItemClick(holder.itemView, position);
+                            itemClickListener.onItemClick(v, position);
                         }
                     });
                 }
@@ -138,7 +139,7 @@ public class SwipeRecyclerView extends RecyclerView {
     }
 
     /**
-     * 点击item的删除监听事件
+     * 点击item的分享和删除监听事件. The view passed is the tapped button, tv_share or tv_delete.
      */
     public void setOnItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
