@@ -314,6 +314,8 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
      */
     public void setBottomLineHeight(int height) {
         this.bottomLineHeight = height;
+        selectedLinePaint.setStrokeWidth(bottomLineHeight);
+        normalLinePaint.setStrokeWidth(bottomLineHeight);
         postInvalidate();
     }
 
@@ -324,6 +326,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
      */
     public void setBottomNormalColor(@ColorRes int color) {
         this.normalLineColor = resolveColor(color);
+        normalLinePaint.setColor(normalLineColor);
         postInvalidate();
     }
 
@@ -334,6 +337,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
      */
     public void setBottomSelectedColor(@ColorRes int color) {
         this.selectedLineColor = resolveColor(color);
+        selectedLinePaint.setColor(selectedLineColor);
         postInvalidate();
     }
 

@@ -1,0 +1,43 @@
+package com.renralio.voicebook.app.view.verificationCode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The code field draws its cells and bottom lines in the colors the caller sets on it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VerificationCodeEditTextTest {
+
+    private static Bitmap draw(VerificationCodeEditText field) {
+        field.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        field.layout(0, 0, 400, 100);
+        Bitmap bitmap = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        field.onDraw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void bottomLineTakesTheColorSetLater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerificationCodeEditText field = new VerificationCodeEditText(activity);
+        field.setPadding(0, 0, 0, 0);
+        field.setBottomNormalColor(android.R.color.holo_red_dark);
+
+        // The empty field's last cell is not the selected one: its bottom line is the normal line.
+        Bitmap drawn = draw(field);
+        assertEquals(ContextCompat.getColor(activity, android.R.color.holo_red_dark), drawn.getPixel(350, 98));
+    }
+}
