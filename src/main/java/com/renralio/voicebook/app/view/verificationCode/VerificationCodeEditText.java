@@ -373,6 +373,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
      */
     public void setSelectedBackgroundColor(@ColorRes int color) {
         this.selectedBackgroundColor = resolveColor(color);
+        selectedCellPaint.setColor(selectedBackgroundColor);
         postInvalidate();
     }
 

@@ -40,4 +40,16 @@ public class VerificationCodeEditTextTest {
         Bitmap drawn = draw(field);
         assertEquals(ContextCompat.getColor(activity, android.R.color.holo_red_dark), drawn.getPixel(350, 98));
     }
+
+    @Test
+    public void selectedCellTakesTheBackgroundSetLater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerificationCodeEditText field = new VerificationCodeEditText(activity);
+        field.setPadding(0, 0, 0, 0);
+        field.setSelectedBackgroundColor(android.R.color.holo_blue_dark);
+
+        // The empty field's first cell is the selected one.
+        Bitmap drawn = draw(field);
+        assertEquals(ContextCompat.getColor(activity, android.R.color.holo_blue_dark), drawn.getPixel(10, 40));
+    }
 }
