@@ -153,9 +153,9 @@ public class ImageLoadHelper {
                     Bitmap bitmap = bitmapDrawable.getBitmap();
                     synchronized ("masks") {
                         for (int i = 0; i < images.size(); ++i) {
-                            // Only the first entry with this URL is filled. A duplicate URL later
-                            // in the list stays null.
-                            if (((String) ((Pair<?, ?>) images.get(i)).first).equals(url)) {
+                            // The first entry with this URL that is still empty is filled, so a
+                            // duplicate URL later in the list is filled by its own load.
+                            if (((String) ((Pair<?, ?>) images.get(i)).first).equals(url) && ((Pair<?, ?>) images.get(i)).second == null) {
                                 images.set(i, new Pair<>(url, bitmap));
                                 break;
                             }

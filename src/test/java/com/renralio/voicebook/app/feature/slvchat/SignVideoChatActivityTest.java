@@ -32,7 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import app.socket.SocketManager2;
+import data.ConfigOptions;
 
 /** Sign-video matching (PageRouter 35): from the start button a waiting user is matched and the sign chat opens in the new room. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,17 @@ public class SignVideoChatActivityTest {
         dialog.findViewById(R.id.ll_select_gender_1).performClick();
         assertEquals(activity.getResources().getColor(R.color.color_select), dialog.tvFemale.getCurrentTextColor());
         assertEquals(Color.BLACK, dialog.tvMale.getCurrentTextColor());
+    }
+
+    @Test
+    public void masksNamedTwiceAllLoad() throws Exception {
+        // the server names one mask picture twice in its list
+        server.content().maskAvatars.add("/masks/1.png");
+        ConfigOptions.getMaskList().clear();
+        AtomicBoolean loaded = new AtomicBoolean();
+        ImageLoadHelper.loadImages(() -> loaded.set(true));
+        assertTrue(waitFor(loaded::get));
+        assertEquals(4, ConfigOptions.getMaskList().size());
+        assertTrue(ImageLoadHelper.allImagesLoaded());
     }
 }
