@@ -14,9 +14,10 @@ public class FileMergerImpl implements FileMerger {
         try {
             appendFiles(filePaths, targetPath);
         } catch (IOException e) {
-            // The IOException is only printed, so callers get no failure signal and the target may
-            // be partly written.
+            // The IOException is printed and rethrown unchecked, so a caller stops instead of using
+            // a target that may be partly written.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
