@@ -81,7 +81,7 @@ public class SocketManager {
             }
             return;
         }
-        getSocket().on("connect", new Emitter.Listener() {
+        Emitter.Listener onConnect = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 removeListener("connect", this);
@@ -89,10 +89,14 @@ public class SocketManager {
                     callback.call(0, "", new JSONObject());
                 }
             }
-        });
+        };
+        getSocket().on("connect", onConnect);
         if (isDisconnected()) {
             getSocket().connect();
         } else {
+            // Already connected: answered here, so the listener goes before a later reconnect
+            // could answer this request again.
+            removeListener("connect", onConnect);
             if (callback != null) {
                 callback.call(0, "", new JSONObject());
             }
