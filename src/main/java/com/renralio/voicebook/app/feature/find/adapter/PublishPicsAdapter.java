@@ -3,8 +3,6 @@ package com.renralio.voicebook.app.feature.find.adapter;
 import listener.OnItemClickListener;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.find.utils.FindApi;
+import com.renralio.voicebook.util.ThreadUtils;
 
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class PublishPicsAdapter extends RecyclerView.Adapter {
                     tagView.setText(string);
                     // The media keeps the under-audit state, so a rebind before the result shows it too.
                     media.setSize(0);
-                    verifyMediaAndShow(media, tagView);
+                    verifyMediaAndShow(media);
                 }
             });
 
@@ -181,12 +180,12 @@ public class PublishPicsAdapter extends RecyclerView.Adapter {
      * The result is kept on the media, and the row now showing that media is rebound on the main
      * thread. Type 0 hides its tag, and any other type shows the pass text.
      */
-    public final void verifyMediaAndShow(LocalMedia media, TextView tagView) {
+    public final void verifyMediaAndShow(LocalMedia media) {
         FindApi.uploadPostPicture(media, new ResponseCallback() {
             @Override
             public void call(int type, String message, JSONObject data) {
                 media.setSize(type == 0 ? 1 : 2);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         int index = pics.indexOf(media);
