@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +35,7 @@ import java.util.Map;
 import app.contacts.TelephoneAssistHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +98,22 @@ public class AiCallRecordDetailActivityTest {
         MainActivityTest.tap(detail.findViewById(R.id.iv_delete));
         MainActivityTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AiCallTesting.waitFor(() -> state.records.isEmpty() && detail.isFinishing()));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesLeavesTheScreenOpen() throws Exception {
+        Accounts.Account account = AiCallTesting.login(server, "13800006042");
+        AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
+        state.records.add(new AiCallEndpoints.CallRecord("rec-2", "13900002222"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiCallRecordDetailActivity.class)
+                .putExtra(AiCallRecordDetailActivity.EXTRA_UUID, "rec-2");
+        AiCallRecordDetailActivity detail = Robolectric.buildActivity(AiCallRecordDetailActivity.class, intent).setup().get();
+        assertTrue(AiCallTesting.waitFor(() -> "13900002222".equals(detail.mTvAicallPhone.getText().toString())));
+        state.records.clear(); // deleted meanwhile from the call log: the server no longer has it
+
+        MainActivityTest.tap(detail.findViewById(R.id.iv_delete));
+        MainActivityTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AiCallTesting.waitFor(() -> detail.getString(R.string.ai_call_log_delete_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(detail.isFinishing());
     }
 }

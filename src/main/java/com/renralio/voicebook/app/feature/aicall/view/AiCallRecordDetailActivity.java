@@ -189,11 +189,17 @@ public class AiCallRecordDetailActivity extends BaseActivity
                         @Override
                         public void call(int statusCode, String errMsg, JSONObject data) {
                             // The reply may come off the main thread, so the toast, log refresh
-                            // and finish are posted to the handler.
+                            // and finish are posted to the handler. A failed delete keeps the
+                            // screen open.
                             if (handler != null) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (statusCode != 0) {
+                                            showProgress(100);
+                                            ToastUtils.postLongToast(getString(R.string.ai_call_log_delete_failed));
+                                            return;
+                                        }
                                         TelephoneAssistant.postUpdateLog();
 
 
