@@ -26,13 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import android.os.Looper;
 
 import app.contacts.TelephoneAssistHelper;
+import app.socket.AiCallClient;
+import com.renralio.voicebook.stub.server.Replies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,5 +122,27 @@ public class AiCallRecordDetailActivityTest {
         MainActivityTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AiCallTesting.waitFor(() -> detail.getString(R.string.ai_call_log_delete_failed).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aRecordAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        AiCallTesting.login(server, "13800006043");
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.socket("eyuGetRecordV11", call -> {
+            asked.countDown();
+            answer.await(10, TimeUnit.SECONDS);
+            return Replies.ok(Replies.map("errcode", "0", "phone_data", Replies.map("phone_number", "13900003333")));
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiCallRecordDetailActivity.class)
+                .putExtra(AiCallRecordDetailActivity.EXTRA_UUID, "rec-3");
+        ActivityController<AiCallRecordDetailActivity> controller = Robolectric.buildActivity(AiCallRecordDetailActivity.class, intent).setup();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        controller.pause().stop().destroy(); // the user leaves before the record comes
+        CountDownLatch arrived = new CountDownLatch(1);
+        AiCallClient.getInstance().getRecord("rec-3", (code, msg, data) -> arrived.countDown()); // hears the same reply
+        answer.countDown();
+        assertTrue(AiCallTesting.waitFor(() -> arrived.getCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle(); // runs what the screen posted on that reply
     }
 }

@@ -364,6 +364,11 @@ public class AiCallRecordDetailActivity extends BaseActivity
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // unbind() in onDestroy nulls the bound fields, so a response posted late
+                    // must not touch them.
+                    if (mTvAicallPhone == null) {
+                        return;
+                    }
                     showPhone(n);
                     showRecordTime(n);
 
