@@ -190,6 +190,11 @@ public class WelfareActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 showProgress(100);
+                                // unbind() in onDestroy nulls the bound views, so a response
+                                // arriving later builds no pages.
+                                if (vpVideo == null) {
+                                    return;
+                                }
                                 try {
                                     JSONArray labelsJson = response.getJSONArray("labels");
                                     // Label order is kept. Each label becomes a page and its tab

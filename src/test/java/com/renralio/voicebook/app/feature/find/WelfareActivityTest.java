@@ -26,6 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.socket.SocketManager2;
 
@@ -93,5 +100,27 @@ public class WelfareActivityTest {
         assertTrue(waitFor(() -> page.adapter.getData().size() > 20));
         assertEquals(40, page.adapter.getData().size());
         assertEquals("手语21", page.adapter.getData().get(20).getTitle());
+    }
+
+    @Test
+    public void labelsAnsweredAfterTheScreenClosedAreDropped() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.socket("getSignLangVideoLabel", call -> {
+            asked.countDown();
+            answer.await(10, TimeUnit.SECONDS);
+            return Replies.ok(Replies.map("labels", Arrays.asList("日常", "出行")));
+        });
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<WelfareActivity> controller = Robolectric.buildActivity(WelfareActivity.class).setup();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        controller.pause().stop().destroy(); // the user leaves before the labels come
+        CountDownLatch arrived = new CountDownLatch(1);
+        SocketManager2.getInstance().fetchSignLangVideoLabel((code, msg, data) -> arrived.countDown()); // hears the same reply
+        answer.countDown();
+        assertTrue(waitFor(() -> arrived.getCount() == 0));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle(); // runs what the screen posted on that reply
+        org.junit.Assert.assertNull(controller.get().pagerAdapter);
     }
 }
