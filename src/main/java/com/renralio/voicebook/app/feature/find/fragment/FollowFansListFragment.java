@@ -144,8 +144,15 @@ public class FollowFansListFragment extends LazyFragment {
             @Override
             public void call(int rc, String message, JSONObject body) {
                 if (rc == 0) {
-                    // After a successful follow, the list is reloaded from the first page.
-                    reloadList(false);
+                    // After a successful follow, the list is reloaded from the first page, on the
+                    // UI thread.
+                    if(etSearch == null) return;
+                    etSearch.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reloadList(false);
+                        }
+                    });
                 } else {
                     ToastUtils.postShortToast(message);
                 }
