@@ -593,7 +593,7 @@ public class CloseFloatService extends AccessibilityService {
             }
 
             // Once no minutes remain, the session stops and the billing message repeats on every
-            // timer tick. When 1 or 2 minutes remain, the low-time popup is created only once.
+            // timer tick. When 1 or 2 minutes remain, the low-time popup is shown only once.
             // Both cases return true.
             if (NearUsageTimer.getRemainderTime2() <= 0) {
                 SpeechSession.getInstance().stopRecording();
@@ -634,6 +634,9 @@ public class CloseFloatService extends AccessibilityService {
             }
             isReconnecting = false;
             // 移除/主页面悬浮窗
+            if (lessPopupWindow != null) {
+                lessPopupWindow.dismiss();
+            }
             if (isFloatShowing) {
                 windowManager.removeViewImmediate(floatView);
             }
@@ -1990,7 +1993,7 @@ public class CloseFloatService extends AccessibilityService {
     }
 
     /**
-     * 创建时长不足提示弹窗
+     * 创建并显示时长不足提示弹窗
      */
 
     public void showLessPopup() {
@@ -2003,6 +2006,16 @@ public class CloseFloatService extends AccessibilityService {
                 }
             });
         }
+        // Timer ticks arrive off the main thread, so the popup is shown from there, over the
+        // overlay window while that window is on screen.
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (floatView != null && floatView.getWindowToken() != null) {
+                    lessPopupWindow.showAtLocation(floatView, Gravity.CENTER, 0, 0);
+                }
+            }
+        });
     }
 
     /**

@@ -17,6 +17,7 @@ import com.renralio.voicebook.R;
 import com.renralio.voicebook.app.feature.capchat.CaptionTesting;
 import com.renralio.voicebook.app.feature.main.MainActivityTest;
 import com.renralio.voicebook.app.feature.payv2.view.dialog.CaptionCardLoseDialog;
+import com.renralio.voicebook.core.service.CloseFloatService;
 import com.renralio.voicebook.entity.caption.MessageEntity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.CaptionEvents;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -42,6 +44,7 @@ import analytics.SpeechManager;
 import app.speech.NearUsageTimer;
 import caption.UsageReporter;
 import app.socket.SocketManager2;
+import settings.AppSettings;
 
 /** Near-field captions, opened by PageRouter code 14 (the home page's near-field entry). */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +166,18 @@ public class CloseActivityTest {
 
         activity.findViewById(R.id.record_view).performClick();
         assertTrue(waitFor(() -> SpeechManager.getInstance().isListening()));
+    }
+
+    @Test
+    public void theFloatWindowWithTwoMinutesLeftShowsTheLowTimeWarning() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007009", "near", 2);
+        AppSettings.getInstance().setLaunchState(2); // what the splash screen sets when the app starts
+        ServiceController<CloseFloatService> floating = Robolectric.buildService(CloseFloatService.class).create().startCommand(0, 1);
+        try {
+            assertTrue(waitFor(() -> floating.get().lessPopupWindow != null && floating.get().lessPopupWindow.isShowing()));
+        } finally {
+            floating.destroy();
+        }
     }
 
     @Test
