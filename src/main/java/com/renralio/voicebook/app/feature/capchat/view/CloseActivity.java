@@ -1090,7 +1090,7 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 talkSettingDialog.setLineSpaceListener(new TalkSettingDialog.LineSpaceListener(){
                     @Override
                     public void onLineSpaceSelected(int position){
-                        setFontSize(position);
+                        setLineSpace(position);
                     }
                 });
                 talkSettingDialog.setLanguageListener(new TalkSettingDialog.LanguageListener(){
@@ -1403,8 +1403,8 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
         messageAdapter.notifyDataSetChanged();
     }
 
-    public final void setFontSize(int position){
-        UserSession.setTextSize(ConfigOptions.textSizes.get(position).text);
+    public final void setLineSpace(int position){
+        UserSession.setLineSpace(position);
         messageAdapter.notifyDataSetChanged();
         scrollToBottom();
     }
