@@ -354,6 +354,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
      */
     public void setFigures(int figures) {
         this.figures = figures;
+        requestLayout();//cellWidth is computed in onMeasure
         postInvalidate();
     }
 

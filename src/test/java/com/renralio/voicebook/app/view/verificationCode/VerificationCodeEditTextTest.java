@@ -1,11 +1,14 @@
 package com.renralio.voicebook.app.view.verificationCode;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
@@ -51,5 +54,22 @@ public class VerificationCodeEditTextTest {
         // The empty field's first cell is the selected one.
         Bitmap drawn = draw(field);
         assertEquals(ContextCompat.getColor(activity, android.R.color.holo_blue_dark), drawn.getPixel(10, 40));
+    }
+
+    /** A 400 px wide field on a screen, laid out once. */
+    private static VerificationCodeEditText shown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerificationCodeEditText field = new VerificationCodeEditText(activity);
+        activity.setContentView(field, new ViewGroup.LayoutParams(400, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        return field;
+    }
+
+    @Test
+    public void cellsRefitWhenTheFiguresChangeAfterLayout() {
+        VerificationCodeEditText field = shown();
+        field.setFigures(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, field.cellWidth); // five cells share the 400 px
     }
 }
