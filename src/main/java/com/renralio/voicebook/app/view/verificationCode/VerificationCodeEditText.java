@@ -385,6 +385,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements TextW
      */
     public void setVerCodeMargin(int margin) {
         this.verCodeMargin = margin;
+        requestLayout();//cellWidth is computed in onMeasure
         postInvalidate();
     }
 }

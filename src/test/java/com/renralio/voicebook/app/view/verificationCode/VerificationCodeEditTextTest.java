@@ -72,4 +72,12 @@ public class VerificationCodeEditTextTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(80, field.cellWidth); // five cells share the 400 px
     }
+
+    @Test
+    public void cellsRefitWhenTheMarginChangesAfterLayout() {
+        VerificationCodeEditText field = shown();
+        field.setVerCodeMargin(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(85, field.cellWidth); // (400 - 3 gaps of 20) / 4
+    }
 }
