@@ -206,6 +206,9 @@ public class ConsumeListActivity extends BaseActivity {
                             break;
                     }
                 }
+            } else {
+                // A failed page releases the load-more state; the end row then offers a retry.
+                adapter.loadMoreFail();
             }
         } catch (JSONException e) {
             e.printStackTrace();

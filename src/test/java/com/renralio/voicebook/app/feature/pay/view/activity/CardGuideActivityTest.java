@@ -41,6 +41,8 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -151,5 +153,26 @@ public class CardGuideActivityTest {
         SocketManager2.getInstance().fetchConsumeList(1, args -> arrived.countDown()); // hears the same reply
         answer.countDown();
         assertTrue(waitFor(() -> arrived.getCount() == 0));
+    }
+
+    /** A page of records as the server sends them, the message of row i given by messages. */
+    private static List<Map<String, Object>> records(String... messages) {
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (String message : messages) {
+            page.add(Replies.map("id", page.size() + 1, "consumeFee", "1.00", "remainderFee", "1.00",
+                    "message", message, "consumeTime", "2024-01-01 10:00"));
+        }
+        return page;
+    }
+
+    @Test
+    public void aFailedNextPageStopsLoading() throws Exception {
+        server.socket("getConsumeList", call -> "1".equals(call.field("pageNumber"))
+                ? Replies.ok(Replies.map("consumeList", records("购买语训铜卡")))
+                : Replies.fail(Replies.BAD_REQUEST, "稍后再试"));
+        ConsumeListActivity list = Robolectric.buildActivity(ConsumeListActivity.class).setup().get();
+        assertTrue(waitFor(() -> list.adapter.getData().size() == 1));
+        MainActivityTest.row(list.recycleView, 1); // the end row asks for the next page, which fails
+        assertTrue(waitFor(() -> !list.adapter.isLoading()));
     }
 }
