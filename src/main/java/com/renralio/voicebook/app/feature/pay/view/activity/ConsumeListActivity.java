@@ -197,6 +197,8 @@ public class ConsumeListActivity extends BaseActivity {
 
                     // The default 0 matches neither case, so the list is not scrolled.
                     int whichCard = getIntent().getIntExtra("which_card", 0);
+                    // The first answer uses the selection up, so later pages keep the user's place.
+                    getIntent().removeExtra("which_card");
                     switch (whichCard){
                         case 1:
                             scrollToVoiceCard();

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.socket.SocketManager2;
 import okhttp3.MediaType;
@@ -174,5 +175,23 @@ public class CardGuideActivityTest {
         assertTrue(waitFor(() -> list.adapter.getData().size() == 1));
         MainActivityTest.row(list.recycleView, 1); // the end row asks for the next page, which fails
         assertTrue(waitFor(() -> !list.adapter.isLoading()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theNextPageKeepsTheListWhereTheUserScrolled() throws Exception {
+        String[] first = new String[20];
+        java.util.Arrays.fill(first, "远场卡");
+        first[1] = "语训铜卡";
+        server.socket("getConsumeList", call -> Replies.ok(Replies.map("consumeList",
+                "1".equals(call.field("pageNumber")) ? records(first) : records("远场卡"))));
+        ConsumeListActivity list = Robolectric.buildActivity(ConsumeListActivity.class,
+                new Intent().putExtra("which_card", 1)).setup().get();
+        assertTrue(waitFor(() -> list.adapter.getData().size() == 20));
+        list.recycleView.scrollToPosition(20);
+        MainActivityTest.row(list.recycleView, 20); // the user reaches the end row, which asks for page 2
+        assertTrue(waitFor(() -> list.adapter.getData().size() == 21));
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.layoutManager.findFirstVisibleItemPosition() > 1); // not sent back to the voice card
     }
 }
