@@ -18,6 +18,13 @@ class MemberTipDialogFragment(
     val cancelCallback: (() -> Unit)? = null
 ) : DialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt after a rotation or a process restore, the dialog has lost its callbacks, so it
+        // closes instead of showing buttons that do nothing; the user can open it again.
+        if (savedInstanceState != null && confirmCallback == null && cancelCallback == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -3,6 +3,7 @@ package com.renralio.voicebook.app.feature.galrinex.module.sentence.practise;
 import static com.renralio.voicebook.app.feature.avchat.AvChatTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,5 +106,25 @@ public class SentencePractiseActivityTest {
         assertNotNull(tip);
         tip.requireView().findViewById(R.id.btn_cancle).performClick();
         assertEquals(AnswerCardDetailActivity.class.getName(), shadowOf(practise).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardOfferClosesWhenTheScreenIsRebuilt() throws Exception {
+        // A rotation rebuilds the offer without its actions: it closes instead of showing buttons that do nothing.
+        FindTypeContentDataEntity.LevelArrBean level = new FindTypeContentDataEntity.LevelArrBean();
+        level.setKey("1");
+        level.setValue("第一关");
+        level.setFree(true);
+        ActivityController<SentencePractiseActivity> controller = Robolectric.buildActivity(SentencePractiseActivity.class,
+                new Intent().putExtra("level_arr_bean", level).putExtra("type", "greet").putExtra("name", "问候")).setup();
+        SentencePractiseActivity practise = controller.get();
+        assertTrue(waitFor(() -> practise.contentEntity != null
+                && practise.rv.getLayoutManager().findViewByPosition(0) != null));
+        practise.rv.getLayoutManager().findViewByPosition(0).performClick();
+        practise.adapter.currentHolder().ivOpen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("MemberTipDialog"));
     }
 }
