@@ -175,9 +175,6 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
 		for (int i = 0; i < standardWords.size(); i++) {
             allText += standardWords.get(i).length();
 		}
-		// The total is cut by 4 to match the 4-character allowance given to the first sentence in
-		// onResult, so both sides of the rate use the same lengths; change them together.
-		allText -= 4;
         spannableStringBuilderAll = new SpannableStringBuilder(essayList[essayIndex]);
         spannableStringBuilderAll2 = new SpannableStringBuilder();
 	}
@@ -327,7 +324,7 @@ public class VoicegameEssayActivity extends VoicegameActivityBase{
                     int length = standardWords.get(last).length();
                     if (userWords.size() == 1) {
                         // The first sentence is accepted 4 characters short of its standard
-                        // length; allText is reduced by the same 4 in makeQuestionFromBook.
+                        // length; allText keeps the full lengths, as wordCorrect counts them.
                         length -= 4;
                     }
                     //句子长度达到标准句子的长度,可以进行比对
