@@ -406,6 +406,10 @@ public class UserDetailActivityLike extends BaseActivity implements View.OnClick
 
     private void takePhoto() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        File storageDir = new File(UserSession.getStoragePath() + "temp/");
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
+        }
         File file = new File(UserSession.getStoragePath() + "temp/" + String.valueOf(System.currentTimeMillis()) + ".jpg");
         // From Android 7 a file URI may not leave the app, so the camera gets the provider's URI
         // for the same file, and may write to it.
