@@ -92,6 +92,8 @@ public class StartMatchDialog extends Dialog {
     public boolean matchConfirmed = false;
     public SignVideoChatActivity activity;
     public Mat maskImage;
+    // The mask is written on the UI thread and read on the camera thread, so both hold this lock.
+    private final Object maskLock = new Object();
     public Mat frameMat;
     public Mat outputMat;
     public Rect[] faceRects;
@@ -117,11 +119,13 @@ public class StartMatchDialog extends Dialog {
         maskAdapter.setOnMaskSelectListener(index -> {
             selectedMask = index;
 
-            if (maskImage == null) {
-                maskImage = new Mat();
-            }
-            if (maskList.get(index).second != null) {
-                Utils.bitmapToMat(maskList.get(index).second, maskImage);
+            synchronized (maskLock) {
+                if (maskImage == null) {
+                    maskImage = new Mat();
+                }
+                if (maskList.get(index).second != null) {
+                    Utils.bitmapToMat(maskList.get(index).second, maskImage);
+                }
             }
 
         });
@@ -369,15 +373,17 @@ public class StartMatchDialog extends Dialog {
 
 
                     // If no mask has been chosen yet, the session cover bitmap is used.
-                    if (maskImage == null) {
-                        maskImage = new Mat();
-                        Utils.bitmapToMat(UserSession.getCoverBitmap(), maskImage);
+                    synchronized (maskLock) {
+                        if (maskImage == null) {
+                            maskImage = new Mat();
+                            Utils.bitmapToMat(UserSession.getCoverBitmap(), maskImage);
 
-                    }
+                        }
 
-                    // With an empty mask or no face seen yet, the plain rotated frame is returned.
-                    if (maskImage.height() == 0 || maskImage.width() == 0) {
-                        return outputMat;
+                        // With an empty mask or no face seen yet, the plain rotated frame is returned.
+                        if (maskImage.height() == 0 || maskImage.width() == 0) {
+                            return outputMat;
+                        }
                     }
 
                     if (faceRects == null) {
@@ -407,7 +413,9 @@ public class StartMatchDialog extends Dialog {
                         // the mask directly into the displayed frame.
                         Mat face = new Mat(outputMat, rectToKeep);
                         Mat maskFace = new Mat();
-                        Imgproc.resize(maskImage, maskFace, new Size(rectToKeep.width, rectToKeep.height));
+                        synchronized (maskLock) {
+                            Imgproc.resize(maskImage, maskFace, new Size(rectToKeep.width, rectToKeep.height));
+                        }
 
                         // Copy only the mask pixels whose alpha is not zero
                         byte[] pixels = new byte[maskFace.width() * maskFace.height() * 4];
