@@ -88,8 +88,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private AlertDialog toastDialog = null;
     private View toastView = null;
     /**
-     * This is static, so one network dialog is shared by all activities. The activity that first
-     * handles a disconnect supplies its context.
+     * This is static, so one network dialog is shared by all activities. The started activity that
+     * handles a disconnect supplies its context, and the dialog closes when that activity is
+     * destroyed.
      */
     protected static HelpDialog networkDialog = null;
 
@@ -883,6 +884,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
+        if (networkDialog != null && networkDialog.getOwnerActivity() == this) {
+            networkDialog.dismiss();
+            networkDialog = null;
+        }
     }
 
     /**
@@ -918,8 +923,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 ToastUtils.show("当前网络已断开");
-                                if (networkDialog == null) {
+                                // Only a started page shows the dialog; the stopped pages below it
+                                // in the back stack are still registered and leave it to that one.
+                                if (networkDialog == null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                     networkDialog = new HelpDialog(activityContext);
+                                    networkDialog.setOwnerActivity(activityContext);
                                     View window = BaseActivity.this.getLayoutInflater().inflate(R.layout.networkdialog, null);
                                     TextView reload = (TextView) window.findViewById(R.id.tv_reload);
                                     ImageView close = (ImageView) window.findViewById(R.id.iv_close_network_exception);
