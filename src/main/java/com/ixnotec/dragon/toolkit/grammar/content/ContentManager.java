@@ -177,7 +177,7 @@ public abstract class ContentManager {
      */
     private final List<WeakReference<ContentList>> _contentLists;
     private final Object _syncObj = new Object();
-    private boolean _initialized;
+    private volatile boolean _initialized;
     private boolean _manualPlatformFullUpdate;
     private boolean _initializeComplete;
     protected final Context _context;
@@ -581,7 +581,10 @@ public abstract class ContentManager {
                 ContentManager.this.writeToFile(ContentManager.this._fullList, ContentManager.this._fullListUuid);
                 ContentManager.this._fullList = null;
                 ContentManager.this._rebuildThreadHandler.cancelAll();
-                ContentManager.this._workerThreadHandler.cancelAll();
+                // An initialize called since release has queued the next cycle's load, which
+                // must not be dropped.
+                if (!ContentManager.this._initialized)
+                    ContentManager.this._workerThreadHandler.cancelAll();
             }
         });
     }
