@@ -15,8 +15,10 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +26,9 @@ import org.json.JSONObject;
 public class SocketManager {
 
     private static io.socket.client.Socket socket = null;
+
+    /** Per event, the requests of emitWithCallback still waiting for their reply, oldest first. */
+    private final Map<String, Queue<Emitter.Listener>> waiting = new HashMap<>();
 
     private SocketManager() {
     }
@@ -71,6 +76,9 @@ public class SocketManager {
             getSocket().off();
             getSocket().disconnect();
             setSocket(null);
+            synchronized (waiting) {
+                waiting.clear();
+            }
         }
     }
 
@@ -104,7 +112,9 @@ public class SocketManager {
     }
 
     /**
-     * 发送事件并等待一次同名事件的回复；回复的 msg_type 为 error 时回调 401
+     * 发送事件并等待一次同名事件的回复；回复的 msg_type 为 error 时回调 401。
+     * Replies come in the order of the requests: each goes to the oldest request of that event
+     * still waiting, so a second request sent before the first reply gets the second reply.
      */
     public void emitWithCallback(final String event, final JSONObject data, final ResponseCallback callback) {
         if (callback == null) {
@@ -113,7 +123,7 @@ public class SocketManager {
         if (getSocket() == null) {
             callback.call(401, "", new JSONObject());
         } else {
-            getSocket().once(event, new Emitter.Listener() {
+            waitForReply(event, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     if(args == null || args.length <= 0) {
@@ -138,6 +148,34 @@ public class SocketManager {
                 }
             }).emit(event, data);
         }
+    }
+
+    /**
+     * Queues the request's reply listener; the first request of an event on this socket adds the
+     * one listener that hands each reply to the oldest request waiting.
+     */
+    private synchronized io.socket.client.Socket waitForReply(final String event, Emitter.Listener reply) {
+        synchronized (waiting) {
+            Queue<Emitter.Listener> queue = waiting.get(event);
+            if (queue == null) {
+                final Queue<Emitter.Listener> requests = queue = new ArrayDeque<>();
+                waiting.put(event, queue);
+                getSocket().on(event, new Emitter.Listener() {
+                    @Override
+                    public void call(Object... args) {
+                        Emitter.Listener oldest;
+                        synchronized (waiting) {
+                            oldest = requests.poll();
+                        }
+                        if (oldest != null) {
+                            oldest.call(args);
+                        }
+                    }
+                });
+            }
+            queue.add(reply);
+        }
+        return getSocket();
     }
 
     public void removeListener(String eventName, Emitter.Listener listener) {

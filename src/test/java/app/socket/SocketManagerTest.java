@@ -57,4 +57,22 @@ public class SocketManagerTest {
         assertEquals(1, first.get());
         assertEquals(1, second.get());
     }
+
+    @Test
+    public void twoRequestsOfOneEventEachGetTheirOwnReply() throws Exception {
+        Accounts.Account account = AiCallTesting.login(server, "13800006082");
+        AiCallEndpoints.of(server).state(account.uid).applied = true;
+        AtomicInteger up = new AtomicInteger();
+        AiCallClient.getInstance().connectSocket((code, message, data) -> up.incrementAndGet());
+        assertTrue(AiCallTesting.waitFor(() -> up.get() == 1 && !SocketManager.getInstance().isDisconnected()));
+        String ringing = AiCallEndpoints.of(server).ring(account.uid, "13911112222");
+        // a call the server does not know is refused; the ringing one is entered
+        AtomicInteger unknown = new AtomicInteger(-1);
+        AtomicInteger known = new AtomicInteger(-1);
+        AiCallClient.getInstance().enterCall("no-such-call", "signal", "user", (code, message, data) -> unknown.set(code));
+        AiCallClient.getInstance().enterCall(ringing, "signal", "user", (code, message, data) -> known.set(code));
+        assertTrue(AiCallTesting.waitFor(() -> unknown.get() != -1 && known.get() != -1));
+        assertEquals(401, unknown.get());
+        assertEquals(0, known.get());
+    }
 }
