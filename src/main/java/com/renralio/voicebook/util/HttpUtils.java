@@ -382,7 +382,8 @@ public class HttpUtils {
 
     /**
      * Turns OkHttp results into onResponse(JSONObject, int). On transport failure the object is
-     * empty and the code is local: 404 when no network is connected, -1 otherwise.
+     * empty and the code is local: 404 when no network is connected, -1 otherwise (and for a body
+     * that is no JSON object with an integer code).
      */
     public abstract static class HttpServiceCallback implements Callback {
 
@@ -413,8 +414,8 @@ public class HttpUtils {
                 onFailure(call, e);
                 return;
             }
-            // If the body is not a JSON object or lacks an integer "code", JSONException is thrown
-            // here and the subclass callback is never called.
+            // If the body is not a JSON object or lacks an integer "code", the subclass gets an
+            // empty object and -1, as for a failed request.
             try {
                 JSONObject josn = new JSONObject(string);
                 int code = josn.getInt("code");
@@ -428,6 +429,7 @@ public class HttpUtils {
                  onResponse(josn,code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onResponse(new JSONObject(), -1);
             }
 
         }

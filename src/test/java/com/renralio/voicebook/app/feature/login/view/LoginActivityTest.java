@@ -179,6 +179,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void smsCodeReplyThatIsNoJsonEndsTheWaitWithTheBusyHint() throws Exception {
+        // a proxy in the way answers with its own page
+        server.http("/app/mobile/getSmsCode", request -> "<html>502 Bad Gateway</html>".getBytes());
+        LoginActivity login = agreedLogin("13800000016");
+        login.findViewById(R.id.tv_another_login).performClick();
+        String busy = login.getString(R.string.server_busy_hint);
+        boolean told = false;
+        for (int i = 0; i < 50 && !told; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            told = ShadowDialog.getShownDialogs().stream().map(d -> d.findViewById(android.R.id.message))
+                    .anyMatch(m -> m instanceof android.widget.TextView && busy.equals(((android.widget.TextView) m).getText().toString()));
+        }
+        assertTrue(told);
+    }
+
+    @Test
     public void clientOlderThanTheServedVersionsIsToldToUpdateInsteadOfRegistered() throws Exception {
         server.content().minVersionCode = Integer.MAX_VALUE;
         server.content().releaseVersionName = "9.9";
