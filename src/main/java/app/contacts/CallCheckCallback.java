@@ -32,17 +32,17 @@ class CallCheckCallback implements ResponseCallback {
                     if (startCallback.callback != null)
                         startCallback.callback.call(63004, "暂不支持拨打该号码", null);
                 } else {
+                    AiCallReceiveActivity.start(startCallback.context, startCallback.phone, "call_out");
                     if (startCallback.callback != null)
                         startCallback.callback.call(0, "正在呼叫...", null);
-                    AiCallReceiveActivity.start(startCallback.context, startCallback.phone, "call_out");
                 }
             } else {
                 if (startCallback.callback != null) startCallback.callback.call(i, s, null);
             }
         } catch (Exception e) {
-            // A missing or malformed list, including null json, reports the original code, which
-            // may be 0, and no call screen opens.
-            if (startCallback.callback != null) startCallback.callback.call(i, s, null);
+            // A missing or malformed list, including null json, or a call screen that cannot open
+            // reports a failure (-1 in place of a success code), and no call is made.
+            if (startCallback.callback != null) startCallback.callback.call(i == 0 ? -1 : i, s, null);
         }
     }
 }

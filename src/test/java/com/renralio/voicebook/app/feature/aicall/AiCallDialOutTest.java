@@ -13,6 +13,7 @@ import com.renralio.voicebook.app.feature.aicall.view.AiCallProcessActivity;
 import com.renralio.voicebook.app.feature.aicall.view.AiCallReceiveActivity;
 import com.renralio.voicebook.stub.server.Accounts;
 import com.renralio.voicebook.stub.server.AiCallEndpoints;
+import com.renralio.voicebook.stub.server.Replies;
 import com.renralio.voicebook.stub.server.StandInServer;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import app.contacts.TelephoneAssistant;
 import app.socket.AiCallClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +119,19 @@ public class AiCallDialOutTest {
         AtomicInteger code = new AtomicInteger(-1);
         TelephoneAssistant.makeCall(RuntimeEnvironment.getApplication(), "13912345678", (c, m, d) -> code.set(c));
         assertTrue(AiCallTesting.waitFor(() -> code.get() == 63017));
+    }
+
+    @Test
+    public void forbiddenListMissingIsNoStartedCall() throws Exception {
+        Accounts.Account account = AiCallTesting.login(server, "13800006006");
+        AiCallEndpoints.State state = AiCallEndpoints.of(server).state(account.uid);
+        state.applied = true;
+        state.totalMinutes = 30;
+        server.socket("eyuGetForbid", call -> Replies.ok());
+
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        TelephoneAssistant.makeCall(RuntimeEnvironment.getApplication(), "13912345678", (c, m, d) -> code.set(c));
+        assertTrue(AiCallTesting.waitFor(() -> code.get() != Integer.MIN_VALUE));
+        assertNotEquals(0, code.get());
     }
 }
