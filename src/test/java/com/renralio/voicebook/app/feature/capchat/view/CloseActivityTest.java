@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -206,6 +207,18 @@ public class CloseActivityTest {
         activity.findViewById(R.id.tv_play_1).performClick();
         assertTrue(UserSession.isAutoPlay());
         assertEquals(R.mipmap.ic_drawable2_2, shadowOf(activity.tvPlay.getCompoundDrawables()[1]).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLineSpacingPickedInTheSettingsSetsTheLineSpacingNotTheTextSize() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007010", "near", 10);
+        CloseActivity activity = open();
+        int textSize = UserSession.getTextSizeIndex();
+        activity.findViewById(R.id.tv_setting).performClick();
+        ShadowLooper.idleMainLooper(); // a later tap: the debounced clicks take one again
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_linespace_double).performClick();
+        assertEquals(1, UserSession.getLineSpace());
+        assertEquals(textSize, UserSession.getTextSizeIndex());
     }
 
     @Test
