@@ -2383,6 +2383,9 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
             if(popupMenu != null){
                 popupMenu.dismiss();
             }
+            if(lessPopupWindow != null){
+                lessPopupWindow.dismiss();
+            }
             if(tipTimer != null){
                 tipTimer.cancel();
                 tipTimer = null;
@@ -2631,6 +2634,16 @@ public class CloseActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
         }
+        // The usage check runs off the main thread, so the popup is shown from the page's window,
+        // once that window is attached.
+        getWindow().getDecorView().post(new Runnable(){
+            @Override
+            public void run(){
+                if(!isFinishing()){
+                    lessPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                }
+            }
+        });
     }
 
     /**

@@ -170,6 +170,13 @@ public class CloseActivityTest {
     }
 
     @Test
+    public void withTwoMinutesLeftThePageShowsTheLowTimePopup() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007007", "near", 2);
+        CloseActivity activity = open();
+        assertTrue(waitFor(() -> activity.lessPopupWindow != null && activity.lessPopupWindow.isShowing())); // the usage tick
+    }
+
+    @Test
     public void theFloatWindowWithTwoMinutesLeftShowsTheLowTimeWarning() throws Exception {
         CaptionTesting.loginWithMinutes(server, "13800007009", "near", 2);
         AppSettings.getInstance().setLaunchState(2); // what the splash screen sets when the app starts
