@@ -229,6 +229,16 @@ public class CloseActivityTest {
     }
 
     @Test
+    public void theFifthTextSizeInTheSettingsIsTaken() throws Exception {
+        CaptionTesting.loginWithMinutes(server, "13800007011", "near", 10);
+        CloseActivity activity = open();
+        activity.findViewById(R.id.tv_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_fontsize_five).performClick();
+        assertEquals(4, UserSession.getTextSizeIndex());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFirstVisitStepsThroughTheGuideThenListens() throws Exception {
