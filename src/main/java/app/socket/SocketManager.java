@@ -154,7 +154,7 @@ public class SocketManager {
      * Queues the request's reply listener; the first request of an event on this socket adds the
      * one listener that hands each reply to the oldest request waiting.
      */
-    private synchronized io.socket.client.Socket waitForReply(final String event, Emitter.Listener reply) {
+    private io.socket.client.Socket waitForReply(final String event, Emitter.Listener reply) {
         synchronized (waiting) {
             Queue<Emitter.Listener> queue = waiting.get(event);
             if (queue == null) {
