@@ -146,7 +146,9 @@ public class WavRecorder {
         if (showLog) Log.d(TAG, "saved " + current + " (" + dataBytes + " bytes)");
     }
 
-    private synchronized void writeData(byte[] data, int length) {
+    // Called by the reader thread alone; pause and stop hold the monitor while they join it, and
+    // touch the file only after it has ended.
+    private void writeData(byte[] data, int length) {
         if (out == null) {
             return;
         }
@@ -184,6 +186,7 @@ public class WavRecorder {
         stopReading();
         if (out != null) {
             try {
+                writeHeader();
                 out.close();
             } catch (IOException ignored) {
             }
