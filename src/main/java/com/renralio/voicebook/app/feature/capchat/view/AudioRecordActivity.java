@@ -164,7 +164,9 @@ public class AudioRecordActivity extends BaseActivity {
     public void onUploaded(String voiceToken) {
         if (voiceToken == null) {
             ToastUtils.postCenteredLongToastRes(R.string.audio_record_upload_failed);
-            showStep(2);
+            if (!isDestroyed()) {
+                showStep(2);
+            }
             return;
         }
         // A new voice is trained from now on: its progress is polled again from TextToVoice.

@@ -13,6 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import analytics.SpeechManager;
 import app.socket.SocketManager2;
@@ -43,5 +49,26 @@ public class TextToVoiceActivityTest {
         assertTrue(waitFor(() -> activity.adapter.getMessages().stream()
                 .anyMatch(m -> "我要一杯热咖啡".equals(m.getContent()))));
         assertTrue(waitFor(() -> SpeechManager.getInstance().isSpeaking()));
+    }
+
+    /** AudioRecordActivity (openAudioRecord): the user left while the sample was uploading. */
+    @Test
+    public void aSampleRefusedAfterTheRecorderClosedOnlyShowsTheFailure() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        server.http("/custom_tts", request -> {
+            closed.await(10, TimeUnit.SECONDS);
+            return java.util.Collections.singletonMap("message", "Failed");
+        });
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.RECORD_AUDIO");
+        ActivityController<AudioRecordActivity> recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup();
+        for (int id : new int[]{R.id.iv_record, R.id.iv_record, R.id.tv_upload_audio}) {
+            recorder.get().findViewById(id).performClick();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // lets the next click through
+        }
+        recorder.pause().stop().destroy();
+        closed.countDown();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.audio_record_upload_failed);
+        assertTrue(waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
     }
 }
